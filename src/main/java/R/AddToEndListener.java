@@ -1,0 +1,20 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Records the labelField text under "AddToEnd".
+ */
+class AddToEndListener implements ActionListener {
+	final LabelToolPanel panel;
+
+	AddToEndListener(LabelToolPanel labeltoolpanel) {
+		panel = labeltoolpanel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		panel.controller.record(
+				"AddToEnd", panel.labelField.getText());
+	}
+}

@@ -1,0 +1,27 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves the adjust tool's display toggles to preferences.
+ */
+class AdjustOptionsAction implements ActionListener
+{
+	final OptionPanel panel;
+
+	AdjustOptionsAction(OptionPanel optionPanel)
+	{
+		this.panel = optionPanel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionEvent)
+	{
+		// ShowSymbols is kept under AllTools, so this setting is shared with the morph tool.
+		panel.host.getConfig().getPrefs().setBoolean("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+		// Labels and paths are stored per tool under AdjustTool.
+		panel.host.getConfig().getPrefs().setBoolean("AdjustTool", "ShowLabels", panel.showLabelsBox.isSelected());
+		panel.host.getConfig().getPrefs().setBoolean("AdjustTool", "ShowPaths", panel.showPathsBox.isSelected());
+	}
+}

@@ -1,0 +1,161 @@
+package R;
+
+import app.core.AppSettings;
+import app.visuals.Preset;
+
+/**
+ * Holds which parts of a paste are applied, and keeps these flags in step with the panel's
+ * checkboxes, a Preset and the display settings.
+ */
+public class ApplyOptions {
+    private AppSettings settings;
+
+    public boolean uniformChanges;
+    public boolean hatChanges;
+    public boolean equipmentChanges;
+    public boolean equipmentMoves;
+    public boolean bodyMoves;
+    public boolean facingChanges;
+    public boolean marchingChanges;
+    public boolean holdingChanges;
+    public boolean invertSequence;
+    public int sequence;
+
+    final PasteVisualsToolPanel controls;
+
+    /**
+     * The flags are given defaults first, then overwritten at once by readControls, so the panel's
+     * checkboxes must already exist when this runs.
+     */
+    public ApplyOptions(PasteVisualsToolPanel panel, AppSettings settings) {
+        this.controls = panel;
+        uniformChanges = true;
+        hatChanges = true;
+        equipmentChanges = true;
+        equipmentMoves = true;
+        bodyMoves = true;
+        facingChanges = true;
+        marchingChanges = true;
+        holdingChanges = true;
+        invertSequence = false;
+        sequence = 0;
+        this.settings = settings;
+        readControls();
+    }
+
+    /**
+     * A null preset leaves every flag and every checkbox untouched.
+     */
+    public void readFrom(Preset preset) {
+        if(preset == null)
+            return;
+
+        uniformChanges = preset.uniform;
+        hatChanges = preset.hat;
+        equipmentChanges = preset.equipment;
+        equipmentMoves = preset.equipmentMoves;
+        bodyMoves = preset.bodyMoves;
+        facingChanges = preset.facing;
+        marchingChanges = preset.marching;
+        holdingChanges = preset.holding;
+        sequence = preset.sequence;
+        invertSequence = preset.invertSequence;
+        // Pushes the loaded values back into the checkboxes so the panel shows what the preset
+        // holds.
+        updateControls();
+    }
+
+    /**
+     * Copies flags only and never touches the controls, so call readControls first if the
+     * checkboxes may have changed.
+     */
+    public void writeTo(Preset preset) {
+        if(preset == null)
+            return;
+
+        preset.uniform = uniformChanges;
+        preset.hat = hatChanges;
+        preset.equipment = equipmentChanges;
+        preset.equipmentMoves = equipmentMoves;
+        preset.bodyMoves = bodyMoves;
+        preset.facing = facingChanges;
+        preset.marching = marchingChanges;
+        preset.holding = holdingChanges;
+        preset.sequence = sequence;
+        preset.invertSequence = invertSequence;
+    }
+
+    public void readControls() {
+        // The checkbox names do not match the flags they feed; this mapping must stay the same as
+        // the one in updateControls.
+        uniformChanges = controls.cornersCheck.isSelected();
+        hatChanges = controls.edgesCheck.isSelected();
+        equipmentChanges = controls.colorsCheck.isSelected();
+        equipmentMoves = controls.alphaCheck.isSelected();
+        bodyMoves = controls.fullCheck.isSelected();
+        facingChanges = controls.blendCheck.isSelected();
+        marchingChanges = controls.lightCheck.isSelected();
+        holdingChanges = controls.shadowCheck.isSelected();
+        // The sequence counts only when its checkbox is ticked and the panel is dirty, otherwise
+        // it is 0; so a history amount of 4 with a clean panel stores 0.
+        sequence = controls.historyCheck.isSelected() && controls.dirty ?
+            controls.historyAmount.getValue() : 0;
+        invertSequence = controls.invertCheck.isSelected();
+    }
+
+    /**
+     * Missing keys fall back to the same defaults the constructor uses: all on, sequence 0, no
+     * inversion.
+     */
+    public void loadSettings() {
+        uniformChanges = settings.getDisplayBool("ApplyUniformChanges", true);
+        hatChanges = settings.getDisplayBool("ApplyHatChanges", true);
+        equipmentChanges =
+            settings.getDisplayBool("ApplyEquipmentChanges", true);
+        equipmentMoves = settings.getDisplayBool("ApplyEquipmentMoves", true);
+        bodyMoves = settings.getDisplayBool("ApplyBodyMoves", true);
+        facingChanges = settings.getDisplayBool("ApplyFacingChanges", true);
+        marchingChanges = settings.getDisplayBool("ApplyMarchingChanges", true);
+        holdingChanges = settings.getDisplayBool("ApplyHoldingChanges", true);
+        sequence = settings.getDisplayInt("ApplySequence", 0);
+        invertSequence = settings.getDisplayBool("ApplyInvertSequence", false);
+        updateControls();
+    }
+
+    private void updateControls() {
+        controls.cornersCheck.setSelected(uniformChanges);
+        controls.edgesCheck.setSelected(hatChanges);
+        controls.colorsCheck.setSelected(equipmentChanges);
+        controls.alphaCheck.setSelected(equipmentMoves);
+        controls.fullCheck.setSelected(bodyMoves);
+        controls.blendCheck.setSelected(facingChanges);
+        controls.lightCheck.setSelected(marchingChanges);
+        controls.shadowCheck.setSelected(holdingChanges);
+        // The history box is ticked only for a positive sequence on a dirty panel, matching the
+        // rule in readControls.
+        controls.historyCheck.setSelected(sequence > 0 && controls.dirty);
+        controls.historyAmount.setAmount(sequence);
+        // This reads the checkbox just set above, so the amount field is enabled only when the
+        // history box ends up ticked.
+        controls.historyAmount.setEnabled(controls.historyCheck.isSelected());
+        // Runs after all option boxes are set so the select-all state reflects the final values.
+        controls.selectAllCheck.setSelected(controls.allOptionsSelected());
+        controls.invertCheck.setSelected(invertSequence);
+    }
+
+    /**
+     * Key names must match loadSettings exactly or saved values will not be read back.
+     */
+    public void saveSettings() {
+        settings.setDisplayBool("ApplyUniformChanges", uniformChanges);
+        settings.setDisplayBool("ApplyHatChanges", hatChanges);
+        settings.setDisplayBool("ApplyEquipmentChanges", equipmentChanges);
+        settings.setDisplayBool("ApplyEquipmentMoves", equipmentMoves);
+        settings.setDisplayBool("ApplyBodyMoves", bodyMoves);
+        settings.setDisplayBool("ApplyFacingChanges", facingChanges);
+        settings.setDisplayBool("ApplyMarchingChanges", marchingChanges);
+        settings.setDisplayBool("ApplyHoldingChanges", holdingChanges);
+        settings.setDisplayInt("ApplySequence", sequence);
+        settings.setDisplayBool("ApplyInvertSequence", invertSequence);
+    }
+}

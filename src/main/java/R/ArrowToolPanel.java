@@ -1,0 +1,264 @@
+package R;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+import app.core.StringResources;
+import app.drill.SplineCurve;
+import app.sylanex.AcceptButton;
+import app.sylanex.ControlPanel;
+import app.sylanex.NarrowButton;
+import app.sylanex.SmallButton;
+import app.sylanex.TinyButton;
+import config.WindowUtils;
+import layout.AlignedFlowLayout;
+import layout.ColumnLayout;
+
+/**
+ * ArrowToolPanel embeds specific controlPanel components for
+ * Arrow objects
+ */
+public class ArrowToolPanel extends ToolPanel
+{
+
+	/* ======================= Fields ========================= */
+
+	private AcceptButton arrowPanel;
+
+	/**
+	 * Package-visible for the listeners; null with the no-argument constructor.
+	 */
+	ControlPanel controller;
+
+	private final TinyButton showLengthBox = new TinyButton();
+	private final NarrowButton typeStraightBox = new NarrowButton();
+	private final TinyButton arrowHead1Box = new TinyButton();
+
+	private final NarrowButton typeDoubleBox = new NarrowButton();
+	private final TinyButton arrowHead2Box = new TinyButton();
+
+	private final NarrowButton typeOtherBox = new NarrowButton();
+
+	private final SmallButton deleteButton = new SmallButton();
+
+	/**
+	 * The group makes the three type buttons mutually exclusive.
+	 */
+	private final ButtonGroup typeGroup = new ButtonGroup();
+
+	// Panels for subcomponents
+	private final JPanel optionsPanel = new JPanel();
+
+	private final JPanel bottomPanel = new JPanel();
+	private final JPanel lengthPanel = new JPanel();
+
+	private final JPanel arrowPanelHolder = new JPanel();
+
+	// Layouts for panels
+	private final BorderLayout bottomLayout = new BorderLayout();
+	private final ColumnLayout optionsLayout = new ColumnLayout();
+	private final BorderLayout mainLayout = new BorderLayout();
+
+	private final AlignedFlowLayout typeLayout = new AlignedFlowLayout();
+	private final AlignedFlowLayout lengthLayout = new AlignedFlowLayout();
+
+	private final Border panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
+	/**
+	 * Top margin only, separating the buttons from the options above.
+	 */
+	private final Border bottomBorder = BorderFactory.createEmptyBorder(3, 0, 0, 0);
+
+
+	/* ================== Construction & Initialization ================= */
+
+	public ArrowToolPanel()
+	{
+		super();
+		try
+		{
+			initComponents();
+
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Only this constructor sets the initial selection: length shown and straight type.
+	 */
+	public ArrowToolPanel(ControlPanel controller)
+	{
+		super();
+		try
+		{
+			this.controller = controller;
+			initComponents();
+			showLengthBox.setSelected(true);
+			typeStraightBox.setSelected(true);
+
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Component initialization.
+	 */
+	private void initComponents()
+	{
+		// Both branches set the same 206 x 106 size.
+		if (WindowUtils.isMacOS())
+			this.setSize(new Dimension(206, 106));
+		else
+			this.setSize(new Dimension(206, 106));
+
+		setLayout(mainLayout);
+
+		// Built here rather than in the constructor, so it receives whatever controller is set by
+		// then.
+		arrowPanel = new AcceptButton(controller);
+
+		typeStraightBox.setOpaque(false);
+		typeStraightBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.3"));
+
+		typeDoubleBox.setOpaque(false);
+		typeDoubleBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.4"));
+
+		typeOtherBox.setOpaque(false);
+		typeOtherBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.5"));
+
+		showLengthBox.setOpaque(false);
+		showLengthBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.0"));
+
+		arrowHead1Box.setOpaque(false);
+		arrowHead1Box.setText(StringResources.getString("toolPanels.ArrowToolPanel.1"));
+
+		arrowHead2Box.setOpaque(false);
+		arrowHead2Box.setText(StringResources.getString("toolPanels.ArrowToolPanel.2"));
+
+		showLengthBox.addActionListener(new ShowLengthListener(this));
+		arrowHead1Box.addActionListener(new ArrowHead1Listener(this));
+		arrowHead2Box.addActionListener(new ArrowHead2Listener(this));
+		typeStraightBox.addActionListener(new ArrowTypeStraightListener(this));
+		typeDoubleBox.addActionListener(new ArrowTypeDoubleListener(this));
+		// The third type button resets every option to its defaults instead of just setting the
+		// type.
+		typeOtherBox.addActionListener(new ArrowResetListener(this));
+
+		deleteButton.setText(StringResources.getString("toolPanels.ArrowToolPanel.6"));
+		deleteButton.setFixedWidth(70);
+		deleteButton.addActionListener(new DeleteListener3(this));
+
+		optionsPanel.setLayout(optionsLayout);
+		bottomPanel.setLayout(bottomLayout);
+		arrowPanelHolder.setLayout(typeLayout);
+		lengthPanel.setLayout(lengthLayout);
+
+		lengthLayout.setHgap(0);
+		lengthLayout.setVgap(0);
+
+		// Alignment value 1 is passed to AlignedFlowLayout as given.
+		typeLayout.setAlignment(1);
+		typeLayout.setHgap(0);
+		typeLayout.setVgap(0);
+
+		arrowPanelHolder.setBorder(BorderFactory.createEtchedBorder());
+		arrowPanelHolder.setOpaque(false);
+		setBackground(Color.pink);
+		setBorder(panelBorder);
+		setOpaque(false);
+		optionsPanel.setOpaque(false);
+		lengthPanel.setOpaque(false);
+		bottomPanel.setBorder(bottomBorder);
+		bottomPanel.setOpaque(false);
+
+		typeGroup.add(typeStraightBox);
+		typeGroup.add(typeDoubleBox);
+		typeGroup.add(typeOtherBox);
+
+		optionsPanel.add(arrowPanelHolder);
+		optionsPanel.add(lengthPanel);
+		arrowPanelHolder.add(typeStraightBox);
+		arrowPanelHolder.add(typeDoubleBox);
+		arrowPanelHolder.add(typeOtherBox);
+		lengthPanel.add(showLengthBox);
+		lengthPanel.add(arrowHead1Box);
+		lengthPanel.add(arrowHead2Box);
+
+		bottomPanel.add(deleteButton, BorderLayout.EAST);
+		bottomPanel.add(arrowPanel, BorderLayout.WEST);
+
+		add(optionsPanel, BorderLayout.CENTER);
+		add(bottomPanel, BorderLayout.SOUTH);
+	}
+
+	/* ================== Public methods ================== */
+
+	final void resetToDefaults(ActionEvent e)
+	{
+		// Each controller value is reset alongside its button, except that arrow head 2's button
+		// is set before its reset.
+		controller.resetInt("ArrowType");
+		arrowHead2Box.setSelected(true);
+		controller.resetInt("ShowLength");
+		showLengthBox.setSelected(true);
+
+		controller.resetInt("ArrowHead1");
+		arrowHead1Box.setSelected(false);
+
+		controller.resetInt("ArrowHead2");
+
+	}
+
+	/**
+	 * Straight is the fallback, returned when neither of the other two types is selected.
+	 */
+	public int getArrowType()
+	{
+		if (typeDoubleBox.isSelected())
+			return SplineCurve.TYPE_CURVED;
+		else if (typeOtherBox.isSelected())
+			return SplineCurve.TYPE_TICK;
+		else
+			return SplineCurve.TYPE_NONE;
+	}
+
+	public boolean isShowLength()
+	{
+		return showLengthBox.isSelected();
+	}
+
+	public boolean isArrowHead1()
+	{
+		return arrowHead1Box.isSelected();
+	}
+
+	public boolean isArrowHead2()
+	{
+		return arrowHead2Box.isSelected();
+	}
+
+	/**
+	 * An unknown type deselects all three buttons; getArrowType would then report TYPE_NONE.
+	 */
+	public void setOptions(int type, boolean showLength, boolean head1,
+		boolean head2)
+	{
+		typeStraightBox.setSelected(type == SplineCurve.TYPE_NONE);
+		typeDoubleBox.setSelected(type == SplineCurve.TYPE_CURVED);
+		typeOtherBox.setSelected(type == SplineCurve.TYPE_TICK);
+
+		showLengthBox.setSelected(showLength);
+		arrowHead1Box.setSelected(head1);
+		arrowHead2Box.setSelected(head2);
+	}
+}

@@ -1,0 +1,278 @@
+package R;
+
+import app.core.StringResources;
+import app.sylanex.AcceptButton;
+import app.sylanex.ArrowKeyField;
+import app.sylanex.ControlPanel;
+import app.sylanex.IntervalPanel;
+import app.sylanex.MatchPanel;
+import app.sylanex.SmallLabel;
+import app.sylanex.SymbolColorPanel;
+import app.sylanex.TinyButton;
+import config.WindowUtils;
+import layout.AlignedFlowLayout;
+import layout.ColumnLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+/**
+ * Circle tool settings.
+ **/
+
+public class CircleToolPanel extends ToolPanel {
+
+	/**
+	 * Default panel size. The host constructor enlarges it on high-DPI screens before it is used.
+	 */
+	private int width = 350;
+	private int height = 450;
+	
+	public IntervalPanel symbolPanel;
+	public SymbolColorPanel rightPanel;
+	public MatchPanel topPanel;
+	
+	
+	/**
+	 * Null when the no-argument constructor is used. The listeners that reach host need the other
+	 * constructor.
+	 */
+	ControlPanel host;
+	
+	private AcceptButton leftPanel;
+	private final SmallLabel titleLabel= new SmallLabel();
+
+	final ArrowKeyField dataPointsField = new ArrowKeyField();
+	private final TinyButton offsetIntervalsToggle = new TinyButton();
+	final TinyButton circleLockToggle = new TinyButton();
+	private final TinyButton firstOnTopToggle = new TinyButton();
+
+	private final JPanel contentPanel = new JPanel();
+	private final JPanel bottomPanel = new JPanel();
+	private final JPanel middlePanel = new JPanel();
+	private final JPanel togglePanel = new JPanel();
+	private final JPanel labelPanel = new JPanel();
+
+	// Layout management required by this panel.
+
+	private final BorderLayout contentLayout = new BorderLayout();
+	private final BorderLayout bottomLayout = new BorderLayout();
+	private final BorderLayout mainLayout = new BorderLayout();
+	private final BorderLayout middleLayout= new BorderLayout();
+	private final AlignedFlowLayout labelLayout = new AlignedFlowLayout();
+	private final JPanel fieldPanel = new JPanel();	
+	private final JPanel togglesPanel = new JPanel();
+	private final AlignedFlowLayout toggleLayout = new AlignedFlowLayout();
+	private final ColumnLayout toggleColumnLayout = new ColumnLayout();
+	private final Border outerBorder= BorderFactory.createEmptyBorder(3, 3, 3, 3);
+	private final Border bottomBorder= BorderFactory.createEmptyBorder(3, 0, 0, 0);
+	
+	/**
+	 * Builds the panel without a host, so host stays null and the lock setting is not loaded.
+	 */
+	public CircleToolPanel()
+	{
+		super();
+		
+		try
+		{
+			// Create panels without an owning control panel.
+			
+    		leftPanel= new AcceptButton();
+    		
+    		symbolPanel= new IntervalPanel();
+			topPanel= new MatchPanel();
+			rightPanel= new SymbolColorPanel();
+
+			buildLayout();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public CircleToolPanel(ControlPanel container)
+	{
+		super();
+		
+		try
+		{
+			host= container;
+
+			// Extra room on high-DPI screens
+			if (WindowUtils.isHighDpi()) {
+				// Must happen before setSize here and before showLabelPanel, which both read these
+				// fields.
+				width += 20;
+				height += 50;
+			}
+			
+			leftPanel= new AcceptButton(host);
+			
+			symbolPanel= new IntervalPanel(host);
+			topPanel= new MatchPanel(host);
+			rightPanel= new SymbolColorPanel(host);
+			
+			// The panel starts 109 pixels tall. showLabelPanel later widens it.
+			setSize(width, 109);
+
+			buildLayout();
+			
+			// Runs after buildLayout, so the stored value overrides the selected state set there.
+			// If nothing is stored, the default is true.
+			circleLockToggle.setSelected(host.getApp().getProjectFiles().getBoolean("CircleTool", "LockToCircle", true));
+		
+			// Hide the optional panels
+			
+			topPanel.setVisible(false);
+			// Hidden until showLabelPanel or showRightPanel is called.
+			rightPanel.setVisible(false);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	private void buildLayout()
+	{
+		setLayout(mainLayout);
+		setBackground(Color.pink);
+		setBorder(outerBorder);
+		setOpaque(false);
+		
+	   	// Store the circle lock setting on accept
+		
+		leftPanel.addActionListener(new LockToCircleListener(this));
+
+		// Data points field
+		
+		titleLabel.setText(StringResources.getString("toolPanels.CircleToolPanel.4"));
+		
+		dataPointsField.setWidth(35);
+		dataPointsField.addMouseListener(new DataPointsClickListener(this));
+		dataPointsField.addKeyListener(new DataPointsKeyListener(this));
+		
+		// Offset intervals toggle
+		
+		offsetIntervalsToggle.setText(StringResources.getString("toolPanels.CircleToolPanel.7"));
+		offsetIntervalsToggle.setFixedWidth(150);
+		offsetIntervalsToggle.setOpaque(false);
+		offsetIntervalsToggle.setToolTipText(StringResources.getString("toolPanels.CircleToolPanel.8"));
+		offsetIntervalsToggle.addActionListener(new OffsetIntervalsListener(this));
+
+		// Circle lock toggle
+		
+		circleLockToggle.setText(StringResources.getString("toolPanels.CircleToolPanel.10"));
+		circleLockToggle.setFixedWidth(100);
+		circleLockToggle.setOpaque(false);
+		circleLockToggle.setToolTipText(StringResources.getString("toolPanels.CircleToolPanel.11"));
+		circleLockToggle.setSelected(true);
+		circleLockToggle.addActionListener(new CircleLockListener(this));
+
+		// First-on-top toggle
+
+		firstOnTopToggle.setText(StringResources.getString("toolPanels.CircleToolPanel.13")); 
+		firstOnTopToggle.setFixedWidth(150);
+		firstOnTopToggle.setOpaque(false);
+		firstOnTopToggle.setToolTipText(StringResources.getString("toolPanels.CircleToolPanel.14"));
+		firstOnTopToggle.addActionListener(new FirstOnTopListener(this));
+
+		// Layout	
+		
+		contentPanel.setLayout(contentLayout);
+		middlePanel.setLayout(middleLayout);
+		bottomPanel.setLayout(bottomLayout);
+		togglePanel.setLayout(toggleLayout);
+		togglePanel.setOpaque(false);
+		labelPanel.setLayout(labelLayout);
+		labelLayout.setHgap(0);
+		labelLayout.setVgap(0);
+		togglesPanel.setLayout(toggleColumnLayout);
+		toggleLayout.setHgap(0);
+		toggleLayout.setVgap(0);
+		contentPanel.setOpaque(false);
+		bottomPanel.setBorder(bottomBorder);
+		bottomPanel.setOpaque(false);
+		middlePanel.setOpaque(false);
+		labelPanel.setOpaque(false);
+		fieldPanel.setOpaque(false);
+		togglesPanel.setOpaque(false);
+		
+		labelPanel.add(titleLabel);
+		labelPanel.add(fieldPanel);
+		fieldPanel.add(dataPointsField);
+		
+		togglePanel.add(togglesPanel);
+		togglesPanel.add(circleLockToggle);
+		togglesPanel.add(offsetIntervalsToggle);
+		togglePanel.add(firstOnTopToggle);
+
+		contentPanel.add(bottomPanel, BorderLayout.SOUTH);
+		contentPanel.add(middlePanel, BorderLayout.CENTER);
+		
+		bottomPanel.add(leftPanel, BorderLayout.WEST);
+		bottomPanel.add(rightPanel, BorderLayout.EAST);
+	
+		middlePanel.add(symbolPanel, BorderLayout.CENTER);
+		
+		middlePanel.add(togglePanel, BorderLayout.SOUTH);
+		middlePanel.add(labelPanel, BorderLayout.EAST);
+
+		add(topPanel, BorderLayout.EAST);
+		add(contentPanel, BorderLayout.CENTER);
+	}
+	
+	public void showLabelPanel()
+	{
+		// Uses height as the new width, so the panel widens to make room for topPanel.
+		setSize(height, 109);
+		topPanel.setVisible(true);		
+	}
+	
+	public void showRightPanel()
+	{
+		rightPanel.setVisible(true);
+	}
+	
+	// Clean up or update after settings have changed.
+	
+	public void refreshPanel()
+	{
+		symbolPanel.focusPositions();
+		
+	}
+	
+	public boolean isOffsetIntervals()
+	{
+		return offsetIntervalsToggle.isSelected();
+	}
+	
+	public boolean isCircleLocked()
+	{
+		return circleLockToggle.isSelected();
+	}
+	
+	public boolean isFirstOnTop()
+	{
+		return firstOnTopToggle.isSelected();
+	}
+	
+	public void setDataPoints(int numDataPoints)
+	{
+		dataPointsField.setValue(numDataPoints);
+	}
+	
+	// ToolPanel
+	
+	@Override
+	public String commandName()
+	{
+		return StringResources.getString("toolPanelCommandToString.1");
+	}
+}

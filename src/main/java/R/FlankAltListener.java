@@ -1,0 +1,34 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Reports a switch to closed flank under the same "Flank" name as the open button, so the host
+ * must read isOpenFlank.
+ */
+class FlankAltListener implements ActionListener {
+
+   /**
+    * This member provides access to this listener's enclosing block.
+    */
+   final GateToolPanel panel;
+
+   /**
+    * Creates a listener.
+    * @param parent The parent object. 
+    */
+   FlankAltListener(GateToolPanel parent) {
+      panel = parent;
+   }
+
+   /**
+    * React to the mouse button click.
+    * @param e The button event.
+    */
+   @Override
+   public void actionPerformed(ActionEvent e) {
+      panel.host.resetInt("Flank");
+   }
+
+}

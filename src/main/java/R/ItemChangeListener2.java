@@ -1,0 +1,33 @@
+package R;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ *  Event responder/dispatcher class
+ */
+
+class ItemChangeListener2 implements ItemListener {
+    /**
+     *	Pointer to encapsulating object
+     */	
+	final PasteVisualsToolPanel owner;
+
+    /**
+     * @param egg Encapsulating object
+     */
+	ItemChangeListener2(PasteVisualsToolPanel egg) {
+		super();
+		owner = egg;
+	}
+	
+	/**
+     *  Forwards the item event to the owner
+     *	@param e Item state change
+     */
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+		// Fires for both selection and deselection; the owner has to check the item state itself.
+		owner.onHistoryToggle(e);
+    }
+}

@@ -1,0 +1,24 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the click on to the confirming delete handler of the panel.
+ */
+class KnifePatternListener implements ActionListener
+{
+  final KnifeGlueToolPanel panel;
+
+  KnifePatternListener(KnifeGlueToolPanel t)
+  {
+    this.panel = t;
+  }
+
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+panel.confirmKnifePattern(e);
+  }
+}

@@ -1,0 +1,24 @@
+package R;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Sends the regroup-pattern status to app on a click in the pattern field.
+ */
+class PatternFieldClickListener extends MouseAdapter
+{
+  final KnifeGlueToolPanel panel;
+
+  PatternFieldClickListener(KnifeGlueToolPanel t)
+  {
+    this.panel = t;
+  }
+
+
+  @Override
+  public void mouseClicked(MouseEvent e)
+  {
+panel.regroupPattern(e);
+  }
+}

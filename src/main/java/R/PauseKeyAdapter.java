@@ -1,0 +1,22 @@
+package R;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Action adapter for handling keyboard events
+ */
+class PauseKeyAdapter extends KeyAdapter {
+	/**
+	 * Reports every key release in the pause field, arrow keys included, to the controller.
+	 */
+	final CounterMarchToolPanel owner;
+	
+	PauseKeyAdapter(CounterMarchToolPanel owner) {
+		this.owner = owner;
+	}
+
+	public void keyReleased(KeyEvent e) {
+		owner.controller.resetInt("pause");
+	}
+}

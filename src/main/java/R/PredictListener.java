@@ -1,0 +1,24 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the Predict request to the control panel when clicked.
+ */
+class PredictListener implements ActionListener
+{
+  final KnifeGlueToolPanel panel;
+
+  PredictListener(KnifeGlueToolPanel t)
+  {
+    this.panel = t;
+  }
+
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+panel.app.resetInt("Predict");
+  }
+}

@@ -1,0 +1,16 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends quick button 5 to the shared handler, which tells the sources apart.
+ */
+class QuickImport5Listener implements ActionListener {
+  final TextToolPanel owner;
+  QuickImport5Listener(TextToolPanel owner){ this.owner = owner; }
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    owner.onQuickImport(e);
+  }
+}

@@ -1,0 +1,34 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Listener that refreshes the corners option
+ */
+
+class RefreshLayoutListener implements ActionListener {
+    /**
+     *	Pointer to encapsulating object
+     */	
+	final PasteVisualsToolPanel owner;
+
+    /**
+     * @param egg Encapsulating object
+     */
+	RefreshLayoutListener(PasteVisualsToolPanel egg) {
+		super();
+		owner = egg;
+	}
+	
+    /**
+     *  Wrapper for refresh option procedure
+     *	@param e Button action
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    	// Same refresh routine as the other Refresh listeners, here applied to the corners check
+    	// box.
+    	owner.refreshOption(owner.cornersCheck);
+    }   
+}

@@ -1,0 +1,24 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the secondary-group request to the control panel when clicked.
+ */
+class SecondaryGroupListener implements ActionListener
+{
+  final KnifeGlueToolPanel panel;
+
+  SecondaryGroupListener(KnifeGlueToolPanel t)
+  {
+    this.panel = t;
+  }
+
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+panel.app.resetInt("2ndryGroup");
+  }
+}

@@ -1,0 +1,25 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the chosen split option to app under the "Split" key.
+ */
+class SplitListener implements ActionListener
+{
+  final KnifeGlueToolPanel panel;
+
+  SplitListener(KnifeGlueToolPanel t)
+  {
+    this.panel = t;
+  }
+
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+// Sends null if nothing is selected in the split list.
+panel.app.putString("Split", (String)panel.splitCombo.getSelectedItem());
+  }
+}

@@ -1,0 +1,23 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToolOptionsListener implements ActionListener {
+
+	final TrackToolPanel owner;
+
+	ToolOptionsListener(TrackToolPanel owner) {
+		super();
+
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent Arg0) {
+		// Stores both checkbox states in the persistent settings store, symbols under the shared
+		// tool section and the curved path under the track tool.
+		owner.host.getSettings().getStore().putBoolean("AllTools", "ShowSymbols", owner.symbolsCheck.isSelected());
+		owner.host.getSettings().getStore().putBoolean("TrackTool", "CurvedPath", owner.curvedPathCheck.isSelected());
+	}
+}

@@ -1,0 +1,21 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class UndoListener implements ActionListener {
+
+	final TrackToolPanel owner;
+
+	UndoListener(TrackToolPanel owner) {
+		super();
+
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent Arg0) {
+		// Asks the host to undo the last step with the UndoLast command.
+		owner.host.resetInt("UndoLast");
+	}
+}

@@ -1,0 +1,22 @@
+package activator.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Re-checks input validity after each key release in the host field.
+ */
+class HostKeyListener
+	extends KeyAdapter
+{
+	final DirectorySetupPanel owner;
+
+	HostKeyListener (DirectorySetupPanel owner)
+	{	this.owner = owner;
+	}
+
+	@Override
+	public void keyReleased (KeyEvent e)
+	{	owner.onFieldKeyReleased (e);
+	}
+}

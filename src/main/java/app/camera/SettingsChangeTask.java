@@ -1,0 +1,27 @@
+package app.camera;
+
+import java.util.Vector;
+
+/**
+ * Calls onLoaded on every listener, iterating the live vector.
+ */
+class SettingsChangeTask implements Runnable
+{
+  final app.camera.AppConfig app;
+  final private WorldStatus event;
+
+  SettingsChangeTask(app.camera.AppConfig app, WorldStatus event)
+  {
+    this.app = app;
+    this.event = event;
+  }
+
+  @Override
+  public void run()
+  {
+    for (WorldListener listener : (Vector<WorldListener>) app.listeners)
+    {
+      listener.onLoaded(event);
+    }
+  }
+}

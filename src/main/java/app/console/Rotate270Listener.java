@@ -1,0 +1,21 @@
+package app.console;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the panel with a direction of 3*pi/2.
+ */
+class Rotate270Listener implements ActionListener {
+    final PerformerIdPanel panel;
+
+    Rotate270Listener(PerformerIdPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // This constant is 3*pi/2 radians, that is 270 degrees, written out as a literal.
+        panel.onDirectionClicked(e, 4.71238898038469);
+    }
+}

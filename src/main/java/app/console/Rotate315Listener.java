@@ -1,0 +1,21 @@
+package app.console;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the panel with a direction of 7*pi/4.
+ */
+class Rotate315Listener implements ActionListener {
+    final PerformerIdPanel panel;
+
+    Rotate315Listener(PerformerIdPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // This constant is 7*pi/4 radians, that is 315 degrees, written out as a literal.
+        panel.onDirectionClicked(e, 5.497787143782138);
+    }
+}

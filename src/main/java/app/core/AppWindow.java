@@ -1,0 +1,292 @@
+package app.core;
+
+import java.awt.Frame;
+import java.io.IOException;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import analyzer.ui.AnalyzerManager;
+import app.cmdset.Workspace;
+import app.drill.Drill;
+import app.externals.ExternalFilesManager;
+import app.filedialog.DrillController;
+import app.filedialog.DrillFiler;
+import app.graph.StageView;
+import app.model.RangeWorker;
+import app.realview.RealViewStartupAssistant;
+import app.scene.SceneSettings;
+import app.settings.FactoryResetDialog;
+import undo.UndoManager;
+import app.view.EventBus;
+import config.PrintJob;
+import config.SessionConfig;
+import ftplibrarian.net.DataSource;
+import ftplibrarian.net.FtpException;
+import ftplibrarian.net.MessageAdapter;
+import ftplibrarian.net.Session;
+import ftplibrarian.net.SessionEvent;
+import keymap.KeyBindings;
+import product.AccountCredentials;
+import py3d.MainView;
+import ui.helper.HelpTracker;
+
+public class AppWindow {
+
+	private Frame frame;
+	private HelpTracker settings;
+	Session document;
+	private PrintJob materials;
+	private UndoManager toolController;
+	private DrillController colorSettings;
+	private DrillFiler viewSettings;
+	private SceneSettings sceneSettings;
+	private StartupManager startupManager;
+	LicenseChecker sessionState;
+	private AppSettings projectFiles;
+	private AppPaths preferences;
+	private WebLinks registry;
+	private DisplayHelper displayHelper;
+    UpdateManager statusBar;
+    private AnalyzerManager keyHandler;
+    private SelectionHandler mouseHandler;
+    private KeyBindings undoManager;
+	private ExternalFilesManager toolbar;
+	private UpdateChecker menuBuilder;
+	private RealViewStartupAssistant rulerSettings;
+	private RangeWorker renderSettings;
+	private Workspace cameraSettings;
+	private AutoSaveManager sceneLoader;
+	
+	
+	/**
+	 * Builds every collaborator in a fixed order; several constructors take this window and may
+	 * read fields set above them, so moving a line can hand them a null.
+	 */
+	public AppWindow(JFrame frame, Drill drill, StageView stageView, EventBus eventBus) {
+		
+		try {
+			this.frame = frame;
+			StartupDialog startupDialog = new StartupDialog();
+			// The dialog's result is read right after start(), so start() is expected to block
+			// until the user finishes or abandons it.
+			startupDialog.start();
+			// An abandoned startup ends the process here, before any collaborator exists.
+			if (!startupDialog.isFinished())
+				System.exit(0);
+			registry = new WebLinks(startupDialog.getSettings());
+			sessionState = new LicenseChecker(frame, this, startupDialog.getSettings());
+			// Must come before the KeyBindings line, which reads the shortcut map path from these
+			// paths.
+			preferences = startupDialog.getPaths();
+			displayHelper = new DisplayHelper(frame);
+			// Must come before StartupManager, whose constructor reads the settings store through
+			// getProjectFiles().
+			projectFiles = new AppSettings(this, startupDialog.getSettings());
+			rulerSettings = new RealViewStartupAssistant(this);
+			// The session object exists from here on, but nothing is opened on it until start()
+			// calls openDocument().
+			document = new Session();
+			settings = new HelpTracker(this);
+			
+			toolController = new UndoManager(this, drill, stageView, eventBus);
+			toolbar = new ExternalFilesManager(this, drill);
+			colorSettings = new DrillController(drill, eventBus);
+			viewSettings = new DrillFiler(this, stageView);
+			sceneSettings = new SceneSettings(drill, eventBus, stageView);
+
+			materials = new PrintJob(startupDialog.getSettings());
+			// StartupManager's constructor calls getSessionState, getProjectFiles and
+			// getPreferences, so those three fields must already be assigned.
+			startupManager = new StartupManager(frame, this);
+			statusBar = new UpdateManager(frame, this);
+			keyHandler = new AnalyzerManager(this, stageView, drill);
+			mouseHandler = new SelectionHandler(this, stageView, drill);
+			undoManager = new KeyBindings(preferences.getShortcutMapFile());
+			menuBuilder = new UpdateChecker(this);
+			renderSettings = new RangeWorker(this, stageView, drill);
+			cameraSettings = new Workspace(this, drill, stageView);
+			sceneLoader = new AutoSaveManager(this, drill);
+			stageView.applyEditsAll(this);
+			eventBus.register(getPreferences().getArialFontFile());
+			
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(frame, Crew.getString("Crew.0")+e.getMessage(), 
+			          Crew.getString("Crew.1"), JOptionPane.ERROR_MESSAGE);
+			System.exit(0);
+		}
+	}
+	private void showError(String message) {
+		JOptionPane.showMessageDialog(frame, Crew.getString("Crew.2")+message, 
+				          Crew.getString("Crew.3"), JOptionPane.INFORMATION_MESSAGE);
+	}
+	/**
+	 * Records the message as the block reason before showing it, so the dialog text includes the
+	 * block description just stored.
+	 */
+	final void showSummary(String message) {
+		sessionState.setBlock(message);
+		JOptionPane.showMessageDialog(frame, Crew.getString("Crew.4")+sessionState.getProductName()+Crew.getString("Crew.5")+'\n'+sessionState.getBlockDesc()+"\n\n"+sessionState.getProductName()+Crew.getString("Crew.7"), 
+		          Crew.getString("Crew.8"), JOptionPane.ERROR_MESSAGE);
+	}
+	/**
+	 * Clears any block, then records the data source path as the serial prefix before reading
+	 * product state for the message.
+	 */
+	final void showStatus() {
+		sessionState.clearBlock();
+		// Throws if the session has no data source yet; the status listener guards against that
+		// case, this method does not.
+		sessionState.setSerialPrefix(document.getDataSource().getPath());
+		String message = Crew.getString("Crew.9")+sessionState.getProductName()+Crew.getString("Crew.10");
+		if (sessionState.isRestricted())
+			message += Crew.getString("Crew.11");
+		message += Crew.getString("Crew.12");
+		JOptionPane.showMessageDialog(frame, message, Crew.getString("Crew.13"), 
+		          JOptionPane.INFORMATION_MESSAGE);
+	}
+	/**
+	 * Opens the session, sets secure mode from the product flag, then attaches the listener;
+	 * events delivered before addListener are not seen here.
+	 */
+	private void openDocument() {
+		try {
+
+			String ftpFile = preferences.getFtpCmpFile();
+			SessionConfig config = new SessionConfig();
+			AccountCredentials credentials = new AccountCredentials(projectFiles.getPrefs());
+			
+			document.open(ftpFile, config, credentials, preferences.getOnlineMirrorDir(), preferences.getUserDocumentsPath());
+			// Secure mode is on whenever the product mask flag is absent.
+			document.setSecureMode(!sessionState.hasProductFlag(LicenseChecker.productMask));
+			document.addListener(new MessageAdapter() {
+				@Override
+				public void onMessage(SessionEvent event) {
+					showSummary(event.getMessage());
+				}
+				@Override
+				public void onFinished(SessionEvent event) {
+					// Non-short-circuit OR: all three checks always run, whichever is true.
+					if (sessionState.hasBlockDate()|sessionState.isBlockDateCleared()|sessionState.hasNewFactoryFiles())
+						showStatus();
+					statusBar.checkForUpdate();
+				}
+				@Override
+				public void onStatusChange(SessionEvent event) {
+					// Only events of type 999 refresh the serial prefix; a null data source is
+					// skipped.
+					if (event.isType(999L)) {
+						DataSource cartFile = document.getDataSource();
+						if (cartFile != null)
+							sessionState.setSerialPrefix(cartFile.getPath());
+					}
+				}
+				@Override
+				public void onIdle(SessionEvent event) {
+				}
+				@Override
+				public void onError(SessionEvent event) {
+					showError(event.getText());
+				}
+			});
+			document.setTimeout(0);
+		} catch (FtpException e) {
+			new JOptionPane();
+			JOptionPane.showMessageDialog(frame, Crew.getString("Crew.16"), 
+			          Crew.getString("Crew.17"), JOptionPane.ERROR_MESSAGE);
+			new FactoryResetDialog(this, null).setVisible(true);
+			System.exit(0);
+		}
+	}
+	/**
+	 * The session is opened before startup checks run, so the checks can see the session state.
+	 */
+	public void start() {
+		openDocument();
+		sessionState.runStartupChecks();
+	}
+	
+	/**
+	 * Rebinds the collaborators that hold a view; call again whenever the main view is replaced.
+	 */
+	public void refreshViews(MainView mainView) {
+		colorSettings.attachListeners(mainView.getSceneView());
+		viewSettings.setView(mainView);
+		keyHandler.setScene(mainView);
+		mouseHandler.registerListener(mainView.getSceneView());
+		toolController.install(mainView);
+		sceneLoader.setView(mainView);
+	}
+	
+	public HelpTracker getSettings() {
+		return settings;
+	}
+	public Session getDocument() {
+		return document;
+	}
+	public PrintJob getMaterials() {
+		return materials;
+	}
+	public StartupManager getStartupManager() {
+		return startupManager;
+	}
+	public LicenseChecker getSessionState() {
+		return sessionState;
+	}
+	
+	public AppSettings getProjectFiles() {
+		return projectFiles;
+	}
+	public AppPaths getPreferences() {
+		return preferences;
+	}
+	public WebLinks getRegistry() {
+		return registry;
+	}
+	/**
+	 * Returns the scene settings, not the drill controller held in colorSettings.
+	 */
+	public SceneSettings getColorSettings() {
+		return sceneSettings;
+	}
+	public UndoManager getToolController() {
+		return toolController;
+	}
+	public DrillFiler getViewSettings() {
+		return viewSettings;
+	}
+	public DisplayHelper getDisplayHelper() {
+		return displayHelper;
+	}
+	public UpdateManager getStatusBar() {
+		return statusBar;
+	}
+	public AnalyzerManager getKeyHandler() {
+		return keyHandler;
+	}
+	public SelectionHandler getMouseHandler() {
+		return mouseHandler;
+	}
+	public KeyBindings getUndoManager() {
+		return undoManager;
+	}
+	public ExternalFilesManager getToolbar() {
+		return toolbar;
+	}
+	public UpdateChecker getMenuBuilder() {
+		return menuBuilder;
+	}
+	public RealViewStartupAssistant getRulerSettings() {
+		return rulerSettings;
+	}
+	public RangeWorker getRenderSettings() {
+		return renderSettings;
+	}
+	public Workspace getCameraSettings() {
+		return cameraSettings;
+	}
+	public AutoSaveManager getSceneLoader() {
+		return sceneLoader;
+	}
+
+}

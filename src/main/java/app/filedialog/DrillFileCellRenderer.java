@@ -1,0 +1,54 @@
+package app.filedialog;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+import config.FileUtils;
+
+/**
+ * Picks a list icon by name; later checks override earlier ones, so parent entry beats folder,
+ * folder beats archive or file.
+ */
+class DrillFileCellRenderer extends DefaultListCellRenderer
+{
+	final SaveFileDialog2 owner;
+
+	DrillFileCellRenderer( final SaveFileDialog2 owner )
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public Component getListCellRendererComponent( JList list, Object value,
+		int index, boolean isSelected, boolean cellHasFocus )
+	{
+		super.getListCellRendererComponent( list, value, index, isSelected,
+			cellHasFocus );
+
+		String s = value.toString();
+		if( s.endsWith( ".3dj" ) )
+		{
+			setIcon( owner.fileIcon );
+		}
+		if( s.endsWith( ".3dz" ) )
+		{
+			setIcon( owner.archiveIcon );
+		}
+
+		// The name is appended directly to the directory text, so that text needs its trailing
+		// separator.
+		if( FileUtils.exists( owner.directoryField.getText() + s ) )
+		{
+			setIcon( owner.folderIcon );
+		}
+
+		if( s.startsWith( owner.parentEntry ) )
+		{
+			setIcon( owner.upFolderIcon );
+		}
+
+		return this;
+	}
+}

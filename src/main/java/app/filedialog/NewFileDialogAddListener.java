@@ -1,0 +1,24 @@
+package app.filedialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Has the wizard add a new entry.
+ */
+class NewFileDialogAddListener implements ActionListener
+{
+	final DrillWizard owner;
+
+	NewFileDialogAddListener( final DrillWizard owner )
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.addNew();
+	}
+
+}

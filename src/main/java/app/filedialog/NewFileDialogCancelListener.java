@@ -1,0 +1,23 @@
+package app.filedialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Cancels the wizard.
+ */
+class NewFileDialogCancelListener implements ActionListener
+{
+	final DrillWizard owner;
+
+	NewFileDialogCancelListener( final DrillWizard owner )
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.cancel();
+	}
+}

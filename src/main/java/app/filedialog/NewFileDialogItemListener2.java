@@ -1,0 +1,23 @@
+package app.filedialog;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes item changes to the wizard's filter handler.
+ */
+class NewFileDialogItemListener2 implements ItemListener
+{
+	final DrillWizard owner;
+
+	NewFileDialogItemListener2( final DrillWizard owner )
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void itemStateChanged( ItemEvent e )
+	{
+		owner.onFilterChanged( e );
+	}
+}

@@ -1,0 +1,44 @@
+package app.filedialog;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+import config.FileUtils;
+
+/**
+ * ListCellRenderer that draws icons for files
+ */
+class OpenListCellRenderer extends DefaultListCellRenderer {
+  final OpenFileDialog panel;
+  OpenListCellRenderer(final OpenFileDialog panel) {
+    this.panel = panel;
+  }
+
+  public Component getListCellRendererComponent(
+    JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+
+    super.getListCellRendererComponent(
+      list, value, index, isSelected, cellHasFocus
+    );
+
+    // Checks run in order and each later match overrides the icon, so a name that is a file under
+    // the path field gets the folder icon, and the up entry wins over all.
+    final String s = value.toString();
+    if (s.endsWith(".3dj"))
+      setIcon(panel.docIcon);
+    if (s.endsWith(".3dz"))
+      setIcon(panel.archiveIcon);
+    if (s.endsWith(".prod"))
+      setIcon(panel.productionIcon);
+    // The path field text is concatenated directly with the name, so it must already end with a
+    // separator for this check to see the right path.
+    if (FileUtils.isFile(panel.pathField.getText() + s))
+      setIcon(panel.folderIcon);
+    if (s.startsWith(panel.upEntry))
+      setIcon(panel.upFolderIcon);
+
+    return this;
+  }
+}

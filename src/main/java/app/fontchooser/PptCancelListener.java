@@ -1,0 +1,21 @@
+package app.fontchooser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the cancel button to the dialog's cancel handler.
+ */
+class PptCancelListener implements ActionListener {
+
+  final PptDirectoryDialog owner;
+
+  PptCancelListener(PptDirectoryDialog _owner) {
+    this.owner = _owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    this.owner.onCancel(e);
+  }
+}

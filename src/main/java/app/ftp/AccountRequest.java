@@ -1,0 +1,85 @@
+package app.ftp;
+
+import config.FileUtils;
+
+public class AccountRequest {
+    private String name;
+    private boolean home = false;
+    private String label;
+    private String alias = "";
+
+    public AccountRequest() {
+    }
+
+    public AccountRequest(String s, String s1) {
+        name = s;
+        label = s1;
+        home = s1.toLowerCase().startsWith("home");
+    }
+
+    public AccountRequest(String s, String s1, String s2) {
+        this(s, s1);
+        alias = s2;
+    }
+
+    public boolean isHome() {
+        return home;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDecodedName() {
+        return FileUtils.decodeName(name);
+    }
+
+    public static String afterDot(String s) {
+        int i = s.length();
+
+        for (int j = 0; j < i; j++) {
+            if (s.charAt(j) == '.') {
+                return s.substring(j + 1, i);
+            }
+        }
+
+        return s;
+    }
+
+    public String getSuffix() {
+        return afterDot(name);
+    }
+
+    public static String beforeDot(String s) {
+        int i = s.length();
+
+        for (int j = 0; j < i; j++) {
+            if (s.charAt(j) == '.') {
+                return s.substring(0, j);
+            }
+        }
+
+        return "";
+    }
+
+    public String getPrefix() {
+        return beforeDot(name);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public boolean hasAlias() {
+        if (alias.length() > 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return hasAlias() ? alias : getSuffix();
+    }
+}

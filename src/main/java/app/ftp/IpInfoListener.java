@@ -1,0 +1,20 @@
+package app.ftp;
+
+import ipworks.IpinfoErrorEvent;
+import ipworks.IpinfoEventListener;
+import ipworks.IpinfoRequestCompleteEvent;
+
+class IpInfoListener implements IpinfoEventListener {
+  final ConfigPanelBase owner;
+
+  IpInfoListener(ConfigPanelBase configpanelbase) {
+    owner = configpanelbase;
+  }
+
+  public void requestComplete(IpinfoRequestCompleteEvent event) {
+  }
+
+  public void error(IpinfoErrorEvent ipinfoErrorEvent) {
+    System.out.println("ipInfo error:" + ipinfoErrorEvent);
+  }
+}

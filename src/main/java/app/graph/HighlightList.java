@@ -1,0 +1,278 @@
+package app.graph;
+
+import app.drill.Annotation;
+import app.drill.Page;
+import app.drill.Performer;
+
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Point;
+
+/**
+ * Selected performers drawn as dots and labels, optionally linked in segments; the context index,
+ * when set, ties items to a page's performers.
+ */
+public class HighlightList extends Annotation {
+
+	private static int	noIndex	= -1;
+	private StageView	owner;
+	private boolean			visible	= false;
+	private boolean			drawSegments = true;
+	private boolean			quiet = false;
+	private Color color = Color.red;
+	private int context  = noIndex;
+	private Page row = null;
+
+	public HighlightList(StageView theOwner) {
+		owner = theOwner;
+	}
+
+	@Override
+	public void clear() {
+		if (size() > 0) {
+			super.removeAllElements();
+			if (!quiet) {
+				owner.fireSelectionChanged(this);
+			}
+		}
+	}
+
+	public void reset() {
+		clear();
+		setVisible(false);
+		drawSegments = true;
+		context = noIndex;
+		row = null;
+	}
+
+	@Override
+	public void setVisible(boolean flag) {
+		if (visible != flag) {
+			visible = flag;
+			if (size() > 0 && (!quiet)) owner.fireSelectionChanged(this);
+		}
+	}
+
+	public void setSegmented(boolean flag) {
+		if (drawSegments != flag) {
+			drawSegments = flag;
+			if (size() > 0 && (!quiet)) owner.fireSelectionChanged(this);
+		}
+	}
+
+	public void setQuiet(boolean flag) {
+		quiet = flag;
+	}
+
+
+	public void copyFrom (HighlightList theList) {
+		this.clear();
+		for (int i = 0; i < theList.size(); i++) {
+			// Adds the other list's performers themselves, not copies, so both lists share them,
+			// unlike copy().
+			super.add((Performer)theList.elementAt(i));
+		}
+		this.context = theList.getSelectedIndex();
+		this.row = owner.getRow(context);
+		if (!quiet) {
+			owner.fireSelectionChanged(this);
+		}
+	}
+
+	public HighlightList copy() {
+		HighlightList copy = new HighlightList(owner);
+		for (int i = 0; i < this.size(); i++) {
+			copy.add(new Performer((Performer)this.get(i)));
+		}
+		copy.visible = this.visible;
+		copy.drawSegments = this.drawSegments;
+		copy.quiet =this.quiet;
+		copy.color = this.color;
+		copy.context = this.context;
+		// row is not copied; the copy resolves items through no page until setSelectedIndex is
+		// called on it.
+		return copy;
+	}
+
+	public int getSelectedIndex() {
+		return context;
+	}
+
+	public void setSelectedIndex (int index) {
+		context = index;
+		if (context == -1) {
+			this.row = null;
+		} else {
+			this.row = owner.getRow(index);
+			if (this.row != null) {
+				// Walks backwards so removing an element does not shift the indexes still to
+				// visit; performers with no replacement in the page are dropped.
+				for (int i = size() - 1; i >= 0; i--) {
+					Performer orig = (Performer)get(i);
+					Performer a = this.row.replacementFor(orig);
+					if (a != null) {
+						this.setElementAt(a, i);
+						continue;
+					} else {
+						this.removeElementAt(i);
+					}
+				}
+			}
+		};
+		this.refresh();
+	}
+
+	public Performer addItem(Performer theItem, boolean theFlag) {
+		Performer a = null;
+		if (row == null) {
+			super.add(theItem);
+			a = theItem;
+		} else {
+			// With a page set, the page's matching performer is stored in place of the given one;
+			// null is returned when the page has none.
+			a = (Performer)row.replacementFor(theItem);
+			this.remove(theItem);
+			if (a != null) super.add(a);
+		}
+		// theFlag lets the caller batch several additions and notify once through fireChanged.
+		if ((a!=null) && (!quiet) && (!theFlag) ) {
+				owner.fireSelectionChanged(this);
+			}
+		return a;
+	}
+	
+	public void fireChanged() {
+		if (!quiet) {
+			owner.fireSelectionChanged(this);
+		}
+	}
+	
+	@Override
+	public boolean remove(Performer theItem) {
+		// Removes the entry that matches through findSame, which need not be the same object as
+		// the argument.
+		Performer target = findSame(theItem);
+		if (target != null) {
+			super.remove(target);
+			if (!quiet) owner.fireSelectionChanged(this);
+			return(true);
+		}
+		return(false);
+	}
+
+	public void draw(Graphics g) {
+		float step = 0;
+		float pos = 0;
+		if (this.visible) {
+			FontMetrics fm = g.getFontMetrics();
+			int vOffset = fm.getAscent() / 2 - 1;
+			Point prev = null;
+			short prevRank = -1;
+			// step spreads the colour blend from the start colour to the end colour over the
+			// items; a single item gives 1/0, an infinite step, but pos is only read before it is
+			// first increased.
+			if (size() > 0) step = 1 / (float)(this.size() - 1);
+			if (!drawSegments) {
+				g.setColor(color);
+				for (int i = 0; i < size(); i++) {
+					Performer a = (Performer)get(i);
+					a.drawDot(g, owner.viewport);
+				}
+				return;
+			}
+			for (int i = 0; i < size(); i++) {
+				Performer a = (Performer)get(i);
+				if (a.getScreenPoint(owner.viewport) != null) {
+					g.setColor(Color.cyan);
+					a.drawDot(g, owner.viewport);
+					if (owner.isColorizeGrouping()) g.setColor(new Color(Math.round((owner.getEndGroupColor().getRed() * pos) + (owner.getStartGroupColor().getRed() * (1 - pos))),
+																														 Math.round((owner.getEndGroupColor().getGreen() * pos) + (owner.getStartGroupColor().getGreen() * (1 - pos))),
+																														 Math.round((owner.getEndGroupColor().getBlue() * pos) + (owner.getStartGroupColor().getBlue() * (1 - pos))),
+																														 255));
+					else g.setColor(color);
+					int halfWidth = fm.stringWidth(a.symbol + "") / 2;
+					a.drawSymbol(g, owner.viewport, halfWidth, vOffset, false);
+					// Drawing at one-pixel horizontal offsets gives the symbol a bold look.
+					a.drawSymbol(g, owner.viewport, halfWidth + 1, vOffset, false);
+					a.drawSymbol(g, owner.viewport, halfWidth - 1, vOffset, false);
+				}
+				if (owner.isColorizeGrouping()) g.setColor(new Color(Math.round((owner.getEndGroupColor().getRed() * pos) + (owner.getStartGroupColor().getRed() * (1 - pos))),
+																													Math.round((owner.getEndGroupColor().getGreen() * pos) + (owner.getStartGroupColor().getGreen() * (1 - pos))),
+																													Math.round((owner.getEndGroupColor().getBlue() * pos) + (owner.getStartGroupColor().getBlue() * (1 - pos))),
+																													255));
+				else g.setColor(Color.blue);
+				// Assumes a screen point exists even though the block above checks for null; a
+				// point without one would fail in the line drawing.
+				Point curPoint = a.getScreenPoint(owner.viewport);
+				
+				short curRank = a.getShape();
+				// Segments join only nodes of the same shape; a change of shape starts a new
+				// chain.
+				if (curRank != prevRank) prev = null;
+				if (prev != null) { 
+					if (this.owner.isColorizeGrouping()) {
+						g.drawLine(prev.x, prev.y, curPoint.x, curPoint.y);
+						g.drawLine(prev.x + 1, prev.y, curPoint.x + 1, curPoint.y);
+						g.drawLine(prev.x - 1, prev.y, curPoint.x - 1, curPoint.y);
+						g.drawLine(prev.x, prev.y + 1, curPoint.x, curPoint.y + 1);
+						g.drawLine(prev.x, prev.y - 1, curPoint.x, curPoint.y - 1);
+					} else {
+						g.drawLine(prev.x, prev.y, curPoint.x, curPoint.y);
+					}
+				}
+				pos += step;
+				prev = curPoint;
+				prevRank = curRank;
+			}
+		}
+	}
+
+	public boolean hasBreaks() {
+		for (int i = 1; i < this.size(); i++) {
+			if (this.isBreakAt(i)) return (true);
+		}
+		return (false);
+	}
+	
+	public boolean isBreakAt(int pos) {
+		// Index 0 always counts as a break, so nthBreak(1) returns 0 on a non-empty list.
+		if (pos == 0) return true;
+		Performer first = get( pos - 1 );
+		Performer last  = get( pos );
+		if (first.getShape() != last.getShape() ) return true;
+		return false;
+	}
+
+	public int findBreakBefore(int pos) {
+		int result = -1;
+		for (int i = pos; i >= 0; i--) {
+			if (isBreakAt(i)) {
+				return i;
+			}
+		}
+		return result;
+	}
+
+	public int nthBreak(int count) {
+		int currentCount = 1;
+		int result = -1;
+		for (int i = 0; i < size(); i++) {
+			if (isBreakAt(i)) {
+				// Counts from 1: nthBreak(2) gives the start of the second group, and -1 when
+				// there are fewer groups.
+				if (currentCount++ == count) {
+					return(i);
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public Annotation duplicate() {
+		return this.copy();
+	}
+
+	
+}

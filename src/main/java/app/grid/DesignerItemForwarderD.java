@@ -1,0 +1,19 @@
+package app.grid;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class DesignerItemForwarderD implements ItemListener {
+    final GridDesigner designer;
+
+    DesignerItemForwarderD(GridDesigner designer) {
+        this.designer = designer;
+    }
+
+    /**
+     * Runs for both selection and deselection events of the item.
+     */
+    public void itemStateChanged(ItemEvent evt) {
+        designer.onDirectionChanged(evt);
+    }
+}

@@ -1,0 +1,19 @@
+package app.grid;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the dialog's pickColor, which receives the event itself.
+ */
+class SixthActionRelay implements ActionListener {
+    final GridColorDialog dialog;
+
+    SixthActionRelay(GridColorDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        dialog.pickColor(evt);
+    }
+}

@@ -1,0 +1,7 @@
+package app.lines;
+
+public enum StartPosition {
+    Before,
+    At,
+    After
+}

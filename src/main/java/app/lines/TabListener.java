@@ -1,0 +1,9 @@
+package app.lines;
+
+/**
+ * Receives tab events; does nothing unless overridden.
+ */
+public class TabListener {
+    public void onTabEvent(TabEvent event) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.realview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens setup wizard.
+ */
+class ForwardActionListener implements ActionListener {
+    // Owner
+    final RealViewDialog owner;
+    
+    /**
+     * Specify owner.
+     * 
+     * @param owner
+     */
+    ForwardActionListener(RealViewDialog owner) {
+        // Passes the event through unchanged, so the owner can read the source and command of the
+        // button that fired.
+        this.owner = owner;
+    }
+    
+    /**
+     * Respond to action.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        owner.openSetupWizard(e);
+    }
+}

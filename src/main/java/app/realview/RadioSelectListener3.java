@@ -1,0 +1,28 @@
+package app.realview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JRadioButton;
+
+/**
+ * Forwards the clicked radio button to the export dialog so it can refresh its size label.
+ */
+class RadioSelectListener3
+	implements ActionListener
+{
+
+	RadioSelectListener3(ExportDialog groupRadios) {
+		super();
+		dialog = groupRadios;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The cast assumes this listener is only registered on JRadioButton sources; any other
+		// source throws ClassCastException.
+		dialog.updateSizeLabel((JRadioButton) e.getSource());
+	}
+
+	final ExportDialog dialog;
+}

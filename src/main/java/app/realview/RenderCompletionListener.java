@@ -1,0 +1,30 @@
+package app.realview;
+
+import app.visuals.VisualChangeEvent;
+import app.visuals.VisualChangeListener;
+
+/**
+ * Pushes each visual change to the controller and asks it to refresh.
+ */
+class RenderCompletionListener extends VisualChangeListener {
+
+	@Override
+	public void onChanged() {
+	}
+
+	@Override
+	public void onVisualChanged(VisualChangeEvent event) {
+		dialog.controller.updateOverlays(event.getVisual());
+		// The sync is reloaded only while a tool is open, when the dialog is marked hidden.
+		if (dialog.hidden)
+			dialog.controller.setSync(dialog.sceneData.getSync());
+		dialog.controller.setDrill(dialog.drill);
+		dialog.controller.requestRefresh();
+	}
+
+	final RealViewDialog dialog;
+
+	RenderCompletionListener(RealViewDialog dialog) {
+		this.dialog = dialog;
+	}
+}

@@ -1,0 +1,41 @@
+package app.realview;
+
+import app.sylanex.ControlEvent;
+import app.sylanex.ControlListener;
+
+/**
+ * On open, prepares the controller from the current tool and scene; on close, clears the selection
+ * and marks the dialog as not hidden.
+ */
+class ToolSelectionListener extends ControlListener {
+
+	@Override
+	public void onOpen(ControlEvent event) {
+		dialog.hidden = true;
+		// Updates are flagged as pending only for the adjust and resize tools; names are compared
+		// ignoring case.
+		dialog.updatePending = event.getControlPanel().getCurrentTool().getName().equalsIgnoreCase("AdjustTool");
+		dialog.updatePending |= event.getControlPanel().getCurrentTool().getName().equalsIgnoreCase("ResizeTool");
+		dialog.controller.setVideoSettings(dialog.drill.getVideoSettings());
+		dialog.controller.setPages(dialog.sceneData.pages);
+		dialog.controller.setSync(dialog.sceneData.getSync());
+		// Only the paste-visuals tool gets paste mode; every other tool resets the controller to
+		// the default mode.
+		if (event.getControlPanel().getCurrentTool().getName().equalsIgnoreCase("PasteVisualsTool"))
+			dialog.controller.setMode(OptionPanel.PASTE_MODE);
+		else
+			dialog.controller.setMode(OptionPanel.DEFAULT_MODE);
+	}
+
+	@Override
+	public void onClose(ControlEvent event) {
+		dialog.hidden = false;
+		dialog.controller.resetSelection();
+	}
+
+	final RealViewDialog dialog;
+
+	ToolSelectionListener(RealViewDialog dialog) {
+		this.dialog = dialog;
+	}
+}

@@ -1,0 +1,41 @@
+package app.realview;
+
+import app.settings.SettingsEvent;
+import app.settings.SettingsListener;
+
+class ViewSettingsListener extends SettingsListener {
+    // Owner
+    final RealViewDialog owner;
+    
+    /**
+     * Specify owner.
+     * 
+     * @param owner
+     */
+    ViewSettingsListener(RealViewDialog owner) {
+        super();
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onSettingsChanged(SettingsEvent e) {
+        // Only changes in the RealView section refresh the controller; the settings below are
+        // applied on every change.
+        boolean any = e.isSection("RealView");
+        if (any) {
+            owner.controller.refresh();
+        }
+        
+        // Configure shadows
+        owner.renderPanel.setShadows(owner.settings.getBoolean("PerspectiveUseShadows", true));
+        
+        // Configure overlays
+        owner.updateHud(owner.selectedIndex, null);
+        
+        // Set live stats
+        owner.renderPanel.setShowFps(owner.settings.getBoolean("ShowFPS", false));
+        // Shadows, HUD, FPS and stats are all read again each time; the defaults are shadows on,
+        // FPS and stats off.
+        owner.renderPanel.setShowStats(owner.settings.getBoolean("ShowStats", false));
+    }
+}

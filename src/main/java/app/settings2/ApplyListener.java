@@ -1,0 +1,21 @@
+package app.settings2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the apply button press to the settings panel.
+ */
+class ApplyListener implements ActionListener {
+
+    final SettingsPanel dialog;
+
+    ApplyListener(SettingsPanel dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        dialog.onApply( event );
+    }
+}

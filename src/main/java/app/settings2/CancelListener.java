@@ -1,0 +1,21 @@
+package app.settings2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the cancel button press to the settings panel.
+ */
+class CancelListener implements ActionListener {
+
+    final SettingsPanel dialog;
+
+    CancelListener(SettingsPanel dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        dialog.onCancel( event );
+    }
+}

@@ -1,0 +1,19 @@
+package app.settings2;
+
+import java.awt.event.KeyEvent;
+
+/**
+ * Marks the panel dirty on any typed key in the password field.
+ */
+class ProxyPasswordKeyListener extends java.awt.event.KeyAdapter {
+
+	final HttpProxyPanel owner;
+
+	ProxyPasswordKeyListener(HttpProxyPanel panel) {
+		this.owner = panel;
+	}
+
+	public void keyTyped(KeyEvent keyEvent) {
+		owner.dirty = true;
+	}
+}

@@ -1,0 +1,21 @@
+package app.settings2;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards tab selection changes to the settings panel.
+ */
+class TabChangeListener implements ChangeListener {
+
+    final SettingsPanel dialog;
+
+    TabChangeListener(SettingsPanel dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent event) {
+        dialog.tabSelected( event );
+    }
+}

@@ -1,0 +1,21 @@
+package app.settings2;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards tab state changes to the settings panel's second change handler.
+ */
+class TabStateListener implements ChangeListener {
+
+    final SettingsPanel dialog;
+
+    TabStateListener(SettingsPanel dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent event) {
+        dialog.onTabStateChanged( event );
+    }
+}

@@ -1,0 +1,21 @@
+package app.texture;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends button actions on to the dialog's onCancel.
+ */
+class DialogActionForwarderThree implements ActionListener {
+   final TexturePickerDialog owner;
+
+   DialogActionForwarderThree(final TexturePickerDialog owner) {
+      super();
+      this.owner = owner;
+   }
+
+   @Override
+   public void actionPerformed(final ActionEvent e) {
+      TexturePickerDialog.onCancel(owner, e);
+   }
+}

@@ -1,0 +1,172 @@
+package app.tools;
+
+import app.core.AppWindow;
+import app.core.StringResources;
+import app.coords.FloatSeries;
+import app.coords.Vector2;
+import app.graph.StageView;
+import app.handles.DualEndpointHandle;
+import app.handles.LinkEndHandle;
+import app.sylanex.ControlEvent;
+import app.sylanex.IntervalPanel;
+import curve.PathModel;
+import py3d.MainView;
+import R.BezierToolPanel;
+import stage.StrideMouseEvent;
+import texttemplate.DrawTool;
+
+public class BezierTool extends DrawTool
+{
+  private BezierToolPanel	bezierSettings;
+  private	boolean		drawing;
+  private	PathModel	bezierBuilder;
+
+  public BezierTool() {}
+  public BezierTool(MainView plot,StageView h,AppWindow w)
+    {
+      super("BezierTool",plot,h,w);
+    }
+  @Override
+  public void wireListeners(MainView plot,StageView h,AppWindow w)
+    {
+      super.wireListeners(plot,h,w);
+      setIconFor(w.getPreferences().getIcon("bezierCurve.png"));
+      setTitle(StringResources.getString("tools.BezierTool.2"));
+      setToolTipText(StringResources.getString("tools.BezierTool.3"));
+    }
+  // removes the last bezier handle
+  private void init2()
+    { if(doc.countMatching(64) < 3)return;
+      // The node and the builder's last point are removed together to keep them in step.
+      doc.removeNode(doc.getNodeFromPool(64));
+      bezierBuilder.removeLastPoint();
+      doc.fireSetChanged();
+    }
+  private void setDrawing(boolean k)
+    {
+      drawing = k;
+      bezierSettings.setBezierEnabled(k);
+    }
+  @Override
+  public void updatePreview()
+    { Vector2[] points = bezierBuilder.getSamples();
+      // No samples means fewer points than the builder needs, so nothing is distributed.
+      if(points.length == 0)return;
+      doc.addPoints(points);
+      IntervalPanel dp = bezierSettings.dataPanel;
+      FloatSeries wgt;
+      int pos;
+      // The lock combinations work the same way as in ArcTool: the locked values are used and the
+      // others are derived.
+      if(dp.isPositionsLocked() & dp.isIntervalLocked())
+      {	wgt = doc.viewport.makeSeries(dp.getIntervals());
+      pos = dp.getPositions();
+      }
+      else if(dp.isPositionsLocked() & !dp.isIntervalLocked())
+      {	pos = dp.getPositions();
+        wgt = new FloatSeries(doc.getSegmentLength(pos));
+      }
+      else if(!dp.isPositionsLocked() & dp.isIntervalLocked())
+      {	wgt = doc.viewport.makeSeries(dp.getIntervals());
+        pos = doc.countStrides(wgt);
+      }
+      else
+      {	wgt = new FloatSeries(doc.getStrideLimit());
+        pos = doc.countStrides(wgt);
+      }
+      doc.distributeWithPattern(pos,wgt);
+      if(!dp.isPositionsLocked()) dp.setPositions(doc.getSelectionCount());
+      if(!dp.isIntervalLocked()) dp.setInterval(doc.viewport.getPixelsFor(doc.getLastStride()));
+      super.updatePreview();
+    }
+  @Override
+  public void onDragStart(StrideMouseEvent h)
+    {
+      super.onDragStart(h);
+      if(h.isConsumed())return;
+      if(!hasEditor() && !isEditing())
+      {
+        // The first click always starts the path, whatever the drawing state.
+        if(doc.countMatching(64) == 0) //get first point, append listener will make overlay visible
+        { doc.addPoints(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
+        }else if(selection != null && selection.hasType(4))//add path element
+        { onBridgeClicked((LinkEndHandle)selection);
+          // Bridging to a link end finishes the path, so later clicks stop appending until Clear
+          // or Revert.
+          setDrawing(false);
+        }else if(doc.countMatching(64) > 0)
+        {
+          // A shift click while drawing adds no point.
+          if(h.isShiftDown()&& drawing)
+          {	}
+          else if(drawing)
+          { if(selection == null)
+            { doc.addPoints(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
+              updatePreview();
+              revert();//Redraws pattern
+              createSlideHandle();
+            }
+          }
+        }
+      }
+    }
+  @Override
+  public void onDragMove(StrideMouseEvent h)
+    {if(selection == null)return;
+      // Only dual endpoint handles are dragged here. The start, part 4 and part 5 each move on
+      // their own.
+      if(!selection.hasType(64))super.onDragMove(h);
+      else
+      { DualEndpointHandle dh = ((DualEndpointHandle)selection);
+        if(dh.isStartActive())selection.moveToPosition(h.getMappedCell());
+        if(dh.isPartActive(4))dh.dragStart(h.getCell());
+        if(dh.isPartActive(5))dh.dragEnd(h.getCell());
+        doc.fireSetChanged();
+      }
+    }
+  @Override
+  public void onNodeAdded(ControlEvent h)
+    {
+      if(h.getKey() == "DelLastHandle")init2();
+      else super.onNodeAdded(h);
+      if(h.getKey() == "Clear")
+      { setDrawing(true);
+      }else if(h.getKey() == "Revert")
+      { setDrawing(true);
+      }
+    }
+
+  @Override
+  public boolean beginTool()
+    {
+      if(!super.beginTool()) return false;
+      bezierBuilder = new PathModel();
+      bezierSettings = new BezierToolPanel(overlay);
+      doc.setAllSelected(true);
+      doc.setFlagsAll(true,false);
+      if(isManualMode())bezierSettings.showEastPanel();
+      else
+      {
+        bezierSettings.dataPanel.setPositions(doc.selected.size());
+        bezierSettings.dataPanel.resetPositionsLock();
+        bezierSettings.expand();
+      }
+      drawing = true;
+      attachTo(bezierSettings,StringResources.getString("tools.BezierTool.8"));
+      bezierSettings.resetData();
+      install(true);
+      return true;
+    }
+
+  @Override
+  public void finishDrag()
+    { if(!isBusy()) return;
+      if(isManualMode())
+      {
+        doc.distributeWithStep((bezierSettings.hiddenEastPanel.getPositions()),bezierSettings.hiddenEastPanel.getInterval());
+        }
+      super.finishDrag();
+      // The builder is dropped after the drag. beginTool makes a new one.
+      bezierBuilder = null;
+    }
+}

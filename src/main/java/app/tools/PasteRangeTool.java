@@ -1,0 +1,110 @@
+package app.tools;
+
+import app.core.AppWindow;
+import app.core.StringResources;
+import app.graph.StageView;
+import app.model.RangeWorker;
+import app.track.PageTabEvent;
+import app.sylanex.ControlEvent;
+import py3d.MainView;
+import R.PasteToolPanel;
+import texttemplate.Tool;
+
+import java.awt.Cursor;
+
+/**
+ * Paste range tool: the stored clipboard range is written into the chosen positions, with insert
+ * and invert options from the panel.
+ */
+public class PasteRangeTool extends Tool
+{
+   private PasteToolPanel pasteSession;
+   private RangeWorker clipboard;
+
+   public PasteRangeTool(MainView main, StageView stage, AppWindow app) {
+      super("PasteRangeTool", 1, main, stage, app);
+
+      setVisible(false);
+      setUndoEnabled(false);
+      // The clipboard is taken once here; beginTool reads app settings again only for labels.
+      clipboard = app.getRenderSettings();
+   }
+
+   @Override
+   public void wireListeners(MainView main, StageView stage, AppWindow app) {
+      super.wireListeners(main, stage, app);
+   }
+
+   private void applyPaste() {
+      clipboard.commitRange(startPos, curPos, pasteSession.isInsert(), pasteSession.isInvert());
+   }
+
+   @Override
+   public void setLocked(PageTabEvent event) {
+      super.setLocked(event);
+
+      if (isLocked())
+         applyPaste();
+      else
+         statusBar.setLabelVisible(false);
+   }
+
+   @Override
+   public void onControl(ControlEvent event) {
+      super.onControl(event);
+      if (event.getKey() == "Cancel") {
+         cancelDrag();
+      }
+   }
+
+   @Override
+   public boolean beginTool() {
+      if (!super.beginTool())
+         return false;
+
+      pasteSession = new PasteToolPanel(overlay);
+      setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+      attachTo(pasteSession, StringResources.getString("tools.PasteRangeTool.1"));
+
+      pasteSession.updateLabels(startPos, curPos, app.getRenderSettings());
+      pasteSession.onShown();
+
+      // The rebuild flags are read once when the tool opens, so later panel changes do not apply
+      // until the tool reopens.
+      clipboard.setAdjustFlags(pasteSession.isRebuildBefore(), pasteSession.isRebuildAfter());
+
+      statusBar.setLabel(null, StringResources.getString("tools.PasteRangeTool.2"));
+      install(false);
+
+      return true;
+   }
+
+   @Override
+   public void endTool() {
+      detach();
+      super.endTool();
+   }
+
+   @Override
+   public void cancelDrag() {
+      if (!isBusy())
+         return;
+      super.cancelDrag();
+
+      statusBar.setLabelVisible(false);
+   }
+
+   @Override
+   public void finishDrag() {
+      if (!isBusy())
+         return;
+      // Busy is set before the paste so the status bar shows it while the work runs.
+      statusBar.setBusy(true);
+
+      applyPaste();
+      // The tool closes itself after one paste, and the toolbar is refreshed afterward to show it
+      // inactive.
+      endTool();
+      toolbar.refreshButtons();
+   }
+}

@@ -1,0 +1,303 @@
+package app.tools;
+
+import R.ProfileSelToolPanel;
+
+import app.core.AppWindow;
+import app.core.StringResources;
+import app.drill.Label;
+import app.drill.Performer;
+import app.graph.PathList;
+import app.graph.StageView;
+import app.sylanex.ControlEvent;
+import app.track.PageTabEvent;
+import py3d.MainView;
+import stage.StrideMouseEvent;
+import texttemplate.Tool;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.util.Vector;
+
+/**
+	Selects performers by name, label, symbol or color.
+*/
+public class ProfileSelectionTool extends Tool {
+
+    private ProfileSelToolPanel profileSelector;
+
+    public ProfileSelectionTool(MainView p, StageView c, AppWindow app) {
+        super("ProfileSelTool", 2, p, c, app);
+        setUndoable(false);
+    }
+
+    @Override
+    public void wireListeners(MainView p, StageView c, AppWindow app) {
+        super.wireListeners(p, c, app);
+        
+		setIconFor(app.getSceneSettings().getIcon("labelSelectionTool.png"));
+		
+		setTitle(StringResources.getString("tools.ProfileSelTool.2"));
+		setToolTipText(StringResources.getString("tools.ProfileSelTool.3"));
+    }
+
+    /**
+            Collects the distinct colors of all performers
+    */
+    private Color[] getDistinctColors() {
+            // Keeps the first-seen order and skips a color already collected, using Color.equals.
+            // For example, performers colored red, blue, red give [red, blue]. The check is a
+            // linear scan, so cost grows with performers times distinct colors.
+            Vector v = new Vector();
+            PathList dancers = doc.getHandles();
+            for (int i=0;i<dancers.size();i++)
+            {
+                    Color color = doc.getHandleColor(dancers.getPerformer(i));
+                    boolean found = false;
+                    for(int j=0;j<v.size();j++){
+                            Color c = (Color)v.elementAt(j);
+                            if (c.equals(color))
+                                    found =true;
+                    }
+                    if(!found)
+                    v.addElement(color);
+            }
+            Color c[] = new Color[v.size()];
+            v.copyInto(c);
+            return c;
+    }
+
+    /**
+     * Moves the hovered performers into the selection, then empties hovered. The selection is
+     * notified only after compacting, so listeners see the final set once.
+     */
+    private void includeSelected() {
+        doc.clearNodes();
+        for (int i = 0; i < doc.hovered.size(); i++) {
+            doc.selected.addPerformer(doc.hovered.getPerformer(i), true);
+        }
+        doc.selected.compact();
+        doc.hovered.clear();
+        doc.selected.notifyChanged();
+    }
+
+    /**
+     * Removes the hovered performers from the selection and empties hovered. Unlike
+     * includeSelected, no change notification is sent here.
+     */
+    private void excludeSelected() {
+        doc.clearNodes();
+        for (int i = 0; i < doc.hovered.size(); i++) {
+            doc.selected.removePerformer(doc.hovered.getPerformer(i));
+        }
+        doc.hovered.clear();
+    }
+
+    private void selectAll() {
+        doc.clearNodes();
+        doc.selected.clear();
+        doc.selectAllPerformers();
+    }
+
+    private void selectNone() {
+        doc.clearNodes();
+        doc.selected.clear();
+    }
+
+    /**
+     * Rebuilds hovered from scratch, so each typed name replaces the previous match instead of
+     * adding to it. A label whose performer id no longer resolves is skipped.
+     */
+    private void bindKey(String key) {
+        doc.hovered.clear();
+        Label keyLabel[] = doc.getLabels().findByName(key);
+        for (int i = 0; i < keyLabel.length; i++) {
+            Performer p = doc.getHandles().getById(keyLabel[i].getPerformerId());
+            if (p != null) {
+                doc.hovered.addPerformer(p, false);
+            }
+        }
+        doc.refreshHighlights();
+        doc.setAll(false);
+    }
+
+    /**
+     * Same as bindKey, but matches on label text instead of name.
+     */
+    private void unbindKey(String label) {
+        doc.hovered.clear();
+        Label keyLabel[] = doc.getLabels().findByLabel(label);
+        for (int i = 0; i < keyLabel.length; i++) {
+            Performer p = doc.getHandles().getById(keyLabel[i].getPerformerId());
+            if (p != null) {
+                doc.hovered.addPerformer(p, false);
+            }
+        }
+        doc.refreshHighlights();
+        doc.setAll(false);
+    }
+
+    private void selectBySymbol(String symbol) {
+        doc.hovered.clear();
+        PathList dancers = doc.getHandles();
+        for (int i = 0; i < dancers.count(); i++) {
+            Performer p = dancers.getPerformer(i);
+            // A performer matches when its symbol occurs anywhere in the typed text, so several
+            // symbols can be typed at once.
+            if ((symbol.indexOf(p.symbol)) != -1) {
+                doc.hovered.addPerformer(p, false);
+            }
+        }
+        doc.refreshHighlights();
+        doc.setAll(false);
+    }
+
+    private void selectByColor(Color picked) {
+        doc.hovered.clear();
+        PathList dancers = doc.getHandles();
+        for (int i = 0; i < dancers.count(); i++) {
+            Performer p = dancers.getPerformer(i);
+            if ((doc.getHandleColor(p).equals(picked))) {
+                doc.hovered.addPerformer(p, false);
+            }
+        }
+        doc.refreshHighlights();
+        doc.setAll(false);
+    }
+
+    @Override
+    public void onDragStart(StrideMouseEvent e) {
+        super.onDragStart(e);
+        if (e.isConsumed()) {
+            return;
+        }
+        // The profile is shown only when no editor is active. A click on empty stage or on a
+        // performer without a label shows nothing.
+        if (!hasEditor()) {
+            Performer p = doc.getHandles().findAt(e.getCell());
+            if (p == null) {
+                return;
+            }
+            Label key = doc.getLabels().findByPerformerId(p.getPerformerId());
+            if (key == null) {
+                return;
+            }
+            profileSelector.showProfile(p.symbol, key.getName(), key.getText(), doc.getHandleColor(p));
+        }
+    }
+
+    @Override
+    public void setLocked(PageTabEvent e) {
+        super.setLocked(e);
+        // While locked the selection is inactive and links are hidden. On unlock the selection is
+        // re-notified so views redraw it.
+        if (isLocked()) {
+            doc.selected.setActive(false);
+            doc.setLinksVisible(false);
+        } else {
+            doc.selected.setActive(true);
+            doc.selected.notifyChanged();
+            doc.setLinksVisible(true);
+        }
+    }
+
+    @Override
+    public void setRange(PageTabEvent e) {
+        super.setRange(e);
+        // The run is reloaded only while the tool is busy. Both lists are notified before
+        // highlights refresh.
+        if (isBusy()) {
+            doc.selectRun(startPos);
+            doc.selected.loadRun(startPos);
+            doc.selected.notifyChanged();
+            doc.hovered.loadRun(startPos);
+            doc.hovered.notifyChanged();
+            doc.refreshHighlights();
+            doc.setAll(false);
+        }
+    }
+
+    /**
+        Takes action when a panel control is changed
+    */
+    @Override
+    public void onNodeAdded(ControlEvent e) {
+        // Keys are compared with ==, so they must be the same String instances the panel sends.
+        // Any unknown key is passed to the base tool.
+        if (e.getKey() == "All") {
+            selectAll();
+        } else if (e.getKey() == "NameTyped") {
+            bindKey(e.getStringValue());
+        } else if (e.getKey() == "ColorPicked") {
+            selectByColor((Color) e.getObjectValue());
+        } else if (e.getKey() == "LabelTyped") {
+            unbindKey(e.getStringValue());
+        } else if (e.getKey() == "SymbolTyped") {
+            selectBySymbol(e.getStringValue());
+        } else if (e.getKey() == "Include") {
+            includeSelected();
+        } else if (e.getKey() == "Exclude") {
+            excludeSelected();
+        } else if (e.getKey() == "None") {
+            selectNone();
+        } else if (e.getKey() == "Accept") {
+            finishDrag();
+        } else {
+            super.onNodeAdded(e);
+        }
+    }
+
+    @Override
+    public boolean beginTool() {
+        if (!super.beginTool()) {
+            return false;
+        }
+
+        // The panel has to exist before attachTo and the later palette and focus calls.
+        profileSelector = new ProfileSelToolPanel(overlay);
+
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+
+        attachTo(profileSelector, StringResources.getString("tools.ProfileSelTool.13"));
+
+        // The run is selected before labels are loaded and synced, so the labels match the current
+        // start position.
+        doc.selectRun(startPos);
+
+        doc.loadLabelsFromModel();
+        doc.syncLabelsFromRuns();
+        doc.setAllSelected(true);
+        doc.setAll(false);
+        doc.selected.setActive(true);
+        // The selection is read-only while this tool is active. endTool makes it editable again.
+        doc.selected.setEditable(false);
+        doc.hovered.setActive(false);
+
+        // The palette is built after labels are synced, from the colors present at this point.
+        profileSelector.setPalette(getDistinctColors());
+
+        install(false);
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+
+        overlay.setHelpTopic("ProfileSelectionTool");
+        profileSelector.focusSymbolField();
+
+        return true;
+    }
+
+    @Override
+    public void endTool() {
+        // The selection is saved before detaching. It is queued only when non-empty.
+        doc.saveSelection();
+        if (doc.selected.size() > 0) {
+            doc.queueSelection();
+        }
+        detach();
+        super.endTool();
+        doc.applyHighlighted();
+
+        // Restores the active, editable selection state that beginTool changed.
+        doc.selected.setActive(true);
+        doc.selected.setEditable(true);
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.tools;
+
+import app.core.AppWindow;
+import app.core.StringResources;
+import app.graph.StageView;
+import app.track.PageTabEvent;
+import py3d.MainView;
+import texttemplate.Tool;
+
+import java.awt.Cursor;
+
+public class VisualsTool extends Tool {
+
+	public VisualsTool() {
+	}
+
+	public VisualsTool(MainView mwPanel, StageView sPanel, AppWindow paf) {
+		super("VisualsTool", 2, mwPanel, sPanel, paf);
+		setUndoEnabled(false);
+	}
+
+	@Override
+	public void wireListeners(MainView mwPanel, StageView sPanel, AppWindow paf) {
+		super.wireListeners(mwPanel, sPanel, paf);
+		setIcon(paf.getPreferences().loadIcon("visualsTool.png"));
+		setTitle(StringResources.getString("tools.VisualsTool.2")); //$NON-NLS-1$
+		setToolTipText(StringResources.getString("tools.VisualsTool.3")); //$NON-NLS-1$
+	}
+
+	/**
+	 * Enabled only when an info view exists and its data model reports it is ready.
+	 */
+	@Override
+	public void setRange(PageTabEvent tabRangeEvent) {
+		super.setRange(tabRangeEvent);
+		boolean enabled = true;
+		if(!view.hasInfoView())
+			enabled=false;
+		else if(!view.getInfoView().getDataModel().isReady())
+			enabled=false;
+		setEnabled(enabled);
+	}
+
+	@Override
+	public boolean beginTool() {
+		if(!super.beginTool())
+			return false;
+		setToolCursor(Cursor.getPredefinedCursor(1));
+		install(false);
+		doc.applyHighlighted();
+		doc.selected.setEnabledState(true);
+		doc.selected.clearAll();
+		overlay.setActiveTool("VisualsTool");
+		view.setVisualsVisible(true);
+		return true;
+	}
+
+	/**
+	 * After the display is reset, visuals stay visible unless the project setting
+	 * VisualsTool/StickAround is false; it defaults to true.
+	 */
+	@Override
+	public void endTool() {
+		super.endTool();
+		view.getVisualsTool().resetDisplay();
+		if(!app.getProjectFiles().getBoolean("VisualsTool","StickAround",true))
+		    view.setVisualsVisible(false);
+	}
+}

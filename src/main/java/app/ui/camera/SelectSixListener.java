@@ -1,0 +1,21 @@
+package app.ui.camera;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Picking preset 6 ticks the apply box so the preset gets saved on OK.
+ */
+class SelectSixListener
+    implements ActionListener {
+  SelectSixListener(SkyCameraPanel dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    dialog.applyCheckBox.setSelected(true);
+  }
+
+  final SkyCameraPanel dialog;
+}

@@ -1,0 +1,19 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ChangeFlagBListener implements ActionListener {
+            final WalkPanel owner;
+            ChangeFlagBListener(WalkPanel owner) {
+                this.owner = owner;
+            }
+    
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                // Marks the selection as changed before the refresh, so the refresh sees the new
+                // flag.
+                owner.selectionChanged = true;
+                owner.owner.refresh();
+            }
+        }

@@ -1,0 +1,22 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class EquipmentSubItemListener implements ItemListener {
+	final VisualsEditorPanel2 myModel;
+    
+    EquipmentSubItemListener(VisualsEditorPanel2 model) {
+        myModel = model;
+    }
+    @Override
+    public void itemStateChanged(ItemEvent itemevent) {
+        // Picking an asset also selects its radio button, which keeps applyTo reading this combo.
+        if (myModel.bodyChoice2.getSelectedIndex() > 0) {
+            myModel.myFlagChanged = true;
+            myModel.myModel.enableApply();
+            myModel.radioBodyChoice2.setSelected(true);
+        }
+    }
+
+}

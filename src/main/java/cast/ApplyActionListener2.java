@@ -1,0 +1,23 @@
+package cast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Calls importCast on the editor when triggered.
+ */
+class ApplyActionListener2
+  implements ActionListener
+{
+  final CastEditor editor;
+  
+  ApplyActionListener2(CastEditor paramCastEditor)
+  {
+    editor = paramCastEditor;
+  }
+  
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    editor.importCast(paramActionEvent);
+  }
+}

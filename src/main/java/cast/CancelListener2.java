@@ -1,0 +1,23 @@
+package cast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the cancel button to the dialog's onCancel.
+ */
+class CancelListener2
+  implements ActionListener
+{
+  final SymbolMapDialog dialog;
+  
+  CancelListener2(SymbolMapDialog paramSymbolMapDialog)
+  {
+    dialog = paramSymbolMapDialog;
+  }
+  
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    dialog.onCancel(paramActionEvent);
+  }
+}

@@ -1,0 +1,23 @@
+package cast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Calls printCast on the editor when its button fires.
+ */
+class ClearActionListener
+  implements ActionListener
+{
+  final CastEditor editor;
+  
+  ClearActionListener(CastEditor paramCastEditor)
+  {
+    editor = paramCastEditor;
+  }
+  
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    editor.printCast(paramActionEvent);
+  }
+}

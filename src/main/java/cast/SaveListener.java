@@ -1,0 +1,23 @@
+package cast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the apply button to onSave.
+ */
+class SaveListener
+  implements ActionListener
+{
+  final SymbolMapDialog dialog;
+  
+  SaveListener(SymbolMapDialog paramSymbolMapDialog)
+  {
+    dialog = paramSymbolMapDialog;
+  }
+  
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    dialog.onSave(paramActionEvent);
+  }
+}

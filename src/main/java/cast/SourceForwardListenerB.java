@@ -1,0 +1,21 @@
+package cast;
+
+import widgets.ListClickListener;
+import java.awt.event.ActionListener;
+
+/** forwards the event source to CastEditor.selectSort()
+ */
+class SourceForwardListenerB implements ActionListener {
+	final CastEditor owner;			// outter containter
+
+	SourceForwardListenerB(CastEditor outterObj){
+		owner = outterObj;
+	}
+
+	/**
+	 * Throws ClassCastException if attached to a component that is not a ListClickListener.
+	 */
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		owner.selectSort( (ListClickListener)e.getSource());
+	}
+}

@@ -1,0 +1,18 @@
+package cast;
+
+/**
+ * One symbol and the figure name it maps to; a null name means unmapped.
+ */
+final class SymbolEntry
+{
+  String name;
+  char symbol;
+  final SymbolMapDialog dialog;
+  
+  public SymbolEntry(SymbolMapDialog paramSymbolMapDialog, char paramChar, String paramString)
+  {
+    dialog = paramSymbolMapDialog;
+    symbol = paramChar;
+    name = paramString;
+  }
+}

@@ -1,0 +1,443 @@
+package cast;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumn;
+
+import app.core.AppWindow;
+import app.core.StringResources;
+import app.drill.Drill;
+import app.events.FigureNames;
+import app.events.FigurineLibrary;
+import app.widgets.AntialiasedButton;
+import app.widgets.AntialiasedCheckBox;
+import app.widgets.HeavyweightComboBox;
+import app.widgets.ScaledLabel;
+import layout.AlignedFlowLayout;
+import config.FileUtils;
+import config.IniFile;
+import config.WindowUtils;
+
+/**
+ * Modal dialog mapping each displayable symbol of the drill's symbol font to a figure name, and
+ * saving the result to the drill and, optionally, to the figure files.
+ */
+public class SymbolMapDialog
+  extends JDialog
+{
+  /**
+   * Column indices; the model and initColumns compare against the literals 0, 1 and 2 rather than
+   * these.
+   */
+  private final int CODE_COLUMN = 0;
+  private final int CHAR_COLUMN = 1;
+  private final int NAME_COLUMN = 2;
+  private Drill drill;
+  private AppWindow appWindow;
+  Font symbolFont;
+  final Vector entries = new Vector();
+  /**
+   * Filled here and again in the drill constructor, so the labels are read from StringResources in
+   * both places.
+   */
+  final String[] columnNames = { StringResources.getString("cast.SymbolMapEditor.13"), StringResources.getString("cast.SymbolMapEditor.14"), StringResources.getString("cast.SymbolMapEditor.15") };
+  
+  private boolean figurineMode = false;
+  private final HeavyweightComboBox figureCombo = new HeavyweightComboBox();
+  private final JPanel contentPanel = new JPanel();
+  private final BorderLayout contentLayout = new BorderLayout();
+  private final JPanel southPanel = new JPanel();
+  private final JPanel westPanel = new JPanel();
+  final AntialiasedButton applyButton = new AntialiasedButton();
+  private final BorderLayout southLayout = new BorderLayout();
+  private final JPanel tablePanel = new JPanel();
+  private final JScrollPane tableScroll = new JScrollPane();
+  private final BorderLayout tableLayout = new BorderLayout();
+  private final JTableHeader tableHeader = new JTableHeader();
+  private final Border contentBorder = BorderFactory.createEmptyBorder(5, 5, 5, 5);
+  private final SymbolTableModel tableModel = new SymbolTableModel(this);
+  private final JTable symbolTable = new JTable();
+  private final AntialiasedButton cancelButton = new AntialiasedButton();
+  private final JPanel buttonPanel = new JPanel();
+  private final ScaledLabel hintLabel = new ScaledLabel();
+  private final ScaledLabel titleLabel = new ScaledLabel();
+  private final JPanel northPanel = new JPanel();
+  private final ScaledLabel infoLabel = new ScaledLabel();
+  private final JPanel infoPanel = new JPanel();
+  private final JPanel titlePanel = new JPanel();
+  private final JPanel eastPanel = new JPanel();
+  private final AntialiasedCheckBox figurineCheckBox = new AntialiasedCheckBox();
+  private final AntialiasedButton resetButton = new AntialiasedButton();
+  private final AlignedFlowLayout buttonLayout = new AlignedFlowLayout();
+  
+  /**
+   * Without a drill or app window this dialog cannot load symbols; initComponents runs twice here,
+   * once through the delegated constructor and once again.
+   */
+  public SymbolMapDialog()
+  {
+    this(new Frame(), "SymbolMapEditor", false);
+    try
+    {
+      initComponents();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public SymbolMapDialog(Frame paramFrame, String paramString, boolean paramBoolean)
+  {
+    super(paramFrame, paramString, paramBoolean);
+    try
+    {
+      // 2 is DISPOSE_ON_CLOSE.
+      setDefaultCloseOperation(2);
+      initComponents();
+      pack();
+      setSize(new Dimension(420, 800));
+      WindowUtils.centerOn(paramFrame, this);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public SymbolMapDialog(AppWindow paramAppWindow, Drill paramDrill)
+  {
+    super(paramAppWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.12"), true);
+    try
+    {
+      appWindow = paramAppWindow;
+      drill = paramDrill;
+      symbolFont = paramDrill.symbolFont;
+      // The model must be set before initColumns, which walks the table's columns; without it
+      // there would be no columns to configure.
+      symbolTable.setModel(tableModel);
+      setDefaultCloseOperation(2);
+      initComponents();
+      pack();
+      setSize(new Dimension(420, 800));
+      
+
+      columnNames[0] = StringResources.getString("cast.SymbolMapEditor.13");
+      columnNames[1] = StringResources.getString("cast.SymbolMapEditor.14");
+      columnNames[2] = StringResources.getString("cast.SymbolMapEditor.15");
+      
+      WindowUtils.centerOn(paramAppWindow.getDisplayHelper().getFrame(), this);
+      
+      contentPanel.setBackground(paramAppWindow.getDisplayHelper().getBackgroundColor());
+      northPanel.setBackground(paramAppWindow.getDisplayHelper().getBackgroundColor());
+      
+      // Order matters: the combo is filled before columns get it as an editor, and loadSymbols
+      // needs the packed window because it calls getGraphics.
+      loadFigurineOptions();
+      initColumns();
+      loadSymbols();
+      
+
+
+      figurineMode = FigurineLibrary.isFigurineMap(paramDrill);
+      
+      infoLabel.setText(paramDrill.getTitle());
+      // For a figurine map the checkbox is hidden, which also keeps saveMappings from rewriting
+      // figure files.
+      figurineCheckBox.setVisible(!figurineMode);
+      // Building the table does not count as a change; Apply starts disabled.
+      applyButton.setEnabled(false);
+      eastPanel.setBackground(paramAppWindow.getDisplayHelper().getAccentColor());
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void initComponents()
+  {
+    contentPanel.setLayout(contentLayout);
+    westPanel.setOpaque(false);
+    westPanel.setLayout(new BorderLayout());
+    southPanel.setLayout(southLayout);
+    southPanel.setBorder(new EmptyBorder(5, 0, 0, 0));
+    tablePanel.setLayout(tableLayout);
+    tableHeader.setFont(new Font("Dialog", 0, 12));
+    
+    // Red background is overwritten by the display helper's background colour in the drill
+    // constructor.
+    contentPanel.setBackground(Color.red);
+    contentPanel.setBorder(contentBorder);
+    southPanel.setOpaque(false);
+    getContentPane().add(contentPanel);
+    contentPanel.add(southPanel, "South");
+    southPanel.add(westPanel, "West");
+    westPanel.add(hintLabel, "North");
+    hintLabel.setFont(new Font("Dialog", 2, 10));
+    hintLabel.setText(StringResources.getString("cast.SymbolMapEditor.18"));
+    westPanel.add(figurineCheckBox, "South");
+    figurineCheckBox.addActionListener(new FigurineToggleListener(this));
+    figurineCheckBox.setOpaque(false);
+    figurineCheckBox.setFont(new Font("Dialog", 0, 11));
+    figurineCheckBox.setText(StringResources.getString("cast.SymbolMapEditor.20"));
+    southPanel.add(eastPanel, "East");
+    eastPanel.setBorder(new BevelBorder(1));
+    eastPanel.add(buttonPanel);
+    buttonPanel.setLayout(buttonLayout);
+    buttonPanel.setOpaque(false);
+    buttonPanel.add(resetButton);
+    resetButton.addActionListener(new ResetListener(this));
+    resetButton.setFont(new Font("Dialog", 0, 11));
+    resetButton.setText(StringResources.getString("cast.SymbolMapEditor.22"));
+    applyButton.setFont(new Font("Dialog", 0, 11));
+    buttonPanel.add(applyButton);
+    applyButton.setFocusPainted(false);
+    applyButton.setText(StringResources.getString("cast.SymbolMapEditor.24"));
+    applyButton.addActionListener(new SaveListener(this));
+    buttonPanel.add(cancelButton);
+    cancelButton.addActionListener(new CancelListener2(this));
+    cancelButton.setFont(new Font("Dialog", 0, 11));
+    cancelButton.setText(StringResources.getString("common.Cancel"));
+    contentPanel.add(tablePanel, "Center");
+    tablePanel.add(tableScroll, "Center");
+    tableScroll.getViewport().add(symbolTable);
+    symbolTable.setRowHeight(24);
+    symbolTable.setTableHeader(tableHeader);
+    tableHeader.setColumnModel(symbolTable.getColumnModel());
+    contentPanel.add(northPanel, "North");
+    northPanel.setLayout(new BoxLayout(northPanel, 1));
+    northPanel.add(titlePanel);
+    titlePanel.setOpaque(false);
+    titlePanel.setLayout(new BorderLayout());
+    titlePanel.add(titleLabel);
+    titleLabel.setHorizontalAlignment(0);
+    titleLabel.setText(StringResources.getString("cast.SymbolMapEditor.27"));
+    northPanel.add(infoPanel);
+    infoPanel.setOpaque(false);
+    infoPanel.setLayout(new BoxLayout(infoPanel, 0));
+    infoPanel.add(infoLabel);
+    infoLabel.setHorizontalAlignment(0);
+    infoLabel.setText(StringResources.getString("cast.SymbolMapEditor.28"));
+  }
+  
+  /**
+   * Widths come from the model; setting the minimum to the same value keeps columns from shrinking
+   * below it.
+   */
+  private void initColumns()
+  {
+    for (int i = 0; i < symbolTable.getColumnCount(); i++)
+    {
+      TableColumn localTableColumn = symbolTable.getColumnModel().getColumn(i);
+      localTableColumn.setPreferredWidth(tableModel.getColumnWidth(i));
+      localTableColumn.setMinWidth(tableModel.getColumnWidth(i));
+      if (i == 0) {
+        localTableColumn.setCellRenderer(new SymbolCharRenderer(this));
+      }
+      if (i == 1) {
+        localTableColumn.setCellRenderer(new SymbolCharFontRenderer(this));
+      }
+      if (i == 2) {
+        localTableColumn.setCellEditor(new DefaultCellEditor(figureCombo));
+      }
+    }
+  }
+  
+  /**
+   * Rebuilds the symbol-to-name table from the .fig files of the current map, pushes it to the
+   * drill's symbol map, then lists the symbols the font can draw.
+   */
+  private void loadSymbols()
+  {
+    String[] arrayOfString = new String[256];
+    String str1 = appWindow.getPreferences().getMapName();
+    
+    if (FigurineLibrary.isFigurineMap(drill)) {
+      str1 = drill.getFilter().getMapName();
+    }
+    Vector localVector = FigurineLibrary.listFigurines(str1, true);
+    for (int i = 0; i < localVector.size(); i++)
+    {
+      String str2 = (String)localVector.elementAt(i);
+      if (FileUtils.hasExtension(str2, "fig"))
+      {
+        IniFile localIniFile = new IniFile(str2);
+        
+        String str3 = FigureNames.getDisplayName(localIniFile);
+        String str4 = FigureNames.getSymbols(localIniFile);
+        for (int j = 0; j < str4.length(); j++) {
+          // Only the low byte of each symbol is used as index, so it always fits the 256 slots; a
+          // later file mapping the same symbol overwrites an earlier one.
+          arrayOfString[((byte)str4.charAt(j)) & 0xFF] = str3;
+        }
+      }
+    }
+    drill.getSymbolMap().setSymbols(arrayOfString);
+    
+    entries.clear();
+    Font localFont = drill.symbolFont;
+    // Only the first 128 codes are offered; codes up to 32 (space and control characters) and
+    // glyphs of zero width are skipped.
+    for (int i = 0; i < 128; i++)
+    {
+      char c = (char)i;
+      if (localFont.canDisplay(c))
+      {
+        // getGraphics needs a displayable window, which pack in the constructor provides.
+        if ((i > 32) && (getGraphics().getFontMetrics(localFont).charWidth(c) > 0)) {
+          entries.add(new SymbolEntry(this, c, arrayOfString[c]));
+        }
+      }
+    }
+  }
+  
+  private void loadFigurineOptions()
+  {
+    Vector localVector = FigurineLibrary.listFigurines(getCurrentMapName(), true);
+    // The two leading items are the "none" and special entries that SymbolTableModel.setValueAt
+    // turns into null or text 8.
+    figureCombo.addItem(StringResources.getString("cast.SymbolMapEditor.29"));
+    figureCombo.addItem(StringResources.getString("cast.SymbolMapEditor.30"));
+    
+    for (int i = 0; i < localVector.size(); i++)
+    {
+      String str = (String)localVector.elementAt(i);
+      if (FileUtils.hasExtension(str, "fig")) {
+        figureCombo.addItem(FigureNames.getDisplayName(new IniFile(str)));
+      }
+    }
+    figureCombo.setMaximumRowCount(16);
+  }
+  
+  private SymbolEntry getSymbolAt(int paramInt)
+  {
+    return (SymbolEntry)entries.elementAt(paramInt);
+  }
+  
+  private String getCurrentMapName()
+  {
+    String str = appWindow.getPreferences().getMapName();
+    if (FigurineLibrary.isFigurineMap(drill)) {
+      str = drill.getFilter().getMapName();
+    }
+    return str;
+  }
+  
+  /**
+   * Groups symbols by name, e.g. rows A and B both named X give "AB" under X; rows with no name
+   * are left out.
+   */
+  private void saveMappings()
+  {
+    Hashtable localHashtable = new Hashtable();
+    for (int i = 0; i < tableModel.getRowCount(); i++)
+    {
+      SymbolEntry localSymbolEntry = getSymbolAt(i);
+      if (localSymbolEntry.name != null)
+      {
+        String str1 = (String)localHashtable.get(localSymbolEntry.name);
+        if (str1 == null) {
+          str1 = "";
+        }
+        localHashtable.put(localSymbolEntry.name, str1 + localSymbolEntry.symbol);
+      }
+    }
+    // Only when the checkbox is shown and ticked is each matching figure file rewritten and saved
+    // with its new symbol string.
+    if ((figurineCheckBox.isVisible()) && (figurineCheckBox.isSelected()))
+    {
+      Vector localVector = FigurineLibrary.listFigurines(getCurrentMapName(), true);
+      for (int j = 0; j < localVector.size(); j++)
+      {
+        String str2 = (String)localVector.elementAt(j);
+        if (FileUtils.hasExtension(str2, "fig"))
+        {
+          IniFile localIniFile = new IniFile(str2);
+          String str3 = (String)localHashtable.get(FigureNames.getDisplayName(localIniFile));
+          if (str3 != null)
+          {
+            FigureNames.setDisplayName(localIniFile, str3);
+            localIniFile.save();
+          }
+        }
+      }
+    }
+    drill.setSymbolMap(localHashtable);
+  }
+  
+  final void onSave(ActionEvent paramActionEvent)
+  {
+    // An open cell edit is committed first so its value reaches the entry before saving.
+    int i = symbolTable.getSelectedRow();
+    int j = symbolTable.getSelectedColumn();
+    if ((i != -1) && (j != -1) && (symbolTable.isEditing())) {
+      symbolTable.getCellEditor(i, j).stopCellEditing();
+    }
+    saveMappings();
+    applyButton.setEnabled(false);
+    setVisible(false);
+  }
+  
+  /**
+   * Cancel only hides the dialog; edits stay in the entries but are not written to the drill.
+   */
+  final void onCancel(ActionEvent paramActionEvent)
+  {
+    setVisible(false);
+  }
+  
+  /**
+   * Asks for confirmation (0 is YES); on yes the drill's map is cleared and rebuilt from the
+   * figure files, which counts as a change.
+   */
+  protected void onReset(ActionEvent paramActionEvent)
+  {
+    int i = JOptionPane.showConfirmDialog(appWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.32"), StringResources.getString("cast.SymbolMapEditor.33"), 0);
+    
+    if (i != 0) {
+      return;
+    }
+    drill.getSymbolMap().clear();
+    loadSymbols();
+    tableModel.fireTableDataChanged();
+    applyButton.setEnabled(true);
+  }
+  
+  /**
+   * Unticking does nothing; ticking opens the figurine symbol editor and marks the dialog changed.
+   */
+  protected void onFigurineToggle(ActionEvent paramActionEvent)
+  {
+    if (figurineCheckBox.isSelected())
+    {
+      appWindow.getSettings().openEditor("FigurineSymbolEditor");
+      applyButton.setEnabled(true);
+    }
+  }
+  
+  // Gives the table model and renderers access to the rows.
+  static SymbolEntry entryAt(SymbolMapDialog paramSymbolMapDialog, int paramInt)
+  {
+    return paramSymbolMapDialog.getSymbolAt(paramInt);
+  }
+}

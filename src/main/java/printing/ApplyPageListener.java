@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the owning panel's applyPage, passing the event on unchanged.
+ */
+class ApplyPageListener implements ActionListener {
+	final ChartPrinterPanel owner;
+
+	ApplyPageListener(ChartPrinterPanel owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		owner.applyPage(arg0);
+	}
+
+}

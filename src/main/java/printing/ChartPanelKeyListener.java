@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Reacts on key release only, handing the event to processCustomKey.
+ */
+class ChartPanelKeyListener extends KeyAdapter {
+	final ChartPrinterPanel owner;
+
+	ChartPanelKeyListener(ChartPrinterPanel owner) {
+		this.owner = owner;
+	}
+
+	public void keyReleased(KeyEvent arg0) {
+		owner.processCustomKey(arg0);
+	}
+
+}

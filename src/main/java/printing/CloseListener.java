@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the owning panel's onClose, passing the event on.
+ */
+class CloseListener implements ActionListener {
+	final ChartPrinterPanel owner;
+
+	CloseListener(ChartPrinterPanel owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		owner.onClose(arg0);
+	}
+
+}

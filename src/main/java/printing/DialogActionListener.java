@@ -1,0 +1,21 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the owning dialog's onMyActionPerformed, passing the event on
+ * unchanged.
+ */
+class DialogActionListener implements ActionListener {
+	final CoordinatePrinterDialog owner;
+
+	DialogActionListener(CoordinatePrinterDialog owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		owner.onMyActionPerformed(arg0);
+	}
+
+}

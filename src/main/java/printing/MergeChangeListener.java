@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the owning panel's onMergeChanged, passing the event on unchanged.
+ */
+class MergeChangeListener implements ActionListener {
+	final CoordinatePrinterPanel owner;
+
+	MergeChangeListener(CoordinatePrinterPanel owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		owner.onMergeChanged(arg0);
+	}
+
+}

@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards toggles of the override-font checkbox to the options panel.
+ */
+class OverrideFontToggleListener implements ActionListener {
+	final DrillBookOptionsPanel owner;
+
+	OverrideFontToggleListener(DrillBookOptionsPanel owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		owner.onOverrideFontToggled(arg0);
+	}
+
+}

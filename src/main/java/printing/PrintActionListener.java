@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the owning dialog's onPrintAction, passing the event on unchanged.
+ */
+class PrintActionListener implements ActionListener {
+	final CoordinatePrinterDialog owner;
+
+	PrintActionListener(CoordinatePrinterDialog owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		owner.onPrintAction(arg0);
+	}
+
+}

@@ -1,0 +1,19 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action event unchanged to the dialog's onNextSelected handler.
+ */
+class PrintFontListener implements ActionListener {
+	final ChartPrintDialog dialog;
+	//****************************************************************
+	PrintFontListener(ChartPrintDialog dialog){
+		this.dialog = dialog;
+	}
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		dialog.onNextSelected(e);
+	}
+}

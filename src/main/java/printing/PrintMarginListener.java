@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action event unchanged to the dialog's onPreviousSelected handler, whatever its
+ * source.
+ */
+class PrintMarginListener implements ActionListener {
+	final ChartPrintDialog dialog;
+	//****************************************************************
+	PrintMarginListener(ChartPrintDialog dialog){
+		this.dialog = dialog;
+	}
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		dialog.onPreviousSelected(e);
+	}
+}

@@ -1,0 +1,20 @@
+package printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the owning panel's onRangeChanged, passing the event on unchanged.
+ */
+class RangeChangeListener implements ActionListener {
+	final ChartPrinterPanel owner;
+
+	RangeChangeListener(ChartPrinterPanel owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		owner.onRangeChanged(arg0);
+	}
+
+}

@@ -1,0 +1,34 @@
+package py3d;
+
+import app.drill.DataListener;
+import app.drill.DocumentEvent;
+import app.events.Marker;
+
+class DocumentForwarder extends DataListener {
+	final MainMenu owner;
+	DocumentForwarder(MainMenu component) {
+		owner = component;
+	}
+	
+	@Override
+	public void onAdd(DocumentEvent event) {
+		owner.handleAdd(event);
+	}
+
+	@Override
+	public void onBegin(DocumentEvent event) {
+		// Save is enabled only while the document has unsaved changes.
+		owner.setSaveEnabled(owner.document.hasUnsavedChanges());
+	}
+
+	@Override
+	public void onMarkerAdd(Marker event) {
+		// The marker flag is set by an add and cleared when a new marker begins.
+		owner.markerActive = true;
+	}
+
+	@Override
+	public void onMarkerBegin(Marker event) {
+		owner.markerActive = false;
+	}
+}

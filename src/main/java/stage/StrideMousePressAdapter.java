@@ -1,0 +1,18 @@
+package stage;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class StrideMousePressAdapter extends MouseAdapter {
+  final StageWindowPanel owner;
+
+    StrideMousePressAdapter(StageWindowPanel owner) {
+	this.owner = owner;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+	// Hands the press to the panel's static stride mouse handler with the owning panel.
+	StageWindowPanel.handleStrideMousePress(owner,e);
+    }
+}

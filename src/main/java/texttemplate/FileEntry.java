@@ -1,0 +1,48 @@
+package texttemplate;
+
+import java.io.File;
+
+import app.drill.Template;
+import config.FileUtils;
+
+class FileEntry
+{
+	String path;
+	String displayName;
+	Template file;
+	final TextTemplateEditor owner;
+
+	public FileEntry( TextTemplateEditor owner, String fileName )
+	{
+		this.owner = owner;
+		displayName = null;
+		// The path is resolved through the owner's preferences, so exists2 and delete2 act on the
+		// resolved file rather than on the raw name.
+		path = owner.context.getPreferences().resolve( fileName );
+		file = new Template( this.path );
+		displayName = FileUtils.getDisplayName( fileName );
+	}
+
+	public boolean exists2()
+	{
+		return new File( this.path ).exists();
+	}
+
+	@Override
+	public String toString()
+	{
+		return displayName;
+	}
+
+	public void delete2()
+	{
+		new File( this.path ).delete();
+		return;
+	}
+
+	public String read()
+	{
+		// Returns the template's name, not the contents of the file at path.
+		return file.getName();
+	}
+}
