@@ -14,7 +14,7 @@ class AddToEndListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.controller.record(
+		panel.controller.putString(
 				"AddToEnd", panel.labelField.getText());
 	}
 }

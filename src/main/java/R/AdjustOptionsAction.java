@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class AdjustOptionsAction implements ActionListener
 {
-	final OptionPanel panel;
+	final AdjustSettings panel;
 
-	AdjustOptionsAction(OptionPanel optionPanel)
+	AdjustOptionsAction(AdjustSettings optionPanel)
 	{
 		this.panel = optionPanel;
 	}
@@ -19,9 +19,9 @@ class AdjustOptionsAction implements ActionListener
 	public void actionPerformed(ActionEvent actionEvent)
 	{
 		// ShowSymbols is kept under AllTools, so this setting is shared with the morph tool.
-		panel.host.getConfig().getPrefs().setBoolean("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+		panel.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
 		// Labels and paths are stored per tool under AdjustTool.
-		panel.host.getConfig().getPrefs().setBoolean("AdjustTool", "ShowLabels", panel.showLabelsBox.isSelected());
-		panel.host.getConfig().getPrefs().setBoolean("AdjustTool", "ShowPaths", panel.showPathsBox.isSelected());
+		panel.host.getApp().getProjectFiles().setControlPanelBool("AdjustTool", "ShowLabels", panel.showLabelsBox.isSelected());
+		panel.host.getApp().getProjectFiles().setControlPanelBool("AdjustTool", "ShowPaths", panel.showPathsBox.isSelected());
 	}
 }

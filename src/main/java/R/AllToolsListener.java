@@ -11,6 +11,6 @@ class AllToolsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.commandSink.putBoolean("ShowSymbols", owner.showSymbolsBox.isSelected());
+        owner.host.putBoolean("ShowSymbols", owner.showSymbolsBox.isSelected());
     }
 }

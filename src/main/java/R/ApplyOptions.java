@@ -1,6 +1,6 @@
 package R;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.visuals.Preset;
 
 /**
@@ -100,7 +100,7 @@ public class ApplyOptions {
         // it is 0; so a history amount of 4 with a clean panel stores 0.
         sequence = controls.historyCheck.isSelected() && controls.dirty ?
             controls.historyAmount.getValue() : 0;
-        invertSequence = controls.invertCheck.isSelected();
+        invertSequence = controls.historyOption.isSelected();
     }
 
     /**
@@ -134,13 +134,13 @@ public class ApplyOptions {
         // The history box is ticked only for a positive sequence on a dirty panel, matching the
         // rule in readControls.
         controls.historyCheck.setSelected(sequence > 0 && controls.dirty);
-        controls.historyAmount.setAmount(sequence);
+        controls.historyAmount.setValue(sequence);
         // This reads the checkbox just set above, so the amount field is enabled only when the
         // history box ends up ticked.
         controls.historyAmount.setEnabled(controls.historyCheck.isSelected());
         // Runs after all option boxes are set so the select-all state reflects the final values.
         controls.selectAllCheck.setSelected(controls.allOptionsSelected());
-        controls.invertCheck.setSelected(invertSequence);
+        controls.historyOption.setSelected(invertSequence);
     }
 
     /**

@@ -174,19 +174,19 @@ class BlockToolPanel extends ToolPanel
       this.context = context;
       this.fullPanel = new SymbolColorPanel( context );
       this.compactPanel = new MatchPanel( context );
-      this.firstToggle = new LockButton( this.context.getHost() );
-      this.secondToggle = new LockButton( this.context.getHost() );
+      this.firstToggle = new LockButton( this.context.getApp() );
+      this.secondToggle = new LockButton( this.context.getApp() );
       this.primaryInterval = new ArrowKeyTextField();
       this.secondaryInterval = new ArrowKeyTextField();
-      this.thirdToggle = new LockButton( this.context.getHost() );
-      this.fourthToggle = new LockButton( this.context.getHost() );
+      this.thirdToggle = new LockButton( this.context.getApp() );
+      this.fourthToggle = new LockButton( this.context.getApp() );
       this.optionPanel = new HVLockPanel( context );
       buildLayout();
       // Done after buildLayout because buildLayout forces the box to selected; the saved
       // preference must override that default.
-      this.showBridgesBox.setSelected( this.context.getHost().getPreferences().getBoolean( "BlockTool", "ShowBridges", true ) );
+      this.showBridgesBox.setSelected( this.context.getApp().getProjectFiles().getControlPanelBool( "BlockTool", "ShowBridges", true ) );
       // Overrides the pink placeholder background set in buildLayout with the theme color.
-      setBackground( context.getHost().getTheme().getPanelColor() );
+      setBackground( context.getApp().getDisplayHelper().getBackgroundColor() );
     }
     catch ( Exception e ) {
       e.printStackTrace();
@@ -349,8 +349,8 @@ class BlockToolPanel extends ToolPanel
     this.bridgeLabel.paintImmediately( 0, 0, this.bridgeLabel.getWidth(), this.bridgeLabel.getHeight() );
     // The bridge setting is saved under "BlockTool"/"ShowBridges"; the context constructor reads
     // it back with a default of true.
-    this.context.getHost().getPreferences().setBoolean( "BlockTool", "ShowBridges", this.showBridgesBox.isSelected() );
-    this.context.update();
+    this.context.getApp().getProjectFiles().setControlPanelBool( "BlockTool", "ShowBridges", this.showBridgesBox.isSelected() );
+    this.context.getApp().getProjectFiles().flushPrefs();
   }
   
   public void refresh() {

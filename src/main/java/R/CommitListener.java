@@ -27,7 +27,7 @@ class CommitListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent We) {
-        // Passes the click event on unchanged; the owner's copyLikeThis does the commit.
-        owner.copyLikeThis(We);
+        // Passes the click event on unchanged; the owner's applyPaste does the commit.
+        owner.applyPaste(We);
     }    
 }

@@ -19,7 +19,7 @@ class CompoundMoveListener implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent event){
 		
-		panel.app.getApp().getTools().selectTool("CompoundMove");
+		panel.app.getMainWindow().getToolBar().activateTool("CompoundMove", true);
         panel.app.resetInt("CompoundMove");
 		
 	}

@@ -109,7 +109,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 		strideLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		// The stride field takes up to eight decimals, the step field two and the pause field
 		// zero, although getStride, getStep and getPause all return int.
-		strideField.setDecimals(8);
+		strideField.setColumns(8);
 		strideField.setWidth(30);
 		strideField.addKeyListener(new StrideKeyAdapter(this));
 		flankLabel.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.1"));
@@ -132,7 +132,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 		stepUnitLabel.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.8"));
 		stepUnitLabel.setWidth(40);
 		stepUnitLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		stepField.setDecimals(2);
+		stepField.setColumns(2);
 		stepField.setWidth(25);
 		stepField.addKeyListener(new StepKeyAdapter(this));
 		pauseUnitsLabel.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.10"));
@@ -141,7 +141,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 		pauseLabel.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.11"));
 		pauseLabel.setWidth(60);
 		pauseLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		pauseField.setDecimals(0);
+		pauseField.setColumns(0);
 		pauseField.setWidth(25);
 		pauseField.addKeyListener(new PauseKeyAdapter(this));
 		pauseUnitLabel.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.13"));
@@ -321,8 +321,8 @@ public class CounterMarchToolPanel extends ToolPanel {
 		// x gives longitude, otherwise latitude, and position must then be non-null.
 		if ( this.anchor != null ) {
 			String locationString;
-    		if ( this.anchor.x != 0 ) locationString = this.formatter.formatLongitude(this.position.longitude);
-    		else locationString = this.formatter.formatLatitude(this.position.latitude);
+    		if ( this.anchor.x != 0 ) locationString = this.formatter.formatLongitude(this.position.x);
+    		else locationString = this.formatter.formatLatitude(this.position.y);
 			buf.append(StringResources.getString("toolPanelCommandToString.10") + " " + locationString);
 		}
 		return buf.toString();

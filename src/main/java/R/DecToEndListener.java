@@ -14,7 +14,7 @@ class DecToEndListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.controller.record(
+		panel.controller.putString(
 				"DecToEnd", panel.labelField.getText());
 	}
 }

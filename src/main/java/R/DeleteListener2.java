@@ -17,6 +17,6 @@ class DeleteListener2 implements ActionListener
 
   public void actionPerformed(ActionEvent actionevent)
   {
-    panel.host.sendCommand("Delete");
+    panel.host.resetInt("Delete");
   }
 }

@@ -15,6 +15,6 @@ class DeselectListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.controlPanel.resetInt("Deselect");
+        owner.host.resetInt("Deselect");
     }
 }

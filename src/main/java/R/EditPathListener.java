@@ -17,6 +17,6 @@ class EditPathListener implements ActionListener
 
   public void actionPerformed(ActionEvent actionevent)
   {
-    panel.host.sendCommand("EditPath");
+    panel.host.resetInt("EditPath");
   }
 }

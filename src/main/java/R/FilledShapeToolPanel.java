@@ -125,9 +125,9 @@ public class FilledShapeToolPanel extends ToolPanel {
 
 			// Default lock state is two and three on, one off. This meets the two-of-three rule
 			// the click handlers keep.
-			intervalTwo.turnOn();
+			intervalTwo.select();
 			setSecondValue(2F);
-			intervalThree.turnOn();
+			intervalThree.select();
 			setThirdValue(2F);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -158,14 +158,14 @@ public class FilledShapeToolPanel extends ToolPanel {
 			collapsedPanel.setVisible(false);
 			rightPanel.setVisible(false);
 			// set default interval lock
-			intervalTwo.turnOn();
+			intervalTwo.select();
 			setSecondValue(2F);
-			intervalThree.turnOn();
+			intervalThree.select();
 			setThirdValue(2F);
 			// Overrides the true set in buildUi with the stored setting, which defaults to true
 			// when absent.
 			bridgeCheckBox.setSelected(
-					cp.getApp().getSettings().getBoolean(
+					cp.getApp().getProjectFiles().getControlPanelBool(
 							"AllTools", "ShowBridges", true));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -204,7 +204,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 		repeatCountLabel.setText(StringResources.getString(
 				"toolPanels.FilledShapeToolPanel.8"));
 		repeatCountLabel.setWidth(40);
-		firstValueField.setAlignment(SwingConstants.CENTER);
+		firstValueField.setHorizontalAlignment(SwingConstants.CENTER);
 		firstValueField.setWidth(40);
 		firstValueField.addKeyListener(
 				new IntervalOneKeyListener(this));
@@ -218,7 +218,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 				new IntervalThreeKeyListener(this));
 		repeatCountField.setFont(new Font("Dialog", Font.PLAIN, 10));
 		repeatCountField.setFixedSize(new Dimension(25, 16));
-		repeatCountField.setAlignment(SwingConstants.CENTER);
+		repeatCountField.setHorizontalAlignment(SwingConstants.CENTER);
 		repeatCountField.addKeyListener(
 				new CloneKeyListener(this));
 		noOverlapCheckBox.setOpaque(false);
@@ -343,17 +343,17 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 * partner. Turning one off forces the other two on. The event may be null and is not read.
 	 */
 	void onIntervalOneClicked(MouseEvent e) {
-		intervalOne.toggle();
-		if (intervalOne.isOn()) {
+		intervalOne.toggleSelectedState();
+		if (intervalOne.isActive()) {
 			// All three would be on, so three is released.
-			if (intervalThree.isOn() && intervalTwo.isOn()) {
-				intervalThree.turnOff();
-			} else if (intervalThree.isOff() && intervalTwo.isOff()) {
-				intervalTwo.turnOn();
+			if (intervalThree.isActive() && intervalTwo.isActive()) {
+				intervalThree.deselect();
+			} else if (intervalThree.isInactive() && intervalTwo.isInactive()) {
+				intervalTwo.select();
 			}
 		} else {
-			intervalTwo.turnOn();
-			intervalThree.turnOn();
+			intervalTwo.select();
+			intervalThree.select();
 		}
 		// Reported on every click, even when the lock state is unchanged by the rule.
 		toolHost.resetInt("Interval Change");
@@ -364,18 +364,18 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 * lock.
 	 */
 	void onIntervalTwoClicked(MouseEvent e) {
-		intervalTwo.toggle();
-		if (intervalTwo.isOn()) {
-			if (intervalThree.isOn()) {
-				intervalOne.turnOff();
+		intervalTwo.toggleSelectedState();
+		if (intervalTwo.isActive()) {
+			if (intervalThree.isActive()) {
+				intervalOne.deselect();
 			} else {
-				intervalOne.turnOn();
+				intervalOne.select();
 			}
 		} else {
-			if (intervalThree.isOff()) {
-				intervalThree.turnOn();
+			if (intervalThree.isInactive()) {
+				intervalThree.select();
 			}
-			intervalOne.turnOn();
+			intervalOne.select();
 		}
 		toolHost.resetInt("Interval Change");
 	}
@@ -384,18 +384,18 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 * Mirror of onIntervalTwoClicked, with the roles of two and three swapped.
 	 */
 	void onIntervalThreeClicked(MouseEvent e) {
-		intervalThree.toggle();
-		if (intervalThree.isOn()) {
-			if (intervalTwo.isOn()) {
-				intervalOne.turnOff();
+		intervalThree.toggleSelectedState();
+		if (intervalThree.isActive()) {
+			if (intervalTwo.isActive()) {
+				intervalOne.deselect();
 			} else {
-				intervalOne.turnOn();
+				intervalOne.select();
 			}
 		} else {
-			if (intervalTwo.isOff()) {
-				intervalTwo.turnOn();
+			if (intervalTwo.isInactive()) {
+				intervalTwo.select();
 			}
-			intervalOne.turnOn();
+			intervalOne.select();
 		}
 		toolHost.resetInt("Interval Change");
 	}
@@ -406,7 +406,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 * reported directly.
 	 */
 	void onIntervalOneKeyReleased(KeyEvent e) {
-		if (intervalOne.isOff()) {
+		if (intervalOne.isInactive()) {
 			if (e.getKeyCode() != KeyEvent.VK_LEFT
 					&& e.getKeyCode() != KeyEvent.VK_RIGHT
 					&& e.getKeyCode() != KeyEvent.VK_UP
@@ -423,7 +423,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 * Same behaviour as onIntervalOneKeyReleased, for field two.
 	 */
 	void onIntervalTwoKeyReleased(KeyEvent e) {
-		if (intervalTwo.isOff()) {
+		if (intervalTwo.isInactive()) {
 			if (e.getKeyCode() != KeyEvent.VK_LEFT
 					&& e.getKeyCode() != KeyEvent.VK_RIGHT
 					&& e.getKeyCode() != KeyEvent.VK_UP
@@ -439,7 +439,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 * Same behaviour as onIntervalOneKeyReleased, for field three.
 	 */
 	void onIntervalThreeKeyReleased(KeyEvent e) {
-		if (intervalThree.isOff()) {
+		if (intervalThree.isInactive()) {
 			if (e.getKeyCode() != KeyEvent.VK_LEFT
 					&& e.getKeyCode() != KeyEvent.VK_RIGHT
 					&& e.getKeyCode() != KeyEvent.VK_UP
@@ -456,13 +456,13 @@ public class FilledShapeToolPanel extends ToolPanel {
 	}
 
 	public boolean isIntervalOneOn() {
-		return intervalOne.isOn();
+		return intervalOne.isActive();
 	}
 	public boolean isIntervalTwoOn() {
-		return intervalTwo.isOn();
+		return intervalTwo.isActive();
 	}
 	public boolean isIntervalThreeOn() {
-		return intervalThree.isOn();
+		return intervalThree.isActive();
 	}
 	public void focusFirstValue() {
 		firstValueField.requestFocus();
@@ -471,10 +471,10 @@ public class FilledShapeToolPanel extends ToolPanel {
 		return repeatCountField.getValue();
 	}
 	public void setSecondValue(float value) {
-		secondValueField.setFloatValue(value);
+		secondValueField.setDoubleValue(value);
 	}
 	public void setThirdValue(float value) {
-		thirdValueField.setFloatValue(value);
+		thirdValueField.setDoubleValue(value);
 	}
 	public float getSecondValue() {
 		return secondValueField.getFloatValue();

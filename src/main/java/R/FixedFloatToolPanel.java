@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.StringResources;
 import app.sylanex.AcceptButton;
 import app.sylanex.ControlPanel;
@@ -65,7 +65,7 @@ public class FixedFloatToolPanel extends ToolPanel {
 		try {
 			// Bind objects to this controller
 			this.controller			= controller;
-			this.settings = this.controller.getApp().getSettings();
+			this.settings = this.controller.getApp().getProjectFiles();
 			saveButton 		= new AcceptButton(this.controller);
 			initComponents();
 			// The checkboxes are restored after initComponents has created the layout. The

@@ -248,7 +248,7 @@ public class FloorCoverToolPanel extends ToolPanel {
       fileChooser.setFilenameFilter(filter);
 
       // Start in the image directory.
-      fileChooser.setDirectory(host.getDocument().getSettings().getImageDirectory());
+      fileChooser.setDirectory(host.getApp().getPreferences().getImageFolder());
       // A LOAD FileDialog is modal, so this call returns only after the user picks a file or
       // cancels.
       fileChooser.setVisible(true);

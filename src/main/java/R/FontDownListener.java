@@ -17,6 +17,6 @@ class FontDownListener implements ActionListener
 
   public void actionPerformed(ActionEvent actionevent)
   {
-    panel.host.sendCommand("Font Down");
+    panel.host.resetInt("Font Down");
   }
 }

@@ -17,6 +17,6 @@ class FontUpListener implements ActionListener
 
   public void actionPerformed(ActionEvent actionevent)
   {
-    panel.host.sendCommand("Font Up");
+    panel.host.resetInt("Font Up");
   }
 }

@@ -17,6 +17,6 @@ class FrameListener implements ActionListener
 
   public void actionPerformed(ActionEvent actionevent)
   {
-    panel.host.sendCommand("Frame");
+    panel.host.resetInt("Frame");
   }
 }

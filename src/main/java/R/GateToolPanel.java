@@ -390,10 +390,10 @@ public class GateToolPanel extends ToolPanel {
          // A nonzero x picks longitude and zero x picks latitude; selectedItem must be set
          // together with the point.
          if (anchorPoint.x != 0) {
-            String longitudeText = symbolNames.formatLongitude(selectedItem.longitude);
+            String longitudeText = symbolNames.formatLongitude(selectedItem.x);
             name = longitudeText;
          } else {
-            String latitudeText = symbolNames.formatLatitude(((Handle) selectedItem).latitude);
+            String latitudeText = symbolNames.formatLatitude(((Handle) selectedItem).y);
             name = latitudeText;
          }
          coordType = StringResources.getString("toolPanelCommandToString.10");

@@ -12,13 +12,13 @@ class IntervalLockListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final DisplayOptionsPanel closer;
+   final FixedFloatToolPanel closer;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
-   IntervalLockListener(DisplayOptionsPanel parent) {
+   IntervalLockListener(FixedFloatToolPanel parent) {
       closer = parent;
    }
 

@@ -27,7 +27,7 @@ class ItemChangeListener2 implements ItemListener {
      */
     @Override
     public void itemStateChanged(ItemEvent e) {
-		// Fires for both selection and deselection; the owner has to check the item state itself.
-		owner.onHistoryToggle(e);
+		// Fires for both selection and deselection; onItemSelected acts on SELECTED only.
+		owner.onItemSelected(e);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.StringResources;
 import app.sylanex.AcceptButton;
 import app.sylanex.CompactTextField;
@@ -122,24 +122,24 @@ public class KnifeGlueToolPanel extends ToolPanel {
 			this.app = controlPanel;
 			// The pattern store must exist before loadPatterns runs; a failed read lands in the
 			// catch below and leaves the panel half set up.
-			patternStore = new IniFile( app.getCore().getFiles().read( "knifeGlueTool.txt" ) );
+			patternStore = new IniFile( app.getApp().getPreferences().getPath( "knifeGlueTool.txt" ) );
 
 			initComponents();
 			loadPatterns();
 
 			// Disabled first so the button stays off if reading the saved setting throws.
 			stickAroundDependentButton.setEnabled( false );
-			stickAroundCheckBox.setSelected( this.app.getCore().getSettings().getControlPanelBool( "KnifeGlue", "stickAround", true ) );
+			stickAroundCheckBox.setSelected( this.app.getApp().getProjectFiles().getControlPanelBool( "KnifeGlue", "stickAround", true ) );
 			// Mirrors the rule in StickAroundToggleListener: the dependent button is on only when
 			// stick-around is off.
 			stickAroundDependentButton.setEnabled( !isStickAround() );
 
 			// A saved value missing from the list may leave the selection unchanged, depending on
 			// CompactTextField.
-			patternCombo.setSelectedItem( this.app.getCore().getSettings().getControlPanelString( "KnifeGlue", "lastPattern", "" ) );
-			splitCombo.setSelectedItem( this.app.getCore().getSettings().getControlPanelString( "KnifeGlue", "lastSplit", "" ) );
+			patternCombo.setSelectedItem( this.app.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastPattern", "" ) );
+			splitCombo.setSelectedItem( this.app.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastSplit", "" ) );
 
-			modePanel.setBackground( this.app.getCore().getTheme().getPanelColor() );
+			modePanel.setBackground( this.app.getApp().getDisplayHelper().getBackgroundColor() );
 
 			// Runs after loadPatterns and the mode radios are set, so the label matches the
 			// starting knife mode.
@@ -569,7 +569,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 	public void saveSettings()
 	{
 		// Throws NullPointerException if the panel was built without a control panel.
-		AppSettings settings = this.app.getCore().getSettings();
+		AppSettings settings = this.app.getApp().getProjectFiles();
 		settings.setControlPanelBool( "KnifeGlue", "stickAround", this.stickAroundCheckBox.isSelected() );
 		// Stores null if nothing is selected.
 		settings.setControlPanelString( "KnifeGlue", "lastPattern", (String)this.patternCombo.getSelectedItem() );

@@ -217,7 +217,7 @@ public class LabelToolPanel extends ToolPanel {
 		try {
 			this.controller = parent;
 			presetButton = new AcceptButton(controller);
-			positionPad = new CompassPanel(parent.getSettings());
+			positionPad = new CompassPanel(parent.getApp());
 			initComponents();
 			// Equal indices give a single-number text, for example 4 gives "…4."; otherwise the
 			// range runs installed to selected, for example 2 and 5 give "…2-5.".
@@ -233,7 +233,7 @@ public class LabelToolPanel extends ToolPanel {
 			secondaryLabelRadio.setVisible(selected!=installed);
 			// Overrides the checked state set in initComponents; a missing preference means
 			// unchecked.
-			showSymbolsCheck.setSelected(controller.getSettings().getPreferences().getBoolean("AllTools", "ShowSymbols", false));
+			showSymbolsCheck.setSelected(controller.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
 			showLabelRadio.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,6 +16,6 @@ class LabelsListener implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent event) {
 		// Passes the labels checkbox state of the settings owner to its host as ShowLabels.
-		owner.host.putBoolean("ShowLabels", owner.labelsCheck.isSelected());
+		owner.host.putBoolean("ShowLabels", owner.showLabelsBox.isSelected());
 	}
 }

@@ -11,10 +11,10 @@ class NameKeyListener extends KeyAdapter {
 	}
 
 	public void keyReleased(KeyEvent e) {
-		// Records a name change only when handleNameKey returns false.
-		if (!panel.handleNameKey(e)) {
+		// Records a name change only when the key is not an arrow key.
+		if (!panel.isArrowKey(e)) {
 			panel.focusedField = panel.labelLineField;
-			panel.controller.record(
+			panel.controller.putString(
 					"Name Changed", panel.labelLineField.getText());
 		}
 	}

@@ -14,6 +14,6 @@ class NextListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		panel.controller.navigate("Next");
+		panel.controller.resetInt("Next");
 	}
 }

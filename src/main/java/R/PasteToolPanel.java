@@ -80,9 +80,9 @@ public class PasteToolPanel extends ToolPanel
             buildUi();
             // Saved settings override the defaults set in buildUi; each one falls back to true
             // when the key is absent.
-            rebuildBeforeBox.setSelected(host.getContext().getSettings().getBoolean("AllTools", "RebuildBefore", true));
-            rebuildAfterBox.setSelected(host.getContext().getSettings().getBoolean("AllTools", "RebuildAfter", true));
-            boolean defaultInsert = host.getContext().getSettings().getBoolean("PasteRangeTool", "Insert", true);
+            rebuildBeforeBox.setSelected(host.getApp().getProjectFiles().getControlPanelBool("AllTools", "RebuildBefore", true));
+            rebuildAfterBox.setSelected(host.getApp().getProjectFiles().getControlPanelBool("AllTools", "RebuildAfter", true));
+            boolean defaultInsert = host.getApp().getProjectFiles().getControlPanelBool("PasteRangeTool", "Insert", true);
             // Both radios are set so the group starts with exactly one selected, matching the
             // stored flag.
             insertRadio.setSelected(defaultInsert);
@@ -100,9 +100,9 @@ public class PasteToolPanel extends ToolPanel
      */
     final void saveSettings()
     {
-        host.getContext().getSettings().setBoolean("AllTools", "RebuildBefore", rebuildBeforeBox.isSelected());
-        host.getContext().getSettings().setBoolean("AllTools", "RebuildAfter", rebuildAfterBox.isSelected());
-        host.getContext().getSettings().setBoolean("PasteRangeTool", "Insert", insertRadio.isSelected());
+        host.getApp().getProjectFiles().setControlPanelBool("AllTools", "RebuildBefore", rebuildBeforeBox.isSelected());
+        host.getApp().getProjectFiles().setControlPanelBool("AllTools", "RebuildAfter", rebuildAfterBox.isSelected());
+        host.getApp().getProjectFiles().setControlPanelBool("PasteRangeTool", "Insert", insertRadio.isSelected());
     }
 
     /**
@@ -124,7 +124,7 @@ public class PasteToolPanel extends ToolPanel
         //Size this panel and resize parent
         this.setSize(new Dimension(baseWidth + dpiAdjust, baseHeight + 51));
         // Only the panel width gets the DPI extra; the host stays 353 wide plus its header height.
-        host.setSize(new Dimension(baseWidth + 3, baseHeight + 3 + host.getHeaderHeight()));
+        host.setSize(new Dimension(baseWidth + 3, baseHeight + 3 + host.getPanelSize()));
 
         this.setLayout(mainLayout);
         // The pink background is never painted, because the panel is set non-opaque just below.

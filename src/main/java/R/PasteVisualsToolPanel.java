@@ -99,7 +99,7 @@ public class PasteVisualsToolPanel extends ToolPanel {
     public PasteVisualsToolPanel(ControlPanel host) {
         try {
             this.host = host;
-            session = host.getSession();
+            session = host.getApp();
             applyButton = new AcceptButton(host);
             initComponents();
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class PasteVisualsToolPanel extends ToolPanel {
         int height = 260;
         int offset = 0;
         setSize(new Dimension(width + 50, height));
-        host.setSize(new Dimension(width + 3, height+3+host.getHeaderHeight()));
+        host.setSize(new Dimension(width + 3, height+3+host.getPanelSize()));
         applyButton.addActionListener(new ApplyPasteListener(this));
         setLayout(mainLayout);
         setBackground(Color.pink);
@@ -182,21 +182,21 @@ public class PasteVisualsToolPanel extends ToolPanel {
         leftLayout.setVgap(0);
         leftLayout.setHgap(0);
         cornersCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.4"));
-        cornersCheck.addActionListener(new CornersToggleListener(this));
+        cornersCheck.addActionListener(new RefreshLayoutListener(this));
         leftPanel.add(cornersCheck);
         cornersCheck.setMargin(new Insets(0, 0, 0, 0));
         cornersCheck.setOpaque(false);
         edgesCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.5"));
-        edgesCheck.addActionListener(new EdgesToggleListener(this));
+        edgesCheck.addActionListener(new RefreshPanelListener(this));
         leftPanel.add(edgesCheck);
         edgesCheck.setMargin(new Insets(0, 0, 0, 0));
         edgesCheck.setOpaque(false);
         colorsCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.6"));
-        colorsCheck.addActionListener(new ColorsToggleListener(this));
+        colorsCheck.addActionListener(new RefreshFieldListener(this));
         leftPanel.add(colorsCheck);
         colorsCheck.setMargin(new Insets(0, 0, 0, 0));
         colorsCheck.setOpaque(false);
-        alphaCheck.addActionListener(new AlphaToggleListener(this));
+        alphaCheck.addActionListener(new RefreshDisplayListener(this));
         leftPanel.add(alphaCheck);
         alphaCheck.setMargin(new Insets(0, 0, 0, 0));
         alphaCheck.setOpaque(false);
@@ -257,7 +257,7 @@ public class PasteVisualsToolPanel extends ToolPanel {
      */
     private void loadPasteItems() {
         pasteItems = session.getColorSettings().getPresets();
-        Preset current = session.getRenderSettings().getPreset();
+        Preset current = session.getRenderSettings().createSuggestion();
         if (current != null) {
             pasteItems.add(current);
         }

@@ -14,6 +14,6 @@ class PreviousListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		panel.controller.navigate("Previous");
+		panel.controller.resetInt("Previous");
 	}
 }

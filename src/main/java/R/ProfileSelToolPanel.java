@@ -188,7 +188,7 @@ public class ProfileSelToolPanel extends ToolPanel {
             // Renderer, theme color and the first card are set after initComponents, so they
             // override the orange background set there.
             colorCombo.setRenderer(new ColorCellRenderer(this));
-            radioPanel.setBackground(controller.getTheme().getAccent().getColor());
+            radioPanel.setBackground(controller.getApp().getDisplayHelper().getBackgroundColor());
             // Matches symbolRadio being preselected in initComponents; the card shown and the
             // selected radio must agree.
             cardLayout.show(cardPanel, "cardSymbol");

@@ -104,7 +104,7 @@ public class PropsToolPanel extends ToolPanel {
             // isSupported always returns true, so the relocation check starts visible and takes
             // its saved selection, defaulting to true.
             this.relocationCheck.setVisible(isSupported());
-            this.relocationCheck.setSelected(this.host.getAppContext().getPrefs().getBoolean("PropsTool", "ShowRelocation", true));
+            this.relocationCheck.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("PropsTool", "ShowRelocation", true));
             this.relocationPanel.setVisible(false);
             for (String itemName : this.toolLabels) {
                 this.shapeCombo.addItem(itemName);
@@ -143,7 +143,7 @@ public class PropsToolPanel extends ToolPanel {
         this.carrierCheck.setText("");
         this.carrierCheck.setVerticalAlignment(1);
         this.carrierCheck.addActionListener(new CarrierToggleListener(this));
-        this.heightField.setMinimum(0.0d);
+        this.heightField.setDoubleValue(0.0d);
         this.heightField.setWidth(30);
         this.heightField.addKeyListener(new HeightKeyListener(this));
         this.carrierText.setBorder(null);
@@ -244,7 +244,7 @@ public class PropsToolPanel extends ToolPanel {
         FileDialog fileDialog = new FileDialog(this.host.getMainFrame(), StringResources.getString("toolPanels.PropsToolPanelV7.35"), 0);
         ImageFileFilter2 imageFileFilter2 = new ImageFileFilter2(this);
         fileDialog.setFilenameFilter(imageFileFilter2);
-        fileDialog.setDirectory(this.host.getAppContext().getFolders().getLastImageDir());
+        fileDialog.setDirectory(this.host.getApp().getPreferences().getImageFolder());
         fileDialog.setVisible(true);
         String file = fileDialog.getFile();
         if (file == null) {

@@ -130,8 +130,8 @@ public class PushToolPanel extends ToolPanel{
 			compoundMoveBox.setVisible(true);
 			// The settings are read after buildLayout, so the stored values replace whatever state
 			// layout left on the boxes.
-			showSymbolsBox.setSelected(this.app.getApp().getSettings().getBoolean("AllTools", "ShowSymbols", false));
-			compoundMoveBox.setSelected(this.app.getApp().getSettings().getBoolean("PushTool", "CompoundMove", true));
+			showSymbolsBox.setSelected(this.app.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
+			compoundMoveBox.setSelected(this.app.getApp().getProjectFiles().getControlPanelBool("PushTool", "CompoundMove", true));
         }
         catch(Exception exception) {
             exception.printStackTrace();

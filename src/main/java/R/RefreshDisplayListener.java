@@ -28,6 +28,6 @@ class RefreshDisplayListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     	// Same refresh routine as the other Refresh listeners, here applied to the alpha check
     	// box.
-    	owner.refreshOption(owner.alphaCheck);
+    	owner.syncSelectAll(owner.alphaCheck);
     }
 }

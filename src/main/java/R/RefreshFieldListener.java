@@ -29,6 +29,6 @@ class RefreshFieldListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     	// Same refresh routine as the other Refresh listeners, here applied to the colors check
     	// box.
-    	owner.refreshOption(owner.colorsCheck);
+    	owner.syncSelectAll(owner.colorsCheck);
     }
 }

@@ -29,6 +29,6 @@ class RefreshLayoutListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     	// Same refresh routine as the other Refresh listeners, here applied to the corners check
     	// box.
-    	owner.refreshOption(owner.cornersCheck);
+    	owner.syncSelectAll(owner.cornersCheck);
     }   
 }

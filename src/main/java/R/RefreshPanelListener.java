@@ -29,6 +29,6 @@ class RefreshPanelListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     	// Same refresh routine as the other Refresh listeners, here applied to the edges check
     	// box.
-    	owner.refreshOption(owner.edgesCheck);
+    	owner.syncSelectAll(owner.edgesCheck);
     }
 }

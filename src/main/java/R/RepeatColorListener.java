@@ -14,7 +14,7 @@ class RepeatColorListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.controller.record(
+		panel.controller.putString(
 				"Repeat Color", panel.symbolField.getText());
 	}
 }

@@ -14,7 +14,7 @@ class RepeatNameListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.controller.record(
+		panel.controller.putString(
 				"Repeat Name", panel.labelLineField.getText());
 	}
 }

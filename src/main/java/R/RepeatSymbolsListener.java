@@ -14,8 +14,8 @@ class RepeatSymbolsListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		panel.controller.setMode("RepeatSymbols");
-		panel.controller.record("Repeat Symbol",
+		panel.controller.setStatus("RepeatSymbols");
+		panel.controller.putString("Repeat Symbol",
 				panel.symbolField.getText());
 	}
 }

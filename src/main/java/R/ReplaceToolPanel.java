@@ -107,7 +107,7 @@ public class ReplaceToolPanel extends ToolPanel
             selectorPanel = new SymbolColorPanel(host);
             buildUi();
             // The themed color replaces the orange placeholder set in buildUi.
-            previewPanel.setBackground(host.getContext().getTheme().getBackgroundColor());
+            previewPanel.setBackground(host.getApp().getDisplayHelper().getBackgroundColor());
             // Overrides the symbol default from buildUi; the panel starts on the blank choice.
             blankRadio.setSelected(true);
             // Starts with the extra buttons hidden; this also sizes the panel and host for the
@@ -285,7 +285,7 @@ public class ReplaceToolPanel extends ToolPanel
 
         this.setSize(new Dimension(width, height));
         //resize parent
-        Dimension parentSize = new Dimension(width + 3, height + 3 + host.getHeaderHeight());
+        Dimension parentSize = new Dimension(width + 3, height + 3 + host.getPanelSize());
         host.setSize(parentSize);
     }
 

@@ -137,7 +137,7 @@ public class ResizeToolPanel extends ToolPanel {
 			helpPanel = new AcceptButton(host);
 			buildLayout();
             // This runs after buildLayout, so the theme colour is the one that wins.
-            radioPanel.setBackground( this.host.getApp().getTheme().getBackground());
+            radioPanel.setBackground( this.host.getApp().getDisplayHelper().getBackgroundColor());
 		} catch(Exception exception) {
              exception.printStackTrace();
         }

@@ -15,6 +15,6 @@ class RevertActionListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        panel.controller.resetInt("Revert");
+        panel.host.resetInt("Revert");
     }
 }

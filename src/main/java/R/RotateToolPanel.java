@@ -99,20 +99,18 @@ public class RotateToolPanel extends ToolPanel {
 
 			//initialize mirror icons
 			rotateSameIcon = new  MenuItemButton(this.commandSink.
-					getWorkspace().getImages().loadIcon("rotateSame.png"));
+					getApp().getPreferences().loadIcon("rotateSame.png"));
 			rotateOppIcon = new  MenuItemButton(this.commandSink.
-					getWorkspace().getImages().loadIcon("rotateOpp.png"));
+					getApp().getPreferences().loadIcon("rotateOpp.png"));
 
 			// The saved checkbox states are applied after buildLayout, so those listeners are
 			// already attached when the boxes are set.
 			buildLayout();
 
-			showSymbolsBox.setSelected(this.commandSink.getWorkspace().
-					getSettings().getBoolean(
+			showSymbolsBox.setSelected(this.commandSink.getApp().getProjectFiles().getControlPanelBool(
 					"AllTools", "ShowSymbols", false));
 
-			mirrorCenterBox.setSelected(this.commandSink.getWorkspace().
-					getSettings().getBoolean("PushTool", "MirrorCenterPoints",
+			mirrorCenterBox.setSelected(this.commandSink.getApp().getProjectFiles().getControlPanelBool("PushTool", "MirrorCenterPoints",
 						false));
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -350,10 +348,10 @@ public class RotateToolPanel extends ToolPanel {
 	}
 	public double getAngleRadians() {
 		// Degrees to radians: 90 gives pi/2.
-		return (angleField.getValue()/180f)*Math.PI;
+		return (angleField.getFloatValue()/180f)*Math.PI;
 	}
 	public float getAngleDegrees() {
-		return (angleField.getValue());
+		return (angleField.getFloatValue());
 	}
 	public void setAngleDegrees(float r) {
 		if (!suppressAngleEvents) {

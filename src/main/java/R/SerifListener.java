@@ -17,6 +17,6 @@ class SerifListener implements ActionListener
 
   public void actionPerformed(ActionEvent actionevent)
   {
-    panel.host.sendCommand("Serif");
+    panel.host.resetInt("Serif");
   }
 }

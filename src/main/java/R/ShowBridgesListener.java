@@ -16,7 +16,7 @@ class ShowBridgesListener implements ActionListener {
 
 		public void actionPerformed(ActionEvent evt) {
 			// stores the bridge checkbox state in the settings
-			panel.toolHost.getApp().getSettings().putBoolean(
+			panel.toolHost.getApp().getProjectFiles().setControlPanelBool(
 					"AllTools", "ShowBridges",
 					panel.bridgeCheckBox.isSelected());
 		}

@@ -15,6 +15,6 @@ class ShowPathListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.controlPanel.putBoolean("ShowPath", owner.showPathBox.isSelected());
+        owner.host.putBoolean("ShowPath", owner.showPathsBox.isSelected());
     }
 }

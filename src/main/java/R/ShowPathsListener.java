@@ -12,13 +12,13 @@ class ShowPathsListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final DisplayOptionsPanel closer;
+   final FixedFloatToolPanel closer;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
-   ShowPathsListener(DisplayOptionsPanel parent) {
+   ShowPathsListener(FixedFloatToolPanel parent) {
       closer = parent;
    }
 

@@ -11,13 +11,13 @@ class ShowSymbolsListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final DisplayOptionsPanel closer;
+   final FixedFloatToolPanel closer;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
-   ShowSymbolsListener(DisplayOptionsPanel parent) {
+   ShowSymbolsListener(FixedFloatToolPanel parent) {
       closer = parent;
    }
 

@@ -14,7 +14,7 @@ class ShowSymbolsListener2 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		panel.controller.record(
+		panel.controller.putBoolean(
 				"ShowSymbols", panel.showSymbolsCheck.isSelected());
 	}
 }

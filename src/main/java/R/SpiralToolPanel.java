@@ -99,7 +99,7 @@ public class SpiralToolPanel extends ToolPanel {
 		reverseCheck.setToolTipText(StringResources.getString("toolPanels.SpiralToolPanel.1"));
 		reverseCheck.addActionListener(new ReverseDirectionListener(this));
 		// Loop counts show two decimals, yet getLoops reads the value back as an int.
-		loopSpinner.setDecimals(2);
+		loopSpinner.setColumns(2);
 		loopSpinner.setWidth(25);
 		loopSpinner.setToolTipText(StringResources.getString("toolPanels.SpiralToolPanel.3"));
 		// Every key release reports LoopsChanged to the host, whatever the key.

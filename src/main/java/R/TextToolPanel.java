@@ -297,7 +297,7 @@ public class TextToolPanel extends ToolPanelControls {
     // Rebuilds the list, so templates and combo entries keep the same indices as long as the load
     // succeeds.
     templates.removeAllElements();
-    final String[] nameList = FileUtils.listFiles(host.getApplication().getFileManager().getTemplateFolder());
+    final String[] nameList = FileUtils.listFiles(host.getApp().getPreferences().getTemplateDirectory());
     templateCombo.removeAllItems();
     // The use button stays disabled until at least one template loads, and that flag is tested
     // later to mean "list is empty".
@@ -307,7 +307,7 @@ public class TextToolPanel extends ToolPanelControls {
       // Only files ending in .txtt are treated as templates, in any letter case.
       if (nameList[i].toLowerCase().endsWith(".txtt")) {
         try {
-          final Template t = new Template(host.getApplication().getFileManager().getTemplateFile(nameList[i]));
+          final Template t = new Template(host.getApp().getPreferences().getTemplatePath(nameList[i]));
           templates.add(t);
           templateCombo.addItem(t.name);
           useButton.setEnabled(true);
@@ -349,7 +349,7 @@ public class TextToolPanel extends ToolPanelControls {
     // Choosing the sentinel sends the previous selection to the host, then jumps back to the first
     // entry.
     if (name.equalsIgnoreCase("Edit List...")) {
-      host.putString(StringResources.getString("toolPanels.TextToolPanelV6.38"), lastSelection);
+      host.putString("Edit Template List", lastSelection);
       // This reselect fires the listener again, which records index 0 as lastSelection.
       templateCombo.setSelectedIndex(0);
     }
@@ -385,7 +385,7 @@ public class TextToolPanel extends ToolPanelControls {
       opt = 0;
     }
     // The tool is switched before the option is sent, so the quick-import tool receives it.
-    host.getApplication().getViewer().setCurrentTool("QuickImport");
+    host.getMainWindow().getToolBar().activateTool("QuickImport", true);
     host.putInt("Import Notes", opt);
   }
 
@@ -398,7 +398,7 @@ public class TextToolPanel extends ToolPanelControls {
   }
 
   void onQuickImportClick(MouseEvent e) {
-    host.getApplication().getViewer().setCurrentTool("QuickImport");
+    host.getMainWindow().getToolBar().activateTool("QuickImport", true);
   }
 
   // ---------------------------- PUBLIC METHODS ---------------------------------------

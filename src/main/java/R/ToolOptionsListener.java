@@ -17,7 +17,7 @@ class ToolOptionsListener implements ActionListener {
 	public void actionPerformed(final ActionEvent Arg0) {
 		// Stores both checkbox states in the persistent settings store, symbols under the shared
 		// tool section and the curved path under the track tool.
-		owner.host.getSettings().getStore().putBoolean("AllTools", "ShowSymbols", owner.symbolsCheck.isSelected());
-		owner.host.getSettings().getStore().putBoolean("TrackTool", "CurvedPath", owner.curvedPathCheck.isSelected());
+		owner.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", owner.symbolsCheck.isSelected());
+		owner.host.getApp().getProjectFiles().setControlPanelBool("TrackTool", "CurvedPath", owner.curvedPathCheck.isSelected());
 	}
 }

@@ -17,4 +17,9 @@ public class ToolPanel extends JPanel
 		// Default name; ArcToolPanel and BezierToolPanel override it with another resource.
 		return StringResources.getString("toolPanelCommandToString.2");
 	}
+
+	/** Called by the tool after its panel is shown; panels that resize to their content override it. */
+	public void onShown()
+	{
+	}
 }

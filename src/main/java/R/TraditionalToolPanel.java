@@ -118,7 +118,7 @@ public class TraditionalToolPanel extends ToolPanel {
             slopeCombo.addItem(StringResources.getString("toolPanels.TraditionalToolPanel.6"));
 
             // read tool settings file
-            toolSettings = new IniFile(this.controller.getEnvironment().getFiles().read("traditionalTool.txt"));
+            toolSettings = new IniFile(this.controller.getApp().getPreferences().getPath("traditionalTool.txt"));
 
             // convert old files to latest version
             migrateSettings();
@@ -228,7 +228,7 @@ public class TraditionalToolPanel extends ToolPanel {
 
         revertButton.setText(StringResources.getString("toolPanels.TraditionalToolPanel.25"));
         revertButton.setFixedWidth(80);
-        revertButton.addActionListener(new RevertListener(this));
+        revertButton.addActionListener(new TraditionalRevertListener(this));
 
         newRouteButton.setText(StringResources.getString("toolPanels.TraditionalToolPanel.27"));
         newRouteButton.setFixedWidth(60);
@@ -726,8 +726,8 @@ public class TraditionalToolPanel extends ToolPanel {
     		// Formats the longitude when the click x is non-zero and the latitude otherwise; this
     		// needs both selectedObject and describer to be set.
     		String desc = (clickPoint.x != 0)
-    		? describer.formatLongitude(selectedObject.longitude)
-    		: describer.formatLatitude(selectedObject.latitude);
+    		? describer.formatLongitude(selectedObject.x)
+    		: describer.formatLatitude(selectedObject.y);
             sb.append(StringResources.getString("toolPanelCommandToString.10") + " " + desc);
         }
         return sb.toString();

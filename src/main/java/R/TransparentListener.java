@@ -17,6 +17,6 @@ class TransparentListener implements ActionListener
 
   public void actionPerformed(ActionEvent actionevent)
   {
-    panel.host.sendCommand("Transparent");
+    panel.host.resetInt("Transparent");
   }
 }

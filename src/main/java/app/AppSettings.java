@@ -1,10 +1,13 @@
 package app;
 
 import app.camera.CameraState;
+import app.core.AppPaths;
+import app.core.AppWindow;
+import app.core.LicenseChecker;
 import app.camera.TextureList;
-import app.config.Checksum;
-import app.config.FileUtils;
-import app.config.WindowUtils;
+import config.Checksum;
+import config.FileUtils;
+import config.WindowUtils;
 import app.coords.KeyGenerator;
 import app.coords.PropertyMap;
 import app.settings.AppConstants;

@@ -3,7 +3,7 @@ package cast;
 import printing.PrintController;
 import printing.PrintJobType;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.CastMemberList;
@@ -20,7 +20,7 @@ import app.widgets.HeavyweightComboBox;
 import app.widgets.ScaledLabel;
 import config.FileUtils;
 import config.IniFile;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 import py3d.MainView;
@@ -293,12 +293,12 @@ public class CastEditor extends JDialog
 		skipBlankCheck.setOpaque(false);
 		skipBlankCheck.setFocusPainted (false) ;
 		skipBlankCheck.setText(StringResources.getString ("cast.CastEditor.31"));
-		skipBlankCheck.addActionListener(new ActionDelegateListenerG(this));
+		skipBlankCheck.addActionListener(new ExpandToggleListener(this));
 		showNotesCheck.setFont(new Font("Dialog", Font.PLAIN, 10));
 		showNotesCheck.setOpaque(false);
 		showNotesCheck.setFocusPainted (false) ;
 		showNotesCheck.setText(StringResources.getString ("cast.CastEditor.33"));
-		showNotesCheck.addActionListener(new ActionDelegateListenerF(this));
+		showNotesCheck.addActionListener(new RowHeightRequestListener(this));
 		// The red background is only temporary, because the constructor sets the real background
 		// color after jbInit.
 		mainPanel.setBackground(Color.red);
@@ -334,7 +334,7 @@ public class CastEditor extends JDialog
 		importPanel.add(importButton, BorderLayout.WEST);
 		importButton.setFocusPainted (false) ;
 		importButton.setText (StringResources.getString ("cast.CastEditor.35"));
-		importButton.addActionListener(new ActionDelegateListenerD(this));
+		importButton.addActionListener(new SaveDefaultsListener(this));
 		toolbarPanel.add(mainPanel2, BorderLayout.NORTH);
 		mainPanel2.setOpaque(false);
 		mainPanel2.setLayout(new BorderLayout());
@@ -343,7 +343,7 @@ public class CastEditor extends JDialog
 		bottomEastPanel.setOpaque(false);
 		bottomEastPanel.setLayout(new BorderLayout());
 		buttonPanel.add(infoButton);
-		infoButton.addActionListener(new ActionDelegateListenerI(this));
+		infoButton.addActionListener(new CastInfoListener(this));
 		infoButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		infoButton.setText(StringResources.getString ("cast.CastEditor.37"));
 		buttonPanel.add(spacerPanel);

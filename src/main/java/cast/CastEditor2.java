@@ -1,6 +1,6 @@
 package cast;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.CastMemberList;
@@ -19,7 +19,7 @@ import app.widgets.ScaledLabel;
 import com.wildcrest.j2printerworks.J2TablePrinter;
 import config.FileUtils;
 import config.IniFile;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 
@@ -680,7 +680,7 @@ public class CastEditor2 extends JDialog {
 			textItem = "";
 		for(int i=0; i<castTable.getRowCount(); i++) {
 			Label runItem = castRows.getEntry(i);
-			runItem.setDescription(textItem);
+			runItem.setInstruction(textItem);
 		}
 		modified = true;
     	castModel.fireTableDataChanged();

@@ -433,7 +433,7 @@ public class CastImporter extends JDialog implements Runnable
 				if(copyLinkBox.isSelected())
 					match.setLabel(castNode.getLabel());
 				if(copyDataBox.isSelected())
-					match.setDescription(castNode.getDescription());
+					match.setInstruction(castNode.getInstruction());
 				namesMatched++;
 				dirty = true;
 			}
@@ -507,7 +507,7 @@ public class CastImporter extends JDialog implements Runnable
 							if(copyLinkBox.isSelected())
 								match.setLabel(castNode.getLabel());
 							if(copyDataBox.isSelected())
-								match.setDescription(castNode.getDescription());
+								match.setInstruction(castNode.getInstruction());
 							if(relinkBox.isSelected() && state.hasExpression())
 							{
 								// The expression goes onto the open drill's first page, found by

@@ -30,8 +30,8 @@ final class ColorMarkRenderer  extends JComponent
 			boolean isSelected, boolean hasFocus,
 			int row, int column)	{
 		// When no Performer is found, the symbol and color left by the previous row are reused.
-		Label l = owner.memberList.getMember(row);
-		Performer  m = owner.findMember(l.getId());
+		Label l = owner.cast.getMember(row);
+		Performer  m = owner.getOrder(l.getId());
 		if(m != null) {
 			chars[0] = m.symbol;
 			setForeground((Color)m.colorFor(owner.cast));
@@ -40,7 +40,7 @@ final class ColorMarkRenderer  extends JComponent
 		rowHeight = table.getRowHeight(row);
 
 		setBackground(Color.white);
-		setFont(owner.castFont);
+		setFont(owner.musicFont);
 		return this;
 	}
 

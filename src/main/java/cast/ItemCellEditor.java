@@ -32,7 +32,7 @@ class ItemCellEditor extends AbstractCellEditor
     public void actionPerformed(ActionEvent e) {
         if (editCommand.equals(e.getActionCommand())) {
 		// Always sets the formatted length, whichever column opened the editor.
-		owner.memberList.getMember(editor.row).setFormattedLength(editor.getText());
+		owner.cast.getMember(editor.row).setFormattedLength(editor.getText());
             fireEditingStopped(); // Make the renderer reappear.
         }
     }

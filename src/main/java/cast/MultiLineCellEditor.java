@@ -51,7 +51,7 @@ class MultiLineCellEditor extends  AbstractCellEditor
 	 */
 	public void mousePressed(MouseEvent e) {
 		if (e.getClickCount() != 2) return;
-		TextInputDialog d= new TextInputDialog(owner.appContext, textArea.getText());
+		TextInputDialog d= new TextInputDialog(owner.appFrame, textArea.getText());
 		// Assumes the dialog is modal, so the confirmation check runs after it closes.
 		d.setVisible(true);
 		if(d.isConfirmed())

@@ -17,17 +17,17 @@ final class SheetTableModel extends AbstractTableModel {
 	 * Returns null for every cell while no member list is loaded.
 	 */
 	public Object getValueAt(int row, int col)  {
-		if(owner.memberList == null) return null;
+		if(owner.cast == null) return null;
 
-		Label l = owner.memberList.getMember(row);
+		Label l = owner.cast.getMember(row);
 		Performer  m;
 
 		// Text columns get a leading space as padding, so setValueAt trims before storing.
 		if(col == 0) return " " + l.getName();
 		if(col == 1) return " "+l.getLabel();
-		// Column 2 yields the Performer itself, or whatever findMember returns for a missing id.
+		// Column 2 yields the Performer itself, or whatever getOrder returns for a missing id.
 		if(col == 2){
-			m  = owner.findMember(l.getId());
+			m  = owner.getOrder(l.getId());
 			return m;
 		}
 		if(col == 3) return " "+l.getNotes();
@@ -39,10 +39,10 @@ final class SheetTableModel extends AbstractTableModel {
 	 * Marks the owner modified even when the column is not stored, such as column 2.
 	 */
 	public void setValueAt(Object value, int row, int col) {
-		if(owner.memberList == null) return;
+		if(owner.cast == null) return;
 
-		owner.modified = true;
-		Label l = owner.memberList.getMember(row);
+		owner.changesMade = true;
+		Label l = owner.cast.getMember(row);
 		// Assumes the editor hands back a String; any other type throws ClassCastException.
 		String s = ((String)value).trim();
 		if(col == 0) l.setName(s);
@@ -60,7 +60,7 @@ final class SheetTableModel extends AbstractTableModel {
 	}
 
 	public int getRowCount() {
-		return owner.memberList == null ? 0 : owner.memberList.size();
+		return owner.cast == null ? 0 : owner.cast.size();
 	}
 
 	public int getColumnWidth(int n) {
@@ -73,11 +73,11 @@ final class SheetTableModel extends AbstractTableModel {
 	}
 
 	public int getColumnCount() {
-		return owner.columnTitles.length;
+		return owner.castColumnNames.length;
 	}
 
 	public String getColumnName(int c) {
-		return owner.columnTitles[c];
+		return owner.castColumnNames[c];
 	}
 
 	public Class getColumnClass(int c){

@@ -1,6 +1,6 @@
 package cast;
 
-import widgets.ListClickListener;
+import app.widgets.AntialiasedRadioButton;
 import java.awt.event.ActionListener;
 
 /** forwards the event source to CastEditor.selectSort()
@@ -13,9 +13,9 @@ class SourceForwardListenerB implements ActionListener {
 	}
 
 	/**
-	 * Throws ClassCastException if attached to a component that is not a ListClickListener.
+	 * Throws ClassCastException if attached to a component that is not an AntialiasedRadioButton.
 	 */
 	public void actionPerformed(java.awt.event.ActionEvent e) {
-		owner.selectSort( (ListClickListener)e.getSource());
+		owner.selectSort( (AntialiasedRadioButton)e.getSource());
 	}
 }

@@ -105,7 +105,7 @@ public class ShortcutEditor extends JDialog {
 		if(defaultProfile!=null)
 			schemeCombo.setSelectedItem(defaultProfile);
 		mainPanel.setBackground(application.getDisplayHelper().getBackgroundColor());
-		bottomPanel.setBackground(application.getDisplayHelper().getAltBackgroundColor());
+		bottomPanel.setBackground(application.getDisplayHelper().getDarkerColor());
 	}
 
 	private void initComponents() {

@@ -113,8 +113,8 @@ public class ShortcutInputDialog extends JDialog
     mtk.bindTable(jTTable);
     setKeyStroke(e.getKeyStroke());
     // These colours replace the placeholder orange and pink backgrounds set in jbInit.
-    jPanel13.setBackground(app.getDisplayHelper().getAccentColor());
-    namebox.setBackground(app.getDisplayHelper().getAccentColor());
+    jPanel13.setBackground(app.getDisplayHelper().getBackgroundColor());
+    namebox.setBackground(app.getDisplayHelper().getBackgroundColor());
     contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
 
     WindowUtils.centerOver(app.getDisplayHelper().getFrame(), this);

@@ -2,11 +2,11 @@ package messenger;
 
 import app.widgets.PaddedTextArea;
 
-import ftp.ConnectTask;
-import ftp.FtpException;
-import ftp.Session;
-import ftp.SessionEvent;
-import ftp.SessionListener;
+import session.ConnectTask;
+import session.FtpException;
+import session.Session;
+import session.SessionEvent;
+import session.SessionListener;
 
 import app.browser.UrlLauncher;
 import app.widgets.ScaledLabel;
@@ -14,7 +14,7 @@ import app.widgets.ScaledLabel;
 import config.IniFile;
 import config.WindowUtils;
 
-import product.Messages;
+import app.ftp.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -282,12 +282,12 @@ public class MessageDialog extends JDialog implements SessionListener {
         IniFile source = new IniFile(path);
         messageQueue.load(source, session.getSettings());
 
-        if (messageQueue.size() == 0) {
+        if (messageQueue.getCount() == 0) {
             messageList.setListData(emptyList());
             showStatus(Messages.getString("FTPMessager.24"));
             deleteAllButton.setEnabled(false);
         } else {
-            messageList.setListData(messageQueue.getTitles());
+            messageList.setListData(messageQueue.getSubjects());
             showStatus(MessageDialog.defaultStatus);
             // The dialog is shown only when there is at least one message and checkAndShow asked
             // for it.
@@ -415,7 +415,7 @@ public class MessageDialog extends JDialog implements SessionListener {
      * Picks the zero, one or many wording; only the many form includes the count.
      */
     void updateTitle() {
-        int messageCount = messageQueue.size();
+        int messageCount = messageQueue.getCount();
         String number;
         if (messageCount == 0)
             number = Messages.getString("FTPMessager.32");
@@ -458,8 +458,8 @@ public class MessageDialog extends JDialog implements SessionListener {
     void removeMessage(int messageIndex) {
         if (messageIndex == -1)
             return;
-        messageQueue.remove(messageIndex);
-        messageList.setListData(messageQueue.getTitles());
+        messageQueue.removeAt(messageIndex);
+        messageList.setListData(messageQueue.getSubjects());
         updateTitle();
         hideContent(); // currently displayed message may have been removed
         deleteButton.setEnabled(false);
@@ -548,7 +548,7 @@ public class MessageDialog extends JDialog implements SessionListener {
         messageList.repaint();
         deleteButton.setEnabled(false);
         remindButton.setEnabled(false);
-        deleteAllButton.setEnabled(messageQueue.size() > 0);
+        deleteAllButton.setEnabled(messageQueue.getCount() > 0);
         int index = messageList.getSelectedIndex();
         if (index == -1)
             return;
@@ -597,7 +597,7 @@ public class MessageDialog extends JDialog implements SessionListener {
         if (response == JOptionPane.YES_OPTION) {
             int days = 10000;
             // Always index 0, because removeMessage shifts the rest of the queue down.
-            while (messageQueue.size() > 0) {
+            while (messageQueue.getCount() > 0) {
                 String messageId = messageQueue.getId(0);
                 IniFile iniFile = session.getSettings().getIniFile();
                 Timestamp expiry = new Timestamp(System.currentTimeMillis() + (dayMillis * days));

@@ -14,7 +14,7 @@ class ApplyPageListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent arg0) {
-		owner.applyPage(arg0);
+		owner.selectThumbnails(arg0);
 	}
 
 }

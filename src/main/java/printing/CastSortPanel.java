@@ -15,14 +15,14 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
 import app.graph.StageView;
 import app.widgets.HeavyweightComboBox;
 import app.widgets.ScaledLabel;
-import config.PrintJob;
+import printing.PrintJob;
 import layout.AlignedFlowLayout;
 import py3d.MainView;
 
@@ -73,7 +73,7 @@ public class CastSortPanel extends JPanel {
 
 			// Runs before initComponents, because loadSettings at the end of it reads the stored
 			// preferences.
-			appSettings.prepare();
+			appSettings.reset();
 			initComponents();
 			// Sets the background again because initComponents sets it to red in between.
 			centerPanel.setBackground(project.getDisplayHelper().getBackgroundColor());

@@ -14,7 +14,7 @@ class ChartPanelKeyListener extends KeyAdapter {
 	}
 
 	public void keyReleased(KeyEvent arg0) {
-		owner.processCustomKey(arg0);
+		owner.onPagesEdited(arg0);
 	}
 
 }

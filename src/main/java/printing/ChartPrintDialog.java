@@ -31,7 +31,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
@@ -53,7 +53,7 @@ import app.widgets.AntialiasedRadioButton;
 import app.widgets.HeavyweightComboBox;
 import app.widgets.ScaledLabel;
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
@@ -110,8 +110,8 @@ public class ChartPrintDialog extends JDialog {
 
 		contentPanel.setBackground(session.getDisplayHelper().getBackgroundColor());
 
-		this.printJob.initialize();
-		this.printJob.addJobListener(this.jobListener);
+		this.printJob.reset();
+		this.printJob.addListener(this.jobListener);
 
 		cardLayout.show(cardPanel, "buttons");
 	}
@@ -211,7 +211,7 @@ public class ChartPrintDialog extends JDialog {
 		applyButton.setFont(new Font("Dialog", 0, 11));
 		applyButton.setFocusPainted(false);
 		applyButton.setText(StringResources.getString("printer.ChartPrinter.12"));
-		applyButton.addActionListener(new ChartPrintDialog_applyButton_actionAdapter(
+		applyButton.addActionListener(new PrintColorListener(
 				this));
 		oneChartToggle.setSelected(false);
 		oneChartToggle.setText(StringResources.getString("printer.ChartPrinter.13"));
@@ -219,20 +219,20 @@ public class ChartPrintDialog extends JDialog {
 		oneChartToggle.setFont(new Font("Dialog", 0, 10));
 		oneChartToggle.setOpaque(false);
 		oneChartToggle.addActionListener(
-				new ChartPrintDialog_oneChartToggle_actionAdapter(this));
+				new PrintResetListener(this));
 		printAllToggle.setSelected(true);
 		printAllToggle.setText(StringResources.getString("printer.ChartPrinter.15"));
 		printAllToggle.setFocusPainted(false);
 		printAllToggle.setFont(new Font("Dialog", 0, 10));
 		printAllToggle.setOpaque(false);
 		printAllToggle.addActionListener(
-				new ChartPrintDialog_printAllToggle_actionAdapter(this));
+				new PrintFinishListener(this));
 		thumbnailsToggle.setFont(new Font("Dialog", 0, 10));
 		thumbnailsToggle.setOpaque(false);
 		thumbnailsToggle.setFocusPainted(false);
 		thumbnailsToggle.setText(StringResources.getString("printer.ChartPrinter.18"));
 		thumbnailsToggle.addActionListener(
-				new ChartPrintDialog_thumbnailsToggle_actionAdapter(this));
+				new PrintOptionsListener(this));
 		symbolsBlackBox.setSelected(true);
 		symbolsBlackBox.setText(StringResources.getString("printer.ChartPrinter.19"));
 		symbolsBlackBox.setFocusPainted(false);
@@ -254,24 +254,24 @@ public class ChartPrintDialog extends JDialog {
 		printButton.setFocusPainted(false);
 		printButton.setText(StringResources.getString("printer.ChartPrinter.28"));
 		printButton.addActionListener(
-				new ChartPrintDialog_printButton_actionAdapter(this));
+				new PrintPageListener(this));
 		previewButton.setFont(new Font("Dialog", 0, 10));
 		previewButton.setPreferredSize(new Dimension(130, 23));
 		previewButton.setFocusPainted(false);
 		previewButton.setText(StringResources.getString("printer.ChartPrinter.30"));
 		previewButton.addActionListener(
-				new ChartPrintDialog_previewButton_actionAdapter(this));
+				new PrintNextPageListener(this));
 		previousRadio.setText(StringResources.getString("printer.ChartPrinter.31"));
 		previousRadio.setFocusPainted(false);
 		previousRadio.setFont(new Font("Dialog", 0, 10));
 		previousRadio.setOpaque(false);
 		previousRadio.addActionListener(
-				new ChartPrintDialog_previousRadio_actionAdapter(this));
+				new PrintFontListener(this));
 		nextRadio.setText(StringResources.getString("printer.ChartPrinter.33"));
 		nextRadio.setFocusPainted(false);
 		nextRadio.setFont(new Font("Dialog", 0, 10));
 		nextRadio.setOpaque(false);
-		nextRadio.addActionListener(new ChartPrintDialog_nextRadio_actionAdapter(this));
+		nextRadio.addActionListener(new PrintMarginListener(this));
 		contentPanel.setBorder(emptyBorder);
 		contentPanel.setMaximumSize(new Dimension(750, 120));
 		labelsBox.setSelected(true);
@@ -293,7 +293,7 @@ public class ChartPrintDialog extends JDialog {
 		bulkActionCombo.setFont(new Font("Dialog", 0, 10));
 		bulkActionCombo.setPreferredSize( new Dimension(85, 18));
 		bulkActionCombo.addActionListener(
-				new ChartPrintDialog_bulkActionCombo_actionAdapter(this));
+				new PrintHelpListener(this));
 		bulkActionCombo.addItem(StringResources.getString("printer.ChartPrinter.40"));
 		bulkActionCombo.addItem(StringResources.getString("printer.ChartPrinter.41"));
 		bulkActionCombo.addItem(StringResources.getString("printer.ChartPrinter.42"));
@@ -320,9 +320,9 @@ public class ChartPrintDialog extends JDialog {
 		scaleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		scaleLabel.setText(StringResources.getString("printer.ChartPrinter.54"));
 		zoomCombo.addActionListener(
-				new ChartPrintDialog_zoomCombo_actionAdapter(this));
+				new PrintCancelListener(this));
 		symbolCombo.addActionListener(
-				new ChartPrintDialog_symbolCombo_actionAdapter(this));
+				new PrintPauseListener(this));
 		magnifySymbolsBox.setFont(new Font("Dialog", 0, 10));
 		magnifySymbolsBox.setOpaque(false);
 		magnifySymbolsBox.setFocusPainted(false);
@@ -330,7 +330,7 @@ public class ChartPrintDialog extends JDialog {
 		indexLabel.setFont(new Font("Dialog", 0, 10));
 		indexLabel.setText(StringResources.getString("printer.ChartPrinter.58"));
 		indexField.addKeyListener(
-				new ChartPrintDialog_indexField_keyAdapter(this));
+				new PrintKeyListener(this));
 		centerpointBox.setText(StringResources.getString("printer.ChartPrinter.37"));
 		centerpointBox.setFocusPainted(false);
 		centerpointBox.setFont(new Font("Dialog", 0, 10));
@@ -353,11 +353,11 @@ public class ChartPrintDialog extends JDialog {
 		zoomToFitBox.setFocusPainted(false);
 		zoomToFitBox.setText(StringResources.getString("printer.ChartPrinter.60"));
 		zoomToFitBox.addActionListener(
-				new ChartPrintDialog_zoomToFitBox_actionAdapter(this));
+				new PrintPreviewListener(this));
 		optionsButton.setFont(new Font("Dialog", 0, 11));
 		optionsButton.setText(StringResources.getString("printer.ChartPrinter.62"));
 		optionsButton.addActionListener(
-				new ChartPrintDialog_optionsButton_actionAdapter(this));
+				new PrintPreviewListener(this));
 		optionsPanel.setFont(new Font("Dialog", 0, 11));
 		optionsPanel.setBorder(optionsBorder);
 		optionsPanel.setOpaque(false);
@@ -399,7 +399,7 @@ public class ChartPrintDialog extends JDialog {
 		cancelButton.setFont(new Font("Dialog", 0, 11));
 		cancelButton.setText(StringResources.getString("printer.ChartPrinter.70"));
 		cancelButton.addActionListener(
-				new ChartPrintDialog_cancelButton_actionAdapter(this));
+				new PrintPrevPageListener(this));
 		progressLabel.setFont(new Font("Dialog", 1, 12));
 		progressLabel.setForeground(Color.red);
 		progressLabel.setText(StringResources.getString("printer.ChartPrinter.72"));
@@ -416,7 +416,7 @@ public class ChartPrintDialog extends JDialog {
 		pdfButton.setFont(new Font("Dialog", 0, 10));
 		pdfButton.setText(StringResources.getString("printer.ChartPrinter.77"));
 		pdfButton.addActionListener(
-				new ChartPrintDialog_pdfButton_actionAdapter(this));
+				new PrintRefreshListener(this));
 		secondaryOptionsPanel.add(previousRadio);
 		secondaryOptionsPanel.add(nextRadio);
 		secondaryOptionsPanel.add(indexPanel);
@@ -458,7 +458,7 @@ public class ChartPrintDialog extends JDialog {
 		overrideFontBox.setOpaque(false);
 		overrideFontBox.setText(StringResources.getString("printer.ChartPrinter.141"));
 		overrideFontBox.addActionListener(
-				new ChartPrintDialog_overrideFontBox_actionAdapter(this));
+				new PrintSetupListener(this));
 		overrideFontPanel.add(overrideFontSizeField);
 		overrideFontSizeField.setPreferredSize(new Dimension(30, 20));
 		overrideFontSizeField.setFont(new Font("", 0, 10));
@@ -476,7 +476,7 @@ public class ChartPrintDialog extends JDialog {
 		printNotesBox.setOpaque(false);
 		printNotesBox.setText(StringResources.getString("printer.ChartPrinter.138"));
 		printNotesBox.addActionListener(
-				new ChartPrintDialog_printNotesBox_actionAdapter(this));
+				new PrintZoomListener(this));
 		optionsPanel.add(noteRadioPanel);
 		optionsPanel.add(noteSizePanel);
 
@@ -740,7 +740,7 @@ public class ChartPrintDialog extends JDialog {
 			}
 		}
 
-		this.printJob.setPageMode( jobName, pageMode, false);
+		this.printJob.addSection( jobName, pageMode, false);
 	}
 
 	private void printPageable( J2Pageable document, String jobName) {
@@ -753,18 +753,18 @@ public class ChartPrintDialog extends JDialog {
 		// Saving to file takes precedence over every printer mode; the flag is set by the save
 		// action and cleared by preview.
 		if (this.savingToFile) {
-			this.printJob.setInteractive( false);
-			this.printJob.savePdf( this.pdfFilePath);
+			this.printJob.setShowDialog( false);
+			this.printJob.printToFile( this.pdfFilePath);
 		}
 		else if (this.isPrinterMode( PrintJobType.Print)) {
 			this.printJob.setPrinter( this.printerSource.getSelectedPrinter());
-			this.printJob.setInteractive( false);
+			this.printJob.setShowDialog( false);
 			this.printJob.print();
 		}
 		else {
-			this.printJob.setInteractive( true);
+			this.printJob.setShowDialog( true);
 			if (this.printJob.showPrintDialog( this)) {
-				this.printJob.startPrint( jobName);
+				this.printJob.print( jobName);
 			}
 		}
 	}
@@ -779,7 +779,7 @@ public class ChartPrintDialog extends JDialog {
 						: printMode == this.printerSource.getJobType();
 	}
 
-	private void dispatchPrintAction( String key) {
+	final void dispatchPrintAction( String key) {
 		// Controller-driven runs close the dialog before notifying the controller so the next step
 		// starts with the dialog hidden.
 		if (!this.isPrinterMode( PrintJobType.NoPrinterJob)) {
@@ -867,7 +867,7 @@ public class ChartPrintDialog extends JDialog {
 		this.nextRadio.setEnabled( true);
 	}
 
-	private void selectThumbnails( ActionEvent e) {
+	final void selectThumbnails( ActionEvent e) {
 		this.oneChartToggle.setSelected( false);
 		this.printAllToggle.setSelected( false);
 		this.thumbnailsToggle.setSelected( true);
@@ -1230,7 +1230,7 @@ public class ChartPrintDialog extends JDialog {
 
 		// Removes the listener added in the data constructor so a closed dialog gets no more job
 		// events.
-		this.printJob.removeJobListener( this.jobListener);
+		this.printJob.removeListener( this.jobListener);
 		this.chartData.notifyDirtyPointTable();
 	}
 
@@ -1329,7 +1329,7 @@ public class ChartPrintDialog extends JDialog {
 		}
 	}
 
-	private void onSaveAction(ActionEvent ae) {
+	final void onSaveAction(ActionEvent ae) {
 		if (!this.chooseOutputFile()) {
 			return;
 		}
@@ -1422,7 +1422,7 @@ public class ChartPrintDialog extends JDialog {
 		symbolCombo.setSelectedIndex(0);
 	}
 
-	private void onIndexTyped( KeyEvent ke) {
+	final void onIndexTyped( KeyEvent ke) {
 		try {
 			int newIndex = Integer.parseInt( this.indexField.getText());
 			TabList productAccess = this.chartData.getPointTable();

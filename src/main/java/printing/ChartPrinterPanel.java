@@ -19,7 +19,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
@@ -36,7 +36,7 @@ import app.widgets.AntialiasedCheckBox;
 import app.widgets.AntialiasedRadioButton;
 import app.widgets.HeavyweightComboBox;
 import app.widgets.ScaledLabel;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
@@ -209,7 +209,7 @@ public class ChartPrinterPanel extends JPanel {
     this.setOpaque(true);
     mainPanel.setOpaque(false);
 
-    printController.start();
+    printController.reset();
     // The card panel starts on the buttons card; the progress card is only left again through
     // onClose, which switches back to buttons.
     cardLayout.show(cardPanel,"buttons");
@@ -236,18 +236,18 @@ public class ChartPrinterPanel extends JPanel {
     oneChartBox.setFocusPainted(false);
     oneChartBox.setFont(new java.awt.Font("Dialog", 0, 10));
     oneChartBox.setOpaque(false);
-    oneChartBox.addActionListener(new OneChartListener(this));
+    oneChartBox.addActionListener(new PreviewActionListener2(this));
     printAllBox.setSelected(true);
     printAllBox.setText(StringResources.getString("printer.ChartPrinter.15"));
     printAllBox.setFocusPainted(false);
     printAllBox.setFont(new java.awt.Font("Dialog", 0, 10));
     printAllBox.setOpaque(false);
-    printAllBox.addActionListener(new PrintAllListener(this));
+    printAllBox.addActionListener(new SelectPrintAllListener(this));
     thumbnailsBox.setFont(new java.awt.Font("Dialog", 0, 10));
     thumbnailsBox.setOpaque(false);
     thumbnailsBox.setFocusPainted(false);
     thumbnailsBox.setText(StringResources.getString("printer.ChartPrinter.18"));
-    thumbnailsBox.addActionListener(new ThumbnailsListener(this));
+    thumbnailsBox.addActionListener(new ApplyPageListener(this));
     secondaryOptsPanel.setLayout(secondaryOptsLayout);
     northPanel.add(secondaryOptsPanel);
     secondaryOptsPanel.setFont(new java.awt.Font("Dialog", 0, 11));
@@ -297,7 +297,7 @@ public class ChartPrinterPanel extends JPanel {
     thickerGridLinesBox.setText(StringResources.getString("printer.ChartPrinter.26"));
     zoomCombo.setFont(new java.awt.Font("Dialog", 0, 10));
     zoomCombo.setPreferredSize(new Dimension(85, 18));
-    zoomCombo.addActionListener(new ZoomComboListener(this));
+    zoomCombo.addActionListener(new ZoomChangeListener(this));
     zoomCombo.addItem(StringResources.getString("printer.ChartPrinter.40"));
     zoomCombo.addItem(StringResources.getString("printer.ChartPrinter.41"));
     zoomCombo.addItem(StringResources.getString("printer.ChartPrinter.42"));
@@ -322,7 +322,7 @@ public class ChartPrinterPanel extends JPanel {
     rangeCombo.setSelectedIndex(0);
     pagesLabel.setFont(new java.awt.Font("Dialog", 0, 10));
     pagesLabel.setText(StringResources.getString("printer.ChartPrinter.58"));
-    pagesField.addKeyListener(new PagesKeyListener(this));
+    pagesField.addKeyListener(new ChartPanelKeyListener(this));
     pagesPanel.setLayout(pagesLayout);
     zoomPanel.add(pagesPanel);
     pagesField.setFont(new java.awt.Font("", 0, 10));
@@ -336,7 +336,7 @@ public class ChartPrinterPanel extends JPanel {
     rightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     rightLabel.setText(StringResources.getString("printer.ChartPrinter.54"));
     printCombo.addActionListener(new PrintComboListener(this));
-    rangeCombo.addActionListener(new RangeComboListener(this));
+    rangeCombo.addActionListener(new RangeChangeListener(this));
     magnifySymbolsBox.setFont(new java.awt.Font("Dialog", 0, 10));
     magnifySymbolsBox.setOpaque(false);
     magnifySymbolsBox.setFocusPainted(false);
@@ -362,7 +362,7 @@ public class ChartPrinterPanel extends JPanel {
     zoomToFitBox.setOpaque(false);
     zoomToFitBox.setFocusPainted(false);
     zoomToFitBox.setText(StringResources.getString("printer.ChartPrinter.60"));
-    zoomToFitBox.addActionListener(new ZoomToFitListener(this));
+    zoomToFitBox.addActionListener(new EditZoomOptionsListener(this));
     optionsPanel.setFont(new java.awt.Font("", 0, 10));
     optionsPanel.setBorder(optionsBorder);
     optionsPanel.setOpaque(false);
@@ -374,7 +374,7 @@ public class ChartPrinterPanel extends JPanel {
     centerPanel.setLayout(centerLayout);
 
     // Smaller preview area when personalized drill books are available
-    if (appContext.getProjectFiles().hasFeature("Personalized Drill Books")) {
+    if (appContext.getProjectFiles().isPlugInEnabled("Personalized Drill Books")) {
       centerPanel.setPreferredSize(new Dimension(1280, 140));
     }
     else {
@@ -491,12 +491,12 @@ public class ChartPrinterPanel extends JPanel {
     previousButton.setFocusPainted(false);
     previousButton.setFont(new java.awt.Font("Dialog", 0, 10));
     previousButton.setOpaque(false);
-    previousButton.addActionListener(new PreviousListener(this));
+    previousButton.addActionListener(new SelectPreviousListener(this));
     nextButton.setText(StringResources.getString("printer.ChartPrinter.33"));
     nextButton.setFocusPainted(false);
     nextButton.setFont(new java.awt.Font("Dialog", 0, 10));
     nextButton.setOpaque(false);
-    nextButton.addActionListener(new NextListener(this));
+    nextButton.addActionListener(new SelectNextListener(this));
     secondaryPanel.setFont(new java.awt.Font("Dialog", 0, 11));
     northPanel.add(secondaryPanel);
     secondaryPanel.setBorder(secondaryBorder);
@@ -822,7 +822,7 @@ public class ChartPrinterPanel extends JPanel {
    * <p>Select the Thumbnails option.</p>
    *
    */
-  private void selectThumbnails(ActionEvent e) {
+  final void selectThumbnails(ActionEvent e) {
     // Thumbnails behaves like Print All for the preview and for previous/next; only the selected
     // mode differs.
     oneChartBox.setSelected(false);
@@ -997,7 +997,7 @@ public class ChartPrinterPanel extends JPanel {
    *
    * @param e KeyEvent
    */
-  private void onPagesEdited(KeyEvent e) {
+  final void onPagesEdited(KeyEvent e) {
     // Runs on every key event, so partial text is common. A parse failure leaves all versions
     // unchanged, because the catch block ignores the exception.
     int baseVersion;
@@ -1050,7 +1050,7 @@ public class ChartPrinterPanel extends JPanel {
   final void onClose(ActionEvent e) {
     // Closes the print controller started in the constructor, then returns the card panel to the
     // buttons card.
-    printController.close();
+    printController.cancel();
     cardLayout.show(cardPanel,"buttons");
   }
 }

@@ -14,7 +14,7 @@ class CoordinatePanelKeyListener extends KeyAdapter {
 	}
 
 	public void keyReleased(KeyEvent arg0) {
-		owner.processCustomKey(arg0);
+		owner.onYardCountTyped(arg0);
 	}
 
 }

@@ -3,7 +3,7 @@ package printing;
 import com.wildcrest.j2printerworks.J2FlowPrinter;
 import com.wildcrest.j2printerworks.J2TextPrinter;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.core.LicenseChecker;
@@ -28,7 +28,7 @@ import app.widgets.HeavyweightComboBox;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
@@ -326,7 +326,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		applyPrinterState();
 		// Merging needs a group, so the option is disabled otherwise.
 		mergeCoordsCheck.setEnabled(game.hasGroup());
-		printDriver.prepare();
+		printDriver.reset();
 		printDriver.addListener(printListener);
 		cardLayout.show(cardPanel, "buttons");
 	}
@@ -982,8 +982,8 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 	private void startJob(String jobTitle)
 	{
 		// Every job is added as one section in normal style before the output mode is chosen.
-		printDriver.addSection(jobTitle, PrintJob.STYLE_NORMAL, false);
-		printDriver.setStyle(PrintJob.STYLE_NORMAL);
+		printDriver.addSection(jobTitle, PrintJob.PORTRAIT, false);
+		printDriver.setMode(PrintJob.PORTRAIT);
 	}
 
 	private void selectPerformerReport()
@@ -1331,23 +1331,23 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		// job.
 		if (pdfMode)
 		{
-			printDriver.setPreview(false);
-			printDriver.setOutputPath(pdfFilePath);
+			printDriver.setShowDialog(false);
+			printDriver.printToFile(pdfFilePath);
 		}
 		else if (this.matchesPrintMode(PrintJobType.Print))
 		{
 			// Direct printing uses the printer chosen in the controller, so this path needs a
 			// non-null printJob; matchesPrintMode guarantees it.
 			printDriver.setPrinter(this.printJob.getSelectedPrinter());
-			printDriver.setPreview(false);
+			printDriver.setShowDialog(false);
 			printDriver.print();
 		}
 		else
 		{
-			printDriver.setPreview(true);
-			if (printDriver.confirmPrint(CoordinatePrinterDialog.this))
+			printDriver.setShowDialog(true);
+			if (printDriver.showPrintDialog(CoordinatePrinterDialog.this))
 			{
-				printDriver.setTag("Coords");
+				printDriver.print("Coords");
 			}
 		}
 	}
@@ -1674,14 +1674,14 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		stopButton.setEnabled(true);
 		if (pdfMode)
 		{
-			printDriver.setPreview(false);
-			printDriver.setOutputPath(this.pdfFilePath);
+			printDriver.setShowDialog(false);
+			printDriver.printToFile(this.pdfFilePath);
 		}
 		else
 		{
 			if (this.matchesPrintMode(PrintJobType.Print))
 			{
-				printDriver.setPreview(false);
+				printDriver.setShowDialog(false);
 				printDriver.print();
 				System.out.println("******Job Name " + printDriver.getJobName());
 				System.out.println("Current Printer Name "
@@ -1694,10 +1694,10 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 			}
 			else
 			{
-				printDriver.setPreview(true);
-				if (printDriver.confirmPrint(CoordinatePrinterDialog.this))
+				printDriver.setShowDialog(true);
+				if (printDriver.showPrintDialog(CoordinatePrinterDialog.this))
 				{
-					printDriver.setTag("Coords");
+					printDriver.print("Coords");
 				}
 			}
 		}

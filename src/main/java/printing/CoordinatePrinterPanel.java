@@ -21,7 +21,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
@@ -34,7 +34,7 @@ import app.widgets.AntialiasedRadioButton;
 import app.widgets.HeavyweightComboBox;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
-import config.PrintJob;
+import printing.PrintJob;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
 import py3d.MainView;
@@ -46,7 +46,7 @@ import py3d.MainView;
  */
 public class CoordinatePrinterPanel extends JPanel {
    private Frame frame;
-   private DrillBookPrintDialog controller;
+   private PrintDialog controller;
 
    private PrintJob runner;
    private StageView coordManager;
@@ -166,7 +166,7 @@ public class CoordinatePrinterPanel extends JPanel {
     */
    public CoordinatePrinterPanel(AppWindow project, Drill document,
          StageView coordManager, MainView mainView, int teamIndex,
-         DrillBookPrintDialog controller) {
+         PrintDialog controller) {
       // init GUI
       try {
          // Any failure while building the widgets is only printed, so construction still goes on
@@ -185,7 +185,7 @@ public class CoordinatePrinterPanel extends JPanel {
       this.document = document;
       this.teamIndex = teamIndex;
       this.project = project;
-      editable = document.twoSided | project.getSessionState().isEnabled(LicenseChecker.modeNone);
+      editable = document.twoSided | project.getSessionState().isRestrictionSet(LicenseChecker.modeNone);
       // loadSettings uses termLabels for every default term, so it has to exist before
       // loadSettings runs.
       termLabels = new CoordFormatter(printJob);
@@ -206,7 +206,7 @@ public class CoordinatePrinterPanel extends JPanel {
       applyCoordState();
       // the merge check box is only usable when the drill has groups
       mergeCoordsBox.setEnabled(document.hasGroup());
-      runner.init();
+      runner.reset();
    }
 
    //-------------------------------------------------------------------------
@@ -228,7 +228,7 @@ public class CoordinatePrinterPanel extends JPanel {
       contentPanel.add(gridPanel, BorderLayout.CENTER);
       // The listener is called on each key event, so half-typed text is also parsed (see
       // onYardCountTyped).
-      yardCountField.addKeyListener(new FigurineMapEditor(this));
+      yardCountField.addKeyListener(new CoordinatePanelKeyListener(this));
       yardCountLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
       yardCountLabel.setText(StringResources.getString("printer.CoordinatePrinter.72"));
       yardPanel.setLayout(yardPanelLayout);
@@ -440,14 +440,14 @@ public class CoordinatePrinterPanel extends JPanel {
       performerRadio.setOpaque(false);
       // The performer and director radios are not in a ButtonGroup. selectPerformer and
       // selectDirector keep them exclusive by hand.
-      performerRadio.addActionListener(new MarkerMouseListener(this));
+      performerRadio.addActionListener(new UpdatePageListener(this));
       noteArea.setBorder(null);
       mergeCoordsBox.setFont(new Font("Dialog", Font.PLAIN, 11));
       mergeCoordsBox.setOpaque(false);
       // The merge box has no text of its own. Its caption is the wrapped noteArea placed beside it
       // in mergePanel.
       mergeCoordsBox.setText("");
-      mergeCoordsBox.addActionListener(new AddMarkerMouseListener(this));
+      mergeCoordsBox.addActionListener(new MergeChangeListener(this));
       mergePanel.setLayout(mergeLayout);
       westPanel.add(mergePanel);
       noteArea.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -476,7 +476,7 @@ public class CoordinatePrinterPanel extends JPanel {
       directorRadio.setFocusPainted(false);
       directorRadio.setFont(new Font("Dialog", Font.PLAIN, 10));
       directorRadio.setOpaque(false);
-      directorRadio.addActionListener(new DeleteMarkerMouseListener(this));
+      directorRadio.addActionListener(new EventForwardingListener(this));
       directorSetsLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
       directorSetsLabel.setText(StringResources.getString("printer.CoordinatePrinter.92"));
       directorSetsPanel.setLayout(directorLayout);
@@ -721,7 +721,7 @@ public class CoordinatePrinterPanel extends JPanel {
    //-------------------------------------------------------------------------
    // actions
    //-------------------------------------------------------------------------
-   private void onPerformerClicked(ActionEvent event) {
+   final void onPerformerClicked(ActionEvent event) {
       selectPerformer();
    }
 
@@ -738,7 +738,7 @@ public class CoordinatePrinterPanel extends JPanel {
     * printed and leaves the point table unchanged. A valid number is written to the table, and the
     * drill is told that its point table changed.
     */
-   private void onYardCountTyped(KeyEvent event) {
+   final void onYardCountTyped(KeyEvent event) {
       int i1 = 1;
       try {
          int number = Integer.parseInt(yardCountField.getText());

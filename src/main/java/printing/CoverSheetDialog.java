@@ -2,7 +2,7 @@ package printing;
 
 import com.wildcrest.j2printerworks.J2PanelPrinter;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
@@ -10,7 +10,7 @@ import app.widgets.AntialiasedButton;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 import py3d.MainView;
@@ -128,8 +128,8 @@ public class CoverSheetDialog extends JDialog {
     this.appContext = appContext;
     this.printJob = printJob;
     mainPanel.setBackground(appContext.getDisplayHelper().getBackgroundColor());
-    printSession.prepare();
-    printSession.setListener(eventHandler);
+    printSession.reset();
+    printSession.addListener(eventHandler);
   }
 
   private void initComponents() {
@@ -415,7 +415,7 @@ public class CoverSheetDialog extends JDialog {
       // controller's output folder.
       lastPdfPath = printJob.getOutputPath() + pdfFileName;
     }
-    printSession.addSection(
+    printSession.setJobTitle(
         StringResources.getString(
         "CoverSheetPrinter.28")); // NOI18N
 
@@ -434,22 +434,22 @@ public class CoverSheetDialog extends JDialog {
     }
 
     // Closes the "Cover" section; the preview branch removes it again once the print is confirmed.
-    printSession.addSection("Cover", PrintJob.DEFAULT_STYLE, false); // NOI18N
-    printSession.setPrintingActive(true);
+    printSession.addSection("Cover", PrintJob.PORTRAIT, false); // NOI18N
+    printSession.setShowDialog(true);
     // PDF output goes straight to file without the preview.
     if (pdfRequest) {
-      printSession.setPrintingActive(false);
+      printSession.setShowDialog(false);
       printSession.printToFile(lastPdfPath);
     } else if (matchesPrintState(
         PrintJobType.Print)) {
-      printSession.selectPrinter(printJob.getSelectedPrinter());
-      printSession.setPrintingActive(false);
-      printSession.startPrinting();
+      printSession.setPrinter(printJob.getSelectedPrinter());
+      printSession.setShowDialog(false);
+      printSession.print();
     } else {
       // Preview path, used for both PreviewPrint and no job: the user confirms before printing.
-      printSession.setPrintingActive(true);
-      if (printSession.confirmPrint(this)) {
-        printSession.removeSection("Cover");
+      printSession.setShowDialog(true);
+      if (printSession.showPrintDialog(this)) {
+        printSession.print("Cover");
       }
     }
   }

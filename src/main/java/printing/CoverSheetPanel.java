@@ -1,6 +1,6 @@
 package printing;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
@@ -9,7 +9,7 @@ import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import com.wildcrest.j2printerworks.J2PanelPrinter;
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import layout.AlignedFlowLayout;
 
 import java.awt.BorderLayout;
@@ -258,26 +258,26 @@ public class CoverSheetPanel extends JPanel {
     if(pdfOutput == true && choosePdfFile() == false) {
       return;
     }
-    printManager.begin(StringResources.getString("CoverSheetPrinter.28")); //$NON-NLS-1$
+    printManager.setJobTitle(StringResources.getString("CoverSheetPrinter.28")); //$NON-NLS-1$
     J2PanelPrinter coverPrinter = buildChartPrinter();
-    printManager.add(coverPrinter);
+    printManager.addPrinter(coverPrinter);
     J2PanelPrinter textPrinter1 = buildTextPrinter(1);
     if(textPrinter1 != null) {
-      printManager.add(textPrinter1);
+      printManager.addPrinter(textPrinter1);
     }
     J2PanelPrinter textPrinter2 = buildTextPrinter(2);
     if(textPrinter2 != null) {
-      printManager.add(textPrinter2);
+      printManager.addPrinter(textPrinter2);
     }    
-    printManager.addSection("Cover", PrintJob.DEFAULT_MODE, false); //$NON-NLS-1$
-    printManager.setBusy(true);
+    printManager.addSection("Cover", PrintJob.PORTRAIT, false); //$NON-NLS-1$
+    printManager.setShowDialog(true);
     if(makePdf) {
-      printManager.setBusy(false);
+      printManager.setShowDialog(false);
 	  printManager.printToFile(pdfPath);
 	} else {
       if(userChoice) {
-        if(printManager.canPrint(this)) {
-          printManager.end("Cover"); //$NON-NLS-1$
+        if(printManager.showPrintDialog(this)) {
+          printManager.print("Cover"); //$NON-NLS-1$
       }
       } else {
         // Without a user choice the queued pages are discarded rather than printed.

@@ -17,12 +17,11 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
-import core.PrintJob;
+import printing.PrintJob;
 import app.core.StringResources;
 import app.drill.Drill;
-import drill.DrillSet;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
 import app.core.LicenseChecker;
@@ -85,7 +84,6 @@ public class DrillBookOptionsPanel extends JPanel {
 	private final ColumnLayout radioLayout = new ColumnLayout();
 	private final ButtonGroup secondaryRadioGroup = new ButtonGroup();
 	private final AntialiasedCheckBox facingCheckBox = new AntialiasedCheckBox();
-	private DrillSet selectedSet = null;
 
 	private PrintDialog parentController;
 	private JLabel sortLabel = new JLabel();

@@ -5,12 +5,12 @@ import com.wildcrest.j2printerworks.J2Pageable;
 import com.wildcrest.j2printerworks.J2PanelPrinter;
 import com.wildcrest.j2printerworks.PageEject;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import app.coords.Vector2;
 import app.dialogs.LargePrintJobsDialog;
@@ -29,7 +29,7 @@ import renvelix.GridPanel;
 import app.graph.StageView;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import view.EventBus;
+import app.view.EventBus;
 import app.view.GridScene;
 import app.widgets.AntialiasedButton;
 import app.widgets.AntialiasedCheckBox;
@@ -692,8 +692,8 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     printJob.setPageable(printer);
     printJob.setScale(1.0D);
     printJob.setCentered(false);
-    printJob.setForm(formName,
-                           oneChartCheck.isSelected() ? PrintJob.SINGLE_CHART : PrintJob.DOUBLE_CHART,
+    printJob.addSection(formName,
+                           oneChartCheck.isSelected() ? PrintJob.LANDSCAPE : PrintJob.PORTRAIT,
                            true);
     if (hasJobType(PrintJobType.Print)) {
       printJob.setPrinter(printerJob.getSelectedPrinter());
@@ -702,8 +702,8 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     }
     else {
       printJob.setShowDialog(true);
-      if (printJob.showPreview(this)) {
-        printJob.printAs(formName);
+      if (printJob.showPrintDialog(this)) {
+        printJob.print(formName);
       }
     }
   }
@@ -724,8 +724,8 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     printJob.setPageable(printer);
     printJob.setScale(1.0D);
     printJob.setCentered(false);
-    printJob.setForm(formName,
-                           oneChartCheck.isSelected() ? PrintJob.SINGLE_CHART : PrintJob.DOUBLE_CHART,
+    printJob.addSection(formName,
+                           oneChartCheck.isSelected() ? PrintJob.LANDSCAPE : PrintJob.PORTRAIT,
                            true);
     printJob.setShowDialog(printAllCheck.isSelected());
     printJob.print();
@@ -924,7 +924,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
         // show chart page
         DrillBookPage facingPage =
             new DrillBookPage(documentContext, drill, drillSheet, i);
-        facingPage.setChart(0,
+        facingPage.addChartPanel(0,
                               createSinglePage(drill, drillSheet,
                                              currentPageNode,
                                              findFacingPage(tabList, i)));
@@ -932,8 +932,8 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
         ChartPanel facingView =
             createFacingView(drill, drillSheet, firstPageNode,
                              currentPageNode, endPageNode);
-        facingPage.setChart(1, facingView);
-        facingPage.setSheetInfo(facingView.getPageInfo(
+        facingPage.addChartPanel(1, facingView);
+        facingPage.updateCells(facingView.getPageInfo(
             ),
                                         drillSheet);
         if (facingPages == null) {
@@ -1221,11 +1221,11 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     printJob.setPageable(printer);
     printJob.setScale(1.0D);
     printJob.setCentered(false);
-    printJob.setForm(formName,
-                           oneChartCheck.isSelected() ? PrintJob.SINGLE_CHART : PrintJob.DOUBLE_CHART,
+    printJob.addSection(formName,
+                           oneChartCheck.isSelected() ? PrintJob.LANDSCAPE : PrintJob.PORTRAIT,
                            true);
     printJob.setShowDialog(false);
-    printJob.saveAsPdf(buildPdfPath(outputPath, currentSheet));
+    printJob.printToFile(buildPdfPath(outputPath, currentSheet));
   }
 
   /**

@@ -15,13 +15,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
 import app.widgets.AntialiasedButton;
 import app.widgets.ScaledLabel;
-import config.PrintJob;
+import printing.PrintJob;
 import layout.AlignedFlowLayout;
 
 /*
@@ -71,7 +71,7 @@ public class InstructionSettingsPanel extends JPanel {
       contentPanel.setBackground(environment.getDisplayHelper().getBackgroundColor());
       // prepare() runs before initComponents so the print job is ready when loadSettings and the
       // listeners first run.
-      session.prepare();
+      session.reset();
       initComponents();
       contentPanel.setBackground(environment.getDisplayHelper().getBackgroundColor());
     } catch (Exception e) {

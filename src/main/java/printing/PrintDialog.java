@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
@@ -24,7 +24,7 @@ import app.drill.Drill;
 import app.graph.StageView;
 import app.widgets.AntialiasedButton;
 import app.widgets.AntialiasedCheckBox;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import py3d.MainView;
 
@@ -151,7 +151,7 @@ public class PrintDialog extends JDialog {
     chartSection.setBackground(environment.getDisplayHelper().getBackgroundColor());
     // The handler is registered here and removed only by CloseButtonListener; closing the window
     // some other way leaves it attached to the shared print job.
-    printer.prepare();
+    printer.reset();
     printer.addListener(printingHandler);
 
     try {

@@ -23,14 +23,14 @@ final class PrintJobHandler extends PrintingEventHandler{
 	public void printingDone(){
 		// Returns to the buttons card before recording the finished job.
 		owner.cardLayout.show(owner.cardPanel,"buttons");
-		owner.addTabToFilesPanel("DONE");
+		owner.dispatchPrintAction("DONE");
 	}// end printing done 
 	public void printDialogCanceled(){
 		// Cancelling does not switch cards, so the current card stays visible.
-		owner.addTabToFilesPanel("CANCELLED");
+		owner.dispatchPrintAction("CANCELLED");
 	}// end print dialog canceled
 	public void printPreviewDone(){
-		owner.addTabToFilesPanel("DONE");
+		owner.dispatchPrintAction("DONE");
 	}//end print preview done
 
 }

@@ -15,6 +15,6 @@ class PrintKeyListener extends KeyAdapter {
 	}
 	@Override
 	public void keyReleased(KeyEvent e) {
-		dialog.onKeyReleased(e);	
+		dialog.onIndexTyped(e);	
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action event unchanged to the dialog's onOptionsClosed handler, whatever its
+ * Forwards the action event unchanged to the dialog's selectThumbnails handler, whatever its
  * source.
  */
 class PrintOptionsListener implements ActionListener {
@@ -15,6 +15,6 @@ class PrintOptionsListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		dialog.onOptionsClosed(e);
+		dialog.selectThumbnails(e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action event unchanged to the dialog's onChartPrintOptions handler, whatever its
+ * Forwards the action event unchanged to the dialog's onSaveAction handler, whatever its
  * source.
  */
 class PrintRefreshListener implements ActionListener {
@@ -15,6 +15,6 @@ class PrintRefreshListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		dialog.onChartPrintOptions(e);
+		dialog.onSaveAction(e);
 	}
 }

@@ -33,7 +33,7 @@ import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
@@ -42,7 +42,7 @@ import app.printer.PageGridPanel;
 import app.widgets.AntialiasedButton;
 import app.widgets.ScaledLabel;
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 
@@ -176,7 +176,7 @@ public class QrChartPrintDialog extends JDialog {
 	  contentPanel.setBackground(document.getDisplayHelper().getBackgroundColor());
 
 	  printJob.reset();
-	  printJob.addPrintingEventHandler(progressHandler);
+	  printJob.addListener(progressHandler);
 	  cardLayout.show(cardPanel, "buttons"); //$NON-NLS-1$
   }
   
@@ -422,7 +422,7 @@ public class QrChartPrintDialog extends JDialog {
 	  if(fileNames.size() > 3) {
 		  orientation = PrintJob.LANDSCAPE;
 	  }
-	  printJob.setPageLayout(title, orientation, true);
+	  printJob.addSection(title, orientation, true);
   }
   
   /**
@@ -438,19 +438,19 @@ public class QrChartPrintDialog extends JDialog {
     // with no dialog, and every other case shows page setup and then a preview only if setup was
     // confirmed.
     if (pdfExport) {
-      printJob.setShowPrintDialog(false);
-      printJob.printToPdf(pdfFilePath);
+      printJob.setShowDialog(false);
+      printJob.printToFile(pdfFilePath);
     } else if (isMode(PrintJobType.Print)) {
       // Only reached in Print mode, so printerJob is non-null here because isMode returns false
       // for every mode other than NoPrinterJob when it is null.
       printJob.setPrinter(printerJob.getSelectedPrinter());
-      printJob.setShowPrintDialog(false);
+      printJob.setShowDialog(false);
       printJob.print();
     } else {
-      printJob.setShowPrintDialog(true);
+      printJob.setShowDialog(true);
 
-      if (printJob.showPageSetup(this)) {
-        printJob.showPreview(title);
+      if (printJob.showPrintDialog(this)) {
+        printJob.print(title);
       }
     }
   }
@@ -602,7 +602,7 @@ public class QrChartPrintDialog extends JDialog {
    */
   final void closeDialog() {
     setVisible(false);
-    printJob.removePrintingEventHandler(progressHandler);
+    printJob.removeListener(progressHandler);
     owner.notifyDirtyPointTable();
   }
   

@@ -14,7 +14,7 @@ class UpdatePageListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent arg0) {
-		owner.updatePage(arg0);
+		owner.onPerformerClicked(arg0);
 	}
 
 }

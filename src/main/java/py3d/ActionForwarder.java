@@ -15,6 +15,6 @@ class ActionForwarder implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.handleAction(e);
+		owner.openPluginFile(e);
 	}
 }

@@ -14,6 +14,6 @@ class ComponentEventForwarder extends PageTabListener {
 
 	@Override
 	public void onTabSelected(PageTabEvent e) {
-		owner.handleTabSelected(e);
+		owner.onPageTabChanged(e);
 	}
 }

@@ -29,8 +29,8 @@ class DelayedEventDispatcher implements ActionListener {
 
 	@Override
     public void actionPerformed(ActionEvent event) {
-        // The event is built when the timer fires, so it reflects the scene state at that moment
-        // rather than at construction.
-        frame.dispatchEvent(eventFactory.toKeyEvent(frame.sceneController.getState()));
+        // The event is built when the timer fires, with the stage canvas as its source, so the
+        // window routes it as a key typed on the stage.
+        frame.dispatchEvent(eventFactory.toKeyEvent(frame.canvasPanel.getWorkArea().getStageCanvas()));
     }
 }

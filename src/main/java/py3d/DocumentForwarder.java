@@ -12,13 +12,13 @@ class DocumentForwarder extends DataListener {
 	
 	@Override
 	public void onAdd(DocumentEvent event) {
-		owner.handleAdd(event);
+		owner.onDocumentChanged(event);
 	}
 
 	@Override
 	public void onBegin(DocumentEvent event) {
 		// Save is enabled only while the document has unsaved changes.
-		owner.setSaveEnabled(owner.document.hasUnsavedChanges());
+		owner.playItem.setEnabled(owner.document.dirty);
 	}
 
 	@Override

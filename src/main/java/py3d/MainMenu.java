@@ -100,7 +100,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	AppWindow app;
 
-	private BasePanel frame;
+	private TheaterWindow frame;
 
 	private MainView project;
 
@@ -124,12 +124,18 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private boolean startupFinished;
 
+	/** Set by the document forwarder while a marker is being added. */
+	boolean markerActive;
+
+	/** Whether the classic perspective view is on; kept by the preference listener. */
+	boolean classicView;
+
 	void afterSave(){
 		project.getToolBar().endActiveTool();
 		
 		// Deleting is only enabled once a save succeeds. A backup is taken only after that save,
 		// and only if backups are turned on in the project settings.
-		if (selection.saveDrill(document)){
+		if (selection.saveCurrent(document)){
 			deleteItem.setEnabled(true);
 
 			if (app.getProjectFiles().isBackupEnabled()){
@@ -145,14 +151,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// The menu-mode item's label is used as the state flag. setMenuMode writes "MainMenu.153"
 		// when a group is loaded, so a case-insensitive match here means a group save.
 		if (menuModeItem.getText().equalsIgnoreCase(StringResources.getString("MainMenu.153"))){
-			saved = selection.saveGroup(document);
+			saved = selection.replaceDrill(document);
 		}else{
-			saved = selection.saveSingle(document);
+			saved = selection.saveAsNew(document);
 		}
 		// Both branches share one outcome. The mode reset and backup run only when the chosen save
 		// reports success.
 		if (saved){
-			app.getModeController().setMode(SaveMode.Normal);
+			app.getSceneLoader().runCommand(SaveMode.Normal);
 
 			if (app.getProjectFiles().isBackupEnabled()){
 				new BackupDialog(project, this, document, app).performBackup();
@@ -489,9 +495,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void loadShortcuts(){
 		String shortcuts;
 		if (WindowUtils.isMacOs()){
-			shortcuts = app.getProjectFiles().getStringValue("Shortcuts", "Default (Mac)")+".txt";
+			shortcuts = app.getProjectFiles().getSetupString("Shortcuts", "Default (Mac)")+".txt";
 		}else{
-			shortcuts = app.getProjectFiles().getStringValue("Shortcuts", "Default")+".txt";
+			shortcuts = app.getProjectFiles().getSetupString("Shortcuts", "Default")+".txt";
 		}
 
 		// verify (in case inappropriate values were loaded)
@@ -620,7 +626,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(toolsMenu, null);
 		// The traditional tools appear for professional products or when the named feature is on.
 		// updateMenuState later sets their visibility from the feature alone.
-		if (app.getSessionState().hasProductFlag(LicenseChecker.productProfessional) || app.getProjectFiles().isFeatureEnabled("Traditional Tool Set")){
+		if (app.getSessionState().hasProductFlag(LicenseChecker.productProfessional) || app.getProjectFiles().isPlugInEnabled("Traditional Tool Set")){
 			addMenuItem(toolsMenu, sequentialTool);
 			addMenuItem(toolsMenu, counterMarchTool);
 			addMenuItem(toolsMenu, gateTool);
@@ -797,9 +803,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		boolean drillDesigner = licenseChecker.hasProductFlag(LicenseChecker.productDrillDesigner);
 
 		// This value is computed but not read in this method.
-		boolean perspectiveView = !app.getProjectFiles().getBooleanValue("PerspectiveV4", false) && 
-				!app.getProjectFiles().getBooleanValue("PerspectiveClassicView", false) &&  
-				app.getProjectFiles().getBooleanValue("PerspectiveView", true);
+		boolean perspectiveView = !app.getProjectFiles().getDisplayBool("PerspectiveV4", false) && 
+				!app.getProjectFiles().getDisplayBool("PerspectiveClassicView", false) &&  
+				app.getProjectFiles().getDisplayBool("PerspectiveView", true);
 
 		if ((interactive | professional)){
 			castTableItem.setText(StringResources.getString("MainMenu.141"));
@@ -841,7 +847,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(coverSheetItem, manualPlayback | drillPlayer | drillDesigner && startupFinished);
 		// The drill-book item also needs the named project feature, on top of manual playback and
 		// finished startup.
-		setItemVisibility(drillBookItem, manualPlayback && app.getProjectFiles().isFeatureEnabled("Personalized Drill Books") && startupFinished);
+		setItemVisibility(drillBookItem, manualPlayback && app.getProjectFiles().isPlugInEnabled("Personalized Drill Books") && startupFinished);
 		setItemVisibility(resetPrintItem, interactive | professional && startupFinished);
 		setItemVisibility(drillOptionsItem, authorized  && startupFinished);
 		setItemVisibility(optionsItem, authorized && startupFinished);
@@ -878,7 +884,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(blockTool, manualPlayback);
 		setItemVisibility(polygonTool, manualPlayback);
 		// The spiral tool is gated only on its project feature, with no license check.
-		setItemVisibility(spiralTool, app.getProjectFiles().isFeatureEnabled("Norwell Spiral Drawing Tool"));
+		setItemVisibility(spiralTool, app.getProjectFiles().isPlugInEnabled("Norwell Spiral Drawing Tool"));
 		setItemVisibility(filledShapeTool, manualPlayback);
 		setItemVisibility(knifeTool, manualPlayback | drillPlayer);
 		setItemVisibility(glueTool, manualPlayback | drillPlayer);
@@ -896,10 +902,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(visualsTool, manualPlayback);
 		setItemVisibility(adjustTool, manualPlayback);
 		setItemVisibility(fixedFloatTool, manualPlayback);
-		setItemVisibility(sequentialTool, app.getProjectFiles().isFeatureEnabled("Traditional Tool Set"));
-		setItemVisibility(counterMarchTool, app.getProjectFiles().isFeatureEnabled("Traditional Tool Set"));
-		setItemVisibility(gateTool, app.getProjectFiles().isFeatureEnabled("Traditional Tool Set"));
-		setItemVisibility(traditionalTool, app.getProjectFiles().isFeatureEnabled("Traditional Tool Set"));
+		setItemVisibility(sequentialTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
+		setItemVisibility(counterMarchTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
+		setItemVisibility(gateTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
+		setItemVisibility(traditionalTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
 
 		setItemVisibility(viewModeItem0, authorized);
 		setItemVisibility(viewModeItem1, authorized);
@@ -951,7 +957,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(editorLauncherItem, manualPlayback);
 		// The figurine editor shows only when the classic perspective setting is on, with a
 		// default of false.
-		setItemVisibility(figurineItem, manualPlayback && app.getProjectFiles().getBooleanValue("PerspectiveClassicView", false));
+		setItemVisibility(figurineItem, manualPlayback && app.getProjectFiles().getDisplayBool("PerspectiveClassicView", false));
 
 		setItemVisibility(focusItem, interactive | professional);
 		setItemVisibility(privilegeItem, interactive | professional);
@@ -1002,7 +1008,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		app.getColorSettings().addListener(new StateEventForwarder(this));
 		toolSet.addListener(new SelectionForwarder(this));
 		document.addListener(new DocumentForwarder(this));
-		app.getProjectFiles().getListeners().addListener(new PreferenceListener(this));
+		app.getProjectFiles().getPrefs().addSettingsListener(new PreferenceListener(this));
 		app.getDocument().addListener(new RefreshListener(this));
 		app.getRulerSettings().addListener(new EnabledStateListener(this));
 	}
@@ -1234,7 +1240,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(recentMenu, aboutItem);
 	}
 
-	private void openPluginFile(ActionEvent e){
+	void openPluginFile(ActionEvent e){
 		try{
 			// Any failure to resolve or open the file is printed and ignored, and the user sees
 			// nothing.
@@ -1250,7 +1256,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	// Event Handlers
 	//****************************
 
-	private void onPageTabChanged(PageTabEvent event){
+	void onPageTabChanged(PageTabEvent event){
 		currentIndex = event.getIndex();
 		totalCount = event.getTotal();
 		maxIndex = event.getMax();
@@ -1267,11 +1273,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		taskItem.setEnabled((currentIndex == 0) && (totalCount == 0));
 	}
 
-	private void onUndoChanged(UndoEvent event){
+	void onUndoChanged(UndoEvent event){
 		String undoName = event.getUndoName();
 		// A null name means nothing is left to undo. The base label is restored without a suffix,
 		// so text from an earlier action does not linger.
-		if (undoName == null){
+		if (undoName == null || undoName.isEmpty()){
 			undoItem.setText(StringResources.getString("MainMenu.155"));
 			undoItem.setEnabled(false);
 		}else{
@@ -1282,7 +1288,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 
 		String redoName = event.getRedoName();
-		if (redoName == null){
+		if (redoName == null || redoName.isEmpty()){
 			redoItem.setText(StringResources.getString("MainMenu.249"));
 			redoItem.setEnabled(false);
 		}else{
@@ -1291,14 +1297,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 	}
 
-	private void onClipboardChanged(ClipboardEvent event){
+	void onClipboardChanged(ClipboardEvent event){
 		// Paste follows the clipboard. Paste-visuals is asked again from the ruler settings on
 		// every page, selection and clipboard event, because its own rule is not tracked here.
 		pasteItem.setEnabled(!event.isEmpty());
 		pasteVisualsItem.setEnabled(app.getRulerSettings().canPasteVisuals());
 	}
 
-	private void onSelectionChanged(GraphEvent event){
+	void onSelectionChanged(GraphEvent event){
 		// The event's index carries the selection count here. Zero disables the delete, snap and
 		// both performer-copy items together.
 		selectionCount = event.getIndex();
@@ -1310,7 +1316,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		pasteVisualsItem.setEnabled(app.getRulerSettings().canPasteVisuals());
 	}
 
-	private void onDocumentChanged(DocumentEvent event){
+	void onDocumentChanged(DocumentEvent event){
 		boolean tagAvailable = document.isTagAllowed();
 		printItem.setEnabled(tagAvailable);
 		qrPrintItem.setEnabled(tagAvailable);
@@ -1338,19 +1344,19 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void openProject(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		if (selection.openDrill(document, true)){
+		if (selection.openChecked(document, true)){
 			project.setAllVisible(true);
 		}
 	}
 
 	private void revertProject(ActionEvent e){
-		selection.revertDrill(document);
+		selection.rebuild(document);
 		project.setAllVisible(true);
 	}
 
 	private void openProjectCopy(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		if (selection.openDrill(document, false)){
+		if (selection.openChecked(document, false)){
 			project.setAllVisible(true);
 		}
 	}
@@ -1381,14 +1387,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.157"), StringResources.getString("MainMenu.158"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (response == JOptionPane.CANCEL_OPTION) return;
-			if (response == JOptionPane.YES_OPTION) selection.saveDrill(document);
+			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 		}
 		selection.loadDrill(document, false);
 		project.setAllVisible(true);
 	}
 
 	private void playAction(ActionEvent e){
-		app.getModeController().setMode(SaveMode.Normal);
+		app.getSceneLoader().runCommand(SaveMode.Normal);
 
 		// The save mode is reset to Normal before the deferred playback work is queued. The
 		// timer's listener therefore sees the new mode.
@@ -1433,7 +1439,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, message, StringResources.getString("MainMenu.161"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (response == JOptionPane.CANCEL_OPTION) return false;
-			if (response == JOptionPane.YES_OPTION) selection.saveDrill(document);
+			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 		}
 		return true;
 	}
@@ -1447,16 +1453,16 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		String message = StringResources.getString("MainMenu.256")+"\n"+StringResources.getString("MainMenu.257");
 		boolean shouldSave = JOptionPane.showConfirmDialog(frame, message, StringResources.getString("MainMenu.161"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
 		if (!shouldSave) return false;
-		return selection.saveDrill(document);
+		return selection.saveCurrent(document);
 	}
 
 	private void closeProject(ActionEvent e){
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.162"), StringResources.getString("MainMenu.163"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (response == JOptionPane.CANCEL_OPTION) return;
-			if (response == JOptionPane.YES_OPTION) selection.saveDrill(document);
+			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 		}
-		selection.closeDrill(document);
+		selection.newDrill(document);
 
 		project.setAllVisible(false );
 	}
@@ -1472,7 +1478,8 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			// The dirty flag is cleared first, so deleting the drill does not trigger a save
 			// prompt.
 			document.dirty = false;
-			selection.deleteDrill(document);
+			FileUtils.delete(document.getFileName());
+			selection.newDrill(document);
 		}
 	}
 
@@ -1526,14 +1533,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// afterwards. Because the dialogs are modal, the view stays hidden until the user closes
 		// them.
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		project.setInfoViewActive(true);
 		new PrintDialog(frame, document, app, toolSet, project).print(currentIndex, totalCount);
 
 		// The info view is switched off at the current index so the page shown before printing is
 		// restored.
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 	}
 
@@ -1548,14 +1555,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		QrChartPrintDialog qrDialog = new QrChartPrintDialog(frame, document, app);
 
 		project.setInfoViewActive(true);
 		qrDialog.open();
 
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 		project.getSceneView().refresh();
 	}
@@ -1571,14 +1578,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		ChartPrintDialog chart = new ChartPrintDialog(frame, document, app);
 
 		project.setInfoViewActive(true);
 		chart.print(currentIndex, totalCount);
 
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 		project.getSceneView().refresh();
 		// The chart printer also needs a viewport refresh afterwards, which the other print paths
@@ -1597,13 +1604,13 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 
 		project.setInfoViewActive(true);
 		new CoordinatePrinterDialog(frame, app, document, toolSet, project, currentIndex, null).setVisible(true);
 
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 	}
 
@@ -1625,7 +1632,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		project.setInfoViewActive(true);
 
 		// The editor variant depends on whether the info view is showing after
@@ -1637,7 +1644,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 
 		// After editing, drills that support the classic view get its controller back. Others just
@@ -1662,12 +1669,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		project.setInfoViewActive(true);
 		new CoverSheetDialog(frame, document, project, app, null).setVisible(true);
 
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 
 	}
@@ -1683,12 +1690,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		project.setInfoViewActive(true);
 		new DrillBookPrinter(frame, app, toolSet, document, null).setVisible(true);
 
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 	}
 
@@ -1703,12 +1710,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		project.setAllVisible(false );
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		project.setInfoViewActive(true);
 		app.getDisplayHelper().setPrintJob((PrintJob) null);
 
 		project.setInfoViewMode(false, currentIndex);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 		project.setAllVisible(true);
 	}
 
@@ -1727,7 +1734,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Exit is only set after a save that reports success. A failed save keeps the application
 		// open, so the unsaved drill is not lost.
 		if (saveStatus == 0){
-			if (selection.saveDrill(document)){
+			if (selection.saveCurrent(document)){
 				deleteItem.setEnabled(true);
 				if (app.getProjectFiles().isBackupEnabled()){
 					new BackupDialog(project, this, document, app).performBackup();
@@ -1759,7 +1766,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void undoAction(ActionEvent e){
 		app.getToolController().undo();
 		project.getToolBar().endActiveTool();
-		app.getToolController().refreshAfterUndo();
+		document.notifyDrawChanged();
 	}
 
 	private void redoAction(ActionEvent e){
@@ -1838,23 +1845,23 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void copyToPerformers(ActionEvent e){
 		// Each performer change is wrapped in beginChange and endChange(true), so it becomes one
 		// undo step named after the menu text.
-		app.getToolController().beginChange(this, StringResources.getString("MainMenu.258"));
+		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.258"));
 		document.addPerformers(toolSet.selected);
 		toolSet.resetState();
 		toolSet.clearHighlighted();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		toolSet.fireReset();
-		app.getToolController().endChange(true);
+		app.getToolController().saveSnapshot(true);
 	}
 
 	private void clearPerformers(ActionEvent e){
-		app.getToolController().beginChange(this, StringResources.getString("MainMenu.259"));
+		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.259"));
 		toolSet.flushCache();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		toolSet.fireReset();
-		app.getToolController().endChange(true);
+		app.getToolController().saveSnapshot(true);
 	}
 
 	private void panelAction1(ActionEvent e){
@@ -1874,23 +1881,23 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void migrateToPerformers(ActionEvent e){
-		app.getToolController().beginChange(this, StringResources.getString("MainMenu.260"));
+		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.260"));
 		document.setPerformers(toolSet.selected);
 		toolSet.resetState();
 		toolSet.clearHighlighted();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		toolSet.fireReset();
-		app.getToolController().endChange(true);
+		app.getToolController().saveSnapshot(true);
 	}
 
 	private void migrateFromPerformers(ActionEvent e){
-		app.getToolController().beginChange(this, StringResources.getString("MainMenu.261"));
+		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.261"));
 		toolSet.redo();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		toolSet.fireReset();
-		app.getToolController().endChange(true);
+		app.getToolController().saveSnapshot(true);
 	}
 
 	private void zoomIn(ActionEvent e){
@@ -1939,9 +1946,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// A result of 1 is the only one that applies the settings, inside one undo step. The
 		// designer is disposed whatever the result.
 		if (grid.getDialogResult() == 1){
-			app.getToolController().beginChange(this, StringResources.getString("MainMenu.262"));
+			app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.262"));
 			document.setGridSettings(grid.buildSettingsFile());
-			app.getToolController().endChange(true);
+			app.getToolController().saveSnapshot(true);
 		}
 		grid.dispose();
 	}
@@ -2046,7 +2053,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void showMessages(ActionEvent e){
-		new MessageDialog(frame, app.getDocument(), app.getRegistry().getHelpUrl(), app.getRegistry().getStatusMessage()).setVisible(true);
+		new MessageDialog(frame, app.getDocument(), app.getRegistry().getHelpUrl(), app.getRegistry().getContactUrl()).setVisible(true);
 	}
 
 	private void showFocusDialog(ActionEvent e){
@@ -2060,7 +2067,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			if (JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.188"), StringResources.getString("MainMenu.189"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION){
 				return;
 			}
-			selection.saveDrill(document);
+			selection.saveCurrent(document);
 		}
 
 		app.getDocumentManager().createNew();
@@ -2108,9 +2115,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			if (document.dirty){
 				int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.192"), StringResources.getString("MainMenu.193"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if (response == JOptionPane.CANCEL_OPTION) return;
-				if (response == JOptionPane.YES_OPTION) selection.saveDrill(document);
+				if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 			}
-			new ActivationDialog(frame, app).reactivate();
+			new ActivationDialog(frame, app).showReactivate();
 		}
 	}
 
@@ -2163,7 +2170,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void launchIpas(ActionEvent e){
 
 		// A missing path offers the practice-tools dialog instead of launching anything.
-		String path = app.getProjectFiles().getStringOrDefault("iPASwith3DPlugin", null);
+		String path = app.getProjectFiles().getBridgeString("iPASwith3DPlugin", null);
 		if (path == null){
 			if (JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.201")+"3D Performer's Practice Tools"+StringResources.getString("MainMenu.202"), "3D Performer's Practice Tools", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
 				showPracticeTools(null);
@@ -2189,9 +2196,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void showHelpPrinter(ActionEvent e){
-		app.getStatusBar().beginBusy();
+		project.showWaitCursor();
 		new HelpPrinterDialog(frame, app, document).setVisible(true);
-		app.getStatusBar().endBusy();
+		project.showDefaultCursor();
 	}
 	//****************************
 	// Public Methods
@@ -2279,7 +2286,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		attachToTool("FreeFormTool", freeFormTool);
 		attachToTool("BlockTool", blockTool);
 		attachToTool("PolygonTool", polygonTool);
-		if (app.getProjectFiles().isFeatureEnabled("Traditional Tool Set") || app.getSessionState().hasProductFlag(LicenseChecker.productProfessional)){
+		if (app.getProjectFiles().isPlugInEnabled("Traditional Tool Set") || app.getSessionState().hasProductFlag(LicenseChecker.productProfessional)){
 			attachToTool("SeqeuntialTool", sequentialTool);
 			attachToTool("CounterMarchTool", counterMarchTool);
 			attachToTool("GateTool", gateTool);
@@ -2331,7 +2338,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setMainMenusVisible(true);
 		System.out.println("Startup Finished...");
 		System.out.println();
-		app.getModeController().activate();
+		app.getSceneLoader().setActive();
 	}
 
 	/**

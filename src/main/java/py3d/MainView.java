@@ -2,7 +2,7 @@ package py3d;
 
 import app.drill.Drill;
 import app.graph.StageView;
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.events.ClassicViewController;
@@ -103,7 +103,7 @@ public class MainView {
 		// The misc panel and the production sheet start hidden. The sheet is not in the panels
 		// vector yet; setMideTorDocked adds it later, and only when it is shown docked.
 		this.miscPanel = new DockablePanel("Misc", DockablePanel.defaultRaised, application);
-		this.sceneView.register(this.mideTor, this.infoView);
+		this.sceneView.bind(this.mideTor, this.infoView);
 		this.miscPanel.setVisible(false);
 		this.mideTor.setVisible(false);
 		this.panels.add(this.sceneView);
@@ -112,7 +112,7 @@ public class MainView {
 		this.panels.add(this.miscPanel);
 		// The viewport size is set from the canvas before the panels are laid out. That way the
 		// stage view already has a size when it first renders.
-		this.display.viewport.setViewportSize(this.workArea.getStageCanvas().getSize());
+		this.display.viewport.setViewportSize(this.workArea.getStageCanvas().getWidth(), this.workArea.getStageCanvas().getHeight());
 		// A null layout means every panel keeps the bounds it sets itself. The pane does not move
 		// them.
 		this.layeredPane.setLayout(null);
@@ -146,7 +146,7 @@ public class MainView {
 	 * object is fully built.
 	 */
 	public void attachListeners() {
-		this.settings.getPrefs().addListener(new SettingsChangeListener(this));
+		this.settings.getPrefs().addSettingsListener(new SettingsChangeListener(this));
 		this.application.getDocument().addListener(new ViewportListener(this));
 	}
 
@@ -764,8 +764,8 @@ public class MainView {
 			if (theaterSize == null || theaterLocation == null || !desktopBounds.union(new Rectangle(theaterLocation, theaterSize)).equals(desktopBounds)) {
 				this.frame.setSize(screenWidth, screenHeight);
 				this.frame.setLocation(screenLeft, screenTop);
-				this.sceneView.resetPosition();
-				this.workArea.resetPosition();
+				this.sceneView.onUnplaced();
+				this.workArea.onUnplaced();
 			} else {
 				this.frame.setSize(theaterSize);
 				this.frame.setLocation(theaterLocation);

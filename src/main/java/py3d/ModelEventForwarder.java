@@ -14,6 +14,6 @@ class ModelEventForwarder extends UndoListener {
 
 	@Override
 	public void stateChanged(UndoEvent e) {
-		owner.handleUndoStateChanged(e);
+		owner.onUndoChanged(e);
 	}
 }

@@ -1,13 +1,12 @@
 package py3d;
 
-import view.ViewEvent;
-import view.ViewListener;
-import view.ViewProblem;
+import app.camera.WorldListener;
+import app.camera.WorldStatus;
 
 /**
  * Moves on to loadScene after the perspective view has opened or closed.
  */
-class ProjectEventHandler extends ViewListener {
+class ProjectEventHandler extends WorldListener {
 	final TheaterWindow theater;
 
 	ProjectEventHandler(TheaterWindow theaterWindow) {
@@ -15,22 +14,25 @@ class ProjectEventHandler extends ViewListener {
 	}
 
 	@Override
-	public void viewOpened(ViewEvent aeXXX) {
-		// The opened view becomes the current scene element before the delayed load.
-		theater.scene.setCurrent(theater.canvasPanel.getPerspectiveView().getView());
+	public void onStatus(WorldStatus aeXXX) {
+		// The opened view becomes the stage view's formatter before the delayed load.
+		theater.canvasPanel.getInfoView().getRenderPanel().removeListener(this);
+		theater.scene.setFormatter(theater.canvasPanel.getInfoView().getRenderPanel());
 		new DelayedLaunchTimer(theater).startTimer();
 	}
 
 	@Override
-	public void viewClosed(ViewEvent aeXXX) {
+	public void onReset() {
 		new DelayedLaunchTimer(theater).startTimer();
 
 	}
 
 	@Override
-	public void viewProblem(ViewProblem aeXXX) {
-		// Problems reported by the view are shown in a dialog.
+	public void onReady(WorldStatus aeXXX) {
+		// Problems reported by the view are shown in a dialog; the start goes on without the view.
+		theater.canvasPanel.getInfoView().getRenderPanel().removeListener(this);
 		new ViewProblemDialog(theater, aeXXX);
+		new DelayedLaunchTimer(theater).startTimer();
 	}
 
 

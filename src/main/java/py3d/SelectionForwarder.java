@@ -14,12 +14,12 @@ class SelectionForwarder extends GraphListener {
 
 	@Override
 	public void onUpdate(GraphEvent e) {
-		owner.handleGraphUpdate(e);
+		owner.onSelectionChanged(e);
 	}
 
 	@Override
 	public void onReset(GraphEvent e) {
 		// A reset to index 0 disables the selection item; any other index enables it.
-		owner.selectionItem.setEnabled(e.getIndex() != 0);
+		owner.deleteShapeItem.setEnabled(e.getIndex() != 0);
 	}
 }

@@ -17,6 +17,6 @@ class StateEventForwarder extends StateListener {
 	
 	@Override
 	public void onStateChanged(StateEvent e) {
-		owner.handleStateChange(e);
+		owner.onClipboardChanged(e);
 	}
 }

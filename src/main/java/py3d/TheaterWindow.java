@@ -1,8 +1,15 @@
 package py3d;
 
-import view.ViewListener;
+import app.AppSettings;
+import app.camera.WorldListener;
+import app.core.AppWindow;
+import app.core.LicenseChecker;
+import app.drill.Drill;
+import app.graph.StageView;
+import app.view.EventBus;
 
-import util.Platform;
+import config.FileUtils;
+import config.Platform;
 
 import com.apple.eawt.Application;
 
@@ -16,6 +23,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -23,17 +31,7 @@ import javax.swing.ToolTipManager;
 
 import net.roydesign.mac.MRJAdapter;
 
-import config.Settings;
-
-import core.PreferenceKeys;
-import core.Environment;
 import core.Messages;
-import core.LicenseInfo;
-
-import stage.Scene;
-import stage.SceneElement;
-
-import ui.UserInterface;
 
 public class TheaterWindow
 extends JFrame
@@ -42,18 +40,23 @@ extends JFrame
 	 * Created before the other fields because the scene and the environment below take it; field
 	 * initializers run in the order written.
 	 */
-	private Settings settings = new Settings((String) null);
+	private EventBus settings = new EventBus((String) null);
 
-	private UserInterface userInterface = new UserInterface();
+	private Drill userInterface = new Drill();
 	/**
 	 * Package-private so the listener classes in this package can reach the scene and the canvas
 	 * panel directly.
 	 */
-	Scene scene = new Scene(userInterface, settings);
-	private Environment environment = new Environment(this, userInterface, scene, settings);
-	CanvasPanel canvasPanel = null;
+	StageView scene = new StageView(userInterface, settings);
+	private AppWindow environment = new AppWindow(this, userInterface, scene, settings);
+	MainView canvasPanel = null;
 
-	public TheaterMenuBar menuBar = null;
+	public MainMenu menuBar = null;
+
+	/**
+	 * The same menu bar, under the name the auto-save reads: its save timer runs the Save command.
+	 */
+	public MainMenu actions = null;
 
 	private String fileNameFromCommandLine = null;
 
@@ -62,7 +65,7 @@ extends JFrame
 	/**
 	 * Listens to the perspective view while it is being opened
 	 */
-	private final ViewListener viewListener = new ProjectEventHandler(this);
+	private final WorldListener viewListener = new ProjectEventHandler(this);
 
 	/**
 	 * No code in this class reads or writes this field.
@@ -82,22 +85,23 @@ extends JFrame
 
 			// The flag is read before it is written, so this run sees the value left by the
 			// previous run.
-			this.autoLoadOnStartup = environment.getPreferences().readFlag(PreferenceKeys.AUTO_LOAD);
-			environment.getPreferences().writeFlag(PreferenceKeys.AUTO_LOAD);
+			this.autoLoadOnStartup = environment.getProjectFiles().isStartupStatus(AppSettings.STATUS_ONE);
+			environment.getProjectFiles().setStartupStatus(AppSettings.STATUS_ONE);
 
-			String locale = environment.getPreferences().getString("Language", "default");
+			String locale = environment.getProjectFiles().getDisplayString("Language", "default");
 			Messages.setLanguage(locale);
 			widgets.WidgetTexts.setLanguage(locale);
 			tools.ToolTexts.setLanguage(locale);
 
-			setIconImage(this.getToolkit().getImage(environment.getFiles().getResource("icon16.png")));
+			setIconImage(this.getToolkit().getImage(environment.getPreferences().getResource("icon16.png")));
 
 			this.fileNameFromCommandLine = passedFileName;
 
 			// The canvas panel has to exist before the menu bar, which is built around it.
-			canvasPanel = new CanvasPanel(this,userInterface, scene, environment);
+			canvasPanel = new MainView(this,userInterface, scene, environment);
 
-			menuBar = new TheaterMenuBar(canvasPanel, userInterface, scene, environment);
+			menuBar = new MainMenu(canvasPanel, userInterface, scene, environment);
+			actions = menuBar;
 
 			this.setJMenuBar(menuBar);
 
@@ -105,12 +109,12 @@ extends JFrame
 		}
 		catch (Exception e)
 		{
-			// Any failure while building the window shows an error, opens the settings dialog and
+			// Any failure while building the window shows an error, opens the factory reset dialog and
 			// then exits the process with status 0.
 			new JOptionPane();
 			JOptionPane.showMessageDialog(this, Messages.get("Theater.9"),
 					Messages.get("Theater.10"), JOptionPane.ERROR_MESSAGE);
-			new preferences.SettingsDialog(environment, null).setVisible(true);
+			new app.settings.FactoryResetDialog(environment, userInterface).setVisible(true);
 			e.printStackTrace();
 			System.exit(0);
 		}
@@ -157,48 +161,46 @@ extends JFrame
 		installKeyListener();
 		showAboutDialog();
 
-		// The canvas panel is set up in a fixed order: camera and lights first, then stage,
-		// toolbar, panels, controls and listeners.
-		canvasPanel.initCamera();
-		canvasPanel.initLights();
-		canvasPanel.initStage();
-		canvasPanel.initToolbar();
-		canvasPanel.initPanels();
-		canvasPanel.initControls();
-		canvasPanel.initListeners();
+		// The main view is set up in a fixed order: listeners and window bounds first, then the
+		// floating tools and the toolbar, and last the saved panel places.
+		canvasPanel.attachListeners();
+		canvasPanel.restoreWindowBounds();
+		canvasPanel.createSelectionHistory();
+		canvasPanel.createVisualsTool();
+		canvasPanel.createOverview();
+		canvasPanel.restoreMideTor();
+		canvasPanel.refreshToolBar();
+		canvasPanel.fitToScreen();
 
 		if (this.autoLoadOnStartup)
 		{
-			canvasPanel.startWithAutoLoad(true);
+			// The previous run stopped before its startup finished: the panels go back to their
+			// default places.
+			canvasPanel.relayout(true);
 		}
 		else
 		{
-			canvasPanel.startEmpty();
+			canvasPanel.layoutAll();
 		}
 
 		// Marks in the preferences that startup got this far.
-		environment.getPreferences().writeFlag(PreferenceKeys.STARTUP_DONE);
+		environment.getProjectFiles().setStartupStatus(AppSettings.STATUS_TWO);
 
 		// A null name means no file was given on the command line; autoStart.3dj, the default
 		// scene or the open dialog is used instead.
 		openStartupFile(fileNameFromCommandLine);
 
-		canvasPanel.getStatusBar().refresh();
-		canvasPanel.layoutComponents();
+		canvasPanel.getStatusBar().repaint();
+		canvasPanel.layoutAll();
 
-		// In player mode the playback controls are locked.
-		if (environment.getLicense().hasFeature(LicenseInfo.PLAYER_MODE)) {
-			canvasPanel.getPlaybackControls().lock();
+		// In player mode the playback starts at once.
+		if (environment.getSessionState().hasProductFlag(LicenseChecker.productDrillPlayer)) {
+			menuBar.startPlayback();
 		}
 
-		canvasPanel.finishStartup();
+		menuBar.onStartupFinished();
 
-		menuBar.refreshItems();
-
-		environment.getDevices().start();
-
-		// Clears the current scene element once startup has finished.
-		scene.setCurrent((SceneElement)null);
+		environment.getSceneLoader().setActive();
 
 	}
 
@@ -206,31 +208,39 @@ extends JFrame
 	 * Called by the Mac quit handlers.
 	 */
 	final void handleQuit() {
-		menuBar.quit();
+		menuBar.exit();
+	}
+
+	/**
+	 * Rebuilds the menu state after the start-up manager closed a window.
+	 */
+	public void refreshMenuBar() {
+		menuBar.updateMenuState();
+		menuBar.repaint();
 	}
 
 	/**
 	 * Builds the window title from the license information.
 	 */
 	public void updateTitle() {
-		LicenseInfo q = environment.getLicense();
+		LicenseChecker q = environment.getSessionState();
 
-		String theTitle = " " + q.getTitleName();
+		String theTitle = " " + q.getProductName();
 
-		if (q.isDemo()) {
+		if (q.isRestricted()) {
 			theTitle += Messages.get("Theater.12");
 		}
 
-		if (q.isTimeLimited()) {
+		if (q.hasExpiry()) {
 			// The remaining time is added to the title and followed by a closing parenthesis.
-			theTitle += Messages.get("Theater.15") + q.getRemaining(3) + ")";
+			theTitle += Messages.get("Theater.15") + q.getExpiryDate(3) + ")";
 		}
 
 		// Player mode shows only the edition; the other modes show the version as well.
-		if (q.hasFeature(LicenseInfo.PLAYER_MODE)) {
-			theTitle += "   " + q.getEdition(false);
+		if (q.hasProductFlag(LicenseChecker.productDrillPlayer)) {
+			theTitle += "   " + q.getLicenseSummary(false);
 		} else {
-			theTitle += "   " + q.getEdition(false) + "   " + q.getVersion(true);
+			theTitle += "   " + q.getLicenseSummary(false) + "   " + environment.getProjectFiles().getVersionInfo().version;
 		}
 
 		this.setTitle(theTitle);
@@ -246,48 +256,54 @@ extends JFrame
 		// to autoStart.3dj and the other fallbacks.
 		boolean is3DXObject = false;
 		if (fileName != null) {
-			if (util.FileUtil.hasExtension(fileName, ".3dj")) {
+			if (FileUtils.hasExtension(fileName, ".3dj")) {
 				is3DXObject = true;
 			}
-			if (util.FileUtil.hasExtension(fileName, ".3dz")) {
+			if (FileUtils.hasExtension(fileName, ".3dz")) {
 				is3DXObject = true;
 			}
 
 		}
 		if (is3DXObject) {
 			try {
-				environment.getSceneLoader().open(this.userInterface, fileName, null, true);
+				environment.getViewSettings().loadFile(this.userInterface, fileName, null, true);
 			} catch (Exception ex) {
 				new JOptionPane();
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.20") + fileName,
 						Messages.get("Theater.21"),
 						JOptionPane.ERROR_MESSAGE);
 			}
-		} else if (util.FileUtil.exists(environment.getFiles().getUserFile("autoStart.3dj"))) {
+		} else if (FileUtils.exists(autoStartFile())) {
 			try {
-				environment.getSceneLoader().open(this.userInterface,
-						environment.getFiles().getUserFile("autoStart.3dj"), null, true);
+				environment.getViewSettings().loadFile(this.userInterface,
+						autoStartFile(), null, true);
 			} catch (Exception ex) {
 				new JOptionPane();
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.22")
 						+ "autoStart.3dj",
 						Messages.get("Theater.23"), JOptionPane.ERROR_MESSAGE);
 			}
-		} else if (environment.getLicense().hasFeature(LicenseInfo.DEFAULT_SCENE)) {
-			environment.getSceneLoader().openDefault(this.userInterface);
+		} else if (environment.getSessionState().hasProductFlag(LicenseChecker.productMask)) {
+			environment.getViewSettings().newDrill(this.userInterface);
 		} else {
-			menuBar.showOpenDialog();
+			menuBar.closeDocument();
 		}
 
+	}
+
+	/**
+	 * The start-up drill in the user's documents folder.
+	 */
+	private String autoStartFile() {
+		return new File(environment.getPreferences().getUserDocumentsPath(), "autoStart.3dj").getPath();
 	}
 
 	/**
 	 * Shows the About dialog unless the license suppresses it.
 	 */
 	private void showAboutDialog() {
-		if (!environment.getLicense().isAboutSuppressed()) {
-			new app.dialogs2.AboutDialog(this, environment,
-					environment.getSystemInfo().getSummary()).display();
+		if (!environment.getSessionState().isFullyRegistered()) {
+			new app.dialogs2.AboutDialog(this, environment).setVisible(true);
 		}
 
 	}
@@ -319,26 +335,25 @@ extends JFrame
 		case WindowEvent.WINDOW_OPENED:
 			// All setup that needs a visible window runs on WINDOW_OPENED and not in the
 			// constructor.
-			environment.initialize();
+			environment.start();
 
-			environment.getPreferences().getNotifier()
-			.addListener(new LicenseCheckListener(this));
+			environment.getProjectFiles().getPrefs()
+			.addSettingsListener(new LicenseCheckListener(this));
 
-			environment.getViewRegistry().register(this.canvasPanel, this.menuBar,
+			environment.getStartupManager().prepareEnvironment(this.canvasPanel, this.menuBar,
 					this.scene);
 
-			TheaterWindow.this.userInterface.applyPreferences(environment
-					.getPreferences().getValues());
+			TheaterWindow.this.userInterface.setSettings(environment
+					.getProjectFiles().getDefaults());
 
-			if (environment.getLicense().needsWizard()) {
-				new wizard.StartupWizard(this, environment).run(true);
-			}
+			// An install that is not registered yet was offered the activator by the start-up
+			// checks in start() above.
 
 			// If the perspective view is unsupported or turned off in the preferences, loadScene
 			// is started by the timer; otherwise it waits for viewListener.
-			if ( environment.getViewChecker()
-				 .isUnsupported(this.canvasPanel.getPerspectiveView()
-					.getView())
+			if ( environment.getRulerSettings()
+				 .handleLockupTrace(this.canvasPanel.getInfoView()
+					.getRenderPanel())
 				)
 			{
 				new DelayedLaunchTimer(this).startTimer();
@@ -346,11 +361,11 @@ extends JFrame
 			else
 			{
 
-				if (environment.getPreferences()
-						.getBoolean("PerspectiveView", true)) {
-					// The listener is added before open() so the opened event is not missed.
-					this.canvasPanel.getPerspectiveView().addViewListener(viewListener);
-					this.canvasPanel.getPerspectiveView().open();
+				if (environment.getProjectFiles()
+						.getDisplayBool("PerspectiveView", true)) {
+					// The listener is added before attach() so the opened event is not missed.
+					this.canvasPanel.getInfoView().addRenderListener(viewListener);
+					this.canvasPanel.getInfoView().attach();
 
 				} else {
 
@@ -362,18 +377,18 @@ extends JFrame
 		// super.processWindowEvent is never called, so registered window listeners do not receive
 		// events; WINDOW_CLOSING is handled here directly.
 		case WindowEvent.WINDOW_CLOSING:
-			menuBar.quit();
+			menuBar.exit();
 			break;
 		}
 
 	}
 
 	void handleResize(ComponentEvent e) {
-		canvasPanel.onResize();
+		canvasPanel.layoutAll();
 	}
 
 	final void handleMove(ComponentEvent componentEvent) {
-		this.canvasPanel.onMove();
+		this.canvasPanel.keepWindowOnScreen();
 	}
 
 	private void installKeyListener() {
@@ -390,30 +405,30 @@ extends JFrame
 
 		// ESC cancels the canvas action no matter where focus is, before the other checks.
 		if (eventXXX.getKeyCode() == 27) { // ESC
-			canvasPanel.getCanvas().cancelAction();
+			canvasPanel.getWorkArea().cancelTools();
 		}
 
-		if (controls.ShortcutPanel.class.isInstance(eventXXX
+		if (texttemplate.Messages.class.isInstance(eventXXX
 				.getSource())) {
 
 			// A copy of the event with the canvas as its source, so the canvas handles it as if it
 			// had focus.
-			KeyEvent ke = new KeyEvent(canvasPanel.getCanvas(),
+			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
 					(int) eventXXX.getID(), // event.getID()
 					(long) eventXXX.getWhen(), // event.getWhen()
 					(int) eventXXX.getModifiers(), // event.getModifiers()
 					(int) eventXXX.getKeyCode(), // event.getKeyCode()
 					(char) eventXXX.getKeyChar()); // event.getKeyChar()
 
-			canvasPanel.getCanvas().dispatchEvent(ke);
+			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
-			menuBar.handleShortcut(eventXXX.getKeyCode(),
+			menuBar.clickAcceleratorItem(eventXXX.getKeyCode(),
 					eventXXX.getModifiers());
 
-		} else if (canvasPanel.isEditorPart((Container) eventXXX
+		} else if (canvasPanel.isInMideTor((Container) eventXXX
 				.getSource())) {
 
-			if (canvasPanel.getEditor().isEnabled()) {
+			if (canvasPanel.getMideTor().isEnabled()) {
 
 				if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_LEFT) {
 
@@ -449,43 +464,43 @@ extends JFrame
 		}
 
 
-		else if (this.canvasPanel.isMenuPart((Container) eventXXX
+		else if (this.canvasPanel.isInClassicViewWindow((Container) eventXXX
 				.getSource())) {
 
-			menuBar.handleShortcut(eventXXX.getKeyCode(),
+			menuBar.clickAcceleratorItem(eventXXX.getKeyCode(),
 					eventXXX.getModifiers());
 
-		} else if (this.canvasPanel.isToolPart((Container) eventXXX
+		} else if (this.canvasPanel.isInOverviewWindow((Container) eventXXX
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getCanvas(),
+			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
 					(int) eventXXX.getID(), // event.getID()
 					(long) eventXXX.getWhen(), // event.getWhen()
 					(int) eventXXX.getModifiers(), // event.getModifiers()
 					(int) eventXXX.getKeyCode(), // event.getKeyCode()
 					(char) eventXXX.getKeyChar()); // event.getKeyChar()
 
-			canvasPanel.getCanvas().dispatchEvent(ke);
+			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
 			// Tool events go to the canvas and are also redispatched to the window.
 			this.dispatchEvent(ke);
 
-		} else if (this.canvasPanel.isViewPart((Container) eventXXX
+		} else if (this.canvasPanel.isInSelectionHistory((Container) eventXXX
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getCanvas(),
+			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
 					(int) eventXXX.getID(), // event.getID()
 					(long) eventXXX.getWhen(), // event.getWhen()
 					(int) eventXXX.getModifiers(), // event.getModifiers()
 					(int) eventXXX.getKeyCode(), // event.getKeyCode()
 					(char) eventXXX.getKeyChar()); // event.getKeyChar()
 
-			canvasPanel.getCanvas().dispatchEvent(ke);
+			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
-		} else if (this.canvasPanel.isListPart((Container) eventXXX
+		} else if (this.canvasPanel.isInVisuals((Container) eventXXX
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getCanvas(),
+			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
 					(int) eventXXX.getID(), // event.getID()
 					(long) eventXXX.getWhen(), // event.getWhen()
 					(int) eventXXX.getModifiers(), // event.getModifiers()
@@ -494,13 +509,13 @@ extends JFrame
 
 			// Key code 127 is VK_DELETE; Delete in a list or tree is not passed on to the canvas.
 			if (ke.getKeyCode() != 127) {
-				canvasPanel.getCanvas().dispatchEvent(ke);
+				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 			}
 
-		} else if (this.canvasPanel.isTreePart((Container) eventXXX
+		} else if (this.canvasPanel.isInMainLayers((Container) eventXXX
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getCanvas(),
+			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
 					(int) eventXXX.getID(), // event.getID()
 					(long) eventXXX.getWhen(), // event.getWhen()
 					(int) eventXXX.getModifiers(), // event.getModifiers()
@@ -508,7 +523,7 @@ extends JFrame
 					(char) eventXXX.getKeyChar()); // event.getKeyChar()
 
 			if (ke.getKeyCode() != 127) {
-				canvasPanel.getCanvas().dispatchEvent(ke);
+				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 			}
 
 		}
@@ -516,7 +531,7 @@ extends JFrame
 	}
 
 	public void quit() {
-		this.menuBar.quit();
+		this.menuBar.exit();
 	}
 
 }

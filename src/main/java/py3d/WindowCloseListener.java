@@ -14,6 +14,6 @@ class WindowCloseListener extends WindowAdapter {
 	}
 
 	public void windowClosing(WindowEvent w) {
-		theater.menuBar.quit();
+		theater.menuBar.exit();
 	}
 }

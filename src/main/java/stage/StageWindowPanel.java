@@ -1,6 +1,6 @@
 package stage;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
@@ -137,7 +137,7 @@ public class StageWindowPanel extends DockablePanel
 			setHandleDraggable(false);
 			buildUi2();
 			handleSizeSlider.setValue(settings.getDisplayInt("EditHandleSize", 9)); //$NON-NLS-1$
-			handleSizeSlider.setBackground(context.getDisplayHelper().getBackground().darker());
+			handleSizeSlider.setBackground(context.getDisplayHelper().getBackgroundColor().darker());
 			addListeners(listeners, document, view, context);
 			// initialized is still false while the combo is filled, so the selection events it
 			// fires are ignored by onSourceSelected.

@@ -1,7 +1,7 @@
 package texttemplate;
 
-import util.FileUtils;
-import util.WindowUtils;
+import config.FileUtils;
+import config.WindowUtils;
 
 import app.core.AppWindow;
 import app.core.StringResources;

@@ -227,7 +227,7 @@ public class UndoEntry {
       return true;
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(
-        manager.application.getDisplayHelper().getParentWindow(),
+        manager.application.getDisplayHelper().getFrame(),
         "Unable to write redo file.\nError: " + e1.getMessage());
       return false;
     }

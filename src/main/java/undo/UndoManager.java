@@ -170,7 +170,7 @@ public class UndoManager {
       return pushUndo(new UndoEntry(this, id, source, name));
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(
-        application.getDisplayHelper().getParentWindow(),
+        application.getDisplayHelper().getFrame(),
         "Unable to write undo file.\nError: " + e1.getMessage());
       return null;
     }
@@ -261,7 +261,7 @@ public class UndoManager {
       return snapshot.timestamp;
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(
-        application.getDisplayHelper().getParentWindow(),
+        application.getDisplayHelper().getFrame(),
         "Unable to take a snapshot.\nError: " + e1.getMessage());
       return -1;
     }
@@ -304,7 +304,7 @@ public class UndoManager {
       fireSnapshotRecalled(snapshot);
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(
-        application.getDisplayHelper().getParentWindow(),
+        application.getDisplayHelper().getFrame(),
         "Unable to recall the snapshot.\nError: " + e1.getMessage());
     }
     return true;
@@ -346,7 +346,7 @@ public class UndoManager {
       fireUndoPerformed(undoStep);
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(
-        application.getDisplayHelper().getParentWindow(),
+        application.getDisplayHelper().getFrame(),
         "Unable to recall the undo.\nError: " + e1.getMessage());
       return false;
     }
@@ -369,7 +369,7 @@ public class UndoManager {
       fireRedoPerformed(redoStep);
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(
-        application.getDisplayHelper().getParentWindow(),
+        application.getDisplayHelper().getFrame(),
         "Unable to recall the redo.\nError: " + e1.getMessage());
       return false;
     }

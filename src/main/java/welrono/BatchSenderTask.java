@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 import app.core.StringResources;
 import app.scores.ScoreEntry;
-import connect.ConnectMessages;
-import connect.ConnectTask;
-import connect.FtpException;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.FtpException;
 
 /**
  * Sends each entry's record text to the products path under batchId; the progress text reads like

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import app.core.StringResources;
-import connect.ConnectMessages;
-import connect.ConnectTask;
-import connect.FtpException;
-import product.AccountRequest;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.FtpException;
+import app.ftp.AccountRequest;
 
 /**
  * Runs the request for the delayed message's id; listener completion for that id drives the next

@@ -26,7 +26,7 @@ import app.core.StringResources;
 import app.drill.Drill;
 import app.setup.GroupPickPanel;
 import app.setup.StartPrintPanel;
-import product.AccountRequest;
+import app.ftp.AccountRequest;
 
 public class HelpPrinterDialog extends JDialog implements SessionListener
 {

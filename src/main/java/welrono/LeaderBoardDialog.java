@@ -31,17 +31,17 @@ import app.widgets.DelayedStateLabel;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import app.widgets.TimedButton;
-import connect.ConnectMessages;
-import connect.ConnectTask;
-import connect.FtpException;
-import connect.Session;
-import connect.SessionListener;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.FtpException;
+import session.Session;
+import session.SessionListener;
 import config.FileUtils;
 import config.IniFile;
 import config.WindowUtils;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import product.AccountRequest;
+import app.ftp.AccountRequest;
 
 /**
  * Modal dialog that lists local leader board scores, one tab per score sheet, and drives server

@@ -3,9 +3,9 @@ package welrono;
 import javax.swing.JOptionPane;
 
 import app.core.StringResources;
-import connect.ConnectMessages;
-import connect.MessageAdapter;
-import connect.SessionEvent;
+import session.ConnectMessages;
+import session.MessageAdapter;
+import session.SessionEvent;
 
 /**
  * Sequences the dialog's requests: startup, then sending unnamed entries, then purge, then

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 import app.core.StringResources;
-import app.ftp.ConnectMessages;
-import app.ftp.ConnectTask;
-import app.ftp.FtpException;
-import product.AccountRequest;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.FtpException;
+import app.ftp.AccountRequest;
 
 /**
  * Runs the account check as a fixed sequence of connection steps once the delay ends.

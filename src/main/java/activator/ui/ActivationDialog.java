@@ -27,7 +27,7 @@ import session.Product;
 import session.Session;
 import session.SessionEvent;
 import session.SessionListener;
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;

@@ -21,7 +21,7 @@ import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import product.AccountRequest;
+import app.ftp.AccountRequest;
 
 /**
  * Card panel with an online-activation card and a phone-activation card; showState picks one.

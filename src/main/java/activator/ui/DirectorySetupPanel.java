@@ -15,11 +15,11 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
-import ftp.ConnectMessages;
-import ftp.ConnectTask;
-import ftp.FtpException;
-import ftp.SessionListener;
-import app.core.AppSettings;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.FtpException;
+import session.SessionListener;
+import app.AppSettings;
 import app.core.StringResources;
 import app.widgets.AntialiasedButton;
 import app.widgets.DelayedStateLabel;
@@ -27,8 +27,8 @@ import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import product.AccountCredentials;
-import product.AccountRequest;
+import app.ftp.AccountCredentials;
+import app.ftp.AccountRequest;
 
 /**
  * Wizard page that collects the host and user details and registers the account.

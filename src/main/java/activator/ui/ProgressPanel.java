@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.StringResources;
-import app.data.DataSource;
+import session.DataSource;
 import app.widgets.DelayedLabel;
 import app.widgets.ScaledLabel;
 import config.Checksum;

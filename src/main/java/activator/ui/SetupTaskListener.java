@@ -1,7 +1,7 @@
 package activator.ui;
 
-import ftp.MessageAdapter;
-import ftp.SessionEvent;
+import session.MessageAdapter;
+import session.SessionEvent;
 import app.core.StringResources;
 
 /**

@@ -1,6 +1,6 @@
 package analyzer.ui;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.drill.Drill;
 import app.events.FigurineLibrary;

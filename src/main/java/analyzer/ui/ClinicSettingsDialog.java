@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 import javax.swing.border.Border;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.DisplayHelper;
 import app.core.StringResources;

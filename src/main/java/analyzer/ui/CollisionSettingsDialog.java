@@ -22,7 +22,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.DisplayHelper;
 import app.core.StringResources;

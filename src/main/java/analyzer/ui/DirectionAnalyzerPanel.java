@@ -1,6 +1,6 @@
 package analyzer.ui;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.StringResources;
 import app.drill.Page;
 import app.drill.Performer;

@@ -1,6 +1,6 @@
 package app.browser;
 
-import product.Messages;
+import app.ftp.Messages;
 
 import com.apple.mrj.MRJFileUtils;
 

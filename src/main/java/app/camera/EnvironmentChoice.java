@@ -1,6 +1,6 @@
 package app.camera;
 
-import util.FileUtils;
+import config.FileUtils;
 
 /**
  * One environment selection; -1 ids and null strings mean nothing chosen.

@@ -9,7 +9,7 @@ import com.jme3.scene.Spatial;
 /*
  *  Helmet Camera
  */
-public class HelmetCamera extends AnimationObserver {
+public class HelmetCamera extends CameraView {
  /**
   * Observer camera that follows the target's orientation or the selected object's heading.
   */

@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Active items, plus removedItems, which holds retained items so they outlive archiveAll.
  */
-public class ItemList extends Vector
+public class ItemList extends Vector<ListItem>
 {
 	AppConfig view;
 	Vector removedItems = new Vector();

@@ -1,8 +1,6 @@
 package app.camera;
 
-import app.ruler.MarkSpec;
-import app.ruler.MarkType;
-import app.ruler.RulerContext;
+import app.view.GridModel;
 import com.jme3.asset.AssetManager;
 import com.jme3.math.ColorRGBA;
 import com.jme3.scene.Spatial;
@@ -11,7 +9,7 @@ import java.awt.Color;
 import java.util.Vector;
 
 /**
- * Reads a MarkSpec into ScaleMarks and keeps their spatials attached to the view; applySpec
+ * Reads a GridModel into ScaleMarks and keeps their spatials attached to the view; applySpec
  * replaces all of them.
  */
 public class ScaleBuilder {
@@ -20,9 +18,9 @@ public class ScaleBuilder {
 
   private Vector  marks = new Vector()                ;
 
-  private MarkSpec           currentSpec = null     ;
+  private GridModel           currentSpec = null     ;
   
-  RulerContext context;
+  app.view.EventBus context;
 
   /**
    * Static, so the border and size are shared by every builder and read directly by ScaleMark.
@@ -48,7 +46,7 @@ public class ScaleBuilder {
                  showLabels = false                     ,
                  showSubMarks = false                   ;
 
-public ScaleBuilder(AppConfig view, RulerContext context) {
+public ScaleBuilder(AppConfig view, app.view.EventBus context) {
    
     this.view                   = view;
     this.context                = context;
@@ -103,7 +101,7 @@ public ScaleBuilder(AppConfig view, RulerContext context) {
     return out;
   }
 
- public void applySpec(MarkSpec spec) {
+ public void applySpec(GridModel spec) {
     if (spec == null) return;
     
     gridShown  = spec.isSurfaceValid();
@@ -132,7 +130,7 @@ public ScaleBuilder(AppConfig view, RulerContext context) {
         entry = (String) spec.elementAt(i);
         
         if (entry.startsWith("PSPL"))    {
-            aColor = MarkSpec.getColor( entry, 1);
+            aColor = GridModel.getColor( entry, 1);
             markPSPL = toColorRGBA(aColor);
             majorColor = markPSPL  ;
             minorColor = markPSPL  ;
@@ -141,11 +139,11 @@ public ScaleBuilder(AppConfig view, RulerContext context) {
         }
         
         if (entry.startsWith("PSPC"))  {
-            markPSPC = toColorRGBA(MarkSpec.getColor( entry, 1))  ;
+            markPSPC = toColorRGBA(GridModel.getColor( entry, 1))  ;
         }
         
         if (entry.startsWith("STND"))  {
-            markSTND = toColorRGBA(MarkSpec.getColor( entry, 1));
+            markSTND = toColorRGBA(GridModel.getColor( entry, 1));
         }
     }
     
@@ -155,66 +153,66 @@ public ScaleBuilder(AppConfig view, RulerContext context) {
         entry = (String) spec.elementAt(i);
         entry.startsWith("GRID");
         if (entry.startsWith("BORD"))  {
-            right = MarkSpec.getFloat( entry, 1);
-            top = MarkSpec.getFloat( entry, 2);
-            left = MarkSpec.getFloat( entry, 3);
-            bottom = MarkSpec.getFloat( entry, 4)  ;
+            right = GridModel.getFloat( entry, 1);
+            top = GridModel.getFloat( entry, 2);
+            left = GridModel.getFloat( entry, 3);
+            bottom = GridModel.getFloat( entry, 4)  ;
             maxExtent = computeMaxExtent();
         }
         
         if (entry.startsWith("UNIT"))  {
-            unitDigits = MarkSpec.getInt( entry, 2)  ;
+            unitDigits = GridModel.getInt( entry, 2)  ;
         }
         
         if (entry.startsWith("MAJC"))    {
             if (markPSPL == null) {
-                aColor = MarkSpec.getColor( entry, 1);
+                aColor = GridModel.getColor( entry, 1);
                 majorColor = toColorRGBA(aColor);
             }
         }
         
         if (entry.startsWith("MINC"))    {
             if (markPSPL == null)    {
-                aColor = MarkSpec.getColor( entry, 1);
+                aColor = GridModel.getColor( entry, 1);
                 minorColor = toColorRGBA(aColor);
             }
         }
         
         if (entry.startsWith("HASH"))    {
             if (markPSPL == null)    {
-                aColor = MarkSpec.getColor( entry, 1);
+                aColor = GridModel.getColor( entry, 1);
                 schemeColor = toColorRGBA(aColor);
             }
         }
         
         if (entry.startsWith("MARK"))    {
-            labelOffset = MarkSpec.getFloat( entry, 1);
-            bottomInset = MarkSpec.getFloat( entry, 2);
-            labelScale = MarkSpec.getFloat( entry, 3);
+            labelOffset = GridModel.getFloat( entry, 1);
+            bottomInset = GridModel.getFloat( entry, 2);
+            labelScale = GridModel.getFloat( entry, 3);
             ScaleMark.setLabelSize(labelScale);
             
             if (markPSPL == null)    {
-                aColor = MarkSpec.getColor( entry, 4);
+                aColor = GridModel.getColor( entry, 4);
                 subColor = toColorRGBA(aColor);
             }
             labelDistance = bottomInset  ;
         }
         
         if (entry.startsWith("MRK2"))    {
-            labelDistance = MarkSpec.getFloat( entry, 1);
-            flipLabels = MarkSpec.getWord( entry, 2).startsWith("1");
+            labelDistance = GridModel.getFloat( entry, 1);
+            flipLabels = GridModel.getWord( entry, 2).startsWith("1");
         }
         
         if ( (!gridShown || !showExtra) &
         (entry.startsWith("VT") |
                 entry.startsWith("HZ") ))   {
-            thisAxis = MarkSpec.getFloat( entry, 1);
+            thisAxis = GridModel.getFloat( entry, 1);
             if (entry.startsWith("VT")) orientation = MarkType.VERTICAL;
             if (entry.startsWith("HZ")) orientation = MarkType.HORIZONTAL;
             
             if (entry.startsWith("VTMJ") | entry.startsWith("HZMJ")) {
-                units = MarkSpec.getWord( entry, 2).startsWith("0");
-                labelText = MarkSpec.getWord( entry, 3);
+                units = GridModel.getWord( entry, 2).startsWith("0");
+                labelText = GridModel.getWord( entry, 3);
                 if (labelText.equalsIgnoreCase("`")) labelText = "";
                 // An explicit label is kept; a backquote stands for no label and gets one
                 // computed.
@@ -224,7 +222,7 @@ public ScaleBuilder(AppConfig view, RulerContext context) {
                     // With no unit digits the label is the distance from the border, e.g. left -10
                     // and a mark at 3 give "7".
                     if (unitDigits == 0)  {
-                        float zeroAt = MarkSpec.getFloat( entry, 1);
+                        float zeroAt = GridModel.getFloat( entry, 1);
                         if (orientation == MarkType.VERTICAL)
                             labelText=Float.toString(Math.abs((float)left) - Math.abs((float)zeroAt));
                         else
@@ -233,7 +231,7 @@ public ScaleBuilder(AppConfig view, RulerContext context) {
                             else
                                 labelText=Float.toString(Math.abs((float)bottom) - Math.abs((float)zeroAt));
                     } else
-                        labelText = Float.toString(Math.abs(MarkSpec.getFloat( entry, 1)));
+                        labelText = Float.toString(Math.abs(GridModel.getFloat( entry, 1)));
                     if (labelText.endsWith(".0")) labelText = labelText.substring(0, labelText.length() - 2);
                     // A computed zero is shown as "G"; the trailing ".0" is stripped first so 0.0
                     // reaches this test as "0".

@@ -1,6 +1,5 @@
 package app.camera;
 
-import app.ruler.MarkType;
 import com.jme3.font.BitmapFont;
 import com.jme3.font.BitmapText;
 import com.jme3.material.Material;

@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import app.coords.PropertyMap;
-import util.FileUtils;
-import util.IniFile;
+import config.FileUtils;
+import config.IniFile;
 
 /**
  * Ordered list of TextureMapInfo entries, loaded from and saved to an ini file, a PropertyMap or a

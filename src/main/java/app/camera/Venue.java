@@ -10,7 +10,7 @@ import com.jme3.scene.Spatial;
 import java.util.Vector;
 
 import lombok.SneakyThrows;
-import util.IniFile;
+import config.IniFile;
 
 /**
  * A venue model and lighting settings read from one ini section, with nested extension venues from

@@ -3,8 +3,8 @@ package app.camera;
 import java.util.Iterator;
 import java.util.Vector;
 
-import util.FileUtils;
-import util.IniFile;
+import config.FileUtils;
+import config.IniFile;
 
 public class VenueList extends Vector {
   private AppConfig owner;

@@ -1,6 +1,6 @@
 package app.cmdset;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.CommandRecord;
@@ -17,7 +17,7 @@ import app.widgets.AntialiasedCheckBox;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 
 import java.awt.BorderLayout;
@@ -211,13 +211,13 @@ public class CommandSetEditor extends JDialog
          // Columns exist only after the model is set; custom editors and renderers are installed
          // on COL_TEXT and COL_ARGUMENT here.
          configureColumns();
-         printManager.prepare();
+         printManager.reset();
          // Runs after loadSettings so the initial heights follow the stored expand setting.
          updateRowHeights();
 
          // The canvas is put into preview mode with read-only highlights while the editor is open.
-         workspace.getCanvas().setPreviewing( true );
-         workspace.getCanvas().highlights.setReadOnly( true );
+         workspace.getCanvas().selected.setVisible( true );
+         workspace.getCanvas().selected.setReadOnly( true );
 
          // Update the canvas when the selection changes 
          ListSelectionModel rowSM = commandTable.getSelectionModel();
@@ -558,7 +558,7 @@ public class CommandSetEditor extends JDialog
             }
          }
 
-      workspace.getCanvas().highlights.clear();
+      workspace.getCanvas().selected.clear();
 
       }
 
@@ -644,7 +644,7 @@ public class CommandSetEditor extends JDialog
       workspace.showPageAt( pageNumber, index );
 
       Page page = commandSet.getPage( pageNumber );
-      HighlightList highlights = workspace.getCanvas().highlights;
+      HighlightList highlights = workspace.getCanvas().selected;
       highlights.clear();
       for ( CommandId c : (Iterable<CommandId>) v.getCommandIds() )
          {
@@ -671,22 +671,22 @@ public class CommandSetEditor extends JDialog
       setPrintHeaders( tablePrinter );
 
       printManager.setJobTitle( StringResources.getString("cast.CastEditor.77") );
-      printManager.addTable( tablePrinter );
+      printManager.addPrinter( tablePrinter );
       // The section name must match the one passed to printSection.
-      printManager.addSection( "Commands", PrintJob.TABLE, false );
+      printManager.addSection( "Commands", PrintJob.PORTRAIT, false );
 
       if ( pdfMode )
          {
          printManager.setShowDialog( false );
-         printManager.setOutputFile( pdfFilePath );
+         printManager.printToFile( pdfFilePath );
          }
 
       else
          {
          printManager.setShowDialog( true );
-         if ( printManager.showDialog( this ) )
+         if ( printManager.showPrintDialog( this ) )
             {
-            printManager.printSection( "Commands" );
+            printManager.print( "Commands" );
             }
          }
 

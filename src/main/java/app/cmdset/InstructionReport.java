@@ -4,10 +4,10 @@ import printing.PrintController;
 import printing.PrintJobType;
 
 import config.FileUtils;
-import config.PrintJob;
+import printing.PrintJob;
 import config.WindowUtils;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.DisplayHelper;
 import app.core.StringResources;
@@ -240,7 +240,7 @@ public class InstructionReport extends JDialog implements Runnable {
          // The listener is added here and removed in release, so every dialog that is opened must
          // be released.
          printerSession.addListener(printerListener);
-         printerSession.init();
+         printerSession.reset();
          setDefaultCloseOperation(DISPOSE_ON_CLOSE);
          buildUi();
          pack();
@@ -611,8 +611,8 @@ public class InstructionReport extends JDialog implements Runnable {
     *           The job name
     */
    private void startJob(String name) {
-      printerSession.start(name, PrintJob.MODE_TEXT, false);
-      printerSession.setMode(PrintJob.MODE_TEXT);
+      printerSession.addSection(name, PrintJob.PORTRAIT, false);
+      printerSession.setMode(PrintJob.PORTRAIT);
    }
 
    /** Default widths for columns, varies by preferred mode. */
@@ -976,26 +976,26 @@ public class InstructionReport extends JDialog implements Runnable {
       // The -1 and 0 are passed straight to J2TablePrinter; their meaning comes from that library.
       printer.setHorizontalAlignment(-1);
       printer.setHorizontalPageRule(0);
-      printerSession.setStatus(StringResources.getString("cast.CastEditor.77"));
-      printerSession.addPrintable(printer);
+      printerSession.setJobTitle(StringResources.getString("cast.CastEditor.77"));
+      printerSession.addPrinter(printer);
       // A preview only queues the table printable in the session and starts no job.
       if (isPreview)
          return; // EXIT: No display for print preview
-      printerSession.start("Instructions",
-            PrintJob.MODE_TABLE, false);
+      printerSession.addSection("Instructions",
+            PrintJob.PORTRAIT, false);
       // PDF output is written to the path chosen by savePdfFile with no dialog; a Print job goes
       // silently to the job's selected printer; anything else shows the print dialog.
       if (pdfMode) {
          printerSession.setShowDialog(false);
-         printerSession.saveToFile(filePath);
+         printerSession.printToFile(filePath);
       } else if (isPrintMode(PrintJobType.Print)) {
          printerSession.setPrinter(printJob.getSelectedPrinter());
          printerSession.setShowDialog(false);
          printerSession.print();
       } else {
          printerSession.setShowDialog(true);
-         if (printerSession.showDialog(this)) {
-            printerSession.setJobName("Instructions");
+         if (printerSession.showPrintDialog(this)) {
+            printerSession.print("Instructions");
          }
       }
    }
@@ -1182,7 +1182,7 @@ public class InstructionReport extends JDialog implements Runnable {
       // throws, the flag stays true because the exception is caught in run.
       printing = true;
       // Set message
-      printerSession.setStatus(StringResources
+      printerSession.setJobTitle(StringResources
             .getString("printer.CoordinatePrinter.244"));
       // cardSet starts null and is never assigned here, so every label takes the header-printer
       // branch below.
@@ -1193,10 +1193,10 @@ public class InstructionReport extends JDialog implements Runnable {
       for (Iterator it = instructions.iterator(); it.hasNext();) {
          Label label = (Label) it.next();
          if (cardSet != null)
-            printerSession.addPrintable(buildFlowPrinter(
+            printerSession.addPrinter(buildFlowPrinter(
                   instructionSet, cardSet, label));
          else
-            printerSession.addPrintable(buildHeaderPrinter(
+            printerSession.addPrinter(buildHeaderPrinter(
                   instructionSet, label));
       }
       // A preview only queues printables in the session and starts no job.
@@ -1212,8 +1212,8 @@ public class InstructionReport extends JDialog implements Runnable {
          printerSession.print();
       } else {
          printerSession.setShowDialog(true);
-         if (printerSession.showDialog(this)) {
-            printerSession.setJobName("Instructions");
+         if (printerSession.showPrintDialog(this)) {
+            printerSession.print("Instructions");
          }
       }
       printing = false;
@@ -1230,9 +1230,9 @@ public class InstructionReport extends JDialog implements Runnable {
       // Runs on the worker thread started by the print and PDF buttons. The session's busy flag is
       // cleared for the duration of the job and restored afterwards, so a busy state that existed
       // before the job survives it.
-      boolean wasBusy = printerSession.isBusy();
-      printerSession.setBusy(false);
-      printerSession.setStatus(StringResources
+      boolean wasBusy = printerSession.isShowDialog();
+      printerSession.setShowDialog(false);
+      printerSession.setJobTitle(StringResources
             .getString("printer.CoordinatePrinter.244"));
       // The table is hidden while the report is produced and shown again afterwards; both the
       // table and detail printers work against the live table and the shared set sequence.
@@ -1248,7 +1248,7 @@ public class InstructionReport extends JDialog implements Runnable {
       // Reached even when printing threw, because the exception is caught above. The busy flag,
       // table visibility and view are therefore always restored.
       printThread = null;
-      printerSession.setBusy(wasBusy);
+      printerSession.setShowDialog(wasBusy);
       tablePanel.setVisible(true);
       pageLabel.setVisible(false);
       // Printing rebuilds the instruction list and rewraps every group to the print column widths,

@@ -59,8 +59,8 @@ public class ConsoleWindow extends JDialog {
 		this.setSize( consolePanel.getSize() );
 		contentPanel.setBackground( context.getDisplayHelper()
 										   .getBackgroundColor() );
-		context.getProjectFiles().getSettingsSource()
-				.addListener(new ConsoleSizeListener( this ));
+		context.getProjectFiles().getPrefs()
+				.addSettingsListener(new ConsoleSizeListener( this ));
 	}
 
 	private void buildContent() {
@@ -85,7 +85,7 @@ public class ConsoleWindow extends JDialog {
 	 * resizing. A value of 27 gives scale 1.5.
 	 */
 	public void applyConsoleSize() {
-		int newSize = context.getProjectFiles().getInt( "ConsoleSize", 18);
+		int newSize = context.getProjectFiles().getDisplayInt( "ConsoleSize", 18);
 		if(newSize == currentSize) { return; }
 		currentSize = newSize;
 		scale = (float)currentSize/18.0f;
@@ -123,7 +123,7 @@ public class ConsoleWindow extends JDialog {
 	}
 
 	public void saveLocation() {
-		context.getProjectFiles().putLocation( consolePanel.getPanelId(),
+		context.getProjectFiles().setPanelPosition( consolePanel.getPanelId(),
 			getLocation() );
 	}
 
@@ -133,7 +133,7 @@ public class ConsoleWindow extends JDialog {
 	 */
 	public void restoreLocation(Rectangle bounds) {
 		Point loc = context.getProjectFiles()
-				.getLocation( consolePanel.getPanelId() );
+				.getDefaultPanelPosition( consolePanel.getPanelId() );
 		if(loc != null) {
 			this.setLocation( loc );
 		} else {

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.AppSettings;
 import java.awt.Frame;
 import java.io.IOException;
 
@@ -19,15 +20,15 @@ import app.scene.SceneSettings;
 import app.settings.FactoryResetDialog;
 import undo.UndoManager;
 import app.view.EventBus;
-import config.PrintJob;
+import printing.PrintJob;
 import config.SessionConfig;
-import ftplibrarian.net.DataSource;
-import ftplibrarian.net.FtpException;
-import ftplibrarian.net.MessageAdapter;
-import ftplibrarian.net.Session;
-import ftplibrarian.net.SessionEvent;
+import session.DataSource;
+import session.FtpException;
+import session.MessageAdapter;
+import session.Session;
+import session.SessionEvent;
 import keymap.KeyBindings;
-import product.AccountCredentials;
+import app.ftp.AccountCredentials;
 import py3d.MainView;
 import ui.helper.HelpTracker;
 
@@ -107,18 +108,18 @@ public class AppWindow {
 			renderSettings = new RangeWorker(this, stageView, drill);
 			cameraSettings = new Workspace(this, drill, stageView);
 			sceneLoader = new AutoSaveManager(this, drill);
-			stageView.applyEditsAll(this);
+			stageView.attach(this);
 			eventBus.register(getPreferences().getArialFontFile());
 			
 		} catch (IOException e) {
-			JOptionPane.showMessageDialog(frame, Crew.getString("Crew.0")+e.getMessage(), 
-			          Crew.getString("Crew.1"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(frame, StringResources.getString("Crew.0")+e.getMessage(), 
+			          StringResources.getString("Crew.1"), JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
 	}
 	private void showError(String message) {
-		JOptionPane.showMessageDialog(frame, Crew.getString("Crew.2")+message, 
-				          Crew.getString("Crew.3"), JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(frame, StringResources.getString("Crew.2")+message, 
+				          StringResources.getString("Crew.3"), JOptionPane.INFORMATION_MESSAGE);
 	}
 	/**
 	 * Records the message as the block reason before showing it, so the dialog text includes the
@@ -126,8 +127,8 @@ public class AppWindow {
 	 */
 	final void showSummary(String message) {
 		sessionState.setBlock(message);
-		JOptionPane.showMessageDialog(frame, Crew.getString("Crew.4")+sessionState.getProductName()+Crew.getString("Crew.5")+'\n'+sessionState.getBlockDesc()+"\n\n"+sessionState.getProductName()+Crew.getString("Crew.7"), 
-		          Crew.getString("Crew.8"), JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(frame, StringResources.getString("Crew.4")+sessionState.getProductName()+StringResources.getString("Crew.5")+'\n'+sessionState.getBlockDesc()+"\n\n"+sessionState.getProductName()+StringResources.getString("Crew.7"), 
+		          StringResources.getString("Crew.8"), JOptionPane.ERROR_MESSAGE);
 	}
 	/**
 	 * Clears any block, then records the data source path as the serial prefix before reading
@@ -138,11 +139,11 @@ public class AppWindow {
 		// Throws if the session has no data source yet; the status listener guards against that
 		// case, this method does not.
 		sessionState.setSerialPrefix(document.getDataSource().getPath());
-		String message = Crew.getString("Crew.9")+sessionState.getProductName()+Crew.getString("Crew.10");
+		String message = StringResources.getString("Crew.9")+sessionState.getProductName()+StringResources.getString("Crew.10");
 		if (sessionState.isRestricted())
-			message += Crew.getString("Crew.11");
-		message += Crew.getString("Crew.12");
-		JOptionPane.showMessageDialog(frame, message, Crew.getString("Crew.13"), 
+			message += StringResources.getString("Crew.11");
+		message += StringResources.getString("Crew.12");
+		JOptionPane.showMessageDialog(frame, message, StringResources.getString("Crew.13"), 
 		          JOptionPane.INFORMATION_MESSAGE);
 	}
 	/**
@@ -192,8 +193,8 @@ public class AppWindow {
 			document.setTimeout(0);
 		} catch (FtpException e) {
 			new JOptionPane();
-			JOptionPane.showMessageDialog(frame, Crew.getString("Crew.16"), 
-			          Crew.getString("Crew.17"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(frame, StringResources.getString("Crew.16"), 
+			          StringResources.getString("Crew.17"), JOptionPane.ERROR_MESSAGE);
 			new FactoryResetDialog(this, null).setVisible(true);
 			System.exit(0);
 		}

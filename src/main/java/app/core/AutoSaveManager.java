@@ -1,5 +1,6 @@
 package app.core;
 
+import app.AppSettings;
 import app.dialogs.SaveMode;
 import app.dialogs.SavingNoticeDialog;
 import app.drill.Drill;
@@ -36,11 +37,12 @@ public class AutoSaveManager {
 		this.settings = app.getProjectFiles();
 		this.project = project;
 		this.saveAction = new SavingNoticeDialog(app, project);
-		settings.getPrefs().addListener(this.changeListener);
+		settings.getPrefs().addSettingsListener(this.changeListener);
 	}
 
 	public void setView(MainView v) {
 		view = v;
+		attachView();
 	}
 
 	/**
@@ -76,11 +78,11 @@ public class AutoSaveManager {
 		this.wasVisible = view.getToolBar().isVisible();
 		view.getToolBar().setVisible(false);
 		System.out.println("--- AutoSaving ---");
-		view.getFrame().actions.saveTimer.start();
+		view.getFrame().actions.performTimer.start();
 		view.getToolBar().setVisible(this.wasVisible);
 		this.startTimer();
 		this.saving = false;
-		this.app.getDisplayHelper().getWindow().getToolkit().beep();
+		this.app.getDisplayHelper().getFrame().getToolkit().beep();
 	}
 
 	/**

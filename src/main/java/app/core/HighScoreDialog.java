@@ -3,12 +3,12 @@ package app.core;
 import java.awt.Frame;
 
 import app.scores.ScoreCache;
-import ftplibrarian.net.ConnectTask;
-import ftplibrarian.net.FtpException;
-import ftplibrarian.net.Session;
-import ftplibrarian.net.SessionListener;
-import ftplibrarian.ui.TransferDialog;
-import ftplibrarian.ui.TransferListener;
+import session.ConnectTask;
+import session.FtpException;
+import session.Session;
+import session.SessionListener;
+import session.TransferDialog;
+import session.TransferListener;
 
 /**
  * Transfer dialog that builds and runs a leaderboard task from cached scores.

@@ -9,7 +9,7 @@ import javax.swing.UIManager;
 
 import app.browser.UrlLauncher;
 import app.coords.KeyGenerator;
-import app.registration.RegistrationDialog;
+import activator.ui.ActivationDialog;
 import app.settings.AppConstants;
 import app.settings.AppSettings;
 import app.settings.FactoryResetDialog;
@@ -21,7 +21,7 @@ import config.FileUtils;
 import config.SerialKey;
 import config.WindowUtils;
 import messenger.MessageDialog;
-import transfer.FtpException;
+import session.FtpException;
 
 /** This class handles the current licensing details for the application.
   */
@@ -49,7 +49,9 @@ public class LicenseChecker {
 	/**
 	 * 7 is 1|2|4, so masking with it keeps only the basic, interactive and professional bits.
 	 */
-	public static int productMask=7;				// a mask of the basic, interactive and professional products
+	public static int productMask=7;
+	// a product without drill editing; no serial prefix maps to it
+	public static int productNoDrill=64;				// a mask of the basic, interactive and professional products
 
 	// define the encryptors
 	public static int encryptorNone=0;			// none
@@ -93,7 +95,7 @@ public class LicenseChecker {
 		configureSynthetica();
 
 		// set up the system configuration panel with the display frame and the project credentials
-		new SystemConfigPanel(app.getDisplayHelper().getFrame(),app.getProjectFiles().getCredentials());
+		new SystemConfigPanel(app.getDisplayHelper().getFrame(),app.getProjectFiles().getPrefs());
 
 		// default the activated status to true right before we begin the startup checks
 		activated=true;
@@ -267,7 +269,7 @@ public class LicenseChecker {
 		if (isRestricted()==true) return;
 
 		if (isMachineAuthorized()==false) {
-			new RegistrationDialog(parent,app).showWelcome();
+			new ActivationDialog(parent,app).showWelcome();
 		}
 	}
 
@@ -292,7 +294,7 @@ public class LicenseChecker {
 	private void showUpgradeOptions() {
 		if (isExpired()==true) {
 			if (getEncryptor()==encryptorActivated) {
-				new RegistrationDialog(parent,app).showStart();
+				new ActivationDialog(parent,app).showStart();
 
 			} else {
 				JOptionPane.showMessageDialog(parent,StringResources.getString("crew.Security.51") + getProductName() + StringResources.getString("crew.Security.52"));
@@ -302,7 +304,7 @@ public class LicenseChecker {
 
 		// warn when the license expires within 20 days
 		} else if ((isWithinDays(20)==true)&&(getEncryptor()==encryptorActivated)) {
-			new RegistrationDialog(parent,app).showTrialRemaining();
+			new ActivationDialog(parent,app).showTrialRemaining();
 		}
 	}
 
@@ -331,11 +333,11 @@ public class LicenseChecker {
 		// Clearing activated afterwards makes runPeriodicChecks return early for this run.
 		if (isInstalled()==false)
 			if (getEncryptor()==encryptorActivated) {
-				if (app.getProjectFiles().getBoolean("SkipActivator",false)==true) {
+				if (app.getProjectFiles().getSetupBool("SkipActivator",false)==true) {
 					// skip the activator and run restricted
 					setRestricted(true);
 
-				} else new RegistrationDialog(parent,app).showAndWait();
+				} else new ActivationDialog(parent,app).showAndWait();
 
 				// skip the periodic checks for this run
 				activated=false;
@@ -359,7 +361,7 @@ public class LicenseChecker {
 			// The single | evaluates both operands. A cleared block ("0") or a future block date
 			// shows the status dialog, and no later branch runs.
 			if ((hasBlockDate()|isBlockDateCleared())==true) {
-				new RegistrationDialog(parent,app).showLicenseStatus();
+				new ActivationDialog(parent,app).showLicenseStatus();
 
 			} else if (hasNewFactoryFiles()==true) {
 				// Heartbeat failures are swallowed so startup continues without a connection.
@@ -373,13 +375,13 @@ public class LicenseChecker {
 			} else if (app.getStatusBar().isVisible()==true) {
 				app.getStatusBar().refresh();
 
-			} else if (app.getProjectFiles().isLoaded()==true) {
+			} else if (app.getProjectFiles().shouldCheckMessages()==true) {
 				new MessageDialog(parent,app.getDocument(),app.getRegistry().getUrl(),app.getRegistry().getSupportUrl()).checkAndShow();
 			}
 
 		} else {
 			// only the viewer shows the message dialog here
-			if ((app.getProjectFiles().isLoaded()==true)&&(getSerialPrefix().equalsIgnoreCase("3DJV")==true)) {
+			if ((app.getProjectFiles().shouldCheckMessages()==true)&&(getSerialPrefix().equalsIgnoreCase("3DJV")==true)) {
 				new MessageDialog(parent,app.getDocument(),app.getRegistry().getUrl(),app.getRegistry().getSupportUrl()).checkAndShow();
 			}
 
@@ -710,6 +712,13 @@ public class LicenseChecker {
 		putLicensing("Key", KeyGenerator.generate(store)); 
 
 		store.save();
+	}
+
+	/** Return if this copy still waits for its activation: not installed and using the activated
+	  * encryptor, the case in which showActivator starts the activator.
+	  */
+	public boolean needsActivation() {
+		return (isInstalled()==false)&&(getEncryptor()==encryptorActivated);
 	}
 
 	/** Return if we're installed.

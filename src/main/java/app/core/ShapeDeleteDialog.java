@@ -114,7 +114,7 @@ public class ShapeDeleteDialog extends JDialog {
     this.direction = direction;
     this.deleter = deleter;
     contentPanel.setBackground(editor.getDisplayHelper().getBackgroundColor());
-    buttonPanel.setBackground(editor.getDisplayHelper().getButtonColor());
+    buttonPanel.setBackground(editor.getDisplayHelper().getDarkerColor());
     // With one index there is no range, so the first option is disabled and the second one is
     // forced on.
     if (start == end) {
@@ -133,7 +133,7 @@ public class ShapeDeleteDialog extends JDialog {
     // it is removed in closeDialog or onWindowClosed.
     Toolkit.getDefaultToolkit().addAWTEventListener(keyListener,
             KeyEvent.KEY_EVENT_MASK);
-    editor.getToolController().addDialog(this, StringResources.getString("crew.ShapeDeleter.0"));
+    editor.getToolController().takeSnapshot(this, StringResources.getString("crew.ShapeDeleter.0"));
   }
 
   public ShapeDeleteDialog() {
@@ -301,9 +301,9 @@ public class ShapeDeleteDialog extends JDialog {
     // The tool controller is always told the outcome exactly once per close, so confirmed must be
     // set before calling this.
     if (confirmed) {
-      editor.getToolController().accept(true);
+      editor.getToolController().saveSnapshot(true);
     } else {
-      editor.getToolController().reject(true);
+      editor.getToolController().recallSnapshot(true);
     }
     setVisible(false);
   }

@@ -7,7 +7,7 @@ import app.dialogs.CopyOldInstallDialog;
 import app.graph.StageView;
 import app.settings.SettingsEvent;
 import app.settings.SettingsListener;
-import app.settings.SettingsStore;
+import app.settings.AppSettings;
 import app.tools.*;
 import config.FileUtils;
 import config.WindowUtils;
@@ -22,11 +22,11 @@ import texttemplate.Messages;
  */
 public class StartupManager {
 
-	private SettingsStore InstallFiles;
+	private AppSettings InstallFiles;
 	private Frame frame;
 	private AppWindow app;
 	private LicenseChecker sessionState;
-	private AppSettings projectFiles;
+	private app.AppSettings projectFiles;
 	private AppPaths pathRegistry;
 	private CopyOldInstallDialog installDialog;
 	

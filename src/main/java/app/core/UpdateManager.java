@@ -9,7 +9,7 @@ import app.updater.UpdateEntry;
 import app.updater.UpdateQuery;
 import app.updater.UpdateSelector;
 import app.updater.UpdaterDialog;
-import product.AccountRequest;
+import app.ftp.AccountRequest;
 
 /**
  * Takes care of the online updates.
@@ -25,7 +25,7 @@ public class UpdateManager {
 	/** Opens external browser windows */
 	private UriOpener reporter;
 	/** stores last update timestamp, etc. */
-	private ProjectFiles updatePrefs;
+	private app.AppSettings updatePrefs;
 	/** True while an update check is running. */
 	private boolean checking = false;
 	

@@ -2,7 +2,7 @@ package app.core;
 
 import app.settings.AppSettings;
 import config.WindowUtils;
-import product.HttpSession;
+import app.ftp.HttpSession;
 
 /**
  * Provides the program's web links.
@@ -31,19 +31,19 @@ public class WebLinks {
 		return url;
 	}
 
-	public String openHomePage() {
+	public String getUrl() {
 		return openUrl("http://www.acme.example");
 	}
 
-	public String openUserGuide() {
+	public String getHelpUrl() {
 		return openUrl("http://www.acme.example/3DJavaDemoUser.html");
 	}
 
-	public String openFaq() {
+	public String getSupportUrl() {
 		return openUrl("http://www.acme.example/Frames/faq.html");
 	}
 
-	public String openFeedback() {
+	public String getContactUrl() {
 		return openUrl("http://www.acme.example/Frames/feedback.html");
 	}
 
@@ -51,7 +51,7 @@ public class WebLinks {
 		return openUrl("http://www.acme.example/3DPPT/PPTInformation.htm");
 	}
 
-	public String openRegister() {
+	public String getRegistrationInfo() {
 		return openUrl("http://www.acme.example/register.html");
 	}
 
@@ -59,7 +59,7 @@ public class WebLinks {
 		return openUrl("http://www.acme.example/audioconvertors.html");
 	}
 
-	public String open3DUpdate() {
+	public String getUpdateUrl() {
 		return openUrl("http://www.acme.example/3dupdate.php");
 	}
 

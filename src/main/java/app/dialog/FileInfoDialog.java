@@ -1,9 +1,9 @@
 package app.dialog;
 
 import config.WindowUtils;
-import product.DisplayNameFormatter;
-import product.FileItem;
-import product.Messages;
+import app.ftp.DisplayNameFormatter;
+import app.ftp.FileItem;
+import app.ftp.Messages;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
 import app.widgets.ScaledLabel;

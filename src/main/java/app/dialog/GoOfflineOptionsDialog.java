@@ -1,7 +1,7 @@
 package app.dialog;
 
 import config.WindowUtils;
-import product.Messages;
+import app.ftp.Messages;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
 import app.widgets.ScaledLabel;

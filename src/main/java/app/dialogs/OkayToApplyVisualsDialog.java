@@ -143,8 +143,8 @@ public class OkayToApplyVisualsDialog extends JDialog {
 	 * Saves ApplyVisuals as false before hiding, then reports the same choice as OK.
 	 */
 	final void onApplyClicked(ActionEvent e) {
-		this.options.getProjectFiles().setFlag("ApplyVisuals", false);
-		this.options.getProjectFiles().save();
+		this.options.getProjectFiles().setPromptEnabled("ApplyVisuals", false);
+		this.options.getProjectFiles().flushPrefs();
 		choice = CHOICE_APPLY_LATER;
 		this.setVisible(false);
 	}

@@ -114,8 +114,8 @@ public class PurchaseInfoDialog extends JDialog {
             // Any failure here, such as a missing resource or null context, is caught below and
             // leaves the dialog partly built.
             logoLabel.setIcon(new ImageIcon(context.getPreferences().findResource("logo.3d.100x64.png")));
-            rootPanel.setBackground(context.getDisplayHelper().getMainColor());
-            southPanel.setBackground(context.getDisplayHelper().getSecondaryColor());
+            rootPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
+            southPanel.setBackground(context.getDisplayHelper().getDarkerColor());
 
             // Replaces the placeholder text that initComponents put in the details area.
             fillDetails();
@@ -241,10 +241,10 @@ public class PurchaseInfoDialog extends JDialog {
         // Restricted sessions list the limited asset names; all other sessions list the full
         // names.
         if (context.getSessionState().isRestricted()) {
-            assets = context.getProjectFiles().getLimitedNames();
+            assets = context.getProjectFiles().getInstalledToolSets();
         }//if
         else {
-            assets = context.getProjectFiles().getFullNames();
+            assets = context.getProjectFiles().getAvailableToolSets();
         }//else
 
         // Numbering starts at 1. With assets "Standard A" and "Pro B" the lines read "  1)
@@ -302,7 +302,7 @@ public class PurchaseInfoDialog extends JDialog {
         setVisible(false);
         // Resets the SkipActivator preference to false before the agreement check and the
         // activation dialog.
-        context.getProjectFiles().putBoolean("SkipActivator", false);
+        context.getProjectFiles().setSetupBool("SkipActivator", false);
         context.getSessionState().verifyAgreement();
         new ActivationDialog(parentFrame, context).showAndWait();
     }//onSkipActivation
@@ -311,10 +311,10 @@ public class PurchaseInfoDialog extends JDialog {
      * Show if needed
      */
     public void showIfNeeded() {
-        if (context.getProjectFiles().getBoolean(StringResources.getString("prompts.PurchaseInfoDialog.32"), false)) {
+        if (context.getProjectFiles().getSetupBool(StringResources.getString("prompts.PurchaseInfoDialog.32"), false)) {
             // Clears the skip-once flag. Only the key is read through a resource string; this
             // write uses the literal key.
-            context.getProjectFiles().putBoolean("SkipPurchaseInfoOnce", false);
+            context.getProjectFiles().setSetupBool("SkipPurchaseInfoOnce", false);
         }//if
         else {
             LicenseChecker checker = context.getSessionState();

@@ -41,9 +41,9 @@ public class ResetMatchingDialog extends JDialog {
 	 * here, before the try block.
 	 */
 	public ResetMatchingDialog(AppWindow mw) {
-		super(mw.getDisplayHelper().getOwnerFrame(), StringResources.getString("prompts.OkayToResetMatching.0"), true);
+		super(mw.getDisplayHelper().getFrame(), StringResources.getString("prompts.OkayToResetMatching.0"), true);
 		options = mw;
-		owner = mw.getDisplayHelper().getOwnerFrame();
+		owner = mw.getDisplayHelper().getFrame();
 		try {
 			this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			// Colours the bottom panel before buildUi; buttonPanel and westPanel are made

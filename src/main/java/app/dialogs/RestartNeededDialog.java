@@ -77,17 +77,17 @@ public class RestartNeededDialog extends JDialog {
      */
     public RestartNeededDialog(AppWindow context) {
         // The main frame comes from the context, so context must be non-null before super runs.
-        super(context.getDisplayHelper().getMainFrame(),
+        super(context.getDisplayHelper().getFrame(),
               StringResources.getString("prompts.RVAssetRestartNeeded.1"),
               true);
 
         this.context = context;
-        this.parentFrame = context.getDisplayHelper().getMainFrame();
+        this.parentFrame = context.getDisplayHelper().getFrame();
         try {
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
             // Set before initComponents, which does not reset the south panel's background.
-            southPanel.setBackground(context.getDisplayHelper().getSecondaryColor());
+            southPanel.setBackground(context.getDisplayHelper().getDarkerColor());
 
             initComponents();
             // Fixed size, and the dialog is made non-resizable in initComponents.

@@ -89,10 +89,10 @@ public class SavingNoticeDialog extends JDialog {
     public SavingNoticeDialog(AppWindow owner, Drill setup) {
         // owner must not be null, and its window must already have a frame, or this throws before
         // any field is set.
-        super(owner.getWindow().getFrame(), "", true);
+        super(owner.getDisplayHelper().getFrame(), "", true);
         
         _owner = owner;
-        _ownerFrame = owner.getWindow().getFrame();
+        _ownerFrame = owner.getDisplayHelper().getFrame();
         
         // The listener holds this dialog, so the drill keeps it reachable for as long as the
         // listener stays registered.
@@ -101,7 +101,7 @@ public class SavingNoticeDialog extends JDialog {
         try {
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             jbInit();
-            bottomPanel.setBackground(_owner.getWindow().getBackgroundColor());
+            bottomPanel.setBackground(_owner.getDisplayHelper().getBackgroundColor());
             // The button is hidden here, so this notice can only be closed by code or the window
             // controls.
             dismissButton.setVisible(false);

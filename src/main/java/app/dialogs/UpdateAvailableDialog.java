@@ -90,7 +90,7 @@ public class UpdateAvailableDialog extends JDialog {
         try {
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
-            southPanel.setBackground(context.getDisplayHelper().getSecondaryColor());
+            southPanel.setBackground(context.getDisplayHelper().getDarkerColor());
 
             initComponents();
             this.setSize(new Dimension(375, 140));
@@ -161,7 +161,7 @@ public class UpdateAvailableDialog extends JDialog {
      */
     final void remindLater() {
         JOptionPane.showMessageDialog(parentFrame, StringResources.getString("prompts.RVAssetUpdateAvailable.3"));
-        context.getProjectFiles().snoozeUpdate();
+        context.getProjectFiles().postponeUpdateAsk();
         this.setVisible(false);
     }//remindLater
 
@@ -171,7 +171,7 @@ public class UpdateAvailableDialog extends JDialog {
     final void startUpdate() {
         JOptionPane.showMessageDialog(parentFrame, StringResources.getString("prompts.RVAssetUpdateAvailable.4"));
         // downloadUrl is only set by showIfNewer, so this button assumes that method ran first.
-        new UrlLauncher(parentFrame).launchUrl(context.getRegistry().resolveUrl(downloadUrl));
+        new UrlLauncher(parentFrame).launchUrl(context.getRegistry().openUrl(downloadUrl));
         this.setVisible(false);
     }//startUpdate
 
@@ -182,7 +182,7 @@ public class UpdateAvailableDialog extends JDialog {
     public boolean showIfNewer(String fetchedVersion, String downloadUrl) {
 
         if (fetchedVersion == null) {
-            context.getProjectFiles().clearPendingUpdate();
+            context.getProjectFiles().clearUpdateRecords();
             return false;
         }//if
 
@@ -199,11 +199,11 @@ public class UpdateAvailableDialog extends JDialog {
             // If the dialog is modal, this blocks until it closes, so recordUpdateShown runs
             // afterwards.
             setVisible(true);
-            context.getProjectFiles().recordUpdateShown();
+            context.getProjectFiles().markVersionChecked();
             return true;
         }//if
         else {
-            context.getProjectFiles().clearPendingUpdate();
+            context.getProjectFiles().clearUpdateRecords();
             return false;
         }//else
     }//showIfNewer

@@ -111,11 +111,11 @@ public class BackupDialog extends JDialog {
 
          // Must run after initComponents so the preference colour overrides the default panel
          // background.
-         mainPanel.setBackground(prf.getDisplayHelper().getBackground());
+         mainPanel.setBackground(prf.getDisplayHelper().getBackgroundColor());
 
          // The preview depends on the count, so refreshPreview has to run only after the count is
          // read.
-         this.backupCount = prf.getProjectFiles().getBackupCount();
+         this.backupCount = prf.getProjectFiles().getBackupMaxFiles();
          refreshPreview();
 
          WindowUtils.attach(gv.getFrame(), this);
@@ -226,7 +226,7 @@ public class BackupDialog extends JDialog {
     */
    private String buildFileName(int i) {
       String nm = FileUtils.baseName(project.getFileName());
-      String sf = this.preferences.getProjectFiles().getDirectory();
+      String sf = this.preferences.getProjectFiles().getBackupPath();
       // Adds a separator so the directory and the file name do not run together.
       if (!sf.endsWith("/")) {
          sf = sf + "/";
@@ -276,14 +276,14 @@ public class BackupDialog extends JDialog {
       }
 
       // Ensure the directory exists
-      String fold = preferences.getProjectFiles().getDirectory();
+      String fold = preferences.getProjectFiles().getBackupPath();
       File ff = new File(fold);
       if (!ff.isDirectory())
          ff.mkdirs();
       
       // toKeep ends up as slot 1 after the loop. When backupCount is 1 or less the loop never runs
       // and toKeep stays empty.
-      preferences.getViewSettings().save(project, toKeep, false, false, 8, false, false);
+      preferences.getViewSettings().saveToFile(project, toKeep, false, false, 8, false, false);
       // Puts back the project's real file name, undoing the change made by saving.
       project.setFileName(save);
    }

@@ -111,7 +111,7 @@ public class CountEditorDialog2 extends JDialog {
         // set colors
         contentPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
         page1Panel.setBackground(context.getDisplayHelper().getBackgroundColor());
-        buttonPanel.setBackground(context.getDisplayHelper().getSecondaryColor());
+        buttonPanel.setBackground(context.getDisplayHelper().getDarkerColor());
     }
 
     /**
@@ -215,7 +215,7 @@ public class CountEditorDialog2 extends JDialog {
         }
 
         // cannot run in this mode
-        if (context.getSessionState().hasMode(LicenseChecker.modeOne)) {
+        if (context.getSessionState().isRestrictionSet(LicenseChecker.modeOne)) {
             JOptionPane.showMessageDialog(ownerFrame, StringResources.getString("MainMenu.184"));
             return;
         }
@@ -239,7 +239,7 @@ public class CountEditorDialog2 extends JDialog {
         }
 
         // cannot run in this mode
-        if (context.getSessionState().hasMode(LicenseChecker.modeOne)) {
+        if (context.getSessionState().isRestrictionSet(LicenseChecker.modeOne)) {
             JOptionPane.showMessageDialog(ownerFrame, StringResources.getString("MainMenu.184"));
             return;
         }

@@ -100,9 +100,9 @@ public class DrillRewriterPanel extends JPanel {
             frame.setContentPanel(this);
             frame.setOrientation(0);
             setBackground(utils.getDisplayHelper().getBackgroundColor());
-            selectTab.setBackground(utils.getDisplayHelper().getPanelColor());
-            rangeTab.setBackground(utils.getDisplayHelper().getPanelColor());
-            tabbedPane.setBackground(utils.getDisplayHelper().getPanelColor());
+            selectTab.setBackground(utils.getDisplayHelper().getBackgroundColor());
+            rangeTab.setBackground(utils.getDisplayHelper().getBackgroundColor());
+            tabbedPane.setBackground(utils.getDisplayHelper().getBackgroundColor());
             // The size comes from jbInit's 345 by 200, widened by 2 and made taller by 12 for the
             // frame. For example, 345 by 200 becomes 347 by 212.
             Dimension d = getSize();
@@ -301,7 +301,7 @@ public class DrillRewriterPanel extends JPanel {
      * The selection is saved before the tool is configured and started. startRow takes the page
      * index that was current when the button was clicked.
      */
-    private void onRewriteClicked(ActionEvent ae) {
+    void onRewriteClicked(ActionEvent ae) {
         project.saveSelection();
         rewriteTool.configure(isFirstTabSelected(), selectedMode(), drillSet);
         rewriteTool.startRow = selectedIndex;
@@ -310,7 +310,7 @@ public class DrillRewriterPanel extends JPanel {
         closePanel();
     }
     
-    private void onCancelClicked(ActionEvent ae) {
+    void onCancelClicked(ActionEvent ae) {
         closePanel();
     }
     
@@ -409,7 +409,7 @@ public class DrillRewriterPanel extends JPanel {
               StringResources.getString("menuTools.DrillRewriter.17"),
               StringResources.getString("menuTools.DrillRewriter.18"),
               JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return false;
-            settings.getViewSettings().discard(drillSet);
+            settings.getViewSettings().rebuild(drillSet);
         }
       return true;
   }

@@ -145,7 +145,7 @@ public class PageTabEditor extends JDialog {
          initComponents();
          // The page count field shows the list's version value.
          pageCountField.setText(Integer.toString(pageList.getVersion()));
-         buttonPanel.setBackground(window.getDisplayHelper().getButtonBarBackground());
+         buttonPanel.setBackground(window.getDisplayHelper().getDarkerColor());
          // Column widths are taken from the model, so they can only be set after the model is
          // installed.
          fitColumnWidths();

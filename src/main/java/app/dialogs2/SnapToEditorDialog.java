@@ -133,18 +133,18 @@ public class SnapToEditorDialog extends JDialog
             WindowUtils.centerOn(parent, this);
             // This must follow initComponents, because that method sets a placeholder red
             // background which this line replaces.
-            mainPanel.setBackground(host.getDisplayHelper().getBackground());
+            mainPanel.setBackground(host.getDisplayHelper().getBackgroundColor());
             // The dialog is registered with the tool controller so that applyAndClose and cancel
             // can later complete or abort it.
-            host.getToolController().register(this, StringResources.getString("menuTools.SnapToEditor.1"));
+            host.getToolController().takeSnapshot(this, StringResources.getString("menuTools.SnapToEditor.1"));
 
             // default to an offset from the display component, use the saved location if it lies within its bounds
-            Point newPt = host.getDisplayHelper().getComponent().getLocationOnScreen();
+            Point newPt = host.getDisplayHelper().getFrame().getLocationOnScreen();
             newPt.translate(25, 75);
             // A stored location is looked up under a resource key, and the computed default is
             // passed along with it.
-            Point pt = host.getProjectFiles().locate(StringResources.getString("menuTools.SnapToEditor.2"), newPt);
-            Rectangle bounds = host.getDisplayHelper().getComponent().getBounds();
+            Point pt = host.getProjectFiles().getPanelPosition(StringResources.getString("menuTools.SnapToEditor.2"), newPt);
+            Rectangle bounds = host.getDisplayHelper().getFrame().getBounds();
             // The looked-up point is kept only if it lies inside the display component's bounds.
             // Otherwise the offset default is used.
             if (!bounds.contains(pt))
@@ -299,8 +299,8 @@ public class SnapToEditorDialog extends JDialog
     {
         // The snap is applied before the location is saved and the tool completes.
         this.applySnap();
-        host.getProjectFiles().saveLocation(StringResources.getString("menuTools.SnapToEditor.18"), getLocation());
-        host.getToolController().complete(true);
+        host.getProjectFiles().setPanelPosition(StringResources.getString("menuTools.SnapToEditor.18"), getLocation());
+        host.getToolController().saveSnapshot(true);
         // The dialog is only hidden here. Disposal happens through the close operation.
         this.setVisible(false);
     } 
@@ -310,7 +310,7 @@ public class SnapToEditorDialog extends JDialog
     void cancel(ActionEvent e)
     {
         // Cancel aborts the tool without undoing any positions already snapped by Preview.
-        host.getToolController().abort(true);
+        host.getToolController().recallSnapshot(true);
         this.setVisible(false);
     } 
 

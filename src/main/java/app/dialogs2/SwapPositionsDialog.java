@@ -151,14 +151,14 @@ public class SwapPositionsDialog extends JDialog
             WindowUtils.centerOn(parent, this);
             // This must follow initComponents, because that method sets a placeholder red
             // background.
-            mainPanel.setBackground(host.getDisplayHelper().getBackground());
+            mainPanel.setBackground(host.getDisplayHelper().getBackgroundColor());
             // The bottom panel uses the host's alternate background, so it stands apart from the
             // main area.
-            bottomPanel.setBackground(host.getDisplayHelper().getAltBackground());
+            bottomPanel.setBackground(host.getDisplayHelper().getDarkerColor());
 
             // The dialog is registered again with a different key in onWindowOpened, once
             // validation passes.
-            host.getToolController().register(this, StringResources.getString("menuTools.SwapPositionsEditor.1"));
+            host.getToolController().takeSnapshot(this, StringResources.getString("menuTools.SwapPositionsEditor.1"));
             // The items are read from the selection as it stands at construction time, not when
             // the window opens.
             loadItems();
@@ -354,12 +354,12 @@ public class SwapPositionsDialog extends JDialog
 
     //================================================================
     // OK button pressed, perform our action and close the dialog
-    private void applyAndClose(ActionEvent e)
+    void applyAndClose(ActionEvent e)
     {
         // The swap runs before the tool completes.
         swapPositions(); 
         // now complete and move on
-        host.getToolController().complete(true);
+        host.getToolController().saveSnapshot(true);
         // The chosen range is stored so the next opening restores it.
         String option = "oneCount";
         if (fromStartRadio.isSelected())
@@ -370,7 +370,7 @@ public class SwapPositionsDialog extends JDialog
         {
             option = "toEnd";
         } 
-        host.getProjectFiles().setValue("SwapPositionsEditor", "Option", option);
+        host.getProjectFiles().setControlPanelString("SwapPositionsEditor", "Option", option);
         this.setVisible(false);
     } 
 
@@ -378,7 +378,7 @@ public class SwapPositionsDialog extends JDialog
     // the dialog is being cancelled without Swap operation
     final void cancel(ActionEvent e)
     {
-        host.getToolController().abort(true);
+        host.getToolController().recallSnapshot(true);
         this.setVisible(false);
     } 
 
@@ -397,7 +397,7 @@ public class SwapPositionsDialog extends JDialog
                 return false;
             }
             // On Yes, the unsaved edits are discarded before the swap may proceed.
-            host.getViewSettings().discard(trackModel);
+            host.getViewSettings().rebuild(trackModel);
         }
         return true;
     } 
@@ -405,7 +405,7 @@ public class SwapPositionsDialog extends JDialog
     //================================================================
     // tool window open, setup and configure the controls
     // selection count checked
-    private void onWindowOpened(WindowEvent e)
+    void onWindowOpened(WindowEvent e)
     {
         host.getSettings().setMessage(StringResources.getString("menuTools.SwapPositionsEditor.23"));
         // Exactly two selected items are required. Otherwise the controls stay disabled and only
@@ -420,7 +420,7 @@ public class SwapPositionsDialog extends JDialog
         {
             return;
         }
-        host.getToolController().register(this, StringResources.getString("menuTools.SwapPositionsEditor.23"));
+        host.getToolController().takeSnapshot(this, StringResources.getString("menuTools.SwapPositionsEditor.23"));
         // we are good.  Set the default behaviour.
         swapButton.setEnabled(true);
         toEndRadio.setEnabled(true);
@@ -428,7 +428,7 @@ public class SwapPositionsDialog extends JDialog
         fromStartRadio.setEnabled(true);
         // oneCount is the default. A stored value matching none of the options leaves no radio
         // selected.
-        String previous = host.getProjectFiles().getValue("SwapPositionsEditor", "Option", "oneCount");
+        String previous = host.getProjectFiles().getControlPanelString("SwapPositionsEditor", "Option", "oneCount");
         if (previous.equalsIgnoreCase("oneCount"))
         {
             oneCountRadio.setSelected(true);

@@ -70,7 +70,7 @@ public class Drill {
 	private short groupCount = 0;
 	private short sequenceNumber = 0;
 	private short elementCounter = 0;
-	private ColorTable colors = new ColorTable(this);
+	private ColorPalette colors = new ColorPalette(this);
 	private TabList pointTable = new TabList(this);
 	private SheetCellRenderer pages = new SheetCellRenderer(this);
 	private CastMemberList castList = new CastMemberList();
@@ -198,7 +198,7 @@ public class Drill {
 
 		// Each table is replaced with a new empty one. syncData and commands are emptied in place
 		// instead, so existing references to them stay valid.
-		colors = new ColorTable(this);
+		colors = new ColorPalette(this);
 		pages = new SheetCellRenderer(this);
 		castList = new CastMemberList();
 		playList = new PropList(this);
@@ -345,7 +345,7 @@ public class Drill {
 			else if (chunkId.equals("RMAP"))
 				rangeMap = new SymbolMap(dis);
 			else if (chunkId.equals("COLR"))
-				colors = new ColorTable(this, dis);
+				colors = new ColorPalette(this, dis);
 			else if (chunkId.equals("PLST"))
 				playList = new PropList(this, dis);
 			else if (chunkId.equals("PAGE")) {

@@ -17,6 +17,6 @@ class CompatibilityListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.app.getSettings().showDialog("VersionCompatibility");
+        dialog.app.getSettings().showHelp("VersionCompatibility");
     }
 }

@@ -56,7 +56,7 @@ public class DrillController
 	final void updateRecord( PageTabEvent e )
 	{
 		// Looks up by start index; a missing page means no tab, so nothing changes.
-		PageNode pn = model.getPointTable().getPage( e.getStartIndex() );
+		PageNode pn = model.getPointTable().findById( e.getStartIndex() );
 
 		//Tab not present, hence no need to update anything.
 		if( pn == null )
@@ -68,7 +68,7 @@ public class DrillController
 
 		// Recalculates after changing the index so the table matches the new value, then marks the
 		// model unsaved.
-		model.getPointTable().recalculate();
+		model.getPointTable().sortById();
 
 		model.dirty = true;
 	}
@@ -86,7 +86,7 @@ public class DrillController
 	final void refreshRecord( PageTabEvent e )
 	{
 		// Unlike updateRecord, there is no null check here; a missing page throws.
-		PageNode pn = model.getPointTable().getPage( e.getTotalCount() );
+		PageNode pn = model.getPointTable().findById( e.getTotalCount() );
 
 
 		pn.setColor( e.getColor() );
@@ -94,7 +94,7 @@ public class DrillController
 		pn.setTitle( e.getLabel() );
 
 		// Commits once after all three attribute changes.
-		model.getPointTable().commit();
+		model.getPointTable().markChanged();
 	}
 
 	void onModelChange( DocumentEvent e )
@@ -105,9 +105,9 @@ public class DrillController
 	void onStatusEvent( StatusEvent status )
 	{
 		// Only status code 3 adds an item; other codes are ignored.
-		if( status.getCode() == 3 )
+		if( status.getState() == 3 )
 		{
-			model.addItemAt( bus, status.getFirst(), status.getSecond() );
+			model.addItemAt( bus, status.getPosition(), status.getSecondary() );
 		}
 	}
 }

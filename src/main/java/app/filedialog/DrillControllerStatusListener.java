@@ -16,7 +16,7 @@ class DrillControllerStatusListener extends StatusListener
 	}
 
 	@Override
-	public void onStatus( StatusEvent e )
+	public void onStatusChanged( StatusEvent e )
 	{
 		owner.onStatusEvent( e );
 	}

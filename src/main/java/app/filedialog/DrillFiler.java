@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 
 import app.camera.AppConfig;
 import app.core.AppPaths;
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
@@ -111,7 +111,7 @@ public class DrillFiler {
 			errors = true;
 		}
 		// check sync file; only reported, does not invalidate the drill
-		if (!drill.getSync().resolveFile(drillPath)) {
+		if (!drill.getSync().loadFile(drillPath)) {
 			if (!silent) {
 				JOptionPane.showMessageDialog(frame,
 						StringResources.getString("drill.DrillFiler.13") //$NON-NLS-1$
@@ -224,7 +224,7 @@ public class DrillFiler {
 		if (update) {
 			drillView.refresh();
 		}
-		view.setLoaded(true);
+		view.setAllVisible(true);
 	}
 
 	// DONE LOADING METHODS ////////////////////////////////////////////////////
@@ -232,7 +232,7 @@ public class DrillFiler {
 	public boolean checkEnvironment(GridModel grid) {
 
 		AppSettings settings = this.context.getProjectFiles();
-		AppConfig config = view.getInfoView().getConfig();
+		AppConfig config = view.getInfoView().getRenderPanel();
 		// read the stored layer settings
 		String ground = settings.getDrillString("Ground", null);
 		String surface = settings.getDrillString("Surface", null);
@@ -274,7 +274,7 @@ public class DrillFiler {
 			// prompt for saving.
 			drill.dirty = false;
 			finishLoad(drill, true);
-			context.getToolbar().refresh();
+			context.getToolbar().close();
 
 		} catch (IOException e) {
 			new JOptionPane();
@@ -297,9 +297,9 @@ public class DrillFiler {
 			return false;
 		}
 		try {
-			context.getToolbar().refresh();
+			context.getToolbar().close();
 			GridModel grid = new GridModel(dialog.getGridPath());
-			if (grid.usesFloorCover()
+			if (grid.hasCover()
 					&& !context.getProjectFiles().isPlugInEnabled("Floor Covers")) {
 				JOptionPane.showMessageDialog(frame,
 						StringResources.getString("drill.DrillFiler.21"), //$NON-NLS-1$
@@ -359,7 +359,7 @@ public class DrillFiler {
 			drill.setTitle(dialog.getTitle());
 			drill.setFilter(null);
 			drill.setGroup(null);
-			drill.resetPerspective();
+			drill.clearRenderJob();
 			grid.applySetting(dialog.getFieldSetting());
 			grid.applyMarkings(dialog.getMarkingSetting());
 			grid.applyStyle(dialog.getStyleSetting());
@@ -381,15 +381,15 @@ public class DrillFiler {
 	public boolean saveAsTemplate(Drill d, String path, boolean confirm) {
 		String currentFileName = d.getFileName();
 		if (!confirm) {
-			this.context.getToolController().activate(this,
+			this.context.getToolController().takeSnapshot(this,
 					"SaveAsTemplate");
-			drillView.clearSelection();
-			drillView.resetTools();
+			drillView.clearSelected();
+			drillView.resetState();
 		}
 		boolean result = saveToFile(d, path, false, false, 8, true, false);
 		d.setFileName(currentFileName);
 		if (!confirm) {
-			context.getToolController().deactivate(false);
+			context.getToolController().recallSnapshot(false);
 		}
 		return result;
 	}
@@ -415,7 +415,7 @@ public class DrillFiler {
 			// There are four cases, depending on whether an archive was chosen and whether the
 			// drill is already packaged. Only the archive cases redirect the file name into the
 			// package folder and set the included content types.
-			if (sfd.isArchiveMode() && drill.isPackaged()) {
+			if (sfd.isArchiveMode() && drill.hasFilter()) {
 				// zipping an existing package
 				Package filter = drill.getFilter();
 				filter.setIncludes(sfd.isAudioSelected(),
@@ -432,7 +432,7 @@ public class DrillFiler {
 				return saveAs(drill, true, false, sfd.getVersionCode(), true,
 						true);
 
-			} else if (sfd.isArchiveMode() && !drill.isPackaged()) {
+			} else if (sfd.isArchiveMode() && !drill.hasFilter()) {
 				// saving as a package for the first time
 				Package filter = Package.create(path,
 						paths.getTempDir());
@@ -455,7 +455,7 @@ public class DrillFiler {
 				}
 				return saveAs(drill, true, false, sfd.getVersionCode(), true,
 						true);
-			} else if (!sfd.isArchiveMode() && drill.isPackaged()) {
+			} else if (!sfd.isArchiveMode() && drill.hasFilter()) {
 				// saving archived drill as zip
 				drill.setFileName(path);
 				return saveAs(drill, false, false, sfd.getVersionCode(), true,
@@ -656,6 +656,26 @@ public class DrillFiler {
 		return success;
 	}
 
+	/**
+	 * Deletes the drill's file (the package file for a packaged drill) and resets to a new
+	 * default drill. A drill that was never saved only gets reset. Returns false when the file
+	 * could not be deleted; the drill is then left as it was.
+	 */
+	public boolean deleteDrill(Drill drill) {
+		if (drill.hasFileName()) {
+			String path = drill.hasFilter() ? drill.getFilter().getName()
+					: drill.getFileName();
+			File file = new File(path);
+			if (file.exists() && !file.delete()) {
+				JOptionPane.showMessageDialog(frame,
+						StringResources.getString("drill.DrillFiler.100") + path);
+				return false;
+			}
+		}
+		newDrill(drill);
+		return true;
+	}
+
 	public boolean loadCurrent(Drill drill) {
 		return loadFile(drill, drill.getFileName(), drill.getGroup(), true);
 	}
@@ -664,7 +684,7 @@ public class DrillFiler {
 	 * Reloads the current drill and updates the MainView.
 	 */
 	public boolean rebuild(Drill drill) {
-		view.beginBusy();
+		view.showWaitCursor();
 		try {
 			drill.clear();
 			drill.loadFromPath(drill.getFileName(), defaultVersion, false);
@@ -676,9 +696,9 @@ public class DrillFiler {
 			drill.notifyChanged();
 			if (this.context.getProjectFiles().getDisplayBool(
 					"PerspectiveV4", false)) {
-				drill.applyPerspective(view.getClassicViewController());
+				drill.setRenderJob(view.getClassicViewController());
 			} else {
-				drill.resetPerspective();
+				drill.clearRenderJob();
 			}
 		} catch (Exception e) {
 			String wmsg = e.toString();
@@ -690,10 +710,10 @@ public class DrillFiler {
 							+ StringResources.getString("drill.DrillFiler.29"), //$NON-NLS-1$
 					StringResources.getString("drill.DrillFiler.30"), //$NON-NLS-1$
 					JOptionPane.ERROR_MESSAGE);
-			view.endBusy();
+			view.showDefaultCursor();
 			return false;
 		}
-		view.endBusy();
+		view.showDefaultCursor();
 		finishLoad(drill, true);
 
 		return true;
@@ -714,7 +734,7 @@ public class DrillFiler {
 		if (!FileUtils.exists(drillPath)) {
 			return false;
 		}
-		view.beginBusy();
+		view.showWaitCursor();
 		try {
 			Package pkg = null;
 			if (script != null) {
@@ -744,7 +764,7 @@ public class DrillFiler {
 			drill.finishRead();
 
 			// Selection is reset after reading, before listeners are told the drill changed.
-			drill.select((short) -1, 0);
+			drill.setHighlight((short) -1, 0);
 
 			drill.setGroup(script);
 
@@ -752,16 +772,16 @@ public class DrillFiler {
 
 			if (this.context.getProjectFiles().getDisplayBool(
 					"PerspectiveV4", false)) {
-				drill.applyPerspective(view.getClassicViewController());
+				drill.setRenderJob(view.getClassicViewController());
 			} else {
-				drill.resetPerspective();
+				drill.clearRenderJob();
 			}
 
-			this.context.getToolbar().setPackage(pkg);
+			this.context.getToolbar().open(pkg);
 
 			// The one-time warning is shown only for format 8 files that produced read warnings.
 			if (drill.getMajorVersion() == 8 && drill.hasWarnings()) {
-				this.context.getSettings().showOnceMessage("UnknownCluster",
+				this.context.getSettings().showContent("UnknownCluster",
 						StringResources.getString("drill.DrillFiler.33")
 						+ this.context.getSessionState().getProductName()
 								+ StringResources.getString("drill.DrillFiler.34")
@@ -782,10 +802,10 @@ public class DrillFiler {
 					StringResources.getString("drill.DrillFiler.41"), //$NON-NLS-1$
 					JOptionPane.ERROR_MESSAGE);
 			newDrill(drill);
-			view.endBusy();
+			view.showDefaultCursor();
 			return false;
 		}
-		view.endBusy();
+		view.showDefaultCursor();
 		finishLoad(drill, updateGUI);
 		return true;
 	}
@@ -911,7 +931,7 @@ public class DrillFiler {
 		drill.prepareSave();
 
 		try {
-			view.beginBusy();
+			view.showWaitCursor();
 			String tempName = this.context.getPreferences()
 					.getTempDir()
 					+ System.currentTimeMillis() + ".3dj"; //$NON-NLS-1$
@@ -947,11 +967,11 @@ public class DrillFiler {
 			} else if (version == 5) {
 				drill.writeV5(dos, saveVersion);
 			} else if (version == 6) {
-				drill.writeV6(dos, saveVersion);
+				drill.writeV5Extended(dos, saveVersion);
 			} else if (version == 7) {
 				drill.writeV7(dos, saveVersion, false);
 			} else if (version == 8) {
-				drill.writeV8(dos, saveVersion, false);
+				drill.write(dos, saveVersion, false);
 			} else {
 				System.out.println("SaveAs Version not available.");
 			}
@@ -963,16 +983,16 @@ public class DrillFiler {
 			FileUtils.copy(tempName, path);
 			FileUtils.delete(tempName);
 
-			if (drill.isPackaged()) {
+			if (drill.hasFilter()) {
 				// saving package
 				if (groupFileNameOK | forcePack) {
-					System.out.println("...Preparing package for " + drill.getPackageName());
+					System.out.println("...Preparing package for " + drill.getFilter().getName());
 					Package newPack = drill.getFilter();
 					newPack.gatherFiles(drill);
 					System.out.println("...Packing(a)");
-					newPack.packTo(this.paths.getTempDir());
+					newPack.save(this.paths.getTempDir());
 					System.out.println("...Updating desktop folder");
-					this.context.getToolbar().updatePackage(newPack, selFilter);
+					this.context.getToolbar().setProject(newPack, selFilter);
 				}
 			}
 
@@ -982,7 +1002,7 @@ public class DrillFiler {
 				group.pack();
 			}
 
-			view.endBusy();
+			view.showDefaultCursor();
 			long t1 = System.currentTimeMillis();
 			// Whole seconds, truncated. For example, 30999 ms gives 30, which does not trigger the
 			// hint.
@@ -990,11 +1010,11 @@ public class DrillFiler {
 			System.out.println("Finished save (" + seconds + " sec.)");
 			System.out.println();
 
-			drill.saveSucceeded();
+			drill.notifySaved();
 
 			if (seconds > 30)
 				this.context
-						.getSettings().showHint("LongSave");
+						.getSettings().showHelp("LongSave");
 
 			return true;
 		} catch (Exception e) {
@@ -1008,12 +1028,12 @@ public class DrillFiler {
 		} finally {
 			// This runs on success too, so endBusy is called twice on that path. Callers must
 			// tolerate the repeat.
-			view.endBusy();
+			view.showDefaultCursor();
 		}
 		drill.saveFailed();
 
 		if (seconds > 30)
-			this.context.getSettings().showHint("LongSave");
+			this.context.getSettings().showHelp("LongSave");
 
 		return false;
 	}
@@ -1065,13 +1085,13 @@ public class DrillFiler {
 		}
 		drill.copyPropagate(0, 1);
 
-		drill.getSync().setFileName((String) null);
+		drill.getSync().setFileName((String) null, false);
 
 		this.drillView.copyRunFlagged(0, 4);
 
 		this.drillView.updateRunAnnotations(-1);
 
-		drill.resetSync();
+		drill.getSync().reset();
 	}
 
 	/**

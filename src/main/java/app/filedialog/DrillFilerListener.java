@@ -7,8 +7,8 @@ import app.externals.ExternalFileEvent;
 import app.externals.ExternalFilesListener;
 
 /**
- * Reacts to external file events for a DrillFiler: asks before reloading a changed file, and only
- * logs the others.
+ * Reacts to external file events for a DrillFiler: asks before taking in a changed file, and shows
+ * a helper message for the others.
  */
 class DrillFilerListener extends ExternalFilesListener
 {
@@ -25,7 +25,7 @@ class DrillFilerListener extends ExternalFilesListener
 		// Modal prompt; any answer other than Yes, including closing the dialog, keeps the current
 		// copy.
 		int val = JOptionPane.showConfirmDialog(
-			owner.context.getMainWindow().getComponent(),
+			owner.context.getDisplayHelper().getFrame(),
 			StringResources.getString( "drill.DrillFiler.0" ), StringResources
 			.getString( "drill.DrillFiler.1" ),
 			JOptionPane.YES_NO_OPTION );
@@ -33,33 +33,33 @@ class DrillFilerListener extends ExternalFilesListener
 		// True if reload
 		if( val == JOptionPane.YES_OPTION )
 		{
-			e.getManager().reload();
+			e.getManager().save();
 		}
 		else
 		{
-			e.getManager().keepCurrent();
+			e.getManager().clearDirty();
 		}
 	}
 
 	@Override
 	public void onFileAdded( ExternalFileEvent e )
 	{
-		owner.context.getLog()
-			.log( "ExternalFilesAdded" );
+		owner.context.getSettings()
+			.showHelp( "ExternalFilesAdded" );
 
 	}
 
 	@Override
 	public void onFileRemoved( final ExternalFileEvent e )
 	{
-		owner.context.getLog().log(
+		owner.context.getSettings().showHelp(
 			"ExternalFilesDeleted" );
 	}
 
 	@Override
 	public void onPoll( ExternalFileEvent e )
 	{
-		owner.context.getLog().log( "ExternalFilesLeftOpened" );
+		owner.context.getSettings().showHelp( "ExternalFilesLeftOpened" );
 
 	}
 }

@@ -107,15 +107,15 @@ public class DrillWizard extends JDialog
 			this.parentFrame = display.getFrame();
 			this.settings = settings;
 			
-			this.appConfig = display.getInfoView().getAppConfig();
+			this.appConfig = display.getInfoView().getRenderPanel();
 			
 			setDefaultCloseOperation( DISPOSE_ON_CLOSE );
 			initComponents();
 			
 			// These colours replace the pink set in initComponents. Only the plain constructor
 			// keeps the pink.
-			mainPanel.setBackground( settings.getDisplayHelper().getMainBackground() );
-			buttonPanel.setBackground( settings.getDisplayHelper().getButtonBackground() );
+			mainPanel.setBackground( settings.getDisplayHelper().getBackgroundColor() );
+			buttonPanel.setBackground( settings.getDisplayHelper().getBackgroundColor() );
 			// Order matters here. The combos must be filled before applyFileName reads the
 			// selected template, and before it looks up ground and surface items by name.
 			populateChoices();
@@ -644,7 +644,7 @@ public class DrillWizard extends JDialog
 		// Surfaces
 		this.surfaceDefaultIndex = 0;
 
-		String defaultSurface = settings.getProjectFiles().getSetting( "Surface", "default" );
+		String defaultSurface = settings.getProjectFiles().getDrillString( "Surface", "default" );
 		defaultSurface = FileUtils.baseName( defaultSurface ).toLowerCase();
 
 		String[] surfaces = FileUtils.listFiles( settings.getPreferences().getSurfaceFolder() );
@@ -674,7 +674,7 @@ public class DrillWizard extends JDialog
 		// Grounds
 		this.groundDefaultIndex = 0;
 
-		String defaultGround = settings.getProjectFiles().getSetting( "Ground", "default" );
+		String defaultGround = settings.getProjectFiles().getDrillString( "Ground", "default" );
 		defaultGround = FileUtils.baseName( defaultGround ).toLowerCase();
 
 		String[] grounds = FileUtils.listFiles( settings.getPreferences().getGroundFolder() );
@@ -698,7 +698,7 @@ public class DrillWizard extends JDialog
 		
 		// Venue 
 		
-		int defaultVenueId = settings.getProjectFiles().getSettingInt( "Venue", -1 );
+		int defaultVenueId = settings.getProjectFiles().getDrillInt( "Venue", -1 );
 		VenueList venueList = appConfig.getVenueList();
 		this.defaultVenue = venueList.getDefaultVenue();
 
@@ -720,7 +720,7 @@ public class DrillWizard extends JDialog
 		}
 		
 		
-		int defaultSkyId = settings.getProjectFiles().getSettingInt( "Sky", -1 );
+		int defaultSkyId = settings.getProjectFiles().getDrillInt( "Sky", -1 );
 		SkyList skyList = appConfig.getSkyList();
 		this.defaultSky = skyList.getDefault();
 		
@@ -899,17 +899,17 @@ public class DrillWizard extends JDialog
 		okButton.setEnabled( on  );
 	}
 	
-	private void disableOffset( ItemEvent e )
+	void disableOffset( ItemEvent e )
 	{
 		offsetSpinner.setEnabled( false );
 	}
 
-	private void enableOffset( ItemEvent e )
+	void enableOffset( ItemEvent e )
 	{
 		offsetSpinner.setEnabled( true );
 	}	
 	
-	private void onCancel( ActionEvent e )
+	void onCancel( ActionEvent e )
 	{
 		accepted = false;
 		// Hiding ends the modal wait in the show methods, which then return false.
@@ -917,7 +917,7 @@ public class DrillWizard extends JDialog
 							
 	}
 
-	private void onOk( ActionEvent e )
+	void onOk( ActionEvent e )
 	{
 		// check if the name is used
 		
@@ -955,7 +955,7 @@ public class DrillWizard extends JDialog
 		} catch (Exception ex) {			
 			return;
 		}
-		settings.getViewSettings().applyGrid( fileHeader );
+		settings.getViewSettings().checkGridLayers( fileHeader, null, true );
 
 		
 		// ground etc.
@@ -995,7 +995,7 @@ public class DrillWizard extends JDialog
 		
 		// Venue and sky are synced from the header only when the project has venues enabled.
 		// Otherwise the choices keep their current selection.
-		if (settings.getProjectFiles().isVenueEnabled()) {
+		if (appConfig.isRealView()) {
 			// venue
 			if (fileHeader.hasVenu()) {
 				int venueId = fileHeader.getVenu();
@@ -1052,7 +1052,7 @@ public class DrillWizard extends JDialog
 
 	public int getSkyIndex()
 	{
-		if (!settings.getProjectFiles().isVenueEnabled()) {
+		if (!appConfig.isRealView()) {
 			return -1;
 		}
 		// This returns the sky's id, not its position in the combo. It returns -1 when venues are
@@ -1065,7 +1065,7 @@ public class DrillWizard extends JDialog
 	
 	public int getVenueIndex()
 	{
-		if (!settings.getProjectFiles().isVenueEnabled()) {
+		if (!appConfig.isRealView()) {
 			return -1;
 		}
 		// As with getSkyIndex, this returns a venue id. It gives -1 when venues are disabled and

@@ -18,6 +18,6 @@ class NewFileDialogActionListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.onBrowse( e );
+		owner.onCancel( e );
 	}
 }

@@ -18,6 +18,6 @@ class NewFileDialogActionListener2 implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.onConfirmFile( e );
+		owner.onOk( e );
 	}
 }

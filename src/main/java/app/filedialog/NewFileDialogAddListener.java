@@ -18,7 +18,7 @@ class NewFileDialogAddListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.addNew();
+		owner.browseGround();
 	}
 
 }

@@ -18,6 +18,6 @@ class NewFileDialogCancelListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.cancel();
+		owner.browseSurface();
 	}
 }

@@ -13,17 +13,11 @@ class NewFileDialogItemListener implements ItemListener
 	}
 
 	/**
-	 * Skipped until the wizard sets ready, so setting up the combo box does not reload templates
-	 * early.
+	 * A new template choice re-checks which wizard controls are enabled.
 	 */
 	@Override
 	public void itemStateChanged( ItemEvent e )
 	{
-		//Change the filter.
-		if( owner.ready )
-		{
-			owner.updateTemplates( owner.drill.getTable().lookupFilter(
-				(String) owner.typeCombo.getSelectedItem() ) );
-		}
+		owner.updateEnabled();
 	}
 }

@@ -18,6 +18,6 @@ class NewFileDialogItemListener2 implements ItemListener
 	@Override
 	public void itemStateChanged( ItemEvent e )
 	{
-		owner.onFilterChanged( e );
+		owner.enableOffset( e );
 	}
 }

@@ -18,6 +18,6 @@ class NewFileDialogItemListener3 implements ItemListener
 	@Override
 	public void itemStateChanged( ItemEvent e )
 	{
-		owner.onVersionChanged( e );
+		owner.disableOffset( e );
 	}
 }

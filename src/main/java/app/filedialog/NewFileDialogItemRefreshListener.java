@@ -18,6 +18,6 @@ class NewFileDialogItemRefreshListener implements ItemListener
 	@Override
 	public void itemStateChanged( ItemEvent e )
 	{
-		owner.refresh();
+		owner.updateEnabled();
 	}
 }

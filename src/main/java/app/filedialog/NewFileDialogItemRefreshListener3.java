@@ -18,7 +18,7 @@ class NewFileDialogItemRefreshListener3 implements ItemListener
 	@Override
 	public void itemStateChanged( ItemEvent e )
 	{
-		owner.refresh();
+		owner.updateEnabled();
 	}
 
 }

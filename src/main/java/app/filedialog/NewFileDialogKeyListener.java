@@ -33,16 +33,16 @@ class NewFileDialogKeyListener extends KeyAdapter
 				+ "\\ / : * ? \" < > |" );
 			StringBuffer b = new StringBuffer();
 
-			for( int i = 0; i < owner.nameField.getText()
+			for( int i = 0; i < owner.fileNameField.getText()
 				.length() - 1; i++ )
 			{
-				owner.nameField.getText().charAt( i );
-				b.append( owner.nameField.getText().charAt( i ) );
+				owner.fileNameField.getText().charAt( i );
+				b.append( owner.fileNameField.getText().charAt( i ) );
 			}
-			owner.nameField.setText( b.toString() );
+			owner.fileNameField.setText( b.toString() );
 		}
 
 		// The wizard refreshes after every release, trimmed or not.
-		owner.refresh();
+		owner.updateEnabled();
 	}
 }

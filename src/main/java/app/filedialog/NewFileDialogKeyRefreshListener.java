@@ -18,6 +18,6 @@ class NewFileDialogKeyRefreshListener extends KeyAdapter
 	@Override
 	public void keyReleased( KeyEvent e )
 	{
-		owner.refresh();
+		owner.updateEnabled();
 	}
 }

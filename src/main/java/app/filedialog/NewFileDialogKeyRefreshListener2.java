@@ -18,6 +18,6 @@ class NewFileDialogKeyRefreshListener2 extends KeyAdapter
 	@Override
 	public void keyReleased( KeyEvent e )
 	{
-		owner.refresh();
+		owner.updateEnabled();
 	}
 }

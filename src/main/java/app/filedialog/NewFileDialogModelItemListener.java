@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Keeps selectedGroup matched to the group combo's text, looked up in the drill's table.
+ * A new ground choice re-checks which wizard controls are enabled.
  */
 class NewFileDialogModelItemListener implements ItemListener
 {
@@ -18,7 +18,6 @@ class NewFileDialogModelItemListener implements ItemListener
 	@Override
 	public void itemStateChanged( ItemEvent e )
 	{
-		owner.selectedGroup = owner.drill.getTable().lookupGroup(
-			(String) owner.groupCombo.getSelectedItem() );
+		owner.updateEnabled();
 	}
 }

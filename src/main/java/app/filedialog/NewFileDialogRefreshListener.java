@@ -18,6 +18,6 @@ class NewFileDialogRefreshListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.reloadList();
+		owner.browseTemplate();
 	}
 }

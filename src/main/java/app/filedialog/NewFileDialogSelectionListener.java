@@ -18,6 +18,6 @@ class NewFileDialogSelectionListener implements ListSelectionListener
 	@Override
 	public void valueChanged( ListSelectionEvent e )
 	{
-		owner.refresh();
+		owner.updateEnabled();
 	}
 }

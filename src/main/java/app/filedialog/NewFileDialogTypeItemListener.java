@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Keeps selectedTemplate matched to the template combo's text, looked up in the drill's table.
+ * A new surface choice re-checks which wizard controls are enabled.
  */
 class NewFileDialogTypeItemListener implements ItemListener
 {
@@ -18,7 +18,6 @@ class NewFileDialogTypeItemListener implements ItemListener
 	@Override
 	public void itemStateChanged( ItemEvent e )
 	{
-		owner.selectedTemplate = owner.drill.getTable().lookupTemplate(
-			(String) owner.templateCombo.getSelectedItem() );
+		owner.updateEnabled();
 	}
 }

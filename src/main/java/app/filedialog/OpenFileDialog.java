@@ -176,8 +176,8 @@ public class OpenFileDialog extends JDialog
 
       //Apply display colors
       mainPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
-      bottomPanel.setBackground(context.getDisplayHelper().getFooterColor());
-      buttonPanel.setBackground(context.getDisplayHelper().getFooterColor());
+      bottomPanel.setBackground(context.getDisplayHelper().getDarkerColor());
+      buttonPanel.setBackground(context.getDisplayHelper().getDarkerColor());
 
       // Binds Enter to open and the escape action to cancel through the shared window helper.
       WindowUtils.bindDefaultButton(this.getRootPane(), openButton, cancelButton);
@@ -378,7 +378,7 @@ public class OpenFileDialog extends JDialog
 
       // The stored "Drill" path is the source of truth; pathField is overwritten from it on each
       // refresh.
-      String folder = context.getProjectFiles().getString("Drill", context.getPreferences().getDefaultFolder());
+      String folder = context.getProjectFiles().getRecentPath("Drill", context.getPreferences().getDefaultFolder());
       pathField.setText(folder);
 
       listModel.clear();
@@ -430,7 +430,7 @@ public class OpenFileDialog extends JDialog
     FileDialog dialog = new FileDialog(ownerFrame, StringResources.getString("drill.OpenFileDialog.49"), FileDialog.LOAD);
     OpenFileFilter filter = new OpenFileFilter(this);
     dialog.setFilenameFilter(filter);
-    dialog.setDirectory(context.getProjectFiles().getString("Drill", context.getPreferences().getDefaultFolder()));
+    dialog.setDirectory(context.getProjectFiles().getRecentPath("Drill", context.getPreferences().getDefaultFolder()));
     dialog.setVisible(true);
 
     //Check if any
@@ -458,7 +458,7 @@ public class OpenFileDialog extends JDialog
     else
     {
       //Store path, and return the file name
-      context.getProjectFiles().setPath("Drill", directory);
+      context.getProjectFiles().setRecentPath("Drill", directory);
       return file;
     }
   }
@@ -470,7 +470,7 @@ public class OpenFileDialog extends JDialog
   private boolean isAtRoot()
   {
     String path = getSelectedPath();
-    String home = context.getProjectFiles().getRootFolder();
+    String home = context.getPreferences().getDrillRoot();
     return path.toLowerCase().startsWith(home.toLowerCase());
   }
 
@@ -510,7 +510,7 @@ public class OpenFileDialog extends JDialog
     //Spawn it and update any changes to the project file
     new TransferDialog(ownerFrame, context.getDocument()).setVisible(true);
     // Resets the stored folder to the default after the transfer dialog closes.
-    context.getProjectFiles().setPath("Drill", context.getPreferences().getDefaultFolder());
+    context.getProjectFiles().setRecentPath("Drill", context.getPreferences().getDefaultFolder());
     refreshList();
   }
 
@@ -552,7 +552,7 @@ public class OpenFileDialog extends JDialog
     {
       openFile = null;
       pathField.setText(pathField.getText() + item + File.separator);
-      context.getProjectFiles().setPath("Drill", pathField.getText());
+      context.getProjectFiles().setRecentPath("Drill", pathField.getText());
       refreshList();
     }
     else //Else, answer the selection back to the user
@@ -572,7 +572,7 @@ public class OpenFileDialog extends JDialog
   final void onRoot(ActionEvent event)
   {
     openFile = null;
-    context.getProjectFiles().setPath("Drill", context.getProjectFiles().getRootFolder());
+    context.getProjectFiles().setRecentPath("Drill", context.getPreferences().getDrillRoot());
     refreshList();
   }
 
@@ -586,7 +586,7 @@ public class OpenFileDialog extends JDialog
     if (parent != null)
     {
       //Store the parent folder and reload.
-      context.getProjectFiles().setPath("Drill", parent + File.separator);
+      context.getProjectFiles().setRecentPath("Drill", parent + File.separator);
       refreshList();
     }
   }
@@ -594,7 +594,7 @@ public class OpenFileDialog extends JDialog
   final void onHome(ActionEvent event)
   {
     openFile = null;
-    context.getProjectFiles().setPath("Drill", context.getPreferences().getDefaultFolder());
+    context.getProjectFiles().setRecentPath("Drill", context.getPreferences().getDefaultFolder());
     refreshList();
   }
 

@@ -117,7 +117,7 @@ public class SaveFileDialog extends JDialog {
       upFolderIcon = new ImageIcon(app.getPreferences().loadIcon("upFolder.png"));
       initComponents();
       mainPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
-      eastPanel.setBackground(app.getDisplayHelper().getHighlightColor());
+      eastPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
       WindowUtils.bindButtons(getRootPane(), saveButton, cancelButton);
       WindowUtils.centerOn(owner, this);
       // Fills the list from the preferences' current path, which also becomes the directory shown.
@@ -293,7 +293,7 @@ public class SaveFileDialog extends JDialog {
         return;
     }
     final String path = getFullPath();
-    app.getViewSettings().save(callback,
+    app.getViewSettings().saveAsTemplate(callback,
 			       path, 
 			       checkBox.isSelected());
     // confirmed is set only after the save call returns.

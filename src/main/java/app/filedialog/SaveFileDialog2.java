@@ -163,8 +163,8 @@ public class SaveFileDialog2 extends JDialog
             upFolderIcon = new ImageIcon(app.getPreferences().getIconUrl("upFolder.png"));
             initComponents();
 
-            contentPanel.setBackground(app.getDisplayHelper().getBackground());
-            centerPanel.setBackground(app.getDisplayHelper().getAltBackground());
+            contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
+            centerPanel.setBackground(app.getDisplayHelper().getDarkerColor());
 
             WindowUtils.setDefaultButton(getRootPane(), saveButton, cancelButton);
             // Runs after initComponents because it selects the check boxes and builds the list,
@@ -412,13 +412,13 @@ public class SaveFileDialog2 extends JDialog
 
         // Stored preferences, defaulting to true, overwrite the selections just taken from the
         // drill's filter, so the filter only affects the mode.
-        audioCheck.setSelected(app.getProjectFiles().getBoolean("ArchiveAudio", true));
-        propsCheck.setSelected(app.getProjectFiles().getBoolean("ArchiveProps", true));
-        floorCoverCheck.setSelected(app.getProjectFiles().getBoolean("ArchiveFloorCover", true));
-        figurinesCheck.setSelected(app.getProjectFiles().getBoolean("ArchiveFigurines", true));
-        fabricCheck.setSelected(app.getProjectFiles().getBoolean("ArchiveFabric", true));
-        surfaceCheck.setSelected(app.getProjectFiles().getBoolean("ArchiveSurface", true));
-        groundCheck.setSelected(app.getProjectFiles().getBoolean("ArchiveGround", true));
+        audioCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveAudio", true));
+        propsCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveProps", true));
+        floorCoverCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveFloorCover", true));
+        figurinesCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveFigurines", true));
+        fabricCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveFabric", true));
+        surfaceCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveSurface", true));
+        groundCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveGround", true));
         // The version chooser appears only for the interactive or professional product flags;
         // otherwise index 0 stays selected and getVersionCode gives 8.
         versionPanel.setVisible(app.getSessionState().hasProductFlag(LicenseChecker.productInteractive) | app.getSessionState().hasProductFlag(LicenseChecker.productProfessional));
@@ -436,7 +436,7 @@ public class SaveFileDialog2 extends JDialog
     private void refreshFileList() {
         // The current directory is kept in project settings under "Drill", not in a field, so
         // every navigation step writes that key first and then calls this method.
-        String currentDir = app.getProjectFiles().getString("Drill", app.getPreferences().getDefaultDirectory());
+        String currentDir = app.getProjectFiles().getRecentPath("Drill", app.getPreferences().getDefaultDirectory());
         directoryField.setText(currentDir);
 
         String[] files = FileUtils.listFiles(currentDir);
@@ -479,7 +479,7 @@ public class SaveFileDialog2 extends JDialog
                 FileDialog.SAVE);
         DrillFileFilter fileFilter = new DrillFileFilter(this);
         fileBrowser.setFilenameFilter(fileFilter);
-        fileBrowser.setDirectory(app.getProjectFiles().getString("Drill", app.getPreferences().getDefaultDirectory()));
+        fileBrowser.setDirectory(app.getProjectFiles().getRecentPath("Drill", app.getPreferences().getDefaultDirectory()));
         fileBrowser.setVisible(true);
 
         String selectedFile = fileBrowser.getFile();
@@ -507,7 +507,7 @@ public class SaveFileDialog2 extends JDialog
         // The chosen folder is saved only after the name passes the filter, so a rejected pick
         // leaves the current directory unchanged.
         String selectedDir = fileBrowser.getDirectory();
-        app.getProjectFiles().putString("Drill", selectedDir);
+        app.getProjectFiles().setRecentPath("Drill", selectedDir);
         return fileName;
     }
 
@@ -564,7 +564,7 @@ public class SaveFileDialog2 extends JDialog
 
         /* Handle folder selection */
         if ((FileUtils.hasSuffix(targetFile, ".3dz") == false) && FileUtils.fileExists(targetFile)) {
-            app.getProjectFiles().putString("Drill", targetFile + File.separator);
+            app.getProjectFiles().setRecentPath("Drill", targetFile + File.separator);
             refreshFileList();
             return;
         }
@@ -589,20 +589,20 @@ public class SaveFileDialog2 extends JDialog
 
         // The archive options are stored only on a confirmed save, which loadSettings reads back
         // next time.
-        app.getProjectFiles().putBoolean("ArchiveAudio", audioCheck.isSelected());
-        app.getProjectFiles().putBoolean("ArchiveProps", propsCheck.isSelected());
-        app.getProjectFiles().putBoolean("ArchiveFloorCover", floorCoverCheck.isSelected());
-        app.getProjectFiles().putBoolean("ArchiveFigurines", figurinesCheck.isSelected());
-        app.getProjectFiles().putBoolean("ArchiveFabric", fabricCheck.isSelected());
-        app.getProjectFiles().putBoolean("ArchiveSurface", surfaceCheck.isSelected());
-        app.getProjectFiles().putBoolean("ArchiveGround", groundCheck.isSelected());
+        app.getProjectFiles().setSavingBool("ArchiveAudio", audioCheck.isSelected());
+        app.getProjectFiles().setSavingBool("ArchiveProps", propsCheck.isSelected());
+        app.getProjectFiles().setSavingBool("ArchiveFloorCover", floorCoverCheck.isSelected());
+        app.getProjectFiles().setSavingBool("ArchiveFigurines", figurinesCheck.isSelected());
+        app.getProjectFiles().setSavingBool("ArchiveFabric", fabricCheck.isSelected());
+        app.getProjectFiles().setSavingBool("ArchiveSurface", surfaceCheck.isSelected());
+        app.getProjectFiles().setSavingBool("ArchiveGround", groundCheck.isSelected());
 
         confirmed = true;
         setVisible(false);
     }
 
     final void onResetDirectory(ActionEvent evt) {
-        app.getProjectFiles().putString("Drill", app.getPreferences().getDefaultDirectory());
+        app.getProjectFiles().setRecentPath("Drill", app.getPreferences().getDefaultDirectory());
         refreshFileList();
     }
 
@@ -656,7 +656,7 @@ public class SaveFileDialog2 extends JDialog
         if (parentDirectory == null) return;
 
         // A separator is added because paths are built by plain string joining.
-        app.getProjectFiles().putString("Drill", parentDirectory + File.separator);
+        app.getProjectFiles().setRecentPath("Drill", parentDirectory + File.separator);
         refreshFileList();
     }
 

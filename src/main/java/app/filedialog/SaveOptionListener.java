@@ -17,6 +17,6 @@ class SaveOptionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.app.getSettings().showDialog("SaveOption");
+        dialog.app.getSettings().showHelp("SaveOption");
     }
 }

@@ -110,7 +110,7 @@ public class BackupDirectoryDialog extends JDialog
 		this.chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		this.chooser.setFileHidingEnabled(true);
 		// The chooser opens at the project's default directory, already selected.
-		String newPath = this.app.getProjectFiles().getDefaultDirectory();
+		String newPath = this.app.getProjectFiles().getBackupPath();
 		this.chooser.setCurrentDirectory(new File(newPath));
 		this.chooser.setSelectedFile(new File(newPath));
 		this.chooser.setDialogType(JFileChooser.OPEN_DIALOG);

@@ -236,18 +236,18 @@ public class DockablePanel extends JPanel
 	}
 
 	/**
-	 * Returns without using what loadPanelPosition gives back, and needs the application to be
+	 * Returns without using what getDefaultPanelPosition gives back, and needs the application to be
 	 * set.
 	 */
 	public void loadPosition()
 	{
-		this.app.getProjectFiles().loadPanelPosition(this.panelId);
+		this.app.getProjectFiles().getDefaultPanelPosition(this.panelId);
 	}
 
 	public void savePosition()
 	{
 		if (this.panelId != null)
-			this.app.getProjectFiles().savePanelPosition(this.panelId,
+			this.app.getProjectFiles().setPanelPosition(this.panelId,
 					getLocation());
 	}
 
@@ -263,7 +263,7 @@ public class DockablePanel extends JPanel
 			onUnplaced();
 			return;
 		}
-		Point pt = this.app.getProjectFiles().findPanelPosition(this.panelId);
+		Point pt = this.app.getProjectFiles().getDefaultPanelPosition(this.panelId);
 		if (pt == null)
 		{
 			onUnplaced();

@@ -305,4 +305,45 @@ public class AccountCredentials {
         } catch (Exception e) {
         }
     }
+
+    /** Ids of the messages the user deleted or put off, with their expiry times. */
+    public String[] getHiddenMessages() {
+        return getPygraphicsMessages();
+    }
+
+    /** The prefs the credentials are kept in. */
+    public IniFile getIniFile() {
+        return settings;
+    }
+
+    /** Second part of the card merchant login (the first comes with the gateway options). */
+    public String getLoginSuffix() {
+        return getCcMastUser();
+    }
+
+    public String getPasswordSuffix() {
+        return getCcMastPassword();
+    }
+
+    /** The key for a secured (SSL) connection to the user's own server. */
+    public void setKey(String key) {
+        settings.setString("FTP", "Key", key);
+    }
+
+    public String getKey() {
+        return settings.getString("FTP", "Key", "");
+    }
+
+    /** The port of the user's own server, as entered. */
+    public void setPort(String port) {
+        settings.setString("FTP", "Port", port);
+    }
+
+    public void setUseSsl(boolean useSsl) {
+        settings.setBoolean("FTP", "UseSsl", useSsl);
+    }
+
+    public boolean isUseSsl() {
+        return settings.getBoolean("FTP", "UseSsl", false);
+    }
 }

@@ -78,6 +78,49 @@ public class AccountRequest {
         }
     }
 
+    /** Whether an account is named. */
+    public boolean isReady() {
+        return name != null && name.length() > 0;
+    }
+
+    /** The account's number: the part before the dot. */
+    public String getId() {
+        return getPrefix();
+    }
+
+    public String getNumber() {
+        return getPrefix();
+    }
+
+    /** The serial the account is filed under: the part before the dot. */
+    public String getSerial() {
+        return getPrefix();
+    }
+
+    /** The name the account is looked up by on the server. */
+    public String getKey() {
+        return name;
+    }
+
+    /** The account's directory on the server. */
+    public String getRootPath() {
+        return name;
+    }
+
+    /** The server (host) part of the account name: after the dot. */
+    public String getServer() {
+        return getSuffix();
+    }
+
+    public String getAddress() {
+        return getSuffix();
+    }
+
+    /** What is read out to activate by phone: the whole account name. */
+    public String getPhone() {
+        return name;
+    }
+
     @Override
     public String toString() {
         return hasAlias() ? alias : getSuffix();

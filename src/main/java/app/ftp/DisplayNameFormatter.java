@@ -172,4 +172,17 @@ public class DisplayNameFormatter {
     public String getCcGatewayUrl() {
         return decode(ccGatewayEncoded);
     }
+
+    /** First part of the card merchant login; the rest is kept with the user's credentials. */
+    public String getLoginPrefix() {
+        return getCcLogin();
+    }
+
+    public String getPasswordPrefix() {
+        return getCcPassword();
+    }
+
+    public String getGatewayUrl() {
+        return getCcGatewayUrl();
+    }
 }

@@ -449,4 +449,19 @@ public class FileItem extends IniFile {
 		this.setString("Properties", "Desc", text);
 	}
 
+
+	/** The file's id in the read and write lists of the account's groups: its locator. */
+	public String getId() {
+		return getLocator();
+	}
+
+	/** The file's name as its owner gave it. */
+	public String getName() {
+		return getOwnerName();
+	}
+
+	/** The account the file belongs to. */
+	public AccountRequest getServer() {
+		return server;
+	}
 }

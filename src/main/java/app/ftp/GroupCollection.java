@@ -9,7 +9,7 @@ import java.util.Vector;
  * and related basic services.
  * 
  */
-public class GroupCollection extends Vector {
+public class GroupCollection extends Vector<GroupEntry> {
 
 	public void mergeFrom(GroupCollection source) {
 		if (source == null) {
@@ -133,4 +133,25 @@ public class GroupCollection extends Vector {
 		return null;
 	}
 
+	public GroupEntry getAt(int index) {
+		return getEntry(index);
+	}
+
+	/** The entry giving everyone access, or null when there is none. */
+	public GroupEntry getSelected() {
+		return getAnonymous();
+	}
+
+	/** The first entry not yet saved, else an empty entry that is not pending. */
+	public GroupEntry getPending() {
+		for (int i = 0; i < size(); i++)
+			if (getEntry(i).isPending())
+				return getEntry(i);
+		return new GroupEntry();
+	}
+
+	/** Adds the entry; PurchasePanel2 names it so. */
+	public void addEntry(GroupEntry entry) {
+		addUser(entry);
+	}
 }

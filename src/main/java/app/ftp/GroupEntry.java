@@ -34,6 +34,28 @@ public class GroupEntry {
 	private String email = "";
 	private String phone = "";
 	private boolean notify = false;
+	private String description = "";
+	private int type = TYPE_USER;
+	private boolean pending = false;
+
+	/** Entry kinds: a user of the account, or a group (a set of users sharing one role). */
+	public static final int TYPE_USER = 0;
+	public static final int GROUP_TYPE = 1;
+	/** Roles; their values are the positions in the role choosers and equal the LEVEL_ values. */
+	public static final int ROLE_NONE = 0;
+	public static final int ROLE_UNSET = 0;
+	public static final int ROLE_READ = 1;
+	public static final int ROLE_READ_WRITE = 2;
+	public static final int ROLE_ADMIN = 3;
+	/** Permission flags of one file: read only, or read and write. */
+	public static final int PERM_READ = 1;
+	public static final int PERM_WRITE = 2;
+	/** Flags shown as allowed (read and write) or denied (nothing). */
+	public static final int ALLOWED = PERM_WRITE;
+	public static final int DENIED = 0;
+	/** Read or write lists granting every file, or none. */
+	public static final String ALL_PERMISSIONS = EVERYONE;
+	public static final String NO_PERMISSIONS = "";
 
 	public GroupEntry() {
 	}
@@ -48,6 +70,8 @@ public class GroupEntry {
 		this.email = iniFile.getString(section, "eMail", "");
 		this.phone = iniFile.getString(section, "phone", "");
 		this.notify = iniFile.getBoolean(section, "notify", false);
+		this.description = iniFile.getString(section, "desc", "");
+		this.type = iniFile.getInt(section, "type", TYPE_USER);
 	}
 
 	public GroupEntry(GroupEntry source) {
@@ -72,6 +96,9 @@ public class GroupEntry {
 		this.email = new String(source.email);
 		this.phone = new String(source.phone);
 		this.notify = source.notify;
+		this.description = source.description;
+		this.type = source.type;
+		this.pending = source.pending;
 	}
 
 	public void saveTo(IniFile iniFile) {
@@ -93,6 +120,11 @@ public class GroupEntry {
 		if (phone.length() > 0) {
 			iniFile.setString(section, "phone", phone);
 		}
+		if (description.length() > 0) {
+			iniFile.setString(section, "desc", description);
+		}
+		iniFile.setInt(section, "type", type);
+		pending = false;
 	}
 
 	/**
@@ -475,4 +507,92 @@ public class GroupEntry {
 		return false;
 	}
 
+
+	/** A new entry for everyone (anonymous access), pending until it is saved. */
+	public static GroupEntry create() {
+		GroupEntry ge = createAnonymous();
+		ge.pending = true;
+		return ge;
+	}
+
+	public String getName() {
+		return userName;
+	}
+
+	public void setName(String name) {
+		this.userName = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	/** The role shown for the entry. */
+	public String getRole() {
+		return getLevelName();
+	}
+
+	public int getRoleType() {
+		return level;
+	}
+
+	public void setRoleType(int role) {
+		setLevel(role);
+	}
+
+	/** PERM_WRITE when the file may be written, PERM_READ when only read, else 0. */
+	public int getPermissionFlags(String id) {
+		if (canWrite(id))
+			return PERM_WRITE;
+		if (canRead(id))
+			return PERM_READ;
+		return DENIED;
+	}
+
+	public boolean canRead(String id) {
+		return level == LEVEL_ADMIN || isReadAllowed(id);
+	}
+
+	public boolean canWrite(String id) {
+		return level == LEVEL_ADMIN || isWriteAllowed(id);
+	}
+
+	/** Added but not yet saved to the account. */
+	public boolean isPending() {
+		return pending;
+	}
+
+	public boolean isValid() {
+		return userName != null && userName.trim().length() > 0;
+	}
+
+	/** The entry for everyone, which every account has. */
+	public boolean isDefault() {
+		return isAnonymous();
+	}
+
+	/** Entries every account has: the administrator and everyone. */
+	public boolean isBuiltIn() {
+		return isAdministratorUser() || isAnonymous();
+	}
+
+	public boolean isAllRead() {
+		return hasReadAll();
+	}
+
+	public boolean isAllWrite() {
+		return hasWriteAll();
+	}
 }

@@ -23,6 +23,10 @@ public class Messages {
         }
     }
 
+    public static String get(String key) {
+        return getString(key);
+    }
+
     public static void setLocale(String loc) {
         if (!loc.equalsIgnoreCase("default")) {
             bundle = ResourceBundle.getBundle("StringResource-PyFTPLibrary", new Locale(loc));

@@ -99,7 +99,7 @@ public class ElementList extends Vector {
 		} else {
 			addElement(theItem);
 		}
-		if (!quiet) owner.fireElementAdded(theItem);
+		if (!quiet) owner.fireNodeAdded(theItem);
 		return (theItem);
 	}
 	
@@ -124,13 +124,13 @@ public class ElementList extends Vector {
 		// Inserts at the given index without the type-1 grouping that addItem applies, so a caller
 		// can break that ordering.
 		insertElementAt(a, indexPos);
-		if(!quiet)owner.fireElementAdded(a);
+		if(!quiet)owner.fireNodeAdded(a);
 		return a;
 	}
 
 	public void removeItem(Handle theItem) {
 		removeElement(theItem);
-		if(!quiet)owner.fireElementRemoved(theItem);
+		if(!quiet)owner.fireNodeRemoved(theItem);
 	}
 
 	public Handle itemAt(int index) {

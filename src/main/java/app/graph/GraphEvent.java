@@ -18,7 +18,7 @@ public class GraphEvent extends EventObject {
 	private Graphics graphics;
 	private String text = null;
 	private Performer edge = null;
-	private ScrollHandle target = null;
+	private HighlightList target = null;
 	
 	public GraphEvent(Object source) {
 		super(source);
@@ -83,11 +83,11 @@ public class GraphEvent extends EventObject {
 		this.edge = edge;
 	}
 
-	public void setTarget(ScrollHandle target) {
+	public void setTarget(HighlightList target) {
 		this.target = target;
 	}
 
-	public ScrollHandle getTarget() {
+	public HighlightList getTarget() {
 		return target;
 	}
 

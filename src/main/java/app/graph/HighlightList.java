@@ -110,7 +110,7 @@ public class HighlightList extends Annotation {
 				// visit; performers with no replacement in the page are dropped.
 				for (int i = size() - 1; i >= 0; i--) {
 					Performer orig = (Performer)get(i);
-					Performer a = this.row.replacementFor(orig);
+					Performer a = this.row.findSame(orig);
 					if (a != null) {
 						this.setElementAt(a, i);
 						continue;
@@ -120,7 +120,7 @@ public class HighlightList extends Annotation {
 				}
 			}
 		};
-		this.refresh();
+		this.fireChanged();
 	}
 
 	public Performer addItem(Performer theItem, boolean theFlag) {
@@ -131,7 +131,7 @@ public class HighlightList extends Annotation {
 		} else {
 			// With a page set, the page's matching performer is stored in place of the given one;
 			// null is returned when the page has none.
-			a = (Performer)row.replacementFor(theItem);
+			a = (Performer)row.findSame(theItem);
 			this.remove(theItem);
 			if (a != null) super.add(a);
 		}

@@ -68,10 +68,10 @@ public class LineList extends RecordList {
 	}
 
 	@Override
-	public void visit(EventBus theBus) {
+	public void applyVisitor(EventBus theBus) {
 		for (int i = 0; i < size(); i++) {
 			Element a = (Element) getAt(i);
-			a.visit(theBus);
+			a.apply(theBus);
 		}
 		// Elements visit first, and one reset follows for the whole batch, but only when the list
 		// is not empty.

@@ -109,7 +109,7 @@ public class PathList extends Annotation {
 	}
 	
 	public Performer addNodeAt (Vector2 origin) {
-		return createNodeAt(origin);
+		return addNode(origin);
 	}
 
 	public Performer addNodeAtWeight (Vector2 origin, Float weight) {
@@ -117,7 +117,7 @@ public class PathList extends Annotation {
 	}
  
 	public Performer lookupNode (Performer holder) {
-		return createNodeAt(holder.getPerformerId());
+		return findById(holder.getPerformerId());
 	}
 
 	public boolean isEndAt (int pos) {
@@ -184,7 +184,7 @@ public class PathList extends Annotation {
 	
 	public void transformAll(Vector2 theOffset, EventBus theBus) {
 		for (Performer a: this) {
-			a.translate(theOffset, theBus);
+			a.drag(theOffset, theBus);
 		}
 		owner.fireCountChanged();
 	}
@@ -275,7 +275,7 @@ public class PathList extends Annotation {
 		if (!flip) radians = - radians;
 		for (int i = 0; i < max; i++) {
 			Performer a = get(i);
-			if (relevant != null) test = (relevant.lookup(a.getPerformerId()) != null);
+			if (relevant != null) test = (relevant.findById(a.getPerformerId()) != null);
 			else test = true;
 			short rank = a.getShape();
 			if (i < max - 1) {

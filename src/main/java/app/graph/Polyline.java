@@ -158,9 +158,9 @@ public class Polyline extends Vector {
 		if (size() < 2) return;
 		WireSegment second = segmentAt(1);
 		WireSegment first = segmentAt(0);
-		if (second.isCoincident(first)) return;
+		if (second.isEqualTo(first)) return;
 		arrowed = true;
-		Vector2 direction = first.directionTo(second);
+		Vector2 direction = second.subtract(first);
 		// atan2 takes x first here, so sin gives x and cos gives y; the new point lies 100 units
 		// from the origin along the direction, not offset from the first point.
 		double angle = Math.atan2(direction.x, direction.y);
@@ -174,10 +174,10 @@ public class Polyline extends Vector {
 		if (size() < 2) return;
 		WireSegment penultimate = segmentAt(size() - 2);
 		WireSegment last = segmentAt(size() - 1);
-		if (penultimate.isCoincident(last)) return;
+		if (penultimate.isEqualTo(last)) return;
 		arrowed = true;
 		// Direction runs from last back toward penultimate, the reverse of addStartArrow.
-		Vector2 direction = last.directionTo(penultimate);
+		Vector2 direction = penultimate.subtract(last);
 		double angle = Math.atan2(direction.x, direction.y);
 		Vector2 newLocation = new Vector2(Math.sin(angle) * 100, Math.cos(angle) * 100);
 		addPoint(newLocation, view.viewport.toPoint(newLocation));

@@ -21,7 +21,6 @@ import app.drill.RecordList;
 import app.drill.SplineCurve;
 import app.drill.Template;
 import app.fontchooser.WireSegment;
-import app.handles.FrameHandle;
 import app.handles.Handle;
 import app.handles.LinkEndHandle;
 import app.settings.AppConstants;
@@ -93,7 +92,7 @@ public class StageView
   {
     newPerformerSize = document.getProjectFiles().getInt("NewPerformerSize", 7);
     newPerformerColor = document.getProjectFiles().getColor("NewPerformerColor", AppConstants.BLUE);
-    capacityLimited = document.getSessionState().hasFlag(LicenseChecker.modeTwo);
+    capacityLimited = document.getSessionState().isRestrictionSet(LicenseChecker.modeTwo);
     setIndicatorStyle(document.getProjectFiles().getInt("EditHandleSize", 9));
     setThickStrideIndicator(document.getProjectFiles().getBoolean("thickerStrideIndicator", true));
     setColorMinimumStride(document.getProjectFiles().getBoolean("colorMinimumStrideIndicator", true));
@@ -120,10 +119,10 @@ public class StageView
 
   public void refresh()
   {
-    handles.update(viewport);
+    handles.visit(viewport);
     nodes.updateAll();
     linkPoints.transform(viewport);
-    annotations.update(viewport);
+    annotations.applyVisitor(viewport);
   }
 
   public void paint(Graphics g)
@@ -348,12 +347,12 @@ public class StageView
     return null;
   }
 
-  public FrameHandle getFrameNode(int i)
+  public app.handles.Polyline getFrameNode(int i)
   {
     Handle ep = getNode(i);
     if (ep.hasType(32))
     {
-      return (FrameHandle)ep;
+      return (app.handles.Polyline)ep;
     }
     return null;
   }
@@ -738,9 +737,9 @@ public class StageView
     float granDist = 0.0f;
     // Same start value as Integer.MAX_VALUE, stored as a float.
     float taloonDist = 2147483647;
-    FrameHandle high = null; // Greatest length
-    FrameHandle low = null;  // Smallest length
-    FrameHandle ep;
+    app.handles.Polyline high = null; // Greatest length
+    app.handles.Polyline low = null;  // Smallest length
+    app.handles.Polyline ep;
 
     for (int i = 0; i < ASIZE; i++)
     {
@@ -1212,7 +1211,7 @@ public class StageView
 
   public Performer getHandle(int pos)
   {
-    return handles.at(pos);
+    return handles.get(pos);
   }
 
   public void setHandlesVisible(boolean editable, boolean visible)
@@ -1232,7 +1231,7 @@ public class StageView
 
   public Vector2 getPointAt(int row, int pos)
   {
-    Performer omovable = model.getPage(row).getPerformerAt(pos);
+    Performer omovable = model.getPage(row).getElement(pos);
     return ((omovable == null) ? null : new Vector2(omovable.position));
   }
 
@@ -1253,7 +1252,7 @@ public class StageView
         handles.addCopy(pc);
       }
     }
-    handles.update(viewport);
+    handles.visit(viewport);
     // Returns whether the run existed; the handles are cleared either way.
     return ((opx != null) ? true : false);
   }
@@ -1274,7 +1273,7 @@ public class StageView
         Performer sp = (Performer)fs.get(i);
         // Only performers that also appear in the given run are copied; others are dropped
         // silently.
-        Performer pc = (Performer)opx.findEquivalent(sp);
+        Performer pc = (Performer)opx.findSame(sp);
         if (pc != null)
         {
           handles.addCopy(pc);
@@ -1307,7 +1306,7 @@ public class StageView
   public void commitChanges()
   {
     model.removeEmpty();
-    model.pruneUnusedCast();
+    model.pruneCast();
   }
 
   public void applyPathToRuns()
@@ -1322,7 +1321,7 @@ public class StageView
   {
     for (int i = 0; i < model.getPageCount(); i++)
     {
-      model.getPage(i).resetWalls();
+      model.getPage(i).getWalls().resetAll();
     }
   }
 
@@ -1440,7 +1439,7 @@ public class StageView
     short ref_id = 0;
     for (int i = 0; i < handles.size(); i++)
     {
-      Performer op = (Performer)handles.at(i);
+      Performer op = (Performer)handles.get(i);
       // Hidden or highlighted handles keep their numbers and do not break the current group.
       if (op.isHiddenOrHighlighted()) // skip these
       {
@@ -1521,7 +1520,7 @@ public class StageView
     // end marker (in this reverse order) are processed.
     for (i = handles.size() - 1; i >= 0; i--)
     {
-      op2 = (Performer)handles.at(i);
+      op2 = (Performer)handles.get(i);
 
       if (!once)
       {
@@ -1686,7 +1685,7 @@ public class StageView
 
     for (Performer op1 : fs)
     {
-      Performer op2 = at.findEquivalent(op1);
+      Performer op2 = at.findSame(op1);
       if (op2 != null)
       {
         dragState.addItem(op2);
@@ -1786,7 +1785,7 @@ public class StageView
         for (int ix = 0; ix < mx; ix++)
         {
           op = syncData_deleteme.get(ix);
-          op1 = run.findEquivalent(op);
+          op1 = run.findSame(op);
 
           if (op1 != null)
           {
@@ -2009,7 +2008,7 @@ public class StageView
       for (int i = 0; i < count; i++)
       {
         ip = getHandle(i);
-        op = (Performer)outRun.findEquivalent(ip);
+        op = (Performer)outRun.findSame(ip);
         if (op != null)
         {
           op.setPosition(ip.getSymbolIndex(), ip.getPosition(), viewport);
@@ -2445,7 +2444,7 @@ public class StageView
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
-      l.onNodeAdded(evt);
+      l.onStyleChanged(evt);
     }
   }
 
@@ -2456,7 +2455,7 @@ public class StageView
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
-      l.onNodeRemoved(evt);
+      l.onStyleChanged(evt);
     }
   }
 
@@ -2467,7 +2466,7 @@ public class StageView
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
-      l.onNodeChanged(evt);
+      l.onDirty(evt);
     }
   }
 
@@ -2515,7 +2514,7 @@ public class StageView
   public void fireHandleAdded(Performer op)
   {
     GraphEvent evt = new GraphEvent(this);
-    evt.setHandle(op);
+    evt.setEdge(op);
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
@@ -2526,7 +2525,7 @@ public class StageView
   public void fireHandleRemoved(Performer op)
   {
     GraphEvent evt = new GraphEvent(this);
-    evt.setHandle(op);
+    evt.setEdge(op);
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
@@ -2557,7 +2556,7 @@ public class StageView
   public void fireHandleMoved(Performer op)
   {
     GraphEvent evt = new GraphEvent(this);
-    evt.setHandle(op);
+    evt.setEdge(op);
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
@@ -2568,7 +2567,7 @@ public class StageView
   public void fireHandleUpdated(Performer op)
   {
     GraphEvent evt = new GraphEvent(this);
-    evt.setHandle(op);
+    evt.setEdge(op);
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
@@ -2579,7 +2578,7 @@ public class StageView
   public void fireCountChanged()
   {
     GraphEvent evt = new GraphEvent(this);
-    evt.setCount(getHandleCount());
+    evt.setIndex(getHandleCount());
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
@@ -2590,7 +2589,7 @@ public class StageView
   public void fireCountChangedAlt()
   {
     GraphEvent evt = new GraphEvent(this);
-    evt.setCount(getHandleCount());
+    evt.setIndex(getHandleCount());
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
@@ -2619,7 +2618,7 @@ public class StageView
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
-      l.onLabelListChanged(evt);
+      l.onLabelChanged(evt);
     }
   }
 
@@ -2662,7 +2661,7 @@ public class StageView
     for (int i = 0; i < listeners.size(); i++)
     {
       GraphListener l = ((GraphListener)listeners.elementAt(i));
-      l.onLinkChanged(evt);
+      l.onGroupChanged(evt);
     }
   }
 

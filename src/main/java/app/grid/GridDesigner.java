@@ -75,7 +75,7 @@ public class GridDesigner extends JDialog
   private EnvironmentChoice defaultScene;
   private EnvironmentChoice scene;
   private int viewMode;
-  GridPanel canvas;
+  GridCanvas canvas;
   private final JPanel contentPanel = new JPanel();
   private final JPanel centerPanel = new JPanel();
   private final ScaledLabel headerLabel = new ScaledLabel();
@@ -236,7 +236,7 @@ public class GridDesigner extends JDialog
   {
     getContentPane().setLayout(rootLayout);
     setSize(new Dimension(872, 488));
-    canvas = new GridPanel(this);
+    canvas = new GridCanvas(this);
     zoomInButton.setFocusable(false);
     zoomInButton.setIcon(new ImageIcon(iconPath + "zoomIn.png"));
     zoomInButton.setMargin(new Insets(2, 2, 2, 2));

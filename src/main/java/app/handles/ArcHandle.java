@@ -69,7 +69,7 @@ public class ArcHandle extends Handle {
     if(isCurved() == b) return;
     curved = b;
     snapToGrid();
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   public boolean isCurved() {

@@ -180,12 +180,12 @@ public class DualEndpointHandle extends Handle {
 
   public void moveStart(Vector2 v) {
     setStartPoint(v);
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   public void moveEnd(Vector2 v) {
     setEndPoint(v);
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   public void dragStart(Vector2 v) {
@@ -199,7 +199,7 @@ public class DualEndpointHandle extends Handle {
     
     // maintain our relative rotation
     if(endPoint != null) setEndPoint(endPoint.rotateAround(this, difference));
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
 
   public void dragEnd(Vector2 v) {
@@ -209,7 +209,7 @@ public class DualEndpointHandle extends Handle {
     setEndPoint(v);
     
     if(startPoint != null) setStartPoint(startPoint.rotateAround(this, difference));
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   public void setStartBinding(BezierSegment bind) {

@@ -85,7 +85,7 @@ public class Handle extends Vector2 {
 
   public void setDrawn(boolean b) {
     drawn = b;
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   public boolean isDrawn() {
@@ -134,7 +134,7 @@ public class Handle extends Vector2 {
 
   public void moveTo(Vector2 pos, Point screenPos) {
     beginMove(pos, screenPos);
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
 
   public void beginMove(Vector2 pos, Point screenPos) {
@@ -158,7 +158,7 @@ public class Handle extends Vector2 {
   public Vector2 addTo(Vector2 translate) {
     // Unlike transformCopy, also notifies the view of the move.
     Vector2 result = transformCopy(translate);
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
     return result;
   }
   
@@ -184,7 +184,7 @@ public class Handle extends Vector2 {
     if(b) ghost = new Vector2(this);
     
     // notify the view
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
 
   public boolean isSelected() {
@@ -205,7 +205,7 @@ public class Handle extends Vector2 {
     if(pointerEnabled == b) return;
     
     pointerEnabled = b;
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   public boolean isPointerEnabled() {
@@ -221,7 +221,7 @@ public class Handle extends Vector2 {
   @Override
   public Vector2 rotateAround(Vector2 center, float angle) {
     Vector2 result = rotateCopy(center, angle);
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
     return result;
   }
   
@@ -284,7 +284,7 @@ public class Handle extends Vector2 {
   
   public void snapToGrid() {
     setLocation(view.viewport.toScreenPoint(this));
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   

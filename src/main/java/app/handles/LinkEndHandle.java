@@ -90,7 +90,7 @@ public class LinkEndHandle extends Handle {
   public void setLinkId(int value) {
     linkId = value;
     refreshLinkBounds();
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
   
   public void swapLinkIds(LinkEndHandle link) {
@@ -101,11 +101,11 @@ public class LinkEndHandle extends Handle {
   }
 
   public Performer getLink() {
-    return linkTable.getPerformerAt(linkIndex);
+    return linkTable.getPerformer(linkIndex);
   }
 
   public short getLinkType() {
-    return linkTable.getPerformerAt(linkIndex).getShape();
+    return linkTable.getPerformer(linkIndex).getShape();
   }
 
   public boolean hasSameType(LinkEndHandle link) {
@@ -125,7 +125,7 @@ public class LinkEndHandle extends Handle {
     // at -1.
     if(linkTable == null) return;
     linkIndex = handleIndex;
-    Performer handle = linkTable.getPerformerAt(linkIndex);
+    Performer handle = linkTable.getPerformer(linkIndex);
     // Moving to the performer makes the endpoint sit on the indexed performer.
     if(handle != null) moveToPosition(handle.position);
   }
@@ -215,7 +215,7 @@ public class LinkEndHandle extends Handle {
   
   public void setShowing(boolean b) {
     showing = b;
-    view.fireHandleAdded(this);
+    view.fireNodeChanged(this);
   }
 
   /**

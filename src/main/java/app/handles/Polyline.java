@@ -41,7 +41,7 @@ public Polyline(StageView v, int from, int to, int performer) {
 	// 32 is passed to Handle; its meaning is not shown here.
 	super(32,v);
 	Handle h;
-	Performer p=v.selected.getNode(performer);
+	Performer p=v.selected.getPerformer(performer);
 	layer=p.getPerformerId();
 		
 	// The polyline's own position starts at the performer's current position, not at a point of
@@ -86,7 +86,7 @@ public void setSelected2(boolean sel) {
 	if(sel==selected2) return;
 	selected2=sel;
 	// Repaints through the handle-added event.
-	view.fireHandleAdded(this);
+	view.fireNodeChanged(this);
 }
 public boolean isSelected2() {return(selected2);}
 
@@ -94,13 +94,13 @@ public boolean isSelected2() {return(selected2);}
 /** turns line display on/off **/
 public void setShowLines(boolean sel) {
 	showLines=sel;
-	view.fireHandleAdded(this);
+	view.fireNodeChanged(this);
 }
 
 /** move individual handle **/
 private void moveHandle(int i,float dx,float dy) {
 	Handle h=getHandle(i);
-	h.moveToPosition(h.translated(dx,dy));
+	h.moveToPosition(h.translate(dx,dy));
 }
 
 

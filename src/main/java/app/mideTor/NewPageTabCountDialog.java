@@ -114,11 +114,11 @@ public class NewPageTabCountDialog extends JDialog
         okButton.setPreferredSize( new Dimension( 75, 23 ) );
         okButton.setFocusPainted( false );
 	okButton.setText( StringResources.getString( "mideTor.NewPageTabCount.2" ) );
-        okButton.addActionListener( new NewPageTabCancelListener( this ) );
+        okButton.addActionListener( new NewPageTabOkListener( this ) );
         cancelButton.setPreferredSize( new Dimension( 75, 23 ) );
         cancelButton.setFocusPainted( false );
 	cancelButton.setText( StringResources.getString( "mideTor.NewPageTabCount.3" ) );
-	cancelButton.addActionListener( new NewPageTabOkListener(this) );
+	cancelButton.addActionListener( new NewPageTabCancelListener(this) );
 	
 	centerPanel.setLayout( centerLayout );
 	centerLayout.setAlignment( FlowLayout.CENTER );
@@ -271,9 +271,9 @@ public class NewPageTabCountDialog extends JDialog
     }
 
     /**
-     * Returns confirmed unchanged, so it is true after onOk and false after onCancel.
+     * True after onOk and false after onCancel.
      */
-    public boolean isCancelled()
+    public boolean isAccepted()
     { return confirmed; }
 
     public boolean isPreserveSelected()

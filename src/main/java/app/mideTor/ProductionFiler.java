@@ -367,7 +367,7 @@ public class ProductionFiler extends JDialog {
      * If the custom prompt is cancelled (null), customSeparator keeps its previous value but the
      * field stays hidden.
      */
-    private void onSeparatorChanged(ActionEvent e) {
+    void onSeparatorChanged(ActionEvent e) {
         separatorField.setVisible(false);
         if (separatorCombo.getSelectedIndex()==2) {
             String input = JOptionPane.showInputDialog(
@@ -490,7 +490,7 @@ public class ProductionFiler extends JDialog {
      * A selection copies the list entry into the name field, so onOk works from the name field and
      * never from the list.
      */
-    private void onSelectionChanged(ListSelectionEvent e) {
+    void onSelectionChanged(ListSelectionEvent e) {
         okButton.setEnabled(sheetList.getSelectedIndex() > -1);
         if (okButton.isEnabled()) {
             String selected = (String)sheetList.getSelectedValue();
@@ -501,7 +501,7 @@ public class ProductionFiler extends JDialog {
     /**
      * A null result from the chooser leaves the name field empty, which then disables OK.
      */
-    private void onBrowse(ActionEvent e) {
+    void onBrowse(ActionEvent e) {
         if (mode==MODE_SAVE) {
             nameField.setText(chooseFileToSave());
         } else {
@@ -574,7 +574,7 @@ public class ProductionFiler extends JDialog {
      * The selection handler is run again before clicking, so the name field matches the entry that
      * was double-clicked.
      */
-    private void onListClicked(MouseEvent e) {
+    void onListClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
             onSelectionChanged((ListSelectionEvent)null);
             if (okButton.isEnabled()) {
@@ -586,7 +586,7 @@ public class ProductionFiler extends JDialog {
     /**
      * Any keystroke enables OK, even one that leaves the name empty.
      */
-    private void onNameKeyTyped(KeyEvent e) {
+    void onNameKeyTyped(KeyEvent e) {
         okButton.setEnabled(true);
     }
 

@@ -27,7 +27,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import undo.UndoManager;
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.DisplayHelper;
 import app.core.LicenseChecker;
@@ -289,7 +289,7 @@ public class ProductionPanel extends DockablePanel
 
     private void registerListeners()
     {
-        settings.getPrefs().addListener( new FontDownMouseListener( this ) );
+        settings.getPrefs().addSettingsListener( new FontDownMouseListener( this ) );
         dataSource.addListener( new DataListener()
         {
             public void onAdd( DocumentEvent event )
@@ -469,7 +469,7 @@ public class ProductionPanel extends DockablePanel
         btnDelete.setEnabled( ( isEnabled() && table.getSelectedRow() != -1 ) );
     }
 
-    private void updateRowHeights( JTable table )
+    void updateRowHeights( JTable table )
     {
         // Row i is read as item i of productionList, so the row count of the table and the item
         // order of the list must match.
@@ -485,7 +485,7 @@ public class ProductionPanel extends DockablePanel
         }
     }
     
-    private void resizeByDrag( MouseEvent event )
+    void resizeByDrag( MouseEvent event )
     {
         Point point = WindowUtils.convertPoint( event.getPoint(), corner );
 
@@ -508,7 +508,7 @@ public class ProductionPanel extends DockablePanel
             this.setSize( newWidth, newHeight );
     }
     
-    private void startDrag( MouseEvent event )
+    void startDrag( MouseEvent event )
     {
         // The start point is converted the same way as in resizeByDrag, so dx and dy are in
         // matching coordinates.

@@ -346,7 +346,7 @@ public class PrintGridPanel extends JPanel {
 		if ( markerMode == PageNode.TAB_SECOND )
 			drawMarks(g, Math.round((pageNumber + otherPage) / 2));
 
-		if ( document.twoSided | context.getSessionState().isMode(LicenseChecker.modeNone) )
+		if ( document.twoSided | context.getSessionState().isRestrictionSet(LicenseChecker.modeNone) )
 			drawZoomHint(g);
 
 		drawTexts(g, pageNumber);

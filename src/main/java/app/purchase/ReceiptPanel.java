@@ -2,7 +2,7 @@ package app.purchase;
 
 import com.wildcrest.j2printerworks.J2PanelPrinter;
 
-import config.PrintJob;
+import printing.PrintJob;
 import layout.AlignedFlowLayout;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;

@@ -12,12 +12,12 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.Timer;
 
-import network.ConnectMessages;
-import network.ConnectTask;
-import network.FtpException;
-import network.Session;
-import network.SessionEvent;
-import network.SessionListener;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.FtpException;
+import session.Session;
+import session.SessionEvent;
+import session.SessionListener;
 import app.core.AppWindow;
 import config.CreditCardData;
 import config.InputPanel;

@@ -1,12 +1,12 @@
 package app.realview;
 
-import app.mideTor.MideTorEvent;
-import app.mideTor.MideTorListener;
+import app.mideTor.PptGroupNamePanel;
+import app.mideTor.ConfirmPanel;
 
 /**
  * Relays production sheet progress to the dialog's heads-up display.
  */
-class ProgressForwarder extends MideTorListener {
+class ProgressForwarder extends ConfirmPanel {
     final RealViewDialog owner;
 
     ProgressForwarder(RealViewDialog owner) {
@@ -14,7 +14,7 @@ class ProgressForwarder extends MideTorListener {
     }
 
     @Override
-    public void onProgress(MideTorEvent event) {
+    public void onProgress(PptGroupNamePanel event) {
         // The event index selects which display entry receives the new value.
         this.owner.updateHud(event.getIndex(), event.getHud());
     }

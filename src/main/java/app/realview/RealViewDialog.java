@@ -8,7 +8,7 @@ import app.visuals.VisualChangeListener;
 
 import app.camera.WorldListener;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 
@@ -122,7 +122,7 @@ public class RealViewDialog extends JDialog
   PerformanceDialog performanceDialog;
   RealViewStartupAssistant startupAssistant;
 
-  private void updateHud(int index, PageNode set)
+  void updateHud(int index, PageNode set)
   {
     // The camera name is shown only when both its own flag and the master HUD flag are on.
     renderPanel.setCameraNameVisible(settings.getRealViewBool("ShowCameraName", true) && settings.getRealViewBool("ShowHUD", true));
@@ -315,17 +315,17 @@ public class RealViewDialog extends JDialog
     this.presetLabel.setFont(new java.awt.Font("Dialog", 0, 11));
     this.presetLabel.setText(StringResources.getString("realView.RealViewWindow.30"));
 
-    this.presetRadio1.addActionListener(new PresetRadio1Listener(this));
+    this.presetRadio1.addActionListener(new RelayListenerF(this));
     this.presetRadio1.setOpaque(false);
-    this.presetRadio2.addActionListener(new PresetRadio2Listener(this));
+    this.presetRadio2.addActionListener(new RelayListenerG(this));
     this.presetRadio2.setOpaque(false);
-    this.presetRadio3.addActionListener(new PresetRadio3Listener(this));
+    this.presetRadio3.addActionListener(new RelayListenerH(this));
     this.presetRadio3.setOpaque(false);
-    this.presetRadio4.addActionListener(new PresetRadio4Listener(this));
+    this.presetRadio4.addActionListener(new RelayListenerI(this));
     this.presetRadio4.setOpaque(false);
-    this.presetRadio5.addActionListener(new PresetRadio5Listener(this));
+    this.presetRadio5.addActionListener(new RelayListenerJ(this));
     this.presetRadio5.setOpaque(false);
-    this.presetRadio6.addActionListener(new PresetRadio6Listener(this));
+    this.presetRadio6.addActionListener(new RelayListenerK(this));
     this.presetRadio6.setOpaque(false);
     // The sixth preset shows a single space as its label, not an empty one.
     this.presetRadio6.setText(" ");
@@ -374,10 +374,10 @@ public class RealViewDialog extends JDialog
     this.tiltScrollBar.setMinimum(-100);
     this.tiltScrollBar.setMaximum(100);
     this.tiltScrollBar.setValue(0);
-    this.tiltScrollBar.addAdjustmentListener(new TiltScrollListener(this));
+    this.tiltScrollBar.addAdjustmentListener(new ScrollListenerO(this));
 
     this.panScrollBar.setFocusable(false);
-    this.panScrollBar.addAdjustmentListener(new PanScrollListener(this));
+    this.panScrollBar.addAdjustmentListener(new ScrollListenerN(this));
     // Orientation 0 is HORIZONTAL. The constructor default for the tilt bar is vertical.
     this.panScrollBar.setOrientation(0);
     this.panScrollBar.setMinimum(-100);
@@ -418,8 +418,8 @@ public class RealViewDialog extends JDialog
       this.titleBar.attachTo(true, this);
       this.titleBar.setPanelSize(16);
       this.titleBar.setOrientation(1);
-      this.titleBar.addCloseListener(new TitleBarCloseListener(this));
-      this.titleBar.addDoubleClickListener(new TitleBarDoubleClickListener(this));
+      this.titleBar.addCloseListener(new ToggleListenerR(this));
+      this.titleBar.addDoubleClickListener(new ToggleListenerS(this));
 
       getContentPane().add(this.titleBar, "North");
 
@@ -919,7 +919,7 @@ public class RealViewDialog extends JDialog
     this.canvasHost.getSceneView().addListener(this.selectionListener);
     this.canvasHost.getStatusBar().addListener(this.cameraListener);
     this.canvasHost.getVisualsTool().addListener(this.stateListener);
-    this.canvasHost.getMideTor().addListener(this.sheetListener);
+    this.canvasHost.getMideTor().addSelectionListener(this.sheetListener);
     this.canvasHost.getWorkArea().addListener(this.sceneListener);
     this.renderPanel.addListener(this.renderListener);
   }
@@ -933,7 +933,7 @@ public class RealViewDialog extends JDialog
     this.canvasHost.getSceneView().removeListener(this.selectionListener);
     this.canvasHost.getStatusBar().removeListener(this.cameraListener);
     this.canvasHost.getVisualsTool().removeListener(this.stateListener);
-    this.canvasHost.getMideTor().removeListener(this.sheetListener);
+    this.canvasHost.getMideTor().removeSelectionListener(this.sheetListener);
     this.canvasHost.getWorkArea().removeListener(this.sceneListener);
     this.renderPanel.removeListener(this.renderListener);
   }

@@ -1,6 +1,6 @@
 package app.realview;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.camera.AppConfig;

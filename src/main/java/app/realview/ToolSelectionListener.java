@@ -22,9 +22,9 @@ class ToolSelectionListener extends ControlListener {
 		// Only the paste-visuals tool gets paste mode; every other tool resets the controller to
 		// the default mode.
 		if (event.getControlPanel().getCurrentTool().getName().equalsIgnoreCase("PasteVisualsTool"))
-			dialog.controller.setMode(OptionPanel.PASTE_MODE);
+			dialog.controller.setMode(SceneDirector.stateHold);
 		else
-			dialog.controller.setMode(OptionPanel.DEFAULT_MODE);
+			dialog.controller.setMode(SceneDirector.stateStop);
 	}
 
 	@Override

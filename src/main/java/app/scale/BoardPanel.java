@@ -14,6 +14,7 @@ import app.drill.SplineCurve;
 
 import app.view.BasePanel;
 import app.view.EventBus;
+import app.view.GridModel;
 
 import java.awt.Color;
 import java.awt.FontMetrics;
@@ -84,6 +85,7 @@ public class BoardPanel extends BasePanel
 		{
 			initLayout();
 			applySettings(model.getSettings());
+			setGrid(model.getGrid());
 			attachListener(model);
 		}
 		catch (Exception e)
@@ -104,9 +106,17 @@ public class BoardPanel extends BasePanel
 		secondaryRadius = secondarySymbolSize/2;
 	}
 	
+	/** A new grid for the drill: drawn behind the page from now on. */
+	void applySettings(GridModel grid)
+	{
+		setGrid(grid);
+		applySettings(model.getSettings());
+		refresh();
+	}
+
 	private void attachListener(Drill theDrillFormat)
 	{
-		theDrillFormat.addItem(new FormatListener(this));
+		theDrillFormat.addListener(new FormatListener(this));
 	}
 	
 	/**
@@ -138,7 +148,7 @@ public class BoardPanel extends BasePanel
 		if ( !this.showTracks )
 			return;
 
-		ElementList overlays = theStage.getElements();
+		ElementList overlays = theStage.getWalls();
 		if ( overlays == null )
 			return;
 
@@ -149,7 +159,7 @@ public class BoardPanel extends BasePanel
 
 		for ( int ii=0; ii<n; ii++ )
 		{
-			item = overlays.item( ii );
+			item = overlays.getAt( ii );
 			if (item == null)
 				continue;
 			int code = item.getType();
@@ -157,7 +167,7 @@ public class BoardPanel extends BasePanel
 			// ||.
 			boolean eligible =
 				code == 2
-			  | code == SplineCurve.TYPE;
+			  | code == SplineCurve.TYPE_DEFAULT;
 			if ( eligible )
 			{
 				item.draw( background, plotter);
@@ -170,7 +180,7 @@ public class BoardPanel extends BasePanel
 		if ( !this.showOverlays )
 			return;
 
-		ElementList overlays = theStage.getElements();
+		ElementList overlays = theStage.getWalls();
 		if ( overlays == null )
 			return;
 
@@ -181,7 +191,7 @@ public class BoardPanel extends BasePanel
 
 		for ( int ii=0; ii<n; ii++ )
 		{
-			item = overlays.item( ii );
+			item = overlays.getAt( ii );
 			if (item == null)
 				continue;
 			if (item.getType() == 4)
@@ -209,7 +219,7 @@ public class BoardPanel extends BasePanel
 		if ( !this.showOverlays )
 			return;
 
-		ElementList overlays = theStage.getElements();
+		ElementList overlays = theStage.getWalls();
 		if ( overlays == null )
 			return;
 
@@ -220,7 +230,7 @@ public class BoardPanel extends BasePanel
 
 		for ( int ii=0; ii<n; ii++ )
 		{
-			item = overlays.item( ii );
+			item = overlays.getAt( ii );
 			if (item == null)
 				continue;
 
@@ -273,7 +283,7 @@ public class BoardPanel extends BasePanel
 			for ( int ii=0; ii<size; ii++ )
 			{
 				performer = theStage.performerAt(ii);
-				library.drawLabel( background, plotter, performer, 0, model.labelStyle);
+				library.drawLabel( background, plotter, performer, 0, model.isHighlighted( performer ));
 			}
 		}
 
@@ -294,8 +304,8 @@ public class BoardPanel extends BasePanel
 		for ( int ii=0; ii<size; ii++ )
 		{
 			performer = theStage.performerAt(ii);
-			performer.writeTo( writer );
-			if ( model.isSelected( performer ) )
+			performer.writeCsv( writer );
+			if ( model.isHighlighted( performer ) )
 			{
 				drawHighlight( background, performer, 16 );
 			}
@@ -303,9 +313,9 @@ public class BoardPanel extends BasePanel
 			if (showSecondary)
 				drawWarning( background, performer, 0 );
 
-			performer.drawShape( background, plotter );
-			background.setColor( theStage.colorOf( performer ) );
-			performer.drawSymbol( background, plotter, destX, destY, x );
+			performer.drawDiamond( background, plotter );
+			background.setColor( theStage.getColor( performer ) );
+			performer.drawSymbolChars( background, plotter, destX, destY, x );
 		}
 		
 		drawLargeGlyphs( background, theStage );
@@ -348,7 +358,7 @@ public class BoardPanel extends BasePanel
 			for ( int ii=0; ii<size; ii++ )
 			{
 				Performer to = theStage.performerAt(ii);
-				library.drawLabel( background, plotter, to, lpSlot, model.labelStyle);
+				library.drawLabel( background, plotter, to, lpSlot, model.isHighlighted( to ));
 			}
 		}
 		// draw everyone's positions
@@ -358,9 +368,9 @@ public class BoardPanel extends BasePanel
 		for ( int ii=0; ii<size; ii++ )
 		{
 			Performer to = theStage.performerAt(ii);
-			to.writeTo( writer );
+			to.writeCsv( writer );
 			
-			if ( model.isSelected( to ) )
+			if ( model.isHighlighted( to ) )
 			{
 				drawHighlightAt( background, to, 20, lpSlot );
 			}
@@ -368,12 +378,12 @@ public class BoardPanel extends BasePanel
 			if (showSecondary)
 				drawWarning( background, to, lpSlot );
 			
-			to.drawShape( background, plotter );
+			to.drawDiamond( background, plotter );
 			if (useAltColors)
-				background.setColor( theStage.colorAt( to, lpSlot ) );
+				background.setColor( theStage.getColorAt( to, lpSlot ) );
 			else
-				background.setColor( theStage.colorOf( to ) );
-			to.drawSymbolAt( background, plotter, destX, destY, x, lpSlot );
+				background.setColor( theStage.getColor( to ) );
+			to.drawSymbolAtSlot( background, plotter, destX, destY, x, lpSlot );
 		}
 		
 		drawLargeGlyphs( background, theStage );
@@ -393,10 +403,10 @@ public class BoardPanel extends BasePanel
 		{
 			performer = theStage.performerAt(ii);
 			
-			if (!performer.hasSecondary())
+			if (performer.secondaryPoint == null)
 				continue;
 			
-			if ( model.isSelected( performer ) )
+			if ( model.isHighlighted( performer ) )
 			{
 				drawHighlight( background, performer, 12 );
 				// The highlight changes the colour, so the secondary colour is restored before the
@@ -404,7 +414,7 @@ public class BoardPanel extends BasePanel
 				background.setColor( secondaryColor );
 			}
 			
-			java.awt.Point pp = performer.locate(plotter);
+			java.awt.Point pp = performer.pointFor(plotter, 1);
 			background.fillOval(
 				pp.x - secondaryRadius,
 				pp.y - secondaryRadius,
@@ -415,22 +425,22 @@ public class BoardPanel extends BasePanel
 	
 	private void drawMarkers(Graphics background, int from, int to)
 	{
-		if (( !showPoints ) | !model.showsMarkers())
+		if (( !showPoints ) | !model.hasHighlight())
 			return;
 		
 		
 		java.awt.Point pp;
 		Performer marker;
-		short command = model.getMarkerId();
+		short command = model.getHighlightId();
 		
 		// Draws from..to-1. render passes endIndex then startIndex, so nothing is drawn unless
 		// endIndex < startIndex.
 		for (int ii=from; ii<to; ii++)
 		{
-			marker = model.getPage(ii).findPerformer(command); 
+			marker = model.getPage(ii).findById(command); 
 			if (marker == null)
 				continue;
-			pp = marker.locate(plotter);
+			pp = marker.getScreenPoint(plotter);
 			background.setColor( Color.orange );
 			background.fillOval( pp.x - 2, pp.y - 2, 4, 4 );
 			background.setColor( Color.black );

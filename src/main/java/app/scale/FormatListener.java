@@ -38,7 +38,7 @@ class FormatListener extends DataListener
     {
         // Settings come from the model's view here, unlike onEdit, which uses the event's view
         // directly.
-        formatter.applySettings( evt.getModel().getView() );
+        formatter.applySettings( evt.getModel().getGrid() );
         formatter.refresh();
     }
 

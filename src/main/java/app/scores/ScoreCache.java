@@ -1,10 +1,10 @@
 package app.scores;
 
-import app.connect.ConnectMessages;
-import app.connect.ConnectTask;
-import app.connect.PermissionRow;
-import app.connect.Session;
-import app.connect.TagList;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.PermissionRow;
+import session.Session;
+import session.TagList;
 
 import app.coords.Messages;
 
@@ -17,7 +17,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import product.AccountRequest;
+import app.ftp.AccountRequest;
 
 public class ScoreCache extends Hashtable
 {

@@ -1,6 +1,6 @@
 package app.scores;
 
-import app.connect.PermissionRow;
+import session.PermissionRow;
 
 public class ScoreEntry
 {

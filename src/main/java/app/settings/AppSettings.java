@@ -95,14 +95,14 @@ public class AppSettings
         this.writeIniVersion();
     }
 
-    /** Persists settings to disk. */
+    /** Persists settings to disk; returns <code>false</code> when writing fails. */
     @Override
-    public void save()
-        throws IOException
+    public boolean save()
     {
-        if(isDirty() == false) return;
-        super.save();
+        if(isDirty() == false) return true;
+        boolean saved = super.save();
         fireChanged();
+        return saved;
     }
 
     /** Adds the current file version stamp. */

@@ -72,7 +72,7 @@ public class FactoryResetDialog extends JDialog {
     }
 
     public FactoryResetDialog(AppWindow app, Drill project) {
-        this(app.getDisplayHelper().getMainFrame(), StringResources.getString("FactoryReset.1"), true);
+        this(app.getDisplayHelper().getFrame(), StringResources.getString("FactoryReset.1"), true);
         this.app = app;
         this.project = project;
     }

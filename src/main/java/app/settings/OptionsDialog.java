@@ -19,7 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import app.core.AppSettings;
+import app.AppSettings;
 
 /**
  * Modal options dialog for the dump-to-file setting and its path, both saved to AppSettings.

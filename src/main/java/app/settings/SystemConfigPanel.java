@@ -7,8 +7,8 @@ import java.awt.Frame;
 import javax.swing.JOptionPane;
 
 import app.core.StringResources;
-import product.AccountCredentials;
-import product.ConfigPanelBase;
+import app.ftp.AccountCredentials;
+import app.ftp.ConfigPanelBase;
 
 /**
  * Settings panel that, on load, may end the application and then copies the FTP and CC logins into
@@ -23,11 +23,11 @@ public class SystemConfigPanel extends ConfigPanelBase {
         super(ini);
         this.parentFrame = window;
         this.credentials = new AccountCredentials(ini);
-        initialize();
+        start();
     }
 
     @Override
-    public void loadIni(IniFile ini) {
+    public void onMasterResult(IniFile ini) {
         checkSystemEnabled(ini);
         loadCredentials(ini);
     }
@@ -49,8 +49,8 @@ public class SystemConfigPanel extends ConfigPanelBase {
         // Null defaults mean keys that are absent clear those credential fields.
         this.credentials.setFtpPassword(ini.getString("FTP", "Pwd", null));
         this.credentials.setFtpUser(ini.getString("FTP", "Usr", null));
-        this.credentials.setCcPassword(ini.getString("CC", "Pwd", null));
-        this.credentials.setCcUser(ini.getString("CC", "Usr", null));
+        this.credentials.setCcMastPassword(ini.getString("CC", "Pwd", null));
+        this.credentials.setCcMastUser(ini.getString("CC", "Usr", null));
     }
 
 }

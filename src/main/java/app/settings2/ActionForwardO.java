@@ -16,6 +16,6 @@ class ActionForwardO implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.onOptionChanged( event );
+        dialog.chooseNewPerformerColor( event );
     }
 }

@@ -15,6 +15,6 @@ class ActiveFlagSetter implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.dirty = true;
+        owner.modified = true;
     }
 };

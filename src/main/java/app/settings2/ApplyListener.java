@@ -16,6 +16,6 @@ class ApplyListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.onApply( event );
+        dialog.chooseEndGroupColor( event );
     }
 }

@@ -34,10 +34,10 @@ class CancelIconPanel extends JPanel {
         g.drawLine(8, 16, 16, 8);
 
         Graphics2D g2d = (Graphics2D)g;
-        g.setColor(owner.cancelColor.getColor());
+        g.setColor(owner.strideZoneColorButton.configure());
         // Slider values are divided by 100, so 40 gives 0.4 alpha; the value must stay within 0 to
         // 100 or getInstance rejects it.
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, owner.opacitySlider.getValue() / 100F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, owner.strideZoneTransparencySlider.getValue() / 100F));
         g2d.fillOval(2,2,20,20);
         // Restores full opacity so later painting with this Graphics is not left translucent.
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F));

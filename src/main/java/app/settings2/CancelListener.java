@@ -16,6 +16,6 @@ class CancelListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.onCancel( event );
+        dialog.chooseStartGroupColor( event );
     }
 }

@@ -24,13 +24,13 @@ class ColorIndicatorPanel extends JPanel {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        int s = owner.getIndicatorSize();
+        int s = owner.getSecondarySize();
         int x = 10;
         int y = 10;
         g.setColor(Color.white);
         // Clears the interior to white so earlier dot sizes do not show through.
         g.fillRect(1, 1, 20, 20);
-        g.setColor(owner.indicatorColor.getColor());
+        g.setColor(owner.secondaryColorButton.configure());
         // The centre is fixed at 10,10, so a size of 8 fills the oval from 6 to 14 on both axes.
         g.fillOval(x - s / 2, y - s / 2, s, s);
     }

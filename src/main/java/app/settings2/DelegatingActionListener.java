@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends action events to onButtonClicked on the owning InstallInfoPanel.
+ * Sends action events to onCheckClicked on the owning InstallInfoPanel.
  */
 class DelegatingActionListener implements ActionListener {
     final InstallInfoPanel owner;
@@ -14,6 +14,6 @@ class DelegatingActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.onButtonClicked(e);
+        owner.onCheckClicked(e);
     }
 }

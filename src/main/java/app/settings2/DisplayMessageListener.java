@@ -20,7 +20,7 @@ class DisplayMessageListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        JOptionPane.showMessageDialog( dialog.settings.getDisplayHelper().getParentComponent(),
+        JOptionPane.showMessageDialog( dialog.appContext.getDisplayHelper().getFrame(),
                 StringResources.getString( "settings.PnlDisplay.10" )
         );
     }

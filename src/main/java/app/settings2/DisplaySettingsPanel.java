@@ -21,7 +21,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
@@ -381,7 +381,7 @@ private final JCheckBox statsBox = new JCheckBox();
       this.perspectiveViewRadio.setEnabled(on);
       if (on) {
           perspectiveViewRadio.setSelected(true);
-          JOptionPane.showMessageDialog(context.getDisplayHelper().getParentWindow(), StringResources.getString("settings.PnlDisplay.10"));
+          JOptionPane.showMessageDialog(context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.10"));
       } else {
           perspectiveGroup.clearSelection();
       }
@@ -424,7 +424,7 @@ private final JCheckBox statsBox = new JCheckBox();
     */
    final void onViewStyleAction(ActionEvent e) {
        if (v4Box.isSelected()) {
-         context.getSettings().openDialog("PerspectiveViewStyle");
+         context.getSettings().showHelp("PerspectiveViewStyle");
        }
    }
 
@@ -441,7 +441,7 @@ private final JCheckBox statsBox = new JCheckBox();
    public void bind(MainView view, AppWindow context) {
      this.context = context;
      this.sceneView = view;
-     this.setBackground(context.getDisplayHelper().getBackground());
+     this.setBackground(context.getDisplayHelper().getBackgroundColor());
      loadSettings();
    }
 
@@ -514,7 +514,7 @@ private final JCheckBox statsBox = new JCheckBox();
     * returns true.
     */
    final void openExtraOptions(ActionEvent e) {
-      HudSetupDialog dlg = new HudSetupDialog(context, sceneView.getInfoView().getHudOptions());
+      HudSetupDialog dlg = new HudSetupDialog(context, sceneView.getInfoView().getRenderPanel());
       if (dlg.showDialog()) {
          modified = true;
       }
@@ -528,7 +528,7 @@ private final JCheckBox statsBox = new JCheckBox();
      // counts.
      if (e.getStateChange()!=ItemEvent.SELECTED) return;
      modified = true;
-     JOptionPane.showMessageDialog(context.getDisplayHelper().getParentWindow(), StringResources.getString("settings.PnlDisplay.10"));
+     JOptionPane.showMessageDialog(context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.10"));
   }
 
 }

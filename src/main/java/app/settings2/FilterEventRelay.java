@@ -15,6 +15,6 @@ class FilterEventRelay implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.onFilter(e);
+        owner.onToolBarViewToggled(e);
     }
 }

@@ -260,7 +260,7 @@ public class InstallInfoPanel extends JPanel {
 
         checkUpdateButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.43"));
-        checkUpdateButton.addActionListener(new CheckUpdateActionListener(this));
+        checkUpdateButton.addActionListener(new ActionForwardD(this));
         ftpPanel.setLayout(ftpLayout);
         ftpPanel.setOpaque(false);
         autoUpdateCheck.setOpaque(false);
@@ -281,7 +281,7 @@ public class InstallInfoPanel extends JPanel {
         refreshButton.setFont(new java.awt.Font("Dialog", 1, 11));
         refreshButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.49"));
-        refreshButton.addActionListener(new RefreshActionListener(this));
+        refreshButton.addActionListener(new ActionForwardC(this));
         buttonHolder.setOpaque(false);
         dayCountPanel.setOpaque(false);
         // Keeps the day count spinner narrow inside the footer's west area.
@@ -356,7 +356,7 @@ public class InstallInfoPanel extends JPanel {
         final LicenseChecker licenseState = settings.getSessionState();
         // Any failure below shows a message and ends the whole application.
         try {
-            setBackground(settings.getDisplayHelper().getColor());
+            setBackground(settings.getDisplayHelper().getBackgroundColor());
             installPathField.setText(
                     licenseState.getLicensing(
                             StringResources.getString("settings.PnlInstallInfo.54"), ""));

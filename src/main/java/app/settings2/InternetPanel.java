@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.widgets.AntialiasedCheckBox;
@@ -71,9 +71,9 @@ public class InternetPanel extends JPanel {
      * settings must already be set by load; the "CheckMessages" flag defaults to true when absent.
      */
     private void loadSettings() {
-        serverSection.loadSettings();
+        serverSection.loadFields();
         messageSection.loadSettings();
-        checkMessages.setSelected( settings.getBoolean("CheckMessages",true) );
+        checkMessages.setSelected( settings.getDisplayBool("CheckMessages",true) );
     }
 
     /**
@@ -83,8 +83,8 @@ public class InternetPanel extends JPanel {
     void load( AppWindow settings ) {
         this.settings = settings.getProjectFiles();
 
-        serverSection.load( settings );
-        messageSection.load( settings );
+        serverSection.setSettings( settings );
+        messageSection.bind( settings );
 
         loadSettings();
 
@@ -96,9 +96,9 @@ public class InternetPanel extends JPanel {
      * settings are written once.
      */
     void save() {
-        serverSection.save();
-        messageSection.save();
-        settings.setBoolean("CheckMessages", checkMessages.isSelected() );
-        settings.save();
+        serverSection.saveFields();
+        messageSection.saveSettings();
+        settings.setDisplayBool("CheckMessages", checkMessages.isSelected() );
+        settings.flushPrefs();
     }
 }

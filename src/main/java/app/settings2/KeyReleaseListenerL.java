@@ -16,6 +16,6 @@ class KeyReleaseListenerL extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent event) {
-        dialog.onDiskKeyUp( event );
+        dialog.onCountTrackIncKey( event );
     }
 }

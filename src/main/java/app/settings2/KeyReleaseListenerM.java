@@ -16,6 +16,6 @@ class KeyReleaseListenerM extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent event) {
-        dialog.onRpmKeyUp( event );
+        dialog.onSecondarySizeKey( event );
     }
 }

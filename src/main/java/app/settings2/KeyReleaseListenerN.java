@@ -16,6 +16,6 @@ class KeyReleaseListenerN extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent event) {
-        dialog.onSpeedKeyUp( event );
+        dialog.onNewPerformerSizeKey( event );
     }
 }

@@ -16,6 +16,6 @@ class OkButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.onOk( event );
+        dialog.chooseStrideZoneColor( event );
     }
 }

@@ -117,13 +117,13 @@ public class OptionsDialog extends JDialog {
         okButton.setPreferredSize(new Dimension(80, 23));
         okButton.setFocusPainted(false);
         okButton.setText( StringResources.getString( "settings.AppOptions.4" ) );
-        okButton.addActionListener( new ActionDelegateOne(this) );
+        okButton.addActionListener( new OptionsOkButtonListener(this) );
 
         cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         cancelButton.setPreferredSize(new Dimension(100, 23));
         cancelButton.setFocusPainted(false);
         cancelButton.setText( StringResources.getString( "settings.AppOptions.6" ) );
-        cancelButton.addActionListener( new ActionDelegateTwo(this) );
+        cancelButton.addActionListener( new CancelButtonListener(this) );
 
         tabbedPane.setFont(new Font("Dialog", Font.PLAIN, 11));
         tabbedPane.setPreferredSize(new Dimension(371, 266));
@@ -159,7 +159,7 @@ public class OptionsDialog extends JDialog {
     private void applySettings(MainView frame, AppWindow settings, MainMenu menu, Drill context) {
 
         displayPanel.bind( frame, settings );
-        generalPanel.bind( frame, settings );
+        generalPanel.attachContext( frame, settings );
         pluginsPanel.load( ownerFrame, settings );
         aboutPanel.loadSettings( settings );
         systemInfoPanel.applyTheme( settings.getDisplayHelper() );
@@ -183,7 +183,7 @@ public class OptionsDialog extends JDialog {
 
         // The reset tab appears for the two listed type codes, or when the debug file sets
         // ShowResetInstallsTab. A null type code would throw here.
-        String typeCode = settings.getSessionState().getTypeCode();
+        String typeCode = settings.getSessionState().getSerialPrefix();
         if( typeCode.equalsIgnoreCase( "34757" )
             || typeCode.equalsIgnoreCase( "38705" )
             || isDebugEnabled( "ShowResetInstallsTab" ) ) {

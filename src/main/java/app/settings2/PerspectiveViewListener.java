@@ -20,6 +20,6 @@ class PerspectiveViewListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         panel.modified = true;
-        JOptionPane.showMessageDialog(panel.context.getDisplayHelper().getParentWindow(), StringResources.getString("settings.PnlDisplay.10"));
+        JOptionPane.showMessageDialog(panel.context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.10"));
     }
 }

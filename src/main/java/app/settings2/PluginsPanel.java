@@ -126,7 +126,7 @@ public class PluginsPanel extends JPanel {
         this.settings = settings;
         this.setBackground( settings.getDisplayHelper().getBackgroundColor() );
         pluginList.setListData(
-                settings.getProjectFiles().getPluginNames() );
+                settings.getProjectFiles().getInstalledToolSets() );
     }
 
     /**

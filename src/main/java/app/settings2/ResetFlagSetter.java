@@ -15,6 +15,6 @@ class ResetFlagSetter implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.dirty = true;
+        owner.modified = true;
     }
 }

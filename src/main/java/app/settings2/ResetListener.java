@@ -16,6 +16,6 @@ class ResetListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.restore( event );
+        dialog.chooseSecondaryColor( event );
     }
 }

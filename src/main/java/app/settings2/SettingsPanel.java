@@ -21,7 +21,7 @@ import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.settings.AppConstants;
@@ -635,7 +635,7 @@ public class SettingsPanel extends JPanel
 		}
 
 	//secondary color set  
-	private void chooseSecondaryColor(ActionEvent e )
+	void chooseSecondaryColor(ActionEvent e )
 		{ JColorChooser colorChooser = new JColorChooser();
 		// Cancelling keeps the current color. The preview repaints and the flag is set either way.
 		Color color=JColorChooser.showDialog(mainWindow.getFrame(), StringResources.getString("settings.PnlEaseOfAccess.5"), secondaryColorButton.configure());		 
@@ -671,29 +671,29 @@ public class SettingsPanel extends JPanel
 		}
 		
 	//stride zone transparency change  
-	private void onStrideZoneTransparencyChanged(ChangeEvent e)
+	void onStrideZoneTransparencyChanged(ChangeEvent e)
 		{ modified=true; strideZonePreview.repaint(); }
 
 	//key release events
-	private void onCountTrackIncKey(KeyEvent e)
+	void onCountTrackIncKey(KeyEvent e)
 		{ modified=true; }
 		
 	/**
 	 * The preview is repainted on each key release, so it follows the size text as typed.
 	 */
-	private void onSecondarySizeKey(KeyEvent e)
+	void onSecondarySizeKey(KeyEvent e)
 		{ secondaryPreview.repaint(); modified=true; }
 
 	/**
 	 * Repaints the new performer preview from the current field text and marks the panel modified.
 	 */
-	private void onNewPerformerSizeKey(KeyEvent e)
+	void onNewPerformerSizeKey(KeyEvent e)
 		{ 	newPerformerPreview.repaint(); modified=true; }
 
 	/**
 	 * Repaints the edit handle preview as the slider moves and marks the panel modified.
 	 */
-	private void onEditHandleSizeChanged(ChangeEvent e)
+	void onEditHandleSizeChanged(ChangeEvent e)
 		{ modified=true; editHandlePreview.repaint(); }
 
 	//toolbar hiding    

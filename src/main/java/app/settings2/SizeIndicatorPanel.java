@@ -33,7 +33,7 @@ class SizeIndicatorPanel extends JPanel {
         int y = size /2;
         // A spinner value larger than 24 draws past the panel edges and is clipped; for 10 the
         // square spans 7 to 17.
-        int s = owner.sizeSpinner.getValue();
+        int s = owner.editHandleSlider.getValue();
         g.drawRect(x - s / 2, y - s / 2, s, s);
     }
 }

@@ -16,6 +16,6 @@ class TabChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        dialog.tabSelected( event );
+        dialog.onEditHandleSizeChanged( event );
     }
 }

@@ -16,6 +16,6 @@ class TabStateListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        dialog.onTabStateChanged( event );
+        dialog.onStrideZoneTransparencyChanged( event );
     }
 }

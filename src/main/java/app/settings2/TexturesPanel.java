@@ -5,7 +5,7 @@ import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
@@ -51,13 +51,13 @@ public class TexturesPanel extends JPanel {
      */
     public void bind(AppWindow referent, Drill context, MainView displayScope) {
         settings = referent;
-        texturesView = new DefaultTextureMapPanel(referent, context, displayScope.getInfoView().getFrame());
+        texturesView = new DefaultTextureMapPanel(referent, context, displayScope.getInfoView().getRenderPanel());
         texturesView.setTitle(StringResources.getString("PnlFavoriteTextures.0"));
         // Only the view created here is added; the placeholder from the constructor is never
         // shown.
         texturesContainer.add(texturesView);
         texturesView.setOpaque(false);
-        setBackground(settings.getDisplayHelper().getColor());
+        setBackground(settings.getDisplayHelper().getBackgroundColor());
     }
 
     /**

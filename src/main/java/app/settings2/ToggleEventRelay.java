@@ -15,6 +15,6 @@ class ToggleEventRelay implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.onToggle(e);
+        owner.showSettingsDialog(e);
     }
 }

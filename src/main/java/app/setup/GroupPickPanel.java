@@ -8,10 +8,10 @@ import app.widgets.HeavyweightComboBox;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import layout.AlignedFlowLayout;
-import data.DataSource;
-import data.Session;
-import product.GroupCollection;
-import product.GroupEntry;
+import session.DataSource;
+import session.Session;
+import app.ftp.GroupCollection;
+import app.ftp.GroupEntry;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

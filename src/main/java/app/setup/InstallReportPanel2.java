@@ -6,7 +6,7 @@ import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import product.AccountRequest;
+import app.ftp.AccountRequest;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -2,7 +2,7 @@ package app.setup;
 
 import session.DataSource;
 import app.core.StringResources;
-import product.GroupEntry;
+import app.ftp.GroupEntry;
 
 /***
  * This class represents a selection item for the group listbox

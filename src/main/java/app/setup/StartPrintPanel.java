@@ -9,10 +9,10 @@ import app.widgets.AntialiasedButton;
 import app.widgets.AntialiasedRadioButton;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
-import config.PrintJob;
+import printing.PrintJob;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import product.AccountRequest;
+import app.ftp.AccountRequest;
 
 import com.wildcrest.j2printerworks.J2PanelPrinter;
 

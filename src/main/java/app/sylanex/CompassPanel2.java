@@ -42,7 +42,7 @@ public class CompassPanel2 extends JPanel {
     try
     {
         this.owner = owner;
-        compass = new CompassPanel(this.owner.getContext());
+        compass = new CompassPanel(this.owner.getApp());
         initComponents();
     } catch (Exception ex)
     {

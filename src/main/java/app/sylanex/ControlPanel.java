@@ -65,7 +65,7 @@ public class ControlPanel extends DockablePanel
   * Defaults to true when the project setting "Effects" is absent.
   */
  final void refreshEffects()
- {effectsEnabled=getApp().getProjectFiles().getBoolean
+ {effectsEnabled=getApp().getProjectFiles().getDisplayBool
     ("Effects",true);
  }
  
@@ -73,7 +73,7 @@ public class ControlPanel extends DockablePanel
  {setSize(new Dimension(80,80));
   setOrientation(1);
   // Listen for settings changes to refresh the effects flag.
-  getApp().getProjectFiles().getChangeSupport().addListener
+  getApp().getProjectFiles().getPrefs().addSettingsListener
    (new ControlPanelPropertyListener(this));
  }
  
@@ -127,7 +127,7 @@ public class ControlPanel extends DockablePanel
  @Override
  public void savePosition()
  {if(dialog==null)
-   {getApp().getProjectFiles().putLocation(titleText,lastLocation);
+   {getApp().getProjectFiles().setPanelPosition(titleText,lastLocation);
    }else 
    {dialog.saveLocation();
    }
@@ -146,10 +146,11 @@ public class ControlPanel extends DockablePanel
  }
  
  public Frame getMainFrame(){return mainWindow.getFrame();}
+ public MainView getMainWindow(){return mainWindow;}
  public Drill getModel(){return model;}
  public Tool getSymbolStyle(){return symbolStyle;}
  public void saveSettings(){mainWindow.getToolBar().cancel();}
- public void setStatus(String txt){getApp().getSettings().showStatus(txt);}
+ public void setStatus(String txt){getApp().getSettings().showHelp(txt);}
   
  public synchronized void addListener(ControlListener l)
  {listeners.addElement(l);

@@ -27,7 +27,7 @@ public class HVLockPanel extends JPanel {
         try
         {
             this.owner = owner;
-            lockButton = new LockButton(this.owner.getContext());
+            lockButton = new LockButton(this.owner.getApp());
             initComponents();
         } catch (Exception ex)
         {
@@ -53,7 +53,7 @@ public class HVLockPanel extends JPanel {
   }
 
   public boolean isLocked() {
-      return lockButton.isLocked();
+      return lockButton.isSelectedState();
   }
 
 }

@@ -14,12 +14,12 @@ class HVLockPressListener extends MouseAdapter {
     }
 
     @Override public void mousePressed(MouseEvent e) {
-        panel.lockButton.toggle();
+        panel.lockButton.toggleSelectedState();
 
         // Update parent options
         if (panel.owner != null) {
             panel.owner.setStatus("HVLock");
-            panel.owner.putBoolean("HVLock", panel.lockButton.isLocked());
+            panel.owner.putBoolean("HVLock", panel.lockButton.isSelectedState());
         }
     }
 }

@@ -76,8 +76,8 @@ public class IntervalPanel extends JPanel {
     public IntervalPanel(ControlPanel controlPanel) {
         try {
             this.controlPanel = controlPanel;
-            intervalLockButton = new LockButton(controlPanel.getAppWindow());
-            positionsLockButton = new LockButton(controlPanel.getAppWindow());
+            intervalLockButton = new LockButton(controlPanel.getApp());
+            positionsLockButton = new LockButton(controlPanel.getApp());
             initComponents();
             // End mode is the default. The two mode buttons share a ButtonGroup, so one of them is
             // always selected.

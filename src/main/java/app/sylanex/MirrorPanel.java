@@ -47,12 +47,12 @@ public class MirrorPanel extends JPanel {
     {
         this.owner = owner;
 
-        lrButton = new MenuItemButton(this.owner.getContext()
-                .getModel().loadIcon("MirrorLR.png"));
-        udButton = new MenuItemButton(this.owner.getContext()
-                .getModel().loadIcon("MirrorUD.png"));
-        lrudButton = new MenuItemButton(this.owner.getContext()
-                .getModel().loadIcon("MirrorLRUD.png"));
+        lrButton = new MenuItemButton(this.owner.getApp()
+                .getPreferences().loadIcon("MirrorLR.png"));
+        udButton = new MenuItemButton(this.owner.getApp()
+                .getPreferences().loadIcon("MirrorUD.png"));
+        lrudButton = new MenuItemButton(this.owner.getApp()
+                .getPreferences().loadIcon("MirrorLRUD.png"));
         initComponents();
     } catch (Exception ex)
     {
@@ -101,7 +101,7 @@ public class MirrorPanel extends JPanel {
    * Toggling one button and clearing the other two keeps at most one selected, so mode has a
    * single value.
    */
-  private void handleLrClick(MouseEvent e) {
+  void handleLrClick(MouseEvent e) {
       owner.setStatus("Mirror");
       lrButton.toggleItem();
       udButton.deselectItem();

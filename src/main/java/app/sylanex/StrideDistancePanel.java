@@ -133,11 +133,11 @@ public class StrideDistancePanel extends JPanel {
     }
 
     public float getDistance() {
-        return distanceField.getValue();
+        return distanceField.getFloatValue();
     }
 
     public float getStride() {
-        return strideField.getValue();
+        return strideField.getFloatValue();
     }
 
     private void onDistanceKey(KeyEvent e) {

@@ -240,7 +240,7 @@ public class DefaultTextureMapPanel extends JPanel {
    
    void showDetails(int row) {
       
-      DirectionItemListener details = new DirectionItemListener(project, (TextureMapInfo)textures.elementAt(row));
+      ProductDisplayDialog details = new ProductDisplayDialog(project, (TextureMapInfo)textures.elementAt(row));
       details.setVisible(true);
    }
    

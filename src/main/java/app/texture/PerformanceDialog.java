@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 import javax.swing.border.EmptyBorder;
 
 import app.camera.AppConfig;
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import config.WindowUtils;

@@ -35,7 +35,7 @@ public AdjustTool(MainView mainDoc, StageView adapter, AppWindow appFrame)
 @Override
 public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFrame)
 { super.wireListeners(mainDoc,adapter,appFrame);
-  setIconFor(appFrame.getPreferences().loadIcon("adjustTool.png")); //$NON-NLS-1$
+  setIconFor("adjustTool.png"); //$NON-NLS-1$
   setToolTipText(StringResources.getString("tools.AdjustTool.1")); //$NON-NLS-1$
   setTitle(StringResources.getString("tools.AdjustTool.2")); //$NON-NLS-1$
   setEnabled(true);
@@ -48,7 +48,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
    Handle[] nodes=doc.getNodeArray(32);
    for (int i=0;i<nodes.length;i++)
    { Polyline pp=(Polyline)nodes[i];
-     Handle hover = hovered.getEntry(pp.layer);
+     Handle hover = hovered.findById(pp.layer);
      if (hover!=null) pp.setSelected2(true);
    }
 }
@@ -235,7 +235,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
 //************************** Reset and set/clear selection *******************************
 
   @Override
-  public void onReset()
+  public void onReset(GraphEvent e)
   { resetState();
     doc.selected.clear(); doc.hovered.clear();
     doc.selectRun(startPos);
@@ -247,7 +247,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
     selectMatchingNodes();
     setPathVisible(positionPage.isPathVisible());
     doc.getHandles().refresh();
-    doc.selected.refresh(); doc.hovered.refresh();
+    doc.selected.fireChanged(); doc.hovered.fireChanged();
     // Cleared again because the node rebuild above can leave a stale peak reference.
     peakNode=null;
     doc.rebuildLabels();
@@ -263,7 +263,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
   // Applies the display flags for this tool and sets the crosshair cursor.
   public void updateView()
   { doc.setAllSelected(true);
-    doc.setFlagsAll(!positionPage.isSymbolsShown(),positionPage.isSymbolsShown());
+    doc.setHandlesVisible(!positionPage.isSymbolsShown(),positionPage.isSymbolsShown());
     doc.selected.setVisible(false);
     doc.setAllSelectedFlag(false);
     doc.setLabelsEnabled(positionPage.isLabelsShown());
@@ -290,7 +290,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
     // Compared with == on strings, so this only matches when the event key is the same String
     // instance.
     if (event.getKey()=="ShowSymbols")
-    { doc.setFlagsAll(!positionPage.isSymbolsShown(),positionPage.isSymbolsShown());
+    { doc.setHandlesVisible(!positionPage.isSymbolsShown(),positionPage.isSymbolsShown());
       doc.fireSetChanged();
     }
 
@@ -351,7 +351,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
   { super.setLocked(event);
     if (isLocked())
     { doc.setAllSelectedFlag(true);
-      doc.setFlagsAll(false,false);
+      doc.setHandlesVisible(false,false);
       doc.setLabelsEnabled(positionPage.isLabelsShown());
       // Whether everything is shown as selected while locked depends on whether the run is
       // finished.
@@ -371,7 +371,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
 public boolean beginTool()
 { if (!super.beginTool()) return false;
   // The panel must exist before onReset, which reads its settings.
-  positionPage=new AdjustSettings(overlay); onReset();
+  positionPage=new AdjustSettings(overlay); onReset(null);
   // Set after onReset, since rebuildNodes already cleared it and the reset path must not leave
   // editing on.
   pathEditing=false;

@@ -42,7 +42,7 @@ public class ArcTool extends DrawTool
   public void wireListeners(MainView plot,StageView h,AppWindow w)
     {
       super.wireListeners(plot,h,w);
-      setIconFor(w.getPreferences().getIcon("arcTool.png"));
+      setIconFor("arcTool.png");
 
       setTitle(StringResources.getString("tools.ArcTool.2"));
       setToolTipText(StringResources.getString("tools.ArcTool.3"));
@@ -222,7 +222,7 @@ public class ArcTool extends DrawTool
     int pos;
 
     if(count == 2)
-      doc.connectNodes();
+      doc.rebuildLinks();
     else if(count == 3)
     {
       init2();
@@ -310,7 +310,7 @@ public class ArcTool extends DrawTool
   {if(!super.beginTool()) return false;
     arcSettings = new ArcToolPanel(overlay);
     doc.setAllSelected(true);
-    doc.setFlagsAll(true,false);
+    doc.setHandlesVisible(true,false);
     if(isManualMode())arcSettings.showEastPanel();
     else
     {

@@ -37,7 +37,7 @@ public class ArrowTool extends Tool
   public void wireListeners(MainView plot,StageView h,AppWindow w)
     {
       super.wireListeners(plot,h,w);
-      setIconFor(w.getPreferences().getIcon("arrowTool.png"));
+      setIconFor("arrowTool.png");
 
       setTitle(StringResources.getString("settings.ArrowTool.2"));
       setToolTipText(StringResources.getString("settings.ArrowTool.3"));

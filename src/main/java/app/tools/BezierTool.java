@@ -30,7 +30,7 @@ public class BezierTool extends DrawTool
   public void wireListeners(MainView plot,StageView h,AppWindow w)
     {
       super.wireListeners(plot,h,w);
-      setIconFor(w.getPreferences().getIcon("bezierCurve.png"));
+      setIconFor("bezierCurve.png");
       setTitle(StringResources.getString("tools.BezierTool.2"));
       setToolTipText(StringResources.getString("tools.BezierTool.3"));
     }
@@ -143,7 +143,7 @@ public class BezierTool extends DrawTool
       bezierBuilder = new PathModel();
       bezierSettings = new BezierToolPanel(overlay);
       doc.setAllSelected(true);
-      doc.setFlagsAll(true,false);
+      doc.setHandlesVisible(true,false);
       if(isManualMode())bezierSettings.showEastPanel();
       else
       {

@@ -40,7 +40,7 @@ public class BlockTool extends DrawTool
     public void wireListeners(MainView m, StageView s, AppWindow a)
     {
         super.wireListeners(m, s, a);
-        setIconImage(a.getPreferences().getIcon("blockTool.png"));
+        setIconFor("blockTool.png");
         setTitle(StringResources.getString("tools.BlockTool.2"));
         setToolTipText(StringResources.getString("tools.BlockTool.3"));
     }
@@ -289,7 +289,7 @@ public class BlockTool extends DrawTool
     }
 
     @Override
-    public void onControlChange(ControlEvent evt)
+    public void onControl(ControlEvent evt)
     {
         // Keys are compared with ==, so this matches only when the event key is the same string
         // instance as these literals.
@@ -300,7 +300,7 @@ public class BlockTool extends DrawTool
         {
             doc.setFlag(4, lockState.isShowBridges());
         }
-        super.onControlChange(evt);
+        super.onControl(evt);
     }
 
     @Override
@@ -312,8 +312,8 @@ public class BlockTool extends DrawTool
         // previous use.
         lockState = new BlockToolPanel(overlay);
 
-        doc.layoutBridges(true);
-        doc.setFlagsAll(true, false);
+        doc.setLinksVisible(true);
+        doc.setHandlesVisible(true, false);
 
 
         if (isManualMode())

@@ -37,7 +37,7 @@ public class BoxSelectTool extends Tool
     public void wireListeners(MainView m, StageView s, AppWindow a)
     {
         super.wireListeners(m, s, a);
-        setIconImage(a.getPreferences().getIcon("boxSelTool.png"));
+        setIconFor("boxSelTool.png");
         setTitle(StringResources.getString("tools.BoxSelTool.2"));
         setToolTipText(StringResources.getString("tools.BoxSelTool.3"));
     }
@@ -59,7 +59,7 @@ public class BoxSelectTool extends Tool
                     !spot.isHiddenOrHighlighted() &&
                     !doc.selected.contains(spot))
             {
-                doc.selected.select(spot, true);
+                doc.selected.addItem(spot, true);
                 changed = true;
             }
         }
@@ -68,7 +68,7 @@ public class BoxSelectTool extends Tool
             doc.selected.fireChanged();
         }
 
-        doc.selected.refreshSelection();
+        doc.selected.fireChanged();
     }
 
     /**
@@ -167,9 +167,9 @@ public class BoxSelectTool extends Tool
 
         if (isBusy())
         {
-            doc.selected.markEnd(startPos);
+            doc.selected.setSelectedIndex(startPos);
             doc.selectRun(startPos);
-            doc.selected.refreshSelection();
+            doc.selected.fireChanged();
         }
     }
 
@@ -180,12 +180,12 @@ public class BoxSelectTool extends Tool
 
         if (isLocked())
         {
-            doc.selected.setActive(false);
+            doc.selected.setVisible(false);
             doc.setLinksVisible(false);
         } else
         {
-            doc.selected.setActive(true);
-            doc.selected.refreshSelection();
+            doc.selected.setVisible(true);
+            doc.selected.fireChanged();
             doc.setLinksVisible(true);
         }
     }
@@ -195,11 +195,11 @@ public class BoxSelectTool extends Tool
     {
         if (!super.beginTool()) return false;
 
-        doc.selected.setActive(true);
+        doc.selected.setVisible(true);
         doc.setLinksVisible(true);
-        doc.selected.markEnd(startPos);
+        doc.selected.setSelectedIndex(startPos);
         doc.selectRun(startPos);
-        doc.selected.refreshSelection();
+        doc.selected.fireChanged();
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         install(false);
         return true;

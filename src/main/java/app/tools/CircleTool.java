@@ -56,7 +56,7 @@ public class CircleTool extends DrawTool
     public void wireListeners(MainView m, StageView s, AppWindow a)
     {
         super.wireListeners(m, s, a);
-        setIconImage(a.getPreferences().getIcon("circleTool.png"));
+        setIconFor("circleTool.png");
         setTitle(StringResources.getString("tools.CircleTool.2"));
         setToolTipText(StringResources.getString("tools.CircleTool.3"));
     }
@@ -312,7 +312,7 @@ public class CircleTool extends DrawTool
     }
 
     @Override
-    public void onControlChange(ControlEvent evt)
+    public void onControl(ControlEvent evt)
     {
         // Keys are compared with ==, so this matches only when the event key is the same string
         // instance as these literals.
@@ -345,7 +345,7 @@ public class CircleTool extends DrawTool
             updatePreview();
         } else
         {
-            super.onControlChange(evt);
+            super.onControl(evt);
         }
     }
 
@@ -356,8 +356,8 @@ public class CircleTool extends DrawTool
 
         circleState = new CircleToolPanel(overlay);
 
-        doc.layoutBridges(true);
-        doc.setFlagsAll(true, false);
+        doc.setLinksVisible(true);
+        doc.setHandlesVisible(true, false);
 
 
         if (isManualMode())

@@ -40,7 +40,7 @@ public class DeferredTask extends BridgeTool
     super("ShiftAllTool", mainWindow, selection, appWindow);
     this.startPos = frame;
     this.setUndoEnabled(false);
-    this.setToolIcon(appWindow.getPreferences().loadIcon("pushTool.png")); 
+    this.setIconFor("pushTool.png"); 
     this.setTitle("Shift All Tool");
     this.setToolTipText(StringResources.getString("tools.shiftAll.2"));
     this.setEnabled(false);
@@ -52,7 +52,7 @@ public class DeferredTask extends BridgeTool
   {
     doc.setAllSelected(true);
     doc.removeNodeAt(Integer.MAX_VALUE);
-    doc.setFlagsAll(false,true);
+    doc.setHandlesVisible(false,true);
     doc.selected.setAll(false);
     doc.setAllSelectedFlag(false);
   }
@@ -63,7 +63,7 @@ public class DeferredTask extends BridgeTool
   {
     // Only handle 0 and its hovered match feed the dialog.
     Performer selected = doc.getHandle( 0 );
-    Performer hovered  = doc.hovered.findPerformer(selected);
+    Performer hovered  = doc.hovered.findSame(selected);
     if (hovered == null) return;
     strideDialog.setRange(selected.position, hovered.position);
     float distance = selected.position.distanceTo(hovered.position); //the range between selected point and hovered point
@@ -88,7 +88,7 @@ public class DeferredTask extends BridgeTool
       handle = new Polyline(doc, startPos, curPos, i);
       handle.setLineVisible(false);
       handle.setHandlesVisible(false);
-      doc.addHandle(handle);
+      doc.addNode(handle);
     }
     doc.selectExtremeFrames();
   }
@@ -198,17 +198,17 @@ public class DeferredTask extends BridgeTool
     }
   }
   @Override
-  public void onReset()
+  public void onReset(GraphEvent e)
   {
     doc.selected.setAll(true);
-    doc.selected.setEditable(false);
+    doc.selected.setVisible(false);
 
     doc.selectRun(startPos);
     doc.syncSelection();
     doc.rebuildHover();
 
-    doc.selected.selectAt(startPos);
-    doc.hovered.selectAt(curPos);
+    doc.selected.setSelectedIndex(startPos);
+    doc.hovered.setSelectedIndex(curPos);
     doc.selected.clear();
     doc.hovered.clear();
     this.resetHandles();
@@ -219,10 +219,10 @@ public class DeferredTask extends BridgeTool
    * @param dir The direction: LEFT, RIGHT, UP or DOWN
    */
   @Override
-  public void onArrowKey(String dir)
+  public void moveSelection(String dir)
   {
-    overlay.showHelp("EditToolArrowKeys");
-    super.onArrowKey(dir);
+    overlay.setStatus("EditToolArrowKeys");
+    super.moveSelection(dir);
     if( dir == "LEFT")
     {
       shiftPoints( new Vector2( -doc.viewport.toScreen(1), 0) );
@@ -244,9 +244,9 @@ public class DeferredTask extends BridgeTool
    * @param action The triggered event originating from this.strideDialog control objects
    */
   @Override
-  public void onValueChanged(ControlEvent action)
+  public void onControl(ControlEvent action)
   {
-    super.onValueChanged(action);
+    super.onControl(action);
     if(action.getKey() == "Compass")
     {
       applyMovement(action);
@@ -261,17 +261,17 @@ public class DeferredTask extends BridgeTool
     }
   }
   @Override
-  public void onMouseDrag(StrideMouseEvent evt)
+  public void onDragMove(StrideMouseEvent evt)
   {
-    super.onMouseDrag(evt);
+    super.onDragMove(evt);
     if ( !hasEditor() ) return;
     if ( !selection.hasType(1) ) return;
     this.shiftPoints( selection.getOffsetFromOriginal() );
   }
   @Override
-  public void onMouseRelease( StrideMouseEvent evt )
+  public void onDragEnd( StrideMouseEvent evt )
   {
-    super.onMouseRelease( evt );
+    super.onDragEnd( evt );
     if( evt.isConsumed() ) return;
     if ( selection == null ) return;
     if ( selection.hasType(1) )
@@ -280,14 +280,14 @@ public class DeferredTask extends BridgeTool
       System.out.println("Index of handle at primary"+doc.indexOfNode(selection));           
       // The reference for the next shift is the hovered position of the released handle's
       // performer.
-      initialLocation = doc.hovered.findPerformer( p ).position;
+      initialLocation = doc.hovered.findSame( p ).position;
       System.out.println("Initial Location "+ initialLocation);
     }
   }
   @Override
-  public void onToolChange( PageTabEvent action )
+  public void setRange( PageTabEvent action )
   {
-    super.onToolChange(action);
+    super.setRange(action);
     if ( isLocked() )
     {
       doc.setAllSelectedFlag(true);
@@ -299,7 +299,7 @@ public class DeferredTask extends BridgeTool
       {
         doc.setAllSelected(false);
       }
-      doc.setFlagsAll(false, false);
+      doc.setHandlesVisible(false, false);
       this.refreshBridges(false);
     }else
     {
@@ -311,8 +311,8 @@ public class DeferredTask extends BridgeTool
    * Updates the dialog values while the tool is busy
    */
   @Override
-  public void onMousePressed(GraphEvent event){
-    super.onMousePressed(event);
+  public void onChange(GraphEvent event){
+    super.onChange(event);
     if ( !isBusy() ) return;
     if ( event.getSlot() > 0 )
     {
@@ -321,9 +321,9 @@ public class DeferredTask extends BridgeTool
   }
   
   @Override
-  public void onDragEnd( GraphEvent evt )
+  public void onChangeEnd( GraphEvent evt )
   {
-    super.onDragEnd(evt);
+    super.onChangeEnd(evt);
     // Sync the handle entities to the worldview
     for(int i=0; i < doc.getHandleCount(); i++)
     {
@@ -340,14 +340,14 @@ public class DeferredTask extends BridgeTool
     doc.fireCountChanged();
   }
   @Override
-  public boolean startTool() {
+  public boolean beginTool() {
     // Undo is switched off before the base start runs.
     this.setUndoEnabled(false);
-    if ( !super.startTool() ) return(false);
+    if ( !super.beginTool() ) return(false);
     logger.log(null,this.getTitle());
     strideDialog = new ScaleToolPanel(overlay);
     toolbar.setVisible(true);
-    this.onReset();
+    this.onReset(null);
     this.updateShiftHandle();
     attachTo(strideDialog, StringResources.getString("tools.shiftAll.1"));
     install(true);
@@ -355,10 +355,10 @@ public class DeferredTask extends BridgeTool
     return(true);
   }
   @Override
-  public void stopTool() {
+  public void endTool() {
     detach();
     toolbar.setVisible(true);
-    super.stopTool();
+    super.endTool();
   }
   @Override
   public void cancelDrag()

@@ -41,7 +41,7 @@ public class FTLTool extends BridgeTool {
 	@Override
 	public void wireListeners(MainView owner, StageView graph, AppWindow prefs) {
 		super.wireListeners(owner, graph, prefs);
-		setIcon(prefs.getPreferences().loadIcon("ftlTool.png"));
+		setIconFor("ftlTool.png");
 		setTitle(StringResources.getString("tools.FTLTool.3"));
 		setToolTipText(StringResources.getString("tools.FTLTool.4"));
 		setEnabled(false);
@@ -85,7 +85,7 @@ public class FTLTool extends BridgeTool {
 		// totalLength() runs here and again below because the handle is added in between; both
 		// reads come from the same set of links.
 		previewHandle.setLengthOverride(totalLength());
-		doc.addHandle(null, previewHandle);
+		doc.addNode(previewHandle);
 		doc.selectRunItems(startPos, doc.selected);
 		
 		float yards = totalLength();
@@ -111,7 +111,7 @@ public class FTLTool extends BridgeTool {
 		}
 		doc.alignHorizontal(startPos);
 		
-		onReset();
+		onReset(null);
 		refreshCurve();
 	}
 	
@@ -184,10 +184,10 @@ public class FTLTool extends BridgeTool {
 	}
 	
 	@Override
-	public void onReset() {
+	public void onReset(GraphEvent e) {
 		doc.applyHighlighted();
 		
-		doc.selected.markIndex(startPos);
+		doc.selected.setSelectedIndex(startPos);
 
 		curveHead = null;
 		short current = -1;
@@ -220,7 +220,7 @@ public class FTLTool extends BridgeTool {
 		
 		doc.setLinksVisible(true);
 		doc.setAllSelected(true);
-		doc.setFlagsAll(!symbolOptions.isShowSymbols(), symbolOptions.isShowSymbols());
+		doc.setHandlesVisible(!symbolOptions.isShowSymbols(), symbolOptions.isShowSymbols());
 		doc.setAllSelectedFlag(false);
 		refreshCurve();
 	}
@@ -244,7 +244,7 @@ public class FTLTool extends BridgeTool {
 		// Keys are compared by reference with ==, so they match only when the same interned string
 		// instance is passed in.
 		if (evt.getKey() == "ShowSymbols") {
-			doc.setFlagsAll(!symbolOptions.isShowSymbols(), symbolOptions.isShowSymbols());	
+			doc.setHandlesVisible(!symbolOptions.isShowSymbols(), symbolOptions.isShowSymbols());	
 		}
 		if (evt.getKey() == "DelHalf") deleteHalfHandles();
 		if (evt.getKey() == "Curved") {
@@ -260,7 +260,7 @@ public class FTLTool extends BridgeTool {
 		if (evt.getKey() == "Mirror") {
 			// onReset builds a new chain, so the flip mode has to be set after it, on the new
 			// head.
-			onReset();
+			onReset(null);
 			curveHead.setFlipMode(symbolOptions.getFlipMode());
 			refreshCurve();
 		}
@@ -324,7 +324,7 @@ public class FTLTool extends BridgeTool {
 		super.setLocked(evt);
 		if (isLocked()) {
 			doc.setAllSelectedFlag(true);
-			doc.setFlagsAll(false, false);
+			doc.setHandlesVisible(false, false);
 			doc.setAllSelected(false);
 			if (isPreviewBridges()) {
 				doc.setLinkColor(Color.lightGray);
@@ -335,7 +335,7 @@ public class FTLTool extends BridgeTool {
 		} else {
 			doc.setAllSelectedFlag(false);
 			doc.setAllSelected(true);
-			doc.setFlagsAll(!symbolOptions.isShowSymbols(), symbolOptions.isShowSymbols());
+			doc.setHandlesVisible(!symbolOptions.isShowSymbols(), symbolOptions.isShowSymbols());
 			doc.setLinkColor(Color.blue);
 			doc.setLinksVisible(true);	
 			refreshCurve();
@@ -343,7 +343,7 @@ public class FTLTool extends BridgeTool {
 	}
 	
 	@Override
-	public void paintOverlay(GraphEvent evt) {
+	public void onChange(GraphEvent evt) {
 		if (isBusy() && !isLocked()) {
 			if (curveHead == null) return;
 			Graphics g = evt.getGraphics();
@@ -366,8 +366,8 @@ public class FTLTool extends BridgeTool {
 		// settings.
 		symbolOptions.setShowSymbols(!checkValid());
 		
-		onReset();
-		symbolOptions.setSelectionCount(doc.selected.getSelectionCount());
+		onReset(null);
+		symbolOptions.setSelectionCount(doc.selected.size());
 		attachTo(symbolOptions, StringResources.getString("tools.FTLTool.14"));
 		install(false);
 		return true;

@@ -29,7 +29,7 @@ public class FacingTool extends BridgeTool {
 	@Override
 	public void wireListeners(MainView owner, StageView graph, AppWindow prefs) {
 		super.wireListeners(owner, graph, prefs);
-		setIcon(prefs.getPreferences().loadIcon("facingTool.png"));
+		setIconFor("facingTool.png");
 		setTitle(StringResources.getString("tools.FacingTool.2"));
 		setToolTipText(StringResources.getString("tools.FacingTool.3"));
 		setEnabled(false);
@@ -91,18 +91,18 @@ public class FacingTool extends BridgeTool {
 		if (pos == -1) pos = startPos;
 		while (pos != -1) {
 			doc.selectRunItems(pos, doc.selected);
-			doc.selected.markIndex(pos);
+			doc.selected.setSelectedIndex(pos);
 			doc.rebuildHover();
 			// The hover set is anchored on the previous position, so each partner faces toward
 			// where it stood at the previous position. For the first position, prev is curPos.
-			doc.hovered.setAnchor(prev);
+			doc.hovered.setSelectedIndex(prev);
 			
 			// rotate each
 			for (i = 0;i<doc.getHandleCount();i++) {
 				marker = doc.selected.get(i);
 				partner = doc.getHandles().findPartner(marker);
 				if (partner != null) {
-					hotSpot = doc.hovered.findPartner(partner);
+					hotSpot = doc.hovered.findSame(partner);
 					angle = 0;
 					if (!hotSpot.position.isEqualTo(partner.position)) {
 						// Converts the angle to the partner into a heading by reversing it and
@@ -168,8 +168,8 @@ public class FacingTool extends BridgeTool {
 	}
 	
 	@Override
-	public void onGraphEvent(GraphEvent evt) {
-		super.onGraphEvent(evt);
+	public void onSelection(GraphEvent evt) {
+		super.onSelection(evt);
 		setEnabled(isSelectedFlag());
 	}
 	
@@ -179,12 +179,12 @@ public class FacingTool extends BridgeTool {
 		if (isLocked()) {
 			doc.setAllSelectedFlag(true);
 			doc.removeNodeAt(4);
-			doc.setFlagsAll(false, false);
+			doc.setHandlesVisible(false, false);
 			refreshBridges(false);
 		} else {
 			doc.setAllSelectedFlag(false);
 			doc.removeNodeAt(Integer.MAX_VALUE);
-			doc.setFlagsTriple(true, true, true);
+			doc.setDisplay(true, true, true);
 		}
 	}
 
@@ -199,19 +199,19 @@ public class FacingTool extends BridgeTool {
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
 		doc.applyHighlighted();
-		doc.selected.markIndex(startPos);
+		doc.selected.setSelectedIndex(startPos);
 		doc.selected.reset();
 		rotator.setFacing(findCommonFacing());
 		
 		doc.selectAllFromSelected();
 		doc.setAllSelectedFlag(false);
-		doc.selected.setActive(false);
+		doc.selected.setVisible(false);
 		install(true);
-		overlay.setCurrentTool("FacingTool");
+		overlay.setStatus("FacingTool");
 		
 		// Multi-select is on only when more than one position is in range.
 		rotator.setMultiSelect(startPos != curPos);
-		doc.setFlagsTriple(true, true, true);
+		doc.setDisplay(true, true, true);
 		rotator.showRotator();
 		return true;
 	}

@@ -32,7 +32,7 @@ public class FilledShapeTool extends DrawTool {
 	@Override
 	public void wireListeners(MainView owner, StageView graph, AppWindow prefs) {
 		super.wireListeners(owner, graph, prefs);
-		setIcon(prefs.getPreferences().loadIcon("filledShapeTool.png"));
+		setIconFor("filledShapeTool.png");
 		setTitle(StringResources.getString("tools.FilledShapeTool.0"));
 		setToolTipText(StringResources.getString("tools.FilledShapeTool.3"));
 	}
@@ -286,12 +286,12 @@ public class FilledShapeTool extends DrawTool {
 		}
 		
 		if (doc.countMatching(1) < 2) {
-			doc.addPointAt(cursor.getMappedCell(), cursor.getMappedPoint());
+			doc.addLinkAt(cursor.getMappedCell(), cursor.getMappedPoint());
 		} else {
 			// After two points exist, a further click adds a point only while a reset is pending.
 			// It then rebuilds the preview and the slide handle.
 			if (resetPending) {
-				doc.addPointAt(cursor.getMappedCell(), cursor.getMappedPoint());	
+				doc.addLinkAt(cursor.getMappedCell(), cursor.getMappedPoint());	
 				updatePreview();
 				revert();
 				createSlideHandle();
@@ -328,7 +328,7 @@ public class FilledShapeTool extends DrawTool {
 		shapeOptions = new FilledShapeToolPanel(overlay);	
 		doc.setAllSelected(true);
 		doc.setLinksVisible(true);
-		doc.setFlagsAll(true, false);
+		doc.setHandlesVisible(true, false);
 		if (this.isManualMode()) {
 			shapeOptions.showRightPanel();
 		} else {

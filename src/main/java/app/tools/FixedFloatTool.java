@@ -51,7 +51,7 @@ public class FixedFloatTool extends BridgeTool {
 	@Override
 	public void wireListeners(MainView mainView, StageView stage, AppWindow appWindow) {
 		super.wireListeners(mainView, stage, appWindow);
-		setToolIcon(appWindow.getPreferences().loadIcon("fixedIntervalTool.png"));
+		setIconFor("fixedIntervalTool.png");
 		setTitle(StringResources.getString("tools.FixedFloatTool.2"));
 		setToolTipText(StringResources.getString("tools.FixedFloatTool.3"));
 		setEnabled(false);
@@ -69,7 +69,7 @@ public class FixedFloatTool extends BridgeTool {
 		intervalHandle.setMovable(true);
 		intervalHandle.setPointerEnabled(false);
 		intervalHandle.index = index;
-		doc.addHandle(intervalHandle);
+		doc.addNode(intervalHandle);
 	}
 
 	private void createPathHandles() {
@@ -78,7 +78,7 @@ public class FixedFloatTool extends BridgeTool {
 			Polyline ph = new Polyline(doc, startPos, curPos, i);
 			ph.setReversed(options.isShowPaths());
 			ph.setPathVisible(false);
-			doc.addHandle(ph);
+			doc.addNode(ph);
 		}
 		colorPaths();
 	}
@@ -225,7 +225,7 @@ public class FixedFloatTool extends BridgeTool {
 		LinkEndHandle linkEndB = new LinkEndHandle(doc, 0.0F);
 		linkEndA.setLengthOverride(range.max * runLength);
 		linkEndB.setLengthOverride(range.min * runLength);
-		doc.addLinkEnds(linkEndB, linkEndA);
+		doc.addNode(linkEndB); doc.addNode(linkEndA);
 	}
 
 	private void applyCurvedMode() {
@@ -247,7 +247,7 @@ public class FixedFloatTool extends BridgeTool {
 	@Override
 	public void refreshBridges(boolean flag) {
 		if (doc.isEditable()) {
-			doc.resetRun(startPos);
+			doc.selectRun(startPos);
 			return;
 		}
 		// When start and current are the same run, there is nothing to blend, so only the row is
@@ -256,7 +256,7 @@ public class FixedFloatTool extends BridgeTool {
 			doc.addPerformerToRow(startPos, direction);
 			return;
 		}
-		doc.resetRun(startPos);
+		doc.selectRun(startPos);
 		// With the interval lock on, savedCurve is left null and every run uses snapshotCurve
 		// spacing as it was taken in resetTool.
 		if (options.isLockInterval())
@@ -266,8 +266,8 @@ public class FixedFloatTool extends BridgeTool {
 
 		int prev = findPrevious(-1);
 		for (int semiPos = curPos; prev != -1; prev = findPrevious(prev)) {
-			doc.loadRun(prev, doc.selected);
-			doc.hovered.setCurrent(semiPos);
+			doc.selectRunItems(prev, doc.selected);
+			doc.hovered.setSelectedIndex(semiPos);
 			// factor is 1 over the run distance, e.g. 4 runs apart gives 0.25 of the way from
 			// hovered to selected. It divides by zero if semiPos equals startPos.
 			moveHandlesAlong(1.0F / Math.abs(semiPos - startPos));
@@ -275,7 +275,7 @@ public class FixedFloatTool extends BridgeTool {
 			if (prev == startPos && flag)
 				doc.addPerformerToRow(prev, direction);
 			else
-				doc.resetRun(prev);
+				doc.selectRun(prev);
 			semiPos = prev;
 		}
 
@@ -289,7 +289,7 @@ public class FixedFloatTool extends BridgeTool {
 
 	private void moveHandlesAlong(float factor) {
 		for (int i = 0; i < doc.getLinkCount(); i++) {
-			Performer p1 = doc.selected.getAt(i);
+			Performer p1 = doc.selected.get(i);
 			Performer p2 = doc.hovered.findSame(p1);
 			if (p2 == null)
 				continue;
@@ -353,7 +353,7 @@ public class FixedFloatTool extends BridgeTool {
 		i0++;
 		do {
 			// Stops at the last link point or after the last performer, whichever comes first.
-			if (i0 >= doc.getLinkPointCount() - 1 || i1 >= doc.getLinkCount())
+			if (i0 >= doc.getLinkCount() - 1 || i1 >= doc.getLinkCount())
 				break;
 			Vector2 c2 = doc.getLink(i0);
 			Vector2 c1 = doc.getLink(i0 + 1);
@@ -381,7 +381,7 @@ public class FixedFloatTool extends BridgeTool {
 
 	@Override
 	public void moveSelection(String cmd) {
-		overlay.showHelp("EditToolArrowKeys");
+		overlay.setStatus("EditToolArrowKeys");
 		super.moveSelection(cmd);
 		// Commands are compared by reference, so only the interned literals match. Each arrow
 		// moves one screen unit turned into model length.
@@ -421,7 +421,7 @@ public class FixedFloatTool extends BridgeTool {
 		super.onDragStart(b);
 		if (b.isConsumed())
 			return;
-		overlay.showHelp("FixedIntervalFloatHandle");
+		overlay.setStatus("FixedIntervalFloatHandle");
 		if (!hasEditor()) {
 			if (doc.countMatching(1) > 0) {
 				if (b.isShiftDown()) {
@@ -496,18 +496,18 @@ public class FixedFloatTool extends BridgeTool {
 	}
 
 	@Override
-	public void resetTool() {
-		doc.resetEditState();
+	public void onReset(GraphEvent e) {
+		doc.resetState();
 		doc.rebuildHover();
-		doc.selected.setCurrent(curPos);
+		doc.selected.setSelectedIndex(curPos);
 		// The order matters: the current run is read first to take snapshotCurve, then the
 		// selection is switched to the start run with the current run hovered.
 		doc.selected.clear();
 		doc.selectAllFromSelected();
 
 		snapshotCurve = doc.getHandles().copy();
-		doc.selected.setCurrent(startPos);
-		doc.hovered.setCurrent(curPos);
+		doc.selected.setSelectedIndex(startPos);
+		doc.hovered.setSelectedIndex(curPos);
 		doc.selected.clear();
 		doc.syncRunsFromSelected();
 		doc.selectAllFromSelected();
@@ -538,7 +538,7 @@ public class FixedFloatTool extends BridgeTool {
 			options = new FixedFloatToolPanel(overlay);
 			// Interval editing is offered only when checkValid() returns false.
 			options.setIntervalEnabled(!checkValid());
-			resetTool();
+			onReset(null);
 			attachTo(options, StringResources.getString("tools.FixedFloatTool.16"));
 			runCommand("FixedIntervalFloatTool");
 			install(true);

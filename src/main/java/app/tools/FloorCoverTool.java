@@ -49,7 +49,7 @@ public class FloorCoverTool extends Tool {
 	@Override
 	public void wireListeners(MainView mainView, StageView stage, AppWindow appWindow) {
 		super.wireListeners(mainView, stage, appWindow);
-		setToolIcon(appWindow.getPreferences().loadIcon("floorCoverTool.png"));
+		setIconFor("floorCoverTool.png");
 		setTitle(StringResources.getString("tools.FloorCoverTool.0"));
 		setToolTipText(StringResources.getString("tools.FloorCoverTool.3"));
 		setEnabled(true);
@@ -159,7 +159,7 @@ public class FloorCoverTool extends Tool {
 				CoverHandle c1 = (CoverHandle) m;
 				for (int k = 0; k < 2; k++)
 					if (c1.corners[k] != null) {
-						Handle n = doc.findHandleFor(c1.corners[k]);
+						Handle n = doc.findNodeNear(c1.corners[k]);
 						n.refA = m.getIndex();
 						n.refB = k;
 					}
@@ -214,7 +214,7 @@ public class FloorCoverTool extends Tool {
 	private void setCarrierHandle(Performer c) {
 		doc.removeMatching(8);
 		if (c != null)
-			cornerHandle = (ShapeHandle) doc.addHandle(new ShapeHandle(doc, c.position, 8, Color.red));
+			cornerHandle = (ShapeHandle) doc.addNode(new ShapeHandle(doc, c.position, 8, Color.red));
 		else
 			cornerHandle = null;
 	}
@@ -404,7 +404,7 @@ public class FloorCoverTool extends Tool {
 			attachTo(coverOptions, StringResources.getString("tools.FloorCoverTool.8"));
 			setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			doc.setLinksVisible(true);
-			doc.setMarkersVisible(true);
+			doc.setAnnotationsVisible(true);
 			doc.setAnnotationsVisible(true);
 			// The start run's flag 8 is cleared while the tool is open and set again in endTool.
 			doc.copyRunFlagged(startPos, 8);

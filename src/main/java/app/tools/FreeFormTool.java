@@ -36,7 +36,7 @@ public class FreeFormTool extends DrawTool {
 
 	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
 		super.wireListeners(n_, h_, e_);
-		setIconFor(e_.getPreferences().loadIcon("pencilTool.png"));
+		setIconFor("pencilTool.png");
 		setTitle(StringResources.getString("tools.FreeFormTool.2"));
 		setToolTipText(StringResources.getString("tools.FreeFormTool.3"));
 	}
@@ -243,7 +243,7 @@ public class FreeFormTool extends DrawTool {
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		// Every node starts selected before the panel is built.
 		doc.setAllSelected(true);
-		doc.setFlagsAll(true, false);
+		doc.setHandlesVisible(true, false);
 		if (isManualMode()) {
 			settings.showOptions();
 		} else {

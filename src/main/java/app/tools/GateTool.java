@@ -62,7 +62,7 @@ public class GateTool extends BridgeTool {
 
 	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
 		super.wireListeners(n_, h_, e_);
-		setIconFor(e_.getPreferences().loadIcon("paradeGateTool.png"));
+		setIconFor("paradeGateTool.png");
 		setToolTipText(StringResources.getString("tools.GateTool.2"));
 		setEnabled(false);
 	}
@@ -70,8 +70,8 @@ public class GateTool extends BridgeTool {
 	private void configureEditing() {
 		doc.setAllSelected(true);
 		doc.removeNodeAt(Integer.MAX_VALUE);
-		doc.setFlagsAll(true, false);
-		doc.selected.setAllSelected(false);
+		doc.setHandlesVisible(true, false);
+		doc.selected.setAll(false);
 		doc.setAllSelectedFlag(false);
 		doc.setLinksVisible(true);
 	}
@@ -244,13 +244,13 @@ public class GateTool extends BridgeTool {
 		doc.removeMatching(4);
 		for (int i = 0; i < doc.getHandleCount(); i++) {
 			Performer source = doc.selected.get(i);
-			Performer hovr = doc.hovered.pairFor(source);
+			Performer hovr = doc.hovered.findSame(source);
 			int indx = doc.hovered.indexOf(hovr);
 			LinkEndHandle memo = new LinkEndHandle(doc, doc.hovered, indx, i);
 			memo.setShowing(false);
 			memo.setThickLines(false);
 			memo.setDashed(false);
-			doc.addLinkEnd(memo);
+			doc.addNode(memo);
 		}
 		doc.refreshAll();
 	}
@@ -368,11 +368,11 @@ public class GateTool extends BridgeTool {
 
 	public void onReset() {
 		doc.applyHighlighted();
-		doc.selected.selectFrom(startPos);
-		doc.hovered.selectFrom(curPos);
+		doc.selected.setSelectedIndex(startPos);
+		doc.hovered.setSelectedIndex(curPos);
 		doc.rebuildHover();
-		doc.selected.refresh();
-		doc.syncHover();
+		doc.selected.fireChanged();
+		doc.rebuildHover();
 		doc.selectAllFromHovered();
 		createNodes();
 		selectedIndex = 0;
@@ -461,7 +461,7 @@ public class GateTool extends BridgeTool {
 		if (isLocked()) {
 			doc.setAllSelectedFlag(true);
 			doc.removeNodeAt(4);
-			doc.setFlagsAll(false, false);
+			doc.setHandlesVisible(false, false);
 			refreshBridges(false);
 		} else
 			configureEditing();

@@ -18,7 +18,7 @@ public class GlueTool extends KnifeTool {
 
 	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
 		super.wireListeners(n_, h_, e_);
-		setIconFor(e_.getPreferences().loadIcon("glueTool.png"));
+		setIconFor("glueTool.png");
 		setTitle(StringResources.getString("tools.GlueTool.2"));
 		setToolTipText(StringResources.getString("tools.GlueTool.3"));
 	}

@@ -22,7 +22,7 @@ public class HistorySelTool extends Tool {
 
 	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
 		super.wireListeners(n_, h_, e_);
-		setIconFor(e_.getPreferences().loadIcon("historySelTool.png"));
+		setIconFor("historySelTool.png");
 		setTitle(StringResources.getString("tools.HistorySelTool.2"));
 		setToolTipText(StringResources.getString("tools.HistorySelTool.3"));
 	}
@@ -54,19 +54,19 @@ public class HistorySelTool extends Tool {
 		super.setRange(e);
 		if (!isBusy())
 			return;
-		doc.selected.selectFrom(startPos);
+		doc.selected.setSelectedIndex(startPos);
 		doc.selectRun(startPos);
-		doc.selected.refresh();
+		doc.selected.fireChanged();
 	}
 
 	public void setLocked(PageTabEvent e) {
 		super.setLocked(e);
 		// Locking deselects all performers, and unlocking refreshes and reselects them.
 		if (isLocked()) {
-			doc.selected.setAllSelected(false);
+			doc.selected.setAll(false);
 		} else {
-			doc.selected.refresh();
-			doc.selected.setAllSelected(true);
+			doc.selected.fireChanged();
+			doc.selected.setAll(true);
 		}
 	}
 
@@ -78,11 +78,11 @@ public class HistorySelTool extends Tool {
 		if (!super.beginTool())
 			return false;
 		doc.applyHighlighted();
-		doc.selected.setAllSelected(true);
+		doc.selected.setAll(true);
 		doc.setLinksVisible(true);
-		doc.selected.selectFrom(startPos);
+		doc.selected.setSelectedIndex(startPos);
 		doc.selectRun(startPos);
-		doc.selected.refresh();
+		doc.selected.fireChanged();
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		install(false);
 		overlay.setStatus("SelectionHistoryTool");

@@ -68,7 +68,7 @@ public class KnifeTool extends Tool{
 		splitLine=new ShapeHandle(doc,pos.position);
 		splitLine.setMovable(false);
 		startPos	= pos;
-		doc.addHandle(splitLine);
+		doc.addNode(splitLine);
 		
 	}
 	
@@ -83,7 +83,7 @@ public class KnifeTool extends Tool{
 	 * markers.
 	 */
 	private void splitAt(Vector2 loc){
-		if (glueLine==null) glueLine=(CircleHandle)doc.addHandle(new CircleHandle(doc,loc));
+		if (glueLine==null) glueLine=(CircleHandle)doc.addNode(new CircleHandle(doc,loc));
 		else glueLine.moveToPosition(loc);
 	}
 	
@@ -256,7 +256,7 @@ public class KnifeTool extends Tool{
 	private void updateSegments(){
 		clearSplit();
 		doc.clearNodes();
-		doc.setFlagsAll(canvas.isKnifeMode(),false);
+		doc.setHandlesVisible(canvas.isKnifeMode(),false);
 		if (canvas.isKnifeMode()) return;
 		Performer lastP = null;
 		Performer currP = null;
@@ -501,7 +501,7 @@ public class KnifeTool extends Tool{
 
 		for (int jj=0;jj<doc.getHandles().size();jj++){
 			Performer item = doc.getHandle(jj);
-			Performer source	= doc.hovered.lookupNode(item.getPerformerId());
+			Performer source	= doc.hovered.findById(item.getPerformerId());
 			if (source!=null)
 			item.relocate(doc.getHandles(), source.getShape(),(source.getRank()));
 		}
@@ -649,7 +649,7 @@ public class KnifeTool extends Tool{
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		// Everything starts selected and flagged, then revertMode rebuilds runs from the shapes.
 		doc.setAllSelected(true);
-		doc.setFlagsAll(true,false);
+		doc.setHandlesVisible(true,false);
 		doc.setLinksVisible(false);
 		revertMode();
 		attachTo(canvas,StringResources.getString("tools.KnifeGlueTool.16"));
@@ -673,7 +673,7 @@ public class KnifeTool extends Tool{
 		if (!isBusy()) return;
 		logger.toolFinished(false);
 		doc.selectRange(anchor, direction);
-		doc.selected.refresh();
+		doc.selected.fireChanged();
 		app.getMouseHandler().release(this);
 		super.finishDrag();
 		toolbar.update();
@@ -685,7 +685,7 @@ public class KnifeTool extends Tool{
 		if (!isBusy()) return;
 		if (canvas.isStickAround()){
 			doc.selectRange(anchor, direction);
-			doc.selected.refresh();
+			doc.selected.fireChanged();
 			app.getMouseHandler().release(this);
 			logger.toolFinished(false);
 		} else {

@@ -17,7 +17,7 @@ public class KnifeToolStandalone extends KnifeTool{
 	public void wireListeners(MainView app, StageView base, AppWindow status) {
 		super.wireListeners(app, base, status);
 		// Adds the icon and title on top of the base wiring.
-		this.setIconFor(status.getPreferences().getIcon("knifeTool.png"));
+		this.setIconFor("knifeTool.png");
 		this.setTitle("Knife Tool");
 		this.setToolTipText("Knife tool.");
 	}

@@ -63,7 +63,7 @@ public class LabelTool extends BridgeTool
 	{
 		super.wireListeners(frame, doc, parent);
 		
-		setIconFor(parent.getPreferences().loadIcon("labelTool.png"));
+		setIconFor("labelTool.png");
 		
 		setTitle(StringResources.getString("tools.LabelTool.0"));
 		setToolTipText(StringResources.getString("tools.LabelTool.3"));
@@ -81,7 +81,7 @@ public class LabelTool extends BridgeTool
 		{
 			// Cleared before adding, so only the newly selected point carries a handle.
 			doc.clearNodes();
-			doc.addShapeHandle(new ShapeHandle(doc, p.position));
+			doc.addNode(new ShapeHandle(doc, p.position));
 			
 			// Update window
 			
@@ -488,7 +488,7 @@ public class LabelTool extends BridgeTool
 				shiftPosition(-1);
 		}
 		else if (e.getKey() == "ShowSymbols")
-			doc.setFlagsAll(!labelSettings.isShowSymbols(), labelSettings.isShowSymbols());
+			doc.setHandlesVisible(!labelSettings.isShowSymbols(), labelSettings.isShowSymbols());
 	}
 
 	// ToolSurface
@@ -501,7 +501,7 @@ public class LabelTool extends BridgeTool
 		// Select the edit range.
 		
 		doc.applyHighlighted();
-		doc.selected.selectIndex(startPos);
+		doc.selected.setSelectedIndex(startPos);
 		doc.selected.clear();
 		doc.selectAllFromSelected();
 		doc.rebuildLabels();
@@ -534,7 +534,7 @@ public class LabelTool extends BridgeTool
 		selectPoint(doc.getHandle(0));
 		
 		// Matches the symbol flags to the panel's setting before any edit.
-		doc.setFlagsAll(!labelSettings.isShowSymbols(), labelSettings.isShowSymbols());
+		doc.setHandlesVisible(!labelSettings.isShowSymbols(), labelSettings.isShowSymbols());
 		
 		labelSettings.focusLabel();
 		

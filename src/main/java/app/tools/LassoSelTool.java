@@ -32,7 +32,7 @@ public class LassoSelTool extends Tool
    public void wireListeners(MainView main, StageView stage, AppWindow app) {
       super.wireListeners(main, stage, app);
 
-      setIcon(app.getSceneSettings().getIcon("lassoSelTool.png"));
+      setIconFor("lassoSelTool.png");
       setTitle(StringResources.getString("tools.LassoSelTool.2"));
       setToolTipText(StringResources.getString("tools.LassoSelTool.3"));
    }
@@ -56,7 +56,7 @@ public class LassoSelTool extends Tool
       // even when nothing was added.
       if (changed)
          doc.selected.fireChanged();
-      doc.selected.commit();
+      doc.selected.fireChanged();
    }
 
    /**
@@ -112,7 +112,7 @@ public class LassoSelTool extends Tool
       super.onDragMove(event);
 
       // only extend the lasso when the pointer has left its last point
-      if (!doc.getLassoPoint(doc.getLassoPointCount() - 1).isAt(event.getCell()))
+      if (!doc.getLink(doc.getLinkCount() - 1).isAt(event.getCell()))
          doc.addLinkNear(event.getCell());
    }
 
@@ -121,7 +121,7 @@ public class LassoSelTool extends Tool
       super.onDragEnd(event);
 
       // Fewer than three points cannot enclose an area, so a click or short drag selects nothing.
-      if (doc.getLassoPointCount() > 2)
+      if (doc.getLinkCount() > 2)
          selectLassoItems();
 
       // The outline is cleared only after selection, since selectLassoItems reads it.
@@ -135,10 +135,10 @@ public class LassoSelTool extends Tool
 
       // The anchor and run follow the new start position only while the tool is active.
       if (isBusy()) {
-         doc.selected.setAnchor(startPos);
+         doc.selected.setSelectedIndex(startPos);
          doc.selectRun(startPos);
 
-         doc.selected.commit();
+         doc.selected.fireChanged();
       }
    }
 
@@ -147,12 +147,12 @@ public class LassoSelTool extends Tool
       super.setLocked(event);
 
       if (isLocked()) {
-         doc.selected.setActive(false);
+         doc.selected.setVisible(false);
          doc.setLinksVisible(false);
       }
       else {
-         doc.selected.setActive(true);
-         doc.selected.commit();
+         doc.selected.setVisible(true);
+         doc.selected.fireChanged();
          doc.setLinksVisible(true);
       }
    }
@@ -162,10 +162,10 @@ public class LassoSelTool extends Tool
       if (!super.beginTool())
          return false;
 
-      doc.selected.setAnchor(startPos);
+      doc.selected.setSelectedIndex(startPos);
       doc.setLinksVisible(true);
 
-      doc.selected.setActive(true);
+      doc.selected.setVisible(true);
       doc.selectRun(startPos);
 
       setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));

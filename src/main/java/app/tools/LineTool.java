@@ -37,7 +37,7 @@ public class LineTool extends DrawTool
    public void wireListeners(MainView main, StageView stage, AppWindow app) {
       super.wireListeners(main, stage, app);
 
-      setIcon(app.getSceneSettings().getIcon("lineTool.png"));
+      setIconFor("lineTool.png");
       setTitle(StringResources.getString("tools.LineTool.2"));
       setToolTipText(StringResources.getString("tools.LineTool.3"));
    }
@@ -150,7 +150,7 @@ public class LineTool extends DrawTool
       lineSession = new CombinedToolPanel(overlay);
 
       doc.setAllSelected(true);
-      doc.setFlagsAll(true, false);
+      doc.setHandlesVisible(true, false);
 
       if (isManualMode()) {
          lineSession.showSecondary();

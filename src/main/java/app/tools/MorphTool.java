@@ -41,27 +41,27 @@ public class MorphTool extends BridgeTool
    public void wireListeners(MainView main, StageView stage, AppWindow app) {
       super.wireListeners(main, stage, app);
 
-      setIcon(app.getSceneSettings().getIcon("morphTool.png"));
+      setIconFor("morphTool.png");
       setToolTipText(StringResources.getString("tools.MorphTool.0"));
       setEnabled(false);
    }
 
    private void createHandles() {
-      doc.setSlot(4);
+      doc.setIndicatorStyle(4);
 
       // An end handle is created per performer only when bridges are shown; index locates the
       // performer's match in the end selection.
       if (morphSession.isShowBridges()) {
          for (int i = 0; i < doc.getHandleCount(); i++) {
             Performer p = doc.getHandle(i);
-            Performer snap = doc.endSelected.findFor(p);
-            int index = doc.endSelected.indexOf(snap);
+            Performer snap = doc.getHighlighted().findSame(p);
+            int index = doc.getHighlighted().indexOf(snap);
 
-            LinkEndHandle link = new LinkEndHandle(doc, doc.endSelected, index, i);
+            LinkEndHandle link = new LinkEndHandle(doc, doc.getHighlighted(), index, i);
             link.setShowDiamond(false);
             link.setVisible(false);
             link.setHeading(false);
-            doc.addEndHandle(link);
+            doc.addNode(link);
          }
       }
 
@@ -72,11 +72,11 @@ public class MorphTool extends BridgeTool
    private void applyMorphSettings() {
       doc.setAllSelected(true);
       if (morphSession.isShowBridges())
-         doc.setSize(Integer.MAX_VALUE);
+         doc.setIndicatorStyle(Integer.MAX_VALUE);
       else
-         doc.setSize(17);
+         doc.setIndicatorStyle(17);
 
-      doc.setFlagsAll(!morphSession.isCurvedPath(), morphSession.isCurvedPath());
+      doc.setHandlesVisible(!morphSession.isCurvedPath(), morphSession.isCurvedPath());
       doc.setLinksVisible(true);
       doc.setRecordHistory(false);
    }
@@ -144,8 +144,8 @@ public class MorphTool extends BridgeTool
       // With the interval locked, positions are placed on the target saved at reset; otherwise
       // they are recomputed.
       if (morphSession.isLockInterval()) {
-         doc.setBoth(false, true);
-         doc.relocateTarget(morphTarget);
+         doc.setLinkFlags(false, true);
+         doc.placeAlongPath(morphTarget);
       } else
          doc.resetPositions();
 
@@ -167,7 +167,7 @@ public class MorphTool extends BridgeTool
 
    @Override
    public void refreshBridges(boolean isDrag) {
-      if (doc.isLocked()) {
+      if (!doc.isEditable()) {
          doc.setLinkAt(startPos);
          return;
       }
@@ -187,7 +187,7 @@ public class MorphTool extends BridgeTool
 
          for (int i = 0; i < doc.getHandleCount(); i++) {
             Performer src = doc.selected.get(i);
-            Performer dst = doc.endSelected.findFor(src);
+            Performer dst = doc.getHighlighted().findSame(src);
             if (dst != null) {
                Vector2 from = dst.position;
                Vector2 to = src.position;
@@ -213,7 +213,7 @@ public class MorphTool extends BridgeTool
 
    @Override
    public void moveSelection(String key) {
-      overlay.showTopic("EditToolArrowKeys");
+      overlay.setStatus("EditToolArrowKeys");
       super.moveSelection(key);
 
       // Strings are compared with ==, so only identical string instances match.
@@ -233,7 +233,7 @@ public class MorphTool extends BridgeTool
       if (morphSession.isRelocHandle())
          createSlideHandle();
       else {
-         doc.setSlot(16);
+         doc.setIndicatorStyle(16);
          doc.applyPathToRuns();
       }
    }
@@ -262,7 +262,7 @@ public class MorphTool extends BridgeTool
       }
 
       if (event.getKey() == "ShowSymbols") {
-         doc.setFlagsAll(!morphSession.isCurvedPath(), morphSession.isCurvedPath());
+         doc.setHandlesVisible(!morphSession.isCurvedPath(), morphSession.isCurvedPath());
          refreshMorph();
       }
    }
@@ -273,7 +273,7 @@ public class MorphTool extends BridgeTool
       if (event.isConsumed())
          return;
 
-      overlay.showTopic("MorphHandle");
+      overlay.setStatus("MorphHandle");
       if (!hasEditor()) {
          if (doc.countMatching(1) > 0) {
             if (event.isShiftDown()) {
@@ -309,7 +309,7 @@ public class MorphTool extends BridgeTool
          refreshMorph();
       else {
          dragEnd = event.getMousePoint();
-         doc.requestRepaint();
+         doc.fireRefresh();
       }
    }
 
@@ -340,10 +340,10 @@ public class MorphTool extends BridgeTool
       if (isLocked()) {
          doc.setRecordHistory(true);
          if (isEditLocked())
-            doc.setSize(4);
+            doc.setIndicatorStyle(4);
          else
             doc.setAllSelected(false);
-         doc.setFlagsAll(false, false);
+         doc.setHandlesVisible(false, false);
          doc.setLinksVisible(false);
          refreshBridges(false);
       } else {
@@ -352,15 +352,15 @@ public class MorphTool extends BridgeTool
    }
 
    @Override
-   public void onReset() {
+   public void onReset(GraphEvent e) {
       doc.resetState();
       doc.rebuildLinks();
 
-      doc.selected.setAnchor(startPos);
-      doc.endSelected.setAnchor(curPos);
-      doc.selected.commit();
+      doc.selected.setSelectedIndex(startPos);
+      doc.getHighlighted().setSelectedIndex(curPos);
+      doc.selected.fireChanged();
 
-      doc.clearMarks();
+      doc.clearSelected();
 
       doc.rebuildHover();
 
@@ -385,7 +385,7 @@ public class MorphTool extends BridgeTool
 
       morphSession = new MorphToolPanel(overlay);
       morphSession.setResetEnabled(!isAlternate());
-      onReset();
+      onReset(null);
 
       attachTo(morphSession, StringResources.getString("tools.MorphTool.16"));
 

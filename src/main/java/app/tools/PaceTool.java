@@ -32,7 +32,7 @@ public class PaceTool extends BridgeTool
    public void wireListeners(MainView main, StageView stage, AppWindow app) {
       super.wireListeners(main, stage, app);
 
-      setIcon(app.getSceneSettings().getIcon("paceTool.png"));
+      setIconFor("paceTool.png");
       setTitle(StringResources.getString("tools.PaceTool.2"));
       setToolTipText(StringResources.getString("tools.PaceTool.3"));
       setEnabled(false);
@@ -71,7 +71,7 @@ public class PaceTool extends BridgeTool
 
    @Override
    public void refreshBridges(boolean isDrag) {
-      if (doc.isLocked()) {
+      if (!doc.isEditable()) {
          doc.setLinkAt(startPos);
          return;
       }
@@ -117,7 +117,7 @@ public class PaceTool extends BridgeTool
    public void onControl(ControlEvent event) {
       super.onControl(event);
       if (event.getKey() == "Pace") {
-         doc.setRange(startPos, curPos);
+         doc.normalizeRange(startPos, curPos);
       }
    }
 
@@ -141,13 +141,13 @@ public class PaceTool extends BridgeTool
 
       if (isLocked()) {
          doc.setRecordHistory(true);
-         doc.setSize(4);
-         doc.setFlagsAll(false, false);
+         doc.setIndicatorStyle(4);
+         doc.setHandlesVisible(false, false);
          refreshBridges(false);
       } else {
          doc.setRecordHistory(false);
-         doc.setSize(Integer.MAX_VALUE);
-         doc.setFlagsAll(true, false);
+         doc.setIndicatorStyle(Integer.MAX_VALUE);
+         doc.setHandlesVisible(true, false);
       }
    }
 
@@ -162,14 +162,14 @@ public class PaceTool extends BridgeTool
       setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
       doc.resetState();
-      doc.selected.setAnchor(startPos);
-      doc.selected.setActive(true);
+      doc.selected.setSelectedIndex(startPos);
+      doc.selected.setVisible(true);
 
       install(false);
       // The panel is seeded with the shared pace so opening the tool changes nothing until the
       // user picks one.
       paceSession.setPace(findCommonPace());
-      overlay.showTopic("PaceTool");
+      overlay.setStatus("PaceTool");
       paceSession.commitAdjust();
 
       return true;

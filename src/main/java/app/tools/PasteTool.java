@@ -105,12 +105,12 @@ public class PasteTool
           doc.hovered.clear();
           // The two selections are rebuilt from startPos and curPos before the hover is
           // recomputed, and both are refreshed only afterwards.
-          doc.selected.selectAt(startPos);
-          doc.hovered.selectAt(curPos);
+          doc.selected.setSelectedIndex(startPos);
+          doc.hovered.setSelectedIndex(curPos);
           doc.selectAll();
           doc.rebuildHover();
-          doc.selected.refresh();
-          doc.hovered.refresh();
+          doc.selected.fireChanged();
+          doc.hovered.fireChanged();
           // This is the fixed-match path: it differs from flipAll only in calling selectAll where
           // flipAll applies and saves the highlighted selection.
           revert();
@@ -121,13 +121,13 @@ public class PasteTool
           pasteDialog.showMatchPanel();
           doc.selected.clear();
           doc.hovered.clear();
-          doc.selected.selectAt(startPos);
-          doc.hovered.selectAt(curPos);
+          doc.selected.setSelectedIndex(startPos);
+          doc.hovered.setSelectedIndex(curPos);
           doc.applyHighlighted();
           doc.saveSelection();
           doc.rebuildHover();
-          doc.selected.refresh();
-          doc.hovered.refresh();
+          doc.selected.fireChanged();
+          doc.hovered.fireChanged();
           revert();
      }
 
@@ -182,8 +182,8 @@ public class PasteTool
      }
 
      @Override
-     public void onControlEvent(ControlEvent e) {
-          super.onControlEvent(e);
+     public void onControl(ControlEvent e) {
+          super.onControl(e);
           // Keys are compared with ==, so the match depends on the event key being the same String
           // instance as the literal.
           if (e.getKey() == "NewPerformers") {
@@ -240,10 +240,10 @@ public class PasteTool
           }
           attachTo(pasteDialog, StringResources.getString("tools.PasteTool.9"));
           doc.setAllSelected(true);
-          doc.setFlagsAll(true, false);
+          doc.setHandlesVisible(true, false);
           // Everything is selected and flagged first, and then group 1 is excluded from both.
-          doc.setGroupSelected(1, false);
-          doc.setGroupFlags(1, false);
+          doc.updateFlag(1, false);
+          doc.setFlag(1, false);
           createSlideHandle();
           pasteDialog.onShown();
           install(true);

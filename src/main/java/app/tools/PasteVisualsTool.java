@@ -108,7 +108,7 @@ public class PasteVisualsTool
      public void setLocked(ToolStateEvent e) {
           super.setLocked(e);
           doc.setAllSelected(!isLocked());
-          doc.setFlagsAll(!isLocked(), false);
+          doc.setHandlesVisible(!isLocked(), false);
           if (isLocked()) {
                // Locking applies the visuals immediately; unlocking only deactivates the logger.
                applyVisuals();
@@ -125,8 +125,8 @@ public class PasteVisualsTool
      }
 
      @Override
-     public void onControlEvent(ControlEvent e) {
-          super.onControlEvent(e);
+     public void onControl(ControlEvent e) {
+          super.onControl(e);
           if (e.getKey() == "Cancel") {
                cancelDrag();
           }
@@ -138,8 +138,8 @@ public class PasteVisualsTool
                return false;
           }
           doc.applyHighlighted();
-          doc.selected.selectAt(startPos);
-          doc.selected.refresh();
+          doc.selected.setSelectedIndex(startPos);
+          doc.selected.fireChanged();
           visualsDialog = new PasteVisualsToolPanel(overlay);
           setCursor(Cursor.getPredefinedCursor(1));
           attachTo(visualsDialog, StringResources.getString("tools.PasteVisualsTool.0"));

@@ -32,7 +32,7 @@ public class PointTool
                StageView stageView,
                AppWindow appWindow) {
           super.wireListeners(mainView, stageView, appWindow);
-          setIconFor(appWindow.getPreferences().loadIcon("pointTool.png"));
+          setIconFor("pointTool.png");
           setTitle(StringResources.getString("tools.PointTool.2"));
           setToolTipText(StringResources.getString("tools.PointTool.3"));
      }
@@ -96,7 +96,7 @@ public class PointTool
           }
           pointDialog = new PointToolPanel(overlay);
           doc.setAllSelected(true);
-          doc.setFlagsAll(true, false);
+          doc.setHandlesVisible(true, false);
           if (isManualMode()) {
                pointDialog.showInput();
           } else {

@@ -38,7 +38,7 @@ public class PointerTool
                StageView stageView,
                AppWindow appWindow) {
           super.wireListeners(mainView, stageView, appWindow);
-          setIconFor(appWindow.getPreferences().loadIcon("pointerTool.png"));
+          setIconFor("pointerTool.png");
           setTitle(StringResources.getString("tools.PointerTool.2"));
           setToolTipText(StringResources.getString("tools.PointerTool.3"));
      }
@@ -94,12 +94,12 @@ public class PointerTool
                     Performer m = doc.getHandle(k);
                     if ((m.getShape() == r) && !m.isHiddenOrHighlighted()) {
                          q = true;
-                         doc.selected.select(m, true);
+                         doc.selected.addItem(m, true);
                     }
                }
           }
           if (q) {
-               doc.selected.notifyChanged();
+               doc.selected.fireChanged();
           }
           pickedItems.clear();
      }
@@ -126,7 +126,7 @@ public class PointerTool
                     avg = prev / i;
                }
           }
-          doc.setSpacing(avg, prev);
+          doc.fireScaleChanged(avg, prev);
      }
 
      @Override
@@ -156,18 +156,18 @@ public class PointerTool
                     // click replaces the selection with the overlapping performers.
                     if (e.isControlDown()) {
                          if (doc.selected.find(hnd) != null) {
-                              doc.selected.deselect(hnd);
+                              doc.selected.remove(hnd);
                          } else {
-                              doc.selected.select(hnd, false);
+                              doc.selected.addItem(hnd, false);
                          }
-                         doc.selected.refresh();
+                         doc.selected.fireChanged();
                     } else if (e.isShiftDown()) {
                          doc.selectOverlapping(hnd);
-                         doc.selected.refresh();
+                         doc.selected.fireChanged();
                     } else {
                          doc.clearAll();
                          doc.selectOverlapping(hnd);
-                         doc.selected.refresh();
+                         doc.selected.fireChanged();
                     }
                }
           }
@@ -201,7 +201,7 @@ public class PointerTool
                selectInRectangle();
           }
           doc.clearLinks();
-          doc.selected.refresh();
+          doc.selected.fireChanged();
           updateAverageSpacing();
      }
 
@@ -209,9 +209,9 @@ public class PointerTool
      public void onChange(ToolStateEvent e) {
           super.onChange(e);
           if (isBusy()) {
-               doc.selected.selectAt(startPos);
+               doc.selected.setSelectedIndex(startPos);
                doc.selectRun(startPos);
-               doc.selected.refresh();
+               doc.selected.fireChanged();
           }
      }
 
@@ -219,12 +219,12 @@ public class PointerTool
      public void setLocked(ToolStateEvent e) {
           super.setLocked(e);
           if (isLocked()) {
-               doc.selected.setEnabled(false);
+               doc.selected.setVisible(false);
                doc.setLinksVisible(false);
           } else {
-               doc.selected.setEnabled(true);
+               doc.selected.setVisible(true);
                doc.setLinksVisible(true);
-               doc.selected.refresh();
+               doc.selected.fireChanged();
           }
      }
 
@@ -248,14 +248,14 @@ public class PointerTool
                return false;
           }
           doc.applyHighlighted();
-          doc.selected.setEnabled(true);
+          doc.selected.setVisible(true);
           doc.setLinksVisible(true);
-          doc.selected.selectAt(startPos);
+          doc.selected.setSelectedIndex(startPos);
           doc.selectRun(startPos);
-          doc.selected.refresh();
+          doc.selected.fireChanged();
           setCursor(Cursor.getPredefinedCursor(1));
           install(false);
-          overlay.setActiveTool("PointerTool");
+          overlay.setStatus("PointerTool");
           return true;
      }
 

@@ -42,7 +42,7 @@ public class PolygonTool
                StageView stageView,
                AppWindow appWindow) {
           super.wireListeners(mainView, stageView, appWindow);
-          setIconFor(appWindow.getPreferences().loadIcon("polygonTool.png"));
+          setIconFor("polygonTool.png");
           setTitle(StringResources.getString("tools.PolygonTool.2"));
           setToolTipText(StringResources.getString("tools.PolygonTool.3"));
      }
@@ -211,7 +211,7 @@ public class PolygonTool
      }
 
      @Override
-     public void onControlEvent(ControlEvent e) {
+     public void onControl(ControlEvent e) {
           // These keys are handled here and do not reach the base class; any other key is passed
           // on.
           if (e.getKey() == "DataPoints") {
@@ -222,7 +222,7 @@ public class PolygonTool
           } else if (e.getKey() == "FirstOnTop") {
                updatePreview();
           } else {
-               super.onControlEvent(e);
+               super.onControl(e);
           }
      }
 
@@ -233,7 +233,7 @@ public class PolygonTool
           }
           polygonDialog = new PolygonToolPanel(overlay);
           doc.setAllSelected(true);
-          doc.setFlagsAll(true, false);
+          doc.setHandlesVisible(true, false);
           if (isManualMode()) {
                polygonDialog.showInput();
           } else {

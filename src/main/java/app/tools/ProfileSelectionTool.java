@@ -34,7 +34,7 @@ public class ProfileSelectionTool extends Tool {
     public void wireListeners(MainView p, StageView c, AppWindow app) {
         super.wireListeners(p, c, app);
         
-		setIconFor(app.getSceneSettings().getIcon("labelSelectionTool.png"));
+		setIconFor("labelSelectionTool.png");
 		
 		setTitle(StringResources.getString("tools.ProfileSelTool.2"));
 		setToolTipText(StringResources.getString("tools.ProfileSelTool.3"));
@@ -77,7 +77,7 @@ public class ProfileSelectionTool extends Tool {
         }
         doc.selected.compact();
         doc.hovered.clear();
-        doc.selected.notifyChanged();
+        doc.selected.fireChanged();
     }
 
     /**
@@ -87,7 +87,7 @@ public class ProfileSelectionTool extends Tool {
     private void excludeSelected() {
         doc.clearNodes();
         for (int i = 0; i < doc.hovered.size(); i++) {
-            doc.selected.removePerformer(doc.hovered.getPerformer(i));
+            doc.selected.remove(doc.hovered.getPerformer(i));
         }
         doc.hovered.clear();
     }
@@ -95,7 +95,7 @@ public class ProfileSelectionTool extends Tool {
     private void selectAll() {
         doc.clearNodes();
         doc.selected.clear();
-        doc.selectAllPerformers();
+        doc.selectAll();
     }
 
     private void selectNone() {
@@ -116,7 +116,7 @@ public class ProfileSelectionTool extends Tool {
                 doc.hovered.addPerformer(p, false);
             }
         }
-        doc.refreshHighlights();
+        doc.refreshAll();
         doc.setAll(false);
     }
 
@@ -132,7 +132,7 @@ public class ProfileSelectionTool extends Tool {
                 doc.hovered.addPerformer(p, false);
             }
         }
-        doc.refreshHighlights();
+        doc.refreshAll();
         doc.setAll(false);
     }
 
@@ -147,7 +147,7 @@ public class ProfileSelectionTool extends Tool {
                 doc.hovered.addPerformer(p, false);
             }
         }
-        doc.refreshHighlights();
+        doc.refreshAll();
         doc.setAll(false);
     }
 
@@ -160,7 +160,7 @@ public class ProfileSelectionTool extends Tool {
                 doc.hovered.addPerformer(p, false);
             }
         }
-        doc.refreshHighlights();
+        doc.refreshAll();
         doc.setAll(false);
     }
 
@@ -191,11 +191,11 @@ public class ProfileSelectionTool extends Tool {
         // While locked the selection is inactive and links are hidden. On unlock the selection is
         // re-notified so views redraw it.
         if (isLocked()) {
-            doc.selected.setActive(false);
+            doc.selected.setVisible(false);
             doc.setLinksVisible(false);
         } else {
-            doc.selected.setActive(true);
-            doc.selected.notifyChanged();
+            doc.selected.setVisible(true);
+            doc.selected.fireChanged();
             doc.setLinksVisible(true);
         }
     }
@@ -207,11 +207,11 @@ public class ProfileSelectionTool extends Tool {
         // highlights refresh.
         if (isBusy()) {
             doc.selectRun(startPos);
-            doc.selected.loadRun(startPos);
-            doc.selected.notifyChanged();
-            doc.hovered.loadRun(startPos);
-            doc.hovered.notifyChanged();
-            doc.refreshHighlights();
+            doc.selected.setSelectedIndex(startPos);
+            doc.selected.fireChanged();
+            doc.hovered.setSelectedIndex(startPos);
+            doc.hovered.fireChanged();
+            doc.refreshAll();
             doc.setAll(false);
         }
     }
@@ -267,10 +267,10 @@ public class ProfileSelectionTool extends Tool {
         doc.syncLabelsFromRuns();
         doc.setAllSelected(true);
         doc.setAll(false);
-        doc.selected.setActive(true);
+        doc.selected.setVisible(true);
         // The selection is read-only while this tool is active. endTool makes it editable again.
-        doc.selected.setEditable(false);
-        doc.hovered.setActive(false);
+        doc.selected.setVisible(false);
+        doc.hovered.setVisible(false);
 
         // The palette is built after labels are synced, from the colors present at this point.
         profileSelector.setPalette(getDistinctColors());
@@ -278,7 +278,7 @@ public class ProfileSelectionTool extends Tool {
         install(false);
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
-        overlay.setHelpTopic("ProfileSelectionTool");
+        overlay.setStatus("ProfileSelectionTool");
         profileSelector.focusSymbolField();
 
         return true;
@@ -296,8 +296,8 @@ public class ProfileSelectionTool extends Tool {
         doc.applyHighlighted();
 
         // Restores the active, editable selection state that beginTool changed.
-        doc.selected.setActive(true);
-        doc.selected.setEditable(true);
+        doc.selected.setVisible(true);
+        doc.selected.setVisible(true);
     }
 
 }

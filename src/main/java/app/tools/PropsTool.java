@@ -67,7 +67,7 @@ public class PropsTool extends Tool {
     @Override
     public void wireListeners(MainView view, StageView wa, AppWindow frame) {
         super.wireListeners(view, wa, frame);
-        this.setIconFor(frame.getPreferences().getIcon("propTool.png"));
+        this.setIconFor("propTool.png");
         this.setTitle(StringResources.getString("tools.PropsToolV7.0"));
         this.setToolTipText(StringResources.getString("tools.PropsToolV7.5"));
         this.setEnabled(true);
@@ -399,71 +399,71 @@ public class PropsTool extends Tool {
         String name_ = "";
         if (n_ == 64)
         {
-            name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "accessories.png";
+            name_ = app.getPreferences().getImageFolder() + "accessories.png";
         }
         if (n_ == 65)
         {
-            name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "bassdrum.png";
+            name_ = app.getPreferences().getImageFolder() + "bassdrum.png";
         }
         if (n_ == 66 )
         {
-            name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "gong.png";
+            name_ = app.getPreferences().getImageFolder() + "gong.png";
         }
         if (n_ == 67)
         {
-            name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "marimba.png";
+            name_ = app.getPreferences().getImageFolder() + "marimba.png";
         }
         if (n_ == 68)
         {
-            name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "xylophone.png";
+            name_ = app.getPreferences().getImageFolder() + "xylophone.png";
         }
         if (n_ == 69)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "speaker.png";
+           name_ = app.getPreferences().getImageFolder() + "speaker.png";
         }
         if (n_ == 73)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "subwoofer.png";
+           name_ = app.getPreferences().getImageFolder() + "subwoofer.png";
         }
         if (n_ == 70)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "timpani.png";
+           name_ = app.getPreferences().getImageFolder() + "timpani.png";
         }
         if (n_ == 71)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "vibraphone.png";
+           name_ = app.getPreferences().getImageFolder() + "vibraphone.png";
         }
         if (n_ == 74)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "pedalglockenspiel.png";
+           name_ = app.getPreferences().getImageFolder() + "pedalglockenspiel.png";
         }
         if (n_ == 72)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "keyboard.png";
+           name_ = app.getPreferences().getImageFolder() + "keyboard.png";
         }
         if (n_ == 76)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "drumset.png"; 
+           name_ = app.getPreferences().getImageFolder() + "drumset.png"; 
         }
         if (n_ == 75)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "tubularbells.png";
+           name_ = app.getPreferences().getImageFolder() + "tubularbells.png";
         }
         if (n_ == 77)
         {
-            name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "smallpit.png";
+            name_ = app.getPreferences().getImageFolder() + "smallpit.png";
         }
         if (n_ == 78)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "mediumpit.png";   
+           name_ = app.getPreferences().getImageFolder() + "mediumpit.png";   
         }
         if (n_ == 79)
         {
-            name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "largepit1.png";
+            name_ = app.getPreferences().getImageFolder() + "largepit1.png";
         }
         if (n_ == 80)
         {
-           name_ = this.panel.getHost().getStartupManager().getPreferences().getImageFolder() + "largepit2.png";
+           name_ = app.getPreferences().getImageFolder() + "largepit2.png";
         }
         return name_;
     }
@@ -599,7 +599,7 @@ public class PropsTool extends Tool {
     private void setCarrierHandle(Performer stick1_) {
         doc.removeMatching(8);
         if (stick1_ != null) {
-            carrierHandle = (ShapeHandle) doc.addHandle(new ShapeHandle(doc, stick1_.position,
+            carrierHandle = (ShapeHandle) doc.addNode(new ShapeHandle(doc, stick1_.position,
                     8, Color.red));
         } else {
             carrierHandle = null;
@@ -846,12 +846,12 @@ public class PropsTool extends Tool {
                 (selectedProp.points[0].y + selectedProp.points[1].y) / 2);
         rotationHandle = new RingHandle(doc, pos);
         rotationHandle.setAngle(-selectedProp.groupId);
-        doc.addHandle(rotationHandle);
+        doc.addNode(rotationHandle);
         return rotationHandle;
     }
 
     @Override
-    public void paint(GraphEvent e) {
+    public void onChange(GraphEvent e) {
         if (!isBusy()) {
             return;
         }

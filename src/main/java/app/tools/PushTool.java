@@ -38,7 +38,7 @@ public class PushTool extends BridgeTool
 	{
 		super.wireListeners(p, c,app);
 		
-		setIconFor(app.getSceneSettings().getIcon("pushTool.png"));
+		setIconFor("pushTool.png");
 		setTitle(StringResources.getString("tools.PushTool.2"));
 		setToolTipText(StringResources.getString("tools.PushTool.3"));
 		
@@ -49,8 +49,8 @@ public class PushTool extends BridgeTool
 	{
 		doc.setAllSelected(true);
 		doc.removeNodeAt(Integer.MAX_VALUE);
-		doc.setFlagsAll(!pushSettings.isShowSymbols(), pushSettings.isShowSymbols());
-		doc.selected.setActive(false);
+		doc.setHandlesVisible(!pushSettings.isShowSymbols(), pushSettings.isShowSymbols());
+		doc.selected.setVisible(false);
 		doc.setAllSelectedFlag(false);
 		// Mirror handles are drawn only when the panel's move distance value is 0.
 		setMirrorDirections(pushSettings.getMoveDistance() == 0);
@@ -80,8 +80,8 @@ public class PushTool extends BridgeTool
 		{
 			pushSettings.setMaxLength(0);
 		}
-		pushSettings.setMoveEnabled(doc.selected.isContiguous());
-		pushSettings.setCompoundEnabled(!doc.selected.isContiguous());
+		pushSettings.setMoveEnabled(!doc.selected.hasBreaks());
+		pushSettings.setCompoundEnabled(!!doc.selected.hasBreaks());
 	}
 
 	private void addPushHandles()
@@ -95,7 +95,7 @@ public class PushTool extends BridgeTool
 			handle.setSelected(false);
 			doc.addNode(handle);
 		}
-		doc.updateNodes();
+		doc.refreshAll();
 	}
 
 	private void setMirrorDirections(boolean isActive)
@@ -150,7 +150,7 @@ public class PushTool extends BridgeTool
 		{
 			// At each mirror start the offset switches between mirrored and plain. The first
 			// toggle therefore yields the plain offset.
-			if (doc.selected.isMirrorStart(i))
+			if (doc.selected.isBreakAt(i))
 			{
 				if (pos == mirrored)
 				{
@@ -198,8 +198,8 @@ public class PushTool extends BridgeTool
 	{
 		// Positions and nodes are restored before handles are rebuilt, so each push starts from
 		// the unmoved layout.
-		doc.restorePositions();
-		doc.resetNodes();
+		doc.resetPositions();
+		doc.clearNodes();
 		refreshBridges(false);
 		addPushHandles();
 		createSlideHandle();
@@ -209,11 +209,11 @@ public class PushTool extends BridgeTool
 	{
 		app.getToolController().setActive(false);
 		doc.applyHighlighted();
-		doc.selected.loadRun(startPos);
-		doc.hovered.loadRun(curPos);
+		doc.selected.setSelectedIndex(startPos);
+		doc.hovered.setSelectedIndex(curPos);
 		doc.rebuildHover();
-		doc.selected.notifyChanged();
-		doc.hovered.notifyChanged();
+		doc.selected.fireChanged();
+		doc.hovered.fireChanged();
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class PushTool extends BridgeTool
 		{
 			System.out.println(StringResources.getString("tools.PushTool.4"));
 		}
-		doc.revertMoves();
+		doc.undo();
 
 		doc.alignHorizontal(startPos);
 		float dist = pushSettings.getMinLength();
@@ -349,7 +349,6 @@ public class PushTool extends BridgeTool
 		super.refreshBridges(finishRun);
 	}
 
-	@Override
 	public void onReset()
 	{
 		boolean active = checkValid();
@@ -361,11 +360,11 @@ public class PushTool extends BridgeTool
 			pushSettings.setCompoundEnabled(false);
 		}
 		doc.applyHighlighted();
-		doc.selected.loadRun(startPos);
-		doc.hovered.loadRun(curPos);
+		doc.selected.setSelectedIndex(startPos);
+		doc.hovered.setSelectedIndex(curPos);
 		doc.rebuildHover();
-		doc.selected.notifyChanged();
-		doc.hovered.notifyChanged();
+		doc.selected.fireChanged();
+		doc.hovered.fireChanged();
 
 		prepareMove();
 		enablePushMode();
@@ -374,7 +373,7 @@ public class PushTool extends BridgeTool
 	@Override
 	public void moveSelection(String dir)
 	{
-		overlay.setHelpTopic("EditToolArrowKeys");
+		overlay.setStatus("EditToolArrowKeys");
 		super.moveSelection(dir);
 		if (dir == "LEFT")
 		{
@@ -399,7 +398,7 @@ public class PushTool extends BridgeTool
 	{
 		if (e.getKey() == "Revert")
 		{
-			pushSettings.setCompoundEnabled(!doc.selected.isContiguous());
+			pushSettings.setCompoundEnabled(!!doc.selected.hasBreaks());
 			pushSettings.setCompoundMove(
 				app.getProjectFiles().getBoolean("AllTools",
 					"CompoundMove", false));
@@ -407,7 +406,7 @@ public class PushTool extends BridgeTool
 		super.onNodeAdded(e);
 		if (e.getKey() == "ShowSymbols")
 		{
-			doc.setFlagsAll(!pushSettings.isShowSymbols(), pushSettings.isShowSymbols());
+			doc.setHandlesVisible(!pushSettings.isShowSymbols(), pushSettings.isShowSymbols());
 			pushBy(new Vector2());
 		}
 		if (e.getKey() == "Mirror")
@@ -491,7 +490,7 @@ public class PushTool extends BridgeTool
 			{
 				doc.setAllSelected(false);
 			}
-			doc.setFlagsAll(false, false);
+			doc.setHandlesVisible(false, false);
 			refreshBridges(false);
 		}
 		else
@@ -529,8 +528,8 @@ public class PushTool extends BridgeTool
 		}
 		refreshBridges(false);
 		addPushHandles();
-		doc.updateNodes();
-		doc.refreshView();
+		doc.refreshAll();
+		doc.refresh();
 		
 	}
 

@@ -44,7 +44,7 @@ public class ResizeTool extends BridgeTool {
    @Override
    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
       super.wireListeners(mainView, stageView, appWindow);
-      this.setIconFor(appWindow.getPreferences().loadIcon("resizeTool.png"));
+      this.setIconFor("resizeTool.png");
       this.setToolTipText(StringResources.getString("tools.ResizeTool.2"));
       this.setEnabled(false);
    }
@@ -54,13 +54,13 @@ public class ResizeTool extends BridgeTool {
       if (this.settings.isKeepRatio()) {
          for(int i = 0; i < this.doc.getHandleCount(); ++i) {
             Performer performer = this.doc.getHandle(i);
-            Performer counterpart = this.doc.hovered.findCounterpart(performer);
+            Performer counterpart = this.doc.hovered.findSame(performer);
             int counterpartIndex = this.doc.hovered.indexOf(counterpart);
             LinkEndHandle link = new LinkEndHandle(this.doc, this.doc.hovered, counterpartIndex, i);
             link.setEditable(false);
             link.setThickLines(false);
             link.setShowing(false);
-            this.doc.addLinkHandle(link);
+            this.doc.addNode(link);
          }
       }
 
@@ -215,7 +215,7 @@ public class ResizeTool extends BridgeTool {
 
       // Moves are committed before refreshing and re-measuring the spacing, so the interval
       // reflects the new positions.
-      this.doc.commitMoves();
+      this.doc.commitChanges();
       this.doc.refreshAll();
       this.updateInterval();
    }
@@ -305,7 +305,7 @@ public class ResizeTool extends BridgeTool {
 
             for(int i = 0; i < this.doc.getHandleCount(); ++i) {
                Performer performer = this.doc.selected.get(i);
-               Performer counterpart = this.doc.hovered.findCounterpart(performer);
+               Performer counterpart = this.doc.hovered.findSame(performer);
                if (counterpart != null) {
                   Vector2 from = counterpart.position;
                   Vector2 to = performer.position;
@@ -333,10 +333,10 @@ public class ResizeTool extends BridgeTool {
    }
 
    @Override
-   public void onReset() {
+   public void onReset(GraphEvent e) {
       this.doc.applyHighlighted();
-      this.doc.selected.selectIndex(this.startPos);
-      this.doc.hovered.selectIndex(this.curPos);
+      this.doc.selected.setSelectedIndex(this.startPos);
+      this.doc.hovered.setSelectedIndex(this.curPos);
       this.doc.rebuildHover();
       this.doc.selected.clear();
       this.doc.syncRunsFromSelected();
@@ -348,7 +348,7 @@ public class ResizeTool extends BridgeTool {
       this.doc.setAllSelected(true);
       boolean showPaths = !this.settings.isShowSymbols();
       boolean showSymbols = this.settings.isShowSymbols();
-      this.doc.setFlagsAll(showPaths, showSymbols);
+      this.doc.setHandlesVisible(showPaths, showSymbols);
       this.doc.setLinksVisible(true);
       this.doc.setAllSelectedFlag(false);
       this.updateInterval();
@@ -361,7 +361,7 @@ public class ResizeTool extends BridgeTool {
 
    @Override
    public void moveSelection(String key) {
-      this.overlay.record("EditToolArrowKeys");
+      this.overlay.setStatus("EditToolArrowKeys");
       super.moveSelection(key);
       float step = 1.0F;
       // Keys are compared by reference, so only interned strings such as literals match.
@@ -385,8 +385,8 @@ public class ResizeTool extends BridgeTool {
    }
 
    @Override
-   public void onControlEvent(ControlEvent event) {
-      super.onControlEvent(event);
+   public void onControl(ControlEvent event) {
+      super.onControl(event);
       if (event.getKey() == "ShowBridges") {
          this.addBridges();
       }
@@ -422,7 +422,7 @@ public class ResizeTool extends BridgeTool {
       if (event.getKey() == "ShowSymbols") {
          boolean showPaths = !this.settings.isShowSymbols();
          boolean showSymbols = this.settings.isShowSymbols();
-         this.doc.setFlagsAll(showPaths, showSymbols);
+         this.doc.setHandlesVisible(showPaths, showSymbols);
          this.refreshBridges();
       }
 
@@ -520,8 +520,8 @@ public class ResizeTool extends BridgeTool {
    }
 
    @Override
-   public void onLock(PageTabEvent event) {
-      super.onLock(event);
+   public void setLocked(PageTabEvent event) {
+      super.setLocked(event);
       if (this.isLocked()) {
          this.doc.setAllSelectedFlag(true);
          if (this.isPreviewBridges()) {
@@ -530,7 +530,7 @@ public class ResizeTool extends BridgeTool {
             this.doc.setAllSelected(false);
          }
 
-         this.doc.setFlagsAll(false, false);
+         this.doc.setHandlesVisible(false, false);
          this.doc.setLinksVisible(false);
          this.refreshBridges(false);
       } else {
@@ -540,7 +540,7 @@ public class ResizeTool extends BridgeTool {
          this.doc.setLinksVisible(true);
          boolean showPaths = !this.settings.isShowSymbols();
          boolean showSymbols = this.settings.isShowSymbols();
-         this.doc.setFlagsAll(showPaths, showSymbols);
+         this.doc.setHandlesVisible(showPaths, showSymbols);
       }
 
    }
@@ -568,7 +568,7 @@ public class ResizeTool extends BridgeTool {
          // Scaling is enabled only when the validity check fails.
          this.settings.setScaleEnabled(!this.checkValid());
          // Reset must follow creating the panel, since it reads the panel settings.
-         this.onReset();
+         this.onReset(null);
          this.attachTo(this.settings, StringResources.getString("tools.ResizeTool.17"));
          this.install(true);
          return true;

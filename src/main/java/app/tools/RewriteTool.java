@@ -354,10 +354,10 @@ public class RewriteTool extends Tool {
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         doc.applyHighlighted(); doc.rebuildHover();
         doc.hovered.setSelectedIndex(startPos);
-        doc.selected.setAllSelected(false);
-        doc.hovered.setAllSelected(false);
+        doc.selected.setAll(false);
+        doc.hovered.setAll(false);
 
-        doc.setFlagsAll(true, false);
+        doc.setHandlesVisible(true, false);
         doc.setLinksVisible(true);
 
         // The walk always restarts at row 0 on each activation.

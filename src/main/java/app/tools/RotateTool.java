@@ -42,7 +42,7 @@ public class RotateTool extends BridgeTool {
     @Override
     public void wireListeners(MainView p3d, StageView stageView, AppWindow motionApp) {
         super.wireListeners(p3d, stageView, motionApp);
-        setIconFor   (motionApp.getPreferences().getIcon("rotateTool.png"));
+        setIconFor   ("rotateTool.png");
         setTitle     (StringResources.getString("tools.RotateTool.0"));
         setToolTipText(StringResources.getString("tools.RotateTool.3"));
 
@@ -83,7 +83,7 @@ public class RotateTool extends BridgeTool {
                     // (0,0),(2,4) give (1,2).
                     target = new ShapeHandle(doc, new Vector2(totalsx / totals_a, totalsy / totals_a));
                     target.setPinned(true); target.setShapeFlags(6);
-                    doc.addShapeHandle(target); handles.addElement(target);
+                    doc.addNode(target); handles.addElement(target);
                     totalsx = totalsy = totals_a = 0;
                 } mcode   = shape;
             }
@@ -93,7 +93,7 @@ public class RotateTool extends BridgeTool {
         if (totals_a > 0) {
             target = new ShapeHandle(doc, new Vector2(totalsx / totals_a, totalsy / totals_a));
             target.setPinned(true); target.setShapeFlags(6);
-            doc.addShapeHandle(target); handles.addElement(target);
+            doc.addNode(target); handles.addElement(target);
         }
     }
     private ShapeHandle handleAt(int index) {
@@ -124,7 +124,7 @@ public class RotateTool extends BridgeTool {
                 iStart = levelIndex;
             }
         }
-        Performer source = doc.selected.findPerformer(points);
+        Performer source = doc.selected.findSame(points);
         ShapeHandle t2 = handleAt(iStart);
         double  angle   = t2.angleTo(source.position);
         double  seg_len = t2.distanceTo(source.position), seg_angle = useAngle / 20;
@@ -169,7 +169,7 @@ public class RotateTool extends BridgeTool {
             }
         }
 
-        Performer source = doc.selected.findPerformer(points);
+        Performer source = doc.selected.findSame(points);
         ShapeHandle  base   = handleAt(iStart);
         double  angle  = base.angleTo(source.position), seg_angle = useAngle / 20, seg_len = base.distanceTo(source.position);
         if  (angleModel.getDirection() == 2  && !((iStart   & 1) != 0)) seg_angle = -seg_angle;
@@ -201,7 +201,7 @@ public class RotateTool extends BridgeTool {
                     arcPos ++ ;
                 }
             }
-            Performer source   = doc.selected.findPerformer(points);
+            Performer source   = doc.selected.findSame(points);
             ShapeHandle   axis       = handleAt(arcPos );
             double  axisDist  =  axis.distanceTo(source.position);
             double  current     =  axis.angleTo    (source.position);
@@ -227,14 +227,14 @@ public class RotateTool extends BridgeTool {
     // tool subs
     @Override
     public void refreshBridges(boolean continuous) {
-        if  (doc.isEmpty()) {
+        if  ((doc.getHandleCount() == 0)) {
             doc.alignHorizontal(startPos); return;
         }
         if  (startPos == curPos && continuous) {
             doc.setFlag(startPos, direction); return;
         }
         doc.selected.setSelectedIndex(startPos);
-        doc.selected.rebuild();
+        doc.selected.fireChanged();
         int mode = angleModel.getDirection();
         for (int i = nextPosition(-1);  i != -1 ; i = nextPosition(i)) {
             doc.selectRunItems(i, doc.selected);
@@ -274,10 +274,10 @@ public class RotateTool extends BridgeTool {
         super.refreshBridges(continuous);
     }
     @Override
-    public void onReset( ) {
+    public void onReset(GraphEvent e) {
         doc.applyHighlighted         ( );
-        doc.selected.setSelectedIndex(startPos); doc.selected.rebuild();
-        doc.prepareRuns              ( );  doc.captureRuns     ();
+        doc.selected.setSelectedIndex(startPos); doc.selected.fireChanged();
+        doc.normalizeRuns              ( );  doc.syncRunsFromSelected     ();
         angleModel             .setAngleRadians(0);
 
         // Only a Reset, not a Revert, asks to delete shapes before rebuilding.
@@ -287,8 +287,8 @@ public class RotateTool extends BridgeTool {
         buildHandles       ( ); applyRotation ( ); applyDefaults ();
     }
     private void applyDefaults( ) {
-        doc.setActive          (  true   ); doc.removeNodeAt(Integer.MAX_VALUE);
-        doc.setFlagsAll        (!angleModel.isShowSymbols(), angleModel.isShowSymbols()); doc.selected.setAllSelected(false);
+        doc.setAll          (  true   ); doc.removeNodeAt(Integer.MAX_VALUE);
+        doc.setFlagsAll        (!angleModel.isShowSymbols(), angleModel.isShowSymbols()); doc.selected.setAll(false);
         doc.setLinksVisible    (  true    ); doc.setLinkColor       (Color.red);
         clearFlags                 (); doc.setAllSelectedFlag(     false);
     }
@@ -309,7 +309,7 @@ public class RotateTool extends BridgeTool {
         super.onNodeAdded(c);
 
         if (c.getKey() == "Mirror"      ) {
-            logger.setActive(false);   onReset();
+            logger.setActive(false);   onReset(null);
             angleModel.requestAngleFocus( ); }
         if (c.getKey() == "Angle"       ) {
             applyRotation  (  ); }
@@ -352,14 +352,14 @@ public class RotateTool extends BridgeTool {
         }
     }
     @Override
-    public void onChange(PageTabEvent c) {
-        super.onChange(c);
+    public void setRange(PageTabEvent c) {
+        super.setRange(c);
         // Locked state greys the links and applies the rotation to runs directly.
         if (isLocked()) {  doc.setLinkColor(Color.lightGray); doc.setAllSelectedFlag(true); doc.removeNodeAt(4);
-            doc.setFlagsAll(false, false);
+            doc.setHandlesVisible(false, false);
             refreshBridges(false);
         } else {
-            logger.setActive(false); doc.selected.setSelectedIndex(startPos); doc.selected.rebuild();
+            logger.setActive(false); doc.selected.setSelectedIndex(startPos); doc.selected.fireChanged();
             if (reset) {
                        new ShapeDeleteDialog(app, view.getFrame(), doc, startPos, curPos, direction).confirmDeletion();
 
@@ -381,7 +381,7 @@ public class RotateTool extends BridgeTool {
         angleModel         .setActive(!isPreviewBridges());
                         reset = false;
 
-        onReset    ();
+        onReset    (null);
 
         angleModel               .setBreaks(doc.selected.hasBreaks());
         attachTo(angleModel, StringResources.getString("tools.RotateTool.16"));

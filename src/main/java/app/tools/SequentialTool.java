@@ -56,10 +56,10 @@ public class SequentialTool extends BridgeTool
    * Connects the tool to its windows and sets up icon and tooltip.
    */
   @Override
-  public void attach(MainView mainWindow, StageView panel, AppWindow appWindow)
+  public void wireListeners(MainView mainWindow, StageView panel, AppWindow appWindow)
   {
-    super.attach(mainWindow, panel, appWindow);
-    this.setToolIcon(appWindow.getPreferences().loadIcon("seqPushTool.png"));
+    super.wireListeners(mainWindow, panel, appWindow);
+    this.setIconFor("seqPushTool.png");
     this.setToolTipText(StringResources.getString("tools.SequentialTool.0"));
     this.setEnabled(false);
   }
@@ -72,14 +72,14 @@ public class SequentialTool extends BridgeTool
     doc.setAllSelectedFlag(false);
     doc.setAllSelected( true );
     doc.removeNodeAt(Integer.MAX_VALUE);
-    doc.setFlagsAll(true, false);
+    doc.setHandlesVisible(true, false);
   }
   /**
    * updates the UI selection panel
    */
   private void updateSequenceData()
   {
-    sequencer.setStartValue( doc.selected.getStartValue() );
+    sequencer.setStartValue( doc.selected.getSelectedIndex() );
     sequencer.setFirstCount( stepSpacing );
     sequencer.setSecondCount( dropSpacing );
     // The panel counts are written first so they refresh even when no handle is selected, where
@@ -118,7 +118,7 @@ public class SequentialTool extends BridgeTool
     Performer selected = doc.selected.getPerformer(doc.indexOfNode(selectedHandle));
     // The reference point is the hovered position of the performer matching the new handle;
     // rotation and dialog moves are measured from it.
-    referencePoint = doc.hovered.findPerformer( selected ).position;
+    referencePoint = doc.hovered.findSame( selected ).position;
     // Layout must run before updateHandles, which reads the refA/refB it writes.
     layoutHandles();
     updateHandles();
@@ -139,7 +139,7 @@ public class SequentialTool extends BridgeTool
       handle.setShowing(false);
       handle.setThickLines(false);
       handle.setLinkEnabled(false);
-      doc.addHandle(handle);
+      doc.addNode(handle);
     }
     doc.refreshAll();
   }
@@ -386,18 +386,18 @@ public class SequentialTool extends BridgeTool
    * Resets the selection and recreates the sequence handles
    */
   @Override
-  public void onReset()
+  public void onReset(GraphEvent e)
   {
     doc.applyHighlighted();
     // Both selections stay locked while they are moved to startPos/curPos and rebuilt, and are
     // unlocked before the hover rebuild.
-    doc.selected.setLocked(true);
-    doc.hovered.setLocked(true);
-    doc.selected.selectAt(startPos);
-    doc.hovered.selectAt(curPos);
-    doc.selected.rebuild();
-    doc.selected.setLocked(false);
-    doc.hovered.setLocked(false);
+    doc.selected.setVisible(true);
+    doc.hovered.setVisible(true);
+    doc.selected.setSelectedIndex(startPos);
+    doc.hovered.setSelectedIndex(curPos);
+    doc.selected.fireChanged();
+    doc.selected.setVisible(false);
+    doc.hovered.setVisible(false);
     doc.rebuildHover();
     doc.syncRunsFromSelected();
     doc.selectAllFromSelected();
@@ -486,10 +486,10 @@ public class SequentialTool extends BridgeTool
    * @param dir The direction: LEFT, RIGHT, UP or DOWN
    */
   @Override
-  public void onArrowKey(String dir)
+  public void moveSelection(String dir)
   {
-    overlay.showHelp("EditToolArrowKeys");
-    super.onArrowKey(dir);
+    overlay.setStatus("EditToolArrowKeys");
+    super.moveSelection(dir);
     if( dir == "LEFT")
     {
       // One world unit converted to screen units, so a key press always moves one grid step at any
@@ -517,9 +517,9 @@ public class SequentialTool extends BridgeTool
    * @param e The fired event that originated from one of the @see SequentialToolPanel or child controls.
    */
   @Override
-  public void onValueChanged(ControlEvent e)
+  public void onControl(ControlEvent e)
   {
-    super.onValueChanged(e);
+    super.onControl(e);
     if ( e.getKey() == "stepOff" )
     {
       stepSpacing = sequencer.getFirstCount();
@@ -587,9 +587,9 @@ public class SequentialTool extends BridgeTool
    * Updates the sequence while a handle is dragged
    */
   @Override
-  public void onMouseDrag( StrideMouseEvent evt )
+  public void onDragMove( StrideMouseEvent evt )
   {
-     super.onMouseDrag( evt );
+     super.onDragMove( evt );
      if ( selection == null ) return;
      // 1st check to see if we're modifying an entity's line segment
       if ( selection.hasType(16) )
@@ -617,9 +617,9 @@ public class SequentialTool extends BridgeTool
    * Selects the released handle as the new reference handle
    */
   @Override
-  public void onMouseRelease( StrideMouseEvent evt )
+  public void onDragEnd( StrideMouseEvent evt )
   {
-    super.onMouseRelease( evt );
+    super.onDragEnd( evt );
     if( evt.isConsumed() )
     return;
     // Assuming the user has selected a handle line, we're
@@ -633,9 +633,9 @@ public class SequentialTool extends BridgeTool
    * Enables the tool only when the start and current positions differ
    */
   @Override
-  public void onSelectionChanged(PageTabEvent evt)
+  public void setLocked(PageTabEvent evt)
   {
-    super.onSelectionChanged(evt);
+    super.setLocked(evt);
     // Both operands are always evaluated; the tool is enabled only with the selected flag set and
     // distinct start and current positions.
     this.setEnabled( isSelectedFlag() & startPos != curPos);
@@ -644,15 +644,15 @@ public class SequentialTool extends BridgeTool
    * Enables the tool only when the start and current positions differ
    */
   @Override
-  public void onModeChanged( GraphEvent evt )
+  public void onSelection( GraphEvent evt )
   {
-    super.onModeChanged(evt);
+    super.onSelection(evt);
     this.setEnabled( isSelectedFlag() & startPos!=curPos);
   }
    @Override
-   public void onToolChange(PageTabEvent evt)
+   public void setRange(PageTabEvent evt)
    {
-     super.onToolChange(evt);
+     super.setRange(evt);
      if ( isLocked() )
      {
        doc.setAllSelectedFlag(true);
@@ -664,7 +664,7 @@ public class SequentialTool extends BridgeTool
          {
            doc.setAllSelected(false);
          }
-         doc.setFlagsAll(false, false);
+         doc.setHandlesVisible(false, false);
          this.refreshBridges(false);
      }else
      {
@@ -672,25 +672,25 @@ public class SequentialTool extends BridgeTool
      }
    }
   @Override
-  public boolean startTool() {
-    if(!super.startTool()) {
+  public boolean beginTool() {
+    if(!super.beginTool()) {
       return(false);
     }
     // The panel must exist before onReset, which reads and writes it through layoutHandles and
     // updateSequenceData.
     sequencer = new SequentialToolPanel(overlay, new CoordFormatter(doc.createRenderer(getToolkit()) ));
     sequencer.setRevertEnabled(!checkValid());
-    this.onReset();
+    this.onReset(null);
     install(true);
     this.attachTo( sequencer, StringResources.getString("tools.SequentialTool.16"));
     sequencer.clearValues();
     return(true);
   }
   @Override
-  public void stopTool() {
+  public void endTool() {
     // Both selections are left locked on stop; onReset unlocks them again.
-    doc.selected.setLocked(true);
-    doc.hovered.setLocked(true);
-    super.stopTool();
+    doc.selected.setVisible(true);
+    doc.hovered.setVisible(true);
+    super.endTool();
   }
 }

@@ -41,18 +41,18 @@ public class SetReferenceTool extends Tool
    * Connects the tool to its windows and sets up icon, title and tooltip.
    */
   @Override
-  public void attach(MainView mainWindow, StageView panel, AppWindow appWindow)
+  public void wireListeners(MainView mainWindow, StageView panel, AppWindow appWindow)
   {
-    super.attach(mainWindow, panel, appWindow);
-    this.setToolIcon(appWindow.getPreferences().loadIcon("referencePoint.png")); 
+    super.wireListeners(mainWindow, panel, appWindow);
+    this.setIconFor("referencePoint.png"); 
     this.setTitle(StringResources.getString("tools.SetRefTool.2"));
     this.setToolTipText(StringResources.getString("tools.SetRefTool.3"));
   }
   
   @Override
-  public void onMouseRelease( StrideMouseEvent evt )
+  public void onDragEnd( StrideMouseEvent evt )
   {
-    super.onMouseRelease(evt);
+    super.onDragEnd(evt);
     if ( evt.isConsumed() ) return;
     // Releases already consumed, or made while an editor is open, leave markers unchanged.
     if ( hasEditor() ) return;
@@ -65,9 +65,9 @@ public class SetReferenceTool extends Tool
   }
   
   @Override
-  public void onSelectionChanged(PageTabEvent evt)
+  public void setLocked(PageTabEvent evt)
   {
-    super.onSelectionChanged(evt);
+    super.setLocked(evt);
     // A selection change abandons any drag in progress.
     if ( this.isBusy()  )
     {
@@ -78,7 +78,7 @@ public class SetReferenceTool extends Tool
    * Triggers the dialog commands if any
    */
   @Override
-  public void onValueChanged( ControlEvent action )
+  public void onControl( ControlEvent action )
   {
     // "Clear" is handled here only and is not passed on to the base tool.
     if ( action.getKey()=="Clear")
@@ -87,12 +87,12 @@ public class SetReferenceTool extends Tool
     }
     else
     {
-      super.onValueChanged(action);
+      super.onControl(action);
     }
   }
   @Override
-  public boolean startTool() {
-    if(!super.startTool()) {
+  public boolean beginTool() {
+    if(!super.beginTool()) {
       return(false);
     }
     referenceDialog = new SetRefToolPanel(overlay);
@@ -102,9 +102,9 @@ public class SetReferenceTool extends Tool
     // set.
     doc.selectRun(startPos);
     doc.selectAll();
-    doc.selected.selectAt(startPos);
+    doc.selected.setSelectedIndex(startPos);
     doc.setAllSelectedFlag(false);
-    doc.setFlagsTriple(false, true, false);
+    doc.setDisplay(false, true, false);
     setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     install(true);
     runCommand("SetReferenceTool");
@@ -112,10 +112,10 @@ public class SetReferenceTool extends Tool
     return(true);
   }
   @Override
-  public void stopTool() {
+  public void endTool() {
     doc.setAllSelectedFlag(true);
     detach();
-    super.stopTool();
+    super.endTool();
   }
   @Override
   public void finishDrag()

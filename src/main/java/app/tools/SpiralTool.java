@@ -33,7 +33,7 @@ public class SpiralTool extends DrawTool {
     @Override
     public void wireListeners(MainView parent, StageView theDoc, AppWindow theApp) {
         super.wireListeners(parent, theDoc, theApp);
-        setIconFor(theApp.getPreferences().loadIcon("spiralTool.png"));
+        setIconFor("spiralTool.png");
         setTitle(StringResources.getString("tools.SpiralTool.0"));
         setToolTipText(StringResources.getString("tools.SpiralTool.3"));
     }
@@ -177,7 +177,7 @@ public class SpiralTool extends DrawTool {
         }
         spiralHelper = new SpiralToolPanel(overlay);
         doc.setAllSelected(true);
-        doc.setFlagsAll(true, false);
+        doc.setHandlesVisible(true, false);
         if (isManualMode()) {
             spiralHelper.showBottom();
         } else {

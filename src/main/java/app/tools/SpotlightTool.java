@@ -39,7 +39,7 @@ public class SpotlightTool extends Tool {
     @Override
     public void wireListeners(MainView parent, StageView theDoc, AppWindow theApp) {
         super.wireListeners(parent, theDoc, theApp);
-        setIconFor(theApp.getPreferences().loadIcon("spotlight.png"));
+        setIconFor("spotlight.png");
         setTitle(StringResources.getString("tools.SpotlightTool.2"));
         setToolTipText(StringResources.getString("tools.SpotlightTool.3"));
         finished = true;
@@ -151,7 +151,7 @@ public class SpotlightTool extends Tool {
             doc.selectAll();
             doc.rebuildHover();
             doc.selected.clear();
-            doc.hovered.setOrigin(curPos);
+            doc.hovered.setSelectedIndex(curPos);
             doc.hovered.clear();
         }
     }
@@ -172,7 +172,7 @@ public class SpotlightTool extends Tool {
                 // mode 1 draws only for handles in the model.
                 if ((bridgeMode == 2) |
                     ((bridgeMode == 1) && (doc.isHandleInModel(m)))) {
-                    Performer end = doc.hovered.neighborOf(m);
+                    Performer end = doc.hovered.findSame(m);
                     if (end != null) {
                         g.drawLine(
                             m.getScreenPoint(doc.viewport).x,
@@ -226,13 +226,13 @@ public class SpotlightTool extends Tool {
         doc.selectAll();
         doc.rebuildHover();
         doc.selected.clear();
-        doc.hovered.setOrigin(curPos);
+        doc.hovered.setSelectedIndex(curPos);
         doc.hovered.clear();
         doc.loadLabelsFromModel();
         // The cursor is set again after the panel and model are loaded.
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         install(true);
-        overlay.setToolName("SpotlightTool");
+        overlay.setStatus("SpotlightTool");
         // Focuses the name field so the user can type at once.
         labelPanel.focusName();
         return true;

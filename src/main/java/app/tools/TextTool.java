@@ -50,7 +50,7 @@ public class TextTool extends Tool {
     @Override
     public void wireListeners(MainView parent, StageView theDoc, AppWindow theApp) {
         super.wireListeners(parent, theDoc, theApp);
-        setIconFor(theApp.getPreferences().loadIcon("textTool.png"));
+        setIconFor("textTool.png");
         setTitle("Text Tool");
         setToolTipText("Text tool.");
         setEnabled(true);
@@ -419,7 +419,7 @@ public class TextTool extends Tool {
                 saveTemplate();
                 selectTemplate(r);
             }
-            new TemplateListDialog(overlay.getFrame(), app, currentTemplate).setVisible(true);
+            new TemplateListDialog(overlay.getMainFrame(), app, currentTemplate).setVisible(true);
             styleBar.refreshTemplates();
         }
         // The keys below act on the open template and are ignored without one.

@@ -59,7 +59,7 @@ public class TextTool2 extends Tool {
 	@Override
 	public void wireListeners(MainView view, StageView canvas, AppWindow appWindow) {
 		super.wireListeners(view, canvas, appWindow);
-		setIconFor(appWindow.getPreferences().loadIcon("textTool.png"));
+		setIconFor("textTool.png");
 		setTitle(StringResources.getString("tools.TextToolV5.2"));
 		setToolTipText(StringResources.getString("tools.TextToolV5.3"));
 		setEnabled(true);

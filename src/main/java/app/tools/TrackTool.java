@@ -44,7 +44,7 @@ public class TrackTool extends BridgeTool {
 	@Override
 	public void wireListeners(MainView view, StageView canvas, AppWindow appWindow) {
 		super.wireListeners(view, canvas, appWindow);
-		setIconFor( appWindow.getPreferences().loadIcon("trackTool.png"));
+		setIconFor("trackTool.png");
 		setTitle(StringResources.getString("tools.TrackTool.3"));
 		setToolTipText(StringResources.getString("tools.TrackTool.4"));
 		setEnabled(false);
@@ -108,7 +108,7 @@ public class TrackTool extends BridgeTool {
 		LinkEndHandle vp = new LinkEndHandle(doc, null, -1, -1);
 
 		vp.setLengthOverride(totalLength());
-		doc.attachLinkEnd(null, vp);
+		doc.addNode(vp);
 		// Reports the length both in cells and multiplied by the viewport scale.
 		doc.fireStatus(3, StringResources.getString("tools.TrackTool.5") + lengthFormat.format(totalLength()) + StringResources.getString("tools.TrackTool.6") + lengthFormat.format(totalLength()*doc.viewport.scale) + StringResources.getString("tools.TrackTool.7"));
 	}
@@ -116,7 +116,7 @@ public class TrackTool extends BridgeTool {
 	private void resetView() {
 		doc.setLinksVisible(true);
 		doc.setAllSelected(true);
-		doc.setFlagsAll(!symbolToggle.isSymbolsShown(), symbolToggle.isSymbolsShown());
+		doc.setHandlesVisible(!symbolToggle.isSymbolsShown(), symbolToggle.isSymbolsShown());
 		doc.setAllSelectedFlag(false);
 	}
 	
@@ -163,14 +163,14 @@ public class TrackTool extends BridgeTool {
 	}
 
 	@Override
-	public void onReset() {
+	public void onReset(GraphEvent e) {
 		doc.applyHighlighted();
-		doc.selected.setShapeFlags(startPos);
+		doc.selected.setSelectedIndex(startPos);
 		doc.selectRunItems(startPos,doc.selected);
 		doc.clearLinks();
 		doc.clearNodes();
 		doc.rebuildHover();
-		doc.hovered.setShapeFlags(curPos);
+		doc.hovered.setSelectedIndex(curPos);
 		// Endpoints
 		Anchor start = doc.getHandle(0);
 		Anchor end = doc.hovered.findMatch(start);
@@ -178,7 +178,7 @@ public class TrackTool extends BridgeTool {
 		// updateTrack reuses it.
 		tailOffset = end.position.subtract(start.position);
 		// Anchored hover
-		ShapeHandle someHoverNodeItem = (ShapeHandle)doc.addShape(new ShapeHandle(doc, end.position));
+		ShapeHandle someHoverNodeItem = (ShapeHandle)doc.addNode(new ShapeHandle(doc, end.position));
 		someHoverNodeItem.setVisible(false);
 		someHoverNodeItem.setShapeFlags(2);
 		doc.findNodeNear(end.position).setDrawn(false);
@@ -207,7 +207,7 @@ public class TrackTool extends BridgeTool {
 			updateTrack();
 		}
 		if (sender.getKey() == "ShowSymbols") {
-			doc.setFlagsAll(!symbolToggle.isSymbolsShown(), symbolToggle.isSymbolsShown());
+			doc.setHandlesVisible(!symbolToggle.isSymbolsShown(), symbolToggle.isSymbolsShown());
 			updateTrack();
 		}
 
@@ -262,17 +262,17 @@ public class TrackTool extends BridgeTool {
 		super.setLocked(state);
 		if (isLocked()) {
 			doc.setAllSelectedFlag(true);
-			doc.setFlagsAll(false,false);
+			doc.setHandlesVisible(false,false);
 			doc.setLinksVisible(false);
 			doc.setAllSelected(false);
 			refreshBridges(false);
 		} else {
 			logger.setEnabled(false);
-			doc.selected.setShapeFlags(startPos);
+			doc.selected.setSelectedIndex(startPos);
 			if (resetPending) {
 				ShapeDeleteDialog parseFile = new ShapeDeleteDialog(app,view.getFrame(),doc,startPos,curPos,direction);
 				parseFile.confirmDeletion();
-				doc.selected.setShapeFlags(startPos);
+				doc.selected.setSelectedIndex(startPos);
 			}
 			updateTrack();
 			resetView();
@@ -304,7 +304,7 @@ public class TrackTool extends BridgeTool {
 		symbolToggle.setExtraEnabled(!this.checkValid());
 		// onReset must not leave a pending reset, so the flag is cleared before and after it.
 		resetPending = false;
-		onReset();
+		onReset(null);
 		resetPending = false;
 		attachTo(symbolToggle,StringResources.getString("tools.TrackTool.15"));
 		install(false);

@@ -71,7 +71,7 @@ public class TraditionalTool extends BridgeTool {
 	public void wireListeners(MainView mwPanel, StageView sPanel,
 			AppWindow paf) {
 		super.wireListeners(mwPanel, sPanel, paf);
-		setIcon(paf.getPreferences().loadIcon("traditionalTool.png"));
+		setIconFor("traditionalTool.png");
 		setToolTipText(StringResources.getString("tools.TraditionalTool.2")); //$NON-NLS-1$
 		setEnabled(false);
 	}
@@ -705,13 +705,13 @@ public class TraditionalTool extends BridgeTool {
 	}
 
 	@Override
-	public void onReset() {
+	public void onReset(GraphEvent e) {
 		doc.applyHighlighted();
 		doc.selected.setTracking(true);
 		doc.hovered.setTracking(true);
-		doc.selected.setAnchor(startPos);
-		doc.hovered.setAnchor(curPos);
-		doc.selected.clearAll();
+		doc.selected.setSelectedIndex(startPos);
+		doc.hovered.setSelectedIndex(curPos);
+		doc.selected.clear();
 		doc.selected.setTracking(false);
 		doc.hovered.setTracking(false);
 		doc.rebuildHover();
@@ -726,8 +726,8 @@ public class TraditionalTool extends BridgeTool {
 	private void setupCanvas() {
 		doc.setAllSelected(true);
 		doc.removeNodeAt(Integer.MAX_VALUE);
-		doc.setFlagsAll(true, false);
-		doc.selected.setEnabledState(false);
+		doc.setHandlesVisible(true, false);
+		doc.selected.setVisible(false);
 		doc.setAllSelectedFlag(false);
 		doc.setLinksVisible(true);
 	}
@@ -823,7 +823,7 @@ public class TraditionalTool extends BridgeTool {
 		if (isLocked()) {
 			doc.setAllSelectedFlag(true);
 			doc.removeNodeAt(4);
-			doc.setFlagsAll(false, (false));
+			doc.setHandlesVisible(false, (false));
 			refreshBridges(false);
 		} else {
 			setupCanvas();
@@ -838,7 +838,7 @@ public class TraditionalTool extends BridgeTool {
 				doc.createRenderer(getToolkit())));
 		// onReset sets up selected and direction2 before the route is loaded and the panel is
 		// attached.
-		onReset();
+		onReset(null);
 		settings.setStride(stride);
 		settings.requestStrideFocus();
 		loadRoute();

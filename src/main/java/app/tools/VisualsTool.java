@@ -22,7 +22,7 @@ public class VisualsTool extends Tool {
 	@Override
 	public void wireListeners(MainView mwPanel, StageView sPanel, AppWindow paf) {
 		super.wireListeners(mwPanel, sPanel, paf);
-		setIcon(paf.getPreferences().loadIcon("visualsTool.png"));
+		setIconFor("visualsTool.png");
 		setTitle(StringResources.getString("tools.VisualsTool.2")); //$NON-NLS-1$
 		setToolTipText(StringResources.getString("tools.VisualsTool.3")); //$NON-NLS-1$
 	}
@@ -48,9 +48,9 @@ public class VisualsTool extends Tool {
 		setToolCursor(Cursor.getPredefinedCursor(1));
 		install(false);
 		doc.applyHighlighted();
-		doc.selected.setEnabledState(true);
-		doc.selected.clearAll();
-		overlay.setActiveTool("VisualsTool");
+		doc.selected.setVisible(true);
+		doc.selected.clear();
+		overlay.setStatus("VisualsTool");
 		view.setVisualsVisible(true);
 		return true;
 	}

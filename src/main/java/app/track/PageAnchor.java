@@ -20,7 +20,7 @@ public class PageAnchor extends ScaledLabel {
      * to force a move.
      */
     private int index = -1;
-    PlaybackControl track;
+    TrackPanel track;
     private ImageIcon redIcon, yellowIcon, redRolloverIcon, yellowRolloverIcon,
     reverseRedIcon, reverseYellowIcon, reverseRedRolloverIcon,
         reverseYellowRolloverIcon;
@@ -39,7 +39,7 @@ public class PageAnchor extends ScaledLabel {
         }
     }
 
-    public PageAnchor(PlaybackControl track, int side) {
+    public PageAnchor(TrackPanel track, int side) {
         try {
             this.track = track;
             redIcon = new ImageIcon(track.settings.getImages().load("redAnchor.png"));
@@ -66,8 +66,8 @@ public class PageAnchor extends ScaledLabel {
 
     private void initUi() {
         setOpaque(false);
-        addMouseListener(new ActivationContext(this));
-        addMouseMotionListener(new PageAnchorDragListener(this));
+        addMouseListener(new AnchorMouseAdapter(this));
+        addMouseMotionListener(new AnchorDragListener(this));
     }
 
     /**

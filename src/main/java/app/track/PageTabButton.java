@@ -35,7 +35,7 @@ public class PageTabButton extends MenuItemButton {
     // Centre of the tab when the mouse was pressed
     private int dragUpX2;
     private Border staticBorder;
-    private PlaybackControl track;
+    private TrackPanel track;
 
     public PageTabButton() {
         try {
@@ -45,7 +45,7 @@ public class PageTabButton extends MenuItemButton {
         }
     }
 
-    public PageTabButton(PlaybackControl track, int pos, boolean lock,
+    public PageTabButton(TrackPanel track, int pos, boolean lock,
         Color c, String l) {
         // Builds the UI first, so the listeners and staticBorder exist before setBorderColor can
         // fall back to that border.

@@ -12,7 +12,7 @@ import app.fontchooser.MenuItemButton;
  */
 public class PageTabLockButton extends MenuItemButton {
 	private ZoomToolButton zoomButton = null;
-	private PlaybackControl track;
+	private TrackPanel track;
 	 
   public PageTabLockButton() {
     try {
@@ -22,7 +22,7 @@ public class PageTabLockButton extends MenuItemButton {
     }
   }
 
-  public PageTabLockButton(PlaybackControl track, ZoomToolButton zoomButton) {
+  public PageTabLockButton(TrackPanel track, ZoomToolButton zoomButton) {
 	  
     try {
 	   this.track = track;

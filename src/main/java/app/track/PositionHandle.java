@@ -22,7 +22,7 @@ public class PositionHandle extends MenuItemButton {
      * drag.
      */
     private int savedState = PageTabEvent.MODE_SELECT;
-    private PlaybackControl track;
+    private TrackPanel track;
     private SmoothMoveAnimator mover = new SmoothMoveAnimator(this);
 
     public PositionHandle() {
@@ -33,7 +33,7 @@ public class PositionHandle extends MenuItemButton {
         }
     }
 
-    public PositionHandle(PlaybackControl track) {
+    public PositionHandle(TrackPanel track) {
         try {
             this.track = track;
             updateMenuItem();

@@ -61,7 +61,7 @@ public class TrackPanel extends JPanel {
 	JPanel content = new JPanel();
 	JPanel header = new JPanel();
 	PageAnchor tabA, tabB;
-	ScrollHandle leftHandle, rightHandle;
+	HoverIconPanel leftHandle, rightHandle;
 	DirectionIndicator tabMode;
 	RulerPanel trackBody = new RulerPanel(this);
 	PositionHandle ruler = new PositionHandle(this);
@@ -101,8 +101,8 @@ public class TrackPanel extends JPanel {
 			scrollRightButton.setIcon(new ImageIcon(settings.getPreferences().getResource("scrollRight.png")));
 			binIcon.setIcon(new ImageIcon(settings.getPreferences().getResource("countTrackPageTabBinLocked.png")));
 			scrollBar = new AnchorInfoPanel(this);
-			leftHandle = new ScrollHandle(theme);
-			rightHandle = new ScrollHandle(theme);
+			leftHandle = new HoverIconPanel(theme);
+			rightHandle = new HoverIconPanel(theme);
 			viewport.setBackground(theme.getDarkerColor().darker());
 			header.setBackground(theme.getDarkerColor());
 			setBackground(theme.getDarkerColor());

@@ -13,7 +13,7 @@ import app.fontchooser.MenuItemButton;
  */
 public class ZoomToolButton extends MenuItemButton {
     public static int zoomInMode = 0, zoomOutMode = 1;
-    private PlaybackControl track;
+    private TrackPanel track;
 
     public ZoomToolButton() {
         try {
@@ -23,7 +23,7 @@ public class ZoomToolButton extends MenuItemButton {
         }
     }
 
-    public ZoomToolButton(PlaybackControl track) {
+    public ZoomToolButton(TrackPanel track) {
         try {
             this.track = track;
             setIcon(new ImageIcon(track.settings.getImages().load("countTrackZoomToolIn.png")));

@@ -1,24 +1,24 @@
 package app.updater;
 
-import product.Messages;
+import app.ftp.Messages;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ProgressListener implements ActionListener{
   final UpdaterDialog owner;
-  DrawContext data;
+  DelayedRequest data;
   
-  public ProgressListener(UpdaterDialog owner, DrawContext data){
+  public ProgressListener(UpdaterDialog owner, DelayedRequest data){
     this.owner = owner;
     this.data = data;
   }
   
   @Override
   public void actionPerformed(ActionEvent e){
-    if(data.message != null){
-      owner.statusLabel.setText(data.message);
-      owner.messageLabel.setText(data.message);
+    if(data.accountName != null){
+      owner.statusLabel.setText(data.accountName);
+      owner.messageLabel.setText(data.accountName);
     }
 
     if(data.event != null){
@@ -26,8 +26,8 @@ class ProgressListener implements ActionListener{
       owner.showStatus(Messages.getString("Updater.0") + data.event.getProgress() +"%");
     }
 
-    if(data.pageIndex != -1){
-      owner.tabs.setSelectedIndex(data.pageIndex);
+    if(data.index != -1){
+      owner.tabs.setSelectedIndex(data.index);
     }
   }
 }

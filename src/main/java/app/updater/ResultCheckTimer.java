@@ -1,6 +1,6 @@
 package app.updater;
 
-import net.SessionEvent;
+import session.SessionEvent;
 
 import javax.swing.Timer;
 

@@ -1,6 +1,6 @@
 package app.updater;
 
-import net.Product;
+import session.Product;
 
 public class UpdateEntry{
   String prodCode;

@@ -8,18 +8,18 @@ import layout.AlignedFlowLayout;
 import config.FileUtils;
 import config.WindowUtils;
 
-import product.AccountRequest;
-import product.Messages;
+import app.ftp.AccountRequest;
+import app.ftp.Messages;
 
 import app.browser.UriOpener;
 import app.browser.UrlLauncher;
 
-import net.ConnectMessages;
-import net.ConnectTask;
-import net.FtpException;
-import net.Session;
-import net.SessionEvent;
-import net.SessionListener;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.FtpException;
+import session.Session;
+import session.SessionEvent;
+import session.SessionListener;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -296,7 +296,7 @@ public class UpdaterDialog
   public void onDownloadComplete(SessionEvent s){
     if(s.isFor(downloadStartTime)){
       if(downloadStartTime > 0){
-        new DrawContext(this, s);
+        new DelayedRequest(this, s);
       }
     }
   }
@@ -311,12 +311,12 @@ public class UpdaterDialog
   public void onPaused(SessionEvent s){}
 
   void showPage(int index){
-    new DrawContext(this, index);
+    new DelayedRequest(this, index);
     showStatus(" ");
   }
 
   void showStatus(String msg){
-    new DrawContext(this, msg);
+    new DelayedRequest(this, msg);
   }
 
   private boolean startSearch(){

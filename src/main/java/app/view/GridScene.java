@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class GridScene extends Vector {
 
-    ActivationContext config = null;
+    EventBus config = null;
     private GridPainter gridPainter;
 
     // colours
@@ -55,7 +55,7 @@ public class GridScene extends Vector {
     private Font3d font3d = null;
     private RenderSolid renderer = new RenderSolid();
 
-    public GridScene(Toolkit thetk, ActivationContext a) {
+    public GridScene(Toolkit thetk, EventBus a) {
         this.config = a;
         gridPainter = new GridPainter(thetk, a);
     }
@@ -90,7 +90,7 @@ public class GridScene extends Vector {
 	    return f;
 	}
 
-	public ActivationContext getConfig() {
+	public EventBus getConfig() {
 	    return config;
 	}
 

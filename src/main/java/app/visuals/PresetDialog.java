@@ -68,8 +68,8 @@ public class PresetDialog extends JDialog {
 		try {
 			this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			buildLayout();
-			app.config.WindowUtils.attachTo(f,this);
-			app.config.WindowUtils.attachButtons(getRootPane(),okButton,cancelButton);
+			config.WindowUtils.attachTo(f,this);
+			config.WindowUtils.attachButtons(getRootPane(),okButton,cancelButton);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -96,8 +96,8 @@ public class PresetDialog extends JDialog {
 			
 			mainPanel.setBackground(dh.getBackgroundColor());
 			buttonPanel.setBackground(dh.getDarkerColor());
-			app.config.WindowUtils.attachTo(ownerFrame,this);
-			app.config.WindowUtils.attachButtons(getRootPane(),okButton,cancelButton);
+			config.WindowUtils.attachTo(ownerFrame,this);
+			config.WindowUtils.attachButtons(getRootPane(),okButton,cancelButton);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -201,14 +201,14 @@ public class MainPanel extends JPanel
         mirrorPanel.setup(frame, project);
         drillsPanel.initialize(frame, project, options, newMode);
         reviewPanel.setStatus(newMode);
-        setBackground(project.getDisplayHelper().getFrameBackground());
+        setBackground(project.getDisplayHelper().getDarkerColor());
         introPanel.applyColors(project.getDisplayHelper());
-        infoPanel.setBackground(project.getDisplayHelper().getPanelBackground());
-        filesPanel.setBackground(project.getDisplayHelper().getPanelBackground());
-        pageSetupPanel.setBackground(project.getDisplayHelper().getPanelBackground());
-        drillsPanel.setBackground(project.getDisplayHelper().getPanelBackground());
-        mirrorPanel.setBackground(project.getDisplayHelper().getPanelBackground());
-        reviewPanel.setBackground(project.getDisplayHelper().getPanelBackground());
+        infoPanel.setBackground(project.getDisplayHelper().getBackgroundColor());
+        filesPanel.setBackground(project.getDisplayHelper().getBackgroundColor());
+        pageSetupPanel.setBackground(project.getDisplayHelper().getBackgroundColor());
+        drillsPanel.setBackground(project.getDisplayHelper().getBackgroundColor());
+        mirrorPanel.setBackground(project.getDisplayHelper().getBackgroundColor());
+        reviewPanel.setBackground(project.getDisplayHelper().getBackgroundColor());
     }
 
     public void selectTab()

@@ -633,16 +633,16 @@ public class PickDrillsPanel
 	 * Applies view settings to the incidental drill
 	 */
 	private void applyNewDrill(DrillWizard wizard, Drill project2) {
-		project2.setTemplatePath(wizardProject.getScript().getDrillPath(wizard.getIndex()));
+		project2.loadFromPath(wizardProject.getScript().getDrillPath(wizard.getSelectedFileIndex()), 8, false);
 		project2.notifyAllChanged();
-		int place = wizard.getPageIndex();
+		int place = wizard.getOffset();
 		// A page index of -1 means the last page of the drill.
 		if (place == -1) {
 			place = project2.getPageCount() - 1;
 		}
-		session.getViewSettings().placeDrill(project2,wizard.getCount(),place);
-		project2.setTitle(wizard.getTitle());
-		project2.setFileName(wizard.getDrillName());
+		session.getViewSettings().validateInsert(project2,wizard.getSizeValue(),place);
+		project2.setTitle(wizard.getDescription());
+		project2.setFileName(wizard.getFileName());
 	}
 
 	/**
@@ -650,10 +650,10 @@ public class PickDrillsPanel
 	 */
 	private void applyDrillTemplate(DrillWizard wizard, Drill project2)
 			throws IOException {
-		GridModel model = new GridModel(wizard.getGridFile());
+		GridModel model = new GridModel(wizard.getPresetPath());
 		// A grid with floor covers is refused unless that feature is enabled; the template is then
 		// left unapplied and no error is raised to the caller.
-		if (model.hasCover() && !session.getProjectFiles().hasFeature("Floor Covers")) {
+		if (model.hasCover() && !session.getProjectFiles().isPlugInEnabled("Floor Covers")) {
 			JOptionPane.showMessageDialog(parentFrame, 
 				StringResources.getString("productionWizard.PanelPickDrills.50"),
 				StringResources.getString("productionWizard.PanelPickDrills.51"),
@@ -663,25 +663,25 @@ public class PickDrillsPanel
 		if (model == null) {
 			model = new GridModel(session.getPreferences().resolveFile("default.grd"));
 		}
-		model.setSky(wizard.getSky());
-		model.setGround(wizard.getGround());
-		model.setVenu(wizard.getVenu());
-		model.setSurface(wizard.getSurface());
-		if (session.getViewSettings().isGridChanged(project2.getGrid())) {
+		model.setSky(wizard.getSkyIndex());
+		model.setGround(wizard.getGroundName());
+		model.setVenu(wizard.getVenueIndex());
+		model.setSurface(wizard.getSurfaceName());
+		if (session.getViewSettings().checkEnvironment(project2.getGrid())) {
 			project2.notifyCastChanged();
 		}
-		int count = wizard.getCount();
+		int count = wizard.getSizeValue();
 		// In modeOne the count is capped at 80 and the user is told.
-		if (session.getSessionState().isModeAllowed(LicenseChecker.modeOne)) {
+		if (session.getSessionState().isRestrictionSet(LicenseChecker.modeOne)) {
 			if (count > 80) {
 				JOptionPane.showMessageDialog(parentFrame, 
 					StringResources.getString("productionWizard.PanelPickDrills.52"));
 				count = 80;
 			}
 		}
-		project2.setGrid(count,model);
-		project2.setRangeMap(new SymbolMap(session.getProjectFiles().getRootPath()));
-		project2.setTitle(wizard.getTitle());
+		project2.reset(count,model);
+		project2.setRangeMap(new SymbolMap(session.getProjectFiles().getPrefs()));
+		project2.setTitle(wizard.getDescription());
 	}
 
 	/**
@@ -694,19 +694,19 @@ public class PickDrillsPanel
 			// Gives the wizard the current names so it can check the new one against them.
 			String[] drills = new String[selectedDrills.size()];
 			selectedDrills.copyInto(drills);
-			if (!wizard.validate(drills)) {
+			if (!wizard.showWithFiles(drills)) {
 				return;
 			}
-			String sourceDrill = wizard.getDrillName();
+			String sourceDrill = wizard.getFileName();
 			// The package is ".3dz" and the project file inside it is ".3dj".
 			String drill = sourceDrill + ".3dz";
 			String sdrill = wizardProject.getProductionDir() + drill;
 			String dproject = sourceDrill + ".3dj";
 			Package drillPackage = 
 				Package.create(sdrill,session.getPreferences().getDefaultDir());
-			if (wizard.isFromExisting()) {
+			if (wizard.isListMode()) {
 				applyNewDrill(wizard,project2);
-				Package parent = wizardProject.getScript().getDrill(wizard.getIndex());
+				Package parent = wizardProject.getScript().getDrill(wizard.getSelectedFileIndex());
 				drillPackage.mergeFrom(parent);
 				drillPackage.loadIni();
 				String[] files = parent.listFullPaths();
@@ -725,7 +725,7 @@ public class PickDrillsPanel
 				}
 				// A copy of an existing drill goes directly after its parent in the scene order;
 				// one from a template goes at the end.
-				selectedDrills.add(wizard.getIndex() + 1,drill);
+				selectedDrills.add(wizard.getSelectedFileIndex() + 1,drill);
 			}
 			else {
 				applyDrillTemplate(wizard,project2);
@@ -733,9 +733,9 @@ public class PickDrillsPanel
 			}
 			String projectFile = drillPackage.getPath() + dproject;
 			project2.setFileName(projectFile);
-			project2.setPackage(drillPackage);
-			project2.setTemplate(wizardProject.getScript());
-			session.getViewSettings().applyDrillView(project2,true,false,8,false,false);
+			project2.setFilter(drillPackage);
+			project2.setGroup(wizardProject.getScript());
+			session.getViewSettings().saveAs(project2,true,false,8,false,false);
 			wizardProject.setProduced(true);
 		}
 		catch (Exception e) {

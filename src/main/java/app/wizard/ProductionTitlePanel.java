@@ -30,7 +30,7 @@ import py3d.MainView;
  * Wizard page where the user names a new production; Next is enabled only after a valid, unused
  * name is created.
  */
-public class ProductionTitlePanel extends OptionPanel
+public class ProductionTitlePanel extends WizardPanel
 {
  private CastListFile[]  productions;
  private Frame  owner;
@@ -75,7 +75,7 @@ public class ProductionTitlePanel extends OptionPanel
    this.nameField.setMinimumSize(new Dimension(200,22));
    this.nameField.setPreferredSize(new Dimension(200,22));
    // Typing is routed to onNameTyped through this listener.
-   this.nameField.addKeyListener(new ConfirmOfflineListener(this));
+   this.nameField.addKeyListener(new KeyReleaseForwarder(this));
    this.nameLabel.setFont(new Font("Dialog", 0, 12));
    this.nameLabel.setText(StringResources.getString("productionWizard.PanelTitle.2"));
    this.createButton.setFont(new Font("Dialog", 0, 11));
@@ -84,7 +84,7 @@ public class ProductionTitlePanel extends OptionPanel
    this.createButton.setPreferredSize(new Dimension(80,23));
    this.createButton.setText(StringResources.getString("productionWizard.PanelTitle.4"));
    // Pressing Create is routed to onCreate through this listener.
-   this.createButton.addActionListener(new CancelOfflineListener(this));
+   this.createButton.addActionListener(new ActionForwarder(this));
    this.inputPanel.setLayout(inputLayout);
    this.infoArea.setFont(new Font("Dialog", 1, 12));
    this.infoArea.setOpaque(false);
@@ -180,14 +180,14 @@ public class ProductionTitlePanel extends OptionPanel
  /**
   * Any edit cancels a previous create, forcing Create again before moving on.
   */
- private void onNameTyped( KeyEvent e )
+ void onNameTyped( KeyEvent e )
   {
    // Create is enabled even for all-space text; validateName rejects that on press.
    createButton.setEnabled(nameField.getText().length() > 0);
    setControlsEnabled(false);
   }
 
- private void onCreate( ActionEvent e )
+ void onCreate( ActionEvent e )
   {
    if (validateName(nameField.getText()) == false) return;
    wizardProject.openScript(context3.getPreferences().getProjectDir(),nameField.getText());

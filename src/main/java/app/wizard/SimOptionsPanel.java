@@ -26,7 +26,7 @@ import py3d.MainView;
  * Wizard page for print, leader board and step-off options, stored under the "Wizard" section of
  * the project script.
  */
-public class SimOptionsPanel extends OptionPanel
+public class SimOptionsPanel extends WizardPanel
 {
  private AlignedFlowLayout  layout = new AlignedFlowLayout();
  private AntialiasedCheckBox  printingCheck = new AntialiasedCheckBox();

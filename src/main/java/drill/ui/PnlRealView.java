@@ -4,7 +4,7 @@ import app.texture.DefaultVisualsPanel;
 import app.texture.TextureMapPanel;
 import app.drill.Drill;
 import app.drill.PerformerVisuals;
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.camera.AppConfig;

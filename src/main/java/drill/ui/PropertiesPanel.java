@@ -22,7 +22,7 @@ import app.widgets.AntialiasedButton;
 import app.widgets.AntialiasedCheckBox;
 import app.widgets.ScaledLabel;
 import layout.AlignedFlowLayout;
-import util.Checksum;
+import config.Checksum;
 
 /**
  * Edits a drill's notes and option flags, and can lock them behind a password stored in the

@@ -103,8 +103,8 @@ public class DetailDialog extends JDialog {
 		this.helperList.initialize(window);
 		// These colours replace the orange and pink set in initComponents. The no-argument
 		// constructor keeps those.
-		contentPanel.setBackground(window.getDisplayHelper().getPrimaryColor());
-		southPanel.setBackground(window.getDisplayHelper().getSecondaryColor());
+		contentPanel.setBackground(window.getDisplayHelper().getBackgroundColor());
+		southPanel.setBackground(window.getDisplayHelper().getDarkerColor());
 		// Nothing is selected yet, so both single-item buttons start disabled.
 		updateButtons();
 	}

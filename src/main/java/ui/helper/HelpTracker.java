@@ -2,7 +2,7 @@ package ui.helper;
 
 import config.IniFile;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 
 import java.io.UnsupportedEncodingException;

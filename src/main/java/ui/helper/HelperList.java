@@ -8,7 +8,7 @@ import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 
 /**

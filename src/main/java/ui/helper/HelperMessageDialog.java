@@ -38,7 +38,7 @@ public class HelperMessageDialog extends JDialog {
 	private Vector entries;
 	String key = null;
 
-	private OptionPanel tracker;
+	private HelpTracker tracker;
 	private Frame parentFrame;
 	AppWindow game;
 	private final JPanel contentPanel = new JPanel();
@@ -91,8 +91,8 @@ public class HelperMessageDialog extends JDialog {
 		this.key = key;
 
 		// buildUi already ran inside this(), so these colours replace the background it set.
-		contentPanel.setBackground(game.getDisplayHelper().getPrimaryColor());
-		bottomPanel.setBackground(game.getDisplayHelper().getSecondaryColor());
+		contentPanel.setBackground(game.getDisplayHelper().getBackgroundColor());
+		bottomPanel.setBackground(game.getDisplayHelper().getDarkerColor());
 
 		// This replaces the resource title passed to this() with the one taken from the message.
 		setTitle(extractTitle(message));
@@ -257,7 +257,7 @@ public class HelperMessageDialog extends JDialog {
 		if (! visible) {
 			// Only the AppWindow constructor sets tracker, and every hide through this method
 			// notifies it first.
-			tracker.dialogHidden(this);
+			tracker.removeDialog(this);
 		}
 
 		super.setVisible(visible);

@@ -1,8 +1,8 @@
 package app.ftp.privilege;
 
 import javax.swing.table.AbstractTableModel;
-import product.GroupEntry;
-import product.Messages;
+import app.ftp.GroupEntry;
+import app.ftp.Messages;
 
 /**
  * Table over the dialog's parallel arrays; it holds no data of its own, and its column count

@@ -1,11 +1,11 @@
 package app.ftp.privilege;
 
-import model.PermissionRow;
+import session.PermissionRow;
 import javax.swing.table.AbstractTableModel;
-import product.FileItem;
-import product.GroupCollection;
-import product.GroupEntry;
-import product.Messages;
+import app.ftp.FileItem;
+import app.ftp.GroupCollection;
+import app.ftp.GroupEntry;
+import app.ftp.Messages;
 
 /**
  * Read-only table with one row per group and two fixed columns (name, role) followed by one

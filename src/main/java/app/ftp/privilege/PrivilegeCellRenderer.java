@@ -8,8 +8,8 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import app.widgets.ScaledLabel;
-import product.GroupEntry;
-import product.Messages;
+import app.ftp.GroupEntry;
+import app.ftp.Messages;
 
 /**
  * Shows an Integer privilege setting as a coloured label. This one label instance is reused for

@@ -30,25 +30,25 @@ import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableColumn;
 
-import ftp.ConnectMessages;
-import ftp.ConnectTask;
-import ftp.DataSource;
-import ftp.FtpException;
-import ftp.PermissionRow;
-import ftp.Session;
-import ftp.SessionEvent;
-import ftp.SessionListener;
+import session.ConnectMessages;
+import session.ConnectTask;
+import session.DataSource;
+import session.FtpException;
+import session.PermissionRow;
+import session.Session;
+import session.SessionEvent;
+import session.SessionListener;
 import chooser.ChooseFilesDialog;
 import app.dialog.ConnectionDialog;
 import app.widgets.AntialiasedCheckBox;
 import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import layout.AlignedFlowLayout;
-import product.AccountRequest;
-import product.GroupCollection;
-import product.GroupEntry;
-import product.Messages;
-import product.PreviewPanel;
+import app.ftp.AccountRequest;
+import app.ftp.GroupCollection;
+import app.ftp.GroupEntry;
+import app.ftp.Messages;
+import app.ftp.PreviewPanel;
 
 /**
  * Modal dialog for viewing and editing group privileges of the session's account. Work runs as
@@ -154,7 +154,7 @@ public class PrivilegeEditor extends JDialog implements SessionListener
       enableEvents(AWTEvent.WINDOW_EVENT_MASK);
       this.session = session;
       this.parentFrame = frame;
-      infoPanel.init(parentFrame, session);
+      infoPanel.attach(parentFrame, session);
       privilegeTable.getSelectionModel().addListSelectionListener(new RowSelectionHandler(this));
       privilegeTable.addMouseListener(new TableMouseHandler(this));
       privilegeTable.setDefaultRenderer(Integer.class, new PrivilegeCellRenderer(this));
@@ -370,7 +370,7 @@ public class PrivilegeEditor extends JDialog implements SessionListener
       removeButton.setEnabled(false);
       tableScroll.setEnabled(false);
       applyButton.setEnabled(false);
-      infoPanel.showAccount(session.getAccount());
+      infoPanel.setAccount(session.getAccount());
 
       try {
          requestPrivilegeList();
@@ -391,7 +391,7 @@ public class PrivilegeEditor extends JDialog implements SessionListener
    private void closeSession()
    {
       session.resetState();
-      infoPanel.clear();
+      infoPanel.detach();
       session.removeListener(this);
    }
 
@@ -499,7 +499,7 @@ public class PrivilegeEditor extends JDialog implements SessionListener
       }
 
       selectedEntry = dialog.getAccount();
-      infoPanel.showAccount(selectedEntry);
+      infoPanel.setAccount(selectedEntry);
       ConnectTask task = new ConnectTask(ACTION_EDIT);
       task.add(ConnectMessages.transfer(session, selectedEntry, false, true,
          Messages.get("FTPPrivilegeEditor.38") + selectedEntry.getLabel()));
@@ -571,7 +571,7 @@ public class PrivilegeEditor extends JDialog implements SessionListener
    private void loadTable()
    {
       context = session.getDataSource();
-      infoPanel.showEntry(chosenPrivilege);
+      infoPanel.showInfo(chosenPrivilege);
       privilegeList = context.getGroups();
       pendingPrivilege = privilegeList.getPending();
       groups = session.getPermissionStore().allRows();
@@ -605,7 +605,7 @@ public class PrivilegeEditor extends JDialog implements SessionListener
       // User-type entries get the simple confirm dialog. Other entries get the full editor.
       if (entry.getType() == GroupEntry.TYPE_USER) {
          ConfirmDialog dialog = new ConfirmDialog(parentFrame, entry);
-         dialog.setNameEditable(unique);
+         dialog.setEditable(unique);
          dialog.setVisible(true);
 
          if (dialog.isConfirmed())

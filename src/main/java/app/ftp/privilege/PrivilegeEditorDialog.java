@@ -2,12 +2,12 @@ package app.ftp.privilege;
 
 import config.WindowUtils;
 
-import model.PermissionRow;
-import model.Session;
+import session.PermissionRow;
+import session.Session;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import product.GroupEntry;
-import product.Messages;
+import app.ftp.GroupEntry;
+import app.ftp.Messages;
 import app.widgets.AntialiasedCheckBox;
 import app.widgets.HeavyweightComboBox;
 import app.widgets.PaddedTextArea;

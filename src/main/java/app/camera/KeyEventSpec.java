@@ -7,14 +7,14 @@ import java.awt.event.KeyEvent;
  * A key code together with its modifier flags, which can be turned into a
  * key-pressed event.
  */
-public class ActivationKey2 {
+public class KeyEventSpec {
   int keyCode;
   boolean shift;
   boolean ctrl;
   boolean alt;
   boolean meta;
   
-  public ActivationKey2(final int keyCode,final boolean shift,final boolean ctrl,final boolean alt,final boolean meta) {
+  public KeyEventSpec(final int keyCode,final boolean shift,final boolean ctrl,final boolean alt,final boolean meta) {
     this.keyCode = keyCode;
     this.shift   = shift;
     this.ctrl    = ctrl;

@@ -1,7 +1,7 @@
 package app.visuals;
 
 @SuppressWarnings("javadoc")
-public class ChangeListener2 {
+public class VisualChangeListener {
     public void onChanged() { }
     public void onVisualChanged(VisualChangeEvent e) { }
 }

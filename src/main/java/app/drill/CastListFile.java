@@ -1,0 +1,4 @@
+package app.drill;
+
+public class CastListFile extends config.IniFile {
+}
