@@ -6,7 +6,6 @@ package ibizpay;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TooManyListenersException;
 
 public class Icharge {
 
@@ -37,7 +36,7 @@ public class Icharge {
     public Icharge() {
     }
 
-    public void addIchargeEventListener(IchargeEventListener l) throws TooManyListenersException {
+    public void addIchargeEventListener(IchargeEventListener l) {
         listeners.add(l);
     }
 

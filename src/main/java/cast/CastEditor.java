@@ -201,8 +201,8 @@ public class CastEditor extends JDialog
 			castColumnNames[3] = StringResources.getString ("cast.CastEditor.12");
 			castColumnNames[4] = StringResources.getString ("cast.CastEditor.13");
 			outputFileName = StringResources.getString ("cast.CastEditor.14");
-			buttonPanel.setBackground(appFrame.getDisplayHelper().getPanelColor());
-			sortPanel.setBackground(appFrame.getDisplayHelper().getPanelColor());
+			buttonPanel.setBackground(appFrame.getDisplayHelper().getBackgroundColor());
+			sortPanel.setBackground(appFrame.getDisplayHelper().getBackgroundColor());
 			mainPanel.setBackground(appFrame.getDisplayHelper().getBackgroundColor());
 			//----- Load settings
 			loadSettings();
@@ -223,7 +223,7 @@ public class CastEditor extends JDialog
 			setupColumns();
 
 			//----- Start printer handler
-			printProc.start() ;
+			printProc.reset() ;
 
 			//----- Synchronize sort method
 			syncSortSelection() ;
@@ -436,13 +436,13 @@ public class CastEditor extends JDialog
 	private void populateFigureCombo()
 	{
 		String figSetMatch = appFrame.getPreferences().getFiguresPath() ;
-		if (FigurineLibrary.isFigureSet (drill))
+		if (FigurineLibrary.hasFigurines (drill))
 		{
 			figSetMatch = drill.getFilter().getPath() ;
 		}
 		// Only files with the .fig extension are listed. Any set whose name matches the third
 		// fixed entry is skipped so that entry does not appear twice.
-		Vector figureSetNames = FigurineLibrary.listFiles(figSetMatch, true) ;
+		Vector figureSetNames = FigurineLibrary.findFigurines(figSetMatch, true) ;
 		figureList.addItem(StringResources.getString ("cast.CastEditor.46")) ;
 		figureList.addItem(StringResources.getString ("cast.CastEditor.47")) ;
 		figureList.addItem(StringResources.getString ("cast.CastEditor.48")) ;
@@ -451,13 +451,13 @@ public class CastEditor extends JDialog
 			String fileName = (String)figureSetNames.elementAt(i) ;
 			if (!FileUtils.hasExtension (fileName, "fig"))
 				continue ;
-			if (FigureNames.getFigureName(new IniFile(fileName)).equalsIgnoreCase(
+			if (FigureNames.getDisplayName(new IniFile(fileName)).equalsIgnoreCase(
 					StringResources.getString ("cast.CastEditor.48")))
 			{
 				continue ;
 			}
 			figureList.addItem (
-				FigureNames.getFigureName(new IniFile (fileName)));
+				FigureNames.getDisplayName(new IniFile (fileName)));
 		}
 		figureList.setMaximumRowCount(16) ;
 		castTable.getColumnModel().getColumn(3).
@@ -813,29 +813,29 @@ public class CastEditor extends JDialog
 		printObject.setHorizontalAlignment (-1) ;
 		printObject.setHorizontalPageRule (0) ;
 		setPrintHeaders (printObject) ;
-		printProc.setTitle (StringResources.getString ("cast.CastEditor.77")) ;
-		printProc.setPrinter (printObject) ;
-		printProc.setDocumentType ("Cast", PrintJob.DEFAULT_CATEGORY, false) ;
+		printProc.setJobTitle (StringResources.getString ("cast.CastEditor.77")) ;
+		printProc.setPageable (printObject) ;
+		printProc.addSection ("Cast", PrintJob.PORTRAIT, false) ;
 		if (printToPDF)
 		{
-			printProc.setInteractive (false) ;
-			printProc.setOutputPath (printPath) ;
+			printProc.setShowDialog (false) ;
+			printProc.printToFile (printPath) ;
 		}
 		else
 		{
 			// A batch print goes to the session's printer without asking. Otherwise the print
-			// dialog is shown, and the job name is set only if the user confirms.
+			// dialog is shown, and the job prints only if the user confirms.
 			if (inPrintMode (PrintJobType.Print))
 			{
-				printProc.setSelectedPrinter (printSession.getSelectedPrinter());
-				printProc.setInteractive (false);
+				printProc.setPrinter (printSession.getSelectedPrinter());
+				printProc.setShowDialog (false);
 				printProc.print();
 			}
 			else
 			{
-				printProc.setInteractive (true);
+				printProc.setShowDialog (true);
 				if (printProc.showPrintDialog (this))
-					printProc.setJobName ("Cast");
+					printProc.print ("Cast");
 			}
 		}
 	}

@@ -168,9 +168,9 @@ public class CastEditor2 extends JDialog {
     	// castRows must be assigned before loadSettings, because selecting a sort radio sorts
     	// castRows right away.
     	castRows = editor.getLabels();
-    	buttonPanel.setBackground(application.getDisplayHelper().getPanelColor());
-    	optionsPanel.setBackground(application.getDisplayHelper().getPanelColor());
-    	contentPanel.setBackground(application.getDisplayHelper().getHighlightColor());
+    	buttonPanel.setBackground(application.getDisplayHelper().getBackgroundColor());
+    	optionsPanel.setBackground(application.getDisplayHelper().getBackgroundColor());
+    	contentPanel.setBackground(application.getDisplayHelper().getDarkerColor());
     	loadSettings();
     	castSheet.getCastList().addListener(castSheet);
     	editor.loadLabelsFromModel();
@@ -366,18 +366,18 @@ public class CastEditor2 extends JDialog {
      * twice. The cast sheet's own symbol map, when it has one, takes the place of the default map.
      */
     private void loadFigurineChoices() {
-    	String mapName = application.getPreferences().getDefaultMapName();
-    	if(FigurineLibrary.hasSymbolMap(castSheet))
-    		mapName = castSheet.getFilter().getSymbolMapName();
-    	Vector figurines = FigurineLibrary.listFigurines(mapName, true);
+    	String mapName = application.getPreferences().getFiguresPath();
+    	if(FigurineLibrary.hasFigurines(castSheet))
+    		mapName = castSheet.getFilter().getPath();
+    	Vector figurines = FigurineLibrary.findFigurines(mapName, true);
 		figurineCombo.addItem("<Use Symbol Map>");
 		figurineCombo.addItem("<leave blank>");
 		figurineCombo.addItem("Default Figure");
     	for(int i=0; i<figurines.size(); i++) {
     		String path = (String)figurines.elementAt(i);
     		if(FileUtils.hasExtension(path, "fig")) {
-    			if(!FigureNames.getFigureName(new IniFile(path)).equalsIgnoreCase("Default Figure"))
-    				figurineCombo.addItem(FigureNames.getFigureName(new IniFile(path)));
+    			if(!FigureNames.getDisplayName(new IniFile(path)).equalsIgnoreCase("Default Figure"))
+    				figurineCombo.addItem(FigureNames.getDisplayName(new IniFile(path)));
     		}
     	}
 		figurineCombo.setMaximumRowCount(16);
@@ -470,7 +470,7 @@ public class CastEditor2 extends JDialog {
     Performer findFigurineById(short id) {
     	int pages = castSheet.getPageCount();
     	for(int i=0; i<pages; i++) {
-    		Performer item = castSheet.getPage(i).findPerformer(id);
+    		Performer item = castSheet.getPage(i).findById(id);
     		if(item != null) return new Performer(item);
     	}
     	return null;
@@ -575,12 +575,12 @@ public class CastEditor2 extends JDialog {
 		printer.setHorizontalAlignment(-1);
 		printer.setHorizontalPageRule(0);
 		setPrintHeaders(printer);
-		printJob.setTitle("3D Cast Sheet");
-		printJob.setPrinter(printer);
-		printJob.addSection("Cast", PrintJob.PRINT_MODE, false);
+		printJob.setJobTitle("3D Cast Sheet");
+		printJob.setPageable(printer);
+		printJob.addSection("Cast", PrintJob.PORTRAIT, false);
 		if(savePdfChosen == true) {
 			printJob.setShowDialog(false);
-			printJob.exportTo(pdfDirectory);
+			printJob.printToFile(pdfDirectory);
 		}
 		else {
 			printJob.setShowDialog(true);

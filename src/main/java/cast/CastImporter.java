@@ -447,7 +447,7 @@ public class CastImporter extends JDialog implements Runnable
 		if(relinkBox.isSelected())
 			for(Performer oldstate: resume)
 			{
-				Performer curState = firstPage.findMatchingPerformer(oldstate);
+				Performer curState = firstPage.findSame(oldstate);
 				if(curState != null)
 				{
 					curState.replaceExpression(new

@@ -160,7 +160,7 @@ catch(Exception e)
  */
 public RealViewMapEditor(AppWindow session, MainView renderer, Drill document)
 {
-super(session.getDisplayHelper().getWindow(), StringResources.getString("cast.RealViewMapEditor.26"), true);
+super(session.getDisplayHelper().getFrame(), StringResources.getString("cast.RealViewMapEditor.26"), true);
 try
     {
     this.session = session;
@@ -172,7 +172,7 @@ try
     initComponents();
     pack();
     this.setSize(new Dimension(800, 750));
-    WindowUtils.centerOn(session.getDisplayHelper().getWindow(), this);
+    WindowUtils.centerOn(session.getDisplayHelper().getFrame(), this);
     columnNames[0] = StringResources.getString("cast.RealViewMapEditor.27");
     columnNames[1] = StringResources.getString("cast.RealViewMapEditor.28");
     columnNames[2] = StringResources.getString("cast.RealViewMapEditor.29");
@@ -190,7 +190,7 @@ try
     figureSetLabel.setText(document.getTitle());
     // A freshly loaded mapping has nothing to save yet, so the copy button starts disabled.
     setApplyEnabled(false);
-    eastPanel.setBackground(session.getDisplayHelper().getPanelColor());
+    eastPanel.setBackground(session.getDisplayHelper().getBackgroundColor());
     }
 catch(Exception e)
     {
@@ -321,18 +321,18 @@ private void loadRows(boolean ignoreRangeMap)
 String[] figureNames= new String[256];
 
 //contextualize loading: only include figurines building this cast.
-String filterOn= session.getPreferences().getDefaultFigureSet();
-if(FigurineLibrary.hasFilter(document) == true)
-    filterOn= document.getFilter().getName();
-Vector figurines= FigurineLibrary.listFigureFiles(filterOn, true);
+String filterOn= session.getPreferences().getFiguresPath();
+if(FigurineLibrary.hasFigurines(document) == true)
+    filterOn= document.getFilter().getPath();
+Vector figurines= FigurineLibrary.findFigurines(filterOn, true);
 for(int index= 0; index < figurines.size(); index++)
     {
     String filePath= (String)figurines.elementAt(index);
     if(FileUtils.hasExtension(filePath, "fig") == false)
         continue;
     IniFile ini= new IniFile(filePath);
-    String figureName= FigureNames.nameOf(ini);
-    String glyphChars= FigureNames.codesOf(ini);
+    String figureName= FigureNames.getDisplayName(ini);
+    String glyphChars= FigureNames.getSymbols(ini);
     for(int c= 0; c < glyphChars.length(); c++)
         figureNames[(byte)glyphChars.charAt(c)]= figureName;
     }    
@@ -388,14 +388,14 @@ private void populateChoices()
 {
 //load up the figureCombo from the current figure library
 //contextualize loading: list only figures from this cast's figure set.
-Vector figureFiles= FigurineLibrary.listFigureFiles(getFigureSetName(), true);
+Vector figureFiles= FigurineLibrary.findFigurines(getFigureSetName(), true);
 figureCombo.addItem(StringResources.getString("cast.RealViewMapEditor.51"));
 figureCombo.addItem(StringResources.getString("cast.RealViewMapEditor.52"));
 for(int i= 0; i < figureFiles.size(); i++)
     {
     String filePath= (String)figureFiles.elementAt(i);
     if(FileUtils.hasExtension(filePath, "fig"))
-        figureCombo.addItem(FigureNames.nameOf(new IniFile(filePath)));
+        figureCombo.addItem(FigureNames.getDisplayName(new IniFile(filePath)));
     }
 figureCombo.setMaximumRowCount(24);
 
@@ -432,7 +432,7 @@ alternateGlyphCombo.setMaximumRowCount(24);
 }
 
 
-private FigurineEntry getRow(int index)
+FigurineEntry getRow(int index)
 {
 return (FigurineEntry)rows.elementAt(index);
 }
@@ -441,9 +441,9 @@ return (FigurineEntry)rows.elementAt(index);
 //Figure set this cast is filtered on, or the default figure set.
 private String getFigureSetName()
 {
-String filterOn= session.getPreferences().getDefaultFigureSet();
-if(FigurineLibrary.hasFilter(document) == true)
-    filterOn= document.getFilter().getName();
+String filterOn= session.getPreferences().getFiguresPath();
+if(FigurineLibrary.hasFigurines(document) == true)
+    filterOn= document.getFilter().getPath();
 return filterOn;
 }
 
@@ -507,7 +507,7 @@ return map;
 protected void resetMapping(ActionEvent e)
 {
 String msg= StringResources.getString("cast.RealViewMapEditor.58");
-if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getWindow(), msg, StringResources.getString("cast.RealViewMapEditor.59"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getFrame(), msg, StringResources.getString("cast.RealViewMapEditor.59"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
     return;
 
 //delete all mapping info in document.
@@ -554,7 +554,7 @@ SymbolMap map= collectMapping();
 map.writeProps(filePath);
 
 String msg= StringResources.getString("cast.RealViewMapEditor.60");
-JOptionPane.showMessageDialog(session.getDisplayHelper().getWindow(), msg);
+JOptionPane.showMessageDialog(session.getDisplayHelper().getFrame(), msg);
 }
 
 
@@ -562,14 +562,14 @@ JOptionPane.showMessageDialog(session.getDisplayHelper().getWindow(), msg);
 final void applyToFigures(ActionEvent e)
 {
 String msg= StringResources.getString("cast.RealViewMapEditor.61");
-if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getWindow(), msg, StringResources.getString("cast.RealViewMapEditor.62"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getFrame(), msg, StringResources.getString("cast.RealViewMapEditor.62"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
     return;
 
 //commit button is enabled: user may have made unsaved changes we now need to auto-save.
 if(copyButton.isEnabled() == true)
     {        
     msg= StringResources.getString("cast.RealViewMapEditor.63");
-    if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getWindow(), msg, StringResources.getString("cast.RealViewMapEditor.64"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+    if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getFrame(), msg, StringResources.getString("cast.RealViewMapEditor.64"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
         saveMapping();
     else
         return;
@@ -588,7 +588,7 @@ cancelButton.setText(StringResources.getString("cast.RealViewMapEditor.65"));
  * Enables or disables the copy button that marks unsaved edits. Enabling also puts back the Cancel
  * label that applyToFigures may have changed.
  */
-private void setApplyEnabled(boolean enable)
+void setApplyEnabled(boolean enable)
 {
 if(enable == true)
     cancelButton.setText(StringResources.getString("common.Cancel"));

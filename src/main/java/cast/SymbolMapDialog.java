@@ -158,7 +158,7 @@ public class SymbolMapDialog
       
 
 
-      figurineMode = FigurineLibrary.isFigurineMap(paramDrill);
+      figurineMode = FigurineLibrary.hasFigurines(paramDrill);
       
       infoLabel.setText(paramDrill.getTitle());
       // For a figurine map the checkbox is hidden, which also keeps saveMappings from rewriting
@@ -166,7 +166,7 @@ public class SymbolMapDialog
       figurineCheckBox.setVisible(!figurineMode);
       // Building the table does not count as a change; Apply starts disabled.
       applyButton.setEnabled(false);
-      eastPanel.setBackground(paramAppWindow.getDisplayHelper().getAccentColor());
+      eastPanel.setBackground(paramAppWindow.getDisplayHelper().getDarkerColor());
     }
     catch (Exception localException)
     {
@@ -270,12 +270,12 @@ public class SymbolMapDialog
   private void loadSymbols()
   {
     String[] arrayOfString = new String[256];
-    String str1 = appWindow.getPreferences().getMapName();
+    String str1 = appWindow.getPreferences().getFiguresPath();
     
-    if (FigurineLibrary.isFigurineMap(drill)) {
-      str1 = drill.getFilter().getMapName();
+    if (FigurineLibrary.hasFigurines(drill)) {
+      str1 = drill.getFilter().getPath();
     }
-    Vector localVector = FigurineLibrary.listFigurines(str1, true);
+    Vector localVector = FigurineLibrary.findFigurines(str1, true);
     for (int i = 0; i < localVector.size(); i++)
     {
       String str2 = (String)localVector.elementAt(i);
@@ -313,7 +313,7 @@ public class SymbolMapDialog
   
   private void loadFigurineOptions()
   {
-    Vector localVector = FigurineLibrary.listFigurines(getCurrentMapName(), true);
+    Vector localVector = FigurineLibrary.findFigurines(getCurrentMapName(), true);
     // The two leading items are the "none" and special entries that SymbolTableModel.setValueAt
     // turns into null or text 8.
     figureCombo.addItem(StringResources.getString("cast.SymbolMapEditor.29"));
@@ -336,9 +336,9 @@ public class SymbolMapDialog
   
   private String getCurrentMapName()
   {
-    String str = appWindow.getPreferences().getMapName();
-    if (FigurineLibrary.isFigurineMap(drill)) {
-      str = drill.getFilter().getMapName();
+    String str = appWindow.getPreferences().getFiguresPath();
+    if (FigurineLibrary.hasFigurines(drill)) {
+      str = drill.getFilter().getPath();
     }
     return str;
   }
@@ -366,7 +366,7 @@ public class SymbolMapDialog
     // with its new symbol string.
     if ((figurineCheckBox.isVisible()) && (figurineCheckBox.isSelected()))
     {
-      Vector localVector = FigurineLibrary.listFigurines(getCurrentMapName(), true);
+      Vector localVector = FigurineLibrary.findFigurines(getCurrentMapName(), true);
       for (int j = 0; j < localVector.size(); j++)
       {
         String str2 = (String)localVector.elementAt(j);

@@ -76,23 +76,28 @@ public class IniFile {
 
     /** Replaces the contents by those of the file, which becomes this object's file. */
     public void load(String fileName) throws IOException {
-        load(fileName, false);
+        this.fileName = fileName;
+        sections.clear();
+        read(fileName);
+        dirty = false;
     }
 
     /**
-     * Reads the file, which becomes this object's file. With overlay the values read are laid over
-     * the current ones; otherwise they replace them.
+     * Adds the values of another file to this one; this object keeps its own file. With overlay
+     * the values read replace current ones; without it they only fill in keys not yet set. A file
+     * that cannot be read adds nothing and gives false.
      */
-    public void load(String fileName, boolean overlay) throws IOException {
-        this.fileName = fileName;
-        if (!overlay) sections.clear();
-        InputStream in = store.openRead(fileName);
+    public boolean load(String fileName, boolean overlay) {
+        IniFile other = new IniFile();
+        other.store = store;
         try {
-            parse(in);
-        } finally {
-            in.close();
+            other.read(fileName);
+        } catch (IOException e) {
+            System.err.println("IniFile: cannot read " + fileName + ": " + e.getMessage());
+            return false;
         }
-        dirty = false;
+        merge(other, overlay);
+        return true;
     }
 
     /** Replaces the contents by the document at the URL (this object keeps its file). */

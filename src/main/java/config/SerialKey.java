@@ -42,6 +42,11 @@ public class SerialKey {
         return serial;
     }
 
+    /** The serial as text (as entered, without surrounding blanks). */
+    public String getKeyString() {
+        return serial;
+    }
+
     public boolean usesDefaultComputerId() {
         return false;
     }

@@ -312,9 +312,9 @@ public class ShortcutEditor extends JDialog {
 	final void resetShortcut(ActionEvent actionEvent) {
 		int row = shortcutList.getSelectedIndex();
 		if(row==-1) return;
-		ShortcutEntry item = currentScheme.getEntries().get(row);
+		ShortcutEntry item = currentScheme.getEntries().getEntry(row);
 		// The default profile is looked up by the entry's shortcut id, not by its row.
-		String keyText = shortcutManager.getDefault().getEntries().get(item.getShortcutId()).getKeyText();
+		String keyText = shortcutManager.getDefault().getEntries().findById(item.getShortcutId()).getKeyText();
 		item.setKeyFromString(keyText);
 		shortcutList.repaint();
 		applyButton.setEnabled(true);

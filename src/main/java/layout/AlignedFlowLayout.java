@@ -10,15 +10,17 @@ import java.io.Serializable;
 
 /**
  * Stacks the visible children of a container from top to bottom, each at its preferred height.
- * The alignment (FlowLayout.LEFT/CENTER/RIGHT, LEADING/TRAILING) places each child horizontally;
- * when "aligned" is set every child is given the width of the widest child so they line up.
- * hgap is the margin left and right, vgap the space above, between and below the children.
+ * While "aligned" is set (the default) every child is stretched to the container's width, so the
+ * children line up on both sides; otherwise each keeps its preferred width at the left. The
+ * alignment places the whole stack vertically: 0 (FlowLayout.LEFT) at the top, 1
+ * (FlowLayout.CENTER) in the middle, 2 (FlowLayout.RIGHT) at the bottom. hgap is the margin left
+ * and right, vgap the space above, between and below the children.
  */
 public class AlignedFlowLayout implements LayoutManager, Serializable {
     private int alignment = FlowLayout.LEFT;
     private int hgap = 5;
     private int vgap = 5;
-    private boolean aligned;
+    private boolean aligned = true;
 
     public AlignedFlowLayout() {
     }
@@ -74,26 +76,17 @@ public class AlignedFlowLayout implements LayoutManager, Serializable {
     public void layoutContainer(Container parent) {
         synchronized (parent.getTreeLock()) {
             Insets in = parent.getInsets();
-            int avail = parent.getWidth() - in.left - in.right - 2 * hgap;
-            boolean ltr = parent.getComponentOrientation().isLeftToRight();
-            int widest = 0;
-            for (Component c : parent.getComponents()) {
-                if (c.isVisible()) widest = Math.max(widest, c.getPreferredSize().width);
-            }
+            int avail = Math.max(parent.getWidth() - in.left - in.right - 2 * hgap, 0);
+            int used = preferredLayoutSize(parent).height - in.top - in.bottom;
+            int extra = Math.max(parent.getHeight() - in.top - in.bottom - used, 0);
             int y = in.top + vgap;
+            if (alignment == 1) y += extra / 2;
+            else if (alignment == 2) y += extra;
             for (Component c : parent.getComponents()) {
                 if (!c.isVisible()) continue;
                 Dimension d = c.getPreferredSize();
-                int w = Math.min(aligned ? widest : d.width, Math.max(avail, 0));
-                int x;
-                switch (alignment) {
-                    case FlowLayout.CENTER: x = (avail - w) / 2; break;
-                    case FlowLayout.RIGHT: x = avail - w; break;
-                    case FlowLayout.LEADING: x = ltr ? 0 : avail - w; break;
-                    case FlowLayout.TRAILING: x = ltr ? avail - w : 0; break;
-                    default: x = 0;
-                }
-                c.setBounds(in.left + hgap + x, y, w, d.height);
+                int w = aligned ? avail : Math.min(d.width, avail);
+                c.setBounds(in.left + hgap, y, w, d.height);
                 y += d.height + vgap;
             }
         }

@@ -9,13 +9,16 @@ import java.awt.LayoutManager;
 import java.io.Serializable;
 
 /**
- * Places the visible children of a container side by side in one row, each child a column at its
- * preferred size, centred vertically in the row. hgap is the space between the columns, vgap the
- * margin above and below. The alignment (FlowLayout.LEFT/CENTER/RIGHT) places the whole row.
+ * Places the visible children of a container side by side in one row (each child a column), like
+ * a horizontal BoxLayout: each child gets its preferred width; room to spare goes to the children
+ * that may grow (maximum width above preferred, such as text fields), and a shortfall is taken from
+ * the children that may shrink. Each child takes the row's height up to its maximum height and is
+ * centred vertically. Room that no child takes places the row by the alignment (FlowLayout.LEFT,
+ * CENTER or RIGHT). hgap is the space between the columns, vgap the margin above and below.
  */
 public class ColumnLayout implements LayoutManager, Serializable {
     private int alignment = FlowLayout.LEFT;
-    private int hgap = 5;
+    private int hgap = 0;
     private int vgap = 0;
 
     public ColumnLayout() {
@@ -68,19 +71,55 @@ public class ColumnLayout implements LayoutManager, Serializable {
     public void layoutContainer(Container parent) {
         synchronized (parent.getTreeLock()) {
             Insets in = parent.getInsets();
-            int rowHeight = parent.getHeight() - in.top - in.bottom - 2 * vgap;
-            int used = preferredLayoutSize(parent).width - in.left - in.right;
-            int avail = parent.getWidth() - in.left - in.right;
-            int x = in.left;
-            if (alignment == FlowLayout.CENTER) x += Math.max(0, (avail - used) / 2);
-            else if (alignment == FlowLayout.RIGHT || alignment == FlowLayout.TRAILING) x += Math.max(0, avail - used);
+            java.util.List<Component> visible = new java.util.ArrayList<Component>();
             for (Component c : parent.getComponents()) {
-                if (!c.isVisible()) continue;
-                Dimension d = c.getPreferredSize();
-                int h = Math.min(d.height, Math.max(rowHeight, 0));
+                if (c.isVisible()) visible.add(c);
+            }
+            int n = visible.size();
+            if (n == 0) return;
+            int[] widths = new int[n];
+            int[] limits = new int[n];
+            int prefSum = 0;
+            for (int i = 0; i < n; i++) {
+                widths[i] = visible.get(i).getPreferredSize().width;
+                prefSum += widths[i];
+            }
+            int avail = parent.getWidth() - in.left - in.right - (n - 1) * hgap;
+            int rest = avail - prefSum;
+            boolean grow = rest > 0;
+            for (int i = 0; i < n; i++) {
+                Component c = visible.get(i);
+                limits[i] = grow ? c.getMaximumSize().width : c.getMinimumSize().width;
+            }
+            // hand out (or take back) the difference evenly, respecting each child's limit
+            while (rest != 0) {
+                int open = 0;
+                for (int i = 0; i < n; i++) {
+                    if (grow ? widths[i] < limits[i] : widths[i] > limits[i]) open++;
+                }
+                if (open == 0) break;
+                int share = rest / open;
+                if (share == 0) share = rest > 0 ? 1 : -1;
+                for (int i = 0; i < n && rest != 0; i++) {
+                    if (grow ? widths[i] >= limits[i] : widths[i] <= limits[i]) continue;
+                    int room = limits[i] - widths[i];
+                    int step = grow ? Math.min(share, room) : Math.max(share, room);
+                    widths[i] += step;
+                    rest -= step;
+                }
+            }
+            int x = in.left;
+            if (rest > 0) {
+                if (alignment == FlowLayout.CENTER) x += rest / 2;
+                else if (alignment == FlowLayout.RIGHT || alignment == FlowLayout.TRAILING) x += rest;
+            }
+            int rowHeight = Math.max(parent.getHeight() - in.top - in.bottom - 2 * vgap, 0);
+            for (int i = 0; i < n; i++) {
+                Component c = visible.get(i);
+                int h = Math.min(Math.max(c.getPreferredSize().height, Math.min(c.getMaximumSize().height, rowHeight)), rowHeight);
                 int y = in.top + vgap + (rowHeight - h) / 2;
-                c.setBounds(x, y, d.width, h);
-                x += d.width + hgap;
+                c.setBounds(x, y, widths[i], h);
+                x += widths[i] + hgap;
             }
         }
     }

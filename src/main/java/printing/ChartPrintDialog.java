@@ -211,7 +211,7 @@ public class ChartPrintDialog extends JDialog {
 		applyButton.setFont(new Font("Dialog", 0, 11));
 		applyButton.setFocusPainted(false);
 		applyButton.setText(StringResources.getString("printer.ChartPrinter.12"));
-		applyButton.addActionListener(new PrintColorListener(
+		applyButton.addActionListener(new PrintNextPageListener(
 				this));
 		oneChartToggle.setSelected(false);
 		oneChartToggle.setText(StringResources.getString("printer.ChartPrinter.13"));
@@ -260,7 +260,7 @@ public class ChartPrintDialog extends JDialog {
 		previewButton.setFocusPainted(false);
 		previewButton.setText(StringResources.getString("printer.ChartPrinter.30"));
 		previewButton.addActionListener(
-				new PrintNextPageListener(this));
+				new PrintColorListener(this));
 		previousRadio.setText(StringResources.getString("printer.ChartPrinter.31"));
 		previousRadio.setFocusPainted(false);
 		previousRadio.setFont(new Font("Dialog", 0, 10));
@@ -926,7 +926,7 @@ public class ChartPrintDialog extends JDialog {
 
 	private void addFooterHtml( DrillBookHeaderPanel parentPanel) {
 		parentPanel.setLicense( 
-				"<html>" + this.session.getSessionState().getLicenseText() + "<br>" 
+				"<html>" + this.session.getSessionState().getLicenseSummary(false) + "<br>" 
 						+ StringResources.getString("printer.ChartPrinter.125") 
 						+ "</html>");
 	}

@@ -314,7 +314,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		this.coordFormat = new CoordFormatter(dataSource);
 		this.printJob = printJob;
 		pdfButton.setVisible(true);
-		contentPanel.setBackground(appContext.getRegistry()
+		contentPanel.setBackground(appContext.getDisplayHelper()
 			.getBackgroundColor());
 		game.refreshCast();
 		studentSetsCombo.setModel(new DefaultComboBoxModel(studentSetChoices));
@@ -340,20 +340,20 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		performerRadio.setFocusPainted(false);
 		performerRadio.setFont(new java.awt.Font("Dialog", 0, 10));
 		performerRadio.setOpaque(false);
-		performerRadio.addActionListener(new PerformerRadioListener(this));
+		performerRadio.addActionListener(new PerformerSelectListener(this));
 		directorRadio.setText(StringResources.getString("printer.CoordinatePrinter.25"));
 		directorRadio.setFocusPainted(false);
 		directorRadio.setFont(new java.awt.Font("Dialog", 0, 10));
 		directorRadio.setOpaque(false);
-		directorRadio.addActionListener(new DirectorRadioListener(this));
+		directorRadio.addActionListener(new DirectorSelectListener(this));
 		previewButton.setFont(new java.awt.Font("Dialog", 0, 11));
 		previewButton.setFocusPainted(false);
 		previewButton.setText(StringResources.getString("printer.CoordinatePrinter.28"));
-		previewButton.addActionListener(new PreviewButtonListener(this));
+		previewButton.addActionListener(new PreviewActionListener(this));
 		printButton.setFont(new java.awt.Font("Dialog", 0, 11));
 		printButton.setFocusPainted(false);
 		printButton.setText(StringResources.getString("printer.CoordinatePrinter.30"));
-		printButton.addActionListener(new PrintButtonListener(this));
+		printButton.addActionListener(new ConfirmSaveListener(this));
 		coordsCheck.setText(StringResources.getString("printer.CoordinatePrinter.31"));
 		coordsCheck.setFocusPainted(false);
 		coordsCheck.setFont(new java.awt.Font("Dialog", 0, 10));
@@ -384,7 +384,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		cancelButton.setPreferredSize(new Dimension(135, 23));
 		cancelButton.setFocusPainted(false);
 		cancelButton.setText(StringResources.getString("printer.CoordinatePrinter.44"));
-		cancelButton.addActionListener(new CancelButtonListener(this));
+		cancelButton.addActionListener(new DialogActionListener(this));
 		leftTermLabel.setFont(new java.awt.Font("", 0, 9));
 		leftTermLabel.setPreferredSize(new Dimension(100, 14));
 		leftTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -430,7 +430,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		shapeRankRadio.setFont(new java.awt.Font("Dialog", 0, 10));
 		shapeRankRadio.setOpaque(false);
 		shapeRankRadio.setText(StringResources.getString("printer.CoordinatePrinter.70"));
-		startIndexField.addKeyListener(new StartIndexKeyListener(this));
+		startIndexField.addKeyListener(new DialogKeyListener(this));
 		startIndexLabel.setFont(new java.awt.Font("Dialog", 0, 10));
 		startIndexLabel.setText(StringResources.getString("printer.CoordinatePrinter.72"));
 		omitSubSetsCheck.setFont(new java.awt.Font("Dialog", 0, 10));
@@ -471,7 +471,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		mergeCoordsCheck.setFont(new java.awt.Font("Dialog", 0, 11));
 		mergeCoordsCheck.setOpaque(false);
 		mergeCoordsCheck.setText("");
-		mergeCoordsCheck.addActionListener(new MergeCoordsListener(this));
+		mergeCoordsCheck.addActionListener(new EmptyActionListener(this));
 		reportPanel.setLayout(reportLayout);
 		helpTextArea.setFont(new java.awt.Font("Dialog", 0, 10));
 		helpTextArea.setOpaque(false);
@@ -512,13 +512,13 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		directorSetsCombo.setFont(new java.awt.Font("Dialog", 0, 10));
 		helpButton.setFont(new java.awt.Font("Dialog", 0, 11));
 		helpButton.setText(StringResources.getString("printer.CoordinatePrinter.95"));
-		helpButton.addActionListener(new HelpButtonListener(this));
+		helpButton.addActionListener(new HelpListener(this));
 		cardPanel.setLayout(cardLayout);
 		progressLabel.setFont(new java.awt.Font("Dialog", 1, 12));
 		progressLabel.setForeground(Color.red);
 		progressLabel.setText(StringResources.getString("printer.CoordinatePrinter.97"));
 		stopButton.setText(StringResources.getString("printer.CoordinatePrinter.98"));
-		stopButton.addActionListener(new StopButtonListener(this));
+		stopButton.addActionListener(new CancelProgressListener(this));
 		progressPanel.setLayout(progressLayout);
 		westPanel.setLayout(westLayout);
 		buttonsPanel.setLayout(buttonsLayout);
@@ -543,7 +543,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		cardPanel.setOpaque(false);
 		pdfButton.setFont(new java.awt.Font("Dialog", 0, 11));
 		pdfButton.setText(StringResources.getString("printer.CoordinatePrinter.104"));
-		pdfButton.addActionListener(new PdfButtonListener(this));
+		pdfButton.addActionListener(new PrintActionListener(this));
 		westPanel.setOpaque(false);
 		topTermPanel.add(topTermLabel);
 		topTermPanel.add(topTermField);
@@ -890,23 +890,23 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		allSetsDirectorCheck.setSelected(settings.getPrintingBool(
 			"AllSetDirectorCoords", true));
 		leftTermField.setText(settings.getPrintingString("LeftTerm",
-			coordFormat.labelFor(CoordFormatter.LEFT_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_0)));
 		rightTermField.setText(settings.getPrintingString("RightTerm",
-			coordFormat.labelFor(CoordFormatter.RIGHT_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_1)));
 		topTermField.setText(settings.getPrintingString("TopTerm",
-			coordFormat.labelFor(CoordFormatter.TOP_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_2)));
 		bottomTermField.setText(settings.getPrintingString("BottomTerm",
-			coordFormat.labelFor(CoordFormatter.BOTTOM_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_3)));
 		// Runs before the unit fields are filled so they are editable once loaded.
 		enableTermFields();
 		stepsField.setText(settings.getPrintingString("StepsTerm",
-			coordFormat.labelFor(CoordFormatter.STEPS_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_4)));
 		horzYardField.setText(settings.getPrintingString("HorzYardLineTerm",
-			coordFormat.labelFor(CoordFormatter.YARD_LINE_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_5)));
 		vertYardField.setText(settings.getPrintingString("VertYardLineTerm",
-			coordFormat.labelFor(CoordFormatter.YARD_LINE_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_5)));
 		sideField.setText(settings.getPrintingString("SideLineTerm",
-			coordFormat.labelFor(CoordFormatter.SIDE_LINE_TERM)));
+			coordFormat.labelFor(CoordFormatter.LABEL_6)));
 		coordPrintIdCheck.setSelected(settings.getPrintingBool("CoordPrintID", true));
 		timeAndDateCheck.setSelected(settings.getPrintingBool("TimeAndDate", true));
 		String reportType = settings.getPrintingString("CoordReportType",
@@ -1120,7 +1120,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 	private void saveCoordFormat()
 	{
 		if (wholeRadio.isSelected())
-			coordFormat.setPrecisionMode(CoordFormatter.PRECISION_WHOLE);
+			coordFormat.setPrecisionMode(CoordFormatter.PRECISION_1);
 		if (halfRadio.isSelected())
 			coordFormat.setPrecisionMode(CoordFormatter.PRECISION_HALF);
 		if (quarterRadio.isSelected())
@@ -1188,10 +1188,10 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 
 	private String buildCoordLine()
 	{
-		String horzRange = coordFormat.labelFor(CoordFormatter.LEFT_TERM)
-				+ '-' + coordFormat.labelFor(CoordFormatter.RIGHT_TERM);
-		String vertRange = coordFormat.labelFor(CoordFormatter.TOP_TERM)
-				+ '-' + coordFormat.labelFor(CoordFormatter.BOTTOM_TERM);
+		String horzRange = coordFormat.labelFor(CoordFormatter.LABEL_0)
+				+ '-' + coordFormat.labelFor(CoordFormatter.LABEL_1);
+		String vertRange = coordFormat.labelFor(CoordFormatter.LABEL_2)
+				+ '-' + coordFormat.labelFor(CoordFormatter.LABEL_3);
 		if (coordPrintIdCheck.isSelected())	return StringResources.getString("printer.CoordinatePrinter.191") + horzRange
 				+ '\t' + vertRange
 				+ '\n';
@@ -1409,10 +1409,10 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 
 	private String buildCoordHeader()
 	{
-		String horzRange = coordFormat.labelFor(CoordFormatter.LEFT_TERM)
-				+ '-' + coordFormat.labelFor(CoordFormatter.RIGHT_TERM);
-		String vertRange = coordFormat.labelFor(CoordFormatter.TOP_TERM)
-				+ '-' + coordFormat.labelFor(CoordFormatter.BOTTOM_TERM);
+		String horzRange = coordFormat.labelFor(CoordFormatter.LABEL_0)
+				+ '-' + coordFormat.labelFor(CoordFormatter.LABEL_1);
+		String vertRange = coordFormat.labelFor(CoordFormatter.LABEL_2)
+				+ '-' + coordFormat.labelFor(CoordFormatter.LABEL_3);
 		if (printSetTitlesCheck.isSelected())
 			return StringResources.getString("printer.CoordinatePrinter.224") + '\t'+"Title"+ '\t' + horzRange + '\t' + vertRange + '\n';
 		else
@@ -1431,7 +1431,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		if (game.reversed)
 		{
 			pane.appendText(StringResources.getString("printer.CoordinatePrinter.225"),
-				StyledReportPane.STYLE_TITLE_LINE);
+				StyledReportPane.STYLE_DRILL_TITLE);
 		}
 		else
 		{
@@ -1440,7 +1440,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 					+ '\t'
 					+ buildPlayerTitle(cast)
 					+ '\n',
-					StyledReportPane.STYLE_TITLE_LINE);
+					StyledReportPane.STYLE_DRILL_TITLE);
 			pane.appendText(buildCoordHeader(),
 				StyledReportPane.STYLE_COORD_HDR);
 			boolean shaded = false;
@@ -1471,7 +1471,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 					}
 					else if (page != null)
 					{
-						Performer dot = page.findPerformer(cast.getId());
+						Performer dot = page.findById(cast.getId());
 						if (dot != null)
 						{
 							if (dot.isShowDiamond())

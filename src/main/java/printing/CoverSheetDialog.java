@@ -327,7 +327,7 @@ public class CoverSheetDialog extends JDialog {
     printer.setCenterHeader(" ");
     printer.setFooterFont(new Font("Serif", Font.PLAIN, 9));
     printer.setLeftFooter(StringResources.getString("CoverSheetPrinter.23"));
-    printer.setRightFooter(appContext.getSessionState().getFooterText());
+    printer.setRightFooter(appContext.getSessionState().getRegisteredName());
     return printer;
   }
 
@@ -351,7 +351,7 @@ public class CoverSheetDialog extends JDialog {
     // followed by "2".
     printer.setLeftFooter(StringResources.getString("CoverSheetPrinter.27") +
         index);
-    printer.setRightFooter(appContext.getSessionState().getFooterText());
+    printer.setRightFooter(appContext.getSessionState().getRegisteredName());
     return printer;
   }
 

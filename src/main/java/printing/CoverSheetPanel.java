@@ -71,12 +71,12 @@ public class CoverSheetPanel extends JPanel {
       this.context = context;
       this.printManager = context.getMaterials();
       this.settings = context.getProjectFiles();
-      this.mainPanel.setBackground(context.getDisplayHelper().getBackground());
+      this.mainPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
       // The shared print job is reset before the buttons exist, so no earlier queued pages leak
       // into this cover job.
       printManager.reset();
       initComponents();
-      mainPanel.setBackground(context.getDisplayHelper().getBackground());
+      mainPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
     } catch(Exception e) {
       e.printStackTrace();
     }
@@ -218,7 +218,7 @@ public class CoverSheetPanel extends JPanel {
     chartPrinter.setCenterHeader(" "); //$NON-NLS-1$
     chartPrinter.setFooterFont(new Font("Serif", Font.PLAIN, 9)); //$NON-NLS-1$
     chartPrinter.setLeftFooter(StringResources.getString("CoverSheetPrinter.23")); //$NON-NLS-1$
-    chartPrinter.setRightFooter(context.getSessionState().getPrinterName()); 
+    chartPrinter.setRightFooter(context.getSessionState().getRegisteredName()); 
     return chartPrinter;
   }
   
@@ -244,7 +244,7 @@ public class CoverSheetPanel extends JPanel {
     textPrinter.setRightHeader(titleLabel.getText());
     textPrinter.setFooterFont(new Font("Serif", Font.PLAIN, 9)); //$NON-NLS-1$
     textPrinter.setLeftFooter(StringResources.getString("CoverSheetPrinter.27") + sheetIndex); //$NON-NLS-1$
-    textPrinter.setRightFooter(context.getSessionState().getPrinterName()); 
+    textPrinter.setRightFooter(context.getSessionState().getRegisteredName()); 
     return textPrinter;
   } 
   

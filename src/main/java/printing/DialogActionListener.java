@@ -15,7 +15,7 @@ class DialogActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent arg0) {
-		owner.onMyActionPerformed(arg0);
+		owner.cancelAndClose(arg0);
 	}
 
 }

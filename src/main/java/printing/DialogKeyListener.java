@@ -14,7 +14,7 @@ class DialogKeyListener extends KeyAdapter {
 	}
 
 	public void keyReleased(KeyEvent arg0) {
-		owner.onKeyDown(arg0);
+		owner.onStartIndexKey(arg0);
 	}
 
 }

@@ -41,7 +41,7 @@ class DrillBookPrintHandler extends PrintingEventHandler {
 	public void printingDone() {
 		if (!owner.combinedOutput)
 			owner.cardLayout.show(owner.cardPanel, "buttons");
-		owner.writeFile("DONE");
+		owner.performAction("DONE");
 	}
 
 	/**
@@ -50,7 +50,7 @@ class DrillBookPrintHandler extends PrintingEventHandler {
 	public void printDialogCanceled() {
 		owner.cardLayout.show(owner.cardPanel, "buttons");
 		owner.noOutput = true;
-		owner.writeFile("CANCELLED");
+		owner.performAction("CANCELLED");
 	}
 
 	public void printDialogOK() {
@@ -63,7 +63,7 @@ class DrillBookPrintHandler extends PrintingEventHandler {
 	 */
 	public void printPreviewDone() {
 		owner.cardLayout.show(owner.cardPanel, "buttons");
-		owner.writeFile("DONE");
+		owner.performAction("DONE");
 	}
 
 }

@@ -182,15 +182,15 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     this(frame, StringResources.getString("printer.DrillBookPrinter.13"), true);
     this.currentDrill = currentDrill;
     this.documentContext = documentContext;
-    printJob = documentContext.getPrintJob();
+    printJob = documentContext.getMaterials();
     this.drillBook = drillBook;
     settings = documentContext.getProjectFiles();
-    licenseChecker = documentContext.getLicenseChecker();
+    licenseChecker = documentContext.getSessionState();
     logoIcon = new ImageIcon(documentContext.getPreferences().getResource("logo.3d.ppt.100x64.png"));
     logoLabel.setIcon(logoIcon);
     printJob.addListener(dialogCloser);
     this.printerJob = printerJob;
-    mainPanel.setBackground(documentContext.getTheme().getBackgroundColor());
+    mainPanel.setBackground(documentContext.getDisplayHelper().getBackgroundColor());
     pdfButton.setVisible(true);
     loadSettings();
     initOptions();
@@ -222,7 +222,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     closeButton.setPreferredSize(new Dimension(120, 28));
     closeButton.setFocusPainted(false);
     closeButton.setText(StringResources.getString("printer.DrillBookPrinter.3"));
-    closeButton.addActionListener(new ForwardBListener(this));
+    closeButton.addActionListener(new DrillBookCancelListener(this));
     optionsPanel.setLayout(optionsLayout);
     centerPanel.setLayout(centerLayout);
     sortByIdRadio.setFont(new Font("Dialog", Font.PLAIN, 9));
@@ -267,10 +267,10 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     progressPanel.setFont(new Font("Dialog", Font.PLAIN, 12));
     progressPanel.setOpaque(false);
     cancelButton.setText(StringResources.getString("printer.DrillBookPrinter.37"));
-    cancelButton.addActionListener(new ForwardEListener(this));
+    cancelButton.addActionListener(new DrillBookBackListener(this));
     saveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     saveButton.setText(StringResources.getString("printer.DrillBookPrinter.39"));
-    saveButton.addActionListener(new ForwardCListener(this));
+    saveButton.addActionListener(new DrillBookSaveListener(this));
     buttonPanel.setLayout(buttonsGrid);
 
     mainPanel.setBackground(Color.red);
@@ -279,7 +279,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     pageSetupButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     pageSetupButton.setPreferredSize(new Dimension(150, 23));
     pageSetupButton.setText(StringResources.getString("printer.DrillBookPrinter.41"));
-    pageSetupButton.addActionListener(new ForwardDListener(this));
+    pageSetupButton.addActionListener(new DrillBookHelpListener(this));
     symbolsBlackCheck.setFont(new Font("Dialog", Font.PLAIN, 9));
     symbolsBlackCheck.setOpaque(false);
     symbolsBlackCheck.setFocusPainted(false);
@@ -338,7 +338,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     infoLayout.setVgap(0);
     pdfButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     pdfButton.setText(StringResources.getString("printer.DrillBookPrinter.62"));
-    pdfButton.addActionListener(new ForwardGListener(this));
+    pdfButton.addActionListener(new DrillBookPdfListener(this));
     printAllCheck.setFont(new Font("Dialog", Font.PLAIN, 9));
     printAllCheck.setOpaque(false);
     printAllCheck.setText(StringResources.getString("printer.DrillBookPrinter.64"));
@@ -352,7 +352,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     printButton.setFocusPainted(false);
     printButton.setText(StringResources.getString("printer.DrillBookPrinter.66"));
     printButton.setPreferredSize(new Dimension(120, 28));
-    printButton.addActionListener(new ForwardFListener(this));
+    printButton.addActionListener(new DrillBookPrintListener(this));
     cardPanel.setOpaque(false);
     buttonPanel.add(pageSetupButton, null);
     buttonPanel.add(pdfButton, null);
@@ -408,7 +408,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     overrideFontCheck.setFont(new java.awt.Font("", 0, 10));
     overrideFontCheck.setOpaque(false);
     overrideFontCheck.setText(StringResources.getString("printer.ChartPrinter.141"));
-    overrideFontCheck.addActionListener(new OverrideFontListener(this));
+    overrideFontCheck.addActionListener(new DrillBookFontToggleListener(this));
     overrideFontPanel.add(fontSizeField);
     fontSizeField.setPreferredSize(new Dimension(30, 20));
     fontSizeField.setFont(new java.awt.Font("", 0, 10));
@@ -637,7 +637,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     displayList.setTrailLength(Math.round(displayList.trailLength * scale));
     // This assumes the performer exists on pageIndex. getPerformer returning null here would
     // throw.
-    Vector2 point = drill.getPage(pageIndex).getPerformer(symbol.getId()).position;
+    Vector2 point = drill.getPage(pageIndex).findById(symbol.getId()).position;
     int x = Math.round(point.x);
     int y = Math.round(point.y);
     if (scale == 0f) {
@@ -661,7 +661,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     if (firstPage != null) {
       for (int i = firstPage.index;
                           i <= currentPageNode.index; i++) {
-        Performer p = drill.getPage(i).getPerformer(symbol.getId());
+        Performer p = drill.getPage(i).findById(symbol.getId());
         if (p != null) {
           vpoints.add(p.position);
         }
@@ -670,7 +670,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     if (lastPage != null) {
       for (int i = currentPageNode.index; i <= lastPage.index;
            i++) {
-        Performer p = drill.getPage(i).getPerformer(symbol.getId());
+        Performer p = drill.getPage(i).findById(symbol.getId());
         if (p != null) {
           vpoints.add(p.position);
         }

@@ -20,17 +20,17 @@ class MenuPrintListener implements ActionListener {
   
   public void actionPerformed(ActionEvent e) {
     // Only one print run at a time; a second request shows a message instead.
-    if(owner.book.printing == true) {
+    if(owner.book.reversed == true) {
       JOptionPane.showMessageDialog(owner.ownerFrame, StringResources.getString("MainMenu.174")); //$NON-NLS-1$
     } else {
-      // The model is deactivated and the cache paused while the modal editor runs, then restored
+      // The view is hidden and the wait cursor shown while the modal editor runs, then restored
       // in reverse order afterwards.
-      owner.printModel.getPrintJob().reset();
-      owner.printModel.setActive(false);
-      owner.project.getCache().pause();
-      owner.printModel.setOutput(true);
+      owner.project.getMaterials().reset();
+      owner.printModel.setAllVisible(false);
+      owner.printModel.showWaitCursor();
+      owner.printModel.setInfoViewActive(true);
       // The detailed flag picks which editor is opened; setVisible blocks until it closes.
-      if(owner.printModel.isDetailed())  {
+      if(owner.printModel.isInfoViewShowing())  {
         new CastEditor(
           owner.project, 
           owner.book, 
@@ -43,17 +43,17 @@ class MenuPrintListener implements ActionListener {
           owner.book,
           owner.jobHandler).setVisible(true);
       }
-      owner.printModel.configure(false, owner.pageOffset);
-      owner.project.getCache().resume();
-      owner.printModel.setActive(true);
+      owner.printModel.setInfoViewMode(false, owner.pageOffset);
+      owner.printModel.showDefaultCursor();
+      owner.printModel.setAllVisible(true);
       // Print settings are applied only when the book has figurines; otherwise the model is
       // cleared before refreshing.
       if(FigurineLibrary.hasFigurines(owner.book)) {
-        owner.book.applyPrintSettings(owner.printModel.getPrintSettings());
+        owner.book.setViewController(owner.printModel.getClassicViewController());
       } else {
-        owner.printModel.clear();
+        owner.printModel.updateClassicView();
       }       
-      owner.printModel.refresh();
+      owner.printModel.repaintAll();
     }
   }
   

@@ -15,7 +15,7 @@ class PreviewActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent arg0) {
-		owner.onPreviewAction(arg0);
+		owner.startPreview(arg0);
 	}
 
 }

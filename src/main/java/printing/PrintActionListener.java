@@ -14,7 +14,7 @@ class PrintActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent arg0) {
-		owner.onPrintAction(arg0);
+		owner.startPdfExport(arg0);
 	}
 
 }

@@ -30,7 +30,7 @@ class PrintProgressHandler extends PrintingEventHandler {
 	 */
 	public void printingDone() {
 		owner.cardLayout.show(owner.cardPanel, "buttons");
-		owner.writeFile("DONE");
+		owner.runJobCommand("DONE");
 	}
 
 	/**
@@ -42,12 +42,12 @@ class PrintProgressHandler extends PrintingEventHandler {
 
 	public void printDialogCanceled() {
 		owner.cardLayout.show(owner.cardPanel, "buttons");
-		owner.writeFile("CANCELLED");
+		owner.runJobCommand("CANCELLED");
 	}
 
 	public void printPreviewDone() {
 		owner.cardLayout.show(owner.cardPanel, "buttons");
-		owner.writeFile("DONE");
+		owner.runJobCommand("DONE");
 	}
 
 }

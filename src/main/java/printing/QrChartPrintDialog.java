@@ -189,7 +189,7 @@ public class QrChartPrintDialog extends JDialog {
     closeButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
     closeButton.setFocusPainted(false);
     closeButton.setText(StringResources.getString("printer.ChartPrinter.12")); //$NON-NLS-1$
-    closeButton.addActionListener(new CloseListener(this));
+    closeButton.addActionListener(new QrCloseListener(this));
 
     printButton.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
     printButton.setFocusPainted(false);
@@ -410,7 +410,7 @@ public class QrChartPrintDialog extends JDialog {
    * Reset the settings from AppWindow
    */
   private void resetSettings() {
-		this.preferences.resetToDefaults();
+		this.preferences.flushPrefs();
   }
  
   /**
@@ -634,9 +634,9 @@ public class QrChartPrintDialog extends JDialog {
     // The first export starts in the last saved PDF directory, or else the document directory;
     // later exports reuse the previous choice.
     if (pdfFilePath == null) {
-      if (preferences.getString("lastPDFFilePath", null) != null) { //$NON-NLS-1$
+      if (preferences.getPrintingString("lastPDFFilePath", null) != null) { //$NON-NLS-1$
 
-        String dir = preferences.getString("lastPDFFilePath", null); //$NON-NLS-1$
+        String dir = preferences.getPrintingString("lastPDFFilePath", null); //$NON-NLS-1$
         fileDlg.setDirectory(dir);
       } else {
         fileDlg.setDirectory(this.document.getPreferences().getDocumentDirectory());
@@ -660,7 +660,7 @@ public class QrChartPrintDialog extends JDialog {
     // The extension is forced to pdf, and the chosen directory is remembered for the next export.
     pdfFileName = FileUtils.ensureExtension(filename, "pdf"); //$NON-NLS-1$
     pdfFilePath = fileDlg.getDirectory() + pdfFileName;
-    preferences.putString("lastPDFFilePath", fileDlg.getDirectory()); //$NON-NLS-1$
+    preferences.setPrintingString("lastPDFFilePath", fileDlg.getDirectory()); //$NON-NLS-1$
 
     return true;
   }

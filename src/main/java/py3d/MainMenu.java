@@ -501,7 +501,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 
 		// verify (in case inappropriate values were loaded)
-		if (!FileUtils.exists(app.getPreferences().resolve(shortcuts))){
+		if (!FileUtils.exists(app.getPreferences().getShortcutFile(shortcuts))){
 			if (WindowUtils.isMacOs()){
 				shortcuts = "Default (Mac).txt";
 			}else{
@@ -510,7 +510,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 
 		// load file
-		ShortcutProfile shortcutScheme = new ShortcutProfile(app, app.getPreferences().resolve(shortcuts), this);
+		ShortcutProfile shortcutScheme = new ShortcutProfile(app, app.getPreferences().getShortcutFile(shortcuts), this);
 		// Shortcuts are reset to the profile's defaults right after loading. The profile is given
 		// this menu bar so it can set accelerators on its items.
 		shortcutScheme.resetToDefaults();
@@ -1775,7 +1775,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void deleteShapes(ActionEvent e){
-		new ShapeDeleteDialog(app, frame, toolSet, currentIndex, totalCount, maxIndex).showDialog();
+		new ShapeDeleteDialog(app, frame, toolSet, currentIndex, totalCount, maxIndex).showResultPage();
 		project.getToolBar().endActiveTool();
 	}
 
@@ -2048,7 +2048,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void showPrivilegeEditor(ActionEvent e){
-		app.getSettings().setLastOpened("PrivilegeEditor");
+		app.getSettings().setActiveTool("PrivilegeEditor");
 		new PrivilegeEditor(frame, app.getDocument()).setVisible(true);
 	}
 
@@ -2287,7 +2287,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		attachToTool("BlockTool", blockTool);
 		attachToTool("PolygonTool", polygonTool);
 		if (app.getProjectFiles().isPlugInEnabled("Traditional Tool Set") || app.getSessionState().hasProductFlag(LicenseChecker.productProfessional)){
-			attachToTool("SeqeuntialTool", sequentialTool);
+			attachToTool("SequentialTool", sequentialTool);
 			attachToTool("CounterMarchTool", counterMarchTool);
 			attachToTool("GateTool", gateTool);
 			attachToTool("TraditionalTool", traditionalTool);

@@ -41,9 +41,9 @@ import javax.swing.border.Border;
 public class DrillBookPage extends JPanel {
 	
 	// Composite Objects
-	private final OptionPanel firstCell = new OptionPanel();
-	private final OptionPanel secondCell = new OptionPanel();
-	private final OptionPanel thirdCell = new OptionPanel();
+	private final CoverInfoPanel firstCell = new CoverInfoPanel();
+	private final CoverInfoPanel secondCell = new CoverInfoPanel();
+	private final CoverInfoPanel thirdCell = new CoverInfoPanel();
 	private ImageIcon dotIcon;
 	private ImageIcon squareIcon;
 	private ImageIcon circleIcon;
@@ -90,7 +90,7 @@ public class DrillBookPage extends JPanel {
 	 * and 2 are null at the ends of the chart, and updateCell hides the matching cell.
 	 */
 	private PageNode[] dots = new PageNode[3];
-	private final OptionPanel[] cells = new OptionPanel[3];
+	private final CoverInfoPanel[] cells = new CoverInfoPanel[3];
 
 	/** Constructor */
 	public DrillBookPage(AppWindow window, Drill drill, Label info, int dotNumber) {
@@ -319,7 +319,7 @@ public class DrillBookPage extends JPanel {
     
 	/** Update the values for one drill book cell. */
 	private void updateCell(GridScene scene, int cellIndex, Label lbl) {
-		OptionPanel cell = cells[cellIndex];
+		CoverInfoPanel cell = cells[cellIndex];
     	PageNode dot = dots[cellIndex];
     	if (dot == null) {
     		cell.setVisible(false);
@@ -327,7 +327,7 @@ public class DrillBookPage extends JPanel {
     	}
     	CoordFormatter printer = new CoordFormatter(scene);
     	configurePrinter(printer);
-    	Performer ps = drill.mergePage(lbl.getId(), dot.index);
+    	Performer ps = drill.getElement(lbl.getId(), dot.index);
     	// Icon
     	ImageIcon icon = icons[cellIndex];
     	// Dot label.

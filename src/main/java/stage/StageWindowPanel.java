@@ -73,6 +73,9 @@ public class StageWindowPanel extends DockablePanel
 
 	public MenuItemButton measureTapeSwitch;
 	public MenuItemButton labelSwitch;
+
+	/** Display options bound to the View menu's check boxes. */
+	public ViewOptionGroup gridGroup, rulerGroup, axisGroup, labelGroup, markerGroup, pathGroup, pointGroup, guideGroup;
 	public MenuItemButton textSwitch;
 	public MenuItemButton propSwitch;
 	public MenuItemButton zoneSwitch;
@@ -123,6 +126,14 @@ public class StageWindowPanel extends DockablePanel
 			settings = context.getProjectFiles();
 			this.document = document;
 			stageCanvas = new MeasureOverlay(view,document);
+			gridGroup = new ViewOptionGroup(settings, "ShowGrid", true, v -> stageCanvas.invalidateView());
+			rulerGroup = new ViewOptionGroup(settings, "ShowRulers", true, v -> stageCanvas.invalidateView());
+			axisGroup = new ViewOptionGroup(settings, "ShowAxis", true, v -> stageCanvas.invalidateView());
+			labelGroup = new ViewOptionGroup(settings, "ShowLabels", true, v -> setLabelVisible(v));
+			markerGroup = new ViewOptionGroup(settings, "ShowMarkers", true, v -> stageCanvas.setShowOverlays(v));
+			pathGroup = new ViewOptionGroup(settings, "ShowPaths", true, v -> setTextVisible(v));
+			pointGroup = new ViewOptionGroup(settings, "ShowPoints", true, v -> stageCanvas.setShowPoints(v));
+			guideGroup = new ViewOptionGroup(settings, "ShowGuides", false, v -> stageCanvas.setShowSecondary(v));
 			stridePanel = new StridePanel(this,context,view,document,mainView);
 			measureTapeSwitch = new MenuItemButton(context.getPreferences().getResource("tapeTool.png"));//$NON-NLS-1$
 			labelSwitch = new MenuItemButton(context.getPreferences().getResource("labelSwitch.png"));//$NON-NLS-1$
@@ -279,7 +290,7 @@ public class StageWindowPanel extends DockablePanel
       document.addListener(new DocumentChangeListener(this));
       view.addListener(new ModelChangeListener(this));
 		view.viewport.addListener(new ViewListener(this));
-		settings.getPrefs().addListener(new SettingsListener2(this));
+		settings.getPrefs().addSettingsListener(new SettingsListener2(this));
 	}
 
 	/**
@@ -289,7 +300,7 @@ public class StageWindowPanel extends DockablePanel
 	void applySettings(SettingsEvent e)
 	{
         int secondarySize = settings.getDisplayInt("SecondarySize", 4); //$NON-NLS-1$
-        Color secondaryColor = settings.getDisplayColor("SecondaryColor", AppConstants.DEFAULT_FONT); //$NON-NLS-1$
+        Color secondaryColor = settings.getDisplayColor("SecondaryColor", AppConstants.BLUE); //$NON-NLS-1$
         stageCanvas.setFlashPace(settings.getDisplayBool("FlashPace", true)); //$NON-NLS-1$
         stageCanvas.setSecondarySymbol(secondarySize, secondaryColor);
         // Skipped while the slider itself is writing the setting, otherwise setValue would
@@ -305,7 +316,7 @@ public class StageWindowPanel extends DockablePanel
 	{
 		updatingHandleSize = true;
         settings.setDisplayInt("EditHandleSize", handleSizeSlider.getValue()); //$NON-NLS-1$
-        settings.getPrefs().setPrefString("Display", "EditHandleSize", handleSizeSlider.getValue()+""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        settings.getPrefs().setString("Display", "EditHandleSize", handleSizeSlider.getValue()+""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		updatingHandleSize = false;
 	}
 
@@ -346,7 +357,7 @@ public class StageWindowPanel extends DockablePanel
 			else
 			{
 				grid = new GridModel(path);
-				context.getViewSettings().addGrid(grid, document.getFileName(), false);
+				context.getViewSettings().checkGridLayers(grid, document.getFileName(), false);
 			}
 
 			document.setGrid(grid);

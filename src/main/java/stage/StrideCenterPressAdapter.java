@@ -12,8 +12,8 @@ class StrideCenterPressAdapter extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-	// Passes the current value of the text switch rather than the event, so the click position is
-	// not used.
-	StageWindowPanel.handleCenterPress(owner,owner.textSwitch.getValue());
+	// Toggles the text display from the switch's current state, so the click position is not
+	// used.
+	owner.setTextVisible(owner.textSwitch.isItemNotSelected());
     }
 }

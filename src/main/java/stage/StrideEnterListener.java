@@ -14,7 +14,7 @@ class StrideEnterListener extends MouseAdapter {
         @Override
         public void mouseEntered(MouseEvent evt){
 	    // Forwards entry on the button to the stage panel's wheel handler.
-	    StridePanel.access$400(panel,evt); // pass-through to the stage panel
+	    panel.forwardMouse(evt); // pass-through to the stage panel
 	}
 
 }

@@ -13,7 +13,7 @@ class StrideItemListener implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent e) {
     // Every selection change reaches this handler, including deselection events.
-    StageWindowPanel.onSourceSelected(owner,e);
+    owner.onSourceSelected(e);
   }
 
 }

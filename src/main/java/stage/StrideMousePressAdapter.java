@@ -12,7 +12,7 @@ class StrideMousePressAdapter extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-	// Hands the press to the panel's static stride mouse handler with the owning panel.
-	StageWindowPanel.handleStrideMousePress(owner,e);
+	// Hands the press to the panel's grid zoom handler.
+	owner.handleGridZoom(e);
     }
 }

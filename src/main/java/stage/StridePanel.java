@@ -81,17 +81,17 @@ public class StridePanel extends JPanel {
     private void registerListeners(MainView view){
 	viewport.addListener(new StrideUpdateListener(this));
 	mapView.addListener(new ZoneRefreshListener(this));
-	settings.getProjectFiles().getSettings().addListener(new SettingsRefreshListener(this));
+	settings.getProjectFiles().getPrefs().addSettingsListener(new SettingsRefreshListener(this));
 	settings.getToolController().addListener(new TooltipListener(this));
 	view.getStatusBar().addListener(new EnableListener(this));
     }
 
     // load zone color, transparency and button visibility from settings
     final void refreshSettings(){
-        zoneColor = settings.getProjectFiles().getColor("StrideZoneColor",AppConstants.LIGHT_GRAY); 
+        zoneColor = settings.getProjectFiles().getDisplayColor("StrideZoneColor",AppConstants.LIGHT_GRAY); 
 	// convert percentage to ratio
-        zoneAlpha = settings.getProjectFiles().getInt("StrideZoneTransparency",30)/100.0f; 
-	mideTorEnabled=settings.getProjectFiles().getBoolean("MideTor",true);
+        zoneAlpha = settings.getProjectFiles().getDisplayInt("StrideZoneTransparency",30)/100.0f; 
+	mideTorEnabled=settings.getProjectFiles().getDisplayBool("MideTor",true);
 	toggleButton.setVisible(buttonAllowed && mideTorEnabled && !settings.getSessionState().hasProductFlag(LicenseChecker.productBasic));
     }
 
@@ -193,7 +193,7 @@ public class StridePanel extends JPanel {
       repaint();
    }
 
-   private void forwardMouse(final MouseEvent evt){
+   void forwardMouse(final MouseEvent evt){
 	      // While the button is disabled, mouse entry is not forwarded.
 	      if(!toggleButton.isEnabled()) return;
       	      mapPanel.fireWheeled(evt);
@@ -207,7 +207,4 @@ public class StridePanel extends JPanel {
 	toggleButton.setVisible(buttonAllowed && mideTorEnabled);
     }
 
-    static void access$400(StridePanel panel, MouseEvent evt){
-	panel.forwardMouse(evt);
-    }
 }

@@ -12,7 +12,7 @@ class StridePressAdapter extends MouseAdapter {
 
   @Override
   public void mousePressed(MouseEvent e) {
-    // Forwards the raw press to the panel's static handler along with the owning panel.
-    StageWindowPanel.handleStridePress(owner,e);
+    // Forwards the raw press to the panel's grid shift handler.
+    owner.handleGridShift(e);
   }
 }

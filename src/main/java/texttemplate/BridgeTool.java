@@ -76,7 +76,7 @@ public class BridgeTool extends Tool {
 					curPos,
 					direction);
 			// Bridges are reset only after the dialog confirms the deletion.
-			if (r.confirmDeletion())
+			if (r.showConfirmation())
 				resetBridges();
 		}
 	}
@@ -105,7 +105,7 @@ public class BridgeTool extends Tool {
 	public boolean beginTool() {
 		if (!super.beginTool())
 			return false;
-		CountPlaceholderUtil.replaceCountPlaceholder(app.getPreferences(),
+		CountPlaceholderUtil.replaceCountPlaceholder(app.getSettings(),
 				startPos, curPos);
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		return true;

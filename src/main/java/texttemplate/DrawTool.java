@@ -312,7 +312,7 @@ public class DrawTool extends Tool {
 	}
 	
 	@Override
-	public void onBusEvent(EventBusEvent e) {
+	public void onEdit(EventBusEvent e) {
 		if (cursorMarker != null) {
 			cursorMarker.updateBounds();
 		}
@@ -475,7 +475,7 @@ public class DrawTool extends Tool {
 		} else {
 			result = (linked) + StringResources.getString("toolPanels.DrawTool.16") + total + StringResources.getString("toolPanels.DrawTool.17");
 		}
-		doc.setPerformerLabel(0, result);
+		doc.fireStatus(0, result);
 	}
 
 	private void clearAll() {

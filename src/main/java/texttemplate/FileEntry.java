@@ -1,6 +1,7 @@
 package texttemplate;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.drill.Template;
 import config.FileUtils;
@@ -12,7 +13,7 @@ class FileEntry
 	Template file;
 	final TextTemplateEditor owner;
 
-	public FileEntry( TextTemplateEditor owner, String fileName )
+	public FileEntry( TextTemplateEditor owner, String fileName ) throws IOException
 	{
 		this.owner = owner;
 		displayName = null;

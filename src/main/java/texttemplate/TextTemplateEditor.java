@@ -158,7 +158,7 @@ public class TextTemplateEditor
             this.parentFrame = context.getDisplayHelper().getFrame();
             this.context = context;
             mainPanel.setBackground(
-                context.getDisplayHelper().getBackground()
+                context.getDisplayHelper().getBackgroundColor()
             );
             // OR with false has no effect, so this is just template != null. initComponents later
             // turns the button off again.
@@ -406,7 +406,7 @@ public class TextTemplateEditor
      */
     void onWindowOpened(WindowEvent e) {
         // Records that this window was opened, under the same key that is used for help.
-        context.getSettings().trackOpen("TextTemplateEdit");
+        context.getSettings().setActiveTool("TextTemplateEdit");
     }
 
 
@@ -527,7 +527,7 @@ public class TextTemplateEditor
         FileEntry file = templateList.getSelectedValue();
         // If the file has already gone from disk, the list is just reloaded and no confirmation is
         // asked.
-        if (!file.fileExists()) {
+        if (!file.exists2()) {
             loadTemplateList();
         } else if (JOptionPane.showConfirmDialog(
             parentFrame,
@@ -541,7 +541,7 @@ public class TextTemplateEditor
         ) == JOptionPane.YES_OPTION) {
             // Deletes only after the user answers Yes. Any other answer or closing the prompt
             // leaves the file in place.
-            file.deleteFile();
+            file.delete2();
             loadTemplateList();
         }
         updateButtonStates();
@@ -615,7 +615,7 @@ public class TextTemplateEditor
                 template.setText(doc.getText(0, doc.getLength()));
                 // Writing to the file goes through the template. The text is set first so the new
                 // path receives the current editor contents.
-                template.setFilePath(
+                template.save(
                     context.getPreferences().resolvePath(fileName + ".txtt")
                 );
             } catch (BadLocationException BLEx) { /* NoOP*/}
@@ -648,7 +648,7 @@ public class TextTemplateEditor
         FileEntry file = templateList.getSelectedValue();
         // Asks before overwriting the selected file. If the file has gone, it is written again
         // without asking.
-        if (file.fileExists()) {
+        if (file.exists2()) {
             if (JOptionPane.showConfirmDialog(
                 parentFrame,
                 StringResources.getString("toolUtils.TextTemplateEditorV5.66")
@@ -664,7 +664,7 @@ public class TextTemplateEditor
             Document doc = editor.getDocument();
             template.setText(doc.getText(0, doc.getLength()));
             // Saves to the selected entry's own path, so the file name never changes here.
-            template.setFilePath(file.path);
+            template.save(file.path);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(parentFrame, "Unable to save template.");
         }

@@ -58,7 +58,7 @@ public class Tool extends AntialiasedButton
 	public MainView view;
 	public StageView doc;
 	public ControlPanel overlay;
-	public Strings toolbar;
+	public Messages toolbar;
 	public AppWindow app;
 	public UndoManager logger;
 	public Handle selection = null;
@@ -148,7 +148,7 @@ public class Tool extends AntialiasedButton
 		this.keyListener = new ToolChangeListener( this );
 		this.nodeListener = new ToolNodeListener( this );
 		this.editListener = new ToolEditListener( this );
-		this.changeListener = new BasicEditionListener( this );
+		this.changeListener = new ToolGraphListener( this );
 	}
 
 	private void init()
@@ -330,7 +330,7 @@ public class Tool extends AntialiasedButton
 		{
 			app.getSettings().setCurrentTool( "DefaultTool" );
 			app.getSettings().setActiveTool( "DefaultTool" );
-			int option = JOptionPane.showConfirmDialog( app.getDisplayHelper().getParentComponent(),
+			int option = JOptionPane.showConfirmDialog( app.getDisplayHelper().getFrame(),
 					StringResources.getString( "toolUtils.Tool.6" ) + getTitle() + 
 							StringResources.getString( "toolUtils.Tool.7" ), 
 					StringResources.getString( "toolUtils.Tool.8" ),
@@ -696,7 +696,13 @@ public class Tool extends AntialiasedButton
 			this.hasSelection = e.getIndex() > 0;
 	}
 
+	/** A control of the tool's panel changed: handled by onControl. */
 	public void onNodeAdded( ControlEvent e )
+	{
+		onControl( e );
+	}
+
+	public void onControl( ControlEvent e )
 	{
 	}
 

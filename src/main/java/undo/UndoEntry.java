@@ -102,7 +102,7 @@ public class UndoEntry {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       DataOutputStream data = new DataOutputStream(out);
       // Written as format version 8; readFile must read the same version.
-      manager.document.writeV8(data, 8, false);
+      manager.document.write(data, 8, false);
       file.compressAndStore(out.toByteArray());
       // Keeps the document's dirty flag as it was before writing, in case serialising changes it.
       manager.document.dirty = file.documentDirty;
@@ -110,7 +110,7 @@ public class UndoEntry {
     } else {
       new File(file.path).getParentFile().mkdirs();
       DataOutputStream data = new DataOutputStream(new FileOutputStream(file.path));
-      manager.document.writeV8(data, 8, true);
+      manager.document.write(data, 8, true);
       manager.document.dirty = file.documentDirty;
       data.close();
     }
@@ -134,7 +134,7 @@ public class UndoEntry {
     }
     long startFindExternalFile = System.currentTimeMillis();
     // Reconnects external file references after the load, using the undo path as context.
-    manager.application.getViewSettings().findExternalFile(manager.document, file.path, true);
+    manager.application.getViewSettings().validateDrill(manager.document, file.path, true);
     long findExternalFileTime = System.currentTimeMillis() - startFindExternalFile;
     // Restores the dirty flag that was current when this state was captured.
     manager.document.dirty = file.documentDirty;

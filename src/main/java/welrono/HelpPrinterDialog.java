@@ -94,7 +94,7 @@ public class HelpPrinterDialog extends JDialog implements SessionListener
         // This dialog is always modal.
         super(parent, StringResources.getString("ppt.PPTSetupHelpPrinter.1"), true);
         session = window.getDocument();
-        homeLocation = new AccountRequest(window.getProjectFiles().getRootPath(), "home");
+        homeLocation = new AccountRequest(window.getProjectFiles().getHomeAccount(), "home");
         frame = parent;
 
         // Both panels must exist before buildLayout, which adds listeners to them and puts them
@@ -235,7 +235,7 @@ public class HelpPrinterDialog extends JDialog implements SessionListener
         // Passing null clears the status shown on the selection panel.
         setSelectionText(null);
         selectionPanel.refresh();
-        printPanel.setPageSetup(homeLocation);
+        printPanel.setAccountRequest(homeLocation);
     }
 
     /***

@@ -165,7 +165,7 @@ public class LeaderBoardDialog extends JDialog {
 			
 			// The spinner keeps the stored purge age, defaulting to 14 days, within 1 to 32; a
 			// stored value outside that range is passed to the model unchecked.
-			SpinnerNumberModel model = new SpinnerNumberModel(appWindow.getProjectFiles().getInt("LeaderBoardPurge", 14), 1, 32, 1);
+			SpinnerNumberModel model = new SpinnerNumberModel(appWindow.getProjectFiles().getSetupInt("LeaderBoardPurge", 14), 1, 32, 1);
 			
 			purgeSpinner.setModel(model);
 			
@@ -446,9 +446,9 @@ public class LeaderBoardDialog extends JDialog {
 	 */
 	final boolean purgeEntries() {
 		// Get stale age
-		int days = appWindow.getProjectFiles().getInt("LeaderBoardPurge", 14);
+		int days = appWindow.getProjectFiles().getSetupInt("LeaderBoardPurge", 14);
 		// Create login account
-		AccountRequest login = new AccountRequest(appWindow.getProjectFiles().getHomeDirectory(), "home");
+		AccountRequest login = new AccountRequest(appWindow.getProjectFiles().getHomeAccount(), "home");
 		ConnectTask task = scoreCache.buildLeaderBoard(session, reloadId, login, days);
 		if (task == null) return false;
 		try {
@@ -516,7 +516,7 @@ public class LeaderBoardDialog extends JDialog {
 	void onPurgeChanged(ChangeEvent event) {
 		// The stored purge age follows the spinner, and changing it is the only thing that enables
 		// purging.
-		appWindow.getProjectFiles().putValue("LeaderBoardPurge", (Integer)purgeSpinner.getValue());
+		appWindow.getProjectFiles().setSetupInt("LeaderBoardPurge", (Integer)purgeSpinner.getValue());
 		purgeButton.setEnabled(!scoreCache.isEmpty());
 	}
 	
@@ -556,7 +556,7 @@ public class LeaderBoardDialog extends JDialog {
 		String[] list = scoreCache.namesFor(selectedTitle());
 		// Create task for sending files
 		ConnectTask task = new ConnectTask(sendId, session);
-		AccountRequest request = new AccountRequest(appWindow.getProjectFiles().getHomeDirectory(), "home");
+		AccountRequest request = new AccountRequest(appWindow.getProjectFiles().getHomeAccount(), "home");
 		task.add(ConnectMessages.statusMessage(session, StringResources.getString("ppt.LeaderBoardMgr.62")));
 		task.add(ConnectMessages.requestMessage(session, request, false, false, StringResources.getString("ppt.LeaderBoardMgr.63") + request.getKey()));
 		for (int i = 0; i < list.length; i++) {
@@ -590,7 +590,7 @@ public class LeaderBoardDialog extends JDialog {
 		String[] list = scoreCache.allNames();
 		// Create task for sending files
 		ConnectTask task = new ConnectTask(clearAllId, session);
-		AccountRequest request = new AccountRequest(appWindow.getProjectFiles().getHomeDirectory(), "home");
+		AccountRequest request = new AccountRequest(appWindow.getProjectFiles().getHomeAccount(), "home");
 		task.add(ConnectMessages.statusMessage(session, StringResources.getString("ppt.LeaderBoardMgr.69")));
 		task.add(ConnectMessages.requestMessage(session, request, false, false, StringResources.getString("ppt.LeaderBoardMgr.70") + request.getKey()));
 		for (int i = 0; i < list.length; i++) {

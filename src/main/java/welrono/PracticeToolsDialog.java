@@ -414,8 +414,8 @@ public class PracticeToolsDialog extends JDialog
 				bridgeIndex = 0;
 			}
 			String dir = (String) pluginPaths.elementAt(bridgeIndex);
-			host.getProjectFiles().setProperty("iPASwith3DPlugin", dir);
-			host.getProjectFiles().store();
+			host.getProjectFiles().setBridgeString("iPASwith3DPlugin", dir);
+			host.getProjectFiles().flushPrefs();
 			// The stored path keeps its absolute form. The ini lookup uses the relative path with
 			// a trailing '/' and appends it to the base directory, so "lib/settings/settings.ini"
 			// resolves inside the plug-in folder.

@@ -21,7 +21,7 @@ class ActivateDoneListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent e) {
         // The panel is filled before it is shown, so it never appears with stale settings.
-        this.owner.languagePanel.apply(this.owner.settings, this.success);
+        this.owner.languagePanel.showState(this.owner.settings, this.success);
         this.owner.showPanel(this.owner.languagePanel);
         this.owner.titleLabel.setText(StringResources.getString("Activator.26"));
         this.owner.infoArea.setText(StringResources.getString("Activator.27"));

@@ -98,7 +98,7 @@ public class ActivationCodePanel extends BasePanel {
             this.parent = parent;
             initComponents();
             codeDisplay.setText(String.valueOf(SerialKey.getSerial()) + '.' + AppConstants.getVersion());
-            eastPanel.setBackground(parent.getSettings().getTheme().getBackgroundColor());
+            eastPanel.setBackground(parent.getSettings().getDisplayHelper().getBackgroundColor());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,7 +243,7 @@ public class ActivationCodePanel extends BasePanel {
 
     void onSubmitClicked(ActionEvent event) {
         try {
-            new UriOpener(null).openUriString(parent.getSettings().getLinks().getPurchaseUrl());
+            new UriOpener(null).openUriString(parent.getSettings().getRegistry().getPurchaseUrl());
         } catch (Exception e) {
             JOptionPane.showMessageDialog(parent, StringResources.getString("activator.ActivationCodePanel.37"));
         }
@@ -266,7 +266,7 @@ public class ActivationCodePanel extends BasePanel {
     }
 
     private boolean autoFillCode() {
-        String tag = parent.getSettings().getStore().getProperty("autoFill.ActCode.tag");
+        String tag = parent.getSettings().getPreferences().getFilePath("autoFill.ActCode.tag");
         if (!FileUtils.exists(tag))
             return false;
         submitButton.setEnabled(false);
@@ -282,7 +282,7 @@ public class ActivationCodePanel extends BasePanel {
 
     private boolean loadCodeFile() {
         boolean ok = false;
-        String filePath = parent.getSettings().getStore().getDirectory() + "Pyware 3D Activation Code.txt";
+        String filePath = parent.getSettings().getPreferences().getDirectory() + "Pyware 3D Activation Code.txt";
         if (!FileUtils.exists(filePath))
             return false;
 
@@ -322,7 +322,7 @@ public class ActivationCodePanel extends BasePanel {
             keyField.startTyping(key);
 
             // Replace any earlier archived copy with the file just read
-            File f1 = new File(parent.getSettings().getStore().getDirectory() + StringResources.getString("activator.ActivationCodePanel.0"));
+            File f1 = new File(parent.getSettings().getPreferences().getDirectory() + StringResources.getString("activator.ActivationCodePanel.0"));
             f1.delete();
             File f2 = new File(filePath);
             f2.renameTo(f1);

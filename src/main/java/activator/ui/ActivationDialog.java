@@ -83,7 +83,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
     ActivationSuccessPanel languagePanel;
     MessagePanel errorPanel;
     private ComputerChangedPanel welcomePanel;
-    private AddMarkerMouseListener renewPanel;
+    private RenewPanel renewPanel;
     private SerialNumberPanel activatePanel;
     ProgressPanel progressPanel;
     private NewAccountInfoPanel checkPanel;
@@ -95,7 +95,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
     AntialiasedButton nextButton = new AntialiasedButton();
     AntialiasedButton cancelButton = new AntialiasedButton();
     private JPanel separatorPanel = new JPanel();
-    private ScaledLabel titleLabel = new ScaledLabel();
+    ScaledLabel titleLabel = new ScaledLabel();
     PaddedTextArea infoArea = new PaddedTextArea();
     DelayedStateLabel statusLabel = new DelayedStateLabel();
     private AlignedFlowLayout infoLayout = new AlignedFlowLayout();
@@ -123,7 +123,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
             languagePanel = new ActivationSuccessPanel();
             errorPanel = new MessagePanel();
             welcomePanel =  new ComputerChangedPanel();
-            renewPanel = new AddMarkerMouseListener();
+            renewPanel = new RenewPanel();
             activatePanel = new SerialNumberPanel();
             progressPanel = new ProgressPanel();
             checkPanel = new NewAccountInfoPanel();
@@ -156,7 +156,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
             languagePanel = new ActivationSuccessPanel(this);
             errorPanel = new MessagePanel();
             welcomePanel = new ComputerChangedPanel(this);
-            renewPanel = new AddMarkerMouseListener(this);
+            renewPanel = new RenewPanel(this);
             activatePanel = new SerialNumberPanel(this);
             progressPanel = new ProgressPanel(this);
             installProgressPanel = new ComputerInfoPanel(this);
@@ -286,7 +286,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
         setVisible(false);
     }
     
-    private void showPanel(BasePanel showPanel) {
+    void showPanel(BasePanel showPanel) {
         setTimerRunning(false);
         if (currentPanel!=null)
             currentPanel.onClose();
@@ -296,6 +296,11 @@ public class ActivationDialog extends JDialog implements SessionListener {
         new DelayedRepaint(this);
     }
     
+    /** Shows the page (the navigation listeners' way in). */
+    void navigateTo(BasePanel page) {
+        showPanel(page);
+    }
+
     private void schedulePanel(BasePanel showPanel) {
         Timer timer = new Timer(1,new NavigationPushListener(this,showPanel));
         timer.setRepeats(false);
@@ -458,7 +463,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
         super.processWindowEvent(evt);
     }
 
-    private void onNextClicked(ActionEvent e) {
+    void onPrimaryActionPerformed(ActionEvent e) {
         if (actionButton.getText().equalsIgnoreCase(StringResources.getString("common.Exit"))) {
             closeAndHide();
         }
@@ -512,12 +517,12 @@ public class ActivationDialog extends JDialog implements SessionListener {
         }
     }
     
-    private void onRefreshClicked(ActionEvent e) {
+    void onTertiaryActionPerformed(ActionEvent e) {
         controller.abort();
         scheduleAdvance();
     }
     
-    private void onBackClicked(ActionEvent e) {
+    void onSecondaryActionPerformed(ActionEvent e) {
         controller.abort();
         if (canCancel)
             scheduleActivate();
@@ -629,7 +634,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
             return;
         IniFile file = new IniFile(path);
         FileUtils.delete(path);
-        registry.applyPlugInCodes(file.getValue("AUTOFILL","Plugins"));
+        registry.applyPlugInCodes(file.getStringArray("AUTOFILL","Plugins"));
     }
     
     private void activateCurrentKey(boolean delayAdvance) {

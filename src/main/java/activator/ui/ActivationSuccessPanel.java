@@ -26,7 +26,7 @@ import app.ftp.AccountRequest;
 /**
  * Card panel with an online-activation card and a phone-activation card; showState picks one.
  */
-public class ActivationSuccessPanel extends ActivationPanel {
+public class ActivationSuccessPanel extends BasePanel {
 
     private JTextField serialField = new JTextField();
     private ScaledLabel serialLabel = new ScaledLabel();

@@ -51,7 +51,7 @@ class CountdownTimer implements ActionListener {
         owner.countdownLabel.setVisible(false);
         owner.countdownLabel.setText("");
         // Expiry clears the activated flag, so the next refresh does not restart the countdown.
-        owner.frame.getSettings().getLicense().setActivated(false);
+        owner.frame.getSettings().getSessionState().setActivated(false);
         owner.updateState();
         owner.serialPart1.requestFocus();
     }

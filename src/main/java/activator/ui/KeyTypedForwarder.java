@@ -15,6 +15,6 @@ class KeyTypedForwarder extends KeyAdapter {
 	
 	@Override
 	public void keyTyped(KeyEvent event) {
-		owner.fwdKeyTyped(event);
+		owner.onKeyReleased(event);
 	}
 }

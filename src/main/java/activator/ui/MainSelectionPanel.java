@@ -307,10 +307,10 @@ public class MainSelectionPanel extends BasePanel {
 
       // Hide the option panels when the license has expired,
       // unless the full activator is enabled
-		boolean expired = wizard.getSettings().getLicense().isExpired();
+		boolean expired = wizard.getSettings().getSessionState().isExpired();
       	// The FullActivator property, false when absent, overrides expiry so all options stay
       	// available.
-      	if (wizard.getSettings().getProperties().getBoolean("FullActivator", false))
+      	if (wizard.getSettings().getProjectFiles().getSetupBool("FullActivator", false))
       		expired = false;
         // This first call is overridden at once by the next line; only the value !expired takes
         // effect.
@@ -323,19 +323,19 @@ public class MainSelectionPanel extends BasePanel {
       		skipButton.setSelected(true);
 
     // Automated registration when a code file or tag file is present
-        if (FileUtils.exists(wizard.getSettings().getFiles().getDirectory() + "Marchline Studio Activation Code.txt"))
+        if (FileUtils.exists(wizard.getSettings().getPreferences().getDirectory() + "Marchline Studio Activation Code.txt"))
         {
             // A code file in the settings directory moves the wizard past this panel by itself;
             // the checks run in order and only the first match acts.
             activationCodeButton.doClick();
         wizard.clickAction();
         }
-        else if (FileUtils.exists(wizard.getSettings().getFiles().getFilePath("autoFill.ActCode.tag")))
+        else if (FileUtils.exists(wizard.getSettings().getPreferences().getFilePath("autoFill.ActCode.tag")))
         {
             activationCodeButton.doClick();
         wizard.clickAction();
         }
-        else if (FileUtils.exists(wizard.getSettings().getFiles().getFilePath("autoFill.SN.tag")))
+        else if (FileUtils.exists(wizard.getSettings().getPreferences().getFilePath("autoFill.SN.tag")))
         {
             // Serial-number autofill is tried only when neither activation-code trigger exists.
             serialNumberButton.doClick();

@@ -15,7 +15,7 @@ import layout.AlignedFlowLayout;
 /**
  * Shows a red, word-wrapped message in a grey bevelled box.
  */
-public class MessagePanel extends ActivationPanel {
+public class MessagePanel extends BasePanel {
 
     private PaddedTextArea messageArea = new PaddedTextArea();
     private JPanel messagePanel = new JPanel();

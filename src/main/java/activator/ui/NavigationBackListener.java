@@ -16,7 +16,7 @@ class NavigationBackListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// The history must not be empty, or the lookup throws NoSuchElementException.
-		ActivationPanel page = (ActivationPanel) owner.pendingSteps.lastElement(); // Fetch top of history
+		BasePanel page = (BasePanel) owner.pendingSteps.lastElement(); // Fetch top of history
 		owner.pendingSteps.removeElementAt(owner.pendingSteps.size() - 1); // Pop history to go back
 		owner.navigateTo(page);
 	}

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class NavigationPushListener implements ActionListener {
 	final ActivationDialog owner;
-	private final ActivationPanel page;
+	private final BasePanel page;
 	
-	NavigationPushListener(ActivationDialog owner, ActivationPanel page) {
+	NavigationPushListener(ActivationDialog owner, BasePanel page) {
 		this.owner = owner;
 		this.page = page;
 	}

@@ -15,6 +15,6 @@ class PropertyChangeForwarder implements PropertyChangeListener {
 	
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
-		owner.fwdPropertyChange(event);
+		owner.onTypeEffectFinished(event);
 	}
 }

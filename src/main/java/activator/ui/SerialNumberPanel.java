@@ -26,7 +26,7 @@ import layout.ColumnLayout;
  * Activation step that takes a product code and a three-part serial, and locks its inputs while
  * the countdown runs.
  */
-public class SerialNumberPanel extends ActivationPanel {
+public class SerialNumberPanel extends BasePanel {
 
     ActivationDialog frame;
 
@@ -262,7 +262,7 @@ public class SerialNumberPanel extends ActivationPanel {
         requestFocus();
         // An already activated license starts the countdown, and expiry clears the activated flag.
         // Otherwise an auto-fill file, if present, submits the form at once.
-        if(frame.getSettings().getLicense().isActivated()) countdown.start();
+        if(frame.getSettings().getSessionState().isActivated()) countdown.start();
         else if(autoFillFromConfig()) {
             frame.setActionEnabled(true);
             frame.clickAction();
@@ -272,7 +272,7 @@ public class SerialNumberPanel extends ActivationPanel {
     // Attempts to populate the form fields from configuration data
     private boolean autoFillFromConfig() {
         // The registry value holds the path of an INI file.
-        String configFile = frame.getSettings().getRegistry().getValue("autoFill.SN.tag");
+        String configFile = frame.getSettings().getPreferences().getFilePath("autoFill.SN.tag");
         if(!FileUtils.exists(configFile)) return false;
         IniFile file = new IniFile(configFile);
         // Deleted right after it is read, so an auto-fill is used only once.
@@ -299,7 +299,7 @@ public class SerialNumberPanel extends ActivationPanel {
 
         // Valid only when the full string matches what the controller returns for this product and
         // serial part.
-        return (getProductCode() + '-' + getSerialPart() + getKeyPart1() + getKeyPart2()).equals(frame.getSettings().getController().validate(getProductCode(), getSerialPart()));
+        return (getProductCode() + '-' + getSerialPart() + getKeyPart1() + getKeyPart2()).equals(frame.getSettings().getSessionState().validate(getProductCode(), getSerialPart()));
     }
 
 

@@ -26,6 +26,8 @@ public class AnalyzerManager
 	/* menu handles for labeling */
 	private JMenuItem[] menuItems = new JMenuItem[4];
 	FigurineLibrary options = null;
+	/* index of the analyzer whose analysis the view follows; -1 for none */
+	private int analysisMode = -1;
 
 	/**
 	 * Windows are created only when opened.
@@ -59,7 +61,7 @@ public class AnalyzerManager
 			if (i == index)
 				continue;
 			if (panels[i] != null)
-				panels[i].close();
+				closePanel(i);
 		}
 	}
 
@@ -217,5 +219,44 @@ public class AnalyzerManager
 				false));
 		setPanelOpen(3,documentSettings.getVClinicBool(
 				"ClinicOpenDirection", false));
+	}
+
+	/** The menu binds its check box for window index (same as setMenuItem). */
+	public void bindPanelItem(int index, JMenuItem item)
+	{
+		setMenuItem(index, item);
+		// Once all four items are bound, the windows recorded in the settings are opened.
+		for (int i = 0; i < menuItems.length; i++)
+			if (menuItems[i] == null)
+				return;
+		loadMenuSelections();
+	}
+
+	/** Opens or closes the window at index (same as setPanelOpen). */
+	public void setPanelVisible(int index, boolean visible)
+	{
+		setPanelOpen(index, visible);
+	}
+
+	/** Closes every analyzer window. */
+	public void resetPanels()
+	{
+		for (int i = 0; i < panels.length; i++)
+			closePanel(i);
+	}
+
+	/**
+	 * Makes the analyzer at index the one the view follows and brings its window to the front.
+	 */
+	public void setAnalysisMode(int mode)
+	{
+		analysisMode = mode;
+		if (mode >= 0 && mode < panels.length && panels[mode] != null)
+			panels[mode].toFront();
+	}
+
+	public int getAnalysisMode()
+	{
+		return analysisMode;
 	}
 }

@@ -82,7 +82,7 @@ public class CollisionAnalyzerPanel extends AnalysisPanel {
 
     @Override
     public void onHandleAction() {
-        this.session.getKeyHandler().setMode(1);
+        this.session.getKeyHandler().setAnalysisMode(1);
     }
 
     @Override

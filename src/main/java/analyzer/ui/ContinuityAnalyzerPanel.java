@@ -68,9 +68,9 @@ public class ContinuityAnalyzerPanel extends AnalysisPanel {
 		int count=0;
 		
 		/* check each page against the one before it */
-		for(int index=1; index<scale.getPageCount(); index+=1) {
-			Page left = scale.getPage(index - 1);
-			Page right = scale.getPage(index);
+		for(int index=1; index<dataModel.getPageCount(); index+=1) {
+			Page left = dataModel.getPage(index - 1);
+			Page right = dataModel.getPage(index);
 			// Non-short-circuit OR: both pages are always fetched first, and the scan stops at the
 			// first missing page, so later pages get no tab.
 			if(left==null | right==null) break;
@@ -83,7 +83,7 @@ public class ContinuityAnalyzerPanel extends AnalysisPanel {
 				// A null performer ends the scan of this page, so performers after it are not
 				// counted.
 				if(holder==null) break;
-				Performer item = right.findPerformer(holder.getPerformerId());
+				Performer item = right.findById(holder.getPerformerId());
 				// Performers missing from the next page are skipped rather than stopping the scan.
 				if(item==null) continue;
                 // Strictly more than 2.0 position units counts as a move; a distance of exactly

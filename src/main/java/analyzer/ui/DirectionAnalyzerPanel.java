@@ -110,10 +110,10 @@ public class DirectionAnalyzerPanel extends AnalysisPanel {
 		int count = 0;
 		
 		/* check each moving page against the one before it */
-		for(int index=1; index<scale.getPageCount()-1; index+=1) {
-			Page before = scale.getPage(index - 1);
-			Page left = scale.getPage(index);
-			Page right = scale.getPage(index+1);
+		for(int index=1; index<dataModel.getPageCount()-1; index+=1) {
+			Page before = dataModel.getPage(index - 1);
+			Page left = dataModel.getPage(index);
+			Page right = dataModel.getPage(index+1);
 			// Non-short-circuit OR checks all three pages; any missing page stops the whole loop.
 			if(before==null | left==null | right==null) break;
 			count = 0;
@@ -121,11 +121,11 @@ public class DirectionAnalyzerPanel extends AnalysisPanel {
             for(int performerIndex=0; performerIndex<before.size(); performerIndex+=1) {
 				Performer holder = before.getPerformer(performerIndex);
 				if(holder==null) break;
-				Performer item = left.findPerformer(holder.getPerformerId());
+				Performer item = left.findById(holder.getPerformerId());
 				// Unlike the continuity check, a performer missing from a later page ends this
 				// page's scan instead of being skipped.
 				if(item==null) break;
-				Performer next = right.findPerformer(holder.getPerformerId());
+				Performer next = right.findById(holder.getPerformerId());
 				if(next==null) break;
 				
 				float toLeft = holder.position.distanceTo(item.position);

@@ -11,10 +11,10 @@ import javax.swing.JPanel;
  */
 class GaugePanel extends JPanel {
     
-	final ActivationPanel panel;
+	final CollisionSettingsDialog panel;
 	
     /** Creates a new gauge panel linked to the given parent */
-    public GaugePanel(ActivationPanel parent) {
+    public GaugePanel(CollisionSettingsDialog parent) {
         super();
         panel=parent;
         try {

@@ -117,16 +117,16 @@ public class StrideAnalyzerPanel extends AnalysisPanel {
 		int count=0;
 		
 		/* check each moving page against the one before it */
-		for(int index=1; index<scale.getPageCount(); index+=1) {
-			Page left = scale.getPage(index - 1);
-			Page right = scale.getPage(index);
+		for(int index=1; index<dataModel.getPageCount(); index+=1) {
+			Page left = dataModel.getPage(index - 1);
+			Page right = dataModel.getPage(index);
 			if(left==null | right==null) break;
 			count = 0;
 			
             for(int performerIndex=0; performerIndex<left.size(); performerIndex+=1) {
 				Performer holder = left.getPerformer(performerIndex);
 				if(holder==null) break;
-				Performer item = right.findPerformer(holder.getPerformerId());
+				Performer item = right.findById(holder.getPerformerId());
 				// A performer missing from the next page ends this page's scan, so later
 				// performers are not counted.
 				if(item==null) break;

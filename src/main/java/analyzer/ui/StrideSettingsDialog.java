@@ -61,7 +61,7 @@ public class StrideSettingsDialog extends JDialog
 
 	private final JPanel footerPanel = new JPanel();
 	private final JPanel buttonPanel = new JPanel();
-	private final ExitListener previewPanel = new ExitListener(this);
+	private final JPanel previewPanel = new JPanel();
 	private final AntialiasedButton okButton = new AntialiasedButton();
 	private final AntialiasedButton cancelButton = new AntialiasedButton();
 	private final HelperButton analyzerLink = new HelperButton();

@@ -72,6 +72,10 @@ public class AppConfig extends SimpleApplication {
 	public static boolean DEBUG = false;
 
 	// ------------------------------------------------------------------ scene
+	/** The jME root node, asset manager and input manager, open to the world's helper classes. */
+	public Node rootNode = super.rootNode;
+	public com.jme3.asset.AssetManager assetManager;
+	public com.jme3.input.InputManager inputManager;
 	public Node modelNode = new Node("Models");
 	public Node groundNode = new Node("Ground");
 	/** The node of the 2D overlay (labels, view borders): the GUI node. */
@@ -133,7 +137,12 @@ public class AppConfig extends SimpleApplication {
 	private BitmapText hud;
 	private int renderMode = 0;
 	private long frameCount = 0;
-	private final JPanel contentPane = new JPanel(new BorderLayout());
+	private final JPanel contentPane = new JPanel(new BorderLayout()) {
+		@Override
+		public java.awt.Dimension getPreferredSize() {
+			return canvas.getSize().width > 0 ? canvas.getSize() : super.getPreferredSize();
+		}
+	};
 	private Component canvas = new Canvas();
 	private AwtPanel panel;
 
@@ -328,6 +337,8 @@ public class AppConfig extends SimpleApplication {
 	@Override
 	public void simpleInitApp() {
 		renderThread = Thread.currentThread();
+		assetManager = super.assetManager;
+		inputManager = super.inputManager;
 		camera = cam;
 		if (panel != null) {
 			panel.attachTo(true, viewPort);
@@ -1038,8 +1049,9 @@ public class AppConfig extends SimpleApplication {
 	}
 
 	// ================================================================== catalogues
-	public AssetList getAssetList() {
-		return assetList;
+	/** The equipment and hat catalogue. */
+	public ViewAssetList getAssetList() {
+		return viewAssets;
 	}
 
 	public AssetList getAssets() {
@@ -1092,9 +1104,9 @@ public class AppConfig extends SimpleApplication {
 	}
 
 	// ================================================================== AWT side
-	/** The component the view is drawn in. */
-	public Component getCanvas() {
-		return canvas;
+	/** The panel the view is drawn in. */
+	public JPanel getCanvas() {
+		return contentPane;
 	}
 
 	public Container getContentPane() {

@@ -17,7 +17,7 @@ import java.util.Vector;
  * Extension of Vector that contains CameraView's.
  */
 
-public class CameraViewList extends Vector {
+public class CameraViewList extends Vector<CameraView> {
   /**
    * Holds views in draw and hit-test priority order; index 0 is checked first by getViewAt.
    */
@@ -194,6 +194,14 @@ public class CameraViewList extends Vector {
       }
     }
     return null;
+  }
+
+  /**
+   * Adds a performer to the crowd the views watch: its level of detail is set from the nearest
+   * view that sees it.
+   */
+  public void addPerformer(RVPerformer performer, boolean fadeAway) {
+    performer.updateLod(fadeAway);
   }
 
   public CameraView getViewByName(String cameraName) {

@@ -72,7 +72,7 @@ public class EnvironmentChoice {
     }
     sb.append('\n');
     sb.append("     Sky: ");
-    SkyInfo sky = owner.getSkyList().findSkyById(skyId);
+    SkyInfo sky = owner.getSkyList().findById(skyId);
     if(sky == null) {
       sb.append("No Sky");
     } else {

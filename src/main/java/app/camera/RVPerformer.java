@@ -494,8 +494,8 @@ public class RVPerformer
 		// played even if it is a spin or a one-time movement.
 		if (moveCountPending && s == 0)
 		{
-			this.world.schedule(startTweaker, new MoveEquipmentEvent(this, v.getEquipmentMoveId(), fade, moving));
-			System.out.println("Running Equipment Visual:" + v.getEquipmentMoveId());
+			this.world.schedule(startTweaker, new MoveEquipmentEvent(this, v.getEquipmentMovement(), fade, moving));
+			System.out.println("Running Equipment Visual:" + v.getEquipmentMovement());
 			moveCountPending = false;
 			return;
 		} 
@@ -518,7 +518,7 @@ public class RVPerformer
 		// A start moved before time zero by a negative offset is dropped rather than clamped.
 		if (startTweaker >= 0) 
 		{
-				this.world.schedule(startTweaker, new MoveEquipmentEvent(this, v.getEquipmentMoveId(), fade, moving));
+				this.world.schedule(startTweaker, new MoveEquipmentEvent(this, v.getEquipmentMovement(), fade, moving));
 		}
 	}
 
@@ -576,7 +576,7 @@ public class RVPerformer
 		
 		if (v.hasEquipmentMovement() && v.isSpinEquipment()) 
 		{
-			short mid = v.getEquipmentMoveId();
+			short mid = v.getEquipmentMovement();
 			
 			float timer = speed;
 			int totalSpins = 1;
@@ -1556,6 +1556,18 @@ public class RVPerformer
 	 * Returns the hip angle.
 	 * @return the angle the performer is facing, in radians
 	 */
+	/** The distance of the last move; 0 while standing. */
+	public float getSpeed()
+	{
+		return Math.max(lastSpan, 0);
+	}
+
+	/** The facing angle (radians). */
+	public float getHeading()
+	{
+		return getHipAngle();
+	}
+
 	public float getHipAngle()
 	{
 		return hipAngle;

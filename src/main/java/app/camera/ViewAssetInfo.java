@@ -59,6 +59,12 @@ public class ViewAssetInfo
 		this.animationPrefix     = ini.getString(section, "animationPrefix", null);
 	}
 	
+	/** True if the asset names a model file to load. */
+	boolean isLoadable()
+	{
+		return this.path != null && this.path.length() > 0;
+	}
+
 	boolean hasMaterial()
 	{
 		if(this.materialPath != null) return true;

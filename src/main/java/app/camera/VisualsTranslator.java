@@ -50,7 +50,7 @@ public class VisualsTranslator {
    * @return
    */
   public String translateUpperLimit(PerformerVisuals visuals) {
-    short equipmentType = visuals.getEquipmentTypeId();
+    short equipmentType = visuals.getEquipmentType();
     int moveCounts = Math.abs(visuals.getEquipmentMoveCounts());
     // The text key uses getEquipmentTypeId(), while describe() decides through
     // hasEquipmentMovement().

@@ -172,7 +172,7 @@ public class CommandSetEditor extends JDialog
    public CommandSetEditor( Workspace workspace )
       {
       // Modal dialog over the application's parent frame.
-      super( workspace.getAppWindow().getDisplayHelper().getParentFrame(),
+      super( workspace.getAppWindow().getDisplayHelper().getFrame(),
              StringResources.getString("CommandSetEditor.1"),
              true );
 
@@ -196,11 +196,11 @@ public class CommandSetEditor extends JDialog
          pack();
 
          setSize( new Dimension( 782, 450 ) );
-         WindowUtils.setupWindow( application.getDisplayHelper().getParentFrame(), this );
+         WindowUtils.setupWindow( application.getDisplayHelper().getFrame(), this );
 
          pdfFileName = StringResources.getString("cast.CastEditor.14");
-         buttonPanel.setBackground( application.getDisplayHelper().getButtonColor() );
-         topPanel.setBackground( application.getDisplayHelper().getPanelColor() );
+         buttonPanel.setBackground( application.getDisplayHelper().getDarkerColor() );
+         topPanel.setBackground( application.getDisplayHelper().getBackgroundColor() );
 
          // Set button states
          deletePanel.setVisible( false );
@@ -225,7 +225,7 @@ public class CommandSetEditor extends JDialog
          rowSM.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
          rowSM.addListSelectionListener( new RowSelectionListener( this ) );
 
-         application.getToolController().registerWindow( this, "Command Set Editor" );
+         application.getToolController().takeSnapshot( this, "Command Set Editor" );
 
          }
 
@@ -399,7 +399,7 @@ public class CommandSetEditor extends JDialog
       {
 
       AppSettings preferences = application.getProjectFiles();
-      FileDialog dialog = new FileDialog( application.getDisplayHelper().getParentFrame(),
+      FileDialog dialog = new FileDialog( application.getDisplayHelper().getFrame(),
                                           StringResources.getString("CommandSetEditor.20"),
                                           FileDialog.SAVE );
       dialog.setFile( pdfFileName );
@@ -414,7 +414,7 @@ public class CommandSetEditor extends JDialog
             }
          else
             {
-            dialog.setDirectory( application.getAvailableToolSets().getDefaultDirectory() );
+            dialog.setDirectory( application.getPreferences().getDefaultDirectory() );
             }
          }
 
@@ -477,7 +477,7 @@ public class CommandSetEditor extends JDialog
       {
 
       int result = JOptionPane.showConfirmDialog(
-            application.getDisplayHelper().getParentFrame(),
+            application.getDisplayHelper().getFrame(),
             StringResources.getString("CommandSetEditor.23"),
             StringResources.getString("CommandSetEditor.1"),
             JOptionPane.YES_NO_CANCEL_OPTION,
@@ -485,14 +485,14 @@ public class CommandSetEditor extends JDialog
 
       if ( result == JOptionPane.YES_OPTION )
          {
-         application.getToolController().registerWindow( this, "Command Set Editor" );
-         application.getToolController().setSaved( true );
+         if ( !application.getToolController().hasSnapshot() ) application.getToolController().takeSnapshot( this, "Command Set Editor" );
+         application.getToolController().saveSnapshot( true );
          this.modified = false;
          }
 
       if ( result == JOptionPane.NO_OPTION )
          {
-         application.getToolController().setDiscarded( true );
+         application.getToolController().recallSnapshot( true );
          commandSet.notifyDirtyFavorites();
          }
 
@@ -648,7 +648,7 @@ public class CommandSetEditor extends JDialog
       highlights.clear();
       for ( CommandId c : (Iterable<CommandId>) v.getCommandIds() )
          {
-         Performer p = page.getPerformer( c.getId() );
+         Performer p = page.findById( c.getId() );
          // Ids with no performer on the page are skipped.
          if ( p != null )
             { highlights.add( p ); }

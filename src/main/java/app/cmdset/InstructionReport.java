@@ -110,20 +110,20 @@ public class InstructionReport extends JDialog implements Runnable {
    /** The path we write PDF output to, else null */
    private String filePath = null;
    /** Report type. One of the supported constants */
-   ActivationKey reportMode = ActivationKey.Undefined;
+   ReportMode reportMode = ReportMode.Undefined;
    /** CastMember selection source. One of the supported constants */
-   private CastTableModel selectionMode =
-      CastTableModel.Undefined;
+   private SelectionMode selectionMode =
+      SelectionMode.Undefined;
    /** Type of sort for table. One of the supported constants */
-   private BasicEditionListener sortMode =
-      BasicEditionListener.Undefined;
+   private SortMode sortMode =
+      SortMode.Undefined;
    /** Subset of the full selection to display, if any */
    private HighlightList selection = new HighlightList(controller);
    private int rowHeight;
    // Components
    /** Listens to the print session */
-   private final BottomFieldFocusListener printerListener =
-      new BottomFieldFocusListener(this);
+   private final ReportPrintHandler printerListener =
+      new ReportPrintHandler(this);
    /** Model for the instruction table */
    private final InstructionTableModel tableModel =
       new InstructionTableModel(this);
@@ -256,7 +256,7 @@ public class InstructionReport extends JDialog implements Runnable {
          // The row height is one line of smallFont plus a 2-pixel margin, and it is the base unit
          // for row expansion.
          rowHeight = table.getFontMetrics(smallFont).getHeight() + 2;
-         table.setDefaultRenderer(Object.class, new CellRenderer(this));
+         table.setDefaultRenderer(Object.class, new InstructionCellRenderer(this));
          // Options are loaded last, after the table and listeners exist, because each setter
          // rebuilds the view.
          loadOptions();
@@ -302,28 +302,28 @@ public class InstructionReport extends JDialog implements Runnable {
       modePanel.setOpaque(false);
       modePanel.setLayout(new AlignedFlowLayout());
       modePanel.add(originalRadio);
-      originalRadio.addActionListener(new ConfirmOfflineListener(this));
+      originalRadio.addActionListener(new SortModeListener(this, SortMode.Original));
       reportTypeGroup.add(originalRadio);
       originalRadio.setFocusPainted(false);
       originalRadio.setFont(new Font("", Font.PLAIN, 10));
       originalRadio.setText(StringResources
             .getString("printer.CoordinatePrinter.68"));
       modePanel.add(labelSymbolRadio);
-      labelSymbolRadio.addActionListener(new CancelOfflineListener(this));
+      labelSymbolRadio.addActionListener(new SortModeListener(this, SortMode.LabelSymbol));
       reportTypeGroup.add(labelSymbolRadio);
       labelSymbolRadio.setFocusPainted(false);
       labelSymbolRadio.setFont(new Font("", Font.PLAIN, 10));
       labelSymbolRadio.setText(StringResources
             .getString("printer.CoordinatePrinter.62"));
       modePanel.add(nameSymbolRadio);
-      nameSymbolRadio.addActionListener(new CreditCardPanel(this));
+      nameSymbolRadio.addActionListener(new SortModeListener(this, SortMode.NameSymbol));
       reportTypeGroup.add(nameSymbolRadio);
       nameSymbolRadio.setFocusPainted(false);
       nameSymbolRadio.setFont(new Font("", Font.PLAIN, 10));
       nameSymbolRadio.setText(StringResources
             .getString("printer.CoordinatePrinter.66"));
       modePanel.add(symbolLabelRadio);
-      symbolLabelRadio.addActionListener(new UpdatePrefs(this));
+      symbolLabelRadio.addActionListener(new SortModeListener(this, SortMode.SymbolLabel));
       reportTypeGroup.add(symbolLabelRadio);
       symbolLabelRadio.setFocusPainted(false);
       symbolLabelRadio.setFont(new Font("", Font.PLAIN, 10));
@@ -345,12 +345,12 @@ public class InstructionReport extends JDialog implements Runnable {
       expandCheckBox.setOpaque(false);
       expandCheckBox.setFocusPainted(false);
       expandCheckBox.setText(StringResources.getString("cast.CastEditor.33"));
-      expandCheckBox.addActionListener(new App(this));
+      expandCheckBox.addActionListener(new PreviewAction(this));
       optionsPanel.add(expandCheckBox);
       optionsPanel.add(directorRadio);
       directorRadio.setFocusPainted(false);
       directorRadio.setMargin(new Insets(10, 3, 2, 2));
-      directorRadio.addActionListener(new DirectorRadioListener(this));
+      directorRadio.addActionListener(new ReportModeListener(this, ReportMode.Director));
       modeGroup.add(directorRadio);
       directorRadio.setFont(new Font("", Font.PLAIN, 10));
       directorRadio
@@ -358,7 +358,7 @@ public class InstructionReport extends JDialog implements Runnable {
       optionsPanel.add(performerRadio);
       performerRadio.setMargin(new Insets(2, 3, 2, 2));
       performerRadio.setFocusPainted(false);
-      performerRadio.addActionListener(new CodeEntryDialog(this));
+      performerRadio.addActionListener(new ReportModeListener(this, ReportMode.Performer));
       modeGroup.add(performerRadio);
       performerRadio.setFont(new Font("", Font.PLAIN, 10));
       performerRadio
@@ -387,10 +387,10 @@ public class InstructionReport extends JDialog implements Runnable {
       bottomPanel.add(exportButton);
       printButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       printButton.setText(StringResources.getString("cast.CastEditor.39"));
-      printButton.addActionListener(new ExportAction(this));
+      printButton.addActionListener(new PrintClickListener(this));
       pdfButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       pdfButton.setText(StringResources.getString("cast.CastEditor.41"));
-      pdfButton.addActionListener(new PreviewAction(this));
+      pdfButton.addActionListener(new ExportAction(this));
       bottomPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
       rightPanel.add(bottomPanel, BorderLayout.SOUTH);
       GridLayout layout = new GridLayout(0, 2);
@@ -561,9 +561,9 @@ public class InstructionReport extends JDialog implements Runnable {
       // Only Director and Performer are stored; any other report mode is saved as 1 and reloads as
       // Performer.
       prefs.setPrintingInt("InstructionReportMode",
-            reportMode == ActivationKey.Director ? 0 : 1);
+            reportMode == ReportMode.Director ? 0 : 1);
       prefs.setPrintingBool("InstructionSelectAll",
-            (selectionMode == CastTableModel.All));
+            (selectionMode == SelectionMode.All));
       // The ordinal is stored, so reordering the enum constants changes how saved preferences map
       // back.
       prefs.setPrintingInt("InstructionsSort", sortMode.ordinal());
@@ -582,23 +582,23 @@ public class InstructionReport extends JDialog implements Runnable {
       // Selection mode is set before sort and report mode. Each setter calls refreshView, and
       // buildInstructionList depends on the selection mode.
       if (prefs.getPrintingBool("InstructionSelectAll", true)) {
-         setSelectionMode(CastTableModel.All);
+         setSelectionMode(SelectionMode.All);
          allRadio.setSelected(true);
       } else {
-         setSelectionMode(CastTableModel.Selection);
+         setSelectionMode(SelectionMode.Selection);
          selectionRadio.setSelected(true);
       }
       // Out-of-range stored values fall back to LabelSymbol through sortModeOf.
       setSortMode(sortModeOf(prefs.getPrintingInt(
-            "InstructionsSort", BasicEditionListener.LabelSymbol
+            "InstructionsSort", SortMode.LabelSymbol
                   .ordinal())));
       // 0 means Director and any other value means Performer, which matches how saveOptions writes
       // it.
       if (prefs.getPrintingInt("InstructionReportMode", 0) == 0) {
-         setReportMode(ActivationKey.Director);
+         setReportMode(ReportMode.Director);
          directorRadio.setSelected(true);
       } else {
-         setReportMode(ActivationKey.Performer);
+         setReportMode(ReportMode.Performer);
          performerRadio.setSelected(true);
       }
       prefs.setUseVersionSuffix(false);
@@ -626,11 +626,11 @@ public class InstructionReport extends JDialog implements Runnable {
          return (width - seven) / 7;
       if (index == 2)
          // Label ...
-         return (reportMode == ActivationKey.Director) ? (width - seven) / 7 * 6
+         return (reportMode == ReportMode.Director) ? (width - seven) / 7 * 6
                : (width - seven) / 7 * 2;
       if (index == 3)
          // Tag ...
-         return (reportMode == ActivationKey.Director) ? 0
+         return (reportMode == ReportMode.Director) ? 0
                : (width - seven) / 7 * 4;
       return 0;
    }
@@ -638,11 +638,11 @@ public class InstructionReport extends JDialog implements Runnable {
    private void applySort() {
       if (instructions == null)
          return;
-      if (sortMode == BasicEditionListener.NameSymbol)
+      if (sortMode == SortMode.NameSymbol)
          instructions.sortByNameSymbol();
-      else if (sortMode == BasicEditionListener.Original)
+      else if (sortMode == SortMode.Original)
          instructions.sortByOriginal();
-      else if (sortMode == BasicEditionListener.SymbolLabel)
+      else if (sortMode == SortMode.SymbolLabel)
          instructions.sortBySymbolLabel();
       else
          instructions.sortByLabelSymbol();
@@ -658,12 +658,12 @@ public class InstructionReport extends JDialog implements Runnable {
       // Director mode, All mode, and Selection mode with an empty snapshot all report every
       // member. Only Selection mode with a non-empty snapshot restores the snapshot.
       boolean needAll = false;
-      if ((selectionMode == CastTableModel.Selection)
+      if ((selectionMode == SelectionMode.Selection)
             && selection.isEmpty())
          needAll = true;
       // The non-short-circuit | is harmless here because both operands are plain comparisons.
-      if ((selectionMode == CastTableModel.All)
-            | (reportMode == ActivationKey.Director))
+      if ((selectionMode == SelectionMode.All)
+            | (reportMode == ReportMode.Director))
          needAll = true;
       if (needAll) {
          controller.selectRun(0);
@@ -672,7 +672,7 @@ public class InstructionReport extends JDialog implements Runnable {
          controller.selected.copyFrom(selection);
       CastMemberList cmdList = instructionSet.getCastList(); // Fetch current instructions
       for (int i = 0; i < controller.selected.size(); i++) {
-         short id = controller.selected.get(i).getId();
+         short id = controller.selected.get(i).getPerformerId();
          Label value = cmdList.findLabel(id);
          // A member with no stored label still gets a blank Label carrying its id, so every
          // selected member appears once.
@@ -697,7 +697,7 @@ public class InstructionReport extends JDialog implements Runnable {
       return (printJob == null) ? mode == PrintJobType.NoPrinterJob : mode == printJob.getJobType();
    }
 
-   private void runAction(String cmd) {
+   final void runAction(String cmd) {
       pageLabel.setVisible(false);
       // In an automated print job the dialog releases itself before forwarding the command, so it
       // must not be used afterwards.
@@ -739,7 +739,7 @@ public class InstructionReport extends JDialog implements Runnable {
    }
 
    private void updateNavButtons() {
-      if (reportMode == ActivationKey.Director) {
+      if (reportMode == ReportMode.Director) {
          prevButton.setEnabled(false);
          nextButton.setEnabled(false);
       } else {
@@ -760,14 +760,14 @@ public class InstructionReport extends JDialog implements Runnable {
    }
 
    /** Map a stored ordinal to a sort mode. */
-   private BasicEditionListener sortModeOf(int index) {
-      if (index == BasicEditionListener.SymbolLabel.ordinal())
-         return BasicEditionListener.SymbolLabel;
-      else if (index == BasicEditionListener.NameSymbol.ordinal())
-         return BasicEditionListener.NameSymbol;
-      else if (index == BasicEditionListener.Original.ordinal())
-         return BasicEditionListener.Original;
-      return BasicEditionListener.LabelSymbol;
+   private SortMode sortModeOf(int index) {
+      if (index == SortMode.SymbolLabel.ordinal())
+         return SortMode.SymbolLabel;
+      else if (index == SortMode.NameSymbol.ordinal())
+         return SortMode.NameSymbol;
+      else if (index == SortMode.Original.ordinal())
+         return SortMode.Original;
+      return SortMode.LabelSymbol;
    }
 
    /**
@@ -846,7 +846,7 @@ public class InstructionReport extends JDialog implements Runnable {
    /**
     * Start the printing thread for printing or preview.
     */
-   private void onPrintClicked(ActionEvent e) {
+   final void onPrintClicked(ActionEvent e) {
       stopEditing();
       pdfMode = false;
       printThread = new Thread(this);
@@ -854,7 +854,7 @@ public class InstructionReport extends JDialog implements Runnable {
       printThread.start();
    }
 
-   private void onPdfClicked(ActionEvent e) {
+   final void onPdfClicked(ActionEvent e) {
       stopEditing();
       if (!savePdfFile())
          return;
@@ -864,7 +864,7 @@ public class InstructionReport extends JDialog implements Runnable {
       printThread.start();
    }
 
-   private void onResetClicked(ActionEvent e) {
+   final void onResetClicked(ActionEvent e) {
       // Confirm
       int resp = JOptionPane.showConfirmDialog(this, StringResources
             .getString("cast.CastEditor.80"));
@@ -897,32 +897,32 @@ public class InstructionReport extends JDialog implements Runnable {
    }
 
    /** Apply some state and trigger some lists to refresh. */
-   private void setSortMode(BasicEditionListener mode) {
+   final void setSortMode(SortMode mode) {
       // Repeated calls with the same mode are ignored and trigger no rebuild. The same guard
       // appears in the other two setters.
       if (sortMode == mode)
          return;
       sortMode = mode;
-      if (mode == BasicEditionListener.Original)
+      if (mode == SortMode.Original)
          originalRadio.setSelected(true);
-      if (mode == BasicEditionListener.LabelSymbol)
+      if (mode == SortMode.LabelSymbol)
          labelSymbolRadio.setSelected(true);
-      if (mode == BasicEditionListener.NameSymbol)
+      if (mode == SortMode.NameSymbol)
          nameSymbolRadio.setSelected(true);
-      if (mode == BasicEditionListener.SymbolLabel)
+      if (mode == SortMode.SymbolLabel)
          symbolLabelRadio.setSelected(true);
       applySort();
       refreshView();
    }
 
-   private void setSelectionMode(CastTableModel mode) {
+   final void setSelectionMode(SelectionMode mode) {
       if (selectionMode == mode)
          return;
       selectionMode = mode;
       refreshView();
    }
 
-   private void setReportMode(ActivationKey mode) {
+   final void setReportMode(ReportMode mode) {
       if (reportMode == mode)
          return;
       reportMode = mode;
@@ -931,7 +931,7 @@ public class InstructionReport extends JDialog implements Runnable {
       refreshView();
       // Director hides column 3 and keeps it so it can be added back. Re-adding happens only when
       // exactly three columns remain, which prevents duplicate tag columns.
-      if (reportMode == ActivationKey.Director) {
+      if (reportMode == ReportMode.Director) {
          // Hide the last column
          hiddenColumn = table.getColumnModel().getColumn(3);
          table.removeColumn(hiddenColumn);
@@ -948,19 +948,19 @@ public class InstructionReport extends JDialog implements Runnable {
 
    /** Refresh main lists and contents in response to UI changes. */
    private void refreshView() {
-      setOptionsEnabled(reportMode == ActivationKey.Performer);
+      setOptionsEnabled(reportMode == ReportMode.Performer);
       // An empty list leaves the table and labels as they were.
       if (!buildInstructionList()) {
          System.out
                .println("!!!!! Problem in InstructionReport.optionsChanged");
          return; // EXIT: no selection
       }
-      // Director releases the per-label sets; Performer builds them for the first label.
-      if (reportMode == ActivationKey.Director)
-         sets.release();
+      // Director builds the sets for all performers; Performer builds them for the first label.
+      if (reportMode == ReportMode.Director)
+         sets.buildAll();
       else
          sets.buildFor(((Label) instructions.firstElement()).getId());
-      if (reportMode == ActivationKey.Director)
+      if (reportMode == ReportMode.Director)
          currentLabel.setText("Director Instruction List");
       else
          selectRow(0);
@@ -1000,7 +1000,7 @@ public class InstructionReport extends JDialog implements Runnable {
       }
    }
 
-   private FontDownMouseListener buildTextReport(Label label,
+   private InstructionPane buildTextReport(Label label,
          boolean newPage) {
       J2TextPrinter printer;
       printer = new J2TextPrinter();
@@ -1022,8 +1022,8 @@ public class InstructionReport extends JDialog implements Runnable {
       // the label on the next line.
       new SetSequence(instructionSet);
       sets.buildFor(label.getId());
-      FontDownMouseListener pane = new FontDownMouseListener(
-            0, context);
+      InstructionPane pane = new InstructionPane(
+            0);
       // A reversed instruction set yields a single message line in place of the coordinate table.
       if (instructionSet.reversed) {
          pane.append(StringResources

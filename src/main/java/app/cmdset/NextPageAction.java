@@ -19,7 +19,7 @@ class NextPageAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // No upper bound is checked here; selectRow receives whatever currentRow + 1 gives.
-        owner.selectRow(owner.currentRow + 1);
+        owner.selectRow(owner.currentIndex + 1);
     }
 
 }

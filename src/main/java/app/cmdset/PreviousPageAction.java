@@ -18,7 +18,7 @@ class PreviousPageAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // No lower bound is checked here; at row 0 this asks selectRow for row -1.
-        owner.selectRow(owner.currentRow - 1);
+        owner.selectRow(owner.currentIndex - 1);
     }
 
 }

@@ -18,7 +18,7 @@ class PrintSelectionAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
     	// Only sets the mode; any redraw is left to setSelectionMode.
-    	owner.setSelectionMode(CastTableModel.Selection);
+    	owner.setSelectionMode(SelectionMode.Selection);
     }
 
 }

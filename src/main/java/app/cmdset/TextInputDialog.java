@@ -77,7 +77,7 @@ public class TextInputDialog extends JDialog
      */
     public TextInputDialog( AppWindow application, String title, String text )
         {
-		this( application.getDisplayHelper().getParentFrame(),
+		this( application.getDisplayHelper().getFrame(),
 			  title,
 			  true );
 

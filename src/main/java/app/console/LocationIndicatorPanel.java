@@ -18,7 +18,7 @@ import app.drill.Drill;
 import app.fontchooser.MenuItemButton;
 import app.view.GridLabel;
 import app.view.GridModel;
-import view.StageCanvas;
+import app.scale.BoardPanel;
 import app.widgets.ScaledLabel;
 import layout.ColumnLayout;
 import stage.StageWindowPanel;
@@ -30,7 +30,7 @@ import stage.StrideMouseEvent;
  */
 public class LocationIndicatorPanel extends JPanel {
     private Drill source;
-    private StageCanvas tracker;
+    private BoardPanel tracker;
     private Vector2 position = new Vector2(0.0F, 0.0F);
     private String text = "", name = "", unit = "";
     /**

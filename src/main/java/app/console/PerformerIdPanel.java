@@ -325,7 +325,7 @@ public class PerformerIdPanel
 
     private boolean isSelectable( Performer performer) {
         if(performer == null) { return false; }
-        return eventSource.selected.findByPerformerId(performer.getPerformerId()) != null;
+        return eventSource.selected.findById(performer.getPerformerId()) != null;
     }
 
     /**
@@ -415,7 +415,7 @@ public class PerformerIdPanel
         selectOnly( (JToggleButton)e.getSource());
         prepareCommand();
         eventSource.getHandles()
-            .applyContour(true, isAlternateSelected(), eventSource.selected);
+            .layoutAnglesFiltered(true, isAlternateSelected(), eventSource.selected);
         finishCommand();
     }
 
@@ -423,7 +423,7 @@ public class PerformerIdPanel
     final void onContourBClicked(ActionEvent e) {
         this.selectOnly( (JToggleButton)e.getSource() );
         this.prepareCommand();
-        eventSource.getHandles().applyContour(false, isAlternateSelected(),
+        eventSource.getHandles().layoutAnglesFiltered(false, isAlternateSelected(),
                                              eventSource.selected);
          this.finishCommand();
     }

@@ -79,7 +79,7 @@ public class WorkareaStatusBar extends JPanel {
         // Any failure while wiring listeners is printed and swallowed, leaving a partly connected
         // bar.
         try {
-            this.units = convas.control;
+            this.units = convas.viewport;
             this.workarea = model;
         
             // The layout is built before listeners are added, so early events find their labels

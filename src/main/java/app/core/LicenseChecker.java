@@ -372,8 +372,8 @@ public class LicenseChecker {
 				try { app.getDocument().setHeartbeat(999L,false); } catch (FtpException e) {}
 
 			// if the status bar is visible, refresh it
-			} else if (app.getStatusBar().isVisible()==true) {
-				app.getStatusBar().refresh();
+			} else if (app.getStatusBar().isUpdateDue()==true) {
+				app.getStatusBar().checkForUpdate();
 
 			} else if (app.getProjectFiles().shouldCheckMessages()==true) {
 				new MessageDialog(parent,app.getDocument(),app.getRegistry().getUrl(),app.getRegistry().getSupportUrl()).checkAndShow();

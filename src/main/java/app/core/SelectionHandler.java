@@ -58,7 +58,7 @@ public class SelectionHandler {
 	/** Register ourselves so we pick up page tab changes.
 	  */
 	public void registerListener(ListenerRegistry registry) {
-		registry.add(new SelectionListener(this));
+		registry.addListener(new SelectionListener(this));
 	}
 
 	/** Take the current selection and add it to the favorites of the current page.

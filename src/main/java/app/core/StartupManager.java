@@ -266,7 +266,7 @@ public class StartupManager {
 		toolSet = mainView.getToolBar();
 		boolean hasMask = sessionState.hasProductFlag(LicenseChecker.productMask);
 		boolean hasDrillPlayer = sessionState.hasProductFlag(LicenseChecker.productDrillPlayer);
-		boolean SpotlightToolFirst = InstallFiles.getControlPanelBool("Setup", "SpotlightToolFirst", false);
+		boolean SpotlightToolFirst = projectFiles.getControlPanelBool("Setup", "SpotlightToolFirst", false);
 		this.perspectiveClassic = projectFiles.getDisplayBool("PerspectiveClassicView", false);
 		if (SpotlightToolFirst)
 			toolSet.addTool(new SpotlightTool(mainView, stageView, app));
@@ -337,7 +337,7 @@ public class StartupManager {
 		
 		if (hasMask && projectFiles.isPlugInEnabled("Traditional Tool Set")) {
 			
-			toolSet.addTool(new StepSelectTool(mainView, stageView, app));
+			toolSet.addTool(new SequentialTool(mainView, stageView, app));
 			toolSet.addTool(new CounterMarchTool(mainView, stageView, app));
 			toolSet.addTool(new GateTool(mainView, stageView, app));
 			toolSet.addTool(new TraditionalTool(mainView, stageView, app));

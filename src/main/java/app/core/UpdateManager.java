@@ -59,7 +59,7 @@ public class UpdateManager {
 			String msgTitle = StringResources.getString("crew.UpdateManager.3");
 			JOptionPane.showMessageDialog(parent, msgText, msgTitle, JOptionPane.INFORMATION_MESSAGE);
 			
-			app.getStartupManager().refresh();
+			app.getStartupManager().closeWindow();
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -16,7 +16,7 @@ public class CountPlaceholderUtil {
         if (!helpTracker.contains(key))
             return;
         
-        String value = helpTracker.getValue(key);
+        String value = helpTracker.getText(key);
         if (value == null)
             return;
 

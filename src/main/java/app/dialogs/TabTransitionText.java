@@ -9,7 +9,7 @@ public class TabTransitionText {
 		if (tabsOverTransition < 1) return;
 		String nameTransitionOverTabs = "TransitionOverTabs";
 		if (hh.hasValue(nameTransitionOverTabs) == false) return;
-		String transitionOverTabs = hh.getValue(nameTransitionOverTabs);
+		String transitionOverTabs = hh.getText(nameTransitionOverTabs);
 		if (transitionOverTabs == null) return;
 		// Swaps the bounds so "/start/" always gets the smaller value, e.g. 7 and 3 become 3 and
 		// 7.

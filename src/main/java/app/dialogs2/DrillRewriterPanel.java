@@ -221,7 +221,7 @@ public class DrillRewriterPanel extends JPanel {
         setVisible(true);
         refresh();
         project.selected.setListening(true);
-        project.selected.setNotifying(false);
+        project.selected.setQuiet(true);
         if (!confirmRewrite()){
             closePanel();
         }
@@ -244,12 +244,12 @@ public class DrillRewriterPanel extends JPanel {
      */
     final void refresh(){
         project.selected.clear();
-        project.selected.selectIndex(selectedIndex);
+        project.selected.setSelectedIndex(selectedIndex);
         project.selectRun(selectedIndex);
         project.getHandles().rebuild();
         // Notifying is switched on only after the selection has been rebuilt. This keeps the clear
         // and re-select steps from sending notifications.
-        project.selected.setNotifying(true);
+        project.selected.setQuiet(false);
         rewriteButton.setEnabled(false);
         if (isFirstTabSelected()) rewriteAll();
         else rewriteAllPairs();
@@ -266,15 +266,15 @@ public class DrillRewriterPanel extends JPanel {
     private void rewriteAllPairs() {
         Performer p1, p2;
         PathList m = project.getHandles();
-        m.clearPath();
+        m.clear();
         project.setFlagsAll(true, false);
         for (Performer p : m){
             p1 = p;
             p2 = findPartner(p1);
             if (canPair(p1, p2, true)){
-                // nodeAt may return null, so each node is checked before its cross is hidden.
-                p1 = m.nodeAt(p1);
-                p2 = m.nodeAt(p2);
+                // lookupNode may return null, so each node is checked before its cross is hidden.
+                p1 = m.lookupNode(p1);
+                p2 = m.lookupNode(p2);
                 if (p1 != null) p1.setShowCross(false);
                 if (p2 != null) p2.setShowCross(false);
             }
@@ -325,8 +325,8 @@ public class DrillRewriterPanel extends JPanel {
      */
     private Performer findPartner(Performer p){
             if (p == null) return null;
-            Performer p2 = project.getHandles().nextOf(p);
-            Performer p3 = project.getHandles().previousOf(p);
+            Performer p2 = project.getHandles().next(p);
+            Performer p3 = project.getHandles().previous(p);
             if (p2 != null && p2.getShape() == p.getShape()) return p2;
             if (p3 != null && p3.getShape() == p.getShape()) return p3;
             return null;
@@ -335,11 +335,11 @@ public class DrillRewriterPanel extends JPanel {
     * Handle a selection click while the first tab is active
     */
    private void onHoleSelected(StrideMouseEvent e){
-        Performer p = project.getHandles().performerAt(e.getCell());
+        Performer p = project.getHandles().findAt(e.getCell());
         if (p != null){
             rewriteButton.setEnabled(true);
             if (project.selected.find(p) == null){  // newly selected
-                project.selected.add(p, false);
+                project.selected.addItem(p, false);
             } else {
                 project.selected.toggle(p);
             }
@@ -358,8 +358,8 @@ public class DrillRewriterPanel extends JPanel {
         Performer q1, q2;
         for (int i = 0; i < index; i++){
             s = drillSet.getPage(i);
-            q1 = s.findPerformer(p);
-            q2 = s.findPerformer(partner);
+            q1 = s.findSame(p);
+            q2 = s.findSame(partner);
 
             // Ranks 3 and 4 give a difference of 1 and pass. Ranks 3 and 5, or equal ranks, end
             // the check with false. Pairs whose shapes differ on a row are not rejected by that
@@ -381,11 +381,11 @@ public class DrillRewriterPanel extends JPanel {
     */
    private void onRangeSelected(StrideMouseEvent e){
         project.selected.clear();
-        Performer p = project.getHandles().performerAt(e.getCell());
+        Performer p = project.getHandles().findAt(e.getCell());
         Performer p2 = findPartner(p);
         if (canPair(p, p2, false)){
-            project.selected.add(p, false);
-            project.selected.add(p2, false);
+            project.selected.addItem(p, false);
+            project.selected.addItem(p2, false);
         }
         rewriteButton.setEnabled(project.selected.size() > 0);
     }

@@ -263,7 +263,7 @@ public class SnapToEditorDialog extends JDialog
     {
         // The start step is selected and the selection is widened before counting handles. This
         // order is needed because the handle count depends on the current selection.
-        stageView.selected.select(startIndex);
+        stageView.selected.setSelectedIndex(startIndex);
         stageView.selectAllFromSelected();
         int count = stageView.getHandleCount();
         // The radios map to lift values 1, 2 or 4. End is tested last, so it wins if more than one
@@ -284,9 +284,9 @@ public class SnapToEditorDialog extends JDialog
             if (p != null)
             {
                 Vector2 v = stageView.viewport.snap(p.position, lift, snapGridCheck.isSelected(), snapBoundsCheck.isSelected());
-                // The performer is moved using both the snapped vector and its viewport point
-                // form.
-                p.moveTo(v, stageView.viewport.toPoint(v));
+                // The performer is moved to the snapped vector; the viewport gives its screen
+                // point.
+                p.moveTo(v, stageView.viewport);
             } 
         }
         // The row is updated once, after every handle has been moved.

@@ -174,8 +174,8 @@ public class SwapPositionsDialog extends JDialog
     {
         // These are the first two selected nodes. They are null if fewer exist, and any further
         // ones are ignored.
-        firstItem = stageView.selected.getNode(0);
-        secondItem = stageView.selected.getNode(1);
+        firstItem = stageView.selected.getPerformer(0);
+        secondItem = stageView.selected.getPerformer(1);
         if (firstItem != null)
         {
             // The cast entry is looked up by performer id. firstPosition stays null when firstItem
@@ -325,7 +325,7 @@ public class SwapPositionsDialog extends JDialog
         // The loop variable shadows the field, so the field is reached only as this.index.
         for (int index = startIndex; index <= endIndex; index++)
         {
-            stageView.selected.select(index);
+            stageView.selected.setSelectedIndex(index);
             stageView.selectAllFromSelected();
             Performer first = stageView.getHandle(0);
             Performer second = stageView.getHandle(1);

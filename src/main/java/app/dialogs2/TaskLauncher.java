@@ -8,11 +8,11 @@ import py3d.MainView;
 
 public class TaskLauncher{
     /**
-     * The model argument is not used; the task is added to the toolbar before start() is called.
+     * The model argument is not used; the task is added to the toolbar before activate() is called.
      */
     public TaskLauncher(MainView desktop, StageView frame, Drill model, AppWindow toolbar, int drillindex) {
         final DeferredTask tasks = new DeferredTask(desktop, frame, toolbar, drillindex);
         desktop.getToolBar().add(tasks, false);
-        tasks.start();
+        tasks.activate();
     }
 }

@@ -1,4 +1,241 @@
 package app.drill;
 
-public class CastListFile extends config.IniFile {
+import java.io.File;
+import java.util.Vector;
+
+import config.FileUtils;
+import config.IniFile;
+
+/**
+ * A production (group) file: an INI file that lists the drills of a show in order, with the show's
+ * title, name, description and notes, and the folder its built output goes to.
+ * <p>
+ * [Production] Title, ShowName, Description, Notes, Version, FirstDrill, LeaderBoard, Print;
+ * [Drills] Count and Drill0..DrillN (paths, relative to the production's folder when not
+ * absolute).
+ */
+public class CastListFile extends IniFile {
+	private static final String MAIN = "Production";
+	private static final String DRILLS = "Drills";
+	private final Vector<Package> packages = new Vector<Package>();
+	private String tempDir = System.getProperty("java.io.tmpdir") + File.separator;
+
+	public CastListFile() {
+	}
+
+	/** Opens the production file at the path (a missing file gives an empty production). */
+	public CastListFile(String path) {
+		super(path);
+	}
+
+	/** Opens the production file; unpacked drill packages go to the temp folder of the settings. */
+	public CastListFile(String path, Object defaults) {
+		this(path);
+	}
+
+	// ------------------------------------------------------------------ identity
+	/** The file name without folder and extension. */
+	public String getName() {
+		String f = getFileName();
+		return (f == null) ? "" : FileUtils.displayName(f);
+	}
+
+	public String getDirectory() {
+		String f = getFileName();
+		return (f == null) ? "" : FileUtils.getDirectory(new File(f).getAbsolutePath());
+	}
+
+	public String getTitle() {
+		return getString(MAIN, "Title", getName());
+	}
+
+	public String getShowName() {
+		return getString(MAIN, "ShowName", getName());
+	}
+
+	public String getVersion() {
+		return getString(MAIN, "Version", "1");
+	}
+
+	public String getDescription() {
+		return getString(MAIN, "Description", "").replace("\\n", "\n");
+	}
+
+	public void setDescription(String s) {
+		setString(MAIN, "Description", (s == null) ? "" : s.replace("\n", "\\n"));
+	}
+
+	public String getNotes() {
+		return getString(MAIN, "Notes", "").replace("\\n", "\n");
+	}
+
+	public int getFirstDrillNumber() {
+		return getInt(MAIN, "FirstDrill", 1);
+	}
+
+	public boolean isLeaderBoardEnabled() {
+		return getBoolean(MAIN, "LeaderBoard", false);
+	}
+
+	public boolean isPrintEnabled() {
+		return getBoolean(MAIN, "Print", true);
+	}
+
+	// ------------------------------------------------------------------ drills
+	public int getDrillCount() {
+		return getInt(DRILLS, "Count", 0);
+	}
+
+	public int getCount() {
+		return getDrillCount();
+	}
+
+	/** The full path of a drill of the production. */
+	public String getDrillPath(int i) {
+		String p = getString(DRILLS, "Drill" + i, "");
+		if (p.length() == 0 || new File(p).isAbsolute())
+			return p;
+		return getDirectory() + p;
+	}
+
+	public String getEntryPath(int i) {
+		return getDrillPath(i);
+	}
+
+	public String getDrillName(int i) {
+		return FileUtils.displayName(getDrillPath(i));
+	}
+
+	public String[] getDrillNames() {
+		String[] s = new String[getDrillCount()];
+		for (int i = 0; i < s.length; i++)
+			s[i] = getDrillName(i);
+		return s;
+	}
+
+	public String[] getEntryNames() {
+		return getDrillNames();
+	}
+
+	/** The full paths of the drills. */
+	public String[] getDrills() {
+		String[] s = new String[getDrillCount()];
+		for (int i = 0; i < s.length; i++)
+			s[i] = getDrillPath(i);
+		return s;
+	}
+
+	public String[] getEntries() {
+		return getDrills();
+	}
+
+	/** The drill files as stored (file names for drills in the production's folder). */
+	public String[] getFileNames() {
+		String[] s = new String[getDrillCount()];
+		for (int i = 0; i < s.length; i++)
+			s[i] = getString(DRILLS, "Drill" + i, "");
+		return s;
+	}
+
+	public void setFileNames(String[] names) {
+		clearSection(DRILLS);
+		setInt(DRILLS, "Count", names.length);
+		for (int i = 0; i < names.length; i++)
+			setString(DRILLS, "Drill" + i, names[i]);
+		closePackages();
+	}
+
+	// ------------------------------------------------------------------ packages
+	/** The unpacked package of each drill of the production (null for plain drill files). */
+	public Package[] getPackages() {
+		int n = getDrillCount();
+		Package[] p = new Package[n];
+		for (int i = 0; i < n; i++)
+			p[i] = packageAt(i);
+		return p;
+	}
+
+	private Package packageAt(int i) {
+		String path = getDrillPath(i);
+		if (!FileUtils.hasExtension(path, "3dz") || !FileUtils.exists(path))
+			return null;
+		for (Package p : packages)
+			if (path.equals(p.getName()))
+				return p;
+		Package p = new Package(path, tempDir);
+		packages.add(p);
+		return p;
+	}
+
+	/** The package of the production whose file name (without folder) is the given one, or null. */
+	public Package findPackage(String fileName) {
+		if (fileName == null)
+			return null;
+		for (int i = 0; i < getDrillCount(); i++)
+			if (FileUtils.getFileName(getDrillPath(i)).equalsIgnoreCase(FileUtils.getFileName(fileName)))
+				return packageAt(i);
+		return null;
+	}
+
+	public void setTempDir(String dir) {
+		tempDir = dir;
+	}
+
+	private void closePackages() {
+		for (Package p : packages)
+			p.deleteDirectory();
+		packages.clear();
+	}
+
+	// ------------------------------------------------------------------ output
+	/** The folder the built production is written to. */
+	public String getOutputDir() {
+		return getDirectory() + getName() + File.separator;
+	}
+
+	public String getProductFileName() {
+		return getDirectory() + getName() + ".prod";
+	}
+
+	public String[] listScripts(String extension) {
+		String[] all = FileUtils.list(getOutputDir());
+		Vector<String> v = new Vector<String>();
+		for (String s : all)
+			if (FileUtils.hasExtension(s, extension))
+				v.add(s);
+		return v.toArray(new String[v.size()]);
+	}
+
+	/** Deletes the files of the output folder. */
+	public void clearOutput() {
+		for (String s : FileUtils.list(getOutputDir()))
+			new File(getOutputDir() + s).delete();
+	}
+
+	public void deleteFile(String name) {
+		new File(getOutputDir() + name).delete();
+	}
+
+	/** Copies a file into the output folder. */
+	public void addProductionFile(String path) {
+		new File(getOutputDir()).mkdirs();
+		FileUtils.copyFile(path, getOutputDir() + FileUtils.getFileName(path));
+	}
+
+	/** Starts a section afresh (its old keys are removed). */
+	public void beginSection(String section) {
+		clearSection(section);
+	}
+
+	/** Writes the production file. */
+	public void pack() {
+		save();
+	}
+
+	/** Writes the production file and removes the unpacked packages. */
+	public void close() {
+		if (isDirty())
+			save();
+		closePackages();
+	}
 }

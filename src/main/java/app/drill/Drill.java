@@ -681,7 +681,7 @@ public class Drill {
 		castList.write(dos);
 		colors.write(dos);
 		playList.save(dos);
-		pointTable.writeVersion6compact(dos);
+		pointTable.writeVersion6Compact(dos);
 		pages.writePagesAlt(dos, saveAsCompact);
 		videoSettings.writeWithHeader(dos);
 		textureData.writeTo(dos, bypassVersionCheck);
@@ -707,7 +707,7 @@ public class Drill {
 		castList.write(dos);
 		colors.write(dos);
 		playList.save(dos);
-		pointTable.writeVersion6compact(dos);
+		pointTable.writeVersion6Compact(dos);
 		pages.writePages(dos);
 		syncData.writeChunk(dos);
 		symbolMap.write(dos);
@@ -2596,5 +2596,128 @@ public class Drill {
 	public void notifyFavoriteDirty(CommandRecord rec) { // Individual favorite
 		dirty = true;
 		notifyFavoriteChanged(rec);
+	}
+
+	// =========================================
+	// Load And Save Steps
+	// =========================================
+	/**
+	 * Set when the drill is locked and carries a designer text; the text is then shown as a notice
+	 * when the drill is opened.
+	 */
+	public boolean hasDesignerNotice = false;
+
+	/** True for files of the current major version (8). */
+	public boolean isModern() {
+		return !oldFormat;
+	}
+
+	/** Empties the document before another file is read into it. The grid is kept. */
+	public void clear() {
+		clearRenderJob();
+		reset(0, grid);
+		hasDesignerNotice = false;
+	}
+
+	/** Finishes a read: links the cast to the symbols and recounts the groups. */
+	public void finishRead() {
+		linkCast();
+		computeMaxGroup();
+		hasDesignerNotice = locked && designer != null && designer.length() > 0;
+		dirty = false;
+	}
+
+	/** Brings the counters and the cast links up to date before a save. */
+	public void prepareSave() {
+		computeMaxGroup();
+		linkCast();
+	}
+
+	/** Drops what no page uses any more (cast entries, colours, orphaned props) before a save. */
+	public void cleanUp() {
+		refreshCast();
+		resetColors();
+		removeOrphanProps();
+	}
+
+	/** A failed save leaves the drill with unsaved changes. */
+	public void saveFailed() {
+		dirty = true;
+	}
+
+	/** Brings the page table and the listeners up to date after the pages were replaced. */
+	public void updateStructure() {
+		pointTable.removeAfter(getPageCount() - 1);
+		dirty = true;
+		notifyLayoutChanged();
+		notifyAllChanged();
+	}
+
+	/**
+	 * Points the audio and the prop images at the copies in the package folder, where such a copy
+	 * exists.
+	 */
+	public void relinkFiles() {
+		if (filter == null || filter.getPath() == null)
+			return;
+		String dir = filter.getPath();
+		for (int i = 0; i < playList.size(); i++) {
+			PropEntry e = (PropEntry) playList.elementAt(i);
+			if (e.fileName == null)
+				continue;
+			String local = dir + FileUtils.getFileName(e.fileName);
+			if (!local.equals(e.fileName) && FileUtils.exists(local)) {
+				e.fileName = local;
+				dirty = true;
+			}
+		}
+		if (syncData.hasFileName()) {
+			String name = syncData.getFileName();
+			if (name.startsWith("file:"))
+				name = name.substring(5);
+			String local = dir + FileUtils.getFileName(name);
+			if (!local.equals(name) && FileUtils.exists(local))
+				syncData.setFileName("file:" + local, false);
+		}
+	}
+
+	/**
+	 * True if the drill holds data that the version-5 layout cannot store: 3D appearances of
+	 * performers, camera positions, fabric textures, the RealView symbol map or commands.
+	 */
+	public boolean hasV5Conflicts() {
+		for (int i = 0; i < getPageCount(); i++) {
+			Page p = getPage(i);
+			if (p.getExtraData() != null)
+				return true;
+			for (Performer q : p)
+				if (q.hasExpression())
+					return true;
+		}
+		if (textureData != null && !textureData.isEmpty())
+			return true;
+		for (char c = 33; c < 128; c++)
+			if (rangeMap.getEntry(c) != null)
+				return true;
+		return !commands.isEmpty();
+	}
+
+	/**
+	 * True if the drill holds data that the version-4 layout cannot store: everything version 5
+	 * cannot, plus floor covers, stored selections and the symbol-name map.
+	 */
+	public boolean hasLegacyConflicts() {
+		if (hasV5Conflicts())
+			return true;
+		if (!favorites.isEmpty() || symbolMap.size() > 0)
+			return true;
+		for (int i = 0; i < getPageCount(); i++) {
+			Page p = getPage(i);
+			if (p.selection != null && !p.selection.isEmpty())
+				return true;
+			if (p.walls != null && p.walls.hasType8())
+				return true;
+		}
+		return false;
 	}
 }

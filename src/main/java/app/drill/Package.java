@@ -238,7 +238,7 @@ public class Package extends IniFile {
       setString("Files", "audio", FileUtils.getFileName(name));
     }
     if (includesProps()) {
-      String[] base = d.getPlayList().getFileNames();
+      String[] base = d.getPlayList().getUsedNames();
       Vector propList = new Vector();
       // Create all combinations of names.
       String[] suffix = { "", ".", ".top.", ".bottom.",
@@ -264,21 +264,21 @@ public class Package extends IniFile {
     // Include the surface, ground and floor cover entries
     // only if they are requested.
     if (includesSurface()) {
-      String srfc = GridModel.stripKeyword(d.getGrid().getValue("SRFC"));
+      String srfc = GridModel.stripKeyword(d.getGrid().findLine("SRFC"));
       if (srfc.length() > 0)
         list.add(srfc);
       setString("Files", "surface",
           FileUtils.getFileName(srfc));
     }
     if (includesGround()) {
-      String grnd = GridModel.stripKeyword(d.getGrid().getValue("GRND"));
+      String grnd = GridModel.stripKeyword(d.getGrid().findLine("GRND"));
       if (grnd.length() > 0)
         list.add(grnd);
       setString("Files", "ground",
           FileUtils.getFileName(grnd));
     }
     if (includesFloorCover()) {
-      String covr = GridModel.stripKeyword(d.getGrid().getValue("COVR"));
+      String covr = GridModel.stripKeyword(d.getGrid().findLine("COVR"));
       if (covr.length() > 0)
         list.add(covr);
       setString("Files", "floorCover",

@@ -336,7 +336,7 @@ public class Page extends Annotation {
   public void reset() {
     super.reset();
     if (walls != null)
-      walls.clearState();
+      walls.resetAll();
   }
 
   public float calcOverlapRatio(Page other) {

@@ -1101,7 +1101,7 @@ public class Performer {
 		if (symbolEntry == null) {
 			return updated;
 		}
-		if (symbolEntry.volume <= 0) {
+		if (symbolEntry.valueC <= 0) {
 			return updated;
 		}
 		// Changes an existing expression in place, so equipment type is set even when no asset is
@@ -1110,8 +1110,8 @@ public class Performer {
 		if (directExpression == null) {
 			directExpression = new PerformerVisuals(this);
 		}
-		directExpression.setEquipmentType(symbolEntry.volume);
-		ViewAsset asset = drillProps.findById(symbolEntry.volume);
+		directExpression.setEquipmentType(symbolEntry.valueC);
+		ViewAsset asset = drillProps.findById(symbolEntry.valueC);
 		if (asset != null) {
 			directExpression.setEquipmentGroup(asset.getGroup());
 			this.expression = directExpression;
@@ -1143,10 +1143,10 @@ public class Performer {
 		}
 		// drillProps is not null-checked here, unlike in applySymbol. It must be non-null whenever
 		// the entry's volume is positive.
-		if (symbolEntry.volume > 0 && ((isPreviouslyNull | this.expression.hasEquipmentType() == false) | preferredEquipment)) {
-			this.expression.setEquipmentType(symbolEntry.volume);
+		if (symbolEntry.valueC > 0 && ((isPreviouslyNull | this.expression.hasEquipmentType() == false) | preferredEquipment)) {
+			this.expression.setEquipmentType(symbolEntry.valueC);
 
-			ViewAsset asset = drillProps.findById(symbolEntry.volume);
+			ViewAsset asset = drillProps.findById(symbolEntry.valueC);
 			if (asset != null) {
 				int defaultMove = -1;
 				this.expression.setEquipmentGroup(asset.getGroup());
@@ -1162,12 +1162,12 @@ public class Performer {
 		}
 		
 		if (isMusicMode == true) {
-			if (symbolEntry.flag > 0 && ((isPreviouslyNull | this.expression.hasHatType() == false) | preferredEquipment)) {
-				this.expression.setHatType(symbolEntry.flag);
+			if (symbolEntry.valueB > 0 && ((isPreviouslyNull | this.expression.hasHatType() == false) | preferredEquipment)) {
+				this.expression.setHatType(symbolEntry.valueB);
 				updated = true;
 			}
-			if (symbolEntry.value > 0 && ((isPreviouslyNull | this.expression.hasBodyType() == false) | preferredEquipment)) {
-				this.expression.setBodyTypeId(symbolEntry.value);
+			if (symbolEntry.valueA > 0 && ((isPreviouslyNull | this.expression.hasBodyType() == false) | preferredEquipment)) {
+				this.expression.setBodyTypeId(symbolEntry.valueA);
 				updated = true;
 			}
 		}

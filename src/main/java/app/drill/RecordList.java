@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import app.view.EventBus;
 
-public class RecordList extends Vector
+public class RecordList extends Vector<Element>
 {
 
    public int count()

@@ -153,14 +153,14 @@ public class SampleTrack extends Vector
 			return true;
 		}
 		
-		String audioPath=drill.getConfig().getPath("Audio",filename);
+		String audioPath=drill.getSettings().getPath("Audio",filename);
 		if(FileUtils.exists(audioPath))
 		{
 			fileName="file:"+audioPath;
 			return true;
 		}
 
-		String drillPath=drill.getConfig().getPath("Drills",filename);
+		String drillPath=drill.getSettings().getPath("Drills",filename);
 		if(FileUtils.exists(drillPath))
 		{
 			fileName="file:"+drillPath;
@@ -174,7 +174,7 @@ public class SampleTrack extends Vector
 	{
 		if(resolveFile(pathName))
 		{
-			drill.trackChanged(this);
+			drill.notifySyncChanged(this);
 			return true;
 		}
 		return false;
@@ -184,8 +184,8 @@ public class SampleTrack extends Vector
 	{
 		clearSamples();
 		fileName=null;
-		drill.trackReset(this);
-		drill.trackChanged(this);
+		drill.notifySyncRemoved(this);
+		drill.notifySyncChanged(this);
 	}
 	
 	public void clearSamples()
@@ -246,6 +246,12 @@ public class SampleTrack extends Vector
 		return temp;
 	}
 	
+	/** The sync samples may be changed unless the drill is locked. */
+	public boolean isWritable()
+	{
+		return !drill.isLocked();
+	}
+
 	public String getFileName()
 	{
 		if(fileName == null)
@@ -289,7 +295,7 @@ public class SampleTrack extends Vector
 			clearSamples();
 		}
 		fileName=name;
-		drill.trackChanged(this);
+		drill.notifySyncChanged(this);
 		drill.dirty=true;
 		return true;
 	}

@@ -414,7 +414,7 @@ public class SplineCurve extends CellRenderer
 			curvePoints[i]=v.toScreen(new Vector2(dx,dy));
 		}
 		// A straight line's length is the distance between its ends.
-		arcLength=v.toDisplayLength(controlPoints[0].distance(controlPoints[2]));
+		arcLength=v.toDisplayLength(controlPoints[0].distanceTo(controlPoints[2]));
 	}
 	
 	//
@@ -560,7 +560,7 @@ public class SplineCurve extends CellRenderer
 			pt.y=interpolate('y',yderiv,t);
 			if(prev!=null)
 			{
-				arcLength+=prev.distance(pt);
+				arcLength+=prev.distanceTo(pt);
 			}
 			prev=pt;
 			curvePoints[i-1]=v.toScreen(pt);

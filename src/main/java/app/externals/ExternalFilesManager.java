@@ -130,28 +130,28 @@ public class ExternalFilesManager {
 		this.topFiles.removeAllElements();
 		// With a Files folder only the known category folders are mirrored; otherwise top-level
 		// files are.
-		if (this.openProject.hasFolder("Files")) {
-			if (this.openProject.hasAudio()) {
+		if (this.openProject.getKeys("Files").length > 0) {
+			if (this.openProject.includesAudio()) {
 				this.addFilesIn("Audio", this.openProject.getAudioFiles());
 			}
 
-			if (this.openProject.hasProps()) {
+			if (this.openProject.includesProps()) {
 				this.addFilesIn("Props", this.openProject.getPropFiles());
 			}
 
-			if (this.openProject.hasFloorCovers()) {
+			if (this.openProject.includesFloorCover()) {
 				this.addFilesIn("Floor Covers", this.openProject.getFloorCoverFiles());
 			}
 
-			if (this.openProject.hasFabrics()) {
+			if (this.openProject.includesFabric()) {
 				this.addFilesIn("Fabric", this.openProject.getFabricFiles());
 			}
 
-			if (this.openProject.hasSurfaces()) {
+			if (this.openProject.includesSurface()) {
 				this.addFilesIn("Surface", this.openProject.getSurfaceFiles());
 			}
 		} else {
-			this.addTopLevelFiles(this.openProject.listFiles());
+			this.addTopLevelFiles(this.openProject.listEntries());
 		}
 
 	}
@@ -184,7 +184,7 @@ public class ExternalFilesManager {
 				}
 			}
 
-			this.app.getViewSettings().update(this.project);
+			this.app.getViewSettings().rebuild(this.project);
 		}
 	}
 

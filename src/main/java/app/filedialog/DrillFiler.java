@@ -316,7 +316,7 @@ public class DrillFiler {
 				drill.dirty = false;
 				loadCurrent(drill);
 				drill.setFileName("Untitled");
-				drill.setTitle(dialog.getTitle());
+				drill.setTitle(dialog.getDescription());
 				new CountEditorDialog(context, null, drill)
 						.applyPageCount(dialog.getPageCount());
 				drill.notifyChanged();
@@ -356,14 +356,14 @@ public class DrillFiler {
 			}
 			drill.setRangeMap(new SymbolMap(context.getProjectFiles().getPrefs()));
 			drill.setFileName("Untitled");
-			drill.setTitle(dialog.getTitle());
+			drill.setTitle(dialog.getDescription());
 			drill.setFilter(null);
 			drill.setGroup(null);
 			drill.clearRenderJob();
-			grid.applySetting(dialog.getFieldSetting());
-			grid.applyMarkings(dialog.getMarkingSetting());
-			grid.applyStyle(dialog.getStyleSetting());
-			grid.applySetting(dialog.getExtraSetting());
+			grid.setSurface(dialog.getSurfaceName());
+			grid.setGround(dialog.getGroundName());
+			grid.setVenu(dialog.getVenueIndex());
+			grid.setSky(dialog.getSkyIndex());
 			validateDrill(drill, null, false);
 			drill.notifyCastChanged();
 			finishLoad(drill, true);
@@ -508,7 +508,7 @@ public class DrillFiler {
 		try {
 			drill.clear();
 			drill.loadFromPath(tempName, defaultVersion, false);
-		} catch (IOException ie) {
+		} catch (Exception ie) {
 			// If the parked copy cannot be read back, the drill falls back to a fresh default
 			// drill instead of staying half-cleared.
 			newDrill(drill);

@@ -20,6 +20,7 @@ public class PathList extends Annotation {
 	private boolean drawLines = false;
 	private boolean drawLabels = false;
 	private boolean highlightLabels = false;
+	private boolean suspended = false;
 
 	public PathList (StageView owner){
 		this.owner = owner;
@@ -113,7 +114,7 @@ public class PathList extends Annotation {
 	}
 
 	public Performer addNodeAtWeight (Vector2 origin, Float weight) {
-		return createNodeWeighted(origin, weight);
+		return addNode(origin);
 	}
  
 	public Performer lookupNode (Performer holder) {
@@ -232,7 +233,7 @@ public class PathList extends Annotation {
 	@Override
 	public void visit(EventBus theBus) {
 		super.visit(theBus);
-		if (size() > 0) owner.fireCountChanged();
+		if (size() > 0 && !suspended) owner.fireCountChanged();
 	}
 
 	public void rebuildFrom(int index) {
@@ -305,4 +306,42 @@ public class PathList extends Annotation {
 	}
 
 
+
+	/** The node at (within reach of) a field position, or null. */
+	public Performer findAt(Vector2 cell) {
+		for (Performer a : this) {
+			if (a.isWithinReach(cell)) return a;
+		}
+		return null;
+	}
+
+	/** The node before the given one on the path, or null at the start. */
+	public Performer previous(Performer a) {
+		int i = indexOf(a);
+		return (i > 0) ? get(i - 1) : null;
+	}
+
+	/** The node after the given one on the path, or null at the end. */
+	public Performer next(Performer a) {
+		int i = indexOf(a);
+		return (i >= 0 && i < size() - 1) ? get(i + 1) : null;
+	}
+
+	/** While suspended, refreshing the path sends no count notice. */
+	public void setSuspended(boolean flag) {
+		suspended = flag;
+	}
+
+	/** Recomputes the screen points of all nodes. */
+	public void refresh() {
+		visit(owner.viewport);
+	}
+
+	/** Recomputes the screen points of the nodes from index on. */
+	public void relayoutFrom(int index) {
+		for (int i = Math.max(index, 0); i < size(); i++) {
+			get(i).refreshScreenPoint(owner.viewport);
+		}
+		if (!suspended && size() > index) owner.fireCountChanged();
+	}
 }

@@ -10,7 +10,6 @@ import app.drill.CastMemberList;
 import app.drill.CoverHandle;
 import app.drill.Drill;
 import app.drill.Element;
-import app.drill.ElementSet;
 import app.drill.EventElement;
 import app.drill.Label;
 import app.drill.Page;
@@ -79,7 +78,7 @@ public class StageView
   {
     document = doc;
     viewport.register(doc.getPreferences().getEventSource());
-    doc.getProjectFiles().getMaterials().addListener(new RefreshListener(this));
+    doc.getProjectFiles().getPrefs().addSettingsListener(new RefreshListener(this));
     loadSettings();
   }
 
@@ -90,17 +89,17 @@ public class StageView
 
   final void loadSettings()
   {
-    newPerformerSize = document.getProjectFiles().getInt("NewPerformerSize", 7);
-    newPerformerColor = document.getProjectFiles().getColor("NewPerformerColor", AppConstants.BLUE);
+    newPerformerSize = document.getProjectFiles().getDisplayInt("NewPerformerSize", 7);
+    newPerformerColor = document.getProjectFiles().getDisplayColor("NewPerformerColor", AppConstants.BLUE);
     capacityLimited = document.getSessionState().isRestrictionSet(LicenseChecker.modeTwo);
-    setIndicatorStyle(document.getProjectFiles().getInt("EditHandleSize", 9));
-    setThickStrideIndicator(document.getProjectFiles().getBoolean("thickerStrideIndicator", true));
-    setColorMinimumStride(document.getProjectFiles().getBoolean("colorMinimumStrideIndicator", true));
-    setColorizeGrouping(document.getProjectFiles().getBoolean("colorizeGrouping", true));
-    setStartGroupColor(document.getProjectFiles().getColor("StartGroupColor", AppConstants.GREEN));
-    setEndGroupColor(document.getProjectFiles().getColor("EndGroupColor", AppConstants.RED));
+    setIndicatorStyle(document.getProjectFiles().getDisplayInt("EditHandleSize", 9));
+    setThickStrideIndicator(document.getProjectFiles().getDisplayBool("thickerStrideIndicator", true));
+    setColorMinimumStride(document.getProjectFiles().getDisplayBool("colorMinimumStrideIndicator", true));
+    setColorizeGrouping(document.getProjectFiles().getDisplayBool("colorizeGrouping", true));
+    setStartGroupColor(document.getProjectFiles().getDisplayColor("StartGroupColor", AppConstants.GREEN));
+    setEndGroupColor(document.getProjectFiles().getDisplayColor("EndGroupColor", AppConstants.RED));
 
-    model.setVideoSettings(document.getProjectFiles().getVideoSettings());
+    model.setVideoSettings(new PerformerVisuals(document.getProjectFiles().getDefaults()));
     fireCountChanged();
   }
 
@@ -897,7 +896,7 @@ public class StageView
 
   public WireSegment addLinkObject(WireSegment member)
   {
-    return linkPoints.addPoint(member);
+    return linkPoints.appendSegment(member);
   }
 
   public void setLinkAt(Vector2 pos, double x)
@@ -1211,7 +1210,7 @@ public class StageView
 
   public Performer getHandle(int pos)
   {
-    return handles.get(pos);
+    return handles.getElement(pos);
   }
 
   public void setHandlesVisible(boolean editable, boolean visible)
@@ -1226,7 +1225,7 @@ public class StageView
 
   public void moveSelection(Vector2 pos)
   {
-    model.addItemAt(pos, viewport);
+    model.applyFilter(pos, viewport);
   }
 
   public Vector2 getPointAt(int row, int pos)
@@ -1287,20 +1286,20 @@ public class StageView
   {
     // Kind 1 stamps the handles before they are stored and propagated from atPos.
     renumberHandles((byte)1);
-    model.storeRun(toRow, handles);
+    handles.mergeInto(model.getPage(toRow), false);
     model.copyPropagate(toRow, atPos);
   }
 
   public void alignHorizontal(int from)
   {
     renumberHandles((byte)2);
-    model.storeRun(from, handles);
+    handles.mergeInto(model.getPage(from), false);
   }
 
   public void alignVertical(int from)
   {
     renumberHandles((byte)3);
-    model.storeRun(from, handles);
+    handles.mergeInto(model.getPage(from), false);
   }
 
   public void commitChanges()
@@ -1313,7 +1312,7 @@ public class StageView
   {
     for (int i = 0; i < model.getPageCount(); i++)
     {
-      model.getPage(i).fillFrom(handles);
+      handles.mergeInto(model.getPage(i), false);
     }
   }
 
@@ -1346,7 +1345,7 @@ public class StageView
 
   public void undo()
   {
-    model.undo();
+    document.getToolController().undo();
   }
 
   public void redo()
@@ -1465,7 +1464,7 @@ public class StageView
         op.setShape(handles, symbol_id);
       }
 
-      op.updateFrom(model);
+      op.initIdFrom(model);
       op.setKind(kind);
 
       if (op.getRank() == 0)
@@ -1478,11 +1477,20 @@ public class StageView
     }
   }
 
+  private static Performer findAtPosition(Annotation run, Vector2 pos)
+  {
+    for (Performer p : run)
+    {
+      if (p.isWithinReach(pos)) return p;
+    }
+    return null;
+  }
+
   private void repositionHandle(Page run, Performer op2)
   {
     // A handle matching a run performer at its position is added unless that performer is already
     // selected.
-    Performer same = run.findAt(op2.position);
+    Performer same = findAtPosition(run, op2.position);
     if (same != null)
     {
       if (selected.find(same) == null)
@@ -1549,7 +1557,7 @@ public class StageView
    */
   public void addLabel(String labelSet, Color c)
   {
-    int label = model.colorIndex(c);
+    byte label = model.colorIndex(c);
     handles.setLabels(labelSet, label);
 
     // Labels and color are applied even without a formatter; symbols need it.
@@ -1717,7 +1725,7 @@ public class StageView
 
   public void writeRun(int row)
   {
-    model.writeRunState(row, dragState);
+    dragState.mergeInto(model.getPage(row), false);
   }
 
   public void applyStyle(PerformerVisuals forme)
@@ -1747,12 +1755,12 @@ public class StageView
 
   public Color getHandleColor(Performer op)
   {
-    return op.getColor(model);
+    return op.colorFor(model);
   }
 
   public void setHandleColor(Performer op1, Color color)
   {
-    int id = model.colorIndex(color);
+    byte id = model.colorIndex(color);
     op1.colorIndex = id;
   }
 
@@ -1822,7 +1830,7 @@ public class StageView
         if (changed)
         {
           model.dirty = true;
-          model.updateRun(i);
+          model.notifyPageChanged(i);
         }
       }
     }
@@ -1866,7 +1874,7 @@ public class StageView
 
   public Label findLabel(short id)
   {
-    return labels.lookup(id);
+    return labels.getById(id);
   }
 
   public void setLabelText(Label lbl, String alt)
@@ -1928,7 +1936,7 @@ public class StageView
       Performer pc = (Performer)run.get(i);
       short id = pc.getPerformerId();
       Label lbl = null;
-      lbl = labels.lookup(id);
+      lbl = labels.getById(id);
       if (lbl == null)
       {
         labels.addLabel(new Label(pc.getPerformerId()));
@@ -1975,7 +1983,7 @@ public class StageView
    */
   public void saveLabels()
   {
-    model.updateFavorite(labels);
+    model.setCastList(labels);
     model.pruneCast();
   }
 
@@ -2011,17 +2019,17 @@ public class StageView
         op = (Performer)outRun.findSame(ip);
         if (op != null)
         {
-          op.setPosition(ip.getSymbolIndex(), ip.getPosition(), viewport);
+          op.moveTo(ip.position, viewport);
         }
       }
       model.dirty = true;
-      model.updateRun(key);
+      model.notifyPageChanged(key);
     }
   }
 
   public boolean hasRun(int age)
   {
-    PageNode omTime = model.getPageMarkers().findAt(age);
+    PageNode omTime = model.getPointTable().findById(age);
     if (omTime != null)
     {
       return true;
@@ -2034,7 +2042,7 @@ public class StageView
 
   public PageNode getRunInfo(int age)
   {
-    PageNode omTime = model.getPageMarkers().findAt(age);
+    PageNode omTime = model.getPointTable().findById(age);
     if (omTime == null)
     {
       return null;
@@ -2048,7 +2056,7 @@ public class StageView
 
   public PageNode getRunInfoAt(int age)
   {
-    PageNode omTime = model.getPageMarkers().getMarkerAt(age);
+    PageNode omTime = model.getPointTable().getFloorItem(age);
     return (omTime == null ? null : new PageNode(omTime));
   }
 
@@ -2076,7 +2084,7 @@ public class StageView
 
   public void addAnnotationEntry(Element el)
   {
-    annotations.addEntry(el);
+    annotations.addItem(el);
   }
 
   public Element getAnnotationAt(int k)
@@ -2099,26 +2107,26 @@ public class StageView
    */
   public void setRunFlag(int runNo, int mask, boolean flag)
   {
-    ElementSet drawnSet = model.getAnnotationList(runNo);
+    app.drill.ElementList drawnSet = model.getPageMarkers(runNo);
     if (drawnSet != null)
     {
       Element el;
-      for (int row = 0, n = drawnSet.countItems(); row < n; row++)
+      for (int row = 0, n = drawnSet.count(); row < n; row++)
       {
-        el = drawnSet.get(row);
+        el = drawnSet.getAt(row);
         if (el.hasFlag(mask))
         {
           el.setFlagged(flag);
         }
       }
-      model.updateRun(runNo);
+      model.notifyPageChanged(runNo);
     }
   }
 
   // Replace the annotations with copies of the run's matching elements
   public void copyRunFlagged(int runNo, int mask)
   {
-    ElementSet fromSet = model.getAnnotationList(runNo);
+    app.drill.ElementList fromSet = model.getPageMarkers(runNo);
     clearAnnotations();
     if (fromSet != null)
     {
@@ -2139,7 +2147,7 @@ public class StageView
   {
     Element el;
     RecordList lineSet = new RecordList();
-    ElementSet fromSet = model.getAnnotationList(runNo);
+    app.drill.ElementList fromSet = model.getPageMarkers(runNo);
     if (fromSet == null)
     {
       return lineSet;

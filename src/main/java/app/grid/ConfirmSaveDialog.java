@@ -109,7 +109,7 @@ public class ConfirmSaveDialog extends JDialog {
 	public ConfirmSaveDialog(AppWindow app, EnvironmentChoice lastSaved,
 			EnvironmentChoice currentView) {
 		// Modal, so setVisible(true) in confirm blocks until a handler hides the dialog.
-		this(app.getDisplayHelper().getParentFrame(), StringResources.getString("grid.ConfirmSaveRVSettings.0"), true);
+		this(app.getDisplayHelper().getFrame(), StringResources.getString("grid.ConfirmSaveRVSettings.0"), true);
 
 		this.currentView = currentView;
 		this.lastSaved = lastSaved;
@@ -123,7 +123,7 @@ public class ConfirmSaveDialog extends JDialog {
 		currentViewPanel.setVisible(!this.lastSaved.matches(this.currentView));
 
 		mainPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
-		southPanel.setBackground(app.getDisplayHelper().getAccentColor());
+		southPanel.setBackground(app.getDisplayHelper().getDarkerColor());
 
 		// Registered toolkit-wide, so it sees key events from every window until removed on hide
 		// or close.

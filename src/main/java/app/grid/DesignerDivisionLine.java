@@ -216,12 +216,12 @@ class DesignerDivisionLine extends ShapeView {
 	 */
 	void beginDrag(MouseEvent event) {
 		// capture old values to restore when appropriate
-		savedValue = designer.canvas.getCursorMode();
-		savedColor = designer.toolState.getForegroundColor();
+		savedValue = designer.canvas.getCount();
+		savedColor = designer.toolState.getLineColor();
 		// The previous cursor mode and color are saved first so onRelease can restore them.
-		designer.toolState.setForegroundColor(highlightColor);
+		designer.toolState.setLineColor(highlightColor);
 		// Change mouse cursor to drag handle
-		designer.canvas.setCursorMode(GridPainter.DRAG_MODE);
+		designer.canvas.setMode(GridPainter.DRAG_MODE);
 		// Save the mouse and object offset from corner for start of drag.
 		dragOffset = event.getPoint();
 		designer.selectMarker(this);
@@ -317,8 +317,8 @@ class DesignerDivisionLine extends ShapeView {
 	 */
 	final void onRelease(MouseEvent event) {
 		// Restored before anything else so an early return or removal cannot leave drag mode on.
-		designer.canvas.setCursorMode(savedValue);
-		designer.toolState.setForegroundColor(savedColor);
+		designer.canvas.setMode(savedValue);
+		designer.toolState.setLineColor(savedColor);
 		// Obtain the components of the drag operation.
 		Point corner = designer.canvas.getLocation();
 		Point divisionRelease = getLocation();

@@ -80,7 +80,7 @@ class GridCanvas extends JPanel {
                 this.topHandle.getValue(), this.bottomHandle.getValue(), 4.0F);
         this.painter.setRange(this.rightHandle.getValue(), this.leftHandle.getValue(), this.topHandle.getValue(),
                 this.bottomHandle.getValue());
-        this.designer.updateView();
+        this.designer.updateCanvas();
         resetSelection();
     }
 
@@ -107,7 +107,7 @@ class GridCanvas extends JPanel {
         // The image matches the stored canvas size, not the panel's current bounds.
         this.backBuffer = this.createImage(this.designer.gridSettings.getCanvasSize().width,
                 this.designer.gridSettings.getCanvasSize().height);
-        this.designer.updateView();
+        this.designer.updateCanvas();
         // The grid is drawn only inside the frame bounded by the handles.
         this.painter.setArea(this.rightHandle.getLocation().x, this.leftHandle.getLocation().y, getFrameWidth(),
                 getFrameHeight());

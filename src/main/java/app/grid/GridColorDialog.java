@@ -407,7 +407,7 @@ public class GridColorDialog extends JDialog {
     }
 
     public void applyColorScheme( DisplayHelper colorManager ) {
-        mainPanel.setBackground( colorManager.getBaseColor() );
+        mainPanel.setBackground( colorManager.getBackgroundColor() );
         footerPanel.setBackground( colorManager.getDarkerColor() );
     }
 }

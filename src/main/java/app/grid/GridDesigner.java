@@ -198,7 +198,7 @@ public class GridDesigner extends JDialog
       defaultScene = scene;
       // Depends on project being non-null; the no-argument constructor leaves gridSettings null,
       // so its initComponents fails and the failure is only printed.
-      gridSettings = new EventBus(project.getPreferences().getEventSource());
+      gridSettings = new EventBus(project.getPreferences());
       iconPath = project.getPreferences().getImagePath();
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       toolState = new GridColorDialog(parent, this);
@@ -217,14 +217,14 @@ public class GridDesigner extends JDialog
       // The dialog covers the owner frame; a null parent throws here, which the catch below
       // prints.
       setBounds(parent.getX(), parent.getY(), parent.getWidth(), parent.getHeight());
-      coverButton.setVisible(project.getProjectFiles().isFeatureEnabled("Floor Covers"));
+      coverButton.setVisible(project.getProjectFiles().isPlugInEnabled("Floor Covers"));
       bottomBar.setBackground(project.getDisplayHelper().getBackgroundColor());
       dirty = false;
       // One-shot timer fired a second after construction.
       startupTimer.setRepeats(false);
       startupTimer.start();
-      saveViewOptionsCheckBox.setSelected(project.getProjectFiles().getBoolean("SaveRealViewOptions", true));
-      saveViewOptionsCheckBox.setVisible(project.getProjectFiles().shouldShowRealView());
+      saveViewOptionsCheckBox.setSelected(project.getProjectFiles().getDisplayBool("SaveRealViewOptions", true));
+      saveViewOptionsCheckBox.setVisible(project.getProjectFiles().isPerspectiveView());
       WindowUtils.bindButtons(getRootPane(), saveButton, openButton);
     } catch (Exception e)
     {
@@ -592,7 +592,7 @@ public class GridDesigner extends JDialog
     if (markerType == 0)
     {
       canvas.add(newLine.getValueField());
-      canvas.add(newLine.getValueField().getLabel());
+      canvas.add(newLine.getValueField().getMirror());
     } else
     {
       canvasHost.add(newLine.getValueField());
@@ -611,7 +611,7 @@ public class GridDesigner extends JDialog
     if (line.getType() == 0)
     {
       canvas.remove(line.getValueField());
-      canvas.remove(line.getValueField().getLabel());
+      canvas.remove(line.getValueField().getMirror());
     } else
     {
       canvasHost.remove(line.getValueField());
@@ -700,7 +700,7 @@ public class GridDesigner extends JDialog
       dirty = true;
     }
     coverPath = null;
-    canvas.reset();
+    canvas.resetPainter();
   }
 
   private void loadCover(String path)
@@ -729,7 +729,7 @@ public class GridDesigner extends JDialog
       coverPath = path;
       dirty = true;
     }
-    canvas.markDirty();
+    canvas.invalidateBuffer();
   }
 
   private boolean saveCurrentFile()
@@ -844,7 +844,7 @@ public class GridDesigner extends JDialog
     setVisible(false);
   }
 
-  private void onToolPressed(MouseEvent e)
+  void onToolPressed(MouseEvent e)
   {
     toolState.open();
     if (toolState.getMode() == GridColorDialog.MODE_CANCEL)
@@ -853,7 +853,7 @@ public class GridDesigner extends JDialog
     }
   }
 
-  private void onOpenCoverClicked(MouseEvent e)
+  void onOpenCoverClicked(MouseEvent e)
   {
     FileDialog dlg1 = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.99"), FileDialog.LOAD);
     ImageFileFilter filter = new ImageFileFilter(this);
@@ -886,31 +886,31 @@ public class GridDesigner extends JDialog
     loadCover(newPath);
   }
 
-  private void onGridShiftBack(MouseEvent e)
+  void onGridShiftBack(MouseEvent e)
   {
     gridSettings.shift(-10);
     refreshRows();
-    canvas.updateSelectionBounds();
+    canvas.updateFrame();
     updateMarkers();
     resetMarkers();
     canvas.repaint();
   }
 
-  private void onGridShiftForward(MouseEvent e)
+  void onGridShiftForward(MouseEvent e)
   {
     gridSettings.shift(10);
     refreshRows();
-    canvas.updateSelectionBounds();
+    canvas.updateFrame();
     updateMarkers();
     resetMarkers();
     canvas.repaint();
   }
 
-  private void onZoomOut(MouseEvent e)
+  void onZoomOut(MouseEvent e)
   {
     zoomLevel -= 5;
     gridSettings.setZoom(zoomLevel);
-    canvas.updateSelectionBounds();
+    canvas.updateFrame();
     updateMarkers();
     canvas.repaint();
   }
@@ -919,7 +919,7 @@ public class GridDesigner extends JDialog
   {
     zoomLevel += 5;
     gridSettings.setZoom(zoomLevel);
-    canvas.updateSelectionBounds();
+    canvas.updateFrame();
     updateMarkers();
     canvas.repaint();
   }
@@ -981,7 +981,7 @@ public class GridDesigner extends JDialog
     showSaveDialog();
   }
 
-  private void onOkClicked(ActionEvent e)
+  void onOkClicked(ActionEvent e)
   {
     int choice = confirmDiscard();
     if (choice == 0 && saveCurrentFile()) //save first
@@ -994,9 +994,9 @@ public class GridDesigner extends JDialog
     }
   }
 
-  private void onApplyOptions(ActionEvent e)
+  void onApplyOptions(ActionEvent e)
   {
-    project.getProjectFiles().setBoolean("RealViewSaveOptions", saveViewOptionsCheckBox.isSelected());
+    project.getProjectFiles().setDisplayBool("RealViewSaveOptions", saveViewOptionsCheckBox.isSelected());
     closeWithResult(1);
   }
 
@@ -1033,7 +1033,7 @@ public class GridDesigner extends JDialog
     }
   }
 
-  private void onFieldFocusLost(FocusEvent e)
+  void onFieldFocusLost(FocusEvent e)
   {
     JTextField field = (JTextField) e.getComponent();
     int newValue = parseFieldValue(field);
@@ -1073,7 +1073,7 @@ public class GridDesigner extends JDialog
     }
   }
 
-  private void onFieldFocusGained(FocusEvent e)
+  void onFieldFocusGained(FocusEvent e)
   {
     JTextField field = (JTextField) e.getComponent();
     // Saved here so parseFieldValue can restore the field when the edit that follows does not
@@ -1085,7 +1085,7 @@ public class GridDesigner extends JDialog
     field.setSelectionEnd(8);
   }
 
-  private void onStepChanged(ItemEvent e)
+  void onStepChanged(ItemEvent e)
   {
     // Combo boxes fire DESELECTED then SELECTED; only the selection is acted on, so dirty is set
     // once.
@@ -1096,13 +1096,13 @@ public class GridDesigner extends JDialog
     }
   }
 
-  private void onCoverStyleChanged(ItemEvent e)
+  void onCoverStyleChanged(ItemEvent e)
   {
     canvas.setMode( ( (HeavyweightComboBox) e.getSource()).getSelectedIndex());
     dirty = true;
   }
 
-  private void onDotStyleChanged(ItemEvent e)
+  void onDotStyleChanged(ItemEvent e)
   {
     styleIndex = ( (HeavyweightComboBox) e.getSource()).getSelectedIndex();
     refreshMarkers();
@@ -1110,12 +1110,12 @@ public class GridDesigner extends JDialog
     dirty = true;
   }
 
-  private void onOptionChanged(ItemEvent e)
+  void onOptionChanged(ItemEvent e)
   {
     dirty = true;
   }
 
-  private void onDirectionChanged(ItemEvent e)
+  void onDirectionChanged(ItemEvent e)
   {
     labelIndex = ( (HeavyweightComboBox) e.getSource()).getSelectedIndex();
     if (labelIndex == 0)
@@ -1139,7 +1139,7 @@ public class GridDesigner extends JDialog
     dirty = true;
   }
 
-  private void onMarkerSettingChanged(ActionEvent e)
+  void onMarkerSettingChanged(ActionEvent e)
   {
     if (selectedMarker != null)
     {
@@ -1147,7 +1147,7 @@ public class GridDesigner extends JDialog
     }
   }
 
-  private void onMarkerTextChanged(KeyEvent e)
+  void onMarkerTextChanged(KeyEvent e)
   {
     if (selectedMarker != null)
     {
@@ -1165,7 +1165,7 @@ public class GridDesigner extends JDialog
       comp = canvasHost.getComponent(i);
       if (DesignerDivisionLine.class.isInstance(comp))
       {
-        ( (DesignerDivisionLine) comp).getValueField().setMarkerVisible(markerToggle.isSelected());
+        ( (DesignerDivisionLine) comp).getValueField().setVisible(markerToggle.isSelected());
       }
     }
     repaint();
@@ -1209,7 +1209,7 @@ public class GridDesigner extends JDialog
     }
     if (selectedLine.startsWith("BORD"))
     {
-      canvas.setHandleValues(GridModel.getFloat(selectedLine, 1), GridModel.getFloat(selectedLine, 2),
+      canvas.setValues(GridModel.getFloat(selectedLine, 1), GridModel.getFloat(selectedLine, 2),
                              GridModel.getFloat(selectedLine, 3), GridModel.getFloat(selectedLine, 4));
 
       toolState.setBackgroundColor(GridModel.getColor(selectedLine, 5));
@@ -1326,7 +1326,7 @@ public class GridDesigner extends JDialog
     {
       // Cover lines are ignored when the Floor Covers feature is off, matching the hidden cover
       // button.
-      if (project.getProjectFiles().isFeatureEnabled("Floor Covers"))
+      if (project.getProjectFiles().isPlugInEnabled("Floor Covers"))
       {
         loadCover(GridModel.stripKeyword(selectedLine));
       }
@@ -1368,13 +1368,13 @@ public class GridDesigner extends JDialog
     return Integer.toString(color.getRed()) + " " + Integer.toString(color.getGreen()) + " " + Integer.toString(color.getBlue());
   }
 
-  private void onCanvasResized(ComponentEvent e)
+  void onCanvasResized(ComponentEvent e)
   {
     // The canvas keeps a 42-pixel margin left and right and 62 top with 42 bottom. A 500x300 host
     // gives a 416x196 canvas.
     canvas.setBounds(42, 62, canvasHost.getWidth() - 84, canvasHost.getHeight() - 104);
     refreshRows();
-    canvas.updateSelectionBounds();
+    canvas.updateFrame();
     updateMarkers();
     resetMarkers();
     canvas.repaint();
@@ -1409,8 +1409,8 @@ public class GridDesigner extends JDialog
     {
       ( (DesignerDivisionLine) markers.elementAt(i)).activate();
     }
-    canvas.setColor(toolState.getBackgroundColor());
-    canvas.setHighlightColor(toolState.getSecondaryColor());
+    canvas.setFillColor(toolState.getBackgroundColor());
+    canvas.setLineColor(toolState.getSecondaryColor());
   }
 
   public void loadFile(GridModel loadedSettings)
@@ -1568,7 +1568,7 @@ public class GridDesigner extends JDialog
       // Scene values go to the file when real view is not shown, or when the save dialog chose
       // mode 1; mode 2 writes the default scene instead. The non-short-circuit | evaluates both
       // sides.
-      boolean override = !project.getProjectFiles().shouldShowRealView() | viewMode == 1;
+      boolean override = !project.getProjectFiles().isPerspectiveView() | viewMode == 1;
       if (override)
       {
         if (scene.surface != null)
@@ -1635,7 +1635,7 @@ public class GridDesigner extends JDialog
     // Options show only for selected type-0 markers, the only kind with editable value text.
     setOptionsVisible(line.getType() == 0 && line.isSelected());
     showMarkerCheckBox.setSelected(line.isValueVisible());
-    markerTextField.setText(line.getValueField().getMarkerText());
+    markerTextField.setText(line.getValueField().getOverrideText());
     selectedMarker.setHighlighted(true);
   }
 

@@ -66,8 +66,8 @@ class Handle extends ShapeView {
     void startDrag(MouseEvent event) {
         this.dragOffset = event.getPoint();
         this.savedState = this.owner.canvas.getCount();
-        this.savedColor = this.owner.toolState.getCurrentColor();
-        this.owner.toolState.setCurrentColor(highlightColor);
+        this.savedColor = this.owner.toolState.getLineColor();
+        this.owner.toolState.setLineColor(highlightColor);
         this.owner.canvas.setMode(GridPainter.DRAG_MODE);
     }
 
@@ -105,7 +105,7 @@ class Handle extends ShapeView {
      */
     final void endDrag(MouseEvent event) {
         this.owner.canvas.setMode(this.savedState);
-        this.owner.toolState.setCurrentColor(this.savedColor);
+        this.owner.toolState.setLineColor(this.savedColor);
     }
 
     final void highlight(MouseEvent event) {

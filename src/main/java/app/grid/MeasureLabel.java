@@ -130,7 +130,7 @@ class MeasureLabel extends ScaledLabel {
         // Markers, layout and the dirty flag are refreshed after every drag event so the canvas
         // tracks the pointer continuously.
         grid.updateMarkers();
-        grid.canvas.updateLayout();
+        grid.canvas.resetSelection();
         grid.markDirty();
     }
 
@@ -176,10 +176,10 @@ class MeasureLabel extends ScaledLabel {
                 _x -= grid.canvas.getLocation().x;
                 // Side 0 is pinned to the grid's top edge plus the near offset; side 3 is pinned
                 // to the bottom edge minus the far offset.
-                _y = grid.canvas.grid.getLocation().y + grid.getPixelOffset(false) - HEIGHT / 2;
+                _y = grid.canvas.frameShape.getLocation().y + grid.getPixelOffset(false) - HEIGHT / 2;
             } else if( side == 3 ) {
                 _x -= grid.canvas.getLocation().x;
-                _y = grid.canvas.grid.getLocation().y + grid.canvas.grid.getSize().height - grid.getPixelOffset(true) - HEIGHT / 2;
+                _y = grid.canvas.frameShape.getLocation().y + grid.canvas.frameShape.getSize().height - grid.getPixelOffset(true) - HEIGHT / 2;
             } else {
                 // Other sides use a fixed strip position instead of following the grid.
                 _y = 15;
@@ -191,10 +191,10 @@ class MeasureLabel extends ScaledLabel {
             x -= WIDTH / 2;
             if( side == 0 ) {
                 _y -= grid.canvas.getLocation().y;
-                _x = grid.canvas.grid.getLocation().x + grid.getPixelOffsetX() - WIDTH / 2;
+                _x = grid.canvas.frameShape.getLocation().x + grid.getPixelOffsetX() - WIDTH / 2;
             } else if( side == 3 ) {
                 _y -= grid.canvas.getLocation().y;
-                _x = grid.canvas.grid.getLocation().x + grid.canvas.grid.getSize().width - grid.getPixelOffsetX() - WIDTH / 2;
+                _x = grid.canvas.frameShape.getLocation().x + grid.canvas.frameShape.getSize().width - grid.getPixelOffsetX() - WIDTH / 2;
             } else {
                 _x = 4;
             }
@@ -258,9 +258,9 @@ class MeasureLabel extends ScaledLabel {
         } else {
             if( grid.getStyleIndex() == 0 ) {
                 if( orientation==0 )
-                    text = Float.toString( Math.abs( grid.canvas.verticalScale.updatePosition() ) - Math.abs( Math.abs(value_) ) );
+                    text = Float.toString( Math.abs( grid.canvas.bottomHandle.getValue() ) - Math.abs( Math.abs(value_) ) );
                 else
-                    text = Float.toString( Math.abs( grid.canvas.horizontalScale.updatePosition() ) - Math.abs( value_ ) );
+                    text = Float.toString( Math.abs( grid.canvas.topHandle.getValue() ) - Math.abs( value_ ) );
             } else {
                 text = Float.toString( Math.abs( value_ ) );
             }

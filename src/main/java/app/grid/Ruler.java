@@ -120,14 +120,14 @@ class Ruler extends ShapeView {
     public void updateSize() {
         if( kind == 6 ) {
             if( orientation==0 )
-                setSize( 10, grid.canvas.grid.getSize().height );
+                setSize( 10, grid.canvas.frameShape.getSize().height );
             else
-                setSize( grid.canvas.grid.getSize().width, 10 );
+                setSize( grid.canvas.frameShape.getSize().width, 10 );
         } else {
             if( orientation==0 )
-                setSize( 100, grid.canvas.grid.getSize().height );
+                setSize( 100, grid.canvas.frameShape.getSize().height );
             else
-                setSize( grid.canvas.grid.getSize().width, 100 );
+                setSize( grid.canvas.frameShape.getSize().width, 100 );
         }
     }
 
@@ -136,9 +136,9 @@ class Ruler extends ShapeView {
         // the grid's own edge.
         if( kind==2|kind==4 ) { x++; y++; }
         if( orientation==0 )
-            super.setLocation( x, grid.canvas.grid.getLocation().y );
+            super.setLocation( x, grid.canvas.frameShape.getLocation().y );
         else
-            super.setLocation( grid.canvas.grid.getLocation().x, y );
+            super.setLocation( grid.canvas.frameShape.getLocation().x, y );
     }
 
     /**

@@ -229,6 +229,10 @@ public class LinkEndHandle extends Handle {
     }
   }
   
+  public void setThickLines(boolean b) {
+    thickLines = b;
+  }
+
   public boolean isLinked() {
     if(linkId != -1) return true;
     else return false;

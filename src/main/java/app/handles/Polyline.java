@@ -85,10 +85,11 @@ public void setSelected2(boolean sel) {
 	// Repaints only on a real change.
 	if(sel==selected2) return;
 	selected2=sel;
-	// Repaints through the handle-added event.
+	// Repaints through the node-changed event.
 	view.fireNodeChanged(this);
 }
 public boolean isSelected2() {return(selected2);}
+public void setReversed(boolean rev) {reversed=rev;}
 
 
 /** turns line display on/off **/

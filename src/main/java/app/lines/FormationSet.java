@@ -95,7 +95,7 @@ public class FormationSet extends java.util.ArrayList {
 			// A missing page or performer stops the walk and leaves the first row's notes
 			// unchanged, even for pages already read.
 			if(page==null) return false;
-			app.drill.Performer perf = page.performerFor(which);
+			app.drill.Performer perf = page.findById(which);
 			if(perf==null) return false;
 			if(perf.hasExpression()) {
 				String s = getNameTable().describe(perf.getExpression());

@@ -74,7 +74,7 @@ public class SegmentList extends ArrayList {
         Page initialPage = getModel().getPage(Math.max(start - 1, 0));
         if (initialPage == null)
             return null;
-        Performer initialPerformer = initialPage.getPerformer(performerId, false);
+        Performer initialPerformer = initialPage.findById(performerId);
         if (initialPerformer == null)
             return null;
         previousPosition = initialPerformer.position;
@@ -82,7 +82,7 @@ public class SegmentList extends ArrayList {
             Page page = getModel().getPage(pageIndex);
             if (page == null)
                 return null;
-            Performer performer = page.getPerformer(performerId, false);
+            Performer performer = page.findById(performerId);
             if (performer == null)
                 return null;
             Vector2 position = performer.position;

@@ -221,7 +221,7 @@ public class TabRange {
      */
     public CommandRecord toCommandSet() {
         CommandRecord result = new CommandRecord();
-        result.setGroup(this.group);
+        result.setTitle(this.group);
         Vector ids = result.getIds();
         for (CommandId id : (Iterable<CommandId>) this.commandIds) {
             ids.add(Short.valueOf(id.getId()));

@@ -159,7 +159,7 @@ public class ProductionFiler extends JDialog {
         docIcon = new ImageIcon(context.getPreferences().getResource("doc.png"));
         upFolderIcon = new ImageIcon(context.getPreferences().getResource("upFolder.png"));
         contentPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
-        listPanel.setBackground(context.getDisplayHelper().getAltBackgroundColor());
+        listPanel.setBackground(context.getDisplayHelper().getDarkerColor());
         sheetList.setCellRenderer(new ProductionFileRenderer(this));
         reloadSheetList();
         initSeparatorControls();
@@ -385,7 +385,7 @@ public class ProductionFiler extends JDialog {
      * directly with names, so stored paths are kept ending in File.separator.
      */
     private void reloadSheetList() {
-        String folder = context.getProjectFiles().getPath(
+        String folder = context.getProjectFiles().getRecentPath(
                 "ProductionSheets", context.getPreferences().getHomeFolder());
         pathField.setText(folder);
         String[] files = FileUtils.listFiles(folder);
@@ -421,7 +421,7 @@ public class ProductionFiler extends JDialog {
                 FileDialog.SAVE);
         TextFileFilter filter = new TextFileFilter(this);
         fileDialog.setFilenameFilter(filter);
-        fileDialog.setDirectory(context.getProjectFiles().getPath(
+        fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
                 "ProductionSheets",
                 context.getPreferences().getHomeFolder()));
         fileDialog.setVisible(true);
@@ -445,7 +445,7 @@ public class ProductionFiler extends JDialog {
             return null;
         }
         String folder = fileDialog.getDirectory();
-        context.getProjectFiles().setPath(
+        context.getProjectFiles().setRecentPath(
                 "ProductionSheets", folder);
         return fileName;
     }
@@ -459,7 +459,7 @@ public class ProductionFiler extends JDialog {
                 FileDialog.LOAD);
         TextFileFilter filter = new TextFileFilter(this);
         fileDialog.setFilenameFilter(filter);
-        fileDialog.setDirectory(context.getProjectFiles().getPath(
+        fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
                 "ProductionSheets",
                 context.getPreferences().getHomeFolder()));
         fileDialog.setVisible(true);
@@ -481,7 +481,7 @@ public class ProductionFiler extends JDialog {
             return null;
         }
         String folder = fileDialog.getDirectory();
-        context.getProjectFiles().setPath(
+        context.getProjectFiles().setRecentPath(
                 "ProductionSheets", folder);
         return fileName;
     }
@@ -533,7 +533,7 @@ public class ProductionFiler extends JDialog {
         // later path joins correct.
         if (!FileUtils.hasExtension(path, "txt")
                 && FileUtils.isDirectory(path)) {
-            context.getProjectFiles().setPath(
+            context.getProjectFiles().setRecentPath(
                     "ProductionSheets", path+File.separator);
             reloadSheetList();
             return;
@@ -564,7 +564,7 @@ public class ProductionFiler extends JDialog {
     }
 
     final void onRefresh(ActionEvent e) {
-        context.getProjectFiles().setPath(
+        context.getProjectFiles().setRecentPath(
                 "ProductionSheets",
                 context.getPreferences().getHomeFolder());
         reloadSheetList();
@@ -597,7 +597,7 @@ public class ProductionFiler extends JDialog {
         String path = pathField.getText();
         String parent = new File(path).getParent();
         if (parent!=null) {
-            context.getProjectFiles().setPath(
+            context.getProjectFiles().setRecentPath(
                     "ProductionSheets", parent+File.separator);
             reloadSheetList();
         }

@@ -39,7 +39,7 @@ final class MouseCellEditor extends AbstractCellEditor implements MouseListener,
         // used for both.
         CommandRecord entry = owner.mainEntries.get(row);
         if ( entry != null ) {
-            Tool tool = owner.viewer.getStartupManager().getTool( entry.getToolName() );
+            Tool tool = owner.appContext.getStartupManager().getTool( entry.getToolName() );
             // Unlike IconCellRenderer, tool is not null-checked here, so an unknown tool name
             // fails at this call.
             editButton.setIcon( tool.getIcon() );
@@ -72,7 +72,7 @@ final class MouseCellEditor extends AbstractCellEditor implements MouseListener,
         // Selection events are muted while restore runs so it does not set off the panel's own
         // selection handling.
         owner.suppressSelectionEvents = true;
-        owner.restore(owner.mainEntries, selectedRow);
+        owner.selectEntry(owner.mainEntries, selectedRow);
         owner.suppressSelectionEvents = false;
     }
 
@@ -88,7 +88,7 @@ final class MouseCellEditor extends AbstractCellEditor implements MouseListener,
         // detached stays true after the tool starts; any later enter, exit or click on the button
         // clears it.
         owner.detached = true;
-        owner.viewer.getStartupManager().startTool( tag, true );
+        owner.viewer.getToolBar().activateTool( tag, true );
         owner.suppressSelectionEvents = false;
         owner.updatingSelection = false;
     }

@@ -15,6 +15,6 @@ class OpenWindowMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		panel.getApp().getSettings().showHelpTopic("SelectionHistoryWindow");
+		panel.appContext.getSettings().showHelp("SelectionHistoryWindow");
 	}
 }

@@ -49,12 +49,12 @@ public class ProductionDialog extends JDialog {
     }
 
     public ProductionDialog(AppWindow app, SelectionHistoryPanel panel) {
-        super(app.getDisplayHelper().getMainFrame(), "ProductionWindow", false);
+        super(app.getDisplayHelper().getFrame(), "ProductionWindow", false);
         try {
             this.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             setUndecorated(true);
-            this.parentFrame = app.getDisplayHelper().getMainFrame();
+            this.parentFrame = app.getDisplayHelper().getFrame();
             this.panel = panel;
             // Back-reference set before initLayout so the panel already knows its window when
             // attached.
@@ -68,7 +68,7 @@ public class ProductionDialog extends JDialog {
     }
 
     private void initLayout() {
-        panel.attachToContainer(true, this);
+        panel.attachHandleTo(true, this);
         contentPanel.setLayout(contentLayout);
         contentPanel.add(panel, BorderLayout.CENTER);
         getContentPane().add(contentPanel);
@@ -106,6 +106,11 @@ public class ProductionDialog extends JDialog {
 
     public boolean isAllowVisible() {
         return allowVisible;
+    }
+
+    /** While the window shows, picking an entry first switches to the history selection tool. */
+    boolean needsToolActivation() {
+        return isVisible();
     }
 
 }

@@ -45,7 +45,7 @@ import javax.swing.table.TableColumn;
  */
 public class SelectionHistoryPanel extends DockablePanel {
 	// A reference to the window that contains this panel.
-	ParentListener popupWindow = null;
+	ProductionDialog popupWindow = null;
 	// A reference to the application instance.
 	AppWindow appContext;
 	// A reference to the collection of history records.
@@ -170,7 +170,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 	 */
 	public SelectionHistoryPanel(MainView viewer, AppWindow appContext, Drill selectionHistory,
 			StageView stage) {
-		super("SelectionHistoryPanel", DEFAULT_RAISED, appContext);
+		super("SelectionHistoryPanel", defaultRaised, appContext);
 
 		// Enable mouse-motion events for this panel.
 		enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);
@@ -190,7 +190,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 			this.globalEntries = selectionHistory.getFavorites(-1);
 
 			resizeGrip.setIcon(new ImageIcon(appContext.getPreferences().loadImage("resizeTab.png")));
-			bottomPanel.setBackground(appContext.getDisplayHelper().getPanelBackground());
+			bottomPanel.setBackground(appContext.getDisplayHelper().getBackgroundColor());
 
 			headerLabel = new HelperButton(appContext.getPreferences().getHelpSet());
 
@@ -327,7 +327,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 			TableColumn tableColumn = mainTable.getColumnModel().getColumn(index);
 			tableColumn.setPreferredWidth(mainTableModel.preferredColumnWidth(index));
 			if (index == iconColumn) {
-				tableColumn.setCellEditor(new ListClickListener(this));
+				tableColumn.setCellEditor(new MouseCellEditor(this));
 				tableColumn.setCellRenderer(new IconCellRenderer(this));
 			}	// if
 			if (index == 3) {
@@ -445,7 +445,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 
 		// If the window asks for it, activate the history selection tool first.
 		if (popupWindow.needsToolActivation()) {
-			viewer.getToolBar().selectTool("HistorySelTool", true);
+			viewer.getToolBar().activateTool("HistorySelTool", true);
 		}
 
 		// Fetch the selection set.
@@ -538,7 +538,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		// Besides hiding, the window is told not to reappear on its own, and the active tool is
 		// reset.
 		popupWindow.setAllowVisible(false);
-		viewer.getToolBar().resetTool();
+		viewer.getToolBar().resetTools();
 	}
 
 	// Toggles between the collapsed and the expanded height of the window.

@@ -59,10 +59,10 @@ public class CreditCardPanel extends StatusPanel {
      */
     public CreditCardPanel(UpgradeCatalogDialog context) {
         try {
-            paymentForm = new CreditCardData(context.getSession().getResources().getCardFormSettings());
+            paymentForm = new CreditCardData(context.getSession().getProjectFiles().getPrefs());
             initLayout();
-            headerPanel.setBackground(context.getSession().getColorScheme().getPanelColor());
-            navPanel.setBackground(context.getSession().getColorScheme().getPanelColor());
+            headerPanel.setBackground(context.getSession().getDisplayHelper().getDarkerColor());
+            navPanel.setBackground(context.getSession().getDisplayHelper().getDarkerColor());
             if (autoStart) paymentForm.start();
         } catch (Exception e) {
             e.printStackTrace();

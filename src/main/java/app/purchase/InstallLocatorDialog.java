@@ -141,9 +141,9 @@ public class InstallLocatorDialog extends JDialog
             // Fixed size instead of pack(). The theme colours below replace the pink and orange
             // placeholders set in initComponents.
             this.setSize(new Dimension(550,500));
-            this.contentPanel.setBackground(app.getTheme().getBackgroundColor());
-            this.messagePanel.setBackground(app.getTheme().getPanelColor());
-            this.bottomPanel.setBackground(app.getTheme().getPanelColor());
+            this.contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
+            this.messagePanel.setBackground(app.getDisplayHelper().getDarkerColor());
+            this.bottomPanel.setBackground(app.getDisplayHelper().getDarkerColor());
             // Kept hidden until a search starts; onStartClicked shows it again.
             this.discountLabel.setVisible(false);
             

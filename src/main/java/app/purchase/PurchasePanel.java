@@ -29,10 +29,10 @@ import layout.ColumnLayout;
  * code in the model, with price, total and information columns laid out side by side.
  */
 public class PurchasePanel
-  extends BasePanel
+  extends StatusPanel
 {
-  private ActivationContext owner;
-  private ActivationResultTask model;
+  private UpgradeCatalogDialog owner;
+  private ActivationManager model;
   private BorderLayout mainLayout = new BorderLayout();
   private JPanel pricePanel = new JPanel();
   private AlignedFlowLayout pricePanelLayout = new AlignedFlowLayout();
@@ -162,16 +162,16 @@ public class PurchasePanel
    * recalculate button starts enabled only when the owner already has an order, and the disabled
    * notice starts hidden.
    */
-  public PurchasePanel(ActivationContext owner) {
+  public PurchasePanel(UpgradeCatalogDialog owner) {
     try {
       this.owner = owner;
       model = owner.getPurchaseState();
       initLayout();
       disabledPanel.setVisible(false);
-      bannerPanel.setBackground(owner.getSession().getTheme().getAccentColor());
-      buttonPanel.setBackground(owner.getSession().getTheme().getAccentColor());
+      bannerPanel.setBackground(owner.getSession().getDisplayHelper().getDarkerColor());
+      buttonPanel.setBackground(owner.getSession().getDisplayHelper().getDarkerColor());
       recalcButton.setEnabled(owner.hasOrder());
-      setBackground(owner.getSession().getTheme().getBackgroundColor());
+      setBackground(owner.getSession().getDisplayHelper().getBackgroundColor());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -280,12 +280,7 @@ public class PurchasePanel
     disabledLayout.setVgap(0);
     productPanel.setPreferredSize(new Dimension(300, 214));
     // Basic edition: plug-ins are neither available nor selected
-    basicEditionButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        setPluginsEnabled(false);
-        setPluginsSelected(false);
-      }
-    });
+    basicEditionButton.addActionListener(new HideAllListener(this));
     // Interactive allows plug-ins to be picked one by one, starting from none selected.
     interactiveEditionButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -294,12 +289,7 @@ public class PurchasePanel
       }
     });
     // Professional edition already includes the plug-ins
-    professionalEditionButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        setPluginsEnabled(false);
-        setPluginsSelected(true);
-      }
-    });
+    professionalEditionButton.addActionListener(new ShowAndHideListener(this));
     // The viewer subscription is treated like the Basic edition: no plug-ins.
     viewerButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -318,11 +308,7 @@ public class PurchasePanel
     continueButton.setText("Continue >");
     // Continue shows the notice first and then fires the "Purchase" property change; the change
     // event is fired even though the dialog only informs.
-    continueButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        onPurchase(e);
-      }
-    });
+    continueButton.addActionListener(new ActionRelayOne(this));
     grandTotal.setFont(new Font("Dialog", 1, 12));
     exitButton.setFont(new Font("Dialog", 0, 11));
     exitButton.setMaximumSize(new Dimension(120, 25));
@@ -330,18 +316,10 @@ public class PurchasePanel
     exitButton.setPreferredSize(new Dimension(120, 23));
     exitButton.setText("Exit");
     // The Exit button calls onContinue, which hides the owner.
-    exitButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        onContinue(e);
-      }
-    });
+    exitButton.addActionListener(new ActionRelayTwo(this));
     // The component-shown listener is what binds the rows to the model; without it the labels keep
     // their placeholder text.
-    addComponentListener(new ComponentAdapter() {
-      public void componentShown(ComponentEvent e) {
-        onComponentShown(e);
-      }
-    });
+    addComponentListener(new ComponentShownAdapter(this));
     centerLayout.setAlignment(1);
     bannerPanel.setBackground(Color.orange);
     bannerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -370,11 +348,7 @@ public class PurchasePanel
     recalcButton.setText("<html><body><center>" +
                          " Re-calculate <br>" + " Pricing <br>" + 
                          " For Updates " + "</center></body></html>");
-    recalcButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        onActivate(e);
-      }
-    });
+    recalcButton.addActionListener(new ActionRelayThree(this));
     setBackground(Color.pink);
     setOpaque(false);
     centerPanel.setOpaque(false);
@@ -518,7 +492,7 @@ public class PurchasePanel
     editionGroup.add(professionalEditionButton);
     editionGroup.add(viewerButton);
     // statusComponent is inherited from the base panel.
-    buttonPanel.add(statusComponent, BorderLayout.CENTER);
+    buttonPanel.add(statusLabel, BorderLayout.CENTER);
     buttonPanel.add(continueButton, BorderLayout.EAST);
     buttonPanel.add(exitButton, BorderLayout.WEST);
 
@@ -575,7 +549,7 @@ public class PurchasePanel
    * model's current products; the model is only set by the one-argument constructor, so showing a
    * panel built with the no-argument constructor fails here.
    */
-  private void onComponentShown(ComponentEvent e) {
+  void onComponentShown(ComponentEvent e) {
     model.bindProduct("3DJH", basicEditionButton, basicPrice, basicTotal, basicInfoButton);
     model.bindProduct("3DJIA", interactiveEditionButton, interactivePrice, interactiveTotal, interactiveInfoButton);
     model.bindProduct("3DJPRO", professionalEditionButton, professionalPrice, professionalTotal, professionalInfoButton);
@@ -758,8 +732,8 @@ public class PurchasePanel
     model.refreshPrices();
     // The non-short-circuit "|" evaluates both license calls. The button is enabled when either
     // condition holds, and this method never disables it.
-    if (owner.getSession().getLicense().isAuthorized() | 
-        !owner.getSession().getLicense().isExpired())
+    if (owner.getSession().getSessionState().isAuthorized() | 
+        !owner.getSession().getSessionState().isExpired())
       recalcButton.setEnabled(true);
   }
 
@@ -774,5 +748,30 @@ public class PurchasePanel
     if (recalcButton.isEnabled() && pricingRecalculated == false) {
       recalcButton.setForeground(color);
     }
+  }
+
+  /** Continue: the purchase notice, then on to payment. */
+  void onFirstAction(ActionEvent e) {
+    onPurchase(e);
+  }
+
+  /** Exit. */
+  void onSecondAction(ActionEvent e) {
+    onContinue(e);
+  }
+
+  /** Re-calculate pricing for updates. */
+  void onThirdAction(ActionEvent e) {
+    onActivate(e);
+  }
+
+  /** The plug-in rows can be picked (primary) or not. */
+  void setPrimaryShown(boolean flag) {
+    setPluginsEnabled(flag);
+  }
+
+  /** The plug-in rows are all picked (secondary) or none. */
+  void setSecondaryShown(boolean flag) {
+    setPluginsSelected(flag);
   }
 }

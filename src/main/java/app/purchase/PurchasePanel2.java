@@ -44,7 +44,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
   private long serialTaskId = -1;
   private boolean testMode = false;
   private UpgradeCatalogDialog activationContext;
-  private ActivationResultTask orderInfo;
+  private ActivationManager orderInfo;
   private AppWindow sessionServices;
   private Session taskQueue;
   private LicenseChecker productOptions;

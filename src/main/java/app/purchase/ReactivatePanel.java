@@ -26,9 +26,9 @@ import layout.AlignedFlowLayout;
  * takes the rest of the key, and a free-form code entry is also available. Property change
  * "Reactivation" reports the outcome to listeners.
  */
-public class ReactivatePanel extends BasePanel
+public class ReactivatePanel extends StatusPanel
 {
-   private ActivationContext dialog;
+   private UpgradeCatalogDialog dialog;
 
    private AppWindow session;
 
@@ -129,7 +129,7 @@ public class ReactivatePanel extends BasePanel
     * Layout errors and context lookup errors are printed and swallowed. The panel is still
     * returned, possibly half built.
     */
-   public ReactivatePanel( ActivationContext activationDialog )
+   public ReactivatePanel( UpgradeCatalogDialog activationDialog )
    {
 
       try

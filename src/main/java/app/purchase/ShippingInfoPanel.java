@@ -66,11 +66,11 @@ public class ShippingInfoPanel
       this.wizard = wizard;
       // The input fields come from the session's input configuration, so the wizard must already
       // hold a session here.
-      inputPanel = new InputPanel(wizard.getSession().getConfig().getInputConfig());
+      inputPanel = new InputPanel(wizard.getSession().getProjectFiles().getPrefs());
       initLayout();
       //assign application skin to panels
-      headerPanel.setBackground(wizard.getSession().getSkin().getBackground());
-      navPanel.setBackground(wizard.getSession().getSkin().getBackground());
+      headerPanel.setBackground(wizard.getSession().getDisplayHelper().getBackgroundColor());
+      navPanel.setBackground(wizard.getSession().getDisplayHelper().getBackgroundColor());
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -61,11 +61,11 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 	private CardLayout cardLayout = new CardLayout();
 	private PurchasePanel newPurchasePanel;
 	private UpgradeTypePanel upgradeTypePanel;
-	private CancelListener upgradePanel;
+	private PurchasePanel upgradePanel;
 	private CreditCardPanel creditCardPanel;
-	private ShipAddressPanel shipAddressPanel;
+	private ShippingInfoPanel shipAddressPanel;
 	private VerifyPanel verifyPanel;
-	private ProcessOrderPanel processOrderPanel;
+	private PurchasePanel2 processOrderPanel;
 	private ReceiptPanel2 receiptPanel;
 	private ReactivatePanel reactivatePanel;
 	private PptGroupNamePanel pptGroupNamePanel;
@@ -136,11 +136,11 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 		// instantiate the steps
 		newPurchasePanel = new PurchasePanel(this);
 		upgradeTypePanel = new UpgradeTypePanel(this);
-		upgradePanel = new CancelListener(this);
+		upgradePanel = new PurchasePanel(this);
 		creditCardPanel = new CreditCardPanel(this);
-		shipAddressPanel = new ShipAddressPanel(this);
+		shipAddressPanel = new ShippingInfoPanel(this);
 		verifyPanel = new VerifyPanel(this);
-		processOrderPanel = new ProcessOrderPanel(this);
+		processOrderPanel = new PurchasePanel2(this);
 		receiptPanel = new ReceiptPanel2(this);
 		reactivatePanel = new ReactivatePanel(this);
 		pptGroupNamePanel = new PptGroupNamePanel(this);

@@ -144,7 +144,7 @@ public class ExportDialog extends JDialog {
         this.theaterWindow = mainView.getFrame();
         // Overrides the placeholder colours set in jbInit with the host's theme.
         this.mainPanel.setBackground(host.getDisplayHelper().getBackgroundColor());
-        this.buttonBar.setBackground(host.getDisplayHelper().getAccentColor());
+        this.buttonBar.setBackground(host.getDisplayHelper().getDarkerColor());
         // Matches the size label to the default selection before any radio button is clicked.
         this.sizeValueLabel.setText(selectedResolutionText());
         this.sceneView.addListener(this.completionListener);
@@ -386,7 +386,7 @@ public class ExportDialog extends JDialog {
         // add room for the window decorations around the recorded area
         if (this.realViewButton.isSelected()) {
             // The perspective flag defaults to true when the project has no setting.
-            if (this.host.getProjectFiles().getBoolean("PerspectiveView", true)) {
+            if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
                 d.width += 28;
                 d.height += 50;
             } else {
@@ -416,7 +416,7 @@ public class ExportDialog extends JDialog {
         // restore.
         if (this.savedSize != null) {
             if (this.realViewButton.isSelected()) {
-                if (this.host.getProjectFiles().getBoolean("PerspectiveView", true)) {
+                if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
                     this.realViewDialog.setSize(this.savedSize);
                     this.realViewDialog.setLocation(this.savedLocation);
                 } else if (this.perspectiveWindow != null) {
@@ -450,7 +450,7 @@ public class ExportDialog extends JDialog {
         // Remembered before any change so cancel can return the toggle to this state.
         this.toggleWasSelected = this.sceneView.getToggle().isSelected();
         if (this.realViewButton.isSelected()) {
-            if (this.host.getProjectFiles().getBoolean("PerspectiveView", true)) {
+            if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
                 // Size and location are saved before resizing so restoreWindows can undo exactly
                 // this.
                 this.savedSize = this.realViewDialog.getSize();

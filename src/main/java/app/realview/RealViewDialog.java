@@ -511,7 +511,7 @@ public class RealViewDialog extends JDialog
     }
   }
 
-  private void setSkyControlsVisible(boolean visible)
+  void setSkyControlsVisible(boolean visible)
   {
     this.presetLabel.setVisible(visible);
     this.presetRadio1.setVisible(visible);
@@ -587,7 +587,7 @@ public class RealViewDialog extends JDialog
     }
   }
 
-  private void onSelectionChanged(PageTabEvent event)
+  void onSelectionChanged(PageTabEvent event)
   {
     // Index and total are recorded even while collapsed, so expanding can jump straight to the
     // current position.
@@ -600,7 +600,7 @@ public class RealViewDialog extends JDialog
     this.controller.setPosition(this.selectedIndex);
   }
 
-  private void onLevelChanged(PageTabEvent event)
+  void onLevelChanged(PageTabEvent event)
   {
     if (isCollapsed())
     {
@@ -638,7 +638,7 @@ public class RealViewDialog extends JDialog
     updateHud(this.selectedIndex, null);
   }
 
-  private void updateTitle(DocumentEvent event)
+  void updateTitle(DocumentEvent event)
   {
     String title = StringResources.getString("realView.RealViewWindow.44") + event.getModel().getFullTitle();
     // The filter name, or else the file name, is added only when the model has no group. With a
@@ -699,7 +699,7 @@ public class RealViewDialog extends JDialog
     this.collapsed = collapsed;
   }
 
-  private void resizeFromDrag(MouseEvent e)
+  void resizeFromDrag(MouseEvent e)
   {
     Point localPoint = WindowUtils.convertPoint(e.getPoint(), this.resizeHandlePanel);
     int diffX = localPoint.x - this.dragStart.x;
@@ -710,7 +710,7 @@ public class RealViewDialog extends JDialog
     setSize(Math.min(Math.max(this.resizeStartSize.width + diffX, 300), 1920), Math.min(Math.max(this.resizeStartSize.height + diffY, 169), 1080));
   }
 
-  private void startResize(MouseEvent e)
+  void startResize(MouseEvent e)
   {
     // The drag origin and start size are fixed at press time. Each later drag event resizes from
     // them rather than adding up deltas.
@@ -845,7 +845,7 @@ public class RealViewDialog extends JDialog
     this.context.getProjectFiles().setDisplayInt("ShowRealViewSurface", this.surfaceMode);
   }
 
-  private void onPresetSelected(ActionEvent e)
+  void onPresetSelected(ActionEvent e)
   {
     JRadioButton source = (JRadioButton)e.getSource();
     for (int i = 0; i < this.presetRadios.length; i++)

@@ -112,7 +112,7 @@ public class SceneDirector
 	    activeSprites=new PerformerList(this.view);
 	    overlays=new ItemList(this.view);
 	    
-	    showSkyCam=settings.getProjectFiles().getBoolean("ShowRealViewSkyCam", true);
+	    showSkyCam=settings.getProjectFiles().getDisplayBool("ShowRealViewSkyCam", true);
 
 	    view.addWorldListener(frameListener);
 	    view.addOverlays(overlays);
@@ -227,7 +227,7 @@ public class SceneDirector
 				item.setRightAnim(frame.getHatType(), false);
 				item.setHipAngle(reference.getHeadingRadians(), false);
 				item.startUpperAnim(frame.getBodyMovement());
-				item.startIdleAnim(frame.getEquipmentTypeId());
+				item.startIdleAnim(frame.getEquipmentMovement());
 			}
 		}
 	}
@@ -319,10 +319,10 @@ public class SceneDirector
 
 			// Equipment ids from 1003 to 2499 all share idle animation 1000. Other ids are passed
 			// through.
-			if(frame.getEquipmentTypeId()>1002 && frame.getEquipmentTypeId()<2500)
+			if(frame.getEquipmentMovement()>1002 && frame.getEquipmentMovement()<2500)
 			    sprite.startIdleAnim(1000);
 			else
-			    sprite.startIdleAnim(frame.getEquipmentTypeId());
+			    sprite.startIdleAnim(frame.getEquipmentMovement());
 			  	
 			sprite.setIdleAnim(castList.indexOfCast(performerId), performer.getSymbol(), false);
 		}
@@ -556,7 +556,7 @@ public class SceneDirector
 			for(int ndx=1;ndx<to.getPageCount();ndx++)
 			{
 				page=to.getPage(ndx);
-				node=page.findPerformer(originalNode.getPerformerId(), false);
+				node=page.findById(originalNode.getPerformerId());
 			  
 				// The chain for a performer ends at the first page it is missing from.
 				if(node==null) break; //Early cancel for sprite
@@ -579,7 +579,7 @@ public class SceneDirector
 
 		Page frame=currentFabric.getPage(cueIndex);
 		if(frame==null)return;
-		Performer performer=frame.findPerformer(performerId, false);
+		Performer performer=frame.findById(performerId);
 		if(performer==null) return;
 	  
 		// At the first page, the overlay frame is seeded from the expression, which is created
@@ -610,7 +610,7 @@ public class SceneDirector
 	    for(int ndx=cueIndex;ndx<currentFabric.getPageCount();ndx++)
 	    {
 	        frame=currentFabric.getPage(ndx);
-	        nextPerformer=frame.findPerformer(performerId, false);
+	        nextPerformer=frame.findById(performerId);
 	      
 	        if(nextPerformer!=null)
 	        {
@@ -867,8 +867,8 @@ public class SceneDirector
 		//Compile up key frames...
 		sourcePage=fabric.getPage(from);
 	  
-		// The first page is prepared before sprites are reset to its positions.
-		sourcePage.prepare();
+		// The first page's derived values are refreshed before sprites are reset to its positions.
+		sourcePage.computeExtras();
 	  
 		for(Object viewObject : sourcePage)
 		{

@@ -27,15 +27,15 @@ class ViewSettingsListener extends SettingsListener {
         }
         
         // Configure shadows
-        owner.renderPanel.setShadows(owner.settings.getBoolean("PerspectiveUseShadows", true));
+        owner.renderPanel.setShadows(owner.settings.getDisplayBool("PerspectiveUseShadows", true));
         
         // Configure overlays
         owner.updateHud(owner.selectedIndex, null);
         
         // Set live stats
-        owner.renderPanel.setShowFps(owner.settings.getBoolean("ShowFPS", false));
+        owner.renderPanel.setShowFps(owner.settings.getDisplayBool("ShowFPS", false));
         // Shadows, HUD, FPS and stats are all read again each time; the defaults are shadows on,
         // FPS and stats off.
-        owner.renderPanel.setShowStats(owner.settings.getBoolean("ShowStats", false));
+        owner.renderPanel.setShowStats(owner.settings.getDisplayBool("ShowStats", false));
     }
 }

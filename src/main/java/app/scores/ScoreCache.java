@@ -271,7 +271,7 @@ public class ScoreCache extends Hashtable
 			
 			ini.save();
 		}
-		catch (IOException e)
+		catch (RuntimeException e)
 		{
 			e.printStackTrace();
 		}

@@ -314,7 +314,7 @@ private final JCheckBox statsBox = new JCheckBox();
       popupRadio.setEnabled(mideTorBox.isSelected());
       windowRadio.setEnabled(mideTorBox.isSelected());
       // The production section is hidden when the basic product flag is set.
-      productionPanel.setVisible(!context.getColorSettings().hasProductFlag(LicenseChecker.productBasic));
+      productionPanel.setVisible(!context.getSessionState().hasProductFlag(LicenseChecker.productBasic));
       effectsBox.setSelected(settings.getDisplayBool("Effects", true));
       // On isMacLeopard systems the 3D view radio and its options are hidden. Their stored values
       // are still loaded, and still saved on save.

@@ -260,7 +260,7 @@ public class InstallInfoPanel extends JPanel {
 
         checkUpdateButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.43"));
-        checkUpdateButton.addActionListener(new ActionForwardD(this));
+        checkUpdateButton.addActionListener(new CheckUpdateActionListener(this));
         ftpPanel.setLayout(ftpLayout);
         ftpPanel.setOpaque(false);
         autoUpdateCheck.setOpaque(false);
@@ -459,6 +459,14 @@ public class InstallInfoPanel extends JPanel {
      */
     final void onRepairClicked(ActionEvent e) {
         installer.saveDocument();
+        refresh();
+    }
+
+    /**
+     * Runs the manual update check, then shows the new last-check date.
+     */
+    final void onCheckUpdateClicked(ActionEvent e) {
+        settings.getStatusBar().runUpdateCheck();
         refresh();
     }
 

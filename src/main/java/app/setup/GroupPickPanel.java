@@ -172,4 +172,10 @@ public class GroupPickPanel extends JPanel {
     public SetupSelectionItem getSelectedGroup() {
         return selectedGroup;
     }
+
+    /** Lets the buttons' listeners in this package report "UserInput" through the panel. */
+    @Override
+    protected void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+        super.firePropertyChange(propertyName, oldValue, newValue);
+    }
 }

@@ -297,7 +297,7 @@ public class DefaultTextureMapPanel extends JPanel {
 
       this.project = project;
       
-      textures = project.getProjectFiles().getTextures();
+      textures = project.getProjectFiles().getRealViewSettings();
       textures.mergeFrom(config.getDefaultTextures());
       textures.mergeFrom(config.getTextureConfig().getTextures(8));
       textures.mergeFrom(config.getTextureConfig().getTextures(5));

@@ -16,6 +16,6 @@ class DialogActionForwarder implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent e) {
-      TexturePickerDialog.onConfirm(owner, e);
+      owner.onConfirm(e);
    }
 }

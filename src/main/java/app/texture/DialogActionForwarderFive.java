@@ -16,6 +16,6 @@ class DialogActionForwarderFive implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent e) {
-      TexturePickerDialog.onOk(owner, e);
+      owner.onOk(e);
    }
 }

@@ -16,6 +16,6 @@ class DialogActionForwarderFour implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent e) {
-      TexturePickerDialog.onPickFile(owner, e);
+      owner.onPickFile(e);
    }
 }

@@ -16,6 +16,6 @@ class DialogActionForwarderThree implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent e) {
-      TexturePickerDialog.onCancel(owner, e);
+      owner.onCancel(e);
    }
 }

@@ -16,6 +16,6 @@ class DialogActionForwarderTwo implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent e) {
-      TexturePickerDialog.onOpenFolder(owner, e);
+      owner.onOpenFolder(e);
    }
 }

@@ -314,7 +314,7 @@ void closeDialog(ActionEvent e){
 */
 private void updateHelpButton()
 {
-	String path = context.getProjectFiles().getLaunchPath();
+	String path = context.getProjectFiles().getTextureEditor();
 	
 	// With no launch path set the support button always shows.
 	if (path == null) {
@@ -332,7 +332,7 @@ private void updateHelpButton()
 final void launch(ActionEvent e)
 {
 	String path = context.getProjectFiles()
-		.getLaunchPath();
+		.getTextureEditor();
 
 	// With no path set, opening the setup dialog lets the user choose one.
 	if (path == null) {

@@ -83,11 +83,11 @@ public class EditorSetupDialog extends JDialog {
     * they must be applied after the delegated constructor runs.
     */
    public EditorSetupDialog(AppWindow appWindow) {
-      this (appWindow.getDisplayHelper().getParentFrame(), StringResources.getString ("realView.RVEditorSetup.1"), false);
-      this.ownerFrame = appWindow.getDisplayHelper().getParentFrame();
+      this (appWindow.getDisplayHelper().getFrame(), StringResources.getString ("realView.RVEditorSetup.1"), false);
+      this.ownerFrame = appWindow.getDisplayHelper().getFrame();
       this.context = appWindow;
-      this.contentPanel.setBackground (appWindow.getDisplayHelper().getPanelColor());
-      this.buttonBar.setBackground (appWindow.getDisplayHelper().getSecondaryColor());
+      this.contentPanel.setBackground (appWindow.getDisplayHelper().getBackgroundColor());
+      this.buttonBar.setBackground (appWindow.getDisplayHelper().getDarkerColor());
       String editorPath = appWindow.getProjectFiles().getTextureEditor();
       // Auto-detection runs only when no editor is stored yet. If detection also finds nothing,
       // the field stays empty.

@@ -70,10 +70,10 @@ public class ExporterSetupDialog extends JDialog {
     * loadUrl runs last because it needs the context assigned on the line before it.
     */
    public ExporterSetupDialog(AppWindow appWindow) {
-      this (appWindow.getDisplayHelper().getParentFrame(), StringResources.getString ("realView.RVExporterSetup.1"), false);
+      this (appWindow.getDisplayHelper().getFrame(), StringResources.getString ("realView.RVExporterSetup.1"), false);
       this.context = appWindow;
-      this.contentPanel.setBackground (appWindow.getDisplayHelper().getPanelColor());
-      this.buttonBar.setBackground (appWindow.getDisplayHelper().getSecondaryColor());
+      this.contentPanel.setBackground (appWindow.getDisplayHelper().getBackgroundColor());
+      this.buttonBar.setBackground (appWindow.getDisplayHelper().getDarkerColor());
       this.loadUrl();
    }
 

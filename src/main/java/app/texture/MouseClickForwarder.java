@@ -16,6 +16,6 @@ class MouseClickForwarder extends MouseAdapter {
 
    @Override
    public void mouseClicked(final MouseEvent e) {
-      TexturePickerDialog.onListClick(owner, e);
+      owner.onListClick(e);
    }
 }

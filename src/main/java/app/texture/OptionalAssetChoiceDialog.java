@@ -77,8 +77,8 @@ public class OptionalAssetChoiceDialog extends JDialog {
 	public OptionalAssetChoiceDialog(AppWindow host){
 		this(host.getDisplayHelper().getFrame(), StringResources.getString("realView.RVOptionalAssetChoice.1"), true);
 		this.host = host;
-		contentPanel.setBackground(host.getDisplayHelper().getContentBackground());
-		buttonBar.setBackground(host.getDisplayHelper().getButtonBarBackground());
+		contentPanel.setBackground(host.getDisplayHelper().getBackgroundColor());
+		buttonBar.setBackground(host.getDisplayHelper().getDarkerColor());
 	}
 
 	/**

@@ -85,8 +85,8 @@ public class PerformanceDialog extends JDialog {
 		owner = app.getDisplayHelper().getFrame();
 		settings = app.getProjectFiles();
 		this.parentView = parentView;
-		contentPanel.setBackground(app.getDisplayHelper().getContentBackground());
-		buttonBar.setBackground(app.getDisplayHelper().getButtonBarBackground());
+		contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
+		buttonBar.setBackground(app.getDisplayHelper().getDarkerColor());
 	}
 
 	private void initComponents() {
@@ -164,14 +164,14 @@ public class PerformanceDialog extends JDialog {
 	 */
 	void onOk(ActionEvent event) {
 		if (currentMode == shadowsMode) {
-			settings.putBoolean("PerspectiveUseShadows", false);
-			settings.applySettings();
+			settings.setDisplayBool("PerspectiveUseShadows", false);
+			settings.flushPrefs();
 		} else if (currentMode==multiSampleMode) {
-			settings.putInt("PerspectiveUseMultiSampling", 0);
+			settings.setDisplayInt("PerspectiveUseMultiSampling", 0);
 			showRestartNotice();
 		} else if (currentMode==classicMode) {
-			settings.putBoolean("PerspectiveView", false);
-			settings.putBoolean("PerspectiveClassicView", true);
+			settings.setDisplayBool("PerspectiveView", false);
+			settings.setDisplayBool("PerspectiveClassicView", true);
 			showRestartNotice();
 		}
 		savePreference();
@@ -182,7 +182,7 @@ public class PerformanceDialog extends JDialog {
 	 * The preference is stored inverted: a ticked "don't show" box saves false.
 	 */
 	final void savePreference() {
-		settings.setBoolean("PerspectivePerformance", !noShowCheckBox.isSelected());
+		settings.setDisplayBool("PerspectivePerformance", !noShowCheckBox.isSelected());
 		refreshing = false;
 		parentView.setPerformanceDialogOpen(false);
 	}
@@ -218,11 +218,11 @@ public class PerformanceDialog extends JDialog {
 	 * previous show remains.
 	 */
 	final void showDialog() {
-		if (settings.getBoolean("PerspectiveUseShadows", true)) {
+		if (settings.getDisplayBool("PerspectiveUseShadows", true)) {
 			setMode(shadowsMode);
-		} else if (!settings.getString("PerspectiveUseMultiSampling", "2").equalsIgnoreCase("0")) {
+		} else if (!settings.getDisplayString("PerspectiveUseMultiSampling", "2").equalsIgnoreCase("0")) {
 			setMode(multiSampleMode);
-		} else if (settings.getBoolean("PerspectiveView", true) ) {
+		} else if (settings.getDisplayBool("PerspectiveView", true) ) {
 			setMode(classicMode);
 		}
 
@@ -235,7 +235,7 @@ public class PerformanceDialog extends JDialog {
 	 * having the dialog open before the timer shows it.
 	 */
 	public void startDelayedRefresh() {
-		if (!settings.isEnabled("PerspectivePerformance") || dismissed) return;
+		if (!settings.getDisplayBool("PerspectivePerformance", true) || dismissed) return;
 		if (refreshing) return;
 		refreshing = true;
 		parentView.setPerformanceDialogOpen(true);

@@ -71,8 +71,8 @@ public class ProductDisplayDialog extends JDialog {
 		this(app.getDisplayHelper().getFrame(), StringResources.getString("realView.RVProductDisplay.1"), true);
 		owner = app.getDisplayHelper().getFrame();
 		productCode = product.getMaterialKey();
-		contentPanel.setBackground(app.getDisplayHelper().getContentBackground());
-		buttonBar.setBackground(app.getDisplayHelper().getButtonBarBackground());
+		contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
+		buttonBar.setBackground(app.getDisplayHelper().getDarkerColor());
 		setTitle( product.getName() );
 		companyLabel.setText( product.getTextureKey() );
 		descriptionArea.setText( product.getMapKey() );

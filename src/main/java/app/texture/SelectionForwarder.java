@@ -16,6 +16,6 @@ class SelectionForwarder implements ListSelectionListener {
 
    @Override
    public void valueChanged(final ListSelectionEvent e) {
-      TexturePickerDialog.onSelectionChanged(owner, e);
+      owner.onSelectionChanged(e);
    }
 }

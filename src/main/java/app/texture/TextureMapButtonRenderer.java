@@ -16,7 +16,7 @@ final class TextureMapButtonRenderer extends JButton implements TableCellRendere
    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {        
       // Uses the column fixed at construction, not the column argument, to choose icon and enabled
       // state.
-      TextureMapPanel.configureButton(owner, this.column, row, this);        
+      owner.configureButton(this.column, row, this);        
       return this;
    }
    final TextureMapPanel owner;

@@ -33,7 +33,7 @@ final class TextureMapCellEditor extends AbstractCellEditor implements ActionLis
       // mode is the column index passed to the editor, so 0, 3 and 4 pick the action by column,
       // not by the column given at construction.
       if (mode == 0) 
-         TextureMapPanel.openEditor(owner, row);
+         owner.openEditor(row);
       if (mode == 3) 
          owner.editItem(row);
       if (mode == 4) 
@@ -43,7 +43,7 @@ final class TextureMapCellEditor extends AbstractCellEditor implements ActionLis
       // dropped before the button state is recomputed.
       owner.tableModel.fireTableDataChanged();
       owner.table.clearSelection();
-      TextureMapPanel.configureButton(owner, column, row, editButton);
+      owner.configureButton(column, row, editButton);
    }
 
    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
@@ -53,7 +53,7 @@ final class TextureMapCellEditor extends AbstractCellEditor implements ActionLis
       this.row = row;
       this.mode = column;
       
-      TextureMapPanel.configureButton(owner, this.column, row, editButton);        
+      owner.configureButton(this.column, row, editButton);        
 
       return editButton;
    }

@@ -81,7 +81,7 @@ public class TextureMapPanel extends JPanel {
 	 * Only the info, reset and close columns are styled here. The settings after the three
 	 * branches apply to every column, including slot and edit.
 	 */
-	private void configureButton(int aColumn, int aRow, JButton aButton) {
+	void configureButton(int aColumn, int aRow, JButton aButton) {
 		if (aColumn == COLUMN_INFO) {
         	aButton.setIcon(loadIcon("info.png"));
         	// The info button is active only when the row has a material key.
@@ -208,7 +208,7 @@ public class TextureMapPanel extends JPanel {
 		return new ImageIcon(path);		
 	}
 	
-	private void openEditor(int aRowId) {
+	void openEditor(int aRowId) {
 		ProductDisplayDialog dialog = new ProductDisplayDialog(context, items.elementAt(aRowId));
 		dialog.setVisible(true);
 	}
@@ -237,7 +237,7 @@ public class TextureMapPanel extends JPanel {
 	/**
 	 * A row counts as locked when it has a file name, which is what enables its close button.
 	 */
-	private boolean isLocked(int aRowId) {
+	boolean isLocked(int aRowId) {
 		TextureMapInfo item = items.elementAt(aRowId);
 		return item.hasFileName();
 	}
@@ -328,7 +328,7 @@ public class TextureMapPanel extends JPanel {
 		if (aDrill.hasFilter())
 			favoritePrefix = aDrill.getFilter().getPrefix();
 		else  favoritePrefix = null;
-		favorites = aWindow.getProjectFiles().getTextureList();
+		favorites = aWindow.getProjectFiles().getRealViewSettings();
 		libraryItems = aDrill.collectTextureIds();
 		
 		// The drill's textures come first, then the configured texture files, then settings

@@ -125,9 +125,9 @@ public class TexturePickerDialog extends JDialog {
   			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			initComponents();
 
-			mainPanel.setBackground(aWindow.getDisplayHelper().getBackground());
-			bottomPanel.setBackground(aWindow.getDisplayHelper().getPanelBackground());
-			thumbPanel.setBackground(aWindow.getDisplayHelper().getPanelBackground());
+			mainPanel.setBackground(aWindow.getDisplayHelper().getBackgroundColor());
+			bottomPanel.setBackground(aWindow.getDisplayHelper().getBackgroundColor());
+			thumbPanel.setBackground(aWindow.getDisplayHelper().getBackgroundColor());
 			
 			WindowUtils.attachToOwner(owner, this);
 			WindowUtils.bindKeys(getRootPane(), selectButton, browseButton);
@@ -270,7 +270,7 @@ public class TexturePickerDialog extends JDialog {
 	 * A null name leaves the name field unchanged. An empty name clears the field, then stops
 	 * because the path is not a file.
 	 */
-	private void showPreview(String aFileName) {
+	void showPreview(String aFileName) {
 		if (aFileName == null)
 			return;
 
@@ -300,7 +300,7 @@ public class TexturePickerDialog extends JDialog {
 	}
 	
 
-	private void setFolder(String folderPath) {
+	void setFolder(String folderPath) {
 		folderLabel.setText(folderPath);
 		// Throws if folderPath is null, and FileDialog.getDirectory can return null.
 		isCurrent = folderPath.equalsIgnoreCase(context.getPreferences().getBasePath());
@@ -380,7 +380,7 @@ public class TexturePickerDialog extends JDialog {
 	private void importFile() {
 
         FileDialog fDialog = new FileDialog(owner, StringResources.getString("realView.PickTextureDialog.37"), FileDialog.LOAD);
-        fDialog.setDirectory(context.getProjectFiles().getRecentDir("ImportFabric", context.getPreferences().getDefaultDir()));
+        fDialog.setDirectory(context.getProjectFiles().getRecentPath("ImportFabric", context.getPreferences().getDefaultDir()));
 	    fDialog.setFilenameFilter(new ImageFileFilter(this));
 	    fDialog.setVisible(true);
 
@@ -393,12 +393,12 @@ public class TexturePickerDialog extends JDialog {
  		
  		// The import folder is remembered only after the move succeeds. The list is not switched
  		// to the base folder here, so selectItem refreshes whatever folder is already shown.
- 		context.getProjectFiles().setRecentDir("ImportFabric", folderPath);
+ 		context.getProjectFiles().setRecentPath("ImportFabric", folderPath);
  		selectItem(name);
 	}
 
 	
-	private void onSelectionChanged(ListSelectionEvent aEvent) {
+	void onSelectionChanged(ListSelectionEvent aEvent) {
 		// Select stays enabled only while the list has a selection, and an empty selection clears
 		// the name field through showPreview.
 		selectButton.setEnabled(fileList.getSelectedIndex() > -1);
@@ -415,7 +415,7 @@ public class TexturePickerDialog extends JDialog {
 	 * A double-click acts like pressing Select. The enabled state is recomputed first, so a
 	 * double-click on empty space does nothing.
 	 */
-	private void onListClick(MouseEvent aEvent) {
+	void onListClick(MouseEvent aEvent) {
 		if (aEvent.getClickCount() != 2)
 			return;
 
@@ -425,7 +425,7 @@ public class TexturePickerDialog extends JDialog {
 	}
 	
 	
-	private void onConfirm(ActionEvent aEvent) {
+	void onConfirm(ActionEvent aEvent) {
  		if (!isCurrent) {
 			saveName();
  		}
@@ -435,7 +435,7 @@ public class TexturePickerDialog extends JDialog {
 	}
 
 	
-	private void onOpenFolder(ActionEvent aEvent) {
+	void onOpenFolder(ActionEvent aEvent) {
 	   	try {
 			URI uri = UriOpener.fileUri(context.getPreferences().getBasePath(), "");
 			UriOpener opener = new UriOpener(owner);
@@ -446,10 +446,10 @@ public class TexturePickerDialog extends JDialog {
     }
 	
 	
-	private void onPickFile(ActionEvent aEvent) {
+	void onPickFile(ActionEvent aEvent) {
 
 		FileDialog fDialog = new FileDialog(owner, StringResources.getString("realView.PickTextureDialog.42"), FileDialog.LOAD);
-		fDialog.setDirectory(context.getProjectFiles().getRecentDir("PickFabric", context.getPreferences().getDefaultDir()));
+		fDialog.setDirectory(context.getProjectFiles().getRecentPath("PickFabric", context.getPreferences().getDefaultDir()));
 		fDialog.setVisible(true);
 
 		String name = fDialog.getFile();
@@ -464,7 +464,7 @@ public class TexturePickerDialog extends JDialog {
 		fileList.setSelectedValue(name, true);		
 	}
 
-	private void onCancel(ActionEvent aEvent) {
+	void onCancel(ActionEvent aEvent) {
 		confirmed = false;
 		setVisible(false);		
 	}
@@ -472,9 +472,9 @@ public class TexturePickerDialog extends JDialog {
 	/**
 	 * Remembers the folder as the next starting point for picking.
 	 */
-	private void onOk(ActionEvent aEvent) {
+	void onOk(ActionEvent aEvent) {
 		confirmed = true;
-		context.getProjectFiles().setRecentDir("PickFabric", folderLabel.getText());
+		context.getProjectFiles().setRecentPath("PickFabric", folderLabel.getText());
 		setVisible(false);		
 	}
 
@@ -500,7 +500,7 @@ public class TexturePickerDialog extends JDialog {
 		else {
 			// The name field keeps its previous text, so getSelectedPath can pair this folder with
 			// a stale name.
-			setFolder(context.getProjectFiles().getRecentDir("PickFabric", context.getPreferences().getBasePath()));			
+			setFolder(context.getProjectFiles().getRecentPath("PickFabric", context.getPreferences().getBasePath()));			
 		}
 		
 	 	setSelectVisible(false);

@@ -16,6 +16,6 @@ class WindowActivationForwarder extends WindowAdapter {
 
    @Override
    public void windowActivated(final WindowEvent e) {
-      TexturePickerDialog.updateForName(owner, owner.nameField.getText());
+      owner.showPreview(owner.nameField.getText());
    }
 }

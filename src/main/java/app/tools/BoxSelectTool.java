@@ -131,7 +131,7 @@ public class BoxSelectTool extends Tool
 
         // The outline is redrawn only once the pointer leaves the starting cell, so a plain click
         // leaves no links. onDragEnd relies on this to skip selection when the link count is zero.
-        if (!selectionBox.contains(evt.getCell()))
+        if (!selectionBox.isEqualTo(evt.getCell()))
         {
             doc.clearLinks();
             doc.setLinksVisible(true);

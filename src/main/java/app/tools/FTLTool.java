@@ -1,6 +1,6 @@
 package app.tools;
 
-import app.panels.FTLToolPanel;
+import R.FTLToolPanel;
 
 import app.core.AppWindow;
 import app.core.StringResources;

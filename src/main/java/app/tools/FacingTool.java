@@ -54,7 +54,7 @@ public class FacingTool extends BridgeTool {
 			
 			for (i = 0;i<doc.getHandleCount();i++) {
 				marker = doc.selected.get(i);
-				partner = doc.getHandles().findPartner(marker);
+				partner = doc.getHandles().findSame(marker);
 				if (partner != null) {
 					marker = partner;
 					int f = marker.getHeading();
@@ -100,7 +100,7 @@ public class FacingTool extends BridgeTool {
 			// rotate each
 			for (i = 0;i<doc.getHandleCount();i++) {
 				marker = doc.selected.get(i);
-				partner = doc.getHandles().findPartner(marker);
+				partner = doc.getHandles().findSame(marker);
 				if (partner != null) {
 					hotSpot = doc.hovered.findSame(partner);
 					angle = 0;

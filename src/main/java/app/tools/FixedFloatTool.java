@@ -495,8 +495,7 @@ public class FixedFloatTool extends BridgeTool {
 		}
 	}
 
-	@Override
-	public void onReset(GraphEvent e) {
+	public void resetTool() {
 		doc.resetState();
 		doc.rebuildHover();
 		doc.selected.setSelectedIndex(curPos);
@@ -538,7 +537,7 @@ public class FixedFloatTool extends BridgeTool {
 			options = new FixedFloatToolPanel(overlay);
 			// Interval editing is offered only when checkValid() returns false.
 			options.setIntervalEnabled(!checkValid());
-			onReset(null);
+			resetTool();
 			attachTo(options, StringResources.getString("tools.FixedFloatTool.16"));
 			runCommand("FixedIntervalFloatTool");
 			install(true);

@@ -103,7 +103,7 @@ public class KnifeTool extends Tool{
 		// A cut is applied only when the start handle sits right next to the clicked one; in
 		// either direction, the end marker goes on the later handle of the two.
 		undo.push();
-		Performer prev = doc.getHandles().previousNode(fromPos);
+		Performer prev = doc.getHandles().previous(fromPos);
 		Performer next = doc.getHandles().nextNode(fromPos);
 		if (startPos.hasSameId(prev)){
 			doc.getHandles().markEnd(fromPos);
@@ -172,7 +172,7 @@ public class KnifeTool extends Tool{
 		} else {
 			top.insertElementAt(current,0);
 			while(true){
-				current    = handles.previousNode(current);
+				current    = handles.previous(current);
 				if (current.hasSameId(startPos)) return;
 				top.insertElementAt(current,0);
 				if (handles.isEndMarker(current)) break;
@@ -196,7 +196,7 @@ public class KnifeTool extends Tool{
 			// The start handle loses its marker so that it can join the middle of the merged run.
 			handles.markStart(current);
 			while(true){
-				current    = handles.previousNode(current);
+				current    = handles.previous(current);
 				bottom.insertElementAt(current,0);
 				if (handles.isEndMarker(current)) break;
 				if (current==null) break;				
@@ -219,21 +219,21 @@ public class KnifeTool extends Tool{
 		// reinsert the bottom elements
 		if (!startAtEnd){
 			for (int jj=0;jj<bottom.size();jj++){
-				handles.placeAt(bottom.get(jj), 0);
+				handles.insert(bottom.get(jj), 0);
 			}
 		} else {
 			for (int jj=0;jj<bottom.size();jj++){
-				handles.placeAt(bottom.get(jj), jj);
+				handles.insert(bottom.get(jj), jj);
 			}
 		}
 		// reinsert the top elements
 		if (!endAtEnd){
 			for (int jj=0;jj<top.size();jj++){
-				handles.placeAt(top.get(jj), jj);	
+				handles.insert(top.get(jj), jj);	
 			}
 		} else {
 			for (int jj=0;jj<top.size();jj++){ 
-				handles.placeAt(top.get(jj), 0);	
+				handles.insert(top.get(jj), 0);	
 			}
 		}
 		

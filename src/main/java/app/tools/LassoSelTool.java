@@ -112,7 +112,7 @@ public class LassoSelTool extends Tool
       super.onDragMove(event);
 
       // only extend the lasso when the pointer has left its last point
-      if (!doc.getLink(doc.getLinkCount() - 1).isAt(event.getCell()))
+      if (!doc.getLink(doc.getLinkCount() - 1).isEqualTo(event.getCell()))
          doc.addLinkNear(event.getCell());
    }
 

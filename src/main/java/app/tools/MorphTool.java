@@ -78,7 +78,7 @@ public class MorphTool extends BridgeTool
 
       doc.setHandlesVisible(!morphSession.isCurvedPath(), morphSession.isCurvedPath());
       doc.setLinksVisible(true);
-      doc.setRecordHistory(false);
+      setRecordHistory(false);
    }
 
    /**
@@ -195,7 +195,7 @@ public class MorphTool extends BridgeTool
                // 0 gives the end position and 1 gives the start position.
                Vector2 wp = new Vector2(from.x + (to.x - from.x) * ratio, from.y + (to.y - from.y) * ratio);
                Point sp = doc.viewport.toScreen(wp);
-               Performer h = doc.getHandles().findFor(dst);
+               Performer h = doc.getHandles().findSame(dst);
                h.moveTo(wp, sp);
             }
          } // for
@@ -338,7 +338,7 @@ public class MorphTool extends BridgeTool
       super.setLocked(event);
 
       if (isLocked()) {
-         doc.setRecordHistory(true);
+         setRecordHistory(true);
          if (isEditLocked())
             doc.setIndicatorStyle(4);
          else

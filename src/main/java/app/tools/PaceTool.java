@@ -53,7 +53,7 @@ public class PaceTool extends BridgeTool
          doc.selectRunItems(cell, doc.selected);
          for (int i = 0; i < doc.getHandleCount(); i++) {
             Performer src = doc.selected.get(i);
-            Performer dst = doc.getHandles().findFor(src);
+            Performer dst = doc.getHandles().findSame(src);
             if (dst != null) {
                next = dst.getPerformerId();
                if (pace != -1 && next != pace) {
@@ -95,7 +95,7 @@ public class PaceTool extends BridgeTool
 
          for (int i = 0; i < doc.getHandleCount(); i++) {
             Performer src = doc.selected.get(i);
-            Performer dst = doc.getHandles().findFor(src);
+            Performer dst = doc.getHandles().findSame(src);
             if (dst != null) {
                // Pace 4 is written as 2 at the start position; every other position gets the
                // chosen pace.
@@ -140,12 +140,12 @@ public class PaceTool extends BridgeTool
       super.setLocked(event);
 
       if (isLocked()) {
-         doc.setRecordHistory(true);
+         setRecordHistory(true);
          doc.setIndicatorStyle(4);
          doc.setHandlesVisible(false, false);
          refreshBridges(false);
       } else {
-         doc.setRecordHistory(false);
+         setRecordHistory(false);
          doc.setIndicatorStyle(Integer.MAX_VALUE);
          doc.setHandlesVisible(true, false);
       }

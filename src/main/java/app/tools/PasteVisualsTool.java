@@ -10,7 +10,7 @@ import R.PasteVisualsToolPanel;
 import app.sylanex.ControlEvent;
 import app.visuals.Preset;
 import app.visuals.PresetManager;
-import events.ToolStateEvent;
+import app.track.PageTabEvent;
 import py3d.MainView;
 import texttemplate.Tool;
 
@@ -105,7 +105,7 @@ public class PasteVisualsTool
      }
 
      @Override
-     public void setLocked(ToolStateEvent e) {
+     public void setLocked(PageTabEvent e) {
           super.setLocked(e);
           doc.setAllSelected(!isLocked());
           doc.setHandlesVisible(!isLocked(), false);
@@ -118,8 +118,8 @@ public class PasteVisualsTool
      }
 
      @Override
-     public void onChange(ToolStateEvent e) {
-          super.onChange(e);
+     public void setRange(PageTabEvent e) {
+          super.setRange(e);
           // Any change of tool state abandons the current drag.
           cancelDrag();
      }

@@ -7,7 +7,7 @@ import app.drill.Annotation;
 import app.drill.Performer;
 import app.graph.StageView;
 import app.fontchooser.WireSegment;
-import events.ToolStateEvent;
+import app.track.PageTabEvent;
 import py3d.MainView;
 import stage.StrideMouseEvent;
 import texttemplate.Tool;
@@ -182,7 +182,7 @@ public class PointerTool
           // Rebuilds the rectangle as a closed loop of links: the start, the two corners beside
           // it, the cursor, and the start again. The links at indices 0 and 2 are the opposite
           // corners read by selectInRectangle.
-          if (!marquee.contains(e.getCell())) {
+          if (!marquee.isEqualTo(e.getCell())) {
                doc.clearLinks();
                doc.addLinkObject(marquee);
                doc.addLinkNear(new Vector2(marquee.x, e.getCell().y));
@@ -206,8 +206,8 @@ public class PointerTool
      }
 
      @Override
-     public void onChange(ToolStateEvent e) {
-          super.onChange(e);
+     public void setRange(PageTabEvent e) {
+          super.setRange(e);
           if (isBusy()) {
                doc.selected.setSelectedIndex(startPos);
                doc.selectRun(startPos);
@@ -216,7 +216,7 @@ public class PointerTool
      }
 
      @Override
-     public void setLocked(ToolStateEvent e) {
+     public void setLocked(PageTabEvent e) {
           super.setLocked(e);
           if (isLocked()) {
                doc.selected.setVisible(false);

@@ -120,7 +120,7 @@ public class RewriteTool extends Tool {
         // Walks backwards so removing a handle does not shift the indices still to be visited.
         for (int i = doc.getHandleCount() - 1; i >= 0; i--) {
             Performer p = doc.getHandle(i);
-            if  (p.isShowCross()) doc.getHandles().removeHandle(p);
+            if  (p.isShowCross()) doc.getHandles().remove(p);
         }
     }
     private void removeOtherValues(int group) {
@@ -129,7 +129,7 @@ public class RewriteTool extends Tool {
         // remain.
         for (int i = doc.getHandleCount() - 1; i >= 0; i--) {
             Performer p = doc.getHandle(i);
-            if (p.getShape() != value) doc.getHandles().removeHandle(p);
+            if (p.getShape() != value) doc.getHandles().remove(p);
         }
     }
     // **********************************

@@ -215,7 +215,7 @@ public class TextTool extends Tool {
         Handle n;
         for (int i = 0; i < doc.getNodeCount(); i++) {
             n = doc.getNode(i);
-            if ((n.isWithinReach(pt)) && (n.getType() == 1) && (n.refB == 0)) {
+            if ((n.isNear(pt)) && (n.getType() == 1) && (n.refB == 0)) {
                 t.points[0] = t.points[0].translate(-1.5f, 1.5f);
                 t.points[1] = t.points[1].translate(-1.5f, 1.5f);
                 t.updateBounds(doc.viewport);

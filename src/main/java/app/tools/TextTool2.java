@@ -262,7 +262,7 @@ public class TextTool2 extends Tool {
 		Vector2 cell = temp.points[0];
 		for (int i=0; i<doc.getNodeCount(); i++) {
 			Handle node = doc.getNode(i);
-			if (node.containsPoint(cell) && (node.getType() == 1) && (node.refB == 0)) {
+			if (node.isNear(cell) && (node.getType() == 1) && (node.refB == 0)) {
 				// Shift the note diagonally
 				temp.points[0] = temp.points[0].translate(-1.5f, 1.5f);
 				temp.points[1] = temp.points[1].translate(-1.5f, 1.5f);

@@ -4,7 +4,7 @@ import app.core.AppWindow;
 import app.core.ShapeDeleteDialog;
 import app.core.StringResources;
 import app.coords.Vector2;
-import app.drill.Anchor;
+import app.drill.Performer;
 import app.fontchooser.WireSegment;
 import app.graph.GraphEvent;
 import app.graph.StageView;
@@ -172,8 +172,8 @@ public class TrackTool extends BridgeTool {
 		doc.rebuildHover();
 		doc.hovered.setSelectedIndex(curPos);
 		// Endpoints
-		Anchor start = doc.getHandle(0);
-		Anchor end = doc.hovered.findMatch(start);
+		Performer start = doc.getHandle(0);
+		Performer end = doc.hovered.findMatch(start);
 		// tailOffset is the vector from the start anchor to its matching hovered anchor, and
 		// updateTrack reuses it.
 		tailOffset = end.position.subtract(start.position);

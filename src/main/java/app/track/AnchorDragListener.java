@@ -16,7 +16,7 @@ class AnchorDragListener extends MouseMotionAdapter {
 
 	@Override
 	public void mouseDragged( MouseEvent e ) {
-		owner.handleDrag(e);
+		owner.handleClick(e);
 	}
 
 }

@@ -51,7 +51,7 @@ public class AnchorInfoPanel extends JPanel {
 	  	try {
 		  	context = parent;
 			setBackground(context.theme.getBackgroundColor());
-			icon = new ImageIcon(context.settings.getResourceLoader().getResource("anchorInfoPanel.png"));
+			icon = new ImageIcon(context.settings.getPreferences().getResource("anchorInfoPanel.png"));
 	  		initialize();
 	  	} catch (Exception e) {
 		  	e.printStackTrace();
@@ -169,7 +169,7 @@ public class AnchorInfoPanel extends JPanel {
 			drawCenteredNumber(g, endValue - startValue, real_x, 49);
 		} else {
 			// Not select mode.
-			if (context.zoomSpinner.isToggled()) {
+			if (context.zoomSpinner.isUnlocked()) {
 				// Use a smaller font when the value has more than 3 digits.
 				if (value > 999) {
 					g.setFont(smallFont);

@@ -23,7 +23,7 @@ import app.drill.DocumentEvent;
 import app.drill.Drill;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
-import app.media.Loader;
+
 import config.WindowUtils;
 import app.realview.RealViewDialog;
 import app.fontchooser.MenuItemButton;
@@ -392,7 +392,7 @@ final int getStartPosition()
     if (allButton.isItemSelected()) {
         return 0;
         }
-    return playbackControl.getTabPage(OptionPanel.rangeStart);
+    return playbackControl.getTabPage(TrackPanel.FLAG_FIRST);
     }
 
 final int getEndPosition() 
@@ -401,7 +401,7 @@ final int getEndPosition()
         // The last valid index. If there are no pages this returns -1.
         return playbackControl.getPageCount() - 1;
         }
-    return playbackControl.getTabPage(OptionPanel.rangeEnd);
+    return playbackControl.getTabPage(TrackPanel.FLAG_SECOND);
     }
 
 void updatePosition(PageTabEvent event) 
@@ -418,7 +418,7 @@ synchronized void loadTrack(DocumentEvent event)
     String name;
     int result;
 
-    name = event.getLine().getText();
+    name = event.getLine().getFileName();
 
     /* check for duplicates */
     if (!name.isEmpty() && name.equalsIgnoreCase(trackName)) {
@@ -567,7 +567,7 @@ private boolean importAudioSync()
     if (importDialog.getResult() == 0) {
         return false;
         }
-    appContext.getProjectFiles().setSyncOption(importDialog.getResult());
+    appContext.getProjectFiles().setAudioSyncStyle(importDialog.getResult());
     return true;
     }
 
@@ -817,50 +817,50 @@ public synchronized void removeListener(StatusListener listener) {
 private void notifyStopped() {
     StatusEvent event = new StatusEvent(this);
     // Playback event types: 1 stopped, 2 playing, 3 range, 4 paused, 5 resumed.
-    event.setType(1);
+    event.setState(1);
     for (int i=0; i<listeners.size(); i++) {
         ((StatusListener) listeners.elementAt(i)).
-        onPlaybackChanged(event);
+        onStatusChanged(event);
         }
     }
 
 private void notifyPlaying() {
     StatusEvent event = new StatusEvent(this);
-    event.setType(2);
+    event.setState(2);
     event.setPosition(playbackControl.getSelectedIndex());
     for (int i=0; i<listeners.size(); i++) {
         ((StatusListener) listeners.elementAt(i)).
-            onPlaybackChanged(event);
+            onStatusChanged(event);
         }
     }
 
 private void notifyPaused() {
     StatusEvent event = new StatusEvent(this);
-    event.setType(4);
+    event.setState(4);
     event.setPosition(playbackControl.getSelectedIndex());
     for (int i=0; i<listeners.size(); i++) {
         ((StatusListener) listeners.elementAt(i)).
-            onPlaybackChanged(event);
+            onStatusChanged(event);
         }
     }
 
 private void notifyResumed() {
     StatusEvent event = new StatusEvent(this);
-    event.setType(5);
+    event.setState(5);
     event.setPosition(playbackControl.getSelectedIndex());
     for (int i=0; i<listeners.size(); i++) {
         ((StatusListener) listeners.elementAt(i)).
-            onPlaybackChanged(event);
+            onStatusChanged(event);
         }
     }
 
 private void notifyPositionChanged() {
     StatusEvent event = new StatusEvent(this);
-    event.setType(3);
-    event.setRange(getStartPosition(), getEndPosition());
+    event.setState(3);
+    event.setPositionAndSecondary(getStartPosition(), getEndPosition());
     for (int i=0; i<listeners.size(); i++) {
         ((StatusListener) listeners.elementAt(i)).
-            onPlaybackChanged(event);
+            onStatusChanged(event);
     }
 }
 

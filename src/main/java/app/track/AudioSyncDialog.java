@@ -20,7 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
@@ -375,7 +375,7 @@ public class AudioSyncDialog extends JDialog {
 	/** Respond to the Help action. */
 	final void onHelp(ActionEvent e) {
 		/** Show the topic. */
-		trackOptions.showTopic("AudioFileSyncOptions" );
+		trackOptions.showHelp("AudioFileSyncOptions" );
 	}
 
 

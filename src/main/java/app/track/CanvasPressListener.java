@@ -16,7 +16,7 @@ class CanvasPressListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.onCanvasPressed(e);
+		owner.onLeftHandlePressed(e);
 	}
 
 

@@ -135,7 +135,7 @@ public class DirectionIndicator extends JPanel {
 		this.direction = direction;
 
 		/** Refresh the ruler. */
-		owner.ruler.refresh();
+		owner.ruler.updateFromTrack();
 		/** Notify the owner. */
 		owner.fireSelectionChanged();
 		/** Fire the range end. */

@@ -22,7 +22,7 @@ class DrillAdapter extends DataListener {
 		// icon.
 		owner.trackPanel.resetTabs();
 		owner.trackPanel.binIcon.deselectItem();
-		owner.trackPanel.setBinSelected(owner.trackPanel.binIcon.isSelected());
+		owner.trackPanel.setRangeVisible(owner.trackPanel.binIcon.isSelected());
 	}
 
 	@Override

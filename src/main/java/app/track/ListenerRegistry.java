@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import app.core.AppSettings;
+import app.AppSettings;
 import app.core.AppWindow;
 import app.drill.Drill;
 import app.drill.DocumentEvent;
@@ -96,7 +96,7 @@ public class ListenerRegistry extends DockablePanel {
 			settings.getRenderSettings().addListener(new RangeChangeAdapter(this));
 
 			// Application project files
-			settings.getProjectFiles().getChangeSource().addListener(new ProjectChangeAdapter(this));
+			settings.getProjectFiles().getPrefs().addSettingsListener(new ProjectChangeAdapter(this));
 
 			// Track panel events
 			trackPanel.addListener(new RefreshAdapter(this));
@@ -390,7 +390,7 @@ public class ListenerRegistry extends DockablePanel {
 
 	/** Clear the stored track resolution. */
 	final void resetResolution() {
-		getApp().getSettings().clearSetting("TrackResolution");
+		getApp().getProjectFiles().getPrefs().removeKey("Display", "TrackResolution");
 	}
 
 

@@ -17,7 +17,7 @@ import app.drill.Drill;
 import app.drill.PageNode;
 import app.drill.SampleTrack;
 import app.drill.TabList;
-import app.coords.TrackLoader;
+
 import app.widgets.AntialiasedButton;
 import app.widgets.ScaledLabel;
 import config.WindowUtils;
@@ -30,7 +30,7 @@ import layout.ColumnLayout;
 public class ManualAnimatorPanel extends JPanel {
 	
 	/** Track loader supplying the playback position. */
-	private TrackLoader currentItem = null;
+	private Loader currentItem = null;
 	
 	/** Current sample track. */
 	private SampleTrack currentTrack = null;
@@ -134,7 +134,7 @@ public class ManualAnimatorPanel extends JPanel {
 				getString("track.ManualAnimatorPanel.5") );
 		valueField.addKeyListener( new ValueKeyListener(this) );
 		// Registers a listener that puts the tab index shown in events into the value field.
-		host.add(new TimeChangeListener(this));
+		host.addListener(new TimeChangeListener(this));
 		separatorLabel.setForeground(Color.red);
 		separatorLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		separatorLabel.setText(".");
@@ -174,7 +174,7 @@ public class ManualAnimatorPanel extends JPanel {
 	/** Respond to the select action. */
 	void onAdvanceClicked(ActionEvent e) {
 		/** Fire an advance on the host. */
-		host.advance();
+		host.selectNextPage();
 	}
 
 	/**
@@ -192,12 +192,12 @@ public class ManualAnimatorPanel extends JPanel {
 			}
 			// Selects the first entry that qualifies, or any entry when includeSynched.
 			if( !entry.isSubset() | includeSynched ) {
-				host.select( entry.index );
+				host.selectTab( entry.index );
 				return;
 			}
 		} while (entryIndex < entryList.countVisible() - 1 );
 		/** Bump to the front. */
-		host.select( 0 );		
+		host.selectTab( 0 );		
 	}
 	
 	/** Find the next best entry to advance into. */
@@ -274,18 +274,18 @@ public class ManualAnimatorPanel extends JPanel {
 	void handleKey(KeyEvent e) {
 		// Left always steps back, even while syncing, and adds no sample.
 		if(e.getKeyCode() == KeyEvent.VK_LEFT) {
-			host.step(-1);
+			host.selectRelative(-1);
 		}else if( e.getKeyCode() == KeyEvent.VK_SPACE 
 						| e.getKeyCode() == KeyEvent.VK_RIGHT ) {
 			if(syncActive) {
 				// Style codes match those stored by the sync dialog; any other style does nothing.
-				int syncStyle = host.settings.getAudioSyncStyle();
+				int syncStyle = host.getApp().getProjectFiles().getAudioSyncStyle();
 				if(syncStyle == 1) {
 					/** Add a sample to the current track. */
 					currentTrack.addSample(
 						currentItem.getPosition().getSeconds());
 					/** Step forward. */
-					host.step(1);
+					host.selectRelative(1);
 				} else if(syncStyle == 2) {	
 					/** Get the next synchro entry marked as 
 						active. */
@@ -297,7 +297,7 @@ public class ManualAnimatorPanel extends JPanel {
 				}
 			} else {
 				/** Otherwise use the default value. */
-				host.step(1);
+				host.selectRelative(1);
 			}
 		}
 	}
@@ -320,13 +320,13 @@ public class ManualAnimatorPanel extends JPanel {
 				position. */
 			updatingText = true;
 			// The flag blocks showValue during this call so the typed text stays in place.
-			host.setValues(parseValue(), 0, 0);
+			host.trackPanel.setValues(parseValue(), 0, 0);
 			updatingText = false;
 		}
 	}
 		
 	/** Bind to a location. */
-	public void bind(TrackLoader item, Drill project) {
+	public void bind(Loader item, Drill project) {
 		/** Record the current item. */
 		this.currentItem = item;
 		/** Record the current track. */

@@ -15,7 +15,7 @@ class MideTorAdapter extends ConfirmPanel {
     @Override
     public void onPanelEvent(PptGroupNamePanel panel) {
         if (!panel.isCancelled()) {
-            owner.applyPanelValue(
+            owner.selectTab(
                 panel.getValue());
         }
     }

@@ -42,21 +42,21 @@ public class PageAnchor extends ScaledLabel {
     public PageAnchor(TrackPanel track, int side) {
         try {
             this.track = track;
-            redIcon = new ImageIcon(track.settings.getImages().load("redAnchor.png"));
+            redIcon = new ImageIcon(track.settings.getPreferences().getResource("redAnchor.png"));
             yellowIcon = 
-                new ImageIcon(track.settings.getImages().load("yellowAnchor.png"));
+                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.png"));
             redRolloverIcon = 
-                new ImageIcon(track.settings.getImages().load("redAnchor.rollover.png"));
+                new ImageIcon(track.settings.getPreferences().getResource("redAnchor.rollover.png"));
             yellowRolloverIcon = 
-                new ImageIcon(track.settings.getImages().load("yellowAnchor.rollover.png"));
+                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.rollover.png"));
             reverseRedIcon = 
-                new ImageIcon(track.settings.getImages().load("redAnchor.reverse.png"));
+                new ImageIcon(track.settings.getPreferences().getResource("redAnchor.reverse.png"));
             reverseYellowIcon = 
-                new ImageIcon(track.settings.getImages().load("yellowAnchor.reverse.png"));
+                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.reverse.png"));
             reverseRedRolloverIcon = 
-                new ImageIcon(track.settings.getImages().load("redAnchor.reverse.rollover.png"));
+                new ImageIcon(track.settings.getPreferences().getResource("redAnchor.reverse.rollover.png"));
             reverseYellowRolloverIcon = 
-                new ImageIcon(track.settings.getImages().load("yellowAnchor.reverse.rollover.png"));
+                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.reverse.rollover.png"));
             setSide(side);
             initUi();
         } catch (Exception ex) {
@@ -99,12 +99,12 @@ public class PageAnchor extends ScaledLabel {
         index = i;
         // Adds track.origin so the target matches the coordinates used by
         // PositionHandle.updateFromTrack.
-        mover.startMove(track.pageX(i)+track.origin);
+        mover.animateTo(track.pageX(i)+track.origin);
         if (side==LEFT) {
             // Move scrollbar handle to this index
-            track.scrollBar.setLeftIndex(i);
+            track.scrollBar.setStartValue(i);
         } else {
-            track.scrollBar.setRightIndex(i);
+            track.scrollBar.setEndValue(i);
         }
         track.fireSelectionChanged();
     }
@@ -114,11 +114,11 @@ public class PageAnchor extends ScaledLabel {
      */
     final void placeAt(int x) {
         setLocation(x, getLocation().y);
-        track.trackBody.paintAnchor(side, x, track.trackBody.getGraphics());
-        track.tabMode.refresh();
+        track.trackBody.setMarker(side, x, track.trackBody.getGraphics());
+        track.tabMode.alignToHandles();
         track.updateBinPosition();
         // repaint highlight
-        track.ruler.updateHighlight();
+        track.ruler.updateFromTrack();
         track.updateHandles();
     }
 
@@ -148,17 +148,17 @@ public class PageAnchor extends ScaledLabel {
      * right shows red.
      */
     public ImageIcon currentIcon() {
-        if (side==LEFT&&track.tabMode.isForward()) {
+        if (side==LEFT&&track.tabMode.isRightDirection()) {
             if (hovered) {return redRolloverIcon;}
             return redIcon;
-        } else if (side==RIGHT&&track.tabMode.isForward()) {
+        } else if (side==RIGHT&&track.tabMode.isRightDirection()) {
             if (hovered) {return yellowRolloverIcon;}
             return yellowIcon;
             // Reverse modes only change colors left/right 
-        } else if (side==LEFT&&!track.tabMode.isForward()) {
+        } else if (side==LEFT&&!track.tabMode.isRightDirection()) {
             if (hovered) return reverseYellowRolloverIcon;
             return reverseYellowIcon;
-        } else if (side==RIGHT&&!track.tabMode.isForward()) {
+        } else if (side==RIGHT&&!track.tabMode.isRightDirection()) {
             if (hovered) return reverseRedRolloverIcon;
             return reverseRedIcon;
         }

@@ -73,11 +73,11 @@ public class PageTabButton extends MenuItemButton {
     void handleDoubleClick(MouseEvent e) {
         // Only a left double click opens the options
         if (e.getClickCount()!=2|e.getButton()!=MouseEvent.BUTTON1) return;
-        UndoManager sm = track.settings.getUndoManager();
+        UndoManager sm = track.settings.getToolController();
         // The snapshot is taken before the dialog opens and saved only when it is confirmed.
         sm.takeSnapshot(this, StringResources.getString("track.PageTabButton.24"));
         // Pop dialog with info for this tab 
-        PageTabOptionsDialog optDlg = new PageTabOptionsDialog(track.owner, track.settings, getIndex(), locked, color, label);
+        PageTabOptionsDialog optDlg = new PageTabOptionsDialog(track.frame, track.settings, getIndex(), locked, color, label);
         // Apply changes to tab if OK is clicked
         if (!optDlg. isConfirmed()) return;
         sm.saveSnapshot(true);
@@ -102,7 +102,7 @@ public class PageTabButton extends MenuItemButton {
             track.getScrollX();
         dragUpX2 = getX()+getWidth()/2;
         if (track.zoomSpinner.isUnlocked()) {
-            track.settings.getHelp().showTopic("PageTabOptions");
+            track.settings.getSettings().showHelp("PageTabOptions");
         }
         // In unlocked state a press selects a range with the clicked tab as its left end, and the
         // tab itself does not move.
@@ -142,16 +142,16 @@ public class PageTabButton extends MenuItemButton {
             }
             track.updateHandles();
         } else if (e.isAltDown()) {
-            track.settings.getUndoManager().takeSnapshot(track, 
+            track.settings.getToolController().takeSnapshot(track, 
 				StringResources.getString("track.PageTabButton.1")+
 				getIndex());
-            track.buttonBar.removeTabsAt(getIndex());
+            track.buttonBar.removeTab(getIndex());
             PageTabEvent ptEvent = new PageTabEvent(this);
             ptEvent.setIndexAndTotal(getIndex(), getIndex());
             track.fireTabsSelected(ptEvent);
 			track.selectIndex(getIndex());
 
-            track.settings.getUndoManager().saveSnapshot(true);
+            track.settings.getToolController().saveSnapshot(true);
         } else {
             // Remember origin before dragging
             configure();
@@ -172,7 +172,7 @@ public class PageTabButton extends MenuItemButton {
         }
         // Log new tab index if drag occurred
         if (getOrigin()!=getIndex()) {
-            track.settings.getUndoManager().takeSnapshot(track, 
+            track.settings.getToolController().takeSnapshot(track, 
 			    StringResources.getString("track.PageTabButton.2")+
 				getOrigin()+
 				StringResources.getString("track.PageTabButton.3")+
@@ -180,7 +180,7 @@ public class PageTabButton extends MenuItemButton {
             	PageTabEvent ptEvent = new PageTabEvent(this);
 				ptEvent.setIndexAndTotal(getOrigin(), getIndex());
 				track.fireTabsReset(ptEvent);
-				track.settings.getUndoManager().saveSnapshot(true);
+				track.settings.getToolController().saveSnapshot(true);
         }
     }
 
@@ -203,7 +203,7 @@ public class PageTabButton extends MenuItemButton {
             newDragX<track.getViewRight()) {
             int newIndex = track.pageIndexAt(newDragX);
             setIndex(newIndex);
-            track.buttonBar.updateTabs();
+            track.buttonBar.refreshTabs();
             track.selectIndex(newIndex);
         }
     }
@@ -245,6 +245,12 @@ public class PageTabButton extends MenuItemButton {
 
     int getIndex() {
         return target;
+    }
+
+    /** Fixes (locks) the tab's index or frees it. */
+    void setLocked(boolean b) {
+        locked = b;
+        repaint();
     }
 
     boolean isLocked() {

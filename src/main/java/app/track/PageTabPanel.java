@@ -49,7 +49,7 @@ public class PageTabPanel extends JPanel {
 
 	void onMousePressed(MouseEvent e) {
 		// Add a tab at the page under the click.
-		if (!context.zoomSpinner.isToggled()) {
+		if (!context.zoomSpinner.isUnlocked()) {
 			// Subtracts half a page width from the click X, so the page under the click is chosen
 			// around its centre rather than its left edge.
 			int adj = context.pageIndexAt(e.getX() - (context.pageWidth / 2));
@@ -197,6 +197,13 @@ public class PageTabPanel extends JPanel {
 	 * @return The PageTabButton with the lowest index above start.
 	 * Returns a null reference if it can't be found.
 	 */
+	/**
+	 * @return The nearest unlocked tab after start (forward) or before it; null if there is none.
+	 */
+	public PageTabButton nextTab(int start, boolean forward) {
+		return forward ? findHigherTab(start, false) : findLowerTab(start, false);
+	}
+
 	public PageTabButton findHigherTab(int start, boolean includeFixedIndexes) {
 		int goodIndex = Integer.MAX_VALUE;
 		int index;
@@ -316,7 +323,7 @@ public class PageTabPanel extends JPanel {
 
 		else {
 			if (context.tabMode.isEnabled()) {
-				setBackground(context.theme.getAccentColor());
+				setBackground(context.theme.getDarkerColor());
 			} else {
 				setBackground(Color.red);
 			}

@@ -102,7 +102,7 @@ public class PositionHandle extends MenuItemButton {
         position = i;
         slot = v;
         setLocation(track.pageX(i), getLocation().y);
-        track.scrollBar.setHandleIndex(i);
+        track.scrollBar.setValue(i);
         track.fireRange(v, l);
     }
 
@@ -139,7 +139,7 @@ public class PositionHandle extends MenuItemButton {
      */
     public void updateFromTrack() {
         if (track.getMode()==PageTabEvent.MODE_SELECT) {
-            if (track.tabMode.isForward()) {
+            if (track.tabMode.isRightDirection()) {
                 position = track.getTabPage(PageAnchor.LEFT);
             } else {
                 position = track.getTabPage(PageAnchor.RIGHT);

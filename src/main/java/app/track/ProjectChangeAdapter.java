@@ -13,6 +13,6 @@ class ProjectChangeAdapter extends SettingsListener {
     }
     @Override
     public void onSettingsChanged(SettingsEvent e) {
-        owner.initFromProject(e);
+        owner.applySettings(e);
     }
 }

@@ -10,6 +10,6 @@ package app.track;
     }
     @Override
     public void onTabStateChanged(PageTabEvent e) {
-        owner.refresh();
+        owner.refreshRuler();
     }
 }

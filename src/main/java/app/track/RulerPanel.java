@@ -128,7 +128,7 @@ public class RulerPanel extends JPanel {
 	//==========================================================================
 
 	private void drawStartMarker(Graphics g) {
-		if (context.zoomSpinner.isToggled()) {
+		if (context.zoomSpinner.isUnlocked()) {
 			if (startMarker != -1) {
 				g.drawLine(startMarker, 5, startMarker, 30);
 			}
@@ -137,7 +137,7 @@ public class RulerPanel extends JPanel {
 
 	private void drawEndMarker(Graphics g) {
 		// Decide whether to draw the marker or not.
-		if (context.zoomSpinner.isToggled()) {
+		if (context.zoomSpinner.isUnlocked()) {
 			if (endMarker != -1) {
 				g.drawLine(endMarker, 5, endMarker, 30);
 			}

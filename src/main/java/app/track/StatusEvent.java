@@ -16,6 +16,7 @@ public class StatusEvent extends EventObject {
 	private int position = 0;
 	private boolean seeking = false;
 	private int secondary = 0;
+	private boolean active = false;
 
 	/**
 	 * Create an event object with the given source.
@@ -69,6 +70,15 @@ public class StatusEvent extends EventObject {
 	public void setPositionAndSecondary( int position, int secondary ) {
 		this.position = position;
 		this.secondary = secondary;
+	}
+
+	/** The new state of a toggled playback option (loop, all, sound, step, fast). */
+	public void setActive( boolean active ) {
+		this.active = active;
+	}
+
+	public boolean isActive() {
+		return active;
 	}
 
 	public void setSeeking( boolean seeking ) {

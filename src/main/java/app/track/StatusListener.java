@@ -28,4 +28,14 @@ public class StatusListener implements EventListener {
 
     public void onPositionChanged( StatusEvent event ) {}
 
+    public void onLoopChanged( StatusEvent event ) {}
+
+    public void onAllChanged( StatusEvent event ) {}
+
+    public void onSoundChanged( StatusEvent event ) {}
+
+    public void onStepChanged( StatusEvent event ) {}
+
+    public void onFastChanged( StatusEvent event ) {}
+
 }

@@ -16,6 +16,6 @@ class ToggleClickListener extends MouseAdapter {
 		// The toggle has to happen first, because the panel is then given the icon's new selection
 		// state.
 		owner.binIcon.toggleItem();
-		owner.setBinSelected(owner.binIcon.isSelected());
+		owner.setRangeVisible(owner.binIcon.isSelected());
 	}
 }

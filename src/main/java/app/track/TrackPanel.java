@@ -89,8 +89,8 @@ public class TrackPanel extends JPanel {
 			this.settings = appWindow;
 			theme = settings.getDisplayHelper();
 			frame = theme.getFrame();
-			pageWidth = settings.getProjectFiles().getInt("CountTrackSize",4);
-			enableShift = settings.getProjectFiles().getBoolean("EnableCountTrackShiftButton",true);
+			pageWidth = settings.getProjectFiles().getDisplayInt("CountTrackSize",4);
+			enableShift = settings.getProjectFiles().getDisplayBool("EnableCountTrackShiftButton",true);
 			tabA = new PageAnchor(this,PageAnchor.LEFT);
 			tabB = new PageAnchor(this,PageAnchor.RIGHT);
 			tabMode = new DirectionIndicator(this);

@@ -4,7 +4,7 @@ import app.lines.TabEvent;
 import app.lines.TabListener;
 
  /**
-  * Passes the event's value and index to ListenerRegistry.onValueChanged.
+  * Passes the page the workspace shows (the event's source) to ListenerRegistry.selectPage.
   */
  class ValueChangeAdapter extends TabListener {
     final ListenerRegistry owner;
@@ -13,7 +13,6 @@ import app.lines.TabListener;
     }
     @Override
     public void onTabEvent(TabEvent e) {
-        owner.onValueChanged(e.getValue(),
-            e.index);
+        owner.selectPage(((Integer) e.getSource()).intValue());
     }
 }

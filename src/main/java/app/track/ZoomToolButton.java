@@ -26,8 +26,8 @@ public class ZoomToolButton extends MenuItemButton {
     public ZoomToolButton(TrackPanel track) {
         try {
             this.track = track;
-            setIcon(new ImageIcon(track.settings.getImages().load("countTrackZoomToolIn.png")));
-            setSelectedIcon(new ImageIcon(track.settings.getImages().load("countTrackZoomToolOut.png")));
+            setIcon(new ImageIcon(track.settings.getPreferences().getResource("countTrackZoomToolIn.png")));
+            setSelectedIcon(new ImageIcon(track.settings.getPreferences().getResource("countTrackZoomToolOut.png")));
             configure();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -49,7 +49,7 @@ public class ZoomToolButton extends MenuItemButton {
         // Ctrl restores the stored size, Shift shrinks, otherwise grows
         if (e.isControlDown()) {
             // The stored preference wins, with 4 used when none is saved.
-            track.setPageWidth(track.settings.getPreferences().getInt("CountTrackSize",
+            track.setPageWidth(track.settings.getProjectFiles().getDisplayInt("CountTrackSize",
                 4));
         } else if (e.isShiftDown()) {
             // The width is clamped so it never goes below 2.
@@ -57,7 +57,7 @@ public class ZoomToolButton extends MenuItemButton {
         } else {
             track.setPageWidth(track.getPageWidth()+2);
         }
-        track.relayout();
+        track.refreshRuler();
         track.fireZoom();
     }
 
@@ -79,7 +79,7 @@ public class ZoomToolButton extends MenuItemButton {
             int i = track.pageIndexAt(x);
             track.draggedButton.setIndex(i);
             track.selectIndex(i);
-            track.buttonBar.updateTabs();
+            track.buttonBar.refreshTabs();
         }
     }
 

@@ -7,6 +7,8 @@ import java.util.Vector;
 
 import com.sygem.jazz3d3.Object3d;
 
+import app.core.StringResources;
+
 /**
  * One line of a field grid (a VT../HZ.. line of a GridModel): a major line with its label, a
  * minor line, a hash mark or a tick, placed at a field position along one axis.
@@ -57,8 +59,17 @@ public class GridLabel {
 		this.visible = visible;
 	}
 
+	/** An unlabelled line; hash marks are named after their kind so positions can refer to them. */
 	public GridLabel(GridScene scene, int direction, int kind, Color color, float position) {
-		this(scene, direction, kind, color, position, "", false);
+		this(scene, direction, kind, color, position, hashName(kind), false);
+	}
+
+	private static String hashName(int kind) {
+		if (kind == HASH_LEFT)
+			return StringResources.getString("view.GridLabel.0");
+		if (kind == HASH_MIDDLE)
+			return StringResources.getString("view.GridLabel.1");
+		return "";
 	}
 
 	public void updateLayout(EventBus c) {

@@ -22,6 +22,6 @@ class KeyReleaseHandler extends KeyAdapter
     
     @Override
     public void keyReleased(final KeyEvent event) {
-        PresetDialog.handleKey(this.owner, event);
+        this.owner.updateOkEnabled(event);
     }
 }

@@ -16,6 +16,6 @@ class OptionActionListener implements ActionListener
     
     @Override
     public void actionPerformed(final ActionEvent event) {
-        PresetDialog.handleAction(this.owner, event);
+        this.owner.cancel(event);
     }
 }

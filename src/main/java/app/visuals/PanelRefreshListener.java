@@ -1,12 +1,12 @@
 package app.visuals;
 
-import app.panel.PanelEvent;
-import app.panel.PanelListener;
+import state.StateEvent;
+import state.StateListener;
 
 /**
  * Recomputes the owner's panel mode on any panel event.
  */
-class PanelRefreshListener extends PanelListener {
+class PanelRefreshListener extends StateListener {
 	final VisualsEditorPanel owner;
 	
 	PanelRefreshListener(VisualsEditorPanel owner){
@@ -15,7 +15,7 @@ class PanelRefreshListener extends PanelListener {
 	}
 
 	@Override
-	public void onEvent(PanelEvent e) {
+	public void onStateChanged(StateEvent e) {
 		owner.updatePanelMode();
 	}
 

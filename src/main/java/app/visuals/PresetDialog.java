@@ -201,7 +201,7 @@ public class PresetDialog extends JDialog {
 		hintLabel.setText(StringResources.getString("visualsEditor.NewPresetDialog.2"));
 	}
 	
-	private void cancel(ActionEvent e) {
+	void cancel(ActionEvent e) {
 		accepted = false;
 		this.setVisible(false);
 	}
@@ -254,7 +254,7 @@ public class PresetDialog extends JDialog {
 		return accepted;
 	}
 	
-	private void updateOkEnabled(KeyEvent event){
+	void updateOkEnabled(KeyEvent event){
 		okButton.setEnabled(!nameField.getText().isEmpty());
 	}
 }

@@ -102,7 +102,7 @@ public class PresetListDialog extends JDialog
 		// These colours replace the hard-coded pink and orange set in initComponents, which ran
 		// earlier in the chained constructor.
 		mainPanel.setBackground(editor.getDisplayHelper().getBackgroundColor());
-		southPanel.setBackground(editor.getDisplayHelper().getPanelColor());
+		southPanel.setBackground(editor.getDisplayHelper().getBackgroundColor());
 		// OK stays disabled until an add, delete or rename changes the list.
 		okButton.setEnabled(false);
 		presetListView.setModel(manager.toListModel());

@@ -313,8 +313,7 @@ public class VisualsEditorPanel extends DockablePanel {
         }
         if (fields.hasEquipmentMovement())
         {
-            // Movement is taken from getEquipmentTypeId, not from a movement getter.
-            result.setEquipmentMovement(fields.getEquipmentTypeId());
+            result.setEquipmentMovement(fields.getEquipmentMovement());
         }
         if (fields.hasEquipmentMoveCounts())
         {
@@ -411,7 +410,7 @@ public class VisualsEditorPanel extends DockablePanel {
 
         if (this.positionTabPanel.hasPrimaryPose()) {
             result.setEquipmentMoveCounts(fields.getEquipmentMoveCounts());
-            result.setEquipmentMovement(fields.getEquipmentTypeId());
+            result.setEquipmentMovement(fields.getEquipmentMovement());
 
             changed = 1;
         }
@@ -449,7 +448,7 @@ public class VisualsEditorPanel extends DockablePanel {
         PerformerVisuals result = new PerformerVisuals();
         if ((!this.positionTabPanel.hasPrimaryPose()) && (!this.positionTabPanel.wasSpecialSelected())) {
             result.setEquipmentMoveCounts(fields.getEquipmentMoveCounts());
-            result.setEquipmentMovement(fields.getEquipmentTypeId());
+            result.setEquipmentMovement(fields.getEquipmentMovement());
             changed = 1;
         }
         if ((!this.positionTabPanel.hasSecondaryPose()) && (!this.positionTabPanel.wasSpecialSelected())) {
@@ -483,7 +482,7 @@ public class VisualsEditorPanel extends DockablePanel {
         int changed = 0;
         PerformerVisuals result = new PerformerVisuals();
         if (this.positionTabPanel.wasSpecialSelected()) {
-            result.setEquipmentMovement(fields.getEquipmentTypeId());
+            result.setEquipmentMovement(fields.getEquipmentMovement());
             changed = 1;
         }
         return changed != 0 ? result : null;
@@ -520,7 +519,7 @@ public class VisualsEditorPanel extends DockablePanel {
             this.dataModel.selectFromRun(index, this.dataModel.selected);
             int rowChanged = 0;
             for (Performer performer : this.dataModel.selected) {
-                if (!applyResetFields(this.dataModel.getDragState().findPerformer(performer), fields)) continue;
+                if (!applyResetFields(this.dataModel.getDragState().findSame(performer), fields)) continue;
                 rowChanged = 1;
             }
             if (rowChanged == 0) continue;
@@ -550,7 +549,7 @@ public class VisualsEditorPanel extends DockablePanel {
         }
         changed = false;
         step = 1;
-        typeId = fields.getEquipmentTypeId();
+        typeId = fields.getEquipmentMovement();
         if (typeId == 1034) {
             step = 2;
         } else if (typeId == 1035) {
@@ -563,7 +562,7 @@ public class VisualsEditorPanel extends DockablePanel {
             this.dataModel.selectFromRun(index, this.dataModel.selected);
             int rowChanged = 0;
             for (Performer performer : this.dataModel.selected) {
-                if (!applyEnabledFields(this.dataModel.getDragState().findPerformer(performer), fields)) continue;
+                if (!applyEnabledFields(this.dataModel.getDragState().findSame(performer), fields)) continue;
                 changed = true;
                 rowChanged = 1;
             }
@@ -592,7 +591,7 @@ public class VisualsEditorPanel extends DockablePanel {
                 return changed;
             }
             Performer item = (Performer)iterator.next();
-            if (!applyEnabledFields(this.dataModel.getDragState().findPerformer(item), fields)) continue;
+            if (!applyEnabledFields(this.dataModel.getDragState().findSame(item), fields)) continue;
             changed = true;
         }
     }
@@ -823,6 +822,6 @@ public class VisualsEditorPanel extends DockablePanel {
         } else {
             layer = this.selectionStart;
         }
-        return this.settingsSource.getPage(layer).findPerformer(performer).getOverlayExpression();
+        return this.settingsSource.getPage(layer).findSame(performer).getOverlayExpression();
     }
 }

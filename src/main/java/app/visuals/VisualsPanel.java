@@ -3177,7 +3177,7 @@ public class VisualsPanel extends JPanel {
             if (!p.hasOverlayExpression()) {
                 return 0;
             } else {
-                itemType = p.getOverlayExpression().getEquipmentTypeId();
+                itemType = p.getOverlayExpression().getEquipmentMovement();
             }
             if (common == -2) {
                 common = itemType;
@@ -3200,7 +3200,7 @@ public class VisualsPanel extends JPanel {
             if (!p.hasOverlayExpression()) {
                 return 0;
             } else {
-                itemType = p.getOverlayExpression().getEquipmentTypeId();
+                itemType = p.getOverlayExpression().getEquipmentMovement();
             }
             if (common == -2) {
                 common = itemType;

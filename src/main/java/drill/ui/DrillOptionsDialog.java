@@ -75,7 +75,7 @@ public class DrillOptionsDialog extends JDialog {
          this.setSize(new Dimension(650, 650));
          WindowUtils.positionDialog(frame, this);
          WindowUtils.bindButtons(this.getRootPane(), this.okButton, this.cancelButton);
-         this.contentPanel.setBackground(session.getDisplayHelper().getDialogBackgroundColor());
+         this.contentPanel.setBackground(session.getDisplayHelper().getBackgroundColor());
       } catch (Exception e) {
          e.printStackTrace();
       }

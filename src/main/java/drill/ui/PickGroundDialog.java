@@ -119,9 +119,9 @@ public class PickGroundDialog extends JDialog {
       // initialize contents
       initComponents();
       // set background colors
-      contentPanel.setBackground(context.getDisplayHelper().getPrimaryColor());
-      bottomPanel.setBackground(context.getDisplayHelper().getSecondaryColor());
-      rightPanel.setBackground(context.getDisplayHelper().getSecondaryColor());
+      contentPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
+      bottomPanel.setBackground(context.getDisplayHelper().getDarkerColor());
+      rightPanel.setBackground(context.getDisplayHelper().getDarkerColor());
 
       // position dialog
       WindowUtils.setupDialog(owner, this);
@@ -424,7 +424,7 @@ public class PickGroundDialog extends JDialog {
     FileDialog dlg = new FileDialog(owner, StringResources.getString("drill.PickGroundDialog.36"), FileDialog.LOAD);
     // suggest import ground folder
         dlg.setDirectory(context.getProjectFiles().
-                getSavedPath("ImportGround", context.getPreferences().getImportFolder()));
+                getRecentPath("ImportGround", context.getPreferences().getImportFolder()));
     // set file filter for images
     dlg.setFilenameFilter(new FilenameFilter() {
       public boolean accept(File dir, String filename) {
@@ -453,7 +453,7 @@ public class PickGroundDialog extends JDialog {
       return;
     }
     // save import folder
-        context.getProjectFiles().savePath("ImportGround", impPath);
+        context.getProjectFiles().setRecentPath("ImportGround", impPath);
     // select saved filename
     selectGround(impFilename);
   }
@@ -515,7 +515,7 @@ public class PickGroundDialog extends JDialog {
     FileDialog dlg = new FileDialog(owner, StringResources.getString("drill.PickGroundDialog.41"), FileDialog.LOAD);
     // suggest previous folder
         dlg.setDirectory(context.getProjectFiles().
-                getSavedPath("PickGround", context.getPreferences().getGroundFolder()));
+                getRecentPath("PickGround", context.getPreferences().getGroundFolder()));
     // show dialog to select file
     dlg.setVisible(true);
     // get path and filename
@@ -544,7 +544,7 @@ public class PickGroundDialog extends JDialog {
   final void confirm(ActionEvent e) {
     confirmed = true;
     // save folder
-        context.getProjectFiles().savePath("PickGround", folderLabel.getText());
+        context.getProjectFiles().setRecentPath("PickGround", folderLabel.getText());
     this.setVisible(false);
   }
 
@@ -562,7 +562,7 @@ public class PickGroundDialog extends JDialog {
       this.showPreview(FileUtils.getFileName(path));
     } else {
       // get previous selection
-      setFolder(context.getProjectFiles().getSavedPath("PickGround",
+      setFolder(context.getProjectFiles().getRecentPath("PickGround",
               context.getPreferences().getGroundFolder()));
     }
 

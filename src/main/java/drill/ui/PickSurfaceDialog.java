@@ -123,11 +123,11 @@ public class PickSurfaceDialog extends JDialog {
          initComponents();
          
          contentPanel.setBackground(parentWindow.getDisplayHelper()
-            .getPrimaryColor());
+            .getBackgroundColor());
          southPanel.setBackground(parentWindow.getDisplayHelper()
-            .getSecondaryColor());
+            .getDarkerColor());
          buttonPanel.setBackground(parentWindow.getDisplayHelper()
-            .getSecondaryColor());
+            .getDarkerColor());
          WindowUtils.bindToOwner(owner, this);
          WindowUtils.bindDefaultButtons(getRootPane(), okButton, cancelButton);
       }
@@ -365,7 +365,7 @@ public class PickSurfaceDialog extends JDialog {
       FileDialog fileDialog = new FileDialog(owner,
          StringResources.getString("drill.PickSurfaceDialog.36"), //$NON-NLS-1$
          FileDialog.LOAD);
-      fileDialog.setDirectory(context.getProjectFiles().getPathSetting(
+      fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
          "ImportSurface", context.getPreferences().getDefaultFolder()));
       fileDialog.setFilenameFilter(new ImageFileFilter(this));
       fileDialog.setVisible(true);
@@ -377,7 +377,7 @@ public class PickSurfaceDialog extends JDialog {
          return;
       }
       
-      context.getProjectFiles().setPathSetting("ImportSurface", newPath);
+      context.getProjectFiles().setRecentPath("ImportSurface", newPath);
       selectSurface(newName);
    }
 
@@ -435,7 +435,7 @@ public class PickSurfaceDialog extends JDialog {
       FileDialog fileDialog = new FileDialog(owner, 
          StringResources.getString("drill.PickSurfaceDialog.41"), //$NON-NLS-1$
          FileDialog.LOAD);
-      fileDialog.setDirectory(context.getProjectFiles().getPathSetting(
+      fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
          "PickSurface", context.getPreferences().getFolderPath()));
       fileDialog.setVisible(true);
       String file = fileDialog.getFile();
@@ -462,7 +462,7 @@ public class PickSurfaceDialog extends JDialog {
     */
    final void onOkClicked(ActionEvent e) {
       this.confirmed = true;
-      context.getProjectFiles().setPathSetting(
+      context.getProjectFiles().setRecentPath(
          "PickSurface", folderLabel.getText());
       this.setVisible(false);
    }
@@ -477,7 +477,7 @@ public class PickSurfaceDialog extends JDialog {
          showPreview(FileUtils.getFileName(currentPath));
       }
       else {
-         setCurrentFolder(context.getProjectFiles().getPathSetting(
+         setCurrentFolder(context.getProjectFiles().getRecentPath(
             "PickSurface", context.getPreferences().getFolderPath()));
       }
       this.setVisible(true);

@@ -360,7 +360,7 @@ public class PnlRealView extends JPanel {
          return;
       }
 
-      AppSettings prefs = this.session.getViewSettings();
+      AppSettings prefs = this.session.getProjectFiles();
       PerformerVisuals visuals = this.optionList.collectSettings();
       prefs.setDrillInt("BodyType", visuals.getBodyTypeId());
       prefs.setDrillInt("HatType", visuals.getHatType());

@@ -344,7 +344,7 @@ public class FigurineOptionsPanel extends JPanel  {
         }
 
         // adding is offered only when editing is not, editing and deleting the other way round
-        boolean editable = FigurineLibrary.canEditFigurines(currentDrill);
+        boolean editable = FigurineLibrary.hasFigurines(currentDrill);
         addCustomButton.setEnabled(!editable);
         editCustomButton.setEnabled(editable);
         deleteCustomButton.setEnabled(editable);

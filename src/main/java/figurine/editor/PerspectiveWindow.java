@@ -106,11 +106,11 @@ public class PerspectiveWindow extends JDialog {
 
   public PerspectiveWindow(ClassicView panel, AppWindow context) {
     this(context,
-        context.getDisplayHelper().getParentFrame(),
+        context.getDisplayHelper().getFrame(),
         StringResources.getString("perspective.PerspectiveWindow.3"),
         false,
         panel);
-    mainPanel.setBackground(context.getDisplayHelper().getBackground());
+    mainPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
     // Slot i in presetButtons matches project preset number i+1, so the order must stay the same.
     presetButtons[0] = button1;
     presetButtons[1] = button2;

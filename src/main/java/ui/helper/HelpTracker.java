@@ -88,6 +88,15 @@ public class HelpTracker {
 		openDialogs.remove(dlg);
 	}
 
+	/**
+	 * Called when a tool or window becomes active; shows its helper when the helper texts have
+	 * one for it.
+	 */
+	public void setActiveTool(String label) {
+		if (bundle != null && label != null && bundle.containsKey(label))
+			showHelper(label, true);
+	}
+
 	public String getText(String label) {
 		String content = lookup(label);
 		if (content == null)

@@ -352,7 +352,7 @@ public class PrivilegeEditorDialog extends JDialog
 		if(name.compareToIgnoreCase(this.originalName)==0)
 			return false;
     
-    if( this.session.getStore().getAccounts().find( name ) != null)
+    if( this.session.getStore().getAccounts().findByKey( name ) != null)
       return true;
     
     return false;
