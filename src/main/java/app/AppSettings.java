@@ -780,7 +780,7 @@ public class AppSettings
 	 */
 	public void saveRealViewSettings( TextureList tl )
 	{
-		tl.mergeFrom( prefs );
+		tl.saveToIni( prefs );
 		prefs.fireSectionChanged( "RealView" );
 	}
 

@@ -357,8 +357,7 @@ public class CastEditor extends JDialog
 		closeButton.addActionListener(new ClearActionListener(this));
 		printButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		printButton.setText(StringResources.getString ("cast.CastEditor.41"));
-		// The print button triggers the listener named RefreshActionListener. Button and listener
-		// names do not line up one to one here, so check the listener body before rewiring.
+		// The print button (labelled for PDF) exports the table through RefreshActionListener.
 		printButton.addActionListener(new RefreshActionListener(this));
 		refreshButton.setEnabled(true);
 		refreshButton.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -662,7 +661,7 @@ public class CastEditor extends JDialog
 		{
 			// Returns a copy of the first match, searching the pages in order, or null if no page
 			// has that number.
-			Performer performer = drill.getPage(p).getOrder(number);
+			Performer performer = drill.getPage(p).findById(number);
 			if (performer != null)
 				return new Performer(performer);
 		}
@@ -705,10 +704,10 @@ public class CastEditor extends JDialog
 		// response, is handled as noted below.
 		if (response == JOptionPane.YES_OPTION)
 		{
-			appFrame.getToolController().showProgress (this, 
+			appFrame.getToolController().takeSnapshot (this, 
 					StringResources.getString ("cast.CastEditor.81")) ;
 			appDoc.saveLabels();
-			appFrame.getToolController().setBusy (true) ;
+			appFrame.getToolController().saveSnapshot (true) ;
 			changesMade = false ;
 		}
 		// Only an explicit Cancel stops the close. Dismissing the dialog with its window close

@@ -172,7 +172,7 @@ public class CastEditor2 extends JDialog {
     	optionsPanel.setBackground(application.getDisplayHelper().getBackgroundColor());
     	contentPanel.setBackground(application.getDisplayHelper().getDarkerColor());
     	loadSettings();
-    	castSheet.getCastList().addListener(castSheet);
+    	castSheet.getCastList().setDrill(castSheet);
     	editor.loadLabelsFromModel();
     	// When unlabeled members are shown, the labels are synced from runs once so that those
     	// members appear.
@@ -498,9 +498,9 @@ public class CastEditor2 extends JDialog {
     private boolean confirmSaveChanges() {
     	int result = JOptionPane.showConfirmDialog(application.getDisplayHelper().getFrame(), "Okay to save changes to the cast sheet?", "Cast Sheet Editor", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
     	if(result == JOptionPane.YES_OPTION) {
-    		application.getToolController().showMessage(this, StringResources.getString("cast.CastEditor.81"));
+    		application.getToolController().takeSnapshot(this, StringResources.getString("cast.CastEditor.81"));
     		sheetEditor.saveLabels();
-    		application.getToolController().setDirty(true);
+    		application.getToolController().saveSnapshot(true);
     		modified = false;
     	}
     	if(result == JOptionPane.CANCEL_OPTION)

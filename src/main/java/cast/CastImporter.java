@@ -566,10 +566,10 @@ public class CastImporter extends JDialog implements Runnable
 	public boolean showDialog()
 	{
 		if(viewer != null && viewer.hasInfoView())
-			viewer.getInfoView().addListener(targetCast);
+			viewer.getInfoView().addDrillListener(targetCast);
 		setVisible(true);
 		if(viewer != null && viewer.hasInfoView())
-			viewer.getInfoView().removeListener(targetCast);
+			viewer.getInfoView().removeDrillListener(targetCast);
 		return(dirty);
 	}
 }

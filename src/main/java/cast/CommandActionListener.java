@@ -16,6 +16,6 @@ class CommandActionListener implements ActionListener
 	@Override
 	public void actionPerformed (ActionEvent e)
 	{
-		owner.configChanged (e) ;
+		owner.toggleFigurineColumn(e) ;
 	}
 }

@@ -16,6 +16,6 @@ class ProxyActionListener implements ActionListener
 	@Override
 	public void actionPerformed (ActionEvent e)
 	{
-		owner.commandPerformed (e) ;
+		owner.confirmAndClose (e) ;
 	}
 }

@@ -165,7 +165,7 @@ try
     {
     this.session = session;
     this.document = document;
-    sceneGlyphs = renderer.getInfoView().getGlyphLibrary();
+    sceneGlyphs = renderer.getInfoView().getRenderPanel();
     font = document.symbolFont;
     mappingTable.setModel(tableModel);
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -183,7 +183,7 @@ try
     headerPanel.setBackground(session.getDisplayHelper().getBackgroundColor());
     // The figurine column's visibility is read here and must be set before configureColumns, which
     // removes the column when it is unchecked.
-    figurineCheckBox.setSelected(session.getProjectFiles().getBoolean ("ShowFigurineColumn", true));
+    figurineCheckBox.setSelected(session.getProjectFiles().getDisplayBool ("ShowFigurineColumn", true));
     populateChoices();
     configureColumns();
     loadRows(false);
@@ -342,7 +342,7 @@ document.getSymbolMap().setNames(figureNames);
 //determine which range map to load
 SymbolMap newMap;
 if(ignoreRangeMap == true)
-    newMap= new SymbolMap(session.getProjectFiles().getSymbolMapIni());
+    newMap= new SymbolMap(session.getProjectFiles().getPrefs());
 else
     newMap= document.getRangeMap();
 
@@ -369,7 +369,7 @@ for(int i= 0; i < 128; i++)
         {
         // A value of 0 in an entry means no choice, so the cell stays null.
         if(entry.valueA > 0)
-            avatar= sceneGlyphs.getAvatars().getAvatar(entry.valueA);
+            avatar= sceneGlyphs.getAvatars().findAsset(entry.valueA);
         if(entry.valueB > 0)
             hat= sceneGlyphs.getViewAssets().findById(entry.valueB);
         if(entry.valueC > 0)
@@ -523,10 +523,10 @@ setApplyEnabled(true);
 /**
  * Saves, remembers the column preference, and hides the dialog rather than disposing it.
  */
-private void confirmAndClose(ActionEvent e)
+void confirmAndClose(ActionEvent e)
 {
 saveMapping();
-session.getProjectFiles().setBoolean ("ShowFigurineColumn", figurineCheckBox.isSelected());
+session.getProjectFiles().setDisplayBool ("ShowFigurineColumn", figurineCheckBox.isSelected());
 setApplyEnabled(false);
 this.setVisible(false);
 }
@@ -549,9 +549,10 @@ tableModel.fireTableDataChanged();
 //write current mapping to the project's symbol map file
 final void exportMapping(ActionEvent e)
 {
-String filePath= session.getProjectFiles().getSymbolMapIni();
+IniFile filePath= session.getProjectFiles().getPrefs();
 SymbolMap map= collectMapping();
 map.writeProps(filePath);
+session.getProjectFiles().flushPrefs();
 
 String msg= StringResources.getString("cast.RealViewMapEditor.60");
 JOptionPane.showMessageDialog(session.getDisplayHelper().getFrame(), msg);

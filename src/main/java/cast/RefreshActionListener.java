@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls refreshTable on the editor when triggered.
+ * Calls exportPdf on the editor when triggered (the PDF button).
  */
 class RefreshActionListener
   implements ActionListener
@@ -18,6 +18,6 @@ class RefreshActionListener
   
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    editor.refreshTable(paramActionEvent);
+    editor.exportPdf(paramActionEvent);
   }
 }

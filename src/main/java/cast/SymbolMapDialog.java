@@ -430,7 +430,7 @@ public class SymbolMapDialog
   {
     if (figurineCheckBox.isSelected())
     {
-      appWindow.getSettings().openEditor("FigurineSymbolEditor");
+      appWindow.getSettings().showTransient("FigurineSymbolEditor");
       applyButton.setEnabled(true);
     }
   }

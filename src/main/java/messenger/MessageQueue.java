@@ -173,13 +173,13 @@ public class MessageQueue {
 		}
 		if (reqRestr!="")
 			for (int i=0; i<8; i++) {
-				if (reqRestr.charAt(i)=='0' && restrictions.charAt(i)!=0) return false;
-				if (reqRestr.charAt(i)=='1' && restrictions.charAt(i)==0) return false;
+				if (reqRestr.charAt(i)=='0' && restrictions.charAt(i)!='0') return false;
+				if (reqRestr.charAt(i)=='1' && restrictions.charAt(i)=='0') return false;
 			}
 		if (reqSecurity!="")
 			for (int i=0; i<8; i++) {
-				if (reqSecurity.charAt(i)=='0' && security.charAt(i)!=0) return false;
-				if (reqSecurity.charAt(i)=='1' && security.charAt(i)==0) return false;
+				if (reqSecurity.charAt(i)=='0' && security.charAt(i)!='0') return false;
+				if (reqSecurity.charAt(i)=='1' && security.charAt(i)=='0') return false;
 			}
 		if (reqPlugs!="") {
 			if (!matchesPlugins(reqPlugs, true)) return false;

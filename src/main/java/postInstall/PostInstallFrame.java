@@ -110,4 +110,11 @@ public class PostInstallFrame extends JFrame {
 		// Exit the application
 		System.exit(0);
 	}
+
+	/**
+	 * The installer runs this step as its own program after copying the files.
+	 */
+	public static void main(String[] args) {
+		new PostInstallFrame();
+	}
 }

@@ -989,9 +989,9 @@ public class ChartPrintDialog extends JDialog {
 		renderer.loadModel( this.chartData.getGrid());
 		renderer.fitToContent(1.5f);
 
-		if (this.chartData.getGrid().hasImage()) {
+		if (this.chartData.getGrid().hasSurface()) {
 			renderer.drawImage( 
-					this.getToolkit().createImage( this.chartData.getGrid().getImagePath()),
+					this.getToolkit().createImage( this.chartData.getGrid().getSurface()),
 					new MediaTracker( this));
 		}
 		else {

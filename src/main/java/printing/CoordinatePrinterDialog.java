@@ -1229,7 +1229,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		for (int ord = 0; ord < printerSession.selected.size(); ord++)
 		{
 			String style;
-			Performer dot = printerSession.selected.getAt(ord);
+			Performer dot = printerSession.selected.getPerformer(ord);
 			Label cast = game.getCast(dot.getPerformerId());
 			// Performers without a cast entry get a placeholder label carrying only their id and
 			// symbol so the row can still be printed.
@@ -1327,7 +1327,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		startJob("Coords");
 		progressLabel.setText(StringResources.getString("printer.CoordinatePrinter.207"));
 		stopButton.setEnabled(true);
-		// PDF output only sets the target path; preview mode asks confirmation before tagging the
+		// PDF output writes the target file; preview mode asks confirmation before printing the
 		// job.
 		if (pdfMode)
 		{
@@ -1647,7 +1647,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		{
 			progressLabel.setText(StringResources.getString("printer.CoordinatePrinter.245") + i
 				+ StringResources.getString("printer.CoordinatePrinter.246") + castCount + ". ");
-			Performer dot = printerSession.selected.getAt(i);
+			Performer dot = printerSession.selected.getPerformer(i);
 			Label cast = game.getCast(dot.getPerformerId());
 			// Same placeholder as in the director report: a performer missing from the cast list
 			// is printed under its id and symbol.

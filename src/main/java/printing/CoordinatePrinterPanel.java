@@ -199,7 +199,7 @@ public class CoordinatePrinterPanel extends JPanel {
       // Saved values are loaded before the yard count is shown and before the coordinate state is
       // applied, so these later steps act on the loaded selections.
       loadSettings();
-      int yardCount = document.getPointTable().getCount();
+      int yardCount = document.getPointTable().getVersion();
       // The field shows the point table's current count. Typing in it writes the count back
       // through onYardCountTyped.
       yardCountField.setText(yardCount + "");
@@ -742,7 +742,7 @@ public class CoordinatePrinterPanel extends JPanel {
       int i1 = 1;
       try {
          int number = Integer.parseInt(yardCountField.getText());
-         document.getPointTable().setCount(number);
+         document.getPointTable().setVersion(number);
          // Notifying after setCount lets listeners see the new count.
          document.notifyDirtyPointTable();
       }

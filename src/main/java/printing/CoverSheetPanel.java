@@ -253,7 +253,7 @@ public class CoverSheetPanel extends JPanel {
    */
   public void print(boolean userChoice, boolean makePdf) {
     pdfOutput = makePdf;
-    // Returning here when the PDF dialog is cancelled avoids calling begin on the print job at
+    // Returning here when the PDF dialog is cancelled avoids setting the job title on the print job at
     // all.
     if(pdfOutput == true && choosePdfFile() == false) {
       return;

@@ -744,14 +744,14 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     // dimensions
     Dimension baseSize = new Dimension(900, 513);
     EventBus displayList = new EventBus(documentContext.getPreferences().getViewSettings());
-    displayList.setViewSize(baseSize.width, baseSize.height);
+    displayList.setViewportSize(baseSize.width, baseSize.height);
     GridScene gridModel = new GridScene(getToolkit(),
                                         displayList);
     gridModel.loadModel(drill.getGrid());
     setupRenderer(drill, drillSheet, displayList, 0.35f, currentIndex);
-    if (drill.getGrid().hasImage())
+    if (drill.getGrid().hasSurface())
       gridModel.drawImage(getToolkit().createImage(
-          drill.getGrid().getImagePath()),
+          drill.getGrid().getSurface()),
                               new MediaTracker(this)
           );
     else
@@ -779,7 +779,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     // The page state is reset after the panel is configured and before layout, so that views built
     // for earlier pages do not leak their state into this one.
     drill.resetPages();
-    displayList.setActive(true);
+    displayList.refreshViewport();
     gridModel.updateLayout();
     Vector2[] points =
         collectSheets(drill, drillSheet, firstPage, currentPageNode,
@@ -804,14 +804,14 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     }
     Dimension baseSize = new Dimension(900, 513);
     EventBus displayList = new EventBus(documentContext.getPreferences().getViewSettings());
-    displayList.setViewSize(baseSize.width, baseSize.height);
+    displayList.setViewportSize(baseSize.width, baseSize.height);
     GridScene gridModel = new GridScene(getToolkit(),
                                         displayList);
     gridModel.loadModel(drill.getGrid());
     gridModel.fitToContent(1.5f);
-    if (drill.getGrid().hasImage())
+    if (drill.getGrid().hasSurface())
       gridModel.drawImage(getToolkit().createImage(
-          drill.getGrid().getImagePath()),
+          drill.getGrid().getSurface()),
                               new MediaTracker(this)
           );
     else
@@ -843,7 +843,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     printView.setFontOverride(overrideFontCheck.isSelected(), getFontSize());
     printView.setStrokeScale(1f);
     drill.resetPages();
-    displayList.setActive(true);
+    displayList.refreshViewport();
     gridModel.updateLayout();
     printView.setHighlightedSymbol(drillSheet.getId());
     return printView;
@@ -1052,7 +1052,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
       selectedCount = drillBook.selected.size();
     }
     for (int i = 0; i < selectedCount; i++) {
-      short id = drillBook.selected.getEntry(i)
+      short id = drillBook.selected.getPerformer(i)
           .getPerformerId();
       markedLabel =
           markedSymbols.findById(id);
@@ -1107,7 +1107,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
         // initOptions enables it only when drillBook.applyHighlighted() is true. Sheets that
         // buildSheetList added, but that are missing from the current selection, are then skipped
         // entirely.
-        if (existingPdfCheck.isSelected() && existingPdfCheck.isEnabled() && drillBook.selected.find(drillSheet.getId()) == null) {
+        if (existingPdfCheck.isSelected() && existingPdfCheck.isEnabled() && drillBook.selected.findById(drillSheet.getId()) == null) {
           partial = true;
         }
         if (!partial) {
@@ -1126,7 +1126,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
             firstPage = false;
           }
           else if (firstPage) {
-            documentContext.getSettings().logEvent("DrillBookPreview");
+            documentContext.getSettings().setActiveTool("DrillBookPreview");
             printSheet(flowReport, "DrillBook", drillSheet);
             firstPage = false;
           }

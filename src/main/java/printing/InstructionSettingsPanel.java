@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import app.AppSettings;
+import app.cmdset.CommandSetEditor;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.drill.Drill;
@@ -69,7 +70,7 @@ public class InstructionSettingsPanel extends JPanel {
       // The background is set both before and after initComponents because initComponents paints
       // contentPanel red; the later call restores the display colour.
       contentPanel.setBackground(environment.getDisplayHelper().getBackgroundColor());
-      // prepare() runs before initComponents so the print job is ready when loadSettings and the
+      // reset() runs before initComponents so the print job is ready when loadSettings and the
       // listeners first run.
       session.reset();
       initComponents();
@@ -120,6 +121,7 @@ public class InstructionSettingsPanel extends JPanel {
     buttonPanel.add(editButton);
     editButton.setFont(new Font("", Font.PLAIN, 10));
     editButton.setText(StringResources.getString("CommandSetEditor.14"));
+    editButton.addActionListener(new EditCommandsListener(this));
     buttonPanel.add(reportModeCombo);
     reportModeCombo.setFont(new Font("", Font.PLAIN, 10));
     // Combo item order is meaningful: saveSettings and loadSettings store the selected index, so
@@ -204,4 +206,8 @@ public class InstructionSettingsPanel extends JPanel {
       }
   }
 
+  /** Opens the command set editor on the drill's command set, which the instructions are built from. */
+  final void editCommands() {
+    new CommandSetEditor(environment.getCameraSettings()).setVisible(true);
+  }
 }

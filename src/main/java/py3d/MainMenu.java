@@ -63,7 +63,7 @@ import app.browser.UriOpener;
 import app.browser.UrlLauncher;
 import app.ftp.privilege.PrivilegeEditor;
 import messenger.MessageDialog;
-import viewer.ViewSupport;
+import app.events.FigurineLibrary;
 import config.FileUtils;
 import config.PathChecker;
 import config.WindowUtils;
@@ -1010,7 +1010,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		document.addListener(new DocumentForwarder(this));
 		app.getProjectFiles().getPrefs().addSettingsListener(new PreferenceListener(this));
 		app.getDocument().addListener(new RefreshListener(this));
-		app.getRulerSettings().addListener(new EnabledStateListener(this));
+		app.getRenderSettings().addListener(new EnabledStateListener(this));
 	}
 
 	public void menuCanceled(MenuEvent e){
@@ -1268,7 +1268,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// The transform item depends on both the page index and the selection count. The same
 		// expression appears in onSelectionChanged, so whichever event arrives last decides.
 		transformItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
-		pasteVisualsItem.setEnabled(app.getRulerSettings().canPasteVisuals());
+		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
 		// The task item only works when both index and total are 0.
 		taskItem.setEnabled((currentIndex == 0) && (totalCount == 0));
 	}
@@ -1298,10 +1298,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	void onClipboardChanged(ClipboardEvent event){
-		// Paste follows the clipboard. Paste-visuals is asked again from the ruler settings on
+		// Paste follows the clipboard. Paste-visuals is asked again from the range worker on
 		// every page, selection and clipboard event, because its own rule is not tracked here.
 		pasteItem.setEnabled(!event.isEmpty());
-		pasteVisualsItem.setEnabled(app.getRulerSettings().canPasteVisuals());
+		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
 	}
 
 	void onSelectionChanged(GraphEvent event){
@@ -1313,7 +1313,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		migrateToPerformersItem.setEnabled(selectionCount != 0);
 		copyToPerformersItem.setEnabled(selectionCount != 0);
 		transformItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
-		pasteVisualsItem.setEnabled(app.getRulerSettings().canPasteVisuals());
+		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
 	}
 
 	void onDocumentChanged(DocumentEvent event){
@@ -1535,7 +1535,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setAllVisible(false );
 		project.showWaitCursor();
 		project.setInfoViewActive(true);
-		new PrintDialog(frame, document, app, toolSet, project).print(currentIndex, totalCount);
+		new PrintDialog(frame, document, app, toolSet, project).showWithRange(currentIndex, totalCount);
 
 		// The info view is switched off at the current index so the page shown before printing is
 		// restored.
@@ -1559,7 +1559,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		QrChartPrintDialog qrDialog = new QrChartPrintDialog(frame, document, app);
 
 		project.setInfoViewActive(true);
-		qrDialog.open();
+		qrDialog.showDialog();
 
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
@@ -1582,7 +1582,8 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		ChartPrintDialog chart = new ChartPrintDialog(frame, document, app);
 
 		project.setInfoViewActive(true);
-		chart.print(currentIndex, totalCount);
+		chart.prepare(currentIndex, totalCount);
+		chart.setVisible(true);
 
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
@@ -1649,8 +1650,8 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 		// After editing, drills that support the classic view get its controller back. Others just
 		// have the classic view updated.
-		if (ViewSupport.supportsClassicView(document)){
-			document.setViewController(project.getClassicViewController());
+		if (FigurineLibrary.isAvailableFor(document)){
+			document.setRenderJob(project.getClassicViewController());
 		}else{
 			project.updateClassicView();
 		}
@@ -1712,7 +1713,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setAllVisible(false );
 		project.showWaitCursor();
 		project.setInfoViewActive(true);
-		app.getDisplayHelper().setPrintJob((PrintJob) null);
+		app.getMaterials().reset();
 
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
@@ -1727,7 +1728,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 		// The layout is persisted and licensing committed before the exit decision is known. This
 		// happens even when the user later cancels the exit.
-		project.persistLayout();
+		project.saveTheaterLayout();
 		project.getToolBar().endActiveTool();
 		app.getSessionState().commitLicensing();
 		boolean exit = false;
@@ -1750,11 +1751,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// happens when the dialog was not shown, or was dismissed some other way.
 		if (webPage.wasConfirmed() | webPage.wasSkipped()) exit = false;
 
-		// System.exit(0) ends the JVM. shutdown and finish must run first, or their cleanup never
-		// happens.
+		// System.exit(0) ends the JVM. The 3D view is stopped and the temp folders cleared first,
+		// or that cleanup never happens.
 		if (exit){
-			project.shutdown();  
-			app.getStartupManager().finish();
+			project.refreshInfoView();  
+			app.getStartupManager().clearTemp();
 			System.exit(0);
 		}
 	}
@@ -1790,12 +1791,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Transform and reverse both paste the selection at the current position before changing
 		// the ruler range.
 		toolSet.pasteAt(currentIndex, totalCount, maxIndex);
-		app.getRulerSettings().transformRange(currentIndex, totalCount);
+		app.getRenderSettings().select(currentIndex, totalCount);
 	}
 
 	private void reverseSelection(ActionEvent e){
 		toolSet.pasteAt(currentIndex, totalCount, maxIndex);
-		app.getRulerSettings().reverseRange(currentIndex, totalCount);
+		app.getRenderSettings().move(currentIndex, totalCount);
 	}
 
 	private void pasteRange(ActionEvent e){
@@ -1807,7 +1808,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void applySelection(ActionEvent e){
-		app.getRulerSettings().applyToSelection(currentIndex, totalCount, maxIndex);
+		app.getRenderSettings().moveColumns(currentIndex, totalCount, maxIndex);
 	}
 
 	private void cutSelection(ActionEvent e){
@@ -1843,7 +1844,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void copyToPerformers(ActionEvent e){
-		// Each performer change is wrapped in beginChange and endChange(true), so it becomes one
+		// Each performer change is wrapped in takeSnapshot and saveSnapshot(true), so it becomes one
 		// undo step named after the menu text.
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.258"));
 		document.addPerformers(toolSet.selected);
@@ -1865,19 +1866,19 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void panelAction1(ActionEvent e){
-		project.getInfoView().nextPage();
+		project.getInfoView().resizeTo1080p();
 	}
 
 	private void panelAction2(ActionEvent e){
-		project.getInfoView().previousPage();
+		project.getInfoView().resizeTo720p();
 	}
 
 	private void panelAction3(ActionEvent e){
-		project.getInfoView().firstPage();
+		project.getInfoView().resizeTo360p();
 	}
 
 	private void panelAction4(ActionEvent e){
-		project.getInfoView().lastPage();
+		project.getInfoView().toggleCollapsed();
 	}
 
 	private void migrateToPerformers(ActionEvent e){
@@ -1917,11 +1918,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void nudgeUp(ActionEvent e){
-		project.getSceneView().nudgeSelection(1, true);
+		project.getSceneView().applyPreset(1, true);
 	}
 
 	private void nudgeDown(ActionEvent e){
-		project.getSceneView().nudgeSelection(-1, true);
+		project.getSceneView().applyPreset(-1, true);
 	}
 
 	/**
@@ -1929,11 +1930,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	 * nudgeSelection allows in each direction.
 	 */
 	private void moveToStart(ActionEvent e){
-		project.getSceneView().nudgeSelection(Integer.MIN_VALUE, true);
+		project.getSceneView().applyPreset(Integer.MIN_VALUE, true);
 	}
 
 	private void moveToEnd(ActionEvent e){
-		project.getSceneView().nudgeSelection(Integer.MAX_VALUE, true);
+		project.getSceneView().applyPreset(Integer.MAX_VALUE, true);
 	}
 
 	private void showExportDialog(ActionEvent e){
@@ -1947,7 +1948,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// designer is disposed whatever the result.
 		if (grid.getDialogResult() == 1){
 			app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.262"));
-			document.setGridSettings(grid.buildSettingsFile());
+			document.setGrid(grid.buildSettingsFile());
 			app.getToolController().saveSnapshot(true);
 		}
 		grid.dispose();
@@ -1993,7 +1994,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void showSheet(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		project.getMideTor().showSheet();
+		project.getMideTor().saveSheet();
 	}
 
 	private void exportSheet(ActionEvent e){
@@ -2003,12 +2004,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void printSheet(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		project.getMideTor().printSheet();
+		project.getMideTor().buildUi();
 	}
 
 	private void handleSheetAction(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		project.getMideTor().handleAction(e);
+		project.getMideTor().onRefresh(e);
 	}
 
 	private void showShortcutEditor(ActionEvent e){
@@ -2034,7 +2035,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void resetDisplay(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		app.getDisplayHelper().resetLayout();
+		project.relayout(true);
 	}
 
 	private void showAbout(ActionEvent e){
@@ -2070,7 +2071,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			selection.saveCurrent(document);
 		}
 
-		app.getDocumentManager().createNew();
+		app.getStatusBar().runUpdateCheck();
 	}
 
 	private void openHelpUrl(ActionEvent e){
@@ -2093,15 +2094,15 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void showUpgrade(ActionEvent e){
-		UpgradeCatalogDialog.openUpgrade(frame, app);
+		UpgradeCatalogDialog.showUpgradeDialog(frame, app);
 	}
 
 	private void showUpgradeType(ActionEvent e){
-		UpgradeCatalogDialog.openUpgradeType(frame, app);
+		UpgradeCatalogDialog.showUpgradeTypeDialog(frame, app);
 	}
 
 	private void showNewPurchase(ActionEvent e){
-		UpgradeCatalogDialog.openNewPurchase(frame, app);
+		UpgradeCatalogDialog.showNewPurchaseDialog(frame, app);
 	}
 
 	/**
@@ -2150,7 +2151,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 		PracticeToolsDialog dlg = new PracticeToolsDialog(frame, app);
 		dlg.setVisible(true);
-		if (dlg.isConfirmed()){
+		if (dlg.isSettingsChanged()){
 			// Confirming the practice tools offers to open the help printer next.
 			if (JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.195")+StringResources.getString("MainMenu.196")+StringResources.getString("MainMenu.197"), StringResources.getString("MainMenu.198"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION){
 				showHelpPrinter(null);
@@ -2295,27 +2296,27 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		attachToTool("SpiralTool", spiralTool);
 		attachToTool("FilledShapeTool", filledShapeTool);
 
-		// Check items are bound to view groups in their own order, not by their number. For
-		// example, item 5 goes with labels and item 4 with markers.
-		project.getWorkArea().gridGroup.bind(viewCheckItem1, StringResources.getString("MainMenu.240"));
-		project.getWorkArea().rulerGroup.bind(viewCheckItem2, StringResources.getString("MainMenu.241"));
-		project.getWorkArea().axisGroup.bind(viewCheckItem3, StringResources.getString("MainMenu.242"));
-		project.getWorkArea().labelGroup.bind(viewCheckItem5, StringResources.getString("MainMenu.243"));
-		project.getWorkArea().markerGroup.bind(viewCheckItem4, StringResources.getString("MainMenu.244"));
-		project.getWorkArea().pathGroup.bind(viewCheckItem6, StringResources.getString("MainMenu.245"));
-		project.getWorkArea().pointGroup.bind(viewCheckItem8, StringResources.getString("MainMenu.246"));
-		project.getWorkArea().guideGroup.bind(viewCheckItem7, StringResources.getString("MainMenu.247"));
-		project.getSceneView().getHighlightGroup().bind(viewCheckItem9, StringResources.getString("MainMenu.248"));
-		project.getSceneView().getGridGroup().bind(viewCheckItem10, StringResources.getString("MainMenu.135"));
-		project.getSceneView().getGuideGroup().bind(viewCheckItem11, StringResources.getString("MainMenu.145"));
+		// Check items are bound to the stage buttons in their own order, not by their number. For
+		// example, item 5 goes with the label switch and item 4 with the prop switch.
+		project.getWorkArea().handTool.attachMenuItemWithLabel(viewCheckItem1, StringResources.getString("MainMenu.240"));
+		project.getWorkArea().measureTapeSwitch.attachMenuItemWithLabel(viewCheckItem2, StringResources.getString("MainMenu.241"));
+		project.getWorkArea().facingSwitch.attachMenuItemWithLabel(viewCheckItem3, StringResources.getString("MainMenu.242"));
+		project.getWorkArea().labelSwitch.attachMenuItemWithLabel(viewCheckItem5, StringResources.getString("MainMenu.243"));
+		project.getWorkArea().propSwitch.attachMenuItemWithLabel(viewCheckItem4, StringResources.getString("MainMenu.244"));
+		project.getWorkArea().textSwitch.attachMenuItemWithLabel(viewCheckItem6, StringResources.getString("MainMenu.245"));
+		project.getWorkArea().zoomTool.attachMenuItemWithLabel(viewCheckItem8, StringResources.getString("MainMenu.246"));
+		project.getWorkArea().zoneSwitch.attachMenuItemWithLabel(viewCheckItem7, StringResources.getString("MainMenu.247"));
+		project.getSceneView().getPlayButton().attachMenuItemWithLabel(viewCheckItem9, StringResources.getString("MainMenu.248"));
+		project.getSceneView().getLoopButton().attachMenuItemWithLabel(viewCheckItem10, StringResources.getString("MainMenu.135"));
+		project.getSceneView().getAllButton().attachMenuItemWithLabel(viewCheckItem11, StringResources.getString("MainMenu.145"));
 
-		// Each view-mode radio item joins a different side-bar group. This leaves the viewButtons
+		// Each step radio item drives a different side-bar step button. This leaves the viewButtons
 		// group from createMenuItems alongside it.
-		project.getSideBar().getViewGroup().add(viewModeItem0);
-		project.getSideBar().getZoomGroup().add(viewModeItem1);
-		project.getSideBar().getSnapGroup().add(viewModeItem2);
-		project.getSideBar().getAlignGroup().add(viewModeItem3);
-		project.getSideBar().getPlaneGroup().add(viewModeItem4);
+		project.getSideBar().getOutputA().attachMenuItem(viewModeItem0);
+		project.getSideBar().getOutputB().attachMenuItem(viewModeItem1);
+		project.getSideBar().getOutputC().attachMenuItem(viewModeItem2);
+		project.getSideBar().getOutputD().attachMenuItem(viewModeItem3);
+		project.getSideBar().getOutputE().attachMenuItem(viewModeItem4);
 		
 		
 		

@@ -193,10 +193,8 @@ extends JFrame
 		canvasPanel.getStatusBar().repaint();
 		canvasPanel.layoutAll();
 
-		// In player mode the playback starts at once.
-		if (environment.getSessionState().hasProductFlag(LicenseChecker.productDrillPlayer)) {
-			menuBar.startPlayback();
-		}
+		// In player mode the editing menus stay hidden: onStartupFinished below sets every item
+		// from the product flags.
 
 		menuBar.onStartupFinished();
 

@@ -98,7 +98,7 @@ public class DrillBookPage extends JPanel {
 		// filled. If it fails before layoutComponents runs, the page is left with no children.
 		try {
 			// Cache project data.
-			this.settings = window.getProjectFiles().getSettings();
+			this.settings = window.getProjectFiles().getPrefs();
 			this.drill = drill;
 			this.info = info;
 			this.chart = drill.getPointTable();

@@ -86,6 +86,11 @@ public class DataSource {
         return record.getString(ACCOUNT, "Status", "");
     }
 
+    /** A notice the server keeps for the account (for example why it is blocked), or "". */
+    public String getNotice() {
+        return record.getString(ACCOUNT, "Notice", "");
+    }
+
     public boolean isLoaded() {
         return loaded;
     }
@@ -235,12 +240,13 @@ public class DataSource {
         files.clear();
     }
 
-    /** One row per shared file and group. */
+    /** One row per shared file, with the group of the user who owns it (else the administrator). */
     public PermissionRow[] allRows() {
         List<PermissionRow> rows = new ArrayList<>();
-        for (FileItem f : files)
-            for (int i = 0; i < groups.size(); i++)
-                rows.add(new PermissionRow(f.getName(), 0L, 0L, f, groups.getEntry(i)));
+        for (FileItem f : files) {
+            GroupEntry owner = groups.findByName(f.getUser());
+            rows.add(new PermissionRow(f.getName(), 0L, 0L, f, owner != null ? owner : groups.getAdministrator()));
+        }
         return rows.toArray(new PermissionRow[0]);
     }
 

@@ -118,7 +118,8 @@ public class Session {
         if (ftpCmpFile != null && config != null && new File(ftpCmpFile).exists()) {
             try {
                 gatewayOptions = new DisplayNameFormatter(ftpCmpFile, config);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                // an unreadable or incomplete settings file leaves the session without gateway options
                 gatewayOptions = null;
             }
         }
@@ -354,7 +355,7 @@ public class Session {
             }
             fire(new SessionEvent(this, SessionEvent.ERROR, task.getId(), 0, e.getMessage()).withCode(e.getCode()).withCount(done));
             return;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
             quietDisconnect();
             synchronized (lock) {
                 activeTask = null;
@@ -389,6 +390,8 @@ public class Session {
         case ConnectMessages.OPEN:
             status(task, step);
             openAccount(step.account);
+            if (dataSource.getNotice().length() > 0)
+                fire(SessionEvent.NOTICE, task, step, dataSource.getNotice());
             break;
         case ConnectMessages.LOGOUT:
             status(task, step);

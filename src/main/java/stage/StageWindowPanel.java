@@ -73,9 +73,6 @@ public class StageWindowPanel extends DockablePanel
 
 	public MenuItemButton measureTapeSwitch;
 	public MenuItemButton labelSwitch;
-
-	/** Display options bound to the View menu's check boxes. */
-	public ViewOptionGroup gridGroup, rulerGroup, axisGroup, labelGroup, markerGroup, pathGroup, pointGroup, guideGroup;
 	public MenuItemButton textSwitch;
 	public MenuItemButton propSwitch;
 	public MenuItemButton zoneSwitch;
@@ -126,14 +123,6 @@ public class StageWindowPanel extends DockablePanel
 			settings = context.getProjectFiles();
 			this.document = document;
 			stageCanvas = new MeasureOverlay(view,document);
-			gridGroup = new ViewOptionGroup(settings, "ShowGrid", true, v -> stageCanvas.invalidateView());
-			rulerGroup = new ViewOptionGroup(settings, "ShowRulers", true, v -> stageCanvas.invalidateView());
-			axisGroup = new ViewOptionGroup(settings, "ShowAxis", true, v -> stageCanvas.invalidateView());
-			labelGroup = new ViewOptionGroup(settings, "ShowLabels", true, v -> setLabelVisible(v));
-			markerGroup = new ViewOptionGroup(settings, "ShowMarkers", true, v -> stageCanvas.setShowOverlays(v));
-			pathGroup = new ViewOptionGroup(settings, "ShowPaths", true, v -> setTextVisible(v));
-			pointGroup = new ViewOptionGroup(settings, "ShowPoints", true, v -> stageCanvas.setShowPoints(v));
-			guideGroup = new ViewOptionGroup(settings, "ShowGuides", false, v -> stageCanvas.setShowSecondary(v));
 			stridePanel = new StridePanel(this,context,view,document,mainView);
 			measureTapeSwitch = new MenuItemButton(context.getPreferences().getResource("tapeTool.png"));//$NON-NLS-1$
 			labelSwitch = new MenuItemButton(context.getPreferences().getResource("labelSwitch.png"));//$NON-NLS-1$
@@ -377,7 +366,7 @@ public class StageWindowPanel extends DockablePanel
 		context.getSettings().setActiveTool("GridShiftTool"); //$NON-NLS-1$
 		if (me.isAltDown())
 		{
-			stageCanvas.converter.setOffset(0,0);
+			stageCanvas.getPlotter().setOffset(0,0);
 			setHandToolActive(false);
 		}
 		else
@@ -624,7 +613,7 @@ public class StageWindowPanel extends DockablePanel
 
 	public void resetView()
 	{
-		stageCanvas.converter.setOffset(0,0);
+		stageCanvas.getPlotter().setOffset(0,0);
 		stageCanvas.setScale(2.0f);
 	}
 
@@ -736,17 +725,17 @@ public class StageWindowPanel extends DockablePanel
 		else if (mode == 2)
 		{
 			dragStart = e.getPoint();
-			dragOrigin = stageCanvas.converter.getOffset();
+			dragOrigin = stageCanvas.getPlotter().getOffset();
 		}
 		else if (mode == 1)
 		{
 			if (e.isControlDown())
 			{
-				stageCanvas.converter.zoomBy(10);
+				stageCanvas.getPlotter().zoomBy(10);
 			}
 			else
 			{
-				stageCanvas.converter.zoomBy(-10);
+				stageCanvas.getPlotter().zoomBy(-10);
 			}
 		}
 		else if (mode == 3)
@@ -784,10 +773,10 @@ public class StageWindowPanel extends DockablePanel
 			// Screen movement is divided by the scale to get model units. Example: dragging 20 px
 			// right at scaleX 2 gives newX = originX + 10.
 			Point delta = new Point(dragStart.x - e.getPoint().x, dragStart.y - e.getPoint().y);
-			int newX = dragOrigin.x - Math.round(delta.x / stageCanvas.converter.scaleX);
-			int newY = dragOrigin.y - Math.round(delta.y / stageCanvas.converter.scaleY);
+			int newX = dragOrigin.x - Math.round(delta.x / stageCanvas.getPlotter().scaleX);
+			int newY = dragOrigin.y - Math.round(delta.y / stageCanvas.getPlotter().scaleY);
 
-			stageCanvas.converter.panTo(newX,newY);
+			stageCanvas.getPlotter().setOffset(newX,newY);
 		}
 		else if (mode == 3)
 		{
@@ -829,7 +818,7 @@ public class StageWindowPanel extends DockablePanel
 	 */
 	protected void firePressed(MouseEvent e)
 	{
-		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.converter);
+		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.getPlotter());
 		for(int i=0;i<stageListeners.size();i++)
 		{
 			StrideMouseListener listener = (StrideMouseListener)stageListeners.elementAt(i);
@@ -839,7 +828,7 @@ public class StageWindowPanel extends DockablePanel
 
 	protected void fireReleased(MouseEvent e)
 	{
-		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.converter);
+		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.getPlotter());
 		for(int i=0;i<stageListeners.size();i++)
 		{
 			StrideMouseListener listener = (StrideMouseListener)stageListeners.elementAt(i);
@@ -849,7 +838,7 @@ public class StageWindowPanel extends DockablePanel
 
 	protected void fireMoved(MouseEvent e)
 	{
-		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.converter);
+		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.getPlotter());
 		for(int i=0;i<stageListeners.size();i++)
 		{
 			StrideMouseListener listener = (StrideMouseListener)stageListeners.elementAt(i);
@@ -859,7 +848,7 @@ public class StageWindowPanel extends DockablePanel
 
 	protected void fireClicked(MouseEvent e)
 	{
-		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.converter);
+		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.getPlotter());
 		for(int i=0;i<stageListeners.size();i++)
 		{
 			StrideMouseListener listener = (StrideMouseListener)stageListeners.elementAt(i);
@@ -869,7 +858,7 @@ public class StageWindowPanel extends DockablePanel
 
 	protected void fireDragged(MouseEvent e)
 	{
-		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.converter);
+		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.getPlotter());
 		// Drag events carry the measurement start point as their offset.
 		strideEvent.offset = stageCanvas.start;
 		for(int i=0;i<stageListeners.size();i++)
@@ -881,7 +870,7 @@ public class StageWindowPanel extends DockablePanel
 
 	protected void fireWheeled(MouseEvent e)
 	{
-		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.converter);
+		StrideMouseEvent strideEvent = new StrideMouseEvent(this,e,stageCanvas.getPlotter());
 		for(int i=0;i<stageListeners.size();i++)
 		{
 			StrideMouseListener listener = (StrideMouseListener)stageListeners.elementAt(i);

@@ -157,7 +157,7 @@ public class StridePanel extends JPanel {
       // real selection.
       HighlightList buffer=new HighlightList(mapView);
       buffer.setQuiet(true);
-      buffer.setIndicatorVisible(false);
+      buffer.setVisible(false);
       buffer.copyFrom(mapView.selected);
       buffer.setSelectedIndex(endStride);
       EventBus eventBus=mapView.viewport;
@@ -171,7 +171,7 @@ public class StridePanel extends JPanel {
       // add a circle around each point to the stride zone
       for(int i=0;i<buffer.size(); i++)
       {
-	Point center=new Point(buffer.getItem(i).getScreenPoint(eventBus));
+	Point center=new Point(buffer.get(i).getScreenPoint(eventBus));
 	center.translate(-inches/2,-inches/2); // shift to the circle's top-left corner
       	Dimension dim=new Dimension(inches,inches);
 	Ellipse2D c=new Ellipse2D.Float(center.x,center.y,dim.width,dim.height);

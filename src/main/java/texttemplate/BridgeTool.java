@@ -120,7 +120,7 @@ public class BridgeTool extends Tool {
 		// camera registration.
 		if (doRefresh)
 			refreshBridges(true);
-		app.getMouseHandler().register(this);
+		app.getMouseHandler().updateSelection(this);
 		if (doRefresh)
 			app.getRenderSettings().record(doc.getHighlighted(), getSlide(), startPos,
 					direction);

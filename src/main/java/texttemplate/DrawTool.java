@@ -527,7 +527,7 @@ public class DrawTool extends Tool {
 		removePreview();
 
 		dragPreview = new ArcHandle(doc, new Vector2(0,0));
-		doc.addHandle(dragPreview);
+		doc.addNode(dragPreview);
 	}
 
 	private void removePreview() {
@@ -583,7 +583,7 @@ public class DrawTool extends Tool {
 
 		cursorMarker = new ShapeHandle(doc, end.position);
 		if(moveCursor(0))
-			doc.addHandle(cursorMarker);
+			doc.addNode(cursorMarker);
 	}
 	
 	private void removeCursor() {
@@ -611,7 +611,7 @@ public class DrawTool extends Tool {
 				int s3 = doc.hovered.indexOf(s2);
 				LinkEndHandle node = new LinkEndHandle(
 						doc, doc.hovered, s3, i);
-				doc.addHandle(node);
+				doc.addNode(node);
 			}
 			doc.refreshAll();
 			removeCursor();
@@ -770,9 +770,9 @@ public class DrawTool extends Tool {
 		if (manualMode) {
 			doc.selectAll();
 			doc.queueSelection();
-			app.getMouseHandler().register(this);
+			app.getMouseHandler().updateSelection(this);
 		} else {
-			app.getMouseHandler().register(this);
+			app.getMouseHandler().updateSelection(this);
 			doc.selected.clear();
 			doc.saveSelection();
 		}

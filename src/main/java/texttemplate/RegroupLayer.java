@@ -112,7 +112,7 @@ public class RegroupLayer {
 	private void rebuildCurve() {
 		pointList.clear();
 		Vector2 lastPos=null;
-		Performer p1=sourcePath.getItem(0);
+		Performer p1=sourcePath.getPerformer(0);
 		Performer dest=targetPath.findMatch(p1);
 		int index=nextIndex(-1);
 		// With an empty range the curve gets a single point at the matched target.
@@ -137,7 +137,7 @@ public class RegroupLayer {
 		if(pointList.size()>1) {
 			boolean junctionFound=false;
 			for(int i=1;i<sourcePath.size();i++) {
-				Performer p3=sourcePath.getItem(i);
+				Performer p3=sourcePath.getPerformer(i);
 				for(int j=0;j<pointList.size();j++) {
 					if(pointList.itemAt(j).isAtPosition(p3.position)) {
 						junctionFound=true;
@@ -149,7 +149,7 @@ public class RegroupLayer {
 				pointList.clear();
 				int numPoints=sourcePath.size();
 				for(int i=0;i<numPoints;i++) {
-					Performer p4=sourcePath.getItem(i);
+					Performer p4=sourcePath.getPerformer(i);
 					Handle nextLinePoint=new Handle(context,p4.position,p4.getScreenPoint(context.viewport));
 					pointList.addItem(nextLinePoint);
 				}
@@ -186,8 +186,8 @@ public class RegroupLayer {
 		FloatSeries returned=new FloatSeries();
 		int numFrames=hl.size()-1;
 		for(int i=0;i<numFrames;i++) {
-			Performer p1=hl.getItem(i);
-			Performer p2=hl.getItem(i+1);
+			Performer p1=hl.getPerformer(i);
+			Performer p2=hl.getPerformer(i+1);
 			returned.addValue(p1.position.distanceTo(p2.position));
 		}
 		return returned;
@@ -235,7 +235,7 @@ public class RegroupLayer {
 		}
 		int numConnections=targetPath.size();
 		for(int i=0;i<numConnections;i++) {
-			Performer p1=sourcePath.getItem(i);
+			Performer p1=sourcePath.getPerformer(i);
 			Performer p2=targetPath.findMatch(p1);
 			WireSegment connection=new WireSegment(context,p2.position,p2.getScreenPoint(context.viewport));
 			// -1 marks target connections apart from subdivided segments, which carry their start
@@ -324,7 +324,7 @@ public class RegroupLayer {
 		context.selected.rebuild();
 		int numPoints=context.selected.size();
 		for(int i=0;i<numPoints;i++) {
-			Performer nextPerformer=context.selected.getItem(i);
+			Performer nextPerformer=context.selected.getPerformer(i);
 			if(nextPerformer.getShape()==selectedShape) {
 				sourcePath.add(nextPerformer);
 				targetPath.add(nextPerformer);

@@ -57,7 +57,7 @@ public class TextTemplateWorker
 		for( PageNode info = document.getRunInfoAt( index++ ); info != null; info = document.getRunInfoAt( index++ ) )
 		{
 			RecordList matchSelection = document.collectRunFlagged
-					( info.pageNumber, 2 );
+					( info.index, 2 );
 			Template match = findMatchingSlide( position, matchSelection );
 			if( match != null )
 				return true;
@@ -84,7 +84,7 @@ public class TextTemplateWorker
 				continue;
 
 			Vector2 position = selectedSlide.points[0];
-			Template slideToPatch = findMatchingSlide( position, document.getCurrentAnnotations() );
+			Template slideToPatch = findMatchingSlide( position, document.getAnnotations() );
 			
 			// An existing slide at the same position is added as an annotation entry before the
 			// expanded copy is added.
@@ -116,7 +116,7 @@ public class TextTemplateWorker
 		int index = 1;
 		for( PageNode info = document.getRunInfoAt( index++ ); info != null; info = document.getRunInfoAt( index++ ) )
 		{
-			applyToSlides( info.pageNumber, selection );
+			applyToSlides( info.index, selection );
 		}
 	}
 
@@ -135,7 +135,7 @@ public class TextTemplateWorker
 				continue;
 
 			Vector2 position = candidate.points[0];
-			Template slideToPatch = findMatchingSlide( position, document.getCurrentAnnotations() );
+			Template slideToPatch = findMatchingSlide( position, document.getAnnotations() );
 			if( slideToPatch == null )
 				continue;
 
@@ -157,7 +157,7 @@ public class TextTemplateWorker
 		int index = 1;
 		for( PageNode i = document.getRunInfoAt( index++ ); i != null; i = document.getRunInfoAt( index++ ) )
 		{
-			collectMatches( i.pageNumber, list );
+			collectMatches( i.index, list );
 		}
 	}
 

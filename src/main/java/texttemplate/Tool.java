@@ -140,7 +140,7 @@ public class Tool extends AntialiasedButton
 		setSize( new Dimension( toolbar.getIconSize(), toolbar.getIconSize() ) );
 		addMouseListener( new ToolMouseAdapter( this ) );
 		doc.addListener( new ToolSelectionListener( this ) );
-		view.getSceneView().register( new ToolMoveListener( this ) );
+		view.getSceneView().addListener( new ToolMoveListener( this ) );
 
 		// These listeners are only created here. install attaches them and uninstall detaches
 		// them.
@@ -186,7 +186,7 @@ public class Tool extends AntialiasedButton
 			path = FileUtils.getDisplayName( iconName ) + ".3.png";
 		}
 	
-		setIcon( new ImageIcon( path ) );
+		setIcon( new ImageIcon( app.getPreferences().getResource( path ) ) );
 	}
 
 	public void refreshIcon()
@@ -379,7 +379,7 @@ public class Tool extends AntialiasedButton
 		overlay.addListener( nodeListener );
 		doc.viewport.addListener( editListener );
 		doc.addListener( changeListener );
-		sceneView.register( keyListener );
+		sceneView.addListener( keyListener );
 		// Arrow keys are bound only when active is true, but uninstall always unbinds them.
 		if( active )
 		{
@@ -413,7 +413,7 @@ public class Tool extends AntialiasedButton
 		overlay.removeListener( nodeListener );
 		doc.viewport.removeListener( editListener );
 		doc.removeListener( changeListener );
-		sceneView.unregister( keyListener );
+		sceneView.removeListener( keyListener );
 
 		unbindKey( "LEFT" );
 		unbindKey( "RIGHT" );
@@ -448,7 +448,7 @@ public class Tool extends AntialiasedButton
 		Vector2 center = doc.getCentroid();
 		RingHandle slideHandle = new RingHandle( doc, center );
 		
-		doc.addHandle( slideHandle );
+		doc.addNode( slideHandle );
 		return slideHandle;
 	}
 

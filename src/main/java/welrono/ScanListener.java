@@ -55,7 +55,7 @@ class ScanListener extends SearchListener
 					try
 					{
 						(new UriOpener(owner.parentFrame)).openUriString(owner.host
-							.getRegistry().getWebsiteUrl());
+							.getRegistry().getUrl());
 					}
 					catch (Exception err)
 					{

@@ -3,7 +3,7 @@
  * class of the real library. Common page layout of the stand-in printers: headers and footers
  * (left, center, right; one set for the first page and one for the others), a body area between them,
  * and the java.awt.print.Printable for each page. "###" in a header or footer text is replaced by the
- * page number and "@@@" by the page count.
+ * page number, "@@@" by the page count and "%%%" by the date and time of printing.
  */
 package com.wildcrest.j2printerworks;
 
@@ -176,7 +176,8 @@ abstract class PagedPrinter implements J2Pageable {
       FontMetrics fm = g.getFontMetrics();
       for (int i = 0; i < 3; i++) {
          if (row[i] == null) continue;
-         String s = row[i].replace("###", String.valueOf(index + 1)).replace("@@@", String.valueOf(count));
+         String s = row[i].replace("###", String.valueOf(index + 1)).replace("@@@", String.valueOf(count))
+               .replace("%%%", java.text.DateFormat.getDateTimeInstance().format(new java.util.Date()));
          int sw = fm.stringWidth(s);
          double x = i == LEFT ? 0 : i == CENTER ? (width - sw) / 2 : width - sw;
          g.drawString(s, (float) x, (float) baseline);

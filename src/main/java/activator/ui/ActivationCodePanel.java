@@ -97,7 +97,7 @@ public class ActivationCodePanel extends BasePanel {
         try {
             this.parent = parent;
             initComponents();
-            codeDisplay.setText(String.valueOf(SerialKey.getSerial()) + '.' + AppConstants.getVersion());
+            codeDisplay.setText(String.valueOf(SerialKey.getComputerId()) + '.' + AppConstants.getVersion());
             eastPanel.setBackground(parent.getSettings().getDisplayHelper().getBackgroundColor());
         } catch (Exception e) {
             e.printStackTrace();

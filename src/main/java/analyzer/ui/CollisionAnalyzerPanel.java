@@ -77,7 +77,7 @@ public class CollisionAnalyzerPanel extends AnalysisPanel {
 
     @Override
     void onPanelClicked() {
-        this.getApp().getSettings().showPanel("CollisionAnalyzer");
+        this.getApp().getSettings().showHelp("CollisionAnalyzer");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CollisionAnalyzerPanel extends AnalysisPanel {
         // stay.
         boolean rejectOverlaps = this.isAutoEnabled();
 
-        CastMemberList members = this.dataModel.getMembers();
+        CastMemberList members = this.dataModel.getCastList();
         Vector chartData = new Vector();
         // Compared against the distance to one neighbor, so half the default size serves as the
         // threshold.

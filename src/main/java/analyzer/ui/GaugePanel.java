@@ -47,7 +47,7 @@ class GaugePanel extends JPanel {
         g.setColor(Color.black);
         // The black dot is a fixed quarter-unit reference, so its size only changes with the
         // converter's scale.
-        int unit = panel.unitConverter.toPixels(0.25f);
+        int unit = panel.unitConverter.toScreen(0.25f);
         int half = unit / 2;
         g.fillOval(midX -half, midY -half, unit, unit);
         

@@ -132,7 +132,7 @@ public class StrideAnalyzerPanel extends AnalysisPanel {
 				if(item==null) break;
 				
 				// check for performer-specific stride value
-				Label tool = dataModel.getLabels().getLabel(holder.getPerformerId());
+				Label tool = dataModel.getCast(holder.getPerformerId());
 				// A local copy, so the per-performer or backward adjustment never changes the
 				// field.
 				float maxStride = this.maxStride;

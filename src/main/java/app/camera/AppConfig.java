@@ -145,6 +145,7 @@ public class AppConfig extends SimpleApplication {
 	};
 	private Component canvas = new Canvas();
 	private AwtPanel panel;
+	private final Vector<com.jme3.renderer.ViewPort> cameraViews = new Vector<com.jme3.renderer.ViewPort>();
 
 	public AppConfig() {
 		super();
@@ -158,6 +159,11 @@ public class AppConfig extends SimpleApplication {
 		animationLoader = ini -> propList.load(ini);
 		modelLoader = ini -> assetList.loadAssets(ini);
 		equipmentLoader = ini -> viewAssets.load(ini);
+		// The asset table and archive ship with the program resources; both are taken from there.
+		String zip = new app.core.AppPaths().getResource("realViewAssets.zip");
+		new app.core.AppPaths().getResource("realViewAssets.ini");
+		basePath = new File(zip).getParent() + File.separator;
+		assetDir = basePath;
 		contentPane.setBackground(Color.black);
 		canvas.setBackground(Color.black);
 		contentPane.add(canvas, BorderLayout.CENTER);
@@ -303,7 +309,24 @@ public class AppConfig extends SimpleApplication {
 			canvas = panel;
 			contentPane.add(panel, BorderLayout.CENTER);
 			contentPane.revalidate();
+			enqueue(() -> {
+				panel.attachTo(true, viewPort);
+				guiViewPort.setClearFlags(false, true, true);
+				panel.attachTo(false, guiViewPort);
+				for (com.jme3.renderer.ViewPort v : cameraViews)
+					panel.attachTo(false, v);
+				return null;
+			});
 		});
+	}
+
+	/** Shows a camera view made later in the panel, where the world draws into one. */
+	public void attachView(com.jme3.renderer.ViewPort view) {
+		if (view == null)
+			return;
+		cameraViews.add(view);
+		if (panel != null)
+			panel.attachTo(false, view);
 	}
 
 	/** Falls back to the headless context when the OpenGL context cannot be created. */
@@ -340,11 +363,6 @@ public class AppConfig extends SimpleApplication {
 		assetManager = super.assetManager;
 		inputManager = super.inputManager;
 		camera = cam;
-		if (panel != null) {
-			panel.attachTo(true, viewPort);
-			guiViewPort.setClearFlags(false, true, true);
-			panel.attachTo(false, guiViewPort);
-		}
 		flyCam.setEnabled(false);
 		inputManager.clearMappings();
 		new SceneInitTask(this).initScene();

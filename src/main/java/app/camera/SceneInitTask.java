@@ -160,7 +160,7 @@ class SceneInitTask implements Callable
       app.groundNode.setShadowMode(RenderQueue.ShadowMode.Off);
 
       // Create the transparent disc (a flat cylinder).
-      Cylinder discShape = new Cylinder(30, 30, 1.0f, 0.0f, true);
+      Cylinder discShape = new Cylinder(30, 30, 1.0f, 0.001f, true);
       // The disc is never attached to a node here.
       app.shadowDisc = new Geometry("Spotlight", discShape);
       Material shadowDiscMaterial = new Material(app.assetManager, "Common/MatDefs/Misc/Unshaded.j3md");

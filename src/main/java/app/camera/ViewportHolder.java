@@ -60,6 +60,7 @@ class ViewportHolder {
     view = owner.app.getRenderManager().createMainView(owner.getName(), owner.getViewCamera());
     view.setClearFlags(true, true, true);
     view.attachScene(owner.app.sceneNode);
+    owner.app.attachView(view);
     applyShadows(shadowsEnabled);
   }
 

@@ -52,7 +52,7 @@ public class VisualsTranslator {
   public String translateUpperLimit(PerformerVisuals visuals) {
     short equipmentType = visuals.getEquipmentType();
     int moveCounts = Math.abs(visuals.getEquipmentMoveCounts());
-    // The text key uses getEquipmentTypeId(), while describe() decides through
+    // The text key uses the equipment type, while describe() decides through
     // hasEquipmentMovement().
     StringBuffer buffer = new StringBuffer(Messages.getString("realview.VisualsTranslator.upper." + equipmentType));
     if (visuals.hasEquipmentMoveCounts() && moveCounts != 0) {

@@ -87,7 +87,7 @@ public class InstructionReport extends JDialog implements Runnable {
          StringResources.getString("CommandSetEditor.3") };
    int state = 0;
    /** The instruction set being reported */
-   private Drill instructionSet;
+   Drill instructionSet;
    /** Access to our editing area */
    private AppWindow context;
    /** Our saved preferences */
@@ -1053,7 +1053,7 @@ public class InstructionReport extends JDialog implements Runnable {
       int count = 0;
       for (Iterator it = sets.iterator(); it.hasNext();) {
          FormationSet set = (FormationSet) it.next();
-         pane.append("Set " + set.getLast().getDisplayName(true)
+         pane.append("Set " + instructionSet.getPointTable().labelById(set.getLast().index, true)
                + '\t', "COORD_HDR");
          count++;
          for (Iterator gt = set.iterator(); gt.hasNext();) {

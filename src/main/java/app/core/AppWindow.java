@@ -96,7 +96,7 @@ public class AppWindow {
 			viewSettings = new DrillFiler(this, stageView);
 			sceneSettings = new SceneSettings(drill, eventBus, stageView);
 
-			materials = new PrintJob(projectFiles);
+			materials = new PrintJob(startupDialog.getSettings());
 			// StartupManager's constructor calls getSessionState, getProjectFiles and
 			// getPreferences, so those three fields must already be assigned.
 			startupManager = new StartupManager(frame, this);

@@ -7,8 +7,8 @@ import session.ConnectTask;
 import session.FtpException;
 import session.Session;
 import session.SessionListener;
-import session.TransferDialog;
-import session.TransferListener;
+import ftplibrarian.ui.TransferDialog;
+import ftplibrarian.ui.TransferListener;
 
 /**
  * Transfer dialog that builds and runs a leaderboard task from cached scores.
@@ -63,6 +63,16 @@ public class HighScoreDialog extends TransferDialog {
 		}
 	}
 	
+	/**
+	 * Shows the transfer lines again with the finished upload's text; without a text the text from
+	 * before the upload stays.
+	 */
+	final void showResult(String text) {
+		setTableVisible(true);
+		if (text != null && text.length() > 0) setInfoText(text);
+		else setInfoText(lastResult);
+	}
+
 	/**
 	 * The expiry listener stays attached only while setVisible blocks, which holds only for a
 	 * modal dialog.

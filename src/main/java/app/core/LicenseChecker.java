@@ -222,7 +222,7 @@ public class LicenseChecker {
 	/** Check if the product CD is mounted by looking for the file "/images/3D.tag".
 	  */
 	public boolean hasDemoCd() {
-		if (WindowUtils.isWindows()==false) {
+		if (WindowUtils.isWindows()==true) {
 			StringBuffer path=new StringBuffer("C:/images/3D.tag");		// formulate a drive letter in here
 			StringBuffer drives=new StringBuffer("CDEFGHIJKLMNOPQRSTUVWXYZ");	// formulate a list of valid letters
 
@@ -636,7 +636,7 @@ public class LicenseChecker {
 		return StringResources.getString("crew.Security.113");
 	}
 
-	/** Return the product flag for the serial number prefix, or -1 when it is unknown.
+	/** Return the product flag for the serial number prefix, or 0 (no product) when it is unknown.
 	  */
 	public int getProductFlags() {
 		// This checks whether the stored prefix is contained in the literal, not the reverse. An
@@ -654,9 +654,8 @@ public class LicenseChecker {
 
 		if (getSerialPrefix().compareToIgnoreCase("3DJC")==0) return productDrillDesigner;
 
-		// -1 has every bit set, so hasProductFlag returns true for any flag when the prefix is
-		// unknown.
-		return -1;
+		// An unknown prefix grants no product flag.
+		return 0;
 	}
 
 	/** Check if the product flags contain any of the given bits.

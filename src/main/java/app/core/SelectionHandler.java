@@ -72,7 +72,8 @@ public class SelectionHandler {
 		enforceLimit(pages.getFavorites(layerIndex));
 
 		CommandRecord newRecord;
-		newRecord=new CommandRecord(tool.getName());
+		newRecord=new CommandRecord();
+		newRecord.setName(tool.getName());
 
 		for (int p=0; p<performerList.size(); p++) {
 			newRecord.add(performerList.get(p));
@@ -105,7 +106,7 @@ public class SelectionHandler {
 
 		for (int s=0; s<favorite.size(); s++) {
 			// look up the performer by its id
-			Performer pf=page.findPerformer(favorite.getId(s));
+			Performer pf=page.findById(favorite.getId(s));
 
 			// A null from findPerformer is still added; the compact call after the loop follows
 			// these adds.

@@ -265,18 +265,18 @@ public class ShapeDeleteDialog extends JDialog {
   private void moveToIndex(int index) {
     // The anchor is the end index, while the hover index walks through the range, so each step
     // rebuilds the selection from that new index.
-    deleter.selected.setAnchor(toIndex);
+    deleter.selected.setSelectedIndex(toIndex);
     // The count is taken before the selection is rebuilt, so the loop walks the old number of
     // handles.
     int handleCount = deleter.selected.size();
     deleter.rebuildHoverSet(true);
-    deleter.hovered.setIndex(index);
+    deleter.hovered.setSelectedIndex(index);
     deleter.selectAllFromHovered();
     for (int i = 0; i < handleCount; i++) {
       Performer performer = deleter.selected.get(i);
-      Performer handle = deleter.getHandles().findFor(performer);
+      Performer handle = deleter.getHandles().findSame(performer);
       if (handle != null) {
-        handle.moveTo(performer.position, performer.getScreenPoint(deleter.viewport));
+        handle.setPosition(performer.position, performer.getScreenPoint(deleter.viewport));
       }
     }
     // Only the step that reaches fromIndex adds a performer to the row; every other step aligns

@@ -154,8 +154,8 @@ public class RestartNeededDialog extends JDialog {
     final void restartApp() {
         setVisible(false);
         // Needs the context constructor; with the no-argument constructor context is null here.
-        context.getRulerSettings().saveSettings();
-        context.getStartupManager().requestRestart();
+        context.getProjectFiles().flushPrefs();
+        context.getMenuBuilder().restartApplication();
     }//restartApp
 
 }//RestartNeededDialog

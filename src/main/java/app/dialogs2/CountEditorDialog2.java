@@ -203,10 +203,10 @@ public class CountEditorDialog2 extends JDialog {
      * @param e the triggerer
      */
     final void onApply(ActionEvent e) {
-        // The dialog is hidden and the toolbar selection cleared before the checks, so it closes
+        // The dialog is hidden and the active tool ended before the checks, so it closes
         // even when the action is refused.
         setVisible(false);
-        session.getToolBar().clearSelection();
+        session.getToolBar().endActiveTool();
 
         // cannot run if restricted
         if (settings.countRestricted) {
@@ -230,7 +230,7 @@ public class CountEditorDialog2 extends JDialog {
     final void onLaunch(ActionEvent e) {
         // As in onApply, the dialog closes before the checks regardless of their outcome.
         setVisible(false);
-        session.getToolBar().clearSelection();
+        session.getToolBar().endActiveTool();
 
         // cannot run if restricted
         if (settings.countRestricted) {

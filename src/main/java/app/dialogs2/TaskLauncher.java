@@ -12,7 +12,7 @@ public class TaskLauncher{
      */
     public TaskLauncher(MainView desktop, StageView frame, Drill model, AppWindow toolbar, int drillindex) {
         final DeferredTask tasks = new DeferredTask(desktop, frame, toolbar, drillindex);
-        desktop.getToolBar().add(tasks, false);
+        desktop.getToolBar().addTool(tasks);
         tasks.activate();
     }
 }

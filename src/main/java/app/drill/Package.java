@@ -61,6 +61,8 @@ public class Package extends IniFile {
       // The INI file is attached again so that settings changed since loading are written to this
       // package's own file.
       setFile(path + "package.ini");
+      // Written here, because gatherFiles removes every file it did not collect, package.ini too.
+      save();
       // Get the file name part of the package name.
       String fileName = FileUtils.getFileName(name);
       // The archive is built in destPath first and only then copied over the package file, so a

@@ -1,6 +1,7 @@
 package app.events;
 
 import com.sygem.jazz3d3.Object3d;
+import com.sygem.jazz3d3.RenderSolid;
 import com.sygem.jazz3d3.Triangle;
 import com.sygem.jazz3d3.Vertex;
 
@@ -21,7 +22,7 @@ public class Marker3d extends Object3d
 		buildGeometry();
 		cleanUp();
 		
-		setRenderer(new ViewRenderer());
+		setRenderer(new RenderSolid());
 
 		type = 2;
 		prepForDisplay(false);

@@ -522,7 +522,7 @@ public class DrillFiler {
 	}
 
 	public boolean save(Drill drill) {
-		this.view.getToolBar().stopPlayback();
+		this.view.getToolBar().endActiveTool();
 		if (!this.confirmSave(drill))
 			return false;
 		else {
@@ -536,7 +536,7 @@ public class DrillFiler {
 	 * as is.
 	 */
 	public boolean openDrill(Drill drill) {
-		this.view.getToolBar().stopPlayback();
+		this.view.getToolBar().endActiveTool();
 		if (!this.confirmSave(drill)) {
 			return false;
 		}
@@ -573,7 +573,7 @@ public class DrillFiler {
 	}
 
 	public boolean loadDrill(Drill drill, boolean fromHome) {
-		this.view.getToolBar().stopPlayback();
+		this.view.getToolBar().endActiveTool();
 		if (!confirmSave(drill))
 			return false;
 		ProductionWizardDialog wizard = new ProductionWizardDialog(view,

@@ -2389,7 +2389,7 @@ public class StageView
   {
     for (int i = 0; i < selected.size(); i++)
     {
-      selected.get(i).setMovable(flag);
+      selected.get(i).selectedFirst = flag;
     }
   }
 
@@ -2430,7 +2430,7 @@ public class StageView
 
   public boolean isHandleInModel(Performer op)
   {
-    return model.isHandleIn(op);
+    return model.isHighlighted(op);
   }
 
   public synchronized void addListener(GraphListener l)

@@ -292,11 +292,11 @@ public class NewPageTabCountDialog extends JDialog
 	    if (drill.getPointTable().size() == 0 )
 		return 0;
 	    
-	    if ( ( drill.getPointTable().valueAt( drill.getPointTable().size() -1 )
+	    if ( ( drill.getPointTable().getIdAt( drill.getPointTable().size() -1 )
 		 + secondCountField.getValue() ) < drill.getPages().size() - 1 )
 		
 		
-		return drill.getPointTable().valueAt( drill.getPointTable().size() - 1 ) + secondCountField.getValue();
+		return drill.getPointTable().getIdAt( drill.getPointTable().size() - 1 ) + secondCountField.getValue();
 	    
 	    return 0;
 	}
@@ -321,8 +321,8 @@ public class NewPageTabCountDialog extends JDialog
 	
 	if ( drill.getPointTable().size() > 0 )
 	    lastCountLabel.setText( 
-		drill.getPointTable().formatValue( 
-		    drill.getPointTable().entryAt( drill.getPointTable().size() -1 ).pageNumber, true ) );
+		drill.getPointTable().labelById( 
+		    drill.getPointTable().getItem( drill.getPointTable().size() -1 ).index, true ) );
 	else
 	    lastCountLabel.setText("0");
 	

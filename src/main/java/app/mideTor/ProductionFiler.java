@@ -314,7 +314,7 @@ public class ProductionFiler extends JDialog {
                 StringResources.getString("mideTor.ProductionFiler.36"));
         separatorCombo.addItem(
                 StringResources.getString("mideTor.ProductionFiler.37"));
-        String separator = context.getProjectFiles().getString(
+        String separator = context.getProjectFiles().getDisplayString(
                 "ExportFieldSeparator", defaultSeparator);
         if (separator.equalsIgnoreCase("TAB")) {
             separatorCombo.setSelectedIndex(0);
@@ -341,7 +341,7 @@ public class ProductionFiler extends JDialog {
             chars[0] = '\t';
             return new String(chars);
         } else if (separatorCombo.getSelectedIndex()==1) {
-            return "'";
+            return ",";
         }
         return customSeparator;
     }
@@ -359,7 +359,7 @@ public class ProductionFiler extends JDialog {
         } else {
             setting = customSeparator +"";
         }
-        context.getProjectFiles().setString(
+        context.getProjectFiles().setDisplayString(
                 "ExportFieldSeparator", setting);
     }
 

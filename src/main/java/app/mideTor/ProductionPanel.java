@@ -311,7 +311,7 @@ public class ProductionPanel extends DockablePanel
             }
         } );
 
-        parentWindow.getWorkArea().addListener( new StrideMouseListener()
+        parentWindow.getWorkArea().addStageListener( new StrideMouseListener()
         {
             public void onMove( StrideMouseEvent event )
             {

@@ -292,7 +292,7 @@ public class RangeWorker {
 		int total = changed.size()+stepCount;
 		// Only in the restricted license mode is the total capped at 80 pages; the user is told
 		// and null is returned, which callers treat as failure.
-		if(context.getSessionState().isEnabled(LicenseChecker.modeOne)) {
+		if(context.getSessionState().isRestrictionSet(LicenseChecker.modeOne)) {
 			if(total>80) {
 				JOptionPane.showMessageDialog(context.getDisplayHelper().getFrame(),StringResources.getString("drill.DrillFiler.23"));
 				return null;
@@ -420,7 +420,7 @@ public class RangeWorker {
 		int max = last;
 		// copy pages to clipboard
 		setRange(min, max);
-		context.getToolController().begin( this, StringResources.getString("countRangeWorker.CountRangeWorker.1")+getRangeText() );
+		context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.1")+getRangeText() );
 		// Page 0 gets special run handling that is restored after the removal and bridging.
 		boolean extraSelA = (first == 0) | (last == 0);
 		if( extraSelA)
@@ -435,7 +435,7 @@ public class RangeWorker {
 		if( extraSelA)
 			chart.writeRun( 0);
 		fireChange( 2 );
-		context.getToolController().setBusy( true );
+		context.getToolController().saveSnapshot( true );
 	}
 	/**
 	 * Drops the stored range with tweening
@@ -462,7 +462,7 @@ public class RangeWorker {
 		int selectionSize = Math.max( max - min, 1 );
 		Annotation start, end;
 		if ( insertRows ) {
-			context.getToolController().begin( this, StringResources.getString("countRangeWorker.CountRangeWorker.5")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
+			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.5")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
 			start = new Annotation(columns.getPage(min));
 			end = new Annotation(columns.getPage(min));
 			// Makes room at min before overwriting; the copies of min's poses above were taken
@@ -472,7 +472,7 @@ public class RangeWorker {
 		} else {
 			start = new Annotation(columns.getPage(min));
 			end = new Annotation(columns.getPage(max));
-			context.getToolController().begin( this, StringResources.getString("countRangeWorker.CountRangeWorker.7")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
+			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.7")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
 		}
 		PageList changed = resizeRange( rangeColumns, selectionSize );
 		// A failed resize returns after begin() was called on the tool controller, with pages
@@ -581,13 +581,13 @@ public class RangeWorker {
 			if(allEmpty(selection,neighbour.index))
 				return;
 		// If the continuity option is selected, ask the user
-		if(context.getProjectFiles().isFlagSet("Continuity")) {
+		if(context.getProjectFiles().isPromptEnabled("Continuity")) {
 			boolean bridgePoses = new ConfirmBridgeDialog( context, startIndex, neighbour ).confirm();
 			// the user bridge the pose positions
 			if ( !bridgePoses )
 				return;
 		} else {
-			if(!context.getProjectFiles().getSetting("AllTools", "AdjustContinuity", true))
+			if(!context.getProjectFiles().getPrefs().getBoolean("AllTools", "AdjustContinuity", true))
 				return;
 		}
 		interpolate( selection, neighbours, startIndex, neighbour );
@@ -616,7 +616,7 @@ public class RangeWorker {
 		int max = Math.max(firstIndexChanged, lastIndexChanged);
 		int rangeLength = max-min;
 		if(rangeLength==0) return;
-		context.getToolController().begin(this,StringResources.getString("countRangeWorker.CountRangeWorker.3"));
+		context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.3"));
 		PageList clipboard = new PageList(columns);
 		for(int i=min;i<=max;i++) clipboard.add(columns.getPage(i));
 		PageList changed;
@@ -644,7 +644,7 @@ public class RangeWorker {
 		}
 		this.chart.reset();
 		columns.notifyAllChanged();
-		context.getToolController().setBusy( true );
+		context.getToolController().saveSnapshot( true );
 		// Camera keys after min shift by the same amount as the pages.
 		context.getCameraSettings().shift(min, stepCount);
 		fireRangeChange( 4, firstIndexChanged+stepCount, lastIndexChanged, backward );

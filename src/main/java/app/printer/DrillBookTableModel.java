@@ -176,7 +176,7 @@ public class DrillBookTableModel extends AbstractTableModel
             return( new Boolean(node.enabled) );
 
         if (col == COLUMN_FLAGGED)
-            return( new Boolean(node.alignment == PageNode.ALIGN_FLAGGED));
+            return( new Boolean(node.alignment == PageNode.ALIGN_LEFT));
 
         if (col == COLUMN_LABEL)
             return(node.getTabName());

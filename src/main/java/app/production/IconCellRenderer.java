@@ -26,7 +26,7 @@ final class IconCellRenderer extends JButton implements TableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         CommandRecord entry = owner.mainEntries.get(row);
         if ( entry != null ) {
-            Tool tool = owner.appContext.getStartupManager().getTool( entry.getToolName() );
+            Tool tool = owner.viewer.getToolBar().getTool( entry.getToolName() );
             if ( tool != null ) {
                 setIcon(tool.getIcon());
             }

@@ -39,7 +39,7 @@ final class MouseCellEditor extends AbstractCellEditor implements MouseListener,
         // used for both.
         CommandRecord entry = owner.mainEntries.get(row);
         if ( entry != null ) {
-            Tool tool = owner.appContext.getStartupManager().getTool( entry.getToolName() );
+            Tool tool = owner.viewer.getToolBar().getTool( entry.getToolName() );
             // Unlike IconCellRenderer, tool is not null-checked here, so an unknown tool name
             // fails at this call.
             editButton.setIcon( tool.getIcon() );

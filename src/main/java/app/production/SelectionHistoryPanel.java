@@ -354,9 +354,9 @@ public class SelectionHistoryPanel extends DockablePanel {
 
 		// Page tab changes drive showIndex, history edits refresh the lists, and graph updates
 		// mirror the view target into the tables.
-		viewer.getSceneView().addPageTabListener(new HistorySelectionEventListener(this));
-		selectionHistory.addDataListener(new HistoryChangeListener(this));
-		stage.addGraphListener(new SelectionChangeListener(this));
+		viewer.getSceneView().addListener(new HistorySelectionEventListener(this));
+		selectionHistory.addListener(new HistoryChangeListener(this));
+		stage.addListener(new SelectionChangeListener(this));
 	}
 
 	// Configures the panel geometry according to the incoming mouse-move coordinates.
@@ -395,14 +395,14 @@ public class SelectionHistoryPanel extends DockablePanel {
 	void selectPrevious(ActionEvent e) {
 		// Wired to the forward button, and selectNext to the back button; the names and the
 		// buttons are crossed, so keep the listeners paired as they are.
-		int pointId = selectionHistory.getPointTable().previousPointId(selectedIndex);
-		showIndex(selectionHistory.getPointTable().getPoint(pointId).index);
+		int pointId = selectionHistory.getPointTable().indexBefore(selectedIndex);
+		showIndex(selectionHistory.getPointTable().getItem(pointId).index);
 	}
 
 	// Action of the back button of the panel.
 	void selectNext(ActionEvent e) {
-		int pointId = selectionHistory.getPointTable().nextPointId(selectedIndex);
-		showIndex(selectionHistory.getPointTable().getPoint(pointId).index);
+		int pointId = selectionHistory.getPointTable().indexAfter(selectedIndex);
+		showIndex(selectionHistory.getPointTable().getItem(pointId).index);
 	}
 
 	// Handles the "stick around" checkbox: hides the window when unchecked and saves the setting.
@@ -479,7 +479,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		// Save the index as a string.
 		String strFieldText = StringResources.getString("selectionHistory.SelectionHistoryPanel.37") + index;
 		// If there are historical elements associated with this index, post the point name.
-		String id = selectionHistory.getPointTable().getPointName(index, true);
+		String id = selectionHistory.getPointTable().labelById(index, true);
 		if (id != null) {
 			strFieldText = StringResources.getString("selectionHistory.SelectionHistoryPanel.38") + id + "  " + strFieldText;
 		}	// if

@@ -349,7 +349,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
     }
 
     if (orderInfo.hasAccountChange() && !productOptions.hasProductFlag(LicenseChecker.productProfessional)) {
-      source.setAccount(accountSettings.getDefaultAccount());
+      source.setAccount(accountSettings.getHomeAccount());
     }
 
     if (productOptions.getSerialPrefix().equalsIgnoreCase("3DJPRO")) {

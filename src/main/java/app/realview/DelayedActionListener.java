@@ -27,6 +27,6 @@ class DelayedActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.controller.setSource(this.d);
+        this.owner.controller.linkFabric(this.d);
     }
 }

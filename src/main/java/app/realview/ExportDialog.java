@@ -428,8 +428,8 @@ public class ExportDialog extends JDialog {
                 this.theaterWindow.setLocation(this.savedLocation);
             }
             // Clicking rather than setting selection runs the toggle's own listeners.
-            if (this.sceneView.getToggle().isSelected() != this.toggleWasSelected) {
-                this.sceneView.getToggle().doClick();
+            if (this.sceneView.getPlayButton().isSelected() != this.toggleWasSelected) {
+                this.sceneView.getPlayButton().doClick();
             }
         }
     }
@@ -439,16 +439,16 @@ public class ExportDialog extends JDialog {
      * empty the export is abandoned with nothing changed.
      */
     final void startExport(ActionEvent e) {
-        String url = this.host.getProjectFiles().getString("ChosenSoftwareURL");
+        String url = this.host.getProjectFiles().getVcapString("ChosenSoftwareURL");
         if (url.length() == 0) {
             new ExporterSetupDialog(this.host).setVisible(true);
-            url = this.host.getProjectFiles().getString("ChosenSoftwareURL");
+            url = this.host.getProjectFiles().getVcapString("ChosenSoftwareURL");
             if (url.length() == 0) {
                 return;
             }
         }
         // Remembered before any change so cancel can return the toggle to this state.
-        this.toggleWasSelected = this.sceneView.getToggle().isSelected();
+        this.toggleWasSelected = this.sceneView.getPlayButton().isSelected();
         if (this.realViewButton.isSelected()) {
             if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
                 // Size and location are saved before resizing so restoreWindows can undo exactly
@@ -470,8 +470,8 @@ public class ExportDialog extends JDialog {
             this.theaterWindow.setLocation(40, 0);
         }
         // The scene toggle is switched on only if enabled, using a click so its listeners run.
-        if (this.sceneView.isEnabled() && !this.sceneView.getToggle().isSelected()) {
-            this.sceneView.getToggle().doClick();
+        if (this.sceneView.isEnabled() && !this.sceneView.getPlayButton().isSelected()) {
+            this.sceneView.getPlayButton().doClick();
         }
         this.cardLayout.show(this.cardPanel, "page2");
         // The cancel button's text changes once recording starts.

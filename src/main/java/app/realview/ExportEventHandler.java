@@ -15,16 +15,16 @@ class ExportEventHandler extends StatusListener {
 
     @Override
     public void onStatusChanged(StatusEvent e) {
-        // Error wins over warning; anything else counts as in sync.
-        if (e.isError()) {
-            this.owner.controller.setSyncMode(SceneDirector.SYNC_ERROR);
-        } else if (e.isWarning()) {
-            this.owner.controller.setSyncMode(SceneDirector.SYNC_WARNING);
+        // Step wins over sound; anything else plays at the fixed tempo.
+        if (e.isStepSelected()) {
+            this.owner.controller.setSyncMode(SceneDirector.syncNone);
+        } else if (e.isSoundSelected()) {
+            this.owner.controller.setSyncMode(SceneDirector.syncFabric);
         } else {
-            this.owner.controller.setSyncMode(SceneDirector.SYNC_OK);
+            this.owner.controller.setSyncMode(SceneDirector.syncBeat);
         }
-        this.owner.dirty = e.isDirty();
-        this.owner.forceRefresh = e.isForced();
+        this.owner.dirty = e.isAllSelected();
+        this.owner.forceRefresh = e.isFastSelected();
         // A forced refresh skips all state transitions below.
         if (!this.owner.forceRefresh) {
             if (e.getState() == 2) {
@@ -46,7 +46,7 @@ class ExportEventHandler extends StatusListener {
     }
 
     @Override
-    public void onStatusReload(StatusEvent e) {
+    public void onTimeChanged(StatusEvent e) {
         this.owner.renderPanel.setBusy(true);
         this.owner.controller.endSuspend();
         this.owner.renderPanel.setBusy(false);

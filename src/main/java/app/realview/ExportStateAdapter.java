@@ -49,7 +49,7 @@ class ExportStateAdapter extends GraphListener {
         // Overlays are rebuilt from the scene data only while no scene is loaded and the dialog is
         // hidden; otherwise a clear changes nothing here.
         if (!this.owner.sceneLoaded && this.owner.hidden) {
-            this.owner.controller.updateOverlays(this.owner.sceneData.getSync());
+            this.owner.controller.requestOverlayRefresh();
         }
     }
 
@@ -127,7 +127,7 @@ class ExportStateAdapter extends GraphListener {
     @Override
     public void onStyleChanged(GraphEvent e) {
         // Style changes rebuild overlays from the drill, then request a repaint.
-        this.owner.controller.updateOverlays(this.owner.drill);
+        this.owner.controller.requestOverlayRefresh();
         this.owner.controller.requestRefresh();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens setup wizard.
+ * Opens the camera position editor from the button beside the sky-camera presets.
  */
 class ForwardActionListener implements ActionListener {
     // Owner
@@ -26,6 +26,6 @@ class ForwardActionListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.openSetupWizard(e);
+        owner.openLayoutDialog(e);
     }
 }

@@ -21,12 +21,12 @@ class GraphicsCardLogHandler extends WorldListener {
     @Override
     public void onStatus(WorldStatus status) {
         // The directory string is concatenated directly, so it must already end with a separator.
-        this.owner.view.writeText(this.owner.settings.getPointTable().getDirectory() + "Graphics Card Log.txt");
+        this.owner.view.writeText(this.owner.settings.getPreferences().getDataPath() + "Graphics Card Log.txt");
     }
 
     @Override
     public void onReady(WorldStatus status) {
-        this.owner.view.writeText(this.owner.settings.getPointTable().getDirectory() + "Graphics Card Err.txt");
+        this.owner.view.writeText(this.owner.settings.getPreferences().getDataPath() + "Graphics Card Err.txt");
     }
 
     @Override
@@ -41,7 +41,7 @@ class GraphicsCardLogHandler extends WorldListener {
     public void onEventTick(WorldEvent ev) {
         // Note sprites are also disabled, while active sprites are only hidden.
         this.owner.noteSprites.setVisible(false);
-        this.owner.noteSprites.setEnabled(false);
+        this.owner.noteSprites.setActive(false);
         this.owner.activeSprites.setVisible(false);
     }
 

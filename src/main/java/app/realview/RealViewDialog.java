@@ -42,7 +42,7 @@ import app.sylanex.ControlListener;
 
 import app.mideTor.ConfirmPanel;
 
-import stage.StageMouseListener;
+import stage.StrideMouseListener;
 
 import config.FileUtils;
 import config.WindowUtils;
@@ -504,7 +504,7 @@ public class RealViewDialog extends JDialog
 
     // Sky controls are only changed when a camera named "Sky" exists. Without one, they keep their
     // current visibility.
-    CameraView sky = this.renderPanel.getScene().findCamera("Sky");
+    CameraView sky = this.renderPanel.getScene().getViewByName("Sky");
     if (sky != null)
     {
       setSkyControlsVisible(sky.isActive());
@@ -540,10 +540,10 @@ public class RealViewDialog extends JDialog
   final void refreshRenderSettings()
   {
     this.renderPanel.reset();
-    this.renderPanel.setRenderMode(this.context.getPreferences().getDefaultRenderMode());
+    this.renderPanel.setRenderMode(this.context.getProjectFiles().getDisplayInt("RealViewRenderMode", 0));
   }
 
-  private synchronized void applyCameraState(CameraState state)
+  synchronized void applyCameraState(CameraState state)
   {
     // While this flag is set, the sliders are being moved from the camera state, not by the user.
     // It is cleared only after every preset radio has been updated.
@@ -862,7 +862,7 @@ public class RealViewDialog extends JDialog
     }
   }
 
-  private void openLayoutDialog(ActionEvent e)
+  void openLayoutDialog(ActionEvent e)
   {
     CameraPositionEditor dlg = new CameraPositionEditor(this.drill, this.context, this.renderPanel, this.selectedIndex, this.selectedCount);
     // The editor opens 460 px from the right and 250 px from the bottom of this dialog. Nothing
@@ -914,13 +914,13 @@ public class RealViewDialog extends JDialog
   {
     this.drill.addListener(this.drillListener);
     this.sceneData.addListener(this.dataListener);
-    this.context.getProjectFiles().getPrefs().addListener(this.settingsListener);
+    this.context.getProjectFiles().getPrefs().addSettingsListener(this.settingsListener);
     this.canvasHost.getSceneView().addListener(this.engineListener);
     this.canvasHost.getSceneView().addListener(this.selectionListener);
     this.canvasHost.getStatusBar().addListener(this.cameraListener);
-    this.canvasHost.getVisualsTool().addListener(this.stateListener);
+    this.canvasHost.getVisualsTool().addChangeListener(this.stateListener);
     this.canvasHost.getMideTor().addSelectionListener(this.sheetListener);
-    this.canvasHost.getWorkArea().addListener(this.sceneListener);
+    this.canvasHost.getWorkArea().addStageListener(this.sceneListener);
     this.renderPanel.addListener(this.renderListener);
   }
 
@@ -928,13 +928,13 @@ public class RealViewDialog extends JDialog
   {
     this.drill.removeListener(this.drillListener);
     this.sceneData.removeListener(this.dataListener);
-    this.context.getProjectFiles().getPrefs().removeListener(this.settingsListener);
+    this.context.getProjectFiles().getPrefs().removeSettingsListener(this.settingsListener);
     this.canvasHost.getSceneView().removeListener(this.engineListener);
     this.canvasHost.getSceneView().removeListener(this.selectionListener);
     this.canvasHost.getStatusBar().removeListener(this.cameraListener);
-    this.canvasHost.getVisualsTool().removeListener(this.stateListener);
+    this.canvasHost.getVisualsTool().removeChangeListener(this.stateListener);
     this.canvasHost.getMideTor().removeSelectionListener(this.sheetListener);
-    this.canvasHost.getWorkArea().removeListener(this.sceneListener);
+    this.canvasHost.getWorkArea().removeStageListener(this.sceneListener);
     this.renderPanel.removeListener(this.renderListener);
   }
 
@@ -957,13 +957,13 @@ public class RealViewDialog extends JDialog
 
   public void attach()
   {
-    // Does nothing when already attached. The renderer starts at the preferences' width and
+    // Does nothing when already attached. The renderer starts at the window's width and
     // height, with 2 samples and shadows on unless set otherwise.
     if (attached) return;
     this.renderPanel.addListener(this.renderCallback);
     boolean useShadows = this.context.getProjectFiles().getDisplayBool("PerspectiveUseShadows", true);
     int samples = this.context.getProjectFiles().getDisplayInt("PerspectiveUseMultiSampling", 2);
-    this.renderPanel.start(this.context.getPreferences().getWidth(), this.context.getPreferences().getHeight(), samples, useShadows);
+    this.renderPanel.start(getWidth(), getHeight(), samples, useShadows);
   }
 
   public void detach()
@@ -988,7 +988,7 @@ public class RealViewDialog extends JDialog
     {
       attachListeners();
       reloadScene(false);
-      this.canvasHost.getSceneView().refresh();
+      this.canvasHost.getSceneView().fireSelectionChanged();
     }
     else if ((wasVisible) && (!visible))
     {
@@ -1136,7 +1136,7 @@ public class RealViewDialog extends JDialog
   private final WorldListener renderListener = new ToolStateListener(this);
   private final WorldListener renderCallback = new StartupListener(this);
   private final SettingsListener settingsListener = new ViewSettingsListener(this);
-  private final StageMouseListener sceneListener = new ResultListener(this);
+  private final StrideMouseListener sceneListener = new ResultListener(this);
 
   public void addDrillListener(Drill drill)
   {

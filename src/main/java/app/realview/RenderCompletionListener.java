@@ -14,11 +14,11 @@ class RenderCompletionListener extends VisualChangeListener {
 
 	@Override
 	public void onVisualChanged(VisualChangeEvent event) {
-		dialog.controller.updateOverlays(event.getVisual());
+		dialog.controller.requestOverlayRefresh();
 		// The sync is reloaded only while a tool is open, when the dialog is marked hidden.
 		if (dialog.hidden)
-			dialog.controller.setSync(dialog.sceneData.getSync());
-		dialog.controller.setDrill(dialog.drill);
+			dialog.controller.setSelection(dialog.sceneData.selected);
+		dialog.controller.linkFabric(dialog.drill);
 		dialog.controller.requestRefresh();
 	}
 

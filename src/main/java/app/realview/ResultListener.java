@@ -1,12 +1,12 @@
 package app.realview;
 
-import app.results.ResultsAdapter;
-import app.results.ResultsEvent;
+import stage.StrideMouseEvent;
+import stage.StrideMouseListener;
 
 /**
- * Passes new results on to the controller.
+ * Redraws the scene when a stage edit is released (the work area reports a release as onMove).
  */
-class ResultListener extends ResultsAdapter {
+class ResultListener extends StrideMouseListener {
     // Owner
     final RealViewDialog owner;
     
@@ -24,11 +24,7 @@ class ResultListener extends ResultsAdapter {
      * Respond to event.
      */
     @Override
-    public void resultsChanged(ResultsEvent e) {
-        // The owner's copy is kept in step so other code reads the same results the controller
-        // draws.
-        owner.results = e.getResults();
-        owner.controller.setResults(owner.results);
-        owner.controller.redraw();
+    public void onMove(StrideMouseEvent e) {
+        owner.controller.requestRefresh();
     }
 }

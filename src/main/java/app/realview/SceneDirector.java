@@ -125,7 +125,7 @@ public class SceneDirector
 	{
 	  // Sprites are stopped and pooled, not removed from the view, so acquireSprite can reuse
 	  // them.
-	  for(RVPerformer item : activeSprites)
+	  for(RVPerformer item : (java.util.List<RVPerformer>) activeSprites)
 	    {
 			item.stopMoving(false);
 			spritePool.add(item);
@@ -243,7 +243,7 @@ public class SceneDirector
 		if(purge)
 		{
 			//Move all sprites to the cache for review/reuse
-			for(RVPerformer candidate : noteSprites) 
+			for(RVPerformer candidate : (java.util.List<RVPerformer>) noteSprites) 
 				spriteCache.put(""+candidate.getPerformerId(), candidate);
 			noteSprites.removeAll(false,false); //Clear Out Old Sprites...
 		}
@@ -364,7 +364,7 @@ public class SceneDirector
 				CoverHandle wallObject2 = (CoverHandle) object;
 				id = wallObject2.getId();
 				item = overlays.findById(id);
-				if (item == null) item = this.overlays.addItem(wallObject2,false);
+				if (item == null) item = this.overlays.addRecord(wallObject2,false);
 				
 				position = wallObject2.locate(reference);
 				item.setPosition(position.x, position.y, false);
@@ -688,7 +688,7 @@ public class SceneDirector
 			// and 4 counts give 60/120*4 = 2.0.
 			if(syncMode==syncNone) frame.faceAngleOffset=0.0f;
 			else if(syncMode==syncFabric)
-				frame.faceAngleOffset=(float)fabric.getSync().offsetFor(
+				frame.faceAngleOffset=(float)fabric.getSync().getDelta(
 					beat-frame.getFaceMoveCounts(),beat);
 			else frame.faceAngleOffset=(float)(60f/(float)fabric.fixedTempo*frame.getFaceMoveCounts());
 		}
@@ -697,7 +697,7 @@ public class SceneDirector
 			if(syncMode==syncNone) frame.bodyAngleOffset=0.0f;
 			else if(syncMode==syncFabric)
 			{
-				frame.bodyAngleOffset=(float)fabric.getSync().offsetFor(
+				frame.bodyAngleOffset=(float)fabric.getSync().getDelta(
 					beat-frame.getEquipmentMoveCounts(),beat);
 				applyBeatTiming(frame);
 			}
@@ -712,7 +712,7 @@ public class SceneDirector
 			if(syncMode==syncNone) frame.lowerBodyFaceAngleOffset=0.0f;
 			else if(syncMode==syncFabric)
 			{
-				frame.lowerBodyFaceAngleOffset=(float)fabric.getSync().offsetFor(
+				frame.lowerBodyFaceAngleOffset=(float)fabric.getSync().getDelta(
 					beat-frame.getBodyMoveCounts(),beat);
 				applyBarTiming(frame);
 			}
@@ -734,7 +734,7 @@ public class SceneDirector
 	    // Negative counts are used by magnitude. For example, -4 and 4 give the same offset.
 	    interval=Math.abs(last);
 	    if(syncMode==syncNone)             timing=0.0f;
-	    else if(syncMode==syncFabric)        timing=(float)fabric.getSync().offsetFor(index-interval,index);
+	    else if(syncMode==syncFabric)        timing=(float)fabric.getSync().getDelta(index-interval,index);
 	    else timing=(60f/(float)fabric.fixedTempo)*interval;
 	  	
 		return (timing);
@@ -845,7 +845,7 @@ public class SceneDirector
 		if(syncMode==syncNone) tempo=fabric.fixedTempo*4;
 		
 		if(syncMode==syncFabric)
-			beatSource=fabric.getSync().getOffsetReference();
+			beatSource=fabric.getSync().getIncrements();
 	  
 		//Loop through Pages adding effects...
 		float timing=0.0f;
@@ -976,7 +976,7 @@ public class SceneDirector
 
 					applyTiming(ndx,sourceFrame);
 					
-					sprite.update(offsetA, targetFrame, sourceFrame, sourcePosition, ndx, beatInc, targetPosition);
+					sprite.scheduleMove(offsetA, targetFrame, sourceFrame, sourcePosition, ndx, beatInc, targetPosition);
 
 					// Step zones are cleared after the final page of the range.
 					if (ndx == thru) sprite.clearStepZones();
@@ -1045,12 +1045,12 @@ public class SceneDirector
 	public void selectSprite(short performerId)
 	{
 	  RVPerformer selection=noteSprites.findById(performerId);
-	  view.getSelector().setSelected(selection, true);
+	  view.getSelector().selectTarget(selection, true);
 	}
 	  
 	public void deselectSprite()
 	{
-	  view.getSelector().setSelected(null, true);
+	  view.getSelector().selectTarget(null, true);
 	}
 
 	private void releaseSprites()
@@ -1129,7 +1129,7 @@ public class SceneDirector
 	  
 	  if(fabric.printMode)
 	  {
-		  if(fabric.hasFilter()) labels.add(fabric.getFilter().describe());
+		  if(fabric.hasFilter()) labels.add(fabric.getFilter().getName());
 		  if(fabric.hasFileName())labels.add(FileUtils.displayNameOf(fabric.getFileName()));
 	  }
 	  else

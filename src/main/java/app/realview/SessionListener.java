@@ -29,11 +29,11 @@ class SessionListener extends DataListener {
     public void onFocus(DocumentEvent e) {
         // Marked busy before the reset; onAdd or onPaint clears busy again.
         owner.renderPanel.setBusy(true);
-        owner.controller.reset();
+        owner.controller.resetAll();
         owner.refreshRenderSettings();
         // The drill is set after the reset and the settings refresh, so it is drawn with the
         // current render settings.
-        owner.controller.setDrill(owner.drill);
+        owner.controller.linkFabric(owner.drill);
     }
     
     /**
@@ -41,7 +41,7 @@ class SessionListener extends DataListener {
      */
     @Override
     public void onHide(DocumentEvent e) {
-        owner.controller.hide();
+        owner.controller.requestFullRefresh();
     }
     
     /**
@@ -69,10 +69,10 @@ class SessionListener extends DataListener {
     public void onEdit(DocumentEvent e) {
         // The ready state is read before setGrid, so the switch below fires only when the grid
         // first becomes valid.
-        boolean readyBefore = owner.gridController.isReady();
+        boolean readyBefore = owner.gridController.isGridShown();
         GridModel grid = e.getView();
         boolean readyNow = grid.isSurfaceValid();
-        owner.gridController.setGrid(grid);
+        owner.gridController.applySpec(grid);
         // Switch surface mode once the grid has become valid
         if (readyNow && !readyBefore) {
             // Forces surface mode 2 once, on that change; later edits leave any mode the user
@@ -87,7 +87,7 @@ class SessionListener extends DataListener {
      */
     @Override
     public void onGroup(DocumentEvent e) {
-        owner.controller.setCover(owner.drill.getGroup());
+        owner.controller.requestOverlayRefresh();
     }
     
     /**
@@ -98,9 +98,9 @@ class SessionListener extends DataListener {
         // Busy is set first so nothing is drawn between the flush and the clear; onPaint clears it
         // later.
         owner.renderPanel.setBusy(true);
-        owner.controller.reset();
+        owner.controller.resetAll();
         owner.renderPanel.flush();
-        owner.controller.clear();
+        owner.controller.resetSelection();
     }
     
     /**
@@ -116,9 +116,9 @@ class SessionListener extends DataListener {
     public void onKey(DocumentEvent e) {
         // The owner's index is pushed to the controller before its selection is cleared and the
         // controller hidden.
-        owner.controller.setSelectedIndex(owner.selectedIndex);
+        owner.controller.setPosition(owner.selectedIndex);
         owner.controller.clearSelection();
-        owner.controller.hide();
+        owner.controller.requestFullRefresh();
     }
     
     /**
@@ -157,7 +157,7 @@ class SessionListener extends DataListener {
     @Override
     public void onRemove(DocumentEvent e) {
         // Only the constructor runs; the helper object is not kept after this.
-        new ResetListenerHelper(owner, e.getPart());
+        new DelayedActionListener(owner, e.getPart().getDocument());
     }
     
     /**
@@ -165,7 +165,7 @@ class SessionListener extends DataListener {
      */
     @Override
     public void onSelect(DocumentEvent e) {
-        owner.controller.refresh();
+        owner.controller.requestRefresh();
     }
     
     /**
@@ -184,7 +184,7 @@ class SessionListener extends DataListener {
         // The selection is cleared before the drill is set again, so no stale selection is kept
         // for it.
         owner.controller.clearSelection();
-        owner.controller.setDrill(owner.drill);
+        owner.controller.linkFabric(owner.drill);
     }
     
     /**

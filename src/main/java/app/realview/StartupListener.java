@@ -27,11 +27,11 @@ class StartupListener extends WorldListener {
     public void onStatus(WorldStatus status) {
         // The ready path removes itself as a listener first, so a later status event cannot reveal
         // the dialog a second time.
-        owner.cameraSettings.hideStatus();
+        owner.startupAssistant.resetLockupTrace();
         owner.renderPanel.removeListener(this);
-        owner.cameraSettings.showReady(status);
-        owner.onSelectionChanged(owner.renderPanel.getSelection());
-        owner.renderPanel.setRenderingAndCamera(owner.settings.getRenderPreferences(), true);
+        owner.startupAssistant.checkLockup(status);
+        owner.controller.setPosition(owner.selectedIndex);
+        owner.renderPanel.setRendering(true);
         // Marked attached before it becomes visible, so anything run while showing already sees
         // the attached state.
         owner.attached = true;
@@ -43,7 +43,7 @@ class StartupListener extends WorldListener {
      */
     @Override
     public void onLoaded(WorldStatus status) {
-        owner.cameraSettings.showLoaded(status);
+        owner.startupAssistant.saveLockupInfo(status);
     }
     
     /**
@@ -54,8 +54,8 @@ class StartupListener extends WorldListener {
         // On failure only the error is shown and the dialog stays hidden; status.error may be
         // null.
         if (status.error != null) System.out.println("RVWorld." + "startupFailed error: " + status.error.getMessage());
-        owner.cameraSettings.hideStatus();
+        owner.startupAssistant.resetLockupTrace();
         owner.renderPanel.removeListener(this);
-        owner.cameraSettings.showError(status);
+        owner.startupAssistant.handleLockupState(status);
     }
 }

@@ -14,14 +14,14 @@ class ToolSelectionListener extends ControlListener {
 		dialog.hidden = true;
 		// Updates are flagged as pending only for the adjust and resize tools; names are compared
 		// ignoring case.
-		dialog.updatePending = event.getControlPanel().getCurrentTool().getName().equalsIgnoreCase("AdjustTool");
-		dialog.updatePending |= event.getControlPanel().getCurrentTool().getName().equalsIgnoreCase("ResizeTool");
-		dialog.controller.setVideoSettings(dialog.drill.getVideoSettings());
-		dialog.controller.setPages(dialog.sceneData.pages);
-		dialog.controller.setSync(dialog.sceneData.getSync());
+		dialog.updatePending = event.getControlPanel().getSymbolStyle().getToolName().equalsIgnoreCase("AdjustTool");
+		dialog.updatePending |= event.getControlPanel().getSymbolStyle().getToolName().equalsIgnoreCase("ResizeTool");
+		dialog.controller.setOverrideFrame(dialog.drill.getVideoSettings());
+		dialog.controller.addNotes(dialog.sceneData.getHandles());
+		dialog.controller.setSelection(dialog.sceneData.selected);
 		// Only the paste-visuals tool gets paste mode; every other tool resets the controller to
 		// the default mode.
-		if (event.getControlPanel().getCurrentTool().getName().equalsIgnoreCase("PasteVisualsTool"))
+		if (event.getControlPanel().getSymbolStyle().getToolName().equalsIgnoreCase("PasteVisualsTool"))
 			dialog.controller.setMode(SceneDirector.stateHold);
 		else
 			dialog.controller.setMode(SceneDirector.stateStop);

@@ -32,7 +32,7 @@ class ToolStateListener extends WorldListener {
 		// unboxing.
 		int value = (Integer) event.getPayload();
 		if (value < 10)
-			dialog.hudRenderer.reset();
+			dialog.updateHud(dialog.selectedIndex, null);
 	}
 
 	final RealViewDialog dialog;

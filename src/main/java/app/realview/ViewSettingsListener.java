@@ -23,7 +23,7 @@ class ViewSettingsListener extends SettingsListener {
         // applied on every change.
         boolean any = e.isSection("RealView");
         if (any) {
-            owner.controller.refresh();
+            owner.controller.requestRefresh();
         }
         
         // Configure shadows
@@ -33,9 +33,9 @@ class ViewSettingsListener extends SettingsListener {
         owner.updateHud(owner.selectedIndex, null);
         
         // Set live stats
-        owner.renderPanel.setShowFps(owner.settings.getDisplayBool("ShowFPS", false));
+        owner.renderPanel.setDisplayFps(owner.settings.getDisplayBool("ShowFPS", false));
         // Shadows, HUD, FPS and stats are all read again each time; the defaults are shadows on,
         // FPS and stats off.
-        owner.renderPanel.setShowStats(owner.settings.getDisplayBool("ShowStats", false));
+        owner.renderPanel.setDisplayStatView(owner.settings.getDisplayBool("ShowStats", false));
     }
 }

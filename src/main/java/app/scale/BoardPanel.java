@@ -7,6 +7,7 @@ import app.drill.CoverHandle;
 import app.drill.Drill;
 import app.drill.Element;
 import app.drill.ElementList;
+import app.drill.Label;
 import app.drill.EventElement;
 import app.drill.Page;
 import app.drill.Performer;
@@ -245,6 +246,14 @@ public class BoardPanel extends BasePanel
 		}
 	}
 	
+	/** Draws the cast label of the performer, if it has one, at the given slot. */
+	private void drawLabel(Graphics background, CastMemberList library, Performer performer, int slot, boolean highlighted)
+	{
+		Label label = library.findByPerformerId(performer.getPerformerId());
+		if (label != null)
+			label.drawLabelAt(background, plotter, performer, slot, highlighted);
+	}
+
 	private void drawHighlight(Graphics background, Performer performer, int size)
 	{
 		background.setColor(Color.orange);
@@ -283,7 +292,7 @@ public class BoardPanel extends BasePanel
 			for ( int ii=0; ii<size; ii++ )
 			{
 				performer = theStage.performerAt(ii);
-				library.drawLabel( background, plotter, performer, 0, model.isHighlighted( performer ));
+				drawLabel( background, library, performer, 0, model.isHighlighted( performer ));
 			}
 		}
 
@@ -358,7 +367,7 @@ public class BoardPanel extends BasePanel
 			for ( int ii=0; ii<size; ii++ )
 			{
 				Performer to = theStage.performerAt(ii);
-				library.drawLabel( background, plotter, to, lpSlot, model.isHighlighted( to ));
+				drawLabel( background, library, to, lpSlot, model.isHighlighted( to ));
 			}
 		}
 		// draw everyone's positions

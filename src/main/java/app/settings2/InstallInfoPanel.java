@@ -239,7 +239,7 @@ public class InstallInfoPanel extends JPanel {
         actionButton.setFocusPainted(false);
         actionButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.37"));
-        actionButton.addActionListener(new ForwardingActionListener(this));
+        actionButton.addActionListener(new DelegatingActionListener(this));
         buildLabel.setFont(new java.awt.Font("Dialog", 1, 11));
         buildLabel.setForeground(Color.red);
         buildLabel.setText(
@@ -254,13 +254,13 @@ public class InstallInfoPanel extends JPanel {
         updateButton.setFont(new java.awt.Font("Dialog", 1, 11));
         updateButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.41"));
-        updateButton.addActionListener(new DelegatingActionListener(this));
+        updateButton.addActionListener(new ForwardingActionListener(this));
         checkUpdateButton.setFont(new java.awt.Font("Dialog", 0, 9));
         checkUpdateButton.setFocusPainted(false);
 
         checkUpdateButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.43"));
-        checkUpdateButton.addActionListener(new CheckUpdateActionListener(this));
+        checkUpdateButton.addActionListener(new ActionForwardD(this));
         ftpPanel.setLayout(ftpLayout);
         ftpPanel.setOpaque(false);
         autoUpdateCheck.setOpaque(false);
@@ -459,14 +459,6 @@ public class InstallInfoPanel extends JPanel {
      */
     final void onRepairClicked(ActionEvent e) {
         installer.saveDocument();
-        refresh();
-    }
-
-    /**
-     * Runs the manual update check, then shows the new last-check date.
-     */
-    final void onCheckUpdateClicked(ActionEvent e) {
-        settings.getStatusBar().runUpdateCheck();
         refresh();
     }
 

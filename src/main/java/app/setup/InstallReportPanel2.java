@@ -594,7 +594,7 @@ public class InstallReportPanel2 extends JPanel
         fieldValueOne.setText(request.getName());
         // Account number shown as project prefix, a hyphen, then the request number; prefix "AB"
         // and number 42 give "AB-42".
-        fieldValueTwo.setText(app.getProjectFiles().getPrefix()
+        fieldValueTwo.setText(app.getSessionState().getSerialPrefix()
                               + "-" + request.getNumber());
 
         // Default groups show a fixed resource text in a disabled field instead of their name.

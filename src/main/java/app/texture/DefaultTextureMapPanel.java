@@ -298,10 +298,10 @@ public class DefaultTextureMapPanel extends JPanel {
       this.project = project;
       
       textures = project.getProjectFiles().getRealViewSettings();
-      textures.mergeFrom(config.getDefaultTextures());
-      textures.mergeFrom(config.getTextureConfig().getTextures(8));
-      textures.mergeFrom(config.getTextureConfig().getTextures(5));
-      textures.mergeFrom(config.getTextureConfig().getTextures(4));
+      textures.mergeFrom(config.getAvatars());
+      textures.mergeFromEntries(config.getViewAssets().findByGroup(8));
+      textures.mergeFromEntries(config.getViewAssets().findByGroup(5));
+      textures.mergeFromEntries(config.getViewAssets().findByGroup(4));
       
       statusLabel.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.22")+project.getPreferences().getCurrentPath());
       

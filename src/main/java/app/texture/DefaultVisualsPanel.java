@@ -274,7 +274,7 @@ public void bindModel(AppConfig model)
 	this.model = model;
 
 	// Items are appended, not replaced, so calling this twice would duplicate every list.
-	for (Avatar item : model.getAvatars())
+	for (Avatar item : (java.util.List<Avatar>) model.getAvatars())
 		viewCombo.addItem(item);
 
 	ViewAsset[] hats = model.getViewAssets().findByGroup(8);
@@ -359,7 +359,7 @@ public void applySettings(PerformerVisuals info)
 
 	if (info.hasBodyType()) {
 		int avatarId = info.getBodyTypeId();
-		Avatar item = model.getAvatars().findById(avatarId);
+		Avatar item = model.getAvatars().findAsset(avatarId);
 		viewCombo.setSelectedItem(item);
 	}
 

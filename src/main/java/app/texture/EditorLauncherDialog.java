@@ -147,10 +147,10 @@ public EditorLauncherDialog(AppWindow context, Drill launchConfig)
 	// Overrides the placeholder colors set in buildLayout, so it must run after the chained
 	// constructor.
 	contentPanel.setBackground(context.getDisplayHelper()
-		.getBackground());
+		.getBackgroundColor());
 
 	footerPanel.setBackground(context.getDisplayHelper()
-		.getFooterBackground());
+		.getDarkerColor());
 
 	updateFabricButton();
 	updateHelpButton();
@@ -166,7 +166,7 @@ private void updateFabricButton()
 		return;
 		
 	// The fabric folder is looked for directly under the toolbar root.
-	String text = context.getToolbar().getRootUrl()
+	String text = context.getToolbar().getFolder()
 		+ "/Fabric";
 
 	boolean ready = FileUtils.exists(text);
@@ -396,7 +396,7 @@ final void openRootUrl(ActionEvent e)
 	try {
 	// The root URL is opened as a file URI, the same folder whose Fabric subfolder controls the
 	// fabric button.
-	String path = context.getToolbar().getRootUrl();
+	String path = context.getToolbar().getFolder();
 	URI uri = UriOpener.fileUri(path, "");
 	new UriOpener(context.getDisplayHelper()
 			.getFrame())

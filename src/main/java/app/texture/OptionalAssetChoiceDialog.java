@@ -165,14 +165,14 @@ public class OptionalAssetChoiceDialog extends JDialog {
 	 * modal show returns.
 	 */
 	final void onAccept(ActionEvent actionEvent) {
-		host.getProjectFiles().setOptionalAssetDownload(true);
+		host.getProjectFiles().setSetupBool("OptionalAssetDownload", true);
 		accepted = true;
 		setVisible(false);
 	}
 
 
 	protected void onDecline(ActionEvent actionEvent) {
-		host.getProjectFiles().setOptionalAssetDownload(false);
+		host.getProjectFiles().setSetupBool("OptionalAssetDownload", false);
 		accepted = false;
 		setVisible(false);
 	}
@@ -182,7 +182,7 @@ public class OptionalAssetChoiceDialog extends JDialog {
 	 * storing false.
 	 */
 	protected void onCancel(ActionEvent actionEvent) {
-		host.getProjectFiles().cancelOptionalAssetDownload();
+		host.getProjectFiles().setPromptEnabled("OptionalAssetDownload", true);
 		accepted = false;
 		setVisible(false);
 	}

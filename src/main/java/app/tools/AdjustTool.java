@@ -3,6 +3,7 @@ package app.tools;
 import app.coords.Vector2;
 import app.core.AppWindow;
 import app.core.StringResources;
+import app.drill.Performer;
 import app.graph.GraphEvent;
 import app.graph.HighlightList;
 import app.graph.StageView;
@@ -48,7 +49,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
    Handle[] nodes=doc.getNodeArray(32);
    for (int i=0;i<nodes.length;i++)
    { Polyline pp=(Polyline)nodes[i];
-     Handle hover = hovered.findById(pp.layer);
+     Performer hover = hovered.findById(pp.layer);
      if (hover!=null) pp.setSelected2(true);
    }
 }
@@ -57,7 +58,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
   private void rebuildNodes()
   { pathEditing=false; doc.clearNodes();
     for (int i=0;i<doc.selected.size();i++)
-    { Polyline p=(Polyline)doc.addLabelEntry(new Polyline(doc,curPos,startPos,i));
+    { Polyline p=(Polyline)doc.addNode(new Polyline(doc,curPos,startPos,i));
       p.setActive(true);
       p.setMovable(true); }
     doc.selectRun(startPos);
@@ -135,7 +136,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
     { Polyline p=(Polyline)nodes[i];
       if (p.isSelected2())
       { if (!p.isSelected()) p.transformCopy(translate);
-        doc.getHandles().layerAt(p.layer).update(p,p.getLocation());
+        doc.getHandles().findById(p.layer).setPosition(p,p.getLocation());
         changed=true;
       }
     }
@@ -181,7 +182,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
         if (direction==-1) { idx++; stop++; }
         while (idx>=stop)
         { Handle h=p.getHandle(idx);
-          h=doc.addLabelEntry(h);
+          h=doc.addNode(h);
           h.setDrawn(true);
           // refA keeps the owning layer and refB the point index; adjustSiblingCells matches on
           // both fields.
@@ -219,7 +220,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
           { Polyline pp=(Polyline)nodes[i];
             // key-fromPos gives a zero-based point index, so each polyline needs a point for every
             // position from fromPos to toPos.
-            doc.getHandles().layerAt(pp.layer).update(pp.getPointCoord(key-fromPos),doc.viewport);
+            doc.getHandles().findById(pp.layer).moveTo(pp.getPointCoord(key-fromPos),doc.viewport);
           }
           // When recording, only the original start position adds a performer; every other
           // position is realigned.
@@ -267,7 +268,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
     doc.selected.setVisible(false);
     doc.setAllSelectedFlag(false);
     doc.setLabelsEnabled(positionPage.isLabelsShown());
-    showCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+    setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 }
 
 //*********************************** Actions ***********************************
@@ -355,7 +356,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
       doc.setLabelsEnabled(positionPage.isLabelsShown());
       // Whether everything is shown as selected while locked depends on whether the run is
       // finished.
-      if (isFinished()) doc.setAllSelected(true);
+      if (finished) doc.setAllSelected(true);
       else doc.setAllSelected(false);
       refreshBridges(false);
     }

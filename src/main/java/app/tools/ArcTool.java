@@ -132,9 +132,9 @@ public class ArcTool extends DrawTool
   {
     float a,b;
     double start = 0.0f,end = 0.0f,Abs_angle = 0.0f;
-    start = arc.angleOf(firstPoint);
-    end = arc.angleOf(secondPoint);
-    Abs_angle = arc.angleOf(thirdPoint); 	
+    start = arc.angleTo(firstPoint);
+    end = arc.angleTo(secondPoint);
+    Abs_angle = arc.angleTo(thirdPoint); 	
 	
     // unwrap the angles so the arc runs from start through the third point to end
     if(start < Abs_angle && Abs_angle < end && start < end)
@@ -164,7 +164,7 @@ public class ArcTool extends DrawTool
     }
 
     doc.clearLinks();
-    double r = arc.radiusTo(firstPoint);
+    double r = arc.distanceTo(firstPoint);
 		
     // Dividing by last makes both ends land exactly on the points. Example: 50 points give last
     // 49, so i=0 is start and i=49 is end.
@@ -185,7 +185,7 @@ public class ArcTool extends DrawTool
   private void drawArc(Graphics g)
   {
     g.setColor(Color.lightGray);
-    float r = arc.radiusTo(firstPoint);
+    float r = arc.distanceTo(firstPoint);
     int sum=100;
     Point b,a = new Point(0,0);
     for(int i=0 ; i<=sum ;i++)
@@ -284,7 +284,7 @@ public class ArcTool extends DrawTool
         // it.
         arc = new ShapeHandle(doc,new Vector2());//center handle
         arc.setShapeFlags(2);
-        doc.fireSelectionChanged(arc);
+        doc.fireNodeChanged(arc);
         thirdPoint = doc.findNodeAt(h.getMappedCell(),h.getMappedPoint());
         updatePreview();
         revert();//Redraws pattern
@@ -332,9 +332,8 @@ public class ArcTool extends DrawTool
     if(!isBusy()) return;
     if(isManualMode())
     {
-      // In manual mode, the east panel's positions and interval set the final distribution.
-      doc.distributeWithStep(arcSettings.hiddenEastPanel.getPositions(),
-        arcSettings.hiddenEastPanel.getInterval());
+      // In manual mode, the east panel's symbol and colour are given to the performers.
+      doc.addLabel(arcSettings.hiddenEastPanel.getSymbol(), arcSettings.hiddenEastPanel.getColor());
     }
     super.finishDrag();
   }

@@ -88,7 +88,7 @@ public class BezierTool extends DrawTool
       {
         // The first click always starts the path, whatever the drawing state.
         if(doc.countMatching(64) == 0) //get first point, append listener will make overlay visible
-        { doc.addPoints(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
+        { doc.addNode(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
         }else if(selection != null && selection.hasType(4))//add path element
         { onBridgeClicked((LinkEndHandle)selection);
           // Bridging to a link end finishes the path, so later clicks stop appending until Clear
@@ -101,7 +101,7 @@ public class BezierTool extends DrawTool
           {	}
           else if(drawing)
           { if(selection == null)
-            { doc.addPoints(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
+            { doc.addNode(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
               updatePreview();
               revert();//Redraws pattern
               createSlideHandle();
@@ -118,9 +118,9 @@ public class BezierTool extends DrawTool
       if(!selection.hasType(64))super.onDragMove(h);
       else
       { DualEndpointHandle dh = ((DualEndpointHandle)selection);
-        if(dh.isStartActive())selection.moveToPosition(h.getMappedCell());
-        if(dh.isPartActive(4))dh.dragStart(h.getCell());
-        if(dh.isPartActive(5))dh.dragEnd(h.getCell());
+        if(dh.hasHitResult(1))selection.moveToPosition(h.getMappedCell());
+        if(dh.hasHitResult(4))dh.dragStart(h.getCell());
+        if(dh.hasHitResult(5))dh.dragEnd(h.getCell());
         doc.fireSetChanged();
       }
     }
@@ -163,7 +163,7 @@ public class BezierTool extends DrawTool
     { if(!isBusy()) return;
       if(isManualMode())
       {
-        doc.distributeWithStep((bezierSettings.hiddenEastPanel.getPositions()),bezierSettings.hiddenEastPanel.getInterval());
+        doc.addLabel(bezierSettings.hiddenEastPanel.getSymbol(), bezierSettings.hiddenEastPanel.getColor());
         }
       super.finishDrag();
       // The builder is dropped after the drag. beginTool makes a new one.

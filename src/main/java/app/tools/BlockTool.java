@@ -338,12 +338,11 @@ public class BlockTool extends DrawTool
         if (!isBusy())
             return;
 
-        // In manual mode the selection follows the row and column chosen in the full panel before
-        // the drag finishes.
+        // In manual mode the symbol and colour chosen in the full panel are given to the performers
+        // before the drag finishes.
         if (isManualMode())
         {
-            doc.selectAt(lockState.getFullPanel().getRow(),
-                    lockState.getFullPanel().getColumn());
+            doc.addLabel(lockState.getFullPanel().getSymbol(), lockState.getFullPanel().getColor());
         }
         super.finishDrag();
     }

@@ -293,7 +293,7 @@ public class CircleTool extends DrawTool
                         evt.getMappedCell(), evt.getMappedPoint());
                 centerNode.setDrawn(circleState.isCircleLocked());
 
-                edgeHandle = (RingHandle) doc.registerShape(new
+                edgeHandle = (RingHandle) doc.addNode(new
                         RingHandle(doc, evt.getMappedCell()));
                 edgeHandle.setDrawn(!circleState.isCircleLocked());
 
@@ -392,8 +392,7 @@ public class CircleTool extends DrawTool
 
         if (isManualMode())
         {
-            doc.selectAt(circleState.rightPanel.getRow(),
-                    circleState.rightPanel.getColumn());
+            doc.addLabel(circleState.rightPanel.getSymbol(), circleState.rightPanel.getColor());
         }
 
         super.finishDrag();

@@ -86,8 +86,8 @@ public class DeferredTask extends BridgeTool
     for ( int i=0; i < doc.getHandleCount(); i++ )
     {
       handle = new Polyline(doc, startPos, curPos, i);
-      handle.setLineVisible(false);
-      handle.setHandlesVisible(false);
+      handle.setShowLines(false);
+      handle.setDrawn(false);
       doc.addNode(handle);
     }
     doc.selectExtremeFrames();
@@ -111,7 +111,7 @@ public class DeferredTask extends BridgeTool
     // accumulatedShift to the selection.
     Handle entityHandle = (selection == null) ? doc.getNode(0) : selection;
     // The location of the selected entity with respect to the original location
-    accumulatedShift = entityHandle.relativeTo(initialLocation);
+    accumulatedShift = entityHandle.subtract(initialLocation);
     doc.fireSetChanged();
   }
   /**
@@ -330,7 +330,7 @@ public class DeferredTask extends BridgeTool
       Handle hoverPerformer = doc.getNode( i );
       if( hoverPerformer != null)
       {
-        doc.getHandle(i).syncFrom( hoverPerformer, doc.viewport );
+        doc.getHandle(i).moveTo( hoverPerformer, doc.viewport );
       }
     }
     // update the points / bridges
@@ -344,7 +344,7 @@ public class DeferredTask extends BridgeTool
     // Undo is switched off before the base start runs.
     this.setUndoEnabled(false);
     if ( !super.beginTool() ) return(false);
-    logger.log(null,this.getTitle());
+    logger.takeSnapshot(this, this.getTitle());
     strideDialog = new ScaleToolPanel(overlay);
     toolbar.setVisible(true);
     this.onReset(null);

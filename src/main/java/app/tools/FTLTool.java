@@ -75,7 +75,7 @@ public class FTLTool extends BridgeTool {
 		RegroupLayer layer = curveHead;
 		while (layer != null) {
 			layer.refresh();
-			doc.addPoint(startPos, layer.getSourcePath());
+			doc.selectRunItems(startPos, layer.getSourcePath());
 			doc.placeAlongPath(layer.getForward());
 			doc.alignHorizontal(startPos);
 			layer = layer.getParent();
@@ -104,7 +104,7 @@ public class FTLTool extends BridgeTool {
 	 * redraws. onReset replaces curveHead, so the layer passed in is not kept.
 	 */
 	private void rebuildLayer(RegroupLayer layer) {
-		doc.addPoint(startPos, layer.getSourcePath());
+		doc.selectRunItems(startPos, layer.getSourcePath());
 		doc.getHandles().rebuildFrom(1);
 		for (short i=1;i<=doc.getHandleCount();i++) {
 			doc.getHandle(i-1).setSequence(null, i);
@@ -162,7 +162,7 @@ public class FTLTool extends BridgeTool {
 				local = layer.getDiff().scaled(1 - getRatio(pos));
 				local = local.plus(layer.getForward());
 				
-				doc.addPoint(pos, layer.getSourcePath());
+				doc.selectRunItems(pos, layer.getSourcePath());
 				local.baseValue = totalDistance - (totalDistance * getRatio(pos));
 				doc.placeAlongPath(local);
 				

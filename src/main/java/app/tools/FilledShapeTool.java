@@ -346,9 +346,9 @@ public class FilledShapeTool extends DrawTool {
 	public void finishDrag() {
 		if (!isBusy()) return;
 		
-		// In manual mode, the selection is taken from the panel's X and Y counts before the drag
+		// In manual mode, the panel's symbol and colour are given to the performers before the drag
 		// finishes.
-		if (this.isManualMode()) doc.selectAt(shapeOptions.rightPanel.getCountX(), shapeOptions.rightPanel.getCountY());
+		if (this.isManualMode()) doc.addLabel(shapeOptions.rightPanel.getSymbol(), shapeOptions.rightPanel.getColor());
 		super.finishDrag();
 	}
 

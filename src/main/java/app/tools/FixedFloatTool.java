@@ -77,7 +77,7 @@ public class FixedFloatTool extends BridgeTool {
 		for (int i = 0; i < doc.selected.size(); i++) {
 			Polyline ph = new Polyline(doc, startPos, curPos, i);
 			ph.setReversed(options.isShowPaths());
-			ph.setPathVisible(false);
+			ph.setShowLines(false);
 			doc.addNode(ph);
 		}
 		colorPaths();
@@ -90,19 +90,19 @@ public class FixedFloatTool extends BridgeTool {
 		} else {
 			doc.removeNodeAt(25);
 		}
-		doc.setLabelsEnabled(!options.isShowSymbols(), options.isShowSymbols());
+		doc.setHandlesVisible(!options.isShowSymbols(), options.isShowSymbols());
 		doc.setAnnotationsVisible(true);
 		doc.setThickStrideIndicator(false);
 	}
 
 	private void applyShowSymbols() {
 		doc.setThickStrideIndicator(true);
-		if (isCurvedPath()) {
+		if (options.isCurvedPath()) {
 			doc.removeNodeAt(32);
 		} else {
 			doc.setLinksVisible(false);
 		}
-		doc.setLabelsEnabled(false, false);
+		doc.setHandlesVisible(false, false);
 		doc.setAnnotationsVisible(false);
 	}
 
@@ -115,7 +115,7 @@ public class FixedFloatTool extends BridgeTool {
 		if (p == null)
 			return;
 		if (!intervalHandle.isMovable())
-			intervalHandle.setPosition(p.position);
+			intervalHandle.moveToPosition(p.position);
 	}
 
 	/**
@@ -123,13 +123,13 @@ public class FixedFloatTool extends BridgeTool {
 	 * only when that index really changed.
 	 */
 	private void moveIntervalHandle() {
-		Performer p = doc.getHandles().findByHandle(intervalHandle);
+		Performer p = doc.getHandles().findAt(intervalHandle);
 		if (p == null)
 			return;
 		int i = intervalHandle.index;
 		intervalHandle.index = doc.getHandles().indexOf(p);
 		if (!intervalHandle.isMovable())
-			intervalHandle.setPosition(p.position);
+			intervalHandle.moveToPosition(p.position);
 		if (intervalHandle.index != i)
 			doc.fireSetChanged();
 	}
@@ -176,7 +176,7 @@ public class FixedFloatTool extends BridgeTool {
 			boolean j = true;
 			for (; i > 0; i--) {
 				Handle n = doc.getNode(i);
-				if (n.hasFlag(1)) {
+				if (n.hasType(1)) {
 					if (j)
 						j = false;
 					else {
@@ -199,7 +199,7 @@ public class FixedFloatTool extends BridgeTool {
 		int i = doc.getLinkCount();
 		for (int j = 0; j < i; j++) {
 			Handle n = doc.getNode(j);
-			n.offsetBy(movDelta);
+			n.addTo(movDelta);
 		}
 		doc.fireSetChanged();
 	}
@@ -234,7 +234,7 @@ public class FixedFloatTool extends BridgeTool {
 		else
 			doc.rebuildLinks();
 		if (options.isLockInterval())
-			doc.applyPathToRuns(snapshotCurve);
+			doc.placeAlongPath(snapshotCurve);
 		else
 			doc.distributeEvenly();
 		updateIntervalHandle();
@@ -262,16 +262,16 @@ public class FixedFloatTool extends BridgeTool {
 		if (options.isLockInterval())
 			savedCurve = null;
 		else
-			savedCurve = doc.getHandles().copy();
+			savedCurve = doc.getHandles().computeVectors();
 
-		int prev = findPrevious(-1);
-		for (int semiPos = curPos; prev != -1; prev = findPrevious(prev)) {
+		int prev = nextPosition(-1);
+		for (int semiPos = curPos; prev != -1; prev = nextPosition(prev)) {
 			doc.selectRunItems(prev, doc.selected);
 			doc.hovered.setSelectedIndex(semiPos);
 			// factor is 1 over the run distance, e.g. 4 runs apart gives 0.25 of the way from
 			// hovered to selected. It divides by zero if semiPos equals startPos.
 			moveHandlesAlong(1.0F / Math.abs(semiPos - startPos));
-			applyIntervalSpacing(savedCurveAt(prev));
+			applyIntervalSpacing(getRatio(prev));
 			if (prev == startPos && flag)
 				doc.addPerformerToRow(prev, direction);
 			else
@@ -297,12 +297,12 @@ public class FixedFloatTool extends BridgeTool {
 			Vector2 lastItem = p1.position;
 			Vector2 result = new Vector2(origin.x + (lastItem.x - origin.x) * factor,
 					origin.y + (lastItem.y - origin.y) * factor);
-			doc.getHandles().findNode(p1).setPositionVector(result, doc.viewport.toScreen(result));
+			doc.getHandles().findSame(p1).setPosition(result, doc.viewport.toScreen(result));
 		}
 	}
 
 	private void applyIntervalSpacing(float factor) {
-		doc.rebuildHoverSet();
+		doc.rebuildHover();
 		// Blends the reset-time spacing toward the saved spacing by factor; snapshotCurve must be
 		// set by resetTool first.
 		FloatSeries flerps = snapshotCurve.blend(savedCurve, factor);
@@ -413,7 +413,7 @@ public class FixedFloatTool extends BridgeTool {
 			refreshBridges(false);
 		}
 		if (z.getKey() == "ShowSymbols")
-			doc.setLabelsEnabled(!options.isShowSymbols(), options.isShowSymbols());
+			doc.setHandlesVisible(!options.isShowSymbols(), options.isShowSymbols());
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class FixedFloatTool extends BridgeTool {
 				if (b.isShiftDown()) {
 					WireSegment l = doc.getLinkAt(b.getCell());
 					if (l != null) {
-						doc.addPoint(l.index + 1, b.getMappedCell(), b.getMappedPoint());
+						doc.findNodeInRow(l.index + 1, b.getMappedCell(), b.getMappedPoint());
 						doc.fireSetChanged();
 					}
 				}
@@ -445,10 +445,10 @@ public class FixedFloatTool extends BridgeTool {
 		super.onDragMove(b);
 		// Flag 16 marks the slide handle and flag 8 the interval handle; dragging the slide handle
 		// rebuilds all runs while the drag is still going.
-		if (selection != null && selection.hasFlag(16)) {
+		if (selection != null && selection.hasType(16)) {
 			applyCurvedMode();
 			refreshBridges(false);
-		} else if (selection != null && selection.hasFlag(8))
+		} else if (selection != null && selection.hasType(8))
 			moveIntervalHandle();
 		else if (hasEditor())
 			doc.fireSetChanged();
@@ -504,7 +504,7 @@ public class FixedFloatTool extends BridgeTool {
 		doc.selected.clear();
 		doc.selectAllFromSelected();
 
-		snapshotCurve = doc.getHandles().copy();
+		snapshotCurve = doc.getHandles().computeVectors();
 		doc.selected.setSelectedIndex(startPos);
 		doc.hovered.setSelectedIndex(curPos);
 		doc.selected.clear();

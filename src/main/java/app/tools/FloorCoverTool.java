@@ -65,7 +65,7 @@ public class FloorCoverTool extends Tool {
 		Handle n = doc.findNodeAt(b.getMappedCell(), b.getMappedPoint());
 		n.refA = currentCover.getIndex();
 		n.refB = 0;
-		currentCover.setCorner(0, n.getPosition(), doc.viewport);
+		currentCover.setCorner(0, n.copyPosition(), doc.viewport);
 		firstCorner = n;
 		coverOptions.setCarrierUsed(false);
 		// The panel gives a percent; 150 becomes 1.5, which is cut to 1.0. Values below zero are
@@ -100,7 +100,7 @@ public class FloorCoverTool extends Tool {
 		applyCarrierIndex(currentCover.carrierIndex);
 		for (int j = 0; j < doc.getNodeCount(); j++) {
 			Handle n = doc.getNode(j);
-			if (n.hasFlag(1) && n.refA == i)
+			if (n.hasType(1) && n.refA == i)
 				if (n.refB == 0)
 					firstCorner = n;
 				else
@@ -208,7 +208,7 @@ public class FloorCoverTool extends Tool {
 	}
 
 	private void applyCarrierIndex(short i) {
-		setCarrierHandle(doc.getHandles().findByIndex(currentCover.carrierIndex));
+		setCarrierHandle(doc.getHandles().findById(currentCover.carrierIndex));
 	}
 
 	private void setCarrierHandle(Performer c) {
@@ -221,7 +221,7 @@ public class FloorCoverTool extends Tool {
 
 	private void dragCarrier(Vector2 c) {
 		if (coverOptions.isCarrierUsed() && currentCover != null)
-			assignCarrier(doc.getHandles().findHandleAt(c));
+			assignCarrier(doc.getHandles().findAt(c));
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class FloorCoverTool extends Tool {
 			return;
 		// Moves both corners by the same delta so the cover keeps its size and follows the
 		// carrier.
-		Vector2 delta = cornerHandle.reflect(firstCorner.getPosition());
+		Vector2 delta = cornerHandle.reflect(firstCorner.copyPosition());
 		firstCorner.addTo(delta);
 		secondCorner.addTo(delta);
 		currentCover.attachCorner(0, firstCorner, doc.viewport);
@@ -302,7 +302,7 @@ public class FloorCoverTool extends Tool {
 				Handle n1 = doc.findNodeAt(b.getMappedCell(), b.getMappedPoint());
 				n1.refA = currentCover.getIndex();
 				n1.refB = 1;
-				currentCover.setCorner(1, n1.getPosition(), doc.viewport);
+				currentCover.setCorner(1, n1.copyPosition(), doc.viewport);
 				secondCorner = n1;
 			}
 		} else if (currentCover != null) {
@@ -348,10 +348,10 @@ public class FloorCoverTool extends Tool {
 		// Puts the minimum corner in 0 and the maximum in 1 so later hit tests and outlines see a
 		// normal rectangle.
 		if (currentCover != null && currentCover.corners[1] != null) {
-			Vector2 posA = firstCorner.getPosition();
-			Vector2 posB = secondCorner.getPosition();
-			firstCorner.setPosition(new Vector2(Math.min(posA.x, posB.x), Math.min(posA.y, posB.y)));
-			secondCorner.setPosition(new Vector2(Math.max(posA.x, posB.x), Math.max(posA.y, posB.y)));
+			Vector2 posA = firstCorner.copyPosition();
+			Vector2 posB = secondCorner.copyPosition();
+			firstCorner.moveToPosition(new Vector2(Math.min(posA.x, posB.x), Math.min(posA.y, posB.y)));
+			secondCorner.moveToPosition(new Vector2(Math.max(posA.x, posB.x), Math.max(posA.y, posB.y)));
 			firstCorner.refB = 0;
 			secondCorner.refB = 1;
 			currentCover.attachCorner(0, firstCorner, doc.viewport);
@@ -377,7 +377,7 @@ public class FloorCoverTool extends Tool {
 		if (currentCover == null)
 			return;
 		if (z.getKey() == "New Image") {
-			currentCover.setImage(z.getStringValue(), view.getImagePath());
+			currentCover.setImage(z.getStringValue(), overlay.getMainFrame());
 			doc.fireLabelReset();
 		}
 		if (z.getKey() == "Delete") {
@@ -390,7 +390,7 @@ public class FloorCoverTool extends Tool {
 			if (!coverOptions.isCarrierUsed())
 				assignCarrier((Performer) null);
 			else if (currentCover.carrierIndex == -1)
-				assignCarrier(currentCover.corners[0]);
+				assignCarrier(doc.getHandles().findAt(currentCover.corners[0]));
 			else
 				applyCarrierIndex(currentCover.carrierIndex);
 	}

@@ -261,10 +261,10 @@ public class FreeFormTool extends DrawTool {
 	public void finishDrag() {
 		if (!isBusy())
 			return;
-		// In manual mode the pencil gap and offset from the options are published before the drag
-		// ends.
+		// In manual mode the symbol and colour from the options are given to the performers before
+		// the drag ends.
 		if (isManualMode()) {
-			doc.fireScaleChanged(settings.options.getPencilGap(), settings.options.getPencilOffset());
+			doc.addLabel(settings.options.getSymbol(), settings.options.getColor());
 		}
 		super.finishDrag();
 	}

@@ -181,7 +181,7 @@ public class GateTool extends BridgeTool {
 		gate.state = STATE_ORBIT;
 		gate.count = 0;
 		Vector2 p0 = doc.getHandle(indx).position;
-		gate.radius = gateLink.distanceFromCenter(p0);
+		gate.radius = gateLink.distanceTo(p0);
 		gate.angle = gateLink.angleTo(p0);
 	}
 
@@ -269,13 +269,13 @@ public class GateTool extends BridgeTool {
 			Performer ph = doc.hovered.get(i);
 			if (i != selectedIndex) {
 				doc.getNode(i).moveToPosition(ph.position);
-				doc.getHandle(i).moveTo(ph.position, ph.getScreenPoint(doc.viewport));
+				doc.getHandle(i).moveTo(ph.position, doc.viewport);
 			} else
-				doc.getHandle(i).moveTo(selectedNode, selectedNode.getLocation());
+				doc.getHandle(i).moveTo(selectedNode, doc.viewport);
 		}
 		// The offset collapses to its dominant axis, and a tie keeps x. This picks direction4 and
 		// places two links 50 units either side, across that axis.
-		Vector2 diff = selectedNode.offsetFrom(doc.hovered.get(selectedIndex).position);
+		Vector2 diff = selectedNode.subtract(doc.hovered.get(selectedIndex).position);
 		if (Math.abs(diff.x) < Math.abs(diff.y))
 			diff.x = 0f;
 		else
@@ -323,17 +323,17 @@ public class GateTool extends BridgeTool {
 
 	public void refreshBridges(boolean force) {
 		if (doc.isEditable()) {
-			doc.fireHandleUpdated(startPos);
+			doc.alignHorizontal(startPos);
 			return;
 		}
 		// A single position with force only realigns the group.
 		if (startPos == curPos && force) {
-			doc.alignRunGroup(startPos, direction);
+			doc.addPerformerToRow(startPos, direction);
 			return;
 		}
 		resetHandles();
 		int r = nextPosition(-1); // first
-		doc.fireLinkChanged(curPos, doc.hovered);
+		doc.selectRunItems(curPos, doc.hovered);
 		Vector2 pf;
 		// For each position, every handle is stepped: new handles march until past the selected
 		// node and then start orbiting, orbiting handles advance until they reach gateLength, and
@@ -355,12 +355,12 @@ public class GateTool extends BridgeTool {
 					pf = getHandlePosition(i);
 				} else
 					pf = getHandlePosition(i);
-				doc.getHandle(i).moveTo(pf, doc.viewport.transform(pf));
+				doc.getHandle(i).moveTo(pf, doc.viewport);
 			}
 			if (r == startPos && force)
-				doc.alignRunGroup(r, direction);
+				doc.addPerformerToRow(r, direction);
 			else
-				doc.fireHandleUpdated(r);
+				doc.alignHorizontal(r);
 			r = nextPosition(r);
 		}
 		super.refreshBridges(force);
@@ -380,7 +380,7 @@ public class GateTool extends BridgeTool {
 		gateLink = new ShapeHandle(doc, selectedNode);
 		gateLink.setClosed(true);
 		gateLink.setShapeFlags(6);
-		doc.registerShape(gateLink);
+		doc.addNode(gateLink);
 		dragged = false;
 		updateLayout();
 		configureEditing();

@@ -86,7 +86,7 @@ public class HistorySelTool extends Tool {
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		install(false);
 		overlay.setStatus("SelectionHistoryTool");
-		view.setUndoEnabled(true);
+		setUndoEnabled(true);
 		return true;
 	}
 
@@ -97,8 +97,8 @@ public class HistorySelTool extends Tool {
 			doc.queueSelection();
 		super.endTool();
 		// Undo stays enabled unless the StickAround flag is off. The flag defaults to true.
-		boolean sticked = app.getProjectFiles().getFlag("SelectionHistoryTool", "StickAround", true);
+		boolean sticked = app.getProjectFiles().getControlPanelBool("SelectionHistoryTool", "StickAround", true);
 		if (!sticked)
-			view.setUndoEnabled(false);
+			setUndoEnabled(false);
 	}
 }

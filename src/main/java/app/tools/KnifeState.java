@@ -35,7 +35,7 @@ class KnifeState{
 		Handle[] handles_ = tool.doc.getNodeArray(128);
 		for (Handle n:handles_){ tool.doc.removeNode(n); }
 		tool.splitLine = savedSplitLine;
-		tool.startPos = tool.doc.getHandles().indexOf(savedStartVertex);
+		tool.startPos = tool.doc.getHandles().findSame(savedStartVertex);
 		tool.curPos   = null;
 		tool.offset = savedAngleOffset;
 	}

@@ -104,7 +104,7 @@ public class KnifeTool extends Tool{
 		// either direction, the end marker goes on the later handle of the two.
 		undo.push();
 		Performer prev = doc.getHandles().previous(fromPos);
-		Performer next = doc.getHandles().nextNode(fromPos);
+		Performer next = doc.getHandles().next(fromPos);
 		if (startPos.hasSameId(prev)){
 			doc.getHandles().markEnd(fromPos);
 			clearSplit();
@@ -166,7 +166,7 @@ public class KnifeTool extends Tool{
 			do {
 				top.addElement(current);
 				if (current.hasSameId(startPos)) return;
-				current    = handles.nextNode(current);
+				current    = handles.next(current);
 			} while ((!handles.isEndMarker(current))&&(current!=null));
 			
 		} else {
@@ -188,7 +188,7 @@ public class KnifeTool extends Tool{
 		if (handles.isEndMarker(current)){
 			do {
 				bottom.addElement(current);
-				current    = handles.nextNode(current);
+				current    = handles.next(current);
 			} while ((!handles.isEndMarker(current))&&(current!=null));
 			
 		} else {
@@ -293,7 +293,7 @@ public class KnifeTool extends Tool{
 		clearGlueLine();
 		if (doc.applyHighlighted())
 		doc.selectAllFromSelected();
-		else doc.selectRun(anchor);
+		else doc.selectRun(super.startPos);
 		doc.getHandles().rebuild();
 		renumberGroups();
 		updateSegments();
@@ -422,7 +422,7 @@ public class KnifeTool extends Tool{
 			llen = list[jj].size();
 			for (int kk=0;kk<llen;kk++){
 				add = list[jj].get(kk);
-				doc.getHandles().addNode(add);
+				doc.getHandles().addCopy(add);
 				if (kk==0)	doc.getHandles().markEnd(add);
 				else 		doc.getHandles().markStart(add);
 			}
@@ -493,7 +493,7 @@ public class KnifeTool extends Tool{
 		undo.push();
 		if (doc.applyHighlighted())
 			doc.selectAllFromSelected();
-		else doc.selectRun(anchor);
+		else doc.selectRun(super.startPos);
 		doc.getHandles().rebuild();
 		
 		doc.rebuildHover();
@@ -562,7 +562,7 @@ public class KnifeTool extends Tool{
 		if (canvas.isKnifeMode()){
 			// The first click fixes the start; the second click cuts in knife mode or welds
 			// otherwise.
-			temp = doc.getHandles().nodeAt(event.getCell());
+			temp = doc.getHandles().findAt(event.getCell());
 		} else if (selection!=null){
 			temp = doc.getHandle(selection.refA);
 		}
@@ -579,7 +579,7 @@ public class KnifeTool extends Tool{
 		super.onDragMove(event);
 		if (canvas.isKnifeMode()) return;
 		
-		Performer end = doc.getHandles().nodeNear(event.getCell(), Float.valueOf(this.doc.getIndicatorStyle()*0.05f));
+		Performer end = doc.getHandles().findAt(event.getCell());
 		// Hovering over the start handle does nothing, which prevents self-welds while dragging.
 		if (end==startPos) return;
 		
@@ -644,7 +644,7 @@ public class KnifeTool extends Tool{
 	public boolean beginTool() {
    	
 		if (!super.beginTool()) return false;
-		logger.toolStarted(this, getTitle()+" "+describe());
+		logger.takeSnapshot(this, getTitle()+" "+describe());
 		this.canvas = new KnifeGlueToolPanel(overlay);
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		// Everything starts selected and flagged, then revertMode rebuilds runs from the shapes.
@@ -671,12 +671,12 @@ public class KnifeTool extends Tool{
 	public void finishDrag() {
 
 		if (!isBusy()) return;
-		logger.toolFinished(false);
-		doc.selectRange(anchor, direction);
+		logger.saveSnapshot(false);
+		doc.addPerformerToRow(super.startPos, direction);
 		doc.selected.fireChanged();
 		app.getMouseHandler().release(this);
 		super.finishDrag();
-		toolbar.update();
+		toolbar.refresh();
 	}
 
 	@Override
@@ -684,12 +684,12 @@ public class KnifeTool extends Tool{
 
 		if (!isBusy()) return;
 		if (canvas.isStickAround()){
-			doc.selectRange(anchor, direction);
+			doc.addPerformerToRow(super.startPos, direction);
 			doc.selected.fireChanged();
 			app.getMouseHandler().release(this);
-			logger.toolFinished(false);
+			logger.saveSnapshot(false);
 		} else {
-			logger.toolCancelled(false);
+			logger.recallSnapshot(false);
 		}
 		super.cancelDrag();
 	}

@@ -309,7 +309,7 @@ public class LabelTool extends BridgeTool
 	
 	private void applyContourPosition()
 	{
-		doc.getHandles().setContourFlags(labelSettings.isContourASelected(), labelSettings.isAlternateSelected());
+		doc.getHandles().setDisplay(labelSettings.isContourASelected(), true, labelSettings.isAlternateSelected());
 		
 		positionsChanged= true;
 	}

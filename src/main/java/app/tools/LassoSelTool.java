@@ -47,7 +47,7 @@ public class LassoSelTool extends Tool
          Performer p = doc.getHandle(i);
          if (p.containedIn(poly, doc.viewport) && !p.isHiddenOrHighlighted())
             if (!doc.selected.contains(p)) {
-               doc.selected.add(p, true);
+               doc.selected.addItem(p, true);
                changed = true;
             }
       } // for

@@ -130,9 +130,9 @@ public class LineTool extends DrawTool
          // The first click places the start point and the second places the end point, then the
          // preview is shown at once.
          if (doc.countMatching(1) == 0) { // must be start point
-            doc.addPoint(event.getMappedCell(), event.getMappedPoint());
+            doc.findNodeAt(event.getMappedCell(), event.getMappedPoint());
          } else if (doc.countMatching(1) == 1) { // must be end point
-            doc.addPoint(event.getMappedCell(), event.getMappedPoint());
+            doc.findNodeAt(event.getMappedCell(), event.getMappedPoint());
             updatePreview();
             revert();
             createSlideHandle();
@@ -174,7 +174,7 @@ public class LineTool extends DrawTool
          return;
 
       if (isManualMode())
-         doc.addPoint(lineSession.secondaryPanel.getX(), lineSession.secondaryPanel.getY());
+         doc.addLabel(lineSession.secondaryPanel.getSymbol(), lineSession.secondaryPanel.getColor());
 
       super.finishDrag();
    }

@@ -59,7 +59,7 @@ public class MorphTool extends BridgeTool
 
             LinkEndHandle link = new LinkEndHandle(doc, doc.getHighlighted(), index, i);
             link.setShowDiamond(false);
-            link.setVisible(false);
+            link.setShowing(false);
             link.setHeading(false);
             doc.addNode(link);
          }
@@ -168,17 +168,17 @@ public class MorphTool extends BridgeTool
    @Override
    public void refreshBridges(boolean isDrag) {
       if (!doc.isEditable()) {
-         doc.setLinkAt(startPos);
+         doc.alignHorizontal(startPos);
          return;
       }
 
       // When the range is a single position and a drag is in progress, only that position moves.
       if (startPos == curPos && isDrag) {
-         doc.moveTo(startPos, direction);
+         doc.addPerformerToRow(startPos, direction);
          return;
       }
 
-      doc.setLinkAt(startPos);
+      doc.alignHorizontal(startPos);
       int cell = nextPosition(-1);
 
       while (cell != -1) {
@@ -196,14 +196,14 @@ public class MorphTool extends BridgeTool
                Vector2 wp = new Vector2(from.x + (to.x - from.x) * ratio, from.y + (to.y - from.y) * ratio);
                Point sp = doc.viewport.toScreen(wp);
                Performer h = doc.getHandles().findSame(dst);
-               h.moveTo(wp, sp);
+               h.moveTo(wp, doc.viewport);
             }
          } // for
 
          if (cell == startPos && isDrag)
-            doc.moveTo(cell, direction);
+            doc.addPerformerToRow(cell, direction);
          else
-            doc.setLinkAt(cell);
+            doc.alignHorizontal(cell);
 
          cell = nextPosition(cell);
       }
@@ -280,7 +280,7 @@ public class MorphTool extends BridgeTool
                WireSegment link = doc.getLinkAt(event.getCell());
 
                if (link != null) {
-                  doc.insertPoint(link.index + 1, event.getMappedCell(), event.getMappedPoint());
+                  doc.findNodeInRow(link.index + 1, event.getMappedCell(), event.getMappedPoint());
                   refreshMorph();
                }
             }
@@ -339,7 +339,7 @@ public class MorphTool extends BridgeTool
 
       if (isLocked()) {
          setRecordHistory(true);
-         if (isEditLocked())
+         if (isLocked())
             doc.setIndicatorStyle(4);
          else
             doc.setAllSelected(false);
@@ -371,7 +371,7 @@ public class MorphTool extends BridgeTool
 
       // The target is captured after the handles are rebuilt, so a locked interval relocates to
       // this state.
-      morphTarget = doc.getHandles().getSize();
+      morphTarget = doc.getHandles().computeVectors();
 
       doc.clearSelected();
 
@@ -384,7 +384,7 @@ public class MorphTool extends BridgeTool
          return false;
 
       morphSession = new MorphToolPanel(overlay);
-      morphSession.setResetEnabled(!isAlternate());
+      morphSession.setResetEnabled(!isLocked());
       onReset(null);
 
       attachTo(morphSession, StringResources.getString("tools.MorphTool.16"));

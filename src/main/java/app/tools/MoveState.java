@@ -39,11 +39,11 @@ class MoveState {
             return;
         }
 
-        owner.normalizeProp(original);
+        owner.normalizeCorners(original);
         // A target takes precedence over a recorded move. The prop's start follows the target's
         // current position, and the final delta is applied without interpolation.
         if (targetId != -1) {
-            Performer target = owner.doc.getHandles().findById(targetId, false);
+            Performer target = owner.doc.getHandles().findById(targetId);
             if (target != null) {
                 original.rotation = FastMath.interpolateLinear(alpha, startRotation, endRotation);
 
@@ -68,7 +68,7 @@ class MoveState {
         // Color, group, width, style and target are applied at every alpha, not interpolated.
         original.setColor(colorIndex);
         original.setGroup(groupId);
-        original.lineWidth = lineWidth;
+        original.lineWidth = (int) lineWidth;
         original.setStyle(styleIndex);
         original.target = targetId;
     }
@@ -78,7 +78,7 @@ class MoveState {
     }
 
     void resetToOriginal() {
-        captureState((EventElement) owner.originalList.findProp((short) propId));
+        captureState((EventElement) owner.originalList.findById((short) propId));
     }
 
     /**
@@ -138,7 +138,7 @@ class MoveState {
         if (initialProp == null) {
             return false;
         }
-        owner.normalizeProp(initialProp);
+        owner.normalizeCorners(initialProp);
         if (initialProp.getColor() != colorIndex) {
             return true;
         }

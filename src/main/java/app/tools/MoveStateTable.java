@@ -20,13 +20,13 @@ class MoveStateTable extends Hashtable {
 	 * current copy, so hasChanged compares the two. A prop with no original entry is ignored.
 	 */
 	void addCopy(EventElement toCopy) {
-		EventElement copyFrom = (EventElement) owner.originalList.findProp(toCopy.getId());
+		EventElement copyFrom = (EventElement) owner.originalList.findById(toCopy.getId());
 		if (copyFrom == null) {
 			return;
 		}
 		MoveState existingState = new MoveState(owner, copyFrom);
 		existingState.initialProp = (EventElement) toCopy.clone();
-		owner.normalizeProp(existingState.initialProp);
+		owner.normalizeCorners(existingState.initialProp);
 		put(toCopy.getId(), existingState);
 	}
 

@@ -72,12 +72,12 @@ public class PaceTool extends BridgeTool
    @Override
    public void refreshBridges(boolean isDrag) {
       if (!doc.isEditable()) {
-         doc.setLinkAt(startPos);
+         doc.alignHorizontal(startPos);
          return;
       }
 
       if (startPos == curPos && isDrag) {
-         doc.moveTo(startPos, direction);
+         doc.addPerformerToRow(startPos, direction);
          return;
       }
 
@@ -106,7 +106,7 @@ public class PaceTool extends BridgeTool
             }
          } // for
 
-         doc.setLinkAt(cell);
+         doc.alignHorizontal(cell);
          cell = nextPosition(cell);
       }
 

@@ -52,8 +52,8 @@ public class PasteTool
                // d is twice the offset from the mean, so x - d lands on the mirror side. For
                // example, with c = 10 and x = 13, d = 6 and the node moves to 7.
                float d = (h.x - c) * 2.0f;
-               // The y value (h.original) is passed through unchanged, so only x is mirrored.
-               h.moveToPosition(new Vector2(h.x - d, h.original));
+               // The y value (h.getOriginal().y) is passed through unchanged, so only x is mirrored.
+               h.moveToPosition(new Vector2(h.x - d, h.getOriginal().y));
           }
           updatePreview();
      }
@@ -65,7 +65,7 @@ public class PasteTool
                Handle h = doc.getNode(j);
                // This negates x around zero rather than around the nodes' own mean, so the result
                // depends on where the stage origin lies.
-               h.moveToPosition(new Vector2(-h.x, h.original));
+               h.moveToPosition(new Vector2(-h.x, h.getOriginal().y));
           }
           updatePreview();
      }
@@ -75,7 +75,7 @@ public class PasteTool
           float c = 0.0f;
           int i = doc.countMatching(1);
           for (int j = 0; j < i; j++) {
-               c += doc.getNode(j).original;
+               c += doc.getNode(j).getOriginal().y;
           }
           // With no matched nodes, c becomes NaN here as well.
           c /= i;
@@ -83,8 +83,8 @@ public class PasteTool
                Handle h = doc.getNode(j);
                // This is the vertical counterpart of init2: a y of 13 around a mean of 10 moves to
                // 7.
-               float d = (h.original - c) * 2.0f;
-               h.moveToPosition(new Vector2(h.x, h.original - d));
+               float d = (h.getOriginal().y - c) * 2.0f;
+               h.moveToPosition(new Vector2(h.x, h.getOriginal().y - d));
           }
           updatePreview();
      }
@@ -94,7 +94,7 @@ public class PasteTool
           // pending before the link flags are set.
           setManualMode(true);
           pasteDialog.showSymbolPanel();
-          doc.getHandles().flushChanges();
+          doc.getHandles().rebuild();
           doc.setLinkFlags(4);
      }
 
@@ -146,7 +146,7 @@ public class PasteTool
                     doc.getHandles().add(p);
                     j = s;
                } else {
-                    doc.getHandles().addNew(p);
+                    doc.getHandles().addCopy(p);
                }
           }
      }
@@ -159,7 +159,7 @@ public class PasteTool
                // Each matched node is deactivated, and the handle at the same index is moved onto
                // it, so node j and handle j are assumed to correspond.
                src.setActive(false);
-               doc.getHandle(j).moveTo(src, src.getLocation());
+               doc.getHandle(j).moveTo(src, doc.viewport);
           }
           super.updatePreview();
      }
@@ -228,7 +228,7 @@ public class PasteTool
           pasteDialog.applyState(editable, startPos, curPos, baseard);
           doc.applySnapping();
           doc.resetPositions();
-          doc.getHandles().flush();
+          doc.getHandles().rebuild();
           // When both positions are 0 the tool starts in manual (new performers) mode; otherwise
           // the editable flag chooses between the editable and fixed match.
           if ((startPos == 0) && (curPos == 0)) {
@@ -255,12 +255,11 @@ public class PasteTool
           if (!isBusy()) {
                return;
           }
-          // The preview grouping is rebuilt before a manual row and column are applied, and before
+          // The preview grouping is rebuilt before a manual symbol and colour are applied, and before
           // the base class commits the drag.
           createPreview();
           if (isManualMode()) {
-               doc.selectAt(pasteDialog.pointInput.getRow(),
-                         pasteDialog.pointInput.getColumn());
+               doc.addLabel(pasteDialog.selectorPanel.getSymbol(), pasteDialog.selectorPanel.getColor());
           }
           super.finishDrag();
      }

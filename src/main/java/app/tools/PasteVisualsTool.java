@@ -68,7 +68,7 @@ public class PasteVisualsTool
                          hnd = sel.get(r);
                     }
                     PerformerVisuals vis = v.getFilteredVisual(offset);
-                    PerformerVisuals hidden = hnd.getExpressionIndex();
+                    PerformerVisuals hidden = hnd.getExpression();
                     // When the preset has no visual at this offset, only an existing expression is
                     // rewritten, with its enabled parts stripped by the preset. Performers without
                     // an expression are left alone.
@@ -145,7 +145,7 @@ public class PasteVisualsTool
           attachTo(visualsDialog, StringResources.getString("tools.PasteVisualsTool.0"));
           visualsDialog.load(startPos, curPos, visualsSettings);
           visualsDialog.reset();
-          logger.log(null, StringResources.getString("tools.PasteVisualsTool.0"));
+          logger.takeSnapshot(this, StringResources.getString("tools.PasteVisualsTool.0"));
           install(false);
           return true;
      }
@@ -176,6 +176,6 @@ public class PasteVisualsTool
           // instead.
           logger.setEnabled(true);
           endTool();
-          toolbar.update();
+          toolbar.refresh();
      }
 }

@@ -114,8 +114,7 @@ public class PointTool
                return;
           }
           if (isManualMode()) {
-               doc.selectAt(pointDialog.pointInput.getRow(),
-                         pointDialog.pointInput.getColumn());
+               doc.addLabel(pointDialog.pointInput.getSymbol(), pointDialog.pointInput.getColor());
           }
           super.finishDrag();
      }

@@ -155,7 +155,7 @@ public class PolygonTool
           for (int i = 0; i <= k; i++) {
                Point point = doc.viewport.toScreenPoint(new Vector2(
                          center.x + Math.sin(twoPi * i / k) * r,
-                         center.original + Math.cos(twoPi * i / k) * r));
+                         center.getOriginal().y + Math.cos(twoPi * i / k) * r));
                if (i > 0) {
                     g.drawLine(point.x, point.y, last.x, last.y);
                }
@@ -255,8 +255,7 @@ public class PolygonTool
                return;
           }
           if (isManualMode()) {
-               doc.selectAt(polygonDialog.hiddenPanel.getPositions(),
-                         polygonDialog.hiddenPanel.getInterval());
+               doc.addLabel(polygonDialog.hiddenPanel.getSymbol(), polygonDialog.hiddenPanel.getColor());
           }
           super.finishDrag();
      }

@@ -27,7 +27,7 @@ public class ProfileSelectionTool extends Tool {
 
     public ProfileSelectionTool(MainView p, StageView c, AppWindow app) {
         super("ProfileSelTool", 2, p, c, app);
-        setUndoable(false);
+        setUndoEnabled(false);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class ProfileSelectionTool extends Tool {
     private void includeSelected() {
         doc.clearNodes();
         for (int i = 0; i < doc.hovered.size(); i++) {
-            doc.selected.addPerformer(doc.hovered.getPerformer(i), true);
+            doc.selected.addItem(doc.hovered.getPerformer(i), true);
         }
-        doc.selected.compact();
+        doc.selected.trimToSize();
         doc.hovered.clear();
         doc.selected.fireChanged();
     }
@@ -111,9 +111,9 @@ public class ProfileSelectionTool extends Tool {
         doc.hovered.clear();
         Label keyLabel[] = doc.getLabels().findByName(key);
         for (int i = 0; i < keyLabel.length; i++) {
-            Performer p = doc.getHandles().getById(keyLabel[i].getPerformerId());
+            Performer p = doc.getHandles().findById(keyLabel[i].getId());
             if (p != null) {
-                doc.hovered.addPerformer(p, false);
+                doc.hovered.addItem(p, false);
             }
         }
         doc.refreshAll();
@@ -127,9 +127,9 @@ public class ProfileSelectionTool extends Tool {
         doc.hovered.clear();
         Label keyLabel[] = doc.getLabels().findByLabel(label);
         for (int i = 0; i < keyLabel.length; i++) {
-            Performer p = doc.getHandles().getById(keyLabel[i].getPerformerId());
+            Performer p = doc.getHandles().findById(keyLabel[i].getId());
             if (p != null) {
-                doc.hovered.addPerformer(p, false);
+                doc.hovered.addItem(p, false);
             }
         }
         doc.refreshAll();
@@ -144,7 +144,7 @@ public class ProfileSelectionTool extends Tool {
             // A performer matches when its symbol occurs anywhere in the typed text, so several
             // symbols can be typed at once.
             if ((symbol.indexOf(p.symbol)) != -1) {
-                doc.hovered.addPerformer(p, false);
+                doc.hovered.addItem(p, false);
             }
         }
         doc.refreshAll();
@@ -157,7 +157,7 @@ public class ProfileSelectionTool extends Tool {
         for (int i = 0; i < dancers.count(); i++) {
             Performer p = dancers.getPerformer(i);
             if ((doc.getHandleColor(p).equals(picked))) {
-                doc.hovered.addPerformer(p, false);
+                doc.hovered.addItem(p, false);
             }
         }
         doc.refreshAll();
@@ -181,7 +181,7 @@ public class ProfileSelectionTool extends Tool {
             if (key == null) {
                 return;
             }
-            profileSelector.showProfile(p.symbol, key.getName(), key.getText(), doc.getHandleColor(p));
+            profileSelector.showProfile(p.symbol, key.getName(), key.getLabel(), doc.getHandleColor(p));
         }
     }
 

@@ -43,7 +43,7 @@ public class PropsTool extends Tool {
     private final MoveStateTable history = new MoveStateTable(this);
 
     // puts the lower corner in points[0] and the upper corner in points[1]
-    private void normalizeCorners(EventElement prop) {
+    void normalizeCorners(EventElement prop) {
         Vector2 pt0_ = prop.points[0];
         Vector2 pt1_ = prop.points[1];
         if (pt0_ == null) {
@@ -170,7 +170,7 @@ public class PropsTool extends Tool {
         // The history entry is reset after the final corners are set, so the placed geometry
         // becomes its starting state.
         history.resetEntry(selectedProp);
-        doc.registerShape(selectedProp);
+        doc.addAnnotationEntry(selectedProp);
         doc.updateRunAnnotations(startPos);
         panel.setDuplicateEnabled(true);
     }
@@ -244,7 +244,7 @@ public class PropsTool extends Tool {
         selectedProp.setPoint(0, pos, doc.viewport);
         selectedProp.points[1].x += ofs.x;
         selectedProp.points[1].y += ofs.y;
-        selectedProp.groupId = mst.startRotation;
+        selectedProp.groupId = (short) mst.startRotation;
         selectedProp.setOffsetPoint(mst.startDelta, doc.viewport);
         endHandle.addTo(ofs);
         history.updateEntry(selectedProp, true);
@@ -614,7 +614,7 @@ public class PropsTool extends Tool {
         if (selectedProp == null | !this.panel.isCarrierSelected()) {
             return;
         }
-        Performer stick_ = doc.getHandles().findNear(pt_);
+        Performer stick_ = doc.getHandles().findAt(pt_);
         if (stick_ == null) {
             return;
         }
@@ -1057,7 +1057,7 @@ public class PropsTool extends Tool {
             doc.fireLabelReset();
         }
         if (wse_.getKey() == "Height") {
-            selectedProp.lineWidth = wse_.getFloatValue();
+            selectedProp.lineWidth = (int) wse_.getFloatValue();
             history.updateEntry(selectedProp, false);
             this.repaintHistory();
         }
@@ -1196,7 +1196,7 @@ public class PropsTool extends Tool {
                         shp_.setColorIndex(mst.colorIndex);
                         shp_.setStyle(mst.styleIndex);
                         shp_.setGroup(mst.groupId);
-                        shp_.lineWidth = mst.lineWidth;
+                        shp_.lineWidth = (int) mst.lineWidth;
                         ln0 = true;
                     }
                     // ln0 stays true for the rest of the row once any prop changed, so later props

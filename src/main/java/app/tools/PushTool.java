@@ -102,7 +102,7 @@ public class PushTool extends BridgeTool
 	{
 		// Handles of type 1 are toggled from the last node back down to the first node of type 2
 		// in the selection.
-		int mirrorAtLabel = doc.selected.indexOfType(2);
+		int mirrorAtLabel = doc.selected.nthBreak(2);
 		if (mirrorAtLabel != -1)
 		{
 			for (int i = doc.getNodeCount() - 1; i >= mirrorAtLabel; i--)
@@ -281,7 +281,7 @@ public class PushTool extends BridgeTool
 		// is shown.
 		if (startPos == curPos && finishRun)
 		{
-			doc.showPhaseInfo(startPos, direction);
+			doc.addPerformerToRow(startPos, direction);
 			return;
 		}
 		if (!pushSettings.isCompoundMove())
@@ -310,8 +310,7 @@ public class PushTool extends BridgeTool
 					Vector2 interpolate = new Vector2(
 						start.x + (end.x - start.x) * percent,
 						start.y + (end.y - start.y) * percent);
-					doc.getHandles().getMatching(target).beginMove(interpolate,
-						doc.viewport.toStage(interpolate));
+					doc.getHandles().findSame(target).moveTo(interpolate, doc.viewport);
 				}
 			}
 			else
@@ -327,18 +326,17 @@ public class PushTool extends BridgeTool
 						continue;
 					}
 					Handle handleEnd = doc.getNode(i);
-					Vector2 delta = handleEnd.offsetFrom(move.position);
+					Vector2 delta = handleEnd.subtract(move.position);
 					Vector2 finalMove = new Vector2(delta.x * percent, delta.y
 						* percent);
 					Vector2 newPos = new Vector2(target.position.x
 						+ finalMove.x, target.position.y + finalMove.y);
-					target.beginMove(newPos,
-						doc.viewport.toStage(newPos));
+					target.moveTo(newPos, doc.viewport);
 				}
 			}
 			if (cur == startPos && finishRun)
 			{
-				doc.showPhaseInfo(cur, direction);
+				doc.addPerformerToRow(cur, direction);
 			}
 			else
 			{
@@ -400,7 +398,7 @@ public class PushTool extends BridgeTool
 		{
 			pushSettings.setCompoundEnabled(!!doc.selected.hasBreaks());
 			pushSettings.setCompoundMove(
-				app.getProjectFiles().getBoolean("AllTools",
+				app.getProjectFiles().getControlPanelBool("AllTools",
 					"CompoundMove", false));
 		}
 		super.onNodeAdded(e);
@@ -448,7 +446,7 @@ public class PushTool extends BridgeTool
 			pushRounded();
 		}
 		else {
-			pushBy(selection.getOffset());
+			pushBy(selection.getOffsetFromOriginal());
 		}
 	}
 
@@ -482,7 +480,7 @@ public class PushTool extends BridgeTool
 		if (isLocked())
 		{
 			doc.setAllSelectedFlag(true);
-			if (isAbsolute())
+			if (isPreviewBridges())
 			{
 				doc.removeNodeAt(36);
 			}
@@ -523,7 +521,7 @@ public class PushTool extends BridgeTool
 				continue;
 			}
 			Performer target = doc.getHandle(i);
-			target.moveToHandle(p, doc.viewport);
+			target.moveTo(p, doc.viewport);
 
 		}
 		refreshBridges(false);

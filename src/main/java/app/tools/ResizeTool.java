@@ -314,7 +314,7 @@ public class ResizeTool extends BridgeTool {
                   float x = from.x + (to.x - from.x) * ratio;
                   float y = from.y + (to.y - from.y) * ratio;
                   Vector2 target = new Vector2(x, y);
-                  Handle handle = this.doc.getHandles().findHandleFor(counterpart);
+                  Handle handle = this.doc.findNodeNear(counterpart.position);
                   Point screenPoint = this.doc.viewport.toScreenPoint(target);
                   handle.beginMove(target, screenPoint);
                }
@@ -433,7 +433,7 @@ public class ResizeTool extends BridgeTool {
       super.onDragMove(event);
       // A selected handle with flag 16 only needs the bridges refreshed; corner handles are
       // handled below by mode.
-      if (this.selection != null && this.selection.hasFlag(16)) {
+      if (this.selection != null && this.selection.hasType(16)) {
          this.refreshBridges();
       } else if (this.hasEditor()) {
          int corner = this.doc.indexOfNode(this.selection);

@@ -76,7 +76,7 @@ public class RewriteTool extends Tool {
         // Builds one row per run that selectRun accepts, stopping at the first run it rejects.
         for (; doc.selectRun(i); i++)
             for (int j = 0; j < count; j++) {
-                Performer s = doc.getHandles().findPerformer(doc.hovered.get(j));
+                Performer s = doc.getHandles().findSame(doc.hovered.get(j));
                 if (s != null) addValue(i, s.getShape());
             }
     }
@@ -285,7 +285,7 @@ public class RewriteTool extends Tool {
 
         p = new Performer();
         p.setPerformerId(null, num);
-        doc.getHandles().insertPerformer(p, index);
+        doc.getHandles().insert(p, index);
         for (int i = 0, count = doc.getHandleCount(); i < count; i++) {
             // reset rank and shape of every handle
             Performer newValue = doc.getHandle(i);
@@ -348,7 +348,7 @@ public class RewriteTool extends Tool {
     @Override
     public boolean beginTool() {
         if (!super.beginTool()) return false;
-        logger.log(null, getTitle());
+        logger.takeSnapshot(this, getTitle());
         statusBar = new RewriteToolPanel(overlay);
         attachTo(statusBar, StringResources.getString("tools.RewriteTool.14"));
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));

@@ -62,7 +62,7 @@ public class RotateTool extends BridgeTool {
             Handle n = doc.getNode(i);
             if (n.hasType(1)) {
                 n.setDrawn(false);
-                n.setPinned(false);
+                n.setLocked(false);
             }
         }
     }
@@ -82,7 +82,7 @@ public class RotateTool extends BridgeTool {
                     // Each centre is the average position of one run of same-shape handles, e.g.
                     // (0,0),(2,4) give (1,2).
                     target = new ShapeHandle(doc, new Vector2(totalsx / totals_a, totalsy / totals_a));
-                    target.setPinned(true); target.setShapeFlags(6);
+                    target.setLocked(true); target.setShapeFlags(6);
                     doc.addNode(target); handles.addElement(target);
                     totalsx = totalsy = totals_a = 0;
                 } mcode   = shape;
@@ -92,7 +92,7 @@ public class RotateTool extends BridgeTool {
         // Flushes the last run, which the loop never closes.
         if (totals_a > 0) {
             target = new ShapeHandle(doc, new Vector2(totalsx / totals_a, totalsy / totals_a));
-            target.setPinned(true); target.setShapeFlags(6);
+            target.setLocked(true); target.setShapeFlags(6);
             doc.addNode(target); handles.addElement(target);
         }
     }
@@ -180,7 +180,7 @@ public class RotateTool extends BridgeTool {
             doc.addLinkNear(new Vector2(sx, sy));
         }
 
-        arcCurve.setLengthOverride(doc.getTotalLength()); doc.replaceLink(guideCurve, arcCurve);
+        arcCurve.setLengthOverride(doc.getTotalLength()); doc.removeNode(guideCurve); doc.addNode(arcCurve);
     }
     private void applyRotation() {
         double angle     =  angleModel.getAngleRadians();
@@ -212,7 +212,7 @@ public class RotateTool extends BridgeTool {
 
             points.moveTo (new Vector2(posX, posY), doc.viewport);
             // Keeps the node list in step with the moved performer at the same index.
-            doc.getNode(mod).setPosition(new Vector2(posX, posY));
+            doc.getNode(mod).moveToPosition(new Vector2(posX, posY));
         }
         rebuildGuide();
         doc.fireCountChanged();
@@ -231,7 +231,7 @@ public class RotateTool extends BridgeTool {
             doc.alignHorizontal(startPos); return;
         }
         if  (startPos == curPos && continuous) {
-            doc.setFlag(startPos, direction); return;
+            doc.addPerformerToRow(startPos, direction); return;
         }
         doc.selected.setSelectedIndex(startPos);
         doc.selected.fireChanged();
@@ -246,7 +246,7 @@ public class RotateTool extends BridgeTool {
             short lastShape  = 0;
 
             for (int j = 0, size = doc.selected.size(); j < size; j++) {
-                Performer target = doc.selected.get (j), source = doc.getHandles ().findPerformer(target);
+                Performer target = doc.selected.get (j), source = doc.getHandles ().findSame(target);
                 if       (mode  != 0) {
                     short currentShape = target.getShape();
                     // The first performer sets the starting shape so the first group is not
@@ -268,7 +268,7 @@ public class RotateTool extends BridgeTool {
                     source.moveTo(new Vector2(newX, newY), doc.viewport);
                 }
             }
-            if (i == startPos  && continuous) doc.setFlag(i, direction);
+            if (i == startPos  && continuous) doc.addPerformerToRow(i, direction);
             else                   doc.alignHorizontal(i);
         }
         super.refreshBridges(continuous);
@@ -288,7 +288,7 @@ public class RotateTool extends BridgeTool {
     }
     private void applyDefaults( ) {
         doc.setAll          (  true   ); doc.removeNodeAt(Integer.MAX_VALUE);
-        doc.setFlagsAll        (!angleModel.isShowSymbols(), angleModel.isShowSymbols()); doc.selected.setAll(false);
+        doc.setHandlesVisible        (!angleModel.isShowSymbols(), angleModel.isShowSymbols()); doc.selected.setAll(false);
         doc.setLinksVisible    (  true    ); doc.setLinkColor       (Color.red);
         clearFlags                 (); doc.setAllSelectedFlag(     false);
     }
@@ -314,7 +314,7 @@ public class RotateTool extends BridgeTool {
         if (c.getKey() == "Angle"       ) {
             applyRotation  (  ); }
         if (c.getKey() == "ShowSymbols" ) {
-            doc.setFlagsAll        (!c.getBoolValue(), c.getBoolValue()); }
+            doc.setHandlesVisible        (!c.getBoolValue(), c.getBoolValue()); }
         if (c.getKey() == "Reset"       ) { angleModel.requestAngleFocus( ); }
         if (c.getKey() == "Revert"      ) {
             angleModel.requestAngleFocus( ); }
@@ -325,7 +325,7 @@ public class RotateTool extends BridgeTool {
         if (hasEditor()) {
             if (!selection.hasType(8)) {
                 ShapeHandle center  = handleAt(0);
-                double    start   = center.angleTo(selection.getPoint()), end   = center.angleTo(selection), angle;
+                double    start   = center.angleTo(selection.getOriginal()), end   = center.angleTo(selection), angle;
                 int   sQuadrant = quadrantOf(start), eQuadrant = quadrantOf(end);
                 // Corrects wrap-around when the drag crosses angle 0, e.g. start 0.1, end 6.2
                 // gives about -0.18 rather than 6.1.
@@ -344,8 +344,8 @@ public class RotateTool extends BridgeTool {
                 // Moving one centre in mirror mode drags all other centres by the same offset.
                 for (int i = 0; i < handles.size(); i++) {
                     if    (selection != handleAt(i))
-                                 handleAt(i).setPosition(new Vector2(handleAt(i).getPosition().x + selection.getDirection().x,
-                                                                     ((Vector2) handleAt(i).getPosition()).y + ((Vector2) selection.getDirection()).y));
+                                 handleAt(i).moveToPosition(new Vector2(handleAt(i).copyPosition().x + selection.getOffsetFromOriginal().x,
+                                                                     ((Vector2) handleAt(i).copyPosition()).y + ((Vector2) selection.getOffsetFromOriginal()).y));
                 }
                 return;
             }
@@ -369,7 +369,7 @@ public class RotateTool extends BridgeTool {
     }
     @Override
     public void onChangeEnd(GraphEvent c) {
-        super.onChangeEnd(c); arcLine.setVisible(c.getGraphics());
+        super.onChangeEnd(c); arcLine.paint(c.getGraphics());
     }
 
     // Tool overrides
@@ -386,7 +386,7 @@ public class RotateTool extends BridgeTool {
         angleModel               .setBreaks(doc.selected.hasBreaks());
         attachTo(angleModel, StringResources.getString("tools.RotateTool.16"));
 
-        setActive    (true  );
+        setEnabled(true);
         angleModel         .requestAngleFocus();
         return true;
     }

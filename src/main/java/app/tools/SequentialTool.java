@@ -91,7 +91,7 @@ public class SequentialTool extends BridgeTool
     if ( !selected.position.isEqualTo( hovered.position ) )
     {
       // The angle is only taken when the two positions differ.
-      sequencer.setStartValue( CompassPanel.computeAngle(selected.position, hovered.position) );    
+      sequencer.setStartValue( (float) CompassPanel.computeAngle(selected.position, hovered.position) );    
     }
     float dist = selected.position.distanceTo( hovered.position);
     sequencer.setEndValue( dist );
@@ -186,7 +186,7 @@ public class SequentialTool extends BridgeTool
     // The old selected location
     Performer oldSelected = doc.hovered.getPerformer( firstIndex );
     // Offset of the selected handle from its old location
-    Vector2 oldRelative = selectedHandle.relativeTo( oldSelected.position );
+    Vector2 oldRelative = selectedHandle.subtract( oldSelected.position );
     int entityCount = doc.getHandleCount();
     Handle handle;
     Vector2 origin;
@@ -208,7 +208,7 @@ public class SequentialTool extends BridgeTool
 
       origin = doc.hovered.getPerformer(j).position;
       movePerformer = doc.getHandle(j);
-      movePerformer.placeAt( this.interpolate(alpha, origin, oldRelative), doc.viewport);
+      movePerformer.moveTo( this.interpolate(alpha, origin, oldRelative), doc.viewport);
       // The selected handle is skipped because it already sits where the user put it.
       if(j != firstIndex)
       {
@@ -328,7 +328,7 @@ public class SequentialTool extends BridgeTool
     do
     {
       layoutSegmentHandles( mostSelected + ordinal );
-      mostSelected = doc.selected.nextSelected(++segment);
+      mostSelected = doc.selected.nthBreak(++segment);
     }
     while ( mostSelected != -1 );
   }
@@ -406,7 +406,7 @@ public class SequentialTool extends BridgeTool
     this.createHandles();
     int modelIndex = doc.indexOfNode(
       doc.getNode(
-        doc.selected.getNodeIndex( 0 )));
+        doc.selected.nthBreak( 1 )));
     this.selectHandle(modelIndex);
     this.updateSequenceData();
     this.applyDefaultView();
@@ -465,10 +465,10 @@ public class SequentialTool extends BridgeTool
         {
           alphamask = Math.abs(numerator/denominator);
         }
-        Vector2 relativeMovement = selectedEntity_cursor.relativeTo(originalPoint);
+        Vector2 relativeMovement = selectedEntity_cursor.subtract(originalPoint);
         relativeMovement = new Vector2(relativeMovement.x*alphamask, relativeMovement.y*alphamask);
         Vector2 potentialMovement =  new Vector2((originalPoint.x + relativeMovement.x), (originalPoint.y + relativeMovement.y));
-        previewNPop.moveTo(potentialMovement,doc.viewport.mapToScreen(potentialMovement));
+        previewNPop.moveTo(potentialMovement, doc.viewport);
       }
       // At the start position, with allPerformers, performers are added to the row instead of
       // being aligned.
@@ -578,7 +578,7 @@ public class SequentialTool extends BridgeTool
     // 1st update the Hover entities
     for(int i=0; i < doc.getHandleCount(); i++){
       Handle slot = doc.getNode( i );
-      doc.getHandle(i).syncFrom( slot, doc.viewport );
+      doc.getHandle(i).moveTo( slot, doc.viewport );
     }
     doc.refreshAll();
     doc.fireCountChanged();

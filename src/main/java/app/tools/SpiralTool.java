@@ -199,10 +199,8 @@ public class SpiralTool extends DrawTool {
             return;
         }
         if (isManualMode()) {
-            // In manual mode the bottom panel's step count and interval are applied as they stand,
-            // without the preview's derivation.
-            doc.distributeWithStep(spiralHelper.bottomPanel.getPositions(), 
-            spiralHelper.bottomPanel.getInterval());
+            // In manual mode the bottom panel's symbol and colour are given to the performers.
+            doc.addLabel(spiralHelper.bottomPanel.getSymbol(), spiralHelper.bottomPanel.getColor());
         }
         super.finishDrag();
     }

@@ -126,7 +126,7 @@ public class SpotlightTool extends Tool {
             return;
         }
         if (hasEditor() == false) {
-            Performer g = doc.getHandles().get(start.getCell());
+            Performer g = doc.getHandles().findAt(start.getCell());
             doc.setHandleLabel(g, startPos);
             Label t = null;
             if (g != null) {

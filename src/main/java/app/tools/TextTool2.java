@@ -200,7 +200,7 @@ public class TextTool2 extends Tool {
 		if ((startPos == 0) && noteTemplates.hasMatchingSlide(currentNote)) {
 			currentNote.applyFlag = noteTemplates.confirmRemove();
 		}
-		templates.addTemplate(currentNote);
+		templates.addItem(currentNote);
 		
 		doc.addAnnotationEntry((Element)currentNote);
 		// Remove the note's handles

@@ -99,8 +99,8 @@ public class TrackTool extends BridgeTool {
 			Vector2 panelPosA = doc.getLink(doc.getLinkCount()-1);
 			Vector2 panelPosB = panelPosA.subtract(panel1);
 			
-			doc.getHandles().add(panelPosB);
-			doc.getHandles().add(tailOffset);
+			doc.getHandles().addNode(panelPosB);
+			doc.getHandles().addNode(tailOffset);
 		
 		}
 		// The end handle shows the whole path length, overriding whatever length it would
@@ -127,7 +127,7 @@ public class TrackTool extends BridgeTool {
 			return;
 		} else {
 			if ((startPos == curPos) && (endBridging)) {
-				doc.alignRunGroup(startPos,direction);
+				doc.addPerformerToRow(startPos, direction);
 				return;
 			} else {
 				// Rebuilds the path at every other position, scaling its length and the tail
@@ -147,10 +147,10 @@ public class TrackTool extends BridgeTool {
 						Vector2 base = doc.getHandle(0).position;
 						Vector2 pivot = doc.getHandle(1).position.subtract(base);
 						doc.selectRunItems(bufPos,doc.selected);
-						doc.getHandles().add(pivot);
-						doc.getHandles().add(panelFlagexpand);
+						doc.getHandles().addNode(pivot);
+						doc.getHandles().addNode(panelFlagexpand);
 						if ((bufPos == startPos) && (endBridging)) {
-							doc.alignRunGroup(bufPos,direction);
+							doc.addPerformerToRow(bufPos, direction);
 						} else {
 							doc.alignHorizontal(bufPos);
 						}
@@ -179,7 +179,7 @@ public class TrackTool extends BridgeTool {
 		tailOffset = end.position.subtract(start.position);
 		// Anchored hover
 		ShapeHandle someHoverNodeItem = (ShapeHandle)doc.addNode(new ShapeHandle(doc, end.position));
-		someHoverNodeItem.setVisible(false);
+		someHoverNodeItem.setDrawn(false);
 		someHoverNodeItem.setShapeFlags(2);
 		doc.findNodeNear(end.position).setDrawn(false);
 		updateTrack();

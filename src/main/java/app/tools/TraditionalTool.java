@@ -255,7 +255,7 @@ public class TraditionalTool extends BridgeTool {
 		int offset = 0;
 		do {
 			updateRouteOffsets(offset + slot);
-			offset = doc.selected.nextIndexFrom(++searchFrom);
+			offset = doc.selected.nthBreak(++searchFrom);
 		} while (offset != -1);
 	}
 
@@ -467,7 +467,7 @@ public class TraditionalTool extends BridgeTool {
 		}
 		slopeMode = settings.getValue("slope");
 		Vector2 vector = selected
-				.offsetFrom((doc.hovered.getPerformer(selectedIndex)).position);
+				.subtract((doc.hovered.getPerformer(selectedIndex)).position);
 		if (Math.abs(vector.x) < Math.abs(vector.y)) {
 			vector.x = 0f;
 		} else {
@@ -657,7 +657,7 @@ public class TraditionalTool extends BridgeTool {
 			return;
 		}
 		resetStates();
-		int index = nextPendingIndex(-1);
+		int index = nextPosition(-1);
 		doc.selectAllFromSelected();
 		// Every handle starts from its hovered position before the first frame.
 		for (int j = 0; j < doc.getHandleCount(); j++) {
@@ -699,7 +699,7 @@ public class TraditionalTool extends BridgeTool {
 			} else {
 				doc.alignHorizontal(index);
 			}
-			index = nextPendingIndex(index);
+			index = nextPosition(index);
 		}
 		super.refreshBridges(markCurrent);
 	}
@@ -707,13 +707,13 @@ public class TraditionalTool extends BridgeTool {
 	@Override
 	public void onReset(GraphEvent e) {
 		doc.applyHighlighted();
-		doc.selected.setTracking(true);
-		doc.hovered.setTracking(true);
+		doc.selected.setTracking(true, true);
+		doc.hovered.setTracking(true, true);
 		doc.selected.setSelectedIndex(startPos);
 		doc.hovered.setSelectedIndex(curPos);
 		doc.selected.clear();
-		doc.selected.setTracking(false);
-		doc.hovered.setTracking(false);
+		doc.selected.setTracking(false, false);
+		doc.hovered.setTracking(false, false);
 		doc.rebuildHover();
 		refresh();
 		// Starts with handle 0 selected; refreshSlopes needs a non-null selected.

@@ -63,7 +63,7 @@ public class VisualsTool extends Tool {
 	public void endTool() {
 		super.endTool();
 		view.getVisualsTool().resetDisplay();
-		if(!app.getProjectFiles().getBoolean("VisualsTool","StickAround",true))
+		if(!app.getProjectFiles().getControlPanelBool("VisualsTool","StickAround",true))
 		    view.setVisualsVisible(false);
 	}
 }

@@ -16,6 +16,8 @@ public class BasePanel extends JPanel {
 	private GridScene scene = null;
 	private Image background = null;
 	private boolean stale = true;
+	// the view the background was drawn for
+	private String drawnFor = "";
 
 	public BasePanel() {
 	}
@@ -39,8 +41,47 @@ public class BasePanel extends JPanel {
 		return scene;
 	}
 
+	public EventBus getPlotter() {
+		return plotter;
+	}
+
+	/**
+	 * The grid line or mark of the given direction (GridLabel.X_KEY or Y_KEY) nearest to a field
+	 * position, or null when no grid is shown.
+	 */
+	public GridLabel findLabel(int direction, float position) {
+		if (scene == null) {
+			return null;
+		}
+		GridLabel nearest = null;
+		float best = Float.MAX_VALUE;
+		for (int i = 0; i < scene.size(); i++) {
+			GridLabel l = scene.getLabel(i);
+			if (l.getDirection() != direction || l.getType() == GridLabel.TYPE_OTHER) {
+				continue;
+			}
+			float d = Math.abs(position - l.getPosition());
+			if (d < best) {
+				best = d;
+				nearest = l;
+			}
+		}
+		return nearest;
+	}
+
+	/** The reference across the field when no line is used: the front edge of the grid. */
+	public float getDefaultValue() {
+		return scene == null ? 0f : scene.getBorderMaxY();
+	}
+
+	/** True after invalidateView() or when the view transform changed since the last rebuild. */
 	public boolean isStale() {
-		return stale;
+		return stale || (plotter != null && !viewKey().equals(drawnFor));
+	}
+
+	private String viewKey() {
+		return plotter.width + "x" + plotter.height + "@" + plotter.scale + ":" + plotter.originX + ","
+				+ plotter.originY + (plotter.isFlipped() ? "f" : "");
 	}
 
 	public void invalidateView() {
@@ -72,6 +113,7 @@ public class BasePanel extends JPanel {
 		}
 		g.dispose();
 		stale = false;
+		drawnFor = viewKey();
 	}
 
 	public Image getBackgroundImage() {

@@ -32,6 +32,9 @@ public class EventBus {
 	public int offsetX = 0;
 	public int offsetY = 0;
 
+	// length of the performer trails drawn in printouts, in pixels
+	public int trailLength = 20;
+
 	// marker sizes in pixels
 	public float performerScale = 3.0f;
 	public float markerScale = 12.0f;
@@ -235,6 +238,26 @@ public class EventBus {
 		panX = x;
 		panY = y;
 		update();
+	}
+
+	/** Centres the view on the field point (x, y). */
+	public void setOrigin(int x, int y) {
+		float cx = (minX + maxX) / 2.0f;
+		float cy = (minY + maxY) / 2.0f;
+		setOffset(Math.round((cx - x) * scale), Math.round((cy - y) * scale));
+	}
+
+	public void setTrailLength(int length) {
+		trailLength = Math.max(length, 0);
+	}
+
+	/** How many text rows of the font, drawn at the given zoom, fit in the view's height. */
+	public int computeVisibleRows(Graphics g, Font f, float zoomFactor) {
+		if (g == null || f == null) {
+			return 0;
+		}
+		float rowHeight = Math.max(g.getFontMetrics(f).getHeight() * zoomFactor, 1.0f);
+		return (int) (height / rowHeight);
 	}
 
 	public void translate(int dx, int dy) {

@@ -193,7 +193,7 @@ public class BodyVisualsPanel extends javax.swing.JPanel
                 // Must run after owner has been assigned, because owner supplies the compass
                 // sectors. With the no-argument constructor this call throws and the exception is
                 // printed.
-                upperFacingField = new CompassPanel(owner.getSectors());
+                upperFacingField = new CompassPanel(owner.getApp());
                 upperFacingPanel.add(upperFacingField);
                 upperFacingField.addMouseListener(new MouseToggleListener(this));
                 upperFacingPanel.add(upperFacingLabel, BorderLayout.WEST);
@@ -256,7 +256,7 @@ public class BodyVisualsPanel extends javax.swing.JPanel
                 lowerEndRadio.addActionListener(new LowerEndListener(this));
                 lowerFacingPanel.setLayout(new BorderLayout());
                 lowerFacingPanel.setPreferredSize(new Dimension(0, 32));
-                lowerFacingField = new CompassPanel(owner.getSectors());
+                lowerFacingField = new CompassPanel(owner.getApp());
                 lowerFacingPanel.add(lowerFacingField);
                 lowerFacingField.addMouseListener(new FacingFieldMouseListener(this));
                 lowerFacingPanel.add(lowerFacingLabel, BorderLayout.WEST);

@@ -14,6 +14,6 @@ class ChangeFlagAListener implements ActionListener {
                 // Marks the selection as changed before the refresh, so the refresh sees the new
                 // flag.
                 owner.selectionChanged = true;
-                owner.owner.refresh();
+                owner.owner.enableApply();
             }
         }

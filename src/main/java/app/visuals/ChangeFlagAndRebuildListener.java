@@ -14,7 +14,7 @@ class ChangeFlagAndRebuildListener implements ActionListener {
                 // Sets the walk flag before the refresh. The range controls are updated only after
                 // the refresh has run.
                 owner.walkChanged = true;
-                owner.owner.refresh();
+                owner.owner.enableApply();
                 owner.updateRangeEnabled();
             }
         }

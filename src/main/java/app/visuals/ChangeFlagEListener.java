@@ -13,6 +13,6 @@ class ChangeFlagEListener implements ActionListener {
             public void actionPerformed(ActionEvent e) {
                 // Marks the walk as changed before the refresh, so the refresh sees the new flag.
                 owner.walkChanged = true;
-                owner.owner.refresh();
+                owner.owner.enableApply();
             }
         }

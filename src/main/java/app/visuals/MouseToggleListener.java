@@ -17,7 +17,7 @@ class MouseToggleListener extends MouseAdapter {
     //-----------------------------------------------------------V
     public void mouseClicked(MouseEvent e) {
         // simulate manual field hit
-        c.upperFacingField.setEndSelected(true);
+        c.upperFacingField.setNeedleVisible(true);
         // don't trigger below when nothing selected
         if (!c.owner.hasNoSelection()) {
             // (triggers actionPerformed)

@@ -187,7 +187,7 @@ public class PresetListDialog extends JDialog
 		performer = editor.getColorSettings().getFirstSelected();
 		performer2 = editor.getColorSettings().getSecondSelected();
 		
-		Vector additions = editor.getRenderSettings().findSelected(performer2);
+		Vector additions = editor.getRenderSettings().collectValues(performer2);
 		// Uses the non-short-circuit |, so all three operands are evaluated. Adding is allowed if
 		// either performer or the additions is non-null.
 		boolean allowAdd = performer2 != null | performer != null | additions != null;

@@ -207,7 +207,7 @@ public class SpeedPanel extends JPanel {
 			speedField.setText("");
 		} else {
 			// the sign selects the radio, the field shows the magnitude
-			speedField.setAbsoluteValue(Math.abs(t));
+			speedField.setValue(Math.abs(t));
 			// Negative values count from the end; for example -5 shows 5 with END selected.
 			boolean fromEnd = t<0;
 			setEndSelected(fromEnd);

@@ -122,8 +122,8 @@ public class VisualsEditorPanel extends DockablePanel {
             this.appContext = appContext;
             // layoutModel and helpIcon must be set before initComponents, which adds helpIcon to
             // the button panel.
-            this.layoutModel = scene.getInfoView().getConfig();
-            this.helpIcon = new HelperButton(appContext.getPreferences().isSnDelay());
+            this.layoutModel = scene.getInfoView().getRenderPanel();
+            this.helpIcon = new HelperButton(appContext.getPreferences().getHelperPrefix());
             initComponents();
             setHandleDraggable(true);
             setCloseVisible(true);
@@ -235,9 +235,9 @@ public class VisualsEditorPanel extends DockablePanel {
     }
 
     private void attachListeners(MainView scene, Drill settings, StageView model) {
-        scene.getInfoView().getConfig().addListener(new ScopeRefreshListener(this));
+        scene.getInfoView().getRenderPanel().addListener(new ScopeRefreshListener(this));
 
-        this.appContext.getRenderSettings().addRangeListener(new VisibilityHandler(this));
+        this.appContext.getRenderSettings().addListener(new VisibilityHandler(this));
 
         this.appContext.getColorSettings().addListener(new PanelRefreshListener(this));
 
@@ -605,7 +605,7 @@ public class VisualsEditorPanel extends DockablePanel {
         if (!this.stickAroundCheckBox.isSelected()) {
             // intentionally empty
         }
-        this.appContext.getToolController().beginOperation(this, StringResources
+        this.appContext.getToolController().takeSnapshot(this, StringResources
                 .getString("visualsEditor.VisualsEditorPanel.14") + " " + this.selectionEnd);
         // Listeners hear about the change before any data is modified.
         fireBeforeChange();
@@ -635,7 +635,7 @@ public class VisualsEditorPanel extends DockablePanel {
         if (changed != 0) {
             if (!this.stickAroundCheckBox.isSelected()) {
             }
-            this.appContext.getToolController().endOperation(false);
+            this.appContext.getToolController().saveSnapshot(true);
             fireChangeEvent(fields);
         }
         // Without StickAround the panel closes after applying; with it the tabs reload from the

@@ -236,7 +236,7 @@ import layout.AlignedFlowLayout;
 
         String as[] = new String[astr.size()];
         astr.copyInto(as);
-        myModel.getSettings().getStore().put("HatSelections", as);
+        myModel.getApp().getProjectFiles().setDisplayStrings("HatSelections", as);
     }
 
     /**
@@ -246,7 +246,7 @@ import layout.AlignedFlowLayout;
         // Entries are read back in the stored order, and empty strings are skipped. An entry
         // without a colon or with non-numeric parts makes the HatSelection constructor throw.
         String as[] =
-            myModel.getSettings().getStore().getStrings("HatSelections");
+            myModel.getApp().getProjectFiles().getDisplayStrings("HatSelections");
         String as1[] = as;
         int i = as1.length;
         for (int j = 0; j < i; j++) {

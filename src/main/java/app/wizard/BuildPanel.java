@@ -470,7 +470,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 			script.save();
 
 			cleanOutputFolder();
-			drills = script.getDrills();
+			drills = script.getPackages();
 			
 			buildDrills();			
 			writeMasterCastList();

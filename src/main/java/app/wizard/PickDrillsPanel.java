@@ -706,8 +706,8 @@ public class PickDrillsPanel
 				Package.create(sdrill,session.getPreferences().getDefaultDir());
 			if (wizard.isListMode()) {
 				applyNewDrill(wizard,project2);
-				Package parent = wizardProject.getScript().getDrill(wizard.getSelectedFileIndex());
-				drillPackage.mergeFrom(parent);
+				Package parent = wizardProject.getScript().getPackages()[wizard.getSelectedFileIndex()];
+				drillPackage.merge(parent, true);
 				drillPackage.loadIni();
 				String[] files = parent.listFullPaths();
 				for (String file : files) {

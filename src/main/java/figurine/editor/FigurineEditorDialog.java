@@ -112,7 +112,7 @@ public class FigurineEditorDialog extends JDialog {
         pkg.setIncludes(pkg.includesAudio(), pkg.includesProps(), pkg.includesFloorCover(), true, pkg.includesFabric(), pkg.includesSurface(), pkg.includesGround());
 
         //commit changes
-        pkg.commit();
+        pkg.flush();
     }
 
     @Override

@@ -227,9 +227,9 @@ public class SkyCameraPanel
       // Clears every camera strictly between minIndex and maxIndex so the view moves straight to
       // the camera stored at maxIndex; minIndex keeps its camera.
       for (int i = minIndex + 1; i < maxIndex; i++) {
-        cameraProvider.getPage(i).setCamera( (CameraState) null);
+        cameraProvider.getPage(i).setExtraData( (CameraState) null);
       }
-      cameraProvider.getPage(maxIndex).setCamera(settings);
+      cameraProvider.getPage(maxIndex).setExtraData(settings);
       // Zoom is changed after the state is stored on the page, so the page sees the change only if
       // it holds this same object.
       settings.zoom = -lineField.getFloatValue();
@@ -243,12 +243,12 @@ public class SkyCameraPanel
   void clearFromCurrent() {
     if (minIndex == 0) {
       for (int i = minIndex; i <= maxIndex; i++) {
-        cameraProvider.getPage(i).setCamera( (CameraState) null);
+        cameraProvider.getPage(i).setExtraData( (CameraState) null);
       }
     }
     else {
       for (int i = minIndex + 1; i <= maxIndex; i++) {
-        cameraProvider.getPage(i).setCamera( (CameraState) null);
+        cameraProvider.getPage(i).setExtraData( (CameraState) null);
       }
     }
   }

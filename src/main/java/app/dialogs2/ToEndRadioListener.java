@@ -1,0 +1,27 @@
+package app.dialogs2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+//================================================================
+// Adapter for action listener, moves call to parent class
+class ToEndRadioListener implements ActionListener
+{
+    // Reference to parent dialog for listening
+    final SwapPositionsDialog dialog;
+
+    //================================================================
+    // Creates instance containing parent reference
+    ToEndRadioListener(SwapPositionsDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    //================================================================
+    // Adaption for action listener
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        dialog.enableSwap(e);
+    }
+}

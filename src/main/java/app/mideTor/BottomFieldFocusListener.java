@@ -1,0 +1,17 @@
+package app.mideTor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/** Help button of the production sheet. */
+class BottomFieldFocusListener extends MouseAdapter {
+	final ProductionPanel owner;
+
+	BottomFieldFocusListener(ProductionPanel owner) {
+		this.owner = owner;
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		owner.getApp().getSettings().showHelp("ProductionSheet");
+	}
+}

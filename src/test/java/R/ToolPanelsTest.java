@@ -1,0 +1,69 @@
+package R;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import org.junit.jupiter.api.Test;
+
+import app.sylanex.ArrowKeyField;
+import app.sylanex.ControlPanel;
+
+class ToolPanelsTest {
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void typedPointCountReachesTheToolAsClone() {
+		ControlPanel host = new ControlPanel();
+		RecordingListener tool = new RecordingListener();
+		host.addListener(tool);
+		PointToolPanel panel = new PointToolPanel(host);
+		ArrowKeyField count = find(panel, ArrowKeyField.class);
+		count.setText("12");
+		KeyEvent typed = new KeyEvent(count, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_2, '2');
+		for (KeyListener l : count.getKeyListeners()) l.keyReleased(typed);
+		assertEquals("Clone", tool.last().getKey());
+		assertEquals(12, tool.last().getIntValue());
+	}
+
+	@Test
+	void adjustPathToggleReachesTheToolAsShowPath() {
+		ControlPanel host = new ControlPanel();
+		RecordingListener tool = new RecordingListener();
+		host.addListener(tool);
+		AdjustSettings panel = new AdjustSettings(host);
+		boolean before = panel.isPathVisible();
+		panel.showPathsBox.doClick();
+		assertEquals("ShowPath", tool.last().getKey());
+		assertEquals(!before, tool.last().getBoolValue());
+		assertEquals(!before, panel.isPathVisible());
+	}
+
+	@Test
+	void pasteVisualsSelectAllFollowsTheAspectToggles() {
+		PasteVisualsToolPanel panel = new PasteVisualsToolPanel(new ControlPanel());
+		panel.selectAllCheck.doClick();
+		assertTrue(panel.allOptionsSelected());
+		panel.cornersCheck.doClick();
+		assertFalse(panel.selectAllCheck.isSelected());
+		panel.cornersCheck.doClick();
+		assertTrue(panel.selectAllCheck.isSelected());
+		panel.alphaCheck.doClick();
+		assertFalse(panel.selectAllCheck.isSelected());
+	}
+}

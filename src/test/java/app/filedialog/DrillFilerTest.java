@@ -1,0 +1,55 @@
+package app.filedialog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.drill.Drill;
+import app.view.GridModel;
+
+class DrillFilerTest {
+
+    @TempDir
+    File dir;
+
+    private static Drill newDrill(int pages, String title) {
+        Drill drill = new Drill();
+        drill.reset(pages, new GridModel());
+        drill.setTitle(title);
+        return drill;
+    }
+
+    @Test
+    void savedDrillOpensAgain() throws Exception {
+        Drill drill = newDrill(12, "Opener");
+        TestApp fixture = new TestApp(dir, drill);
+        fixture.licensed();
+        String path = new File(dir, "show/opener.3dj").getPath();
+
+        assertTrue(fixture.filer().saveToFile(drill, path, false, false, 8, false, false));
+        assertFalse(drill.dirty);
+        assertTrue(new File(path).isFile());
+
+        Drill back = newDrill(3, "Other");
+        assertTrue(fixture.filer().loadFile(back, path, null, false));
+        assertEquals("Opener", back.getTitle());
+        assertEquals(12, back.getPageCount());
+        assertEquals(path, back.getFileName());
+    }
+
+    @Test
+    void restrictedInstallSavesNothing() throws Exception {
+        Drill drill = newDrill(4, "Locked");
+        TestApp fixture = new TestApp(dir, drill);
+        String path = new File(dir, "locked.3dj").getPath();
+
+        // No licence recorded: every restriction is set, and mode three blocks saving.
+        assertFalse(fixture.filer().saveToFile(drill, path, false, false, 8, false, false));
+        assertFalse(new File(path).exists());
+    }
+}

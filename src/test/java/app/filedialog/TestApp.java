@@ -1,0 +1,115 @@
+package app.filedialog;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import app.AppSettings;
+import app.core.AppPaths;
+import app.core.AppWindow;
+import app.core.DisplayHelper;
+import app.core.LicenseChecker;
+import app.drill.Drill;
+import app.externals.ExternalFilesManager;
+import py3d.MainView;
+
+/**
+ * Test fixture: an AppWindow and a MainView holding only the collaborators the file service,
+ * the backup dialog and the option tabs use, on a settings file in a temporary folder. The
+ * constructors of both classes start the whole program (startup dialog, licence checks,
+ * network session), so the instances are made without them and their fields are set here.
+ * A daemon thread closes any message box the tested code shows, as a user clicking it away.
+ */
+public class TestApp {
+
+    public final AppWindow app;
+    public final MainView view;
+    public final app.settings.AppSettings store;
+    public final String settingsFile;
+    public final String dir;
+
+    public TestApp(File folder, Drill drill) throws Exception {
+        dir = folder.getPath() + File.separator;
+        settingsFile = dir + "settings.ini";
+        store = new app.settings.AppSettings(settingsFile);
+        app = allocate(AppWindow.class);
+        view = allocate(MainView.class);
+        set(view, "panels", new Vector());
+        AppPaths paths = new AppPaths() {
+            @Override
+            public String getTempDir() {
+                return dir + "temp/";
+            }
+
+            @Override
+            public String getTempFile(String name) {
+                return getTempDir() + name;
+            }
+        };
+        set(app, "preferences", paths);
+        set(app, "displayHelper", new DisplayHelper(null));
+        set(app, "sessionState", new LicenseChecker(null, app, store));
+        set(app, "projectFiles", new AppSettings(app, store));
+        set(app, "toolbar", new ExternalFilesManager(app, drill));
+        DrillFiler filer = new DrillFiler(app, null);
+        filer.setView(view);
+        set(app, "viewSettings", filer);
+        closeDialogs();
+    }
+
+    /** Licence state of a purchased, unrestricted install (no restriction flag set). */
+    public void licensed() {
+        store.setString("Licensing", "Restrictions", "00000000");
+    }
+
+    public DrillFiler filer() {
+        return app.getViewSettings();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T allocate(Class<T> type) throws Exception {
+        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        Object unsafe = f.get(null);
+        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    public static void set(Object target, String name, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    public static Object get(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    private static Thread closer;
+
+    /** Disposes every showing dialog every 100 ms, which ends the modal wait of a message box. */
+    static synchronized void closeDialogs() {
+        if (closer != null) return;
+        closer = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeLater(() -> {
+                        for (Window w : Window.getWindows()) {
+                            if (w instanceof JDialog && w.isShowing()) w.dispose();
+                        }
+                    });
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+    }
+}

@@ -1,0 +1,33 @@
+package app.graph;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import app.coords.Vector2;
+import app.drill.Drill;
+import app.drill.Performer;
+import app.view.EventBus;
+
+class StageViewTest {
+
+	@Test
+	void handlesAreSpreadEvenlyAlongTheLinkPath() {
+		StageView view = new StageView(new Drill(Drill.defaultSettings()), new EventBus());
+		for (int i = 0; i < 3; i++)
+			view.getHandles().addNode(new Vector2(i, 7));
+		view.addLinkNear(new Vector2(0, 0));
+		view.addLinkNear(new Vector2(6, 0));
+		view.addLinkNear(new Vector2(6, 4));
+		view.distributeEvenly();
+		// a 10 unit path with three handles: both ends and the middle (5 units along)
+		float[][] expected = { { 0, 0 }, { 5, 0 }, { 6, 4 } };
+		for (int i = 0; i < 3; i++) {
+			Performer p = view.getHandle(i);
+			assertEquals(expected[i][0], p.position.x, 0.001f);
+			assertEquals(expected[i][1], p.position.y, 0.001f);
+		}
+		// past the last handle there is none
+		assertEquals(null, view.getHandle(3));
+	}
+}

@@ -1,0 +1,30 @@
+package app.production;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+class ProductionDialogTest {
+
+	@Test
+	void historyWindowShowsOnlyOnceAllowed() {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProductionDialog window = new ProductionDialog();
+		try {
+			window.setVisible(true);
+			assertFalse(window.isVisible(), "a show request before setAllowVisible is dropped");
+			window.setAllowVisible(true);
+			window.setVisible(true);
+			assertTrue(window.isVisible());
+			assertTrue(window.needsToolActivation(), "picking from the shown window starts the history tool");
+			window.setVisible(false);
+			assertFalse(window.needsToolActivation());
+		} finally {
+			window.dispose();
+		}
+	}
+}

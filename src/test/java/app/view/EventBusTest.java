@@ -1,0 +1,45 @@
+package app.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Point;
+
+import org.junit.jupiter.api.Test;
+
+import app.coords.Vector2;
+
+class EventBusTest {
+
+	@Test
+	void fieldPointsGoToTheScreenAndBack() {
+		EventBus bus = new EventBus();
+		bus.setViewportSize(800, 400);
+		bus.setBounds(-50, -20, 50, 20, 0);
+		// the 100 x 40 field fills the 800 x 400 view: 8 pixels per unit, centred
+		assertEquals(8f, bus.scale, 0.001f);
+		Point p = bus.toScreenPoint(new Vector2(-50, -20));
+		assertEquals(new Point(0, 40), p);
+		Vector2 back = bus.toWorld(new Point(440, 200));
+		assertEquals(5f, back.x, 0.001f);
+		assertEquals(0f, back.y, 0.001f);
+		// flipping turns the field about its centre
+		bus.setFlipped(true);
+		assertEquals(new Point(800, 360), bus.toScreenPoint(new Vector2(-50, -20)));
+		assertEquals(-5f, bus.toWorld(new Point(440, 200)).x, 0.001f);
+	}
+
+	@Test
+	void snappingUsesTheGridSpacingStepAndOffset() {
+		EventBus bus = new EventBus();
+		bus.setGrid(5, 4, 1, 0);
+		bus.setStep(2);
+		Vector2 v = bus.snapToGrid(new Vector2(4.9f, 3.1f));
+		// cells of 2.5 x 2 counted from x offset 1
+		assertEquals(6f, v.x, 0.001f);
+		assertEquals(4f, v.y, 0.001f);
+		bus.setBounds(-10, -10, 10, 10, 0);
+		Vector2 w = bus.snap(new Vector2(30f, -30f), 1, false, true);
+		assertEquals(10f, w.x, 0.001f);
+		assertEquals(-10f, w.y, 0.001f);
+	}
+}
