@@ -3,6 +3,7 @@ package app;
 import app.camera.CameraState;
 import app.core.AppPaths;
 import app.core.AppWindow;
+import app.core.StringResources;
 import app.core.LicenseChecker;
 import app.camera.TextureList;
 import config.Checksum;
@@ -66,7 +67,7 @@ public class AppSettings
 		//-- new drill
 		defaults.put( "INTERVAL", prefs.getFloat( "New Drill", "Interval", 2.f )  );
 		defaults.put( "MAX_STRIDE_INCHES", prefs.getFloat( "New Drill", "MaxStrideInches", 36.f ) );
-		defaults.put( "FIXED_TEMPO", prefs.getShort( "New Drill", "Tempo", (short)120 ) );
+		defaults.put( "FIXED_TEMPO", prefs.getInt( "New Drill", "Tempo", (short)120 ) );
 		defaults.put( "COUNT_RESTRICTION", licenseInfo.isRestrictionSet( LicenseChecker.modeOne ) );
 		// The count limit is fixed; only whether it applies comes from the license.
 		defaults.put( "COUNT_RESTRICTION_LIMIT", 2000 );
@@ -396,7 +397,7 @@ public class AppSettings
 	 */
 	public void setProxies( String key, String[] value )
 	{
-		prefs.setStringArray( "Proxies", key, value );
+		prefs.setStrings( "Proxies", key, value );
 		prefs.fireValueChanged( "Proxies", key, "" );
 	}
 
@@ -643,7 +644,7 @@ public class AppSettings
 
 	public void setDisplayStrings( String key, String[] value )
 	{
-		prefs.setStringArray( "Display", key, value );
+		prefs.setStrings( "Display", key, value );
 	}
 
 	public void setDisplayInt( String key, int value )
@@ -681,7 +682,7 @@ public class AppSettings
 			for (int i = 0; i < pts.length; i++)
 				pts[i] = Double.toString( view[i] );
                                 String key = "P"+index;
-                                prefs.setStringArray( "Perspective Presets", key, pts );
+                                prefs.setStrings( "Perspective Presets", key, pts );
 	}
 
 	/**
@@ -732,7 +733,7 @@ public class AppSettings
 		pts[4] = Float.toString( cs.lookAtPoint.y );
 		pts[5] = Float.toString( cs.lookAtPoint.z );
                         String key = "P"+index;
-                        prefs.setStringArray( "SkyCameraPresets", key, pts );
+                        prefs.setStrings( "SkyCameraPresets", key, pts );
 	}
 
 	/**
@@ -758,7 +759,7 @@ public class AppSettings
 
 	public void setRealViewViews( String[] value )
 	{
-		prefs.setStringArray( "Display", "RealViewViews", value );
+		prefs.setStrings( "Display", "RealViewViews", value );
 	}
 
 	public String[] getRealViewViews()
@@ -1168,7 +1169,7 @@ public class AppSettings
 
 	public void setDrillFloat( String key, float value )
 	{
-		prefs.setFloat( "New Drill", key, value );
+		prefs.putFloat( "New Drill", key, value );
 	}
 
 	public void setDrillString( String key, String value )

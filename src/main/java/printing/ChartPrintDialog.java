@@ -554,7 +554,7 @@ public class ChartPrintDialog extends JDialog {
 		this.selectedIndex = selectedIndex;
 		int version;
 
-		this.pageLayout = new EventBus( this.session.getPreferences().getPageSetup());
+		this.pageLayout = new EventBus( this.session.getPreferences());
 
 		this.secondarySize = this.settings.getDisplayInt( "SecondarySize", 4);
 		this.secondaryColor = this.settings.getDisplayColor( 

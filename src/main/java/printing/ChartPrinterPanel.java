@@ -527,7 +527,7 @@ public class ChartPrinterPanel extends JPanel {
   public void refresh(int pageID, int version) {
     pageIndex = pageID;
 
-    chartRenderer = new EventBus(appContext.getPreferences().getScene());
+    chartRenderer = new EventBus(appContext.getPreferences());
     // Both secondary display values are read fresh on every refresh, with 4 and black as defaults
     // when no setting is stored.
     secondarySize = settings.getDisplayInt("SecondarySize", 4);

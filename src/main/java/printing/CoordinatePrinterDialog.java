@@ -303,7 +303,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		this.parentFrame = parentFrame;
 		this.printDriver = appContext.getMaterials();
 		this.printerSession = printerSession;
-		this.dataSource = mview.getWorkArea().getActiveView().view;
+		this.dataSource = mview.getWorkArea().getStageCanvas().getScene();
 		this.game = game;
 		this.startIndex = startIndex;
 		this.appContext = appContext;
@@ -765,9 +765,9 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		}
 		// Every path ends with the selection positioned at the start set and sorted by shape rank,
 		// the same default used by applySortOrder.
-		printerSession.selected.selectRunFrom(startIndex);
+		printerSession.selected.setSelectedIndex(startIndex);
 		printerSession.selected.sortByShapeRank();
-		printerSession.selected.setAllowMultiple(true);
+		printerSession.selected.setVisible(true);
 	}
 
 	private boolean choosePdfFile()
@@ -1217,7 +1217,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		page.setRightFooter(StringResources.getString("printer.CoordinatePrinter.196"));
 		// Shared session state is reset to this set before rendering, so each call changes what
 		// later set printers see.
-		printerSession.selected.selectRunFrom(info.index);
+		printerSession.selected.setSelectedIndex(info.index);
 		printerSession.rebuildLabels();
 		// The format and sort order are applied per set, after the labels are rebuilt, so the rows
 		// pick up the current dialog options.
@@ -1608,12 +1608,12 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		{
 			printerSession.selectRun(startIndex);
 			printerSession.selected.clear();
-			printerSession.selected.selectRunFrom(startIndex);
+			printerSession.selected.setSelectedIndex(startIndex);
 			printerSession.selectAll();
 		}
 		else
 		{
-			printerSession.selected.selectRunFrom(startIndex);
+			printerSession.selected.setSelectedIndex(startIndex);
 		}
 		applySortOrder(game);
 		saveCoordFormat();

@@ -181,7 +181,7 @@ public class CoordinatePrinterPanel extends JPanel {
       this.controller = controller;
       this.coordManager = coordManager;
       // printJob must be assigned before termLabels is created from it two lines below.
-      printJob = mainView.getWorkArea().getDisplay().frame;
+      printJob = mainView.getWorkArea().getStageCanvas().getScene();
       this.document = document;
       this.teamIndex = teamIndex;
       this.project = project;
@@ -504,9 +504,9 @@ public class CoordinatePrinterPanel extends JPanel {
       }
       // These three steps run on both branches, so the selection always ends up active for
       // teamIndex.
-      coordManager.selected.setTeam(teamIndex);
-      coordManager.selected.reload();
-      coordManager.selected.setActive(true);
+      coordManager.selected.setSelectedIndex(teamIndex);
+      coordManager.selected.sortByShapeRank();
+      coordManager.selected.setVisible(true);
    }
 
    //-------------------------------------------------------------------------

@@ -743,7 +743,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     int currentIndex = currentPageNode.index;
     // dimensions
     Dimension baseSize = new Dimension(900, 513);
-    EventBus displayList = new EventBus(documentContext.getPreferences().getViewSettings());
+    EventBus displayList = new EventBus(documentContext.getPreferences());
     displayList.setViewportSize(baseSize.width, baseSize.height);
     GridScene gridModel = new GridScene(getToolkit(),
                                         displayList);
@@ -803,7 +803,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
       nextIndex = nextPageNode.index;
     }
     Dimension baseSize = new Dimension(900, 513);
-    EventBus displayList = new EventBus(documentContext.getPreferences().getViewSettings());
+    EventBus displayList = new EventBus(documentContext.getPreferences());
     displayList.setViewportSize(baseSize.width, baseSize.height);
     GridScene gridModel = new GridScene(getToolkit(),
                                         displayList);

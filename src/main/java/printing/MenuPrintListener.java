@@ -49,7 +49,7 @@ class MenuPrintListener implements ActionListener {
       // Print settings are applied only when the book has figurines; otherwise the model is
       // cleared before refreshing.
       if(FigurineLibrary.hasFigurines(owner.book)) {
-        owner.book.setViewController(owner.printModel.getClassicViewController());
+        owner.book.setRenderJob(owner.printModel.getClassicViewController());
       } else {
         owner.printModel.updateClassicView();
       }       

@@ -1564,7 +1564,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
 		project.setAllVisible(true);
-		project.getSceneView().refresh();
+		project.getSceneView().refreshRuler();
 	}
 
 	private void printChartDialog(ActionEvent e){
@@ -1588,7 +1588,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
 		project.setAllVisible(true);
-		project.getSceneView().refresh();
+		project.getSceneView().refreshRuler();
 		// The chart printer also needs a viewport refresh afterwards, which the other print paths
 		// do not do.
 		toolSet.viewport.refreshViewport();
@@ -1650,7 +1650,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 		// After editing, drills that support the classic view get its controller back. Others just
 		// have the classic view updated.
-		if (FigurineLibrary.isAvailableFor(document)){
+		if (FigurineLibrary.hasFigurines(document)){
 			document.setRenderJob(project.getClassicViewController());
 		}else{
 			project.updateClassicView();

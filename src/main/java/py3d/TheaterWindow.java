@@ -301,7 +301,8 @@ extends JFrame
 	 */
 	private void showAboutDialog() {
 		if (!environment.getSessionState().isFullyRegistered()) {
-			new app.dialogs2.AboutDialog(this, environment).setVisible(true);
+			// Shown once the start-up has finished, so the modal dialog does not hold it up.
+			java.awt.EventQueue.invokeLater(() -> new app.dialogs2.AboutDialog(this, environment).setVisible(true));
 		}
 
 	}

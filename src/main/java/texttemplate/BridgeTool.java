@@ -34,8 +34,8 @@ public class BridgeTool extends Tool {
 	 * Linking before unlinking is the reverse of the order used in DrawTool.refreshView.
 	 */
 	public void refreshBridges(boolean generate) {
-		doc.linkPoints(curPos, startPos);
-		doc.unlinkPoints(curPos, startPos);
+		doc.selectAt(curPos, startPos);
+		doc.selectWithModifiers(curPos, startPos);
 	}
 	
 	/**
@@ -45,13 +45,13 @@ public class BridgeTool extends Tool {
 	public boolean checkValid() {
 		doc.applyHighlighted();
 		doc.rebuildHover();
-		doc.selected.setCurrent(startPos);
-		doc.hovered.setCurrent(curPos);
+		doc.selected.setSelectedIndex(startPos);
+		doc.hovered.setSelectedIndex(curPos);
 		return doc.selected.matches(doc.hovered);
 	}
 
 	public boolean isPreviewBridges() {
-		return app.getViewSettings().getBoolean("PreviewBridges", true);
+		return app.getProjectFiles().getDisplayBool("PreviewBridges", true);
 	}
 	
 	public void resetBridges() {
@@ -62,11 +62,11 @@ public class BridgeTool extends Tool {
 	public void onControl(ControlEvent s) {
 		super.onControl(s);
 		if (s.getKey() == "Revert") {
-			logger.setEnabled(false);
+			logger.recallSnapshot(false);
 			resetBridges();
 		}
 		if (s.getKey() == "Mirror") {
-			logger.setEnabled(false);
+			logger.recallSnapshot(false);
 			resetBridges();
 		}
 		if (s.getKey() == "Reset") {
@@ -122,7 +122,7 @@ public class BridgeTool extends Tool {
 			refreshBridges(true);
 		app.getMouseHandler().updateSelection(this);
 		if (doRefresh)
-			app.getRenderSettings().record(doc.getHighlighted(), getSlide(), startPos,
+			app.getRenderSettings().tryInterpolate(doc.getHighlighted(), getSlide(), startPos,
 					direction);
 		if (recordHistory)
 			app.getCameraSettings().register(this);
@@ -133,7 +133,7 @@ public class BridgeTool extends Tool {
 	@Override
 	public void endTool() {
 		stopEditing();
-		doc.setNodesVisible(true);
+		doc.setAllSelected(true);
 		super.endTool();
 		doc.selectExtremeNodes();
 	}

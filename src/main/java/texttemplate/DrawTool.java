@@ -72,26 +72,27 @@ public class DrawTool extends Tool {
 	}
 
 	/**
-	 * In clone mode 1 the preview takes its own scale as its value, and above 1 it takes the mode
-	 * number. Mode 0 leaves it alone. A count change is fired in every case.
+	 * In clone mode 1 the path gets one copy turned about the preview by the preview's angle, and
+	 * above 1 it gets that many copies spread around the preview. Mode 0 leaves it alone. A count
+	 * change is fired in every case.
 	 */
 	public void updatePreview() {
 		if(dragPreview != null) {
 			if(cloneMode == 1)
-				doc.getHandles().setHandleValue(dragPreview, dragPreview.getScale());
+				doc.getHandles().layoutArc(dragPreview, dragPreview.getAngle());
 			else if(cloneMode > 1)
-				doc.getHandles().setHandleValue(dragPreview, cloneMode);
+				doc.getHandles().layoutCircle(dragPreview, cloneMode);
 		}
 
 		if(noOverlap) {
-			doc.resolveOverlaps(startPos, noOverlapEndOnly);
+			doc.alignRunGroup(startPos, noOverlapEndOnly);
 		}
 		doc.fireCountChanged();
 	}
 
 	private void refreshView() {
-		doc.unlinkPoints(curPos, startPos);
-		doc.linkPoints(curPos, startPos);
+		doc.selectWithModifiers(curPos, startPos);
+		doc.selectAt(curPos, startPos);
 		if (manualMode)
 			doc.fireReset();
 	}
@@ -103,23 +104,23 @@ public class DrawTool extends Tool {
 	public void layoutBridges(boolean showDirection) {
 		syncOverlays();
 		if (doc.isEditable()) {
-			doc.flagAt(startPos);
+			doc.alignHorizontal(startPos);
 			return;
 		}
 		if (manualMode) {
-			doc.markCell(startPos, 0);
+			doc.addPerformerToRow(startPos, 0);
 			refreshView();
 			return;
 		}
 		clearMarkers();
 		if (startPos == curPos && showDirection) {
-			doc.markCell(startPos, direction);
+			doc.addPerformerToRow(startPos, direction);
 			refreshView();
 			return;
 		}
-		doc.flagAt(startPos);
-		doc.selected.setCurrent(startPos);
-		doc.selected.resetState();
+		doc.alignHorizontal(startPos);
+		doc.selected.setSelectedIndex(startPos);
+		doc.selected.fireChanged();
 		// nextPosition(-1) gives the first position, and -1 ends the walk.
 		int i = nextPosition(-1);
 		while (i != -1) {
@@ -137,15 +138,15 @@ public class DrawTool extends Tool {
 					Vector2 n = new Vector2(
 							v1.x + ((v2.x - v1.x) * t), 
 							v1.y + ((v2.y - v1.y) * t));
-					Performer pg = doc.getHandles().findByPerformer(l);
+					Performer pg = doc.getHandles().lookupNode(l);
 					if(pg != null)
-						pg.moveTo(n, doc.viewport.constrain(n));
+						pg.moveTo(n, doc.viewport);
 				}
 			}
 			if (i == startPos && showDirection) {
-				doc.markCell(i, direction);
+				doc.addPerformerToRow(i, direction);
 			} else {
-				doc.flagAt(i);
+				doc.alignHorizontal(i);
 			}
 			i = nextPosition(i);
 		}
@@ -153,7 +154,7 @@ public class DrawTool extends Tool {
 	}
 
 	public boolean showPreviewBridges() {
-		return app.getViewSettings().getBoolean("PreviewBridges", true);
+		return app.getProjectFiles().getDisplayBool("PreviewBridges", true);
 	}
 
 	@Override
@@ -171,7 +172,7 @@ public class DrawTool extends Tool {
 		if (td == "DOWN") {
 			stepCursor(-1);
 		}
-		overlay.record("DrawArrowKeys");
+		overlay.setStatus("DrawArrowKeys");
 	}
 	
 	@Override
@@ -258,7 +259,7 @@ public class DrawTool extends Tool {
 				createPreview();
 
 			if(dragPreview != null)
-			dragPreview.setShowCross(cloneMode == 1);
+			dragPreview.setCurved(cloneMode == 1);
 			
 			doc.fireSetChanged();			
 		} else if (e.getKey() == "NoOverlapEnd") {
@@ -301,11 +302,11 @@ public class DrawTool extends Tool {
 	public void setLocked(PageTabEvent s) {
 		super.setLocked(s);
 		doc.setAllSelected(!isLocked());
-		doc.setFlagsAll(!isLocked(), false);
+		doc.setHandlesVisible(!isLocked(), false);
 		if (isLocked()) {	
 			layoutBridges(false);
 		} else {
-			logger.setEnabled(false);
+			logger.recallSnapshot(false);
 			resetViews();
 			updatePreview();
 		}
@@ -320,8 +321,8 @@ public class DrawTool extends Tool {
 	
 	private void resetViews() {
 		doc.rebuildHover();
-		doc.selected.resetState();
-		doc.hovered.resetState();
+		doc.selected.fireChanged();
+		doc.hovered.fireChanged();
 	}
 	
 	/**
@@ -385,7 +386,7 @@ public class DrawTool extends Tool {
 		for(int i = 1; i <= Math.abs(distance); i++) {
 			int index = distance > 0 ? currentIndex + i : currentIndex - i;
 			LinkEndHandle neighborHandle = findFreeNeighbor(nodeHandle, index);
-			if (neighborHandle == null || doc.getHandles().isOverCapacity(currentId + step)) {
+			if (neighborHandle == null || doc.getHandles().getElement(currentId + step) == null) {
 				stopFlag = true;
 			} else {
 				currentId += step;
@@ -432,7 +433,7 @@ public class DrawTool extends Tool {
 				LinkEndHandle startAnchor = findFreeNeighbor(nodeHandle2, endIndex);
 				LinkEndHandle endAnchor = findFreeNeighbor(nodeHandle, startIndex);
 				if (startAnchor == null || doc.getHandles()
-						.isOverCapacity(targetId + step)) {
+						.getElement(targetId + step) == null) {
 					break;
 				}
 				targetId += step;
@@ -441,7 +442,7 @@ public class DrawTool extends Tool {
 					break;
 				}
 				if (endAnchor == null
-						|| doc.getHandles().isOverCapacity(targetId + step)) {
+						|| doc.getHandles().getElement(targetId + step) == null) {
 					break;
 				}
 				targetId += step;
@@ -552,8 +553,8 @@ public class DrawTool extends Tool {
 		if(end == null)
 			return false;
 
-		cursorMarker.selectedFirst = id;
-		cursorMarker.setPosition(end.position);
+		cursorMarker.refA = id;
+		cursorMarker.moveToPosition(end.position);
 		return true;
 	}
 	
@@ -566,7 +567,7 @@ public class DrawTool extends Tool {
 			return false;
 
 		step = s;
-		return moveCursor(cursorMarker.selectedFirst + step);
+		return moveCursor(cursorMarker.refA + step);
 	}
 	
 	/**
@@ -607,7 +608,7 @@ public class DrawTool extends Tool {
 			for (int i = 0; i < doc.selected.size(); i++) {
 				Performer s1 = doc.selected.get(i);
 				Performer s2 = doc.hovered.find(s1);
-				doc.hovered.resetState();
+				doc.hovered.fireChanged();
 				int s3 = doc.hovered.indexOf(s2);
 				LinkEndHandle node = new LinkEndHandle(
 						doc, doc.hovered, s3, i);
@@ -634,7 +635,7 @@ public class DrawTool extends Tool {
 			if(node == null)
 				continue;
 
-			Performer other = node.getShape();
+			Performer other = node.getLink();
 			int linkId = node.getLinkId();
 			Performer linked = doc.getHandle(linkId);
 			if(linkId == -1 || other == null || linked == null)
@@ -657,7 +658,7 @@ public class DrawTool extends Tool {
 		LinkEndHandle last = lastPlaced;
 		
 		if (last == null | !autoRepeat) {
-			placeSelection(nodeHandle, cursorMarker.selectedFirst);
+			placeSelection(nodeHandle, cursorMarker.refA);
 			doc.selectExtremeNodes();
 			updateStatus();
 			return;
@@ -668,7 +669,7 @@ public class DrawTool extends Tool {
 			// An adjacent click places the node and then extends in the same direction.
 			// Multiplying by 1000 makes the run go on until it is stopped.
 			if (Math.abs(distance) == 1) {
-				placeSelection(nodeHandle, cursorMarker.selectedFirst);
+				placeSelection(nodeHandle, cursorMarker.refA);
 				if (!placementBlocked) {
 					extendRun(nodeHandle, distance * 1000);
 				}
@@ -676,7 +677,7 @@ public class DrawTool extends Tool {
 				if (!placementBlocked) {
 					extendRun(last, distance);
 				} else {
-					placeSelection(nodeHandle, cursorMarker.selectedFirst);
+					placeSelection(nodeHandle, cursorMarker.refA);
 				}
 			}
 		} else {
@@ -691,10 +692,10 @@ public class DrawTool extends Tool {
 				if (Math.abs(halfStep1) == 1 && Math.abs(halfStep2) == 1 && !placementBlocked) {
 					shiftRun(nodeHandle, halfStep1, last, halfStep2, currentId);
 				} else {
-					placeSelection(nodeHandle, cursorMarker.selectedFirst);
+					placeSelection(nodeHandle, cursorMarker.refA);
 				}
 			} else {
-				placeSelection(nodeHandle, cursorMarker.selectedFirst);
+				placeSelection(nodeHandle, cursorMarker.refA);
 			}
 		}
 		doc.selectExtremeNodes();
@@ -740,8 +741,8 @@ public class DrawTool extends Tool {
 		// Manual mode is on exactly when applyHighlighted returns false.
 		manualMode = !doc.applyHighlighted();
 		if (!manualMode) {
-			doc.selected.setCurrent(startPos);
-			doc.hovered.setCurrent(curPos);
+			doc.selected.setSelectedIndex(startPos);
+			doc.hovered.setSelectedIndex(curPos);
 			doc.selected.setAll(false);
 			resetViews();
 			doc.queueSelection();
@@ -756,7 +757,7 @@ public class DrawTool extends Tool {
 			return;
 		notifyView(true,getTitle());
 		// In manual mode, going over capacity shows a message and skips both commit and layout.
-		if (manualMode && doc.exceedsCapacity(startPos)) {
+		if (manualMode && doc.isOverCapacity(startPos)) {
 			JOptionPane.showMessageDialog(
 					view.getFrame(),
 					StringResources.getString("toolPanels.DrawTool.18"));
@@ -765,7 +766,7 @@ public class DrawTool extends Tool {
 			layoutBridges(true);
 		}
 		if (logEnabled)
-			app.getRenderSettings().record(doc.getHighlighted(), getSlide(),
+			app.getRenderSettings().tryInterpolate(doc.getHighlighted(), getSlide(),
 					startPos, direction);
 		if (manualMode) {
 			doc.selectAll();

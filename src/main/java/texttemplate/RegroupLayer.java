@@ -127,7 +127,7 @@ public class RegroupLayer {
 			// the first run always counts.
 			if(!p2.position.isEqualTo(lastPos)) {
 				// Inserting at 0 leaves the points in reverse run order.
-				pointList.putItem(0,p2.position,p2.getScreenPoint(context.viewport));
+				pointList.insertItem(0,p2.position,p2.getScreenPoint(context.viewport));
 			}
 			lastPos=p2.position;
 			index=nextIndex(index);
@@ -139,7 +139,7 @@ public class RegroupLayer {
 			for(int i=1;i<sourcePath.size();i++) {
 				Performer p3=sourcePath.getPerformer(i);
 				for(int j=0;j<pointList.size();j++) {
-					if(pointList.itemAt(j).isAtPosition(p3.position)) {
+					if(pointList.itemAt(j).isEqualTo(p3.position)) {
 						junctionFound=true;
 					}
 				}
@@ -158,11 +158,11 @@ public class RegroupLayer {
 			}
 		}		
 		curve=new ShapeHandle(context,dest.position);
-		curve.setVisible(true);
+		curve.setDrawn(true);
 	}
 	
 	public RegroupLayer findLayerAt(StrideMouseEvent e) {
-		if(curve!=null&&curve.contains(e.getCell())) {
+		if(curve!=null&&curve.hitTest(e.getMousePoint())) {
 			return this;
 		}
 		if(parent!=null) {
@@ -281,9 +281,9 @@ public class RegroupLayer {
 	}
 	
 	public void replacePoint(int index,Handle source) {
-		// Offset must be taken before putItem replaces the old point.
-		Vector2 offset=source.offsetFrom(pointList.itemAt(index));
-		pointList.putItem(index,source,source.getLocation());
+		// Offset must be taken before setElementAt replaces the old point.
+		Vector2 offset=source.subtract(pointList.itemAt(index));
+		pointList.setElementAt(source,index);
 		if(parent!=null) {
 			Handle parentTest=parent.pointList.itemAt(index);
 			Vector2 adjusted=applyFlip(offset);
@@ -321,7 +321,7 @@ public class RegroupLayer {
 		sourcePath.clear();
 		targetPath.clear();
 		context.selected.setSelectedIndex(endIndex);
-		context.selected.rebuild();
+		context.selected.sortByShapeRank();
 		int numPoints=context.selected.size();
 		for(int i=0;i<numPoints;i++) {
 			Performer nextPerformer=context.selected.getPerformer(i);
@@ -333,7 +333,7 @@ public class RegroupLayer {
 		// The selection is rebuilt at endIndex, then the copied target at startIndex, so forward
 		// and backward offsets describe the two ends.
 		sourcePath.setSelectedIndex(endIndex);
-		sourcePath.rebuild();
+		sourcePath.sortByShapeRank();
 		targetPath.clear();
 		targetPath.copyFrom(sourcePath);
 		targetPath.setSelectedIndex(startIndex);

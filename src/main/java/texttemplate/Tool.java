@@ -328,7 +328,7 @@ public class Tool extends AntialiasedButton
 		// this. Handling then continues below.
 		if( e.getButton() > MouseEvent.BUTTON1 )
 		{
-			app.getSettings().setCurrentTool( "DefaultTool" );
+			app.getSettings().setActiveTool( "DefaultTool" );
 			app.getSettings().setActiveTool( "DefaultTool" );
 			int option = JOptionPane.showConfirmDialog( app.getDisplayHelper().getFrame(),
 					StringResources.getString( "toolUtils.Tool.6" ) + getTitle() + 
@@ -337,7 +337,7 @@ public class Tool extends AntialiasedButton
 					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE );
 
 			if( option == JOptionPane.YES_OPTION )
-				app.getProjectFiles().record( "DefaultTool", "RightClick", getToolName() );
+				app.getProjectFiles().setControlPanelString( "DefaultTool", "RightClick", getToolName() );
 		}
 
 		if( !isEnabled() )
@@ -653,7 +653,7 @@ public class Tool extends AntialiasedButton
 			if( this.selection.hasType( 16 ) )
 			{
 				RingHandle ringHandle = (RingHandle) this.selection;
-				doc.rotateHandle
+				doc.addPointWeighted
 					( 2147483643, ringHandle, ringHandle.getAngleDelta() );
 			}
 
@@ -792,28 +792,28 @@ public class Tool extends AntialiasedButton
 		if( commandText == "ctrl RIGHT" )
 		{
 			angle = ringHandle.getAngleDelta() - 0.08726647f;
-			this.doc.rotateHandle( 2147483643, ringHandle, angle );
+			this.doc.addPointWeighted( 2147483643, ringHandle, angle );
 			this.doc.fireSetChanged();
 		}
 		
 		if( commandText == "ctrl UP" )
 		{
 			angle = ringHandle.getAngleDelta() - 0.08726647f;
-			this.doc.rotateHandle( 2147483643, ringHandle, angle );
+			this.doc.addPointWeighted( 2147483643, ringHandle, angle );
 			this.doc.fireSetChanged();
 		}
 		
 		if( commandText == "ctrl DOWN" )
 		{
 			angle = ringHandle.getAngleDelta() + 0.08726647f;
-			this.doc.rotateHandle( 2147483643, ringHandle, angle );
+			this.doc.addPointWeighted( 2147483643, ringHandle, angle );
 			this.doc.fireSetChanged();
 		}
 		
 		if( commandText == "ctrl LEFT" )
 		{
 			angle = ringHandle.getAngleDelta() + 0.08726647f;
-			this.doc.rotateHandle( 2147483643, ringHandle, angle );
+			this.doc.addPointWeighted( 2147483643, ringHandle, angle );
 			this.doc.fireSetChanged();
 		}
 	}
@@ -854,11 +854,11 @@ public class Tool extends AntialiasedButton
 		state = 1;
 
 		if( !hasFlag( 2 ) )
-			view.getWorkArea().getStageCanvas().setInteractive( false );
+			view.getWorkArea().getStageCanvas().setEnabled( false );
 
 		// The scene loader runs only when flags equals exactly 2, not when bit 2 is merely set.
 		if( this.flags == 2 )
-			app.getSceneLoader().load();
+			app.getSceneLoader().tick();
 
 		return true;
 	}
@@ -869,7 +869,7 @@ public class Tool extends AntialiasedButton
 		// false.
 		uninstall();
 		setToolCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
-		view.getWorkArea().getStageCanvas().setInteractive( true );
+		view.getWorkArea().getStageCanvas().setEnabled( true );
 		doc.resetState();
 		setSelected( false );
 

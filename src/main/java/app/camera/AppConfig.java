@@ -948,6 +948,12 @@ public class AppConfig extends SimpleApplication {
 			viewPort.setEnabled(b);
 	}
 
+	public void setShadows(boolean enabled) {
+		shadowsEnabled = enabled;
+		if (views != null)
+			views.setAllShadows(enabled);
+	}
+
 	public void setRenderMode(int mode) {
 		renderMode = mode;
 	}

@@ -11,7 +11,7 @@ import java.util.Vector;
  * @class AssetList
  * @description List of the RealView avatars loaded from the asset INI file.
  */
-public class AssetList extends Vector {
+public class AssetList extends Vector<Avatar> {
 
 	AppConfig world;
 

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Performers kept in a Vector; the sorted flag lets findById use binary search and is reset by
  * every add or clear.
  */
-public class PerformerList extends Vector
+public class PerformerList extends Vector<RVPerformer>
 {
 	AppConfig view;
 	private boolean sorted = false;

@@ -5,7 +5,7 @@ import config.IniFile;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class PropList extends Vector
+public class PropList extends Vector<PropAsset>
 {
 	AppConfig view;
 

@@ -5,7 +5,7 @@ import config.IniFile;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class SkyList extends Vector
+public class SkyList extends Vector<SkyInfo>
 {
 	private AppConfig view;
 	private SkyInfo defaultSky = null;

@@ -14,7 +14,7 @@ import config.IniFile;
  * Ordered list of TextureMapInfo entries, loaded from and saved to an ini file, a PropertyMap or a
  * binary stream.
  */
-public class TextureList extends Vector {
+public class TextureList extends Vector<TextureMapInfo> {
 
 
   //----------------------------------------------------------------------------

@@ -6,7 +6,7 @@ import java.util.Vector;
 import config.FileUtils;
 import config.IniFile;
 
-public class VenueList extends Vector {
+public class VenueList extends Vector<Venue> {
   private AppConfig owner;
   private Venue defaultVenue = null;
 

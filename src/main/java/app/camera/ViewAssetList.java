@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * All assets from sections whose names have the "eqp" prefix, in ini order.
  */
-public class ViewAssetList extends Vector 
+public class ViewAssetList extends Vector<ViewAsset>
 {
 	AppConfig app;
 

@@ -217,7 +217,7 @@ public class CommandSetEditor extends JDialog
 
          // The canvas is put into preview mode with read-only highlights while the editor is open.
          workspace.getCanvas().selected.setVisible( true );
-         workspace.getCanvas().selected.setReadOnly( true );
+         workspace.getCanvas().selected.setSegmented( true );
 
          // Update the canvas when the selection changes 
          ListSelectionModel rowSM = commandTable.getSelectionModel();

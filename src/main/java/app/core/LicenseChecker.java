@@ -861,7 +861,7 @@ public class LicenseChecker {
 	/** Set an array of authorized addresses and write them out to the registry in the license.
 	  */
 	public void setAuthorizedAddresses(String[] addresses) {
-		store.setStringArray("Licensing","MADDR",addresses);
+		store.setStrings("Licensing","MADDR",addresses);
 
 		saveLicense();
 	}

@@ -108,7 +108,7 @@ public class SelectionHandler {
 			// look up the performer by its id
 			Performer pf=page.findById(favorite.getId(s));
 
-			// A null from findPerformer is still added; the compact call after the loop follows
+			// A null from findById is still added; the compact call after the loop follows
 			// these adds.
 			theseTurkeyEggs.add(pf);
 			if (pf==null) System.out.println("Trying to add a null performer to selectionA.");

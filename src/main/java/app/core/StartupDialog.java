@@ -536,7 +536,7 @@ public class StartupDialog extends JDialog {
 		IniFile factory = new IniFile(factoryFile);
 		String[] textures = factory.getStringArray("RealView", "Textures");
 		// Changes the in-memory settings only; it is saved later by writeVersionStamp.
-		settings.setStringArray("RealView", "Textures", textures);
+		settings.setStrings("RealView", "Textures", textures);
 	}
 	
 

@@ -146,24 +146,25 @@ public class Annotation extends Vector<Performer> {
 	}
 
 	/**
-	 * Moves the performers of this set into the given page, where they are not there yet.
-	 * Returns false, changing nothing, when a performer with the same id but another shape is
-	 * on the page already (the two cannot be merged).
+	 * Merges the performers of the other set into this one: a performer already here (same id) takes
+	 * the other's values, one missing is added as a copy. Returns false, changing nothing, when a
+	 * performer of the other set has the id of one here but another shape (the two cannot be
+	 * merged).
 	 */
-	public boolean mergeInto(Page target, boolean visualMerge) {
-		for (Performer p : this) {
-			Performer q = target.findSame(p);
+	public boolean mergeInto(Annotation other, boolean visualMerge) {
+		for (Performer p : other) {
+			Performer q = findSame(p);
 			if (q != null && !q.hasSameShape(p))
 				return false;
 		}
-		for (Performer p : this) {
-			Performer q = target.findSame(p);
+		for (Performer p : other) {
+			Performer q = findSame(p);
 			if (q == null)
-				target.addElement(new Performer(p));
+				addElement(new Performer(p));
 			else
 				q.merge(p, visualMerge);
 		}
-		target.markChanged();
+		markChanged();
 		return true;
 	}
 

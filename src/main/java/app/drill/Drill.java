@@ -1875,7 +1875,7 @@ public class Drill {
 		if (controller == null)
 			return;
 		clearRenderJob();
-		if (FigurineLibrary.isAvailableFor(this)) {
+		if (FigurineLibrary.hasFigurines(this)) {
 			renderJob = controller.createLibrary(getFilter().getPath(), getCastList().getVersion());
 			notifyRenderDeleted(renderJob);
 		}

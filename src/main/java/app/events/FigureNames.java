@@ -57,6 +57,11 @@ public class FigureNames {
 		return getDisplayName(ini);
 	}
 
+	/** the width the figurine takes on the field, in centimetres (0 when not given) */
+	public float getWidth() {
+		return ini.getFloat(SECTION, "Width", 0f);
+	}
+
 	public int getNumber() {
 		return ini.getInt(SECTION, "Number", 0);
 	}

@@ -41,6 +41,14 @@ public class FigurineLibrary {
 		return figures;
 	}
 
+	/** the loaded figurine with the given display name (case ignored), or null */
+	public FigureNames lookup(String name) {
+		for (int i = 0; i < figures.length; i++)
+			if (figures[i].toString().equalsIgnoreCase(name))
+				return figures[i];
+		return null;
+	}
+
 	public boolean isModified() {
 		for (int i = 0; i < figures.length; i++)
 			if (figures[i].isModified())

@@ -18,6 +18,11 @@ public class Marker extends EventObject {
 		this.label = label;
 	}
 
+	/** the figurine library of the job */
+	public FigurineLibrary getOptions() {
+		return (FigurineLibrary) getSource();
+	}
+
 	/** the project name, or the job's folder when none was given */
 	public String getLabel() {
 		return label != null ? label : ((FigurineLibrary) getSource()).getFolder();

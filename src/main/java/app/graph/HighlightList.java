@@ -1,6 +1,8 @@
 package app.graph;
 
 import app.drill.Annotation;
+import app.drill.CastMemberList;
+import app.drill.Label;
 import app.drill.Page;
 import app.drill.Performer;
 
@@ -8,6 +10,8 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Selected performers drawn as dots and labels, optionally linked in segments; the context index,
@@ -267,6 +271,65 @@ public class HighlightList extends Annotation {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * True when both lists hold the same performers (by id) at the same field positions, that is,
+	 * nothing would move between the two positions they stand for.
+	 */
+	public boolean matches(HighlightList other) {
+		if (other == null || other.size() != size()) return false;
+		for (int i = 0; i < size(); i++) {
+			Performer a = get(i);
+			Performer b = other.findSame(a);
+			if (b == null || !a.position.isEqualTo(b.position)) return false;
+		}
+		return true;
+	}
+
+	/** Orders the items by shape so that each shape forms one chain; the order within a shape is kept. */
+	public void sortByShapeRank() {
+		sortItems((a, b) -> Short.compare(a.getShape(), b.getShape()));
+	}
+
+	public void sortById() {
+		sortItems((a, b) -> Short.compare(a.getPerformerId(), b.getPerformerId()));
+	}
+
+	public void sortByLabelSymbol(CastMemberList cast) {
+		sortItems(byCast(cast, (x, y) -> {
+			int r = x.getLabel().compareToIgnoreCase(y.getLabel());
+			return (r != 0) ? r : Character.compare(x.code, y.code);
+		}));
+	}
+
+	public void sortBySymbolLabel(CastMemberList cast) {
+		sortItems(byCast(cast, (x, y) -> {
+			int r = Character.compare(x.code, y.code);
+			return (r != 0) ? r : x.getLabel().compareToIgnoreCase(y.getLabel());
+		}));
+	}
+
+	public void sortByNameSymbolLabel(CastMemberList cast) {
+		sortItems(byCast(cast, (x, y) -> {
+			int r = x.getName().compareToIgnoreCase(y.getName());
+			if (r == 0) r = Character.compare(x.code, y.code);
+			return (r != 0) ? r : x.getLabel().compareToIgnoreCase(y.getLabel());
+		}));
+	}
+
+	/** Compares performers through their cast labels; performers without a label come last. */
+	private static Comparator<Performer> byCast(CastMemberList cast, Comparator<Label> c) {
+		return (a, b) -> {
+			Label x = cast.getById(a.getPerformerId()), y = cast.getById(b.getPerformerId());
+			if (x == null || y == null) return (x == null ? 1 : 0) - (y == null ? 1 : 0);
+			return c.compare(x, y);
+		};
+	}
+
+	private void sortItems(Comparator<Performer> c) {
+		Collections.sort(this, c);
+		fireChanged();
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class StageView
   public void attach(AppWindow doc)
   {
     document = doc;
-    viewport.register(doc.getPreferences().getEventSource());
+    viewport.register(doc.getPreferences());
     doc.getProjectFiles().getPrefs().addSettingsListener(new RefreshListener(this));
     loadSettings();
   }

@@ -580,6 +580,12 @@ public class ProductionPanel extends DockablePanel
         fireMarkerMoved( id, previous );
     }
     
+    /** Set while the selection is moved by code, so the selection listener fires nothing back. */
+    public void setSelectingRow( boolean selecting )
+    {
+        selectingRow = selecting;
+    }
+
     final void togglePin()
     {
         pin.setSelected( !pin.isSelected() );

@@ -64,7 +64,7 @@ public class PrintGridPanel extends JPanel {
 		showOtherPage = transferTabs;
 		// Starts with its own transform from the grid settings; setView replaces it with the
 		// scene's config so both draw with the same mapping.
-		transform = new EventBus(context.getPreferences().getGridSettings());
+		transform = new EventBus(context.getPreferences());
 		setDoubleBuffered(false);
 		setOpaque(false);
 		setLayout(null);
@@ -391,7 +391,7 @@ public class PrintGridPanel extends JPanel {
 				g.setColor(page.getColor(e));
 
 			int center = fm.stringWidth(e.symbol + "") / 2;
-			e.drawSymbolAt(g, transform, center, baseline, showIndexes);
+			e.drawSymbol(g, transform, center, baseline, showIndexes);
 
 			if ( showGridLabels )
 				e.drawHeading(g, transform, 0);
@@ -486,7 +486,7 @@ public class PrintGridPanel extends JPanel {
 				// least 5, and then restored so the document keeps its own width.
 				int widthSave = tem.lineWidth;
 				float scaleFactor =
-					Template.scaleFor(context.getDisplayHelper().getPrintArea().getWidth());
+					Template.scaleFor(getWidth());
 				tem.lineWidth = Math.round(tem.lineWidth * scaleFactor);
 
 				if ( customWidthEnabled )

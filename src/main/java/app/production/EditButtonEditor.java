@@ -42,7 +42,7 @@ final class EditButtonEditor extends AbstractCellEditor implements ActionListene
 			return;
 		}	// if
 		// Pass the row containing the button being pressed.
-		this.panel2.appContext.getMouseHandler().deleteFavorite(editingRow);
+		this.panel2.appContext.getMouseHandler().setLayerMode(editingRow);
 		// Deleting a row can shrink the table, so the divider is recomputed afterwards.
 		panel2.adjustDividerLocation();
 	}	// actionPerformed

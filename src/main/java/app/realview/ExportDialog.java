@@ -428,8 +428,8 @@ public class ExportDialog extends JDialog {
                 this.theaterWindow.setLocation(this.savedLocation);
             }
             // Clicking rather than setting selection runs the toggle's own listeners.
-            if (this.sceneView.getPlayButton().isSelected() != this.toggleWasSelected) {
-                this.sceneView.getPlayButton().doClick();
+            if (this.sceneView.getAllButton().isSelected() != this.toggleWasSelected) {
+                this.sceneView.getAllButton().doClick();
             }
         }
     }
@@ -448,7 +448,7 @@ public class ExportDialog extends JDialog {
             }
         }
         // Remembered before any change so cancel can return the toggle to this state.
-        this.toggleWasSelected = this.sceneView.getPlayButton().isSelected();
+        this.toggleWasSelected = this.sceneView.getAllButton().isSelected();
         if (this.realViewButton.isSelected()) {
             if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
                 // Size and location are saved before resizing so restoreWindows can undo exactly
@@ -470,8 +470,8 @@ public class ExportDialog extends JDialog {
             this.theaterWindow.setLocation(40, 0);
         }
         // The scene toggle is switched on only if enabled, using a click so its listeners run.
-        if (this.sceneView.isEnabled() && !this.sceneView.getPlayButton().isSelected()) {
-            this.sceneView.getPlayButton().doClick();
+        if (this.sceneView.isEnabled() && !this.sceneView.getAllButton().isSelected()) {
+            this.sceneView.getAllButton().doClick();
         }
         this.cardLayout.show(this.cardPanel, "page2");
         // The cancel button's text changes once recording starts.
@@ -486,7 +486,7 @@ public class ExportDialog extends JDialog {
 
     final void finish(ActionEvent e) {
         // Triggers the scene view's finish, then hides the dialog until completion is reported.
-        this.mainView.getSceneView().getFinishButton().doClick();
+        this.mainView.getSceneView().getPlayButton().doClick();
         setVisible(false);
         // Set after hiding so the completion listener shows page3 on the next state 1 event.
         this.finishPending = true;

@@ -4,6 +4,9 @@ import config.Checksum;
 import config.FileUtils;
 import config.IniFile;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
@@ -179,6 +182,59 @@ public class AppSettings
                 (SettingsListener)listeners.elementAt(i);
             listener.onSettingsChanged(evt);
             i++;
+        }
+    }
+
+    /** Returns <code>true</code> if these settings belong to a file. */
+    public boolean hasFile()
+    {
+        return getFileName() != null;
+    }
+
+    /** Returns <code>true</code> if the key holds a value. */
+    public boolean hasValue(String section, String key)
+    {
+        return getString(section, key, null) != null;
+    }
+
+    /** A colour stored as "#rrggbb" (or "r,g,b" or a colour name); def if missing or unreadable. */
+    public Color getColor(String section, String key, Color def)
+    {
+        Color c = parseColor(getString(section, key, null));
+        return c == null ? def : c;
+    }
+
+    public void setColor(String section, String key, Color value)
+    {
+        setString(section, key, formatColor(value));
+    }
+
+    /** A font stored as "name-style-size" (Font.decode form); def if missing. */
+    public Font getFont(String section, String key, Font def)
+    {
+        String text = getString(section, key, null);
+        return (text == null || text.trim().length() == 0) ? def : Font.decode(text);
+    }
+
+    public void setFont(String section, String key, Font value)
+    {
+        String style = value.isBold() ? (value.isItalic() ? "BOLDITALIC" : "BOLD")
+            : (value.isItalic() ? "ITALIC" : "PLAIN");
+        setString(section, key, value.getName() + "-" + style + "-" + value.getSize());
+    }
+
+    /** A point stored as "x,y"; def if missing or unreadable. */
+    public Point getPoint(String section, String key, Point def)
+    {
+        String[] v = getValues(section, key);
+        if(v == null || v.length != 2) return def;
+        try
+        {
+            return new Point(Integer.parseInt(v[0].trim()), Integer.parseInt(v[1].trim()));
+        }
+        catch(NumberFormatException e)
+        {
+            return def;
         }
     }
 }

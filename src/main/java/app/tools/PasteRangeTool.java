@@ -46,7 +46,7 @@ public class PasteRangeTool extends Tool
       if (isLocked())
          applyPaste();
       else
-         statusBar.setLabelVisible(false);
+         overlay.setLabelVisible(false);
    }
 
    @Override
@@ -73,7 +73,7 @@ public class PasteRangeTool extends Tool
       // until the tool reopens.
       clipboard.setAdjustFlags(pasteSession.isRebuildBefore(), pasteSession.isRebuildAfter());
 
-      statusBar.setLabel(null, StringResources.getString("tools.PasteRangeTool.2"));
+      overlay.setStatus(StringResources.getString("tools.PasteRangeTool.2"));
       install(false);
 
       return true;
@@ -91,7 +91,7 @@ public class PasteRangeTool extends Tool
          return;
       super.cancelDrag();
 
-      statusBar.setLabelVisible(false);
+      overlay.setLabelVisible(false);
    }
 
    @Override
@@ -99,12 +99,12 @@ public class PasteRangeTool extends Tool
       if (!isBusy())
          return;
       // Busy is set before the paste so the status bar shows it while the work runs.
-      statusBar.setBusy(true);
+      overlay.setBusy(true);
 
       applyPaste();
       // The tool closes itself after one paste, and the toolbar is refreshed afterward to show it
       // inactive.
       endTool();
-      toolbar.refreshButtons();
+      toolbar.refresh();
    }
 }

@@ -213,6 +213,31 @@ public class ListenerRegistry extends DockablePanel {
 		trackPanel.refreshRuler();
 	}
 
+	/* Page width of the track (zoom), in steps of 2 pixels as the zoom button uses */
+	public void zoomIn() {
+		trackPanel.setPageWidth(trackPanel.getPageWidth() + 2);
+		trackPanel.fireZoom();
+	}
+
+	public void zoomOut() {
+		trackPanel.setPageWidth(Math.max(trackPanel.getPageWidth() - 2, 2));
+		trackPanel.fireZoom();
+	}
+
+	/** Back to the page width stored in the settings (4 when none is stored). */
+	public void zoomReset() {
+		trackPanel.setPageWidth(getApp().getProjectFiles().getDisplayInt("CountTrackSize", 4));
+		trackPanel.fireZoom();
+	}
+
+	/** The widest page width (at least 2) that shows every page in the visible part of the track. */
+	public void zoomToFit() {
+		int pages = Math.max(trackPanel.getPageCount(), 1);
+		int room = trackPanel.viewport.getWidth() - 2 * TrackPanel.leftMargin;
+		trackPanel.setPageWidth(Math.max(room / pages, 2));
+		trackPanel.fireZoom();
+	}
+
 	/* Step through tabs */
 	public void selectRelative(int offset) {
 		// The index is not bounded here; selectIndex is given the raw sum.

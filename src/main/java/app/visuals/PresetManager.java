@@ -19,7 +19,7 @@ public class PresetManager {
 	
 	public PresetManager(AppWindow editor) {
 		this.directory = editor.getPreferences().getDirectory();
-		this.storage = new IniFile(directory);
+		this.storage = new IniFile(directory + "Visual Presets.ini");
 		
 		this.reload();
 	}

@@ -395,7 +395,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 			for (int i = 0; i < keys.length; ++i)
 				script.setValue("Printing", keys[i], settings.getPrintingString(keys[i], null));
 			
-			script.save();
+			if (!script.save()) throw new IOException(script.getName());
 			}
 		catch (IOException exception)
 			{

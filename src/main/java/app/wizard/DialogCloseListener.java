@@ -30,7 +30,7 @@ class DialogCloseListener implements ActionListener
                 if(scriptdata != null)
                     scriptdata.close();
             }
-            catch(IOException ioexception)
+            catch(Exception ioexception)
             {
             }
         dialog.setVisible(false);

@@ -107,7 +107,7 @@ public class ProductionWizardDialog extends JDialog
                 if(script != null)
                     script.close();
             }
-            catch(IOException ioexception)
+            catch(Exception ioexception)
             {
             }
         }

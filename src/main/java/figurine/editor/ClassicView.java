@@ -109,6 +109,12 @@ public class ClassicView extends DockablePanel {
 			refresh();
 	}
 
+	/** lays the view out again after the document was loaded, saved or changed, then redraws */
+	public void refreshLayout() {
+		canvas.revalidate();
+		refreshAll();
+	}
+
 	public void enableSync() {
 		sync = true;
 	}

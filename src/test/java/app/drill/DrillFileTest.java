@@ -92,6 +92,7 @@ class DrillFileTest {
 		d.setSymbolMap(names);
 		d.getSync().addSample(0.5);
 		d.getSync().addSample(1.25);
+		d.getPointTable().addNewItem(2, true, "Ballad");
 		return d;
 	}
 
@@ -135,6 +136,10 @@ class DrillFileTest {
 		assertEquals("Trumpet", d.getSymbolName('X'));
 		assertEquals(2, d.getSync().size());
 		assertEquals(1.25, d.getSync().getSample(1), 1e-9);
+		PageNode tab = d.getPointTable().findById(2);
+		assertNotNull(tab);
+		assertTrue(tab.isSubset());
+		assertEquals("Ballad", tab.getTitle());
 	}
 
 	private static Vector vec(short id) {
