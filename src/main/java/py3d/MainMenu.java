@@ -1824,9 +1824,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// index before selecting all. Listeners are notified once, at the end.
 		toolSet.selectRun(currentIndex);
 		toolSet.selected.clear();
-		toolSet.selected.addIndex(currentIndex);
+		toolSet.selected.setSelectedIndex(currentIndex);
 		toolSet.selectAll();
-		toolSet.selected.notifyChanged();
+		toolSet.selected.fireChanged();
 	}
 
 	private void showSnapDialog(ActionEvent e){

@@ -18,6 +18,6 @@ class ViewListener extends EventBusListener
 	@Override
 	public void onEvent(EventBusEvent e)
 	{
-		stage.stageCanvas.resetRange();
+		stage.stageCanvas.invalidateView();
 	}
 }

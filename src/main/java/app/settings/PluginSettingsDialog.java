@@ -24,7 +24,7 @@ import app.AppSettings;
 /**
  * Modal options dialog for the dump-to-file setting and its path, both saved to AppSettings.
  */
-public class OptionsDialog extends JDialog {
+public class PluginSettingsDialog extends JDialog {
     private AppSettings settings;
     private JPanel mainPanel = new JPanel();
     private BorderLayout mainLayout = new BorderLayout();
@@ -43,7 +43,7 @@ public class OptionsDialog extends JDialog {
     private ScaledLabel exampleLabel = new ScaledLabel();
     private BorderLayout southLayout = new BorderLayout();
 
-    public OptionsDialog(Frame parent, String name, boolean modal, AppSettings settings) {
+    public PluginSettingsDialog(Frame parent, String name, boolean modal, AppSettings settings) {
         super(parent, name, modal);
         this.settings = settings;
         try {
@@ -56,12 +56,12 @@ public class OptionsDialog extends JDialog {
         }
     }
 
-    public OptionsDialog() {
+    public PluginSettingsDialog() {
         // settings is null here, so onSave throws if Save is pressed on this dialog.
         this(new Frame(), "Northwind", false, null);
     }
 
-    public OptionsDialog(Frame parent, AppSettings settings) {
+    public PluginSettingsDialog(Frame parent, AppSettings settings) {
         this(parent, "Northwind Plug-In Options", true, settings);
         // The fields are filled after the chained constructor has built and packed the layout, so
         // the pack size does not include this text.
