@@ -426,6 +426,16 @@ public class AppConfig extends SimpleApplication {
 		return (headless ? "Headless renderer" : "OpenGL renderer") + " " + getRenderer().getCaps();
 	}
 
+	/** Writes the graphics card description to the file (a log for support). */
+	public void writeText(String path) {
+		try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(path), "UTF-8")) {
+			w.write(describeGraphicsCard());
+			w.write(System.lineSeparator());
+		} catch (java.io.IOException e) {
+			LOG.log(Level.WARNING, "could not write " + path, e);
+		}
+	}
+
 	public String describeAnimations(int indent) {
 		StringBuilder sb = new StringBuilder();
 		String pad = new String(new char[Math.max(indent, 0)]).replace('\0', ' ');
@@ -502,7 +512,10 @@ public class AppConfig extends SimpleApplication {
 
 	/** Gives the models the textures of the drill (or the defaults). */
 	public void applyVisuals(boolean all) {
-		TextureList used = (drill != null) ? drill.getTextures() : new TextureList();
+		applyTextures((drill != null) ? drill.getTextures() : new TextureList(), all);
+	}
+
+	private void applyTextures(TextureList used, boolean all) {
 		Vector paths = new Vector();
 		assetList.updateAll(paths, used, defaultTextures);
 		if (all) {
@@ -532,6 +545,20 @@ public class AppConfig extends SimpleApplication {
 			r.run();
 		else
 			SwingUtilities.invokeLater(r);
+	}
+
+	/**
+	 * Loads the scene of a drill: the labels are shown at the top left, the models get the drill's
+	 * textures, and the defaults where the drill names none.
+	 */
+	public void load(Vector labels, TextureList textures, TextureList defaults) {
+		if (defaults != null)
+			defaultTextures = defaults;
+		String[] lines = new String[labels.size()];
+		for (int i = 0; i < lines.length; i++)
+			lines[i] = String.valueOf(labels.elementAt(i));
+		setHudLines(lines);
+		applyTextures((textures != null) ? textures : new TextureList(), true);
 	}
 
 	// ================================================================== listeners
@@ -800,6 +827,17 @@ public class AppConfig extends SimpleApplication {
 			return false;
 		renderLocked = lock;
 		return true;
+	}
+
+	/** Waits (at most two seconds) until the changes queued for the render thread so far have run. */
+	public void flush() {
+		if (!running || renderThread == null || onRenderThread())
+			return;
+		try {
+			enqueue(() -> null).get(2, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (Exception e) {
+			LOG.log(Level.FINE, "render queue not flushed", e);
+		}
 	}
 
 	public void setBusy(boolean b) {
@@ -1117,6 +1155,11 @@ public class AppConfig extends SimpleApplication {
 
 	public PropList getPropList() {
 		return propList;
+	}
+
+	/** The page offering more textures, named in the assets table ([Textures] Url), or null. */
+	public String getUrl() {
+		return (assetIni == null) ? null : assetIni.getString("Textures", "Url", null);
 	}
 
 	public TextureList getDefaultTextures() {

@@ -1415,7 +1415,7 @@ public class GridDesigner extends JDialog
 
   public void loadFile(GridModel loadedSettings)
   {
-    project.getViewSettings().applyGrid(loadedSettings);
+    project.getViewSettings().checkEnvironment(loadedSettings);
     // Walks backwards so removing an element does not shift the indexes still to visit. Only
     // selected markers are removed; the unselected defaults from initComponents stay.
     for (int i = markers.size() - 1; i >= 0; i--)

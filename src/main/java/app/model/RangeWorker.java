@@ -665,13 +665,11 @@ public class RangeWorker {
 		// have default preset
 		if ( helper.isEmpty() == false )
 			return true;
-		// have snap target
-		Performer target = chart.getSnapper().pickPrimary();
-		if ( target == null )
-			target = chart.getSnapper().pickSecondary();
-		if ( target == null )
-			target = chart.getSnapper().pickTertiary();
-		if ( target != null )
+		// have a preset held for pasting, or one the selection suggests (the sources the paste
+		// visuals panel lists)
+		if ( !context.getColorSettings().getPresets().isEmpty() )
+			return true;
+		if ( createSuggestion() != null )
 			return true;
 		return false;
 	}

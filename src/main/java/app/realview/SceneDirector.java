@@ -1138,11 +1138,11 @@ public class SceneDirector
 	  }
 	  // The empty entry separates the file labels from the preference label.
 	  labels.add("");
-	  labels.add(settings.getPreferences().getLabelText());
+	  labels.add(settings.getSessionState().getProductName());
 	  
 	  view.setBusy(true);
 	  
-	  view.load(labels, fabric.getTextures(), settings.getProjectFiles().getDefaultLayout());
+	  view.load(labels, fabric.getTextures(), settings.getProjectFiles().getRealViewSettings());
 	  
 	  // Sprites and overlays are cleared after the view loads, and a full refresh rebuilds them
 	  // for the new fabric.

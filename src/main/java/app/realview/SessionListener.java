@@ -52,8 +52,8 @@ class SessionListener extends DataListener {
         owner.setSkyControlsVisible(true);
         
         owner.renderPanel.setBusy(false);
-        // Busy is cleared before placement finishes, which lets the panel draw again.
-        owner.renderPanel.finishPlacement();
+        // Busy is cleared before the views are laid out again, which lets the panel draw again.
+        owner.renderPanel.refreshLayout();
     }
     
     /**

@@ -365,17 +365,17 @@ public class DeferredTask extends BridgeTool
   {
     if ( !isBusy() ) return;
     // On cancel, logging is turned off and pending entries are flushed.
-    if( logger.isEnabled()){
-      logger.setEnabled(false);
+    if( logger.hasSnapshot()){
+      logger.recallSnapshot(false);
     }
-    logger.flush();
+    logger.discardSnapshot();
     super.cancelDrag();
   }
   @Override
   public void finishDrag()
   {
     if ( !isBusy() ) return;    
-    logger.setActive(true);
+    logger.saveSnapshot(false);
     super.finishDrag();
   }
 }

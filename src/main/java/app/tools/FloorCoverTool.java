@@ -266,7 +266,7 @@ public class FloorCoverTool extends Tool {
 			return;
 		// Moves both corners by the same delta so the cover keeps its size and follows the
 		// carrier.
-		Vector2 delta = cornerHandle.reflect(firstCorner.copyPosition());
+		Vector2 delta = cornerHandle.subtract(firstCorner.copyPosition());
 		firstCorner.addTo(delta);
 		secondCorner.addTo(delta);
 		currentCover.attachCorner(0, firstCorner, doc.viewport);
@@ -333,7 +333,7 @@ public class FloorCoverTool extends Tool {
 			// dragging corner 1 resizes it.
 			currentCover.setCorner(selection.refB, b.getMappedCell(), doc.viewport);
 			if (selection.refB == 0) {
-				Vector2 angleDelta = selection.getAngleDelta();
+				Vector2 angleDelta = selection.getOffsetFromOriginal();
 				currentCover.corners[1].x += angleDelta.x;
 				currentCover.corners[1].y += angleDelta.y;
 				secondCorner.addTo(angleDelta);
@@ -436,7 +436,7 @@ public class FloorCoverTool extends Tool {
 		} else {
 			commitCover();
 			doc.updateRunAnnotations(-1);
-			doc.selectRunItems(-1, coverList);
+			doc.applyAnnotations(-1, coverList);
 			super.finishDrag();
 			return;
 		}

@@ -94,7 +94,7 @@ public class FreeFormTool extends DrawTool {
 
 	private void setActive(boolean b) {
 		active = b;
-		settings.setActive(b);
+		settings.setHandleButtonsEnabled(b);
 	}
 
 	public void updatePreview() {

@@ -674,7 +674,7 @@ public class KnifeTool extends Tool{
 		logger.saveSnapshot(false);
 		doc.addPerformerToRow(super.startPos, direction);
 		doc.selected.fireChanged();
-		app.getMouseHandler().release(this);
+		app.getMouseHandler().updateSelection(this);
 		super.finishDrag();
 		toolbar.refresh();
 	}
@@ -686,7 +686,7 @@ public class KnifeTool extends Tool{
 		if (canvas.isStickAround()){
 			doc.addPerformerToRow(super.startPos, direction);
 			doc.selected.fireChanged();
-			app.getMouseHandler().release(this);
+			app.getMouseHandler().updateSelection(this);
 			logger.saveSnapshot(false);
 		} else {
 			logger.recallSnapshot(false);

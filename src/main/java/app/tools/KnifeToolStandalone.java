@@ -28,8 +28,8 @@ public class KnifeToolStandalone extends KnifeTool{
 		boolean b = super.beginTool();
 		// Panel settings are loaded after the base begin, because that is where the panel is
 		// created.
-		getCanvas().loadSettings();
-		app.getSettings().setLastTool("KnifeTool");
+		getCanvas().reset();
+		app.getSettings().setActiveTool("KnifeTool");
 		return b;
 	}
 	

@@ -113,7 +113,7 @@ public class PasteVisualsTool
                // Locking applies the visuals immediately; unlocking only deactivates the logger.
                applyVisuals();
           } else {
-               logger.setActive(false);
+               logger.recallSnapshot(false);
           }
      }
 
@@ -163,7 +163,7 @@ public class PasteVisualsTool
                return;
           }
           super.cancelDrag();
-          logger.setActive(false);
+          logger.recallSnapshot(false);
      }
 
      @Override
@@ -174,7 +174,7 @@ public class PasteVisualsTool
           applyVisuals();
           // The logger is re-enabled only on a successful finish; cancelDrag deactivates it
           // instead.
-          logger.setEnabled(true);
+          logger.saveSnapshot(false);
           endTool();
           toolbar.refresh();
      }

@@ -122,7 +122,7 @@ public class PolygonTool
                     distance = doc.getStrideLimit();
                     edgeInterval = doc.countSegments(distance) - 1;
                }
-               if (polygonDialog.isOffsetInterval()) {
+               if (polygonDialog.isOffsetChecked()) {
                     // In offset mode, the pattern starts half a step in, at distance / 2.
                     FloatSeries speedSeries = new FloatSeries(distance);
                     speedSeries.baseValue = distance / 2;

@@ -181,7 +181,7 @@ public class ProfileSelectionTool extends Tool {
             if (key == null) {
                 return;
             }
-            profileSelector.showProfile(p.symbol, key.getName(), key.getLabel(), doc.getHandleColor(p));
+            profileSelector.setValues(p.symbol, key.getName(), key.getLabel(), doc.getHandleColor(p));
         }
     }
 

@@ -207,7 +207,7 @@ public class PushTool extends BridgeTool
 
 	private void compoundMove()
 	{
-		app.getToolController().setActive(false);
+		app.getToolController().recallSnapshot(false);
 		doc.applyHighlighted();
 		doc.selected.setSelectedIndex(startPos);
 		doc.hovered.setSelectedIndex(curPos);

@@ -457,7 +457,7 @@ public class ResizeTool extends BridgeTool {
                node2.moveToPosition(new Vector2(node2.x, this.selection.y));
                node0.moveToPosition(new Vector2(this.selection.x, node0.y));
             }
-         } else if (this.settings.getMode() == ResizeToolPanel.MODE_DIAGONAL) {
+         } else if (this.settings.getMode() == ResizeToolPanel.MODE_BOTH) {
             Vector2 original = this.selection.getOriginal();
             Vector2 offset = this.selection.getOffsetFromOriginal();
             // The dragged corner stays on the diagonal; the other corners follow symmetrically

@@ -392,8 +392,8 @@ public class RewriteTool extends Tool {
     public void cancelDrag() {
         // Nothing to roll back when no drag is in progress.
         if (!isBusy()) return;
-        if (logger.isActive()) {
-            logger.setActive(false);
+        if (logger.hasSnapshot()) {
+            logger.recallSnapshot(false);
         }
         logger.reset();
         super.cancelDrag();
@@ -406,7 +406,7 @@ public class RewriteTool extends Tool {
             doc.commitChanges();
         }
 
-        logger.setRecording(true);
+        logger.saveSnapshot(false);
 
         setHolesShown(true);
 

@@ -309,7 +309,7 @@ public class RotateTool extends BridgeTool {
         super.onNodeAdded(c);
 
         if (c.getKey() == "Mirror"      ) {
-            logger.setActive(false);   onReset(null);
+            logger.recallSnapshot(false);   onReset(null);
             angleModel.requestAngleFocus( ); }
         if (c.getKey() == "Angle"       ) {
             applyRotation  (  ); }
@@ -359,7 +359,7 @@ public class RotateTool extends BridgeTool {
             doc.setHandlesVisible(false, false);
             refreshBridges(false);
         } else {
-            logger.setActive(false); doc.selected.setSelectedIndex(startPos); doc.selected.fireChanged();
+            logger.recallSnapshot(false); doc.selected.setSelectedIndex(startPos); doc.selected.fireChanged();
             if (reset) {
                        new ShapeDeleteDialog(app, view.getFrame(), doc, startPos, curPos, direction).confirmDeletion();
 

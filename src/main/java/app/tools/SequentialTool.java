@@ -437,7 +437,7 @@ public class SequentialTool extends BridgeTool
     for(int endingPoint_cursor = this.nextPosition(-1); endingPoint_cursor != -1; endingPoint_cursor = this.nextPosition(endingPoint_cursor))
     {
       tempPoint++;
-      doc.applyAnnotations(endingPoint_cursor, doc.selected);
+      doc.selectRunItems(endingPoint_cursor, doc.selected);
       Handle selectedEntity_cursor;
       Vector2 originalPoint;
       int howmanyEntities = doc.getHandleCount();

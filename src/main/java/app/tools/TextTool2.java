@@ -700,7 +700,7 @@ public class TextTool2 extends Tool {
 		if (!isBusy()) 				return;
 		saveNote();
 		doc.updateRunAnnotations(startPos);
-		doc.selectRunItems(startPos, templates);
+		doc.applyAnnotations(startPos, templates);
 		// Templates are applied to all positions only from position 0, using a clone so the live
 		// annotation list is not changed while it is applied.
 		if (startPos == 0) {

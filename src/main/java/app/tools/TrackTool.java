@@ -267,7 +267,7 @@ public class TrackTool extends BridgeTool {
 			doc.setAllSelected(false);
 			refreshBridges(false);
 		} else {
-			logger.setEnabled(false);
+			logger.recallSnapshot(false);
 			doc.selected.setSelectedIndex(startPos);
 			if (resetPending) {
 				ShapeDeleteDialog parseFile = new ShapeDeleteDialog(app,view.getFrame(),doc,startPos,curPos,direction);
