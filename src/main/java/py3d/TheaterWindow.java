@@ -49,6 +49,8 @@ extends JFrame
 	 */
 	StageView scene = new StageView(userInterface, settings);
 	private AppWindow environment = new AppWindow(this, userInterface, scene, settings);
+	/** The actions of the visuals editor's utility tab (reality map, flip segments, body colours). */
+	public app.visuals.VisualsUtilities colorSettings = new app.visuals.VisualsUtilities(environment, scene, userInterface);
 	MainView canvasPanel = null;
 
 	public MainMenu menuBar = null;

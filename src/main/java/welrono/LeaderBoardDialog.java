@@ -22,7 +22,7 @@ import javax.swing.event.ChangeEvent;
 
 import app.core.AppWindow;
 import app.core.StringResources;
-import app.drill.CodeEntryDialog;
+import app.drill.CastListFile;
 import app.scores.ScoreCache;
 import app.scores.ScoreEntry;
 import app.setup.SelectionListPanel;
@@ -425,7 +425,7 @@ public class LeaderBoardDialog extends JDialog {
 
 			String[] entries = FileUtils.listFiles(src, ".prod");
 			for (int i = 0; i < entries.length; i++) {
-				CodeEntryDialog dlg = new CodeEntryDialog(src + entries[i], appWindow.getPreferences().getLocaleCode());
+				CastListFile dlg = new CastListFile(src + entries[i], appWindow.getPreferences().getLocaleCode());
 				dlg.open((ScaledLabel)null, false);
 				String m_src = dlg.getPath() + "masterCastList.ini";
 				String m_dst = dst + File.separator + "masterCastList.ini";

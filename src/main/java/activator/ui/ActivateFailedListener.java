@@ -19,7 +19,7 @@ class ActivateFailedListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The failure is recorded on the license state before any text changes, so it holds even
         // if a later UI call throws.
-        this.owner.licenseState.setFailed(true);
+        this.owner.licenseState.setRestricted(true);
         this.owner.infoArea.setText(StringResources.getString("Activator.29"));
         this.owner.errorPanel.setMessage(StringResources.getString("Activator.30"));
         this.owner.showPanel(this.owner.errorPanel);

@@ -243,7 +243,7 @@ public class ActivationCodePanel extends BasePanel {
 
     void onSubmitClicked(ActionEvent event) {
         try {
-            new UriOpener(null).openUriString(parent.getSettings().getRegistry().getPurchaseUrl());
+            new UriOpener(null).openUriString(parent.getSettings().getRegistry().getUrl());
         } catch (Exception e) {
             JOptionPane.showMessageDialog(parent, StringResources.getString("activator.ActivationCodePanel.37"));
         }

@@ -879,10 +879,10 @@ public class ActivationDialog extends JDialog implements SessionListener {
                     licenseState.extendBlock(30);
                 }
                 if (demo && isTrial) {
-                    licenseState.setBlockDate(SerialKey.getBlockValue(serialKey));
+                    licenseState.setBlockDate(Long.parseLong("0" + SerialKey.getBlockValue(serialKey)));
                 }
                 if (!demo && isTrial) {
-                    licenseState.setBlockDate(SerialKey.getBlockValue(serialKey));
+                    licenseState.setBlockDate(Long.parseLong("0" + SerialKey.getBlockValue(serialKey)));
                 }
             }
             if (productCode.equals("3DJV")) {

@@ -50,8 +50,8 @@ class CountdownTimer implements ActionListener {
         timer.stop();
         owner.countdownLabel.setVisible(false);
         owner.countdownLabel.setText("");
-        // Expiry clears the activated flag, so the next refresh does not restart the countdown.
-        owner.frame.getSettings().getSessionState().setActivated(false);
+        // Expiry clears the serial-entry delay flag, so the next refresh does not restart the countdown.
+        owner.frame.getSettings().getProjectFiles().setSnDelay(false);
         owner.updateState();
         owner.serialPart1.requestFocus();
     }

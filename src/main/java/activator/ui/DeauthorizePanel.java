@@ -88,7 +88,7 @@ public class DeauthorizePanel
 		warningArea.setEditable( false );
 		// Dereferences the host, so the no-argument constructor fails here and leaves the
 		// remaining components unset.
-		warningArea.setText(StringResources.getString ("activator.DeauthorizePanel.8") + StringResources.getString ("activator.DeauthorizePanel.9") + host.getSettings().getSessionState ().getLicenseText(false) );
+		warningArea.setText(StringResources.getString ("activator.DeauthorizePanel.8") + StringResources.getString ("activator.DeauthorizePanel.9") + host.getSettings().getSessionState ().getLicenseSummary(false) );
 		warningArea.setLineWrap( true );
 		warningArea.setWrapStyleWord( true );
 		setOpaque( false );
@@ -127,7 +127,7 @@ public class DeauthorizePanel
 		host.setTimerRunning (false);
 		host.setActionEnabled (false);
 		host.setCancelText (StringResources.getString ("common.Cancel"));
-		deauthorizeButton.setEnabled(host.getSettings().getSessionState ().canDeauthorize());
+		deauthorizeButton.setEnabled(host.getSettings().getSessionState ().isFullyRegistered());
 	}
 
 }

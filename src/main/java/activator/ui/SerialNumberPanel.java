@@ -260,9 +260,9 @@ public class SerialNumberPanel extends BasePanel {
         // Runs before the countdown starts, so fields are first set from the cleared state.
         updateState();
         requestFocus();
-        // An already activated license starts the countdown, and expiry clears the activated flag.
+        // A pending serial-entry delay starts the countdown, and expiry clears the delay flag.
         // Otherwise an auto-fill file, if present, submits the form at once.
-        if(frame.getSettings().getSessionState().isActivated()) countdown.start();
+        if(frame.getSettings().getProjectFiles().isSnDelay()) countdown.start();
         else if(autoFillFromConfig()) {
             frame.setActionEnabled(true);
             frame.clickAction();
@@ -299,7 +299,7 @@ public class SerialNumberPanel extends BasePanel {
 
         // Valid only when the full string matches what the controller returns for this product and
         // serial part.
-        return (getProductCode() + '-' + getSerialPart() + getKeyPart1() + getKeyPart2()).equals(frame.getSettings().getSessionState().validate(getProductCode(), getSerialPart()));
+        return (getProductCode() + '-' + getSerialPart() + getKeyPart1() + getKeyPart2()).equals(frame.getSettings().getSessionState().computeKey(getProductCode(), getSerialPart()));
     }
 
 

@@ -10,8 +10,8 @@ import app.fontchooser.DockablePanel;
 import app.fontchooser.HelperButton;
 import app.graph.StageView;
 import app.track.ListenerRegistry;
-import app.track.PositionEvent;
-import app.track.PositionObserver;
+import app.track.PageTabEvent;
+import app.track.PageTabListener;
 import py3d.MainView;
 
 import java.awt.Color;
@@ -128,7 +128,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 	private MouseAdapter pressListener;
 	private MouseAdapter motionListener;
 	private DataListener modelListener;
-	private PositionObserver selectionListener;
+	private PageTabListener selectionListener;
 
 	/* panel without owner */
 	public AnalysisPanel()
@@ -370,25 +370,25 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 	{
 		// A second press on the play icon while running only stops playback, leaving the saved box
 		// states alone.
-		if (controls.getRunBox().isSelected())
+		if (controls.getPlayButton().isSelected())
 		{
-			controls.getRunBox().doClick(); // toggle off
+			controls.getPlayButton().doClick(); // toggle off
 			return;
 		}
 
 		// settings must be restored later
 		suspended = true;
 
-		wasFirstSelected = controls.getFirstBox().isSelected();
-		wasSecondSelected = controls.getSecondBox().isSelected();
+		wasFirstSelected = controls.getLoopButton().isSelected();
+		wasSecondSelected = controls.getAllButton().isSelected();
 
 		// doClick() is used rather than setSelected() so the boxes' own listeners fire.
 		if (!wasFirstSelected)
-			controls.getFirstBox().doClick();
+			controls.getLoopButton().doClick();
 		if (wasSecondSelected)
-			controls.getSecondBox().doClick();
+			controls.getAllButton().doClick();
 
-		controls.getRunBox().doClick();
+		controls.getPlayButton().doClick();
 	}
 
 	/**
@@ -397,10 +397,10 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 	final void restoreControls()
 	{
 		suspended = false;
-		if (wasFirstSelected != controls.getFirstBox().isSelected())
-			controls.getFirstBox().doClick();
-		if (wasSecondSelected != controls.getSecondBox().isSelected())
-			controls.getSecondBox().doClick();
+		if (wasFirstSelected != controls.getLoopButton().isSelected())
+			controls.getLoopButton().doClick();
+		if (wasSecondSelected != controls.getAllButton().isSelected())
+			controls.getAllButton().doClick();
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 		playIconBounds.setLocation(left, top);
 
 		// draw play or stop icon
-		if (controls.getRunBox().isSelected())
+		if (controls.getPlayButton().isSelected())
 			graphics.drawImage(stopIcon.getImage(), left, top, this);
 		else
 			graphics.drawImage(playIcon.getImage(), left, top, this);
@@ -561,7 +561,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 			return;
 
 		// hover line, not in edit mode
-		if (cursorMode != PositionEvent.MODE_EDIT)
+		if (cursorMode != PageTabEvent.MODE_EDIT)
 		{
 			graphics.setColor(Color.pink);
 			int hotX = xForTab(hoverIndex);
@@ -659,7 +659,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 				plotSize.height);
 
 		// cursor line
-		if (cursorIndex == -1 | cursorMode != PositionEvent.MODE_EDIT)
+		if (cursorIndex == -1 | cursorMode != PageTabEvent.MODE_EDIT)
 			return;
 		graphics.setColor(Color.white);
 		tab1 = xForTab(cursorIndex);
@@ -722,12 +722,12 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 
 		showPlayIcon = false;
 		if (mde.isShiftDown())
-			session.getProjectFiles().setOption("TransitionOverTabs", true);
+			session.getProjectFiles().setPromptEnabled("TransitionOverTabs", true);
 
 		hoverIndex = tabIndexAt(mde.getPoint().x);
 
 		// Updates controls before the range so the selection follows the dragged tab.
-		controls.selectTab(hoverIndex, 0, 0);
+		controls.selectRange(hoverIndex, 0, 0);
 
 		// extend forward from the pressed tab, or select backwards
 		if (hoverIndex - pendingIndex >= 0)
@@ -758,7 +758,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 		if (!onPlayIcon)
 			controls.setMode(savedIndex);
 
-		controls.refreshSelection();
+		controls.fireSelectionChanged();
 	}
 
 	/**
@@ -781,7 +781,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 			enableBox.doClick();
 
 		// Read before setMode(MODE_EDIT) below, so release can restore the earlier value.
-		savedIndex = controls.getSelectedIndex();	// restored on release
+		savedIndex = controls.getMode();	// restored on release
 		cursorIndex = tabIndexAt(point.x);
 		pendingIndex = cursorIndex;	// range start for dragging
 
@@ -793,11 +793,11 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 		}
 		else
 		{
-			controls.setMode(PositionEvent.MODE_EDIT);
+			controls.setMode(PageTabEvent.MODE_EDIT);
 			// Uses the hover tab from the last mouse move, not the tab at this press point.
 			controls.extendSelection(hoverIndex, me.isShiftDown());
 			if (me.isShiftDown())
-				session.getProjectFiles().setOption("TransitionOverTabs", true);
+				session.getProjectFiles().setPromptEnabled("TransitionOverTabs", true);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class CollisionAnalyzerPanel extends AnalysisPanel {
                     if (!this.defaultOnly) {
                         Label member = members.findById(dancer1.getPerformerId());
                         if (member != null) {
-                            collideSize = this.lookupHalfWidth(member.getDescription());
+                            collideSize = this.lookupHalfWidth(this.dataModel.getSymbolName(member.code));
                         }
                         if (collideSize == 0) {
                             collideSize = defSize;

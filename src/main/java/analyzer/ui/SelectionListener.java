@@ -1,12 +1,12 @@
 package analyzer.ui;
 
-import app.track.PositionEvent;
-import app.track.PositionObserver;
+import app.track.PageTabEvent;
+import app.track.PageTabListener;
 
 /**
  * Observer for selection events
  */
-class SelectionListener extends PositionObserver
+class SelectionListener extends PageTabListener
 {
 	final AnalysisPanel panel;
 	
@@ -20,7 +20,7 @@ class SelectionListener extends PositionObserver
 	 * Show the selected range
 	 */
 	@Override
-	public void onTabSelected(PositionEvent te) 
+	public void onTabSelected(PageTabEvent te) 
 	{
 		// The event's total is stored as the end index of the range.
 		panel.selectionStart = te.getIndex();
@@ -29,20 +29,20 @@ class SelectionListener extends PositionObserver
 	}
 
 	@Override
-	public void onTabRemoved(PositionEvent te) 
+	public void onTabRemoved(PageTabEvent te) 
 	{
 		panel.cursorIndex = te.getCurrentIndex();
 		panel.repaint();
 	}
 
 	@Override
-	public void onTabAdded(PositionEvent te) 
+	public void onTabAdded(PageTabEvent te) 
 	{
 		// The event's offset is read as the cursor mode.
 		panel.cursorMode = te.getOffset();
 		// Returning to select mode after playback puts the first and second boxes back as they
 		// were.
-		if (panel.cursorMode == PositionEvent.MODE_SELECT && panel.suspended)
+		if (panel.cursorMode == PageTabEvent.MODE_SELECT && panel.suspended)
 			panel.restoreControls();
 		panel.repaint();
 	}

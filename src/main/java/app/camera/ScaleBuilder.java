@@ -38,6 +38,7 @@ public class ScaleBuilder {
    float             maxExtent;
 
   private Vector  spatials = new Vector()               ;
+  private final EnvironmentChoice environment;
 
   boolean     showExtra    = false                ,
                  showOuter = true                ,
@@ -50,7 +51,13 @@ public ScaleBuilder(AppConfig view, app.view.EventBus context) {
    
     this.view                   = view;
     this.context                = context;
+    this.environment            = new EnvironmentChoice(view);
 }
+
+  /** The environment (surface, ground, venue, sky) of the grid last applied; nothing chosen before. */
+  public EnvironmentChoice getGridSettings() {
+    return environment;
+  }
 
   private void addMark(ScaleMark m) {
     marks.add(m);
@@ -103,6 +110,11 @@ public ScaleBuilder(AppConfig view, app.view.EventBus context) {
 
  public void applySpec(GridModel spec) {
     if (spec == null) return;
+    
+    environment.surface = emptyToNull(spec.getSurface());
+    environment.ground  = emptyToNull(spec.getGround());
+    environment.venueId = spec.getVenu();
+    environment.skyId   = spec.getSky();
     
     gridShown  = spec.isSurfaceValid();
     showFine   = spec.hasVenu();
@@ -289,6 +301,10 @@ public ScaleBuilder(AppConfig view, app.view.EventBus context) {
        view.setSky(spec.getSky(), true);
     else
        view.clearSky(true)     ;
+  }
+
+  private static String emptyToNull(String s) {
+    return (s == null || s.length() == 0) ? null : s;
   }
 
   // Accessors

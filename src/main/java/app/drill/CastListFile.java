@@ -1,10 +1,12 @@
 package app.drill;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 import config.FileUtils;
 import config.IniFile;
+import app.widgets.ScaledLabel;
 
 /**
  * A production (group) file: an INI file that lists the drills of a show in order, with the show's
@@ -19,6 +21,7 @@ public class CastListFile extends IniFile {
 	private static final String DRILLS = "Drills";
 	private final Vector<Package> packages = new Vector<Package>();
 	private String tempDir = System.getProperty("java.io.tmpdir") + File.separator;
+	private ScaledLabel statusLabel;
 
 	public CastListFile() {
 	}
@@ -31,6 +34,75 @@ public class CastListFile extends IniFile {
 	/** Opens the production file; unpacked drill packages go to the temp folder of the settings. */
 	public CastListFile(String path, Object defaults) {
 		this(path);
+	}
+
+	/** Opens the production file at the path; its drill packages unpack into the temp folder. */
+	public static CastListFile load(String path, String tempDir) {
+		CastListFile f = new CastListFile(path);
+		if (tempDir != null)
+			f.setTempDir(tempDir);
+		return f;
+	}
+
+	/**
+	 * Reads the production file again; with unpack set, also unpacks the drill packages, naming
+	 * each drill on the status label (when there is one) as it goes.
+	 */
+	public void load(ScaledLabel status, boolean unpack) throws IOException {
+		if (status != null)
+			statusLabel = status;
+		closePackages();
+		clear();
+		read(getFileName());
+		if (!unpack)
+			return;
+		for (int i = 0; i < getDrillCount(); i++) {
+			if (statusLabel != null)
+				statusLabel.setText(getDrillName(i));
+			packageAt(i);
+		}
+	}
+
+	/** Opens the production (see load); the label shows the progress. */
+	public void open(ScaledLabel status, boolean unpack) throws IOException {
+		load(status, unpack);
+	}
+
+	/** The label that shows the progress of loading (null for none). */
+	public void setStatusLabel(ScaledLabel label) {
+		statusLabel = label;
+	}
+
+	/** Renames the production within its folder (".prod" is added when the name has no extension). */
+	public void setFileName(String name) {
+		String file = FileUtils.getFileName(name);
+		if (file.indexOf('.') < 0)
+			file += ".prod";
+		setFile(getDirectory() + file);
+	}
+
+	/** The folder the built production is written to (see getOutputDir). */
+	public String getPath() {
+		return getOutputDir();
+	}
+
+	/** The name of the production's drill that matches the given one (case ignored), else the name. */
+	public String normalizeName(String name) {
+		if (name == null)
+			return "";
+		String n = name.trim();
+		for (String stored : getFileNames())
+			if (stored.equalsIgnoreCase(n) || FileUtils.getFileName(stored).equalsIgnoreCase(n)
+					|| FileUtils.displayName(stored).equalsIgnoreCase(n))
+				return stored;
+		return n;
+	}
+
+	/** A drill name made absolute: relative to the production's folder unless it is absolute. */
+	public String resolvePath(String name) {
+		if (name == null || name.length() == 0 || new File(name).isAbsolute())
+			return name;
+		return getDirectory() + name;
 	}
 
 	// ------------------------------------------------------------------ identity

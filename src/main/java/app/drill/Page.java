@@ -304,6 +304,21 @@ public class Page extends Annotation {
     return super.addElement2(p);
   }
 
+  /** The performer nearest to p (other than p) within the distance, or null when none is that close. */
+  public Performer findNeighbor(Performer p, float maxDistance) {
+    Performer best = null;
+    float bestDistance = maxDistance;
+    for (Performer q : this) {
+      if (q == null || q == p) continue;
+      float d = q.position.distanceTo(p.position);
+      if (d <= bestDistance) {
+        best = q;
+        bestDistance = d;
+      }
+    }
+    return best;
+  }
+
   public boolean hasChanges() {
     if (super.checkChanged()) {
       scene.dirty = true;

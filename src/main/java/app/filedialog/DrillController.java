@@ -99,7 +99,7 @@ public class DrillController
 
 	void onModelChange( DocumentEvent e )
 	{
-		model.setEventBus( bus );
+		model.addItem( bus );
 	}
 
 	void onStatusEvent( StatusEvent status )

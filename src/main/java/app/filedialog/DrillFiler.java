@@ -242,9 +242,9 @@ public class DrillFiler {
 		} else {
 			// only set venue and sky if using real view
 			return grid.initialise(ground, surface,
-					settings.getDrillInt("Venue", config.getVenueChooser().getSelection()
-							.getVenueIndex()), settings.getDrillInt("Sky", config
-							.getSkyChooser().getSelection().getSkyIndex()));
+					settings.getDrillInt("Venue", config.getVenueList().getDefaultVenue()
+							.getVenueId()), settings.getDrillInt("Sky", config
+							.getSkyList().getDefault().getId()));
 		}
 	}
 

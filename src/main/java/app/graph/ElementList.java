@@ -215,6 +215,13 @@ public class ElementList extends Vector {
 	}
 }
 
+		/** Recomputes the screen bounds of every handle, after the view changed. */
+		public void updateAllShowing() {
+			for (int i = 0; i < size(); i++) {
+				itemAt(i).updateBounds();
+			}
+		}
+
 		public void updateAll() {
 			Handle a;
 			for (int i = 0; i < size(); i++) {

@@ -732,7 +732,7 @@ public class PurchasePanel
     model.refreshPrices();
     // The non-short-circuit "|" evaluates both license calls. The button is enabled when either
     // condition holds, and this method never disables it.
-    if (owner.getSession().getSessionState().isAuthorized() | 
+    if (owner.getSession().getSessionState().isFullyRegistered() | 
         !owner.getSession().getSessionState().isExpired())
       recalcButton.setEnabled(true);
   }

@@ -255,7 +255,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
 
   final void fillSerialAutoFill() {
     // Setup the autofill tag using the serial number information
-    productOptions.setProperty("Name", activationContext.getCreditCardData().getFullName());
+    productOptions.putLicensing("Name", activationContext.getCreditCardData().getFullName());
     orderInfo.setSerialNumber(serialNumber);
     IniFile autofillTag = new IniFile(activationContext.getSession().getPreferences().getPath("autoFill.SN.tag"));
     String seed = productCode + '-' + serialNumber + AppConstants.getSerialSeed();

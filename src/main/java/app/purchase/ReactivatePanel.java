@@ -146,10 +146,10 @@ public class ReactivatePanel extends StatusPanel
 
          // Each row's label shows the fixed part of the key that activateProducts prepends, so the
          // user types only the remainder.
-         floorStatusLabel.setText( session.getSessionState().getGroupId() + " -" );
-         traditionalStatusLabel.setText( session.getSessionState().getGroupId() + " -" );
-         lentineStatusLabel.setText( session.getSessionState().getGroupId() + " -" );
-         drillStatusLabel.setText( session.getSessionState().getGroupId() + " -" );
+         floorStatusLabel.setText( session.getSessionState().getSerialNumber() + " -" );
+         traditionalStatusLabel.setText( session.getSessionState().getSerialNumber() + " -" );
+         lentineStatusLabel.setText( session.getSessionState().getSerialNumber() + " -" );
+         drillStatusLabel.setText( session.getSessionState().getSerialNumber() + " -" );
 
          // Applied after initLayout so the session's background colour is not replaced by the
          // layout defaults.
@@ -296,7 +296,7 @@ public class ReactivatePanel extends StatusPanel
 
       // The full key is the group id, a dash, then the typed text. For example, group 12345 with
       // typed "ABCD" is checked as "12345-ABCD".
-      keyPrefix = String.valueOf( session.getSessionState().getGroupId() ) + '-';
+      keyPrefix = String.valueOf( session.getSessionState().getSerialNumber() ) + '-';
 
       if( floorKeyField.getText().length() > 0 )
       {

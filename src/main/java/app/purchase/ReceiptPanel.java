@@ -215,9 +215,9 @@ public class ReceiptPanel extends JPanel {
             J2PanelPrinter jr = new J2PanelPrinter();
             jr.setPanel(this);
             // The panel printer must be attached to the job before print is called.
-            printer.setPanelPrinter(jr);
-            printer.setShowPrintDialog(true);
-            printer.print(this);
+            printer.addPrinter(jr);
+            printer.setShowDialog(true);
+            if (printer.showPrintDialog(this)) printer.print();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -520,7 +520,7 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 	/** static launch */
 	public static void showUpgradeTypeDialog(Frame parentFrame, AppWindow session) {
 		// suspend the display
-		session.getDisplayHelper().suspendDisplay();
+		session.getDisplayHelper().cleanup();
 
 		// show the dialog
 		UpgradeCatalogDialog dialog = new UpgradeCatalogDialog(parentFrame, session);
@@ -540,13 +540,13 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 		}
 
 		// resume the display
-		session.getDisplayHelper().resumeDisplay();
+		session.getDisplayHelper().init();
 	}
 
 	/** static launch 2 */
 	public static void showUpgradeDialog(Frame parentFrame, AppWindow session) {
 		// suspend the display
-		session.getDisplayHelper().suspendDisplay();
+		session.getDisplayHelper().cleanup();
 
 		// show the dialog
 		UpgradeCatalogDialog dialog = new UpgradeCatalogDialog(parentFrame, session);
@@ -562,13 +562,13 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 		}
 
 		// resume the display
-		session.getDisplayHelper().resumeDisplay();
+		session.getDisplayHelper().init();
 	}
 
 	/** static launch */
 	public static void showReactivationDialog(Frame parentFrame, AppWindow session) {
 		// suspend the display
-		session.getDisplayHelper().suspendDisplay();
+		session.getDisplayHelper().cleanup();
 
 		// show the dialog
 		UpgradeCatalogDialog dialog = new UpgradeCatalogDialog(parentFrame, session);
@@ -585,12 +585,12 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 		}
 
 		// resume display
-		session.getDisplayHelper().resumeDisplay();
+		session.getDisplayHelper().init();
 	}
 
 	public static void showNewPurchaseDialog(Frame parentFrame, AppWindow session) {
 		// suspend the display
-		session.getDisplayHelper().suspendDisplay();
+		session.getDisplayHelper().cleanup();
 
 		// show the dialog
 		UpgradeCatalogDialog dialog = new UpgradeCatalogDialog(parentFrame, session);
@@ -607,6 +607,6 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 		}
 
 		// resume display
-		session.getDisplayHelper().resumeDisplay();
+		session.getDisplayHelper().init();
 	}
 }

@@ -1128,6 +1128,12 @@ public class RealViewDialog extends JDialog
     return this.renderPanel;
   }
 
+  /** The grid of the 3D view: its marks and the environment of the drill's grid. */
+  public ScaleBuilder getPageView()
+  {
+    return this.gridController;
+  }
+
   public void addRenderListener(WorldListener listener)
   {
     this.renderPanel.addListener(listener);

@@ -188,7 +188,7 @@ public class StartPrintPanel extends JPanel {
      */
     private void printCurrentSlide() {
         printDialog.setJobName(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.23"));
-        printDialog.setMode(PrintJob.DEFAULT_MODE);
+        printDialog.setMode(PrintJob.PORTRAIT);
         J2PanelPrinter printer = new J2PanelPrinter();
         printer.setPageRule(0);
         // A saved group gets the group report panel; otherwise the install-details panel is built
@@ -202,19 +202,19 @@ public class StartPrintPanel extends JPanel {
             detailPanel.showInstallDetails(printSettings, context, pageSetup);
             printer.setPanel(detailPanel);
         }
-        printDialog.setPrintable(printer);
+        printDialog.setPageable(printer);
         // Lets the user change printer options before the single job is sent.
-        printDialog.setAllowDialog(true);
-        printDialog.showPrintDialog(ownerFrame);
+        printDialog.setShowDialog(true);
+        if (printDialog.showPrintDialog(ownerFrame)) printDialog.print();
     }
 
     /**
-     * Each named cast member replaces the printable set before it, so only the last one assigned
-     * is shown to the print dialog here.
+     * Queues one printable page for each named cast member and shows them all in the print
+     * dialog.
      */
     private void printSelectedSlides() {
         printDialog.setJobName(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.24"));
-        printDialog.setMode(PrintJob.DEFAULT_MODE);
+        printDialog.setMode(PrintJob.PORTRAIT);
         boolean hasPrintJobs = false;
         // --- Queue one printable panel for every cast member that has a name.
         CastMemberList castList = presentation.getCastList();
@@ -238,13 +238,13 @@ public class StartPrintPanel extends JPanel {
                         detailPanel.setMessage(label.getName());
                         printer.setPanel(detailPanel);
                     }
-                    printDialog.setPrintable(printer);
+                    printDialog.addPrinter(printer);
                     hasPrintJobs = true;
                 }
             }
         }
         if (hasPrintJobs) {
-            printDialog.showPrintDialog(ownerFrame);
+            if (printDialog.showPrintDialog(ownerFrame)) printDialog.print();
         } else {
             // With no named cast members, offer to fall back to printing the current slide.
             int result = JOptionPane.showConfirmDialog(ownerFrame,
@@ -280,6 +280,6 @@ public class StartPrintPanel extends JPanel {
      */
     public void setAccountRequest(AccountRequest value) {
         this.pageSetup = value;
-        printDialog.refresh();
+        printDialog.reset();
     }
 }

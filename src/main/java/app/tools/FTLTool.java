@@ -209,7 +209,7 @@ public class FTLTool extends BridgeTool {
 					last = curveHead;
 				} else {
 					RegroupLayer newLayer = new RegroupLayer();
-					last.applyFlip(newLayer);
+					last.setParent(newLayer);
 					newLayer.init(doc, startPos, curPos, direction);
 					last = newLayer;
 				}
@@ -228,11 +228,11 @@ public class FTLTool extends BridgeTool {
 	@Override
 	public void onEdit(EventBusEvent evt) {
 		super.onEdit(evt);
-		if (previewHandle != null) previewHandle.updateShowing();	
+		if (previewHandle != null) previewHandle.updateBounds();	
 		
 		RegroupLayer p = curveHead;
 		while (p != null) {
-			p.getCurve().updateShowing();
+			p.getCurve().updateBounds();
 			p.getPointList().updateAllShowing();
 			p = p.getParent();
 		}

@@ -497,13 +497,13 @@ public class KnifeTool extends Tool{
 		doc.getHandles().rebuild();
 		
 		doc.rebuildHover();
-		doc.hovered.setHovered(hoverTarget);
+		doc.hovered.setSelectedIndex(super.curPos);
 
 		for (int jj=0;jj<doc.getHandles().size();jj++){
 			Performer item = doc.getHandle(jj);
 			Performer source	= doc.hovered.findById(item.getPerformerId());
 			if (source!=null)
-			item.relocate(doc.getHandles(), source.getShape(),(source.getRank()));
+			item.setShapeAndRank(doc.getHandles(), source.getShape(),(source.getRank()));
 		}
 		
 		doc.getHandles().rebuild();

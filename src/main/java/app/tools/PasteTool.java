@@ -91,11 +91,11 @@ public class PasteTool
 
      private void updateStatus() {
           // Switches to manual entry and shows the symbol panel, then flushes any handles still
-          // pending before the link flags are set.
+          // pending before the handle size is set.
           setManualMode(true);
           pasteDialog.showSymbolPanel();
           doc.getHandles().rebuild();
-          doc.setLinkFlags(4);
+          doc.setIndicatorStyle(4);
      }
 
      private void clearAll() {

@@ -109,7 +109,7 @@ public class ProfileSelectionTool extends Tool {
      */
     private void bindKey(String key) {
         doc.hovered.clear();
-        Label keyLabel[] = doc.getLabels().findByName(key);
+        Label keyLabel[] = doc.getLabels().findByLabel(key);
         for (int i = 0; i < keyLabel.length; i++) {
             Performer p = doc.getHandles().findById(keyLabel[i].getId());
             if (p != null) {

@@ -946,7 +946,7 @@ public class PropsTool extends Tool {
     public void onDragMove(StrideMouseEvent evnt_) {
         if (selection != null && selection.hasType(16)) {
             RingHandle hndl_ = (RingHandle) selection;
-            if (hndl_.isRotating()) {
+            if (hndl_.hasHitResult(2)) {
                 hndl_.setAngleToward(evnt_.getMousePoint());
                 // The panel shows the start rotation minus the ring's angle in degrees, rounded to
                 // 2 places.
@@ -955,7 +955,7 @@ public class PropsTool extends Tool {
                 System.out.println("Relocation Handle Rotation Change: " + Math.toDegrees(hndl_.getAngleDelta()));
                 history.updateEntry(selectedProp, true);
             }
-            if (hndl_.isMoving()) {
+            if (hndl_.hasHitResult(1) || hndl_.hasHitResult(3)) {
                 hndl_.moveToPosition(evnt_.getMappedCell());
                 Vector2 z_ = new Vector2(evnt_.getMappedCell());
                 z_.translate((selectedProp.points[0].x + selectedProp.points[1].x) / 2,

@@ -57,7 +57,7 @@ public class ResizeTool extends BridgeTool {
             Performer counterpart = this.doc.hovered.findSame(performer);
             int counterpartIndex = this.doc.hovered.indexOf(counterpart);
             LinkEndHandle link = new LinkEndHandle(this.doc, this.doc.hovered, counterpartIndex, i);
-            link.setEditable(false);
+            link.setActive(false);
             link.setThickLines(false);
             link.setShowing(false);
             this.doc.addNode(link);

@@ -383,7 +383,7 @@ public class RotateTool extends BridgeTool {
 
         onReset    (null);
 
-        angleModel               .setBreaks(doc.selected.hasBreaks());
+        angleModel               .setActive(doc.selected.hasBreaks());
         attachTo(angleModel, StringResources.getString("tools.RotateTool.16"));
 
         setEnabled(true);

@@ -138,7 +138,7 @@ public class SequentialTool extends BridgeTool
       handle = new LinkEndHandle( doc, doc.hovered, i, i );
       handle.setShowing(false);
       handle.setThickLines(false);
-      handle.setLinkEnabled(false);
+      handle.setActive(false);
       doc.addNode(handle);
     }
     doc.refreshAll();

@@ -36,7 +36,7 @@ public class VisualsTool extends Tool {
 		boolean enabled = true;
 		if(!view.hasInfoView())
 			enabled=false;
-		else if(!view.getInfoView().getDataModel().isReady())
+		else if(!view.getInfoView().getRenderPanel().isReady())
 			enabled=false;
 		setEnabled(enabled);
 	}
@@ -62,7 +62,7 @@ public class VisualsTool extends Tool {
 	@Override
 	public void endTool() {
 		super.endTool();
-		view.getVisualsTool().resetDisplay();
+		view.getVisualsTool().updatePanelMode();
 		if(!app.getProjectFiles().getControlPanelBool("VisualsTool","StickAround",true))
 		    view.setVisualsVisible(false);
 	}

@@ -273,6 +273,24 @@ public class ListenerRegistry extends DockablePanel {
 		trackPanel.extendSelectionPrev();
 	}
 
+	/** Moves the right end of the selection to the page; without keepStart the left end goes there too. */
+	public void extendSelection(int index, boolean keepStart) {
+		if (index < 0)
+			return;
+		trackPanel.getTab(PageAnchor.RIGHT).setIndex(index);
+		if (!keepStart)
+			trackPanel.getTab(PageAnchor.LEFT).setIndex(index);
+		trackPanel.updateHandles();
+	}
+
+	/** Selects backwards: the left end of the selection goes to the page. */
+	public void selectRangeTo(int index) {
+		if (index < 0)
+			return;
+		trackPanel.getTab(PageAnchor.LEFT).setIndex(index);
+		trackPanel.updateHandles();
+	}
+
 	public void applyPreset(int presetId, boolean allLayers) {
 
 		// Integer.MIN_VALUE and Integer.MAX_VALUE are sentinel ids, so they can never reach

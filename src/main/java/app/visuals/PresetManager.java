@@ -58,7 +58,7 @@ public class PresetManager {
 		
 		for (String key : storage.listNames()) {
 			if (FileUtils.hasExtension(key, "preset"))
-				presets.addElement(new Preset(this, key));
+				presets.addElement(new Preset(this, FileUtils.removeExtension(key)));
 		}
 	}
 	

@@ -118,13 +118,13 @@ public class PnlRealView extends JPanel {
          // it as their parent.
          this.frame = session.getDisplayHelper().getFrame();
          this.initComponents();
-         AppConfig config = view.getInfoView().getConfig();
+         AppConfig config = view.getInfoView().getRenderPanel();
          // The config model is bound first and the drill's video settings bound after it, so the
          // list ends up showing the drill's own values.
-         this.optionList.bindModel(view.getInfoView().getConfig());
+         this.optionList.bindModel(view.getInfoView().getRenderPanel());
          this.previewPanel.loadProject(session, drill, config);
          this.borderPanel.add(this.previewPanel);
-         this.optionList.bindModel(drill.getVideoSettings());
+         this.optionList.applySettings(drill.getVideoSettings());
          this.optionList.showWarning(StringResources.getString("drill.PnlRealView.3"));
          this.setBackground(session.getDisplayHelper().getBackgroundColor());
          // Both radios are set explicitly, because button-group selection does not fire the action
@@ -135,7 +135,7 @@ public class PnlRealView extends JPanel {
          // starts out consistent with the radio shown.
          this.previewPanel.setEditable(drill.printMode);
          if (drill.getGrid().hasSurface()) {
-            this.surfaceField.setText(drill.getGrid().getSurfacePath());
+            this.surfaceField.setText(drill.getGrid().getSurface());
          } else {
             // Empty text stands for "no surface"; saveToDrill clears the surface when it sees an
             // empty field.
@@ -143,7 +143,7 @@ public class PnlRealView extends JPanel {
          }
 
          if (drill.getGrid().hasGround()) {
-            this.groundField.setText(drill.getGrid().getGroundPath());
+            this.groundField.setText(drill.getGrid().getGround());
          } else {
             this.groundField.setText("");
          }
@@ -153,10 +153,10 @@ public class PnlRealView extends JPanel {
             this.venueCombo.addItem(venue);
          }
 
-         if (drill.getGrid().hasVenue()) {
+         if (drill.getGrid().hasVenu()) {
             // Venues are matched by stored id, not by combo position, so reordering the venue list
             // does not change the selection.
-            int venueIndex = drill.getGrid().getVenueId();
+            int venueIndex = drill.getGrid().getVenu();
             this.venueCombo.setSelectedItem(venues.findVenueById(venueIndex));
          } else {
             // A null selection gives index -1, which the save paths treat as "no venue".
@@ -169,7 +169,7 @@ public class PnlRealView extends JPanel {
          }
 
          if (drill.getGrid().hasSky()) {
-            int skyIndex = drill.getGrid().getSkyId();
+            int skyIndex = drill.getGrid().getSky();
             this.skyCombo.setSelectedItem(skies.findById(skyIndex));
          } else {
             this.skyCombo.setSelectedItem((Object)null);
@@ -327,7 +327,7 @@ public class PnlRealView extends JPanel {
          new JOptionPane();
          int answer = JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.29"), StringResources.getString("drill.PnlRealView.30"), 0);
          if (answer == 0) {
-            this.session.getDrillController().removeFilter(this.drill);
+            this.drill.setFilter(null);
             return true;
          } else {
             return false;
@@ -378,9 +378,9 @@ public class PnlRealView extends JPanel {
       // The venue is written to the drill's grid here, but sky, ground and surface only reach the
       // drill through saveToDrill.
       if (this.venueCombo.getSelectedIndex() == -1) {
-         this.drill.getGrid().clearVenue();
+         this.drill.getGrid().clearVenu();
       } else {
-         this.drill.getGrid().setVenueId(((Venue)this.venueCombo.getSelectedItem()).getVenueId());
+         this.drill.getGrid().setVenu(((Venue)this.venueCombo.getSelectedItem()).getVenueId());
       }
 
       prefs.setDrillInt("Venue", this.selectedVenueIndex());
@@ -407,7 +407,7 @@ public class PnlRealView extends JPanel {
       // Read before the dialog opens, so cancelling can offer to clear a surface that already
       // existed.
       boolean hasExisting = this.drill.getGrid().hasSurface();
-      dialog.showDialog(this.drill.getGrid().getSurfacePath());
+      dialog.showDialog(this.drill.getGrid().getSurface());
       if (dialog.isConfirmed()) {
          this.surfaceField.setText(dialog.getSelectedPath());
          // Only the field changes here; the grid is updated later in saveToDrill when OK is
@@ -424,7 +424,7 @@ public class PnlRealView extends JPanel {
       PickGroundDialog dialog = new PickGroundDialog(this.session);
       // Same flow as onPickSurface: cancelling offers to clear an existing ground.
       boolean hasExisting = this.drill.getGrid().hasGround();
-      dialog.open(this.drill.getGrid().getGroundPath());
+      dialog.open(this.drill.getGrid().getGround());
       if (dialog.isConfirmed()) {
          this.groundField.setText(dialog.getSelectedPath());
          this.modified = true;
@@ -453,25 +453,25 @@ public class PnlRealView extends JPanel {
          if (this.surfaceField.getText().length() == 0) {
             this.drill.getGrid().clearSurface();
          } else {
-            this.drill.getGrid().setSurfacePath(this.surfaceField.getText());
+            this.drill.getGrid().setSurface(this.surfaceField.getText());
          }
 
          if (this.groundField.getText().length() == 0) {
             this.drill.getGrid().clearGround();
          } else {
-            this.drill.getGrid().setGroundPath(this.groundField.getText());
+            this.drill.getGrid().setGround(this.groundField.getText());
          }
 
          if (this.venueCombo.getSelectedIndex() == -1) {
-            this.drill.getGrid().clearVenue();
+            this.drill.getGrid().clearVenu();
          } else {
-            this.drill.getGrid().setVenueId(((Venue)this.venueCombo.getSelectedItem()).getVenueId());
+            this.drill.getGrid().setVenu(((Venue)this.venueCombo.getSelectedItem()).getVenueId());
          }
 
          if (this.skyCombo.getSelectedIndex() == -1) {
             this.drill.getGrid().clearSky();
          } else {
-            this.drill.getGrid().setSkyId(((SkyInfo)this.skyCombo.getSelectedItem()).getId());
+            this.drill.getGrid().setSky(((SkyInfo)this.skyCombo.getSelectedItem()).getId());
          }
 
          // Views are notified only when scene settings were actually written.

@@ -82,7 +82,7 @@ public class PropertiesPanel extends JPanel {
             optionThreeBox.setSelected(item.mirrored);
             optionTwoBox.setSelected(item.reversed);
             optionFourBox.setSelected(item.twoSided);
-            optionOneBox.setSelected(item.optionOne);
+            optionOneBox.setSelected(item.bordered);
             helpBox.setSelected(item.countRestricted);
             lockBox.setSelected(item.locked);
             secret = item.tag;
@@ -291,7 +291,7 @@ public class PropertiesPanel extends JPanel {
 
         // Codes starting with "A-" are derived from the identifier and the password; they unlock and clear the options
         if (input.toUpperCase().startsWith("A-")) {
-            int baseValue = Checksum.compute(settings.getSessionState().getIdentifier(false).toUpperCase());
+            int baseValue = Checksum.compute(settings.getSessionState().getSerialKey(false).toUpperCase());
             // Requires a stored password; with none this throws before any comparison is made.
             int secretValue = Checksum.compute(secret.toUpperCase().trim());
 
@@ -344,7 +344,7 @@ public class PropertiesPanel extends JPanel {
         item.mirrored = optionThreeBox.isSelected();
         item.reversed = optionTwoBox.isSelected();
         item.twoSided = optionFourBox.isSelected();
-        item.optionOne = optionOneBox.isSelected();
+        item.bordered = optionOneBox.isSelected();
         item.countRestricted = helpBox.isSelected();
         item.locked = lockBox.isSelected();
         item.tag = secret;

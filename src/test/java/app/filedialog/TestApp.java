@@ -35,6 +35,8 @@ public class TestApp {
     public TestApp(File folder, Drill drill) throws Exception {
         dir = folder.getPath() + File.separator;
         settingsFile = dir + "settings.ini";
+        // The settings file of a fresh install; AppSettings(String) reads an existing file.
+        new File(settingsFile).createNewFile();
         store = new app.settings.AppSettings(settingsFile);
         app = allocate(AppWindow.class);
         view = allocate(MainView.class);

@@ -1,0 +1,55 @@
+package analyzer.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.coords.Vector2;
+import app.drill.Drill;
+import app.drill.Performer;
+import app.filedialog.TestApp;
+import app.graph.StageView;
+import app.view.EventBus;
+import app.view.GridModel;
+
+/** The stride analyzer run over a drill's pages: one result per move, counting the over-long strides. */
+class StrideAnalysisTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void countsTheOverLongStrideOfEachMove() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(4, new GridModel());
+        float[] x = { 0f, 50f, 400f, 420f };   // moves of 50, 350 and 20 (default limit about 101)
+        for (int i = 0; i < x.length; i++) {
+            Performer p = new Performer();
+            p.position = new Vector2(x[i], 0f);
+            p.setPerformerId(null, (short) 7);
+            drill.getPage(i).addElement(p);
+        }
+        new File(dir, "settings.ini").createNewFile();
+        TestApp fixture = new TestApp(dir, drill);
+        AnalyzerManager manager = new AnalyzerManager(fixture.app, new StageView(drill, new EventBus()), drill);
+        manager.setScene(fixture.view);
+
+        StrideAnalyzerPanel panel = new StrideAnalyzerPanel("ClinicStride", manager);   // starts a run
+        Field tabs = AnalysisPanel.class.getDeclaredField("tabs");
+        tabs.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (((Vector<?>) tabs.get(panel)).size() < 3 && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+
+        Vector<?> results = (Vector<?>) tabs.get(panel);
+        assertEquals(3, results.size());
+        int[] expected = { 0, 1, 0 };
+        for (int i = 0; i < expected.length; i++)
+            assertEquals(expected[i], ((DataPoint) results.get(i)).value, "move " + (i + 1));
+    }
+}

@@ -1,0 +1,95 @@
+package app.purchase;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.drill.Drill;
+import app.filedialog.TestApp;
+import config.SessionConfig;
+import session.LocalFtpServer;
+import session.Session;
+
+/**
+ * Payment of an order: the gateway (the ibizpay stand-in) declines the card, so the catalog goes
+ * back to the verify step, and the licence keeps its restrictions.
+ */
+class DeclinedPurchaseTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void declinedCardLeavesTheLicenceRestricted() throws Exception {
+        try (LocalFtpServer ftp = new LocalFtpServer()) {
+            new File(dir, "settings.ini").createNewFile();
+            TestApp fixture = new TestApp(dir, new Drill());
+            // the session's settings file names the card gateway (on this machine)
+            File cmp = new File(dir, "ftp.cmp");
+            java.nio.file.Files.write(cmp.toPath(),
+                "FTP Path Separator=/\nCC Gateway URL=https://127.0.0.1:9/gateway\n".getBytes());
+            Session session = new Session();
+            session.open(cmp.getPath(), new SessionConfig(), ftp.credentials(null), ftp.mirror.getPath(),
+                ftp.mirror.getPath());
+            TestApp.set(fixture.app, "document", session);
+            Frame owner = new Frame();
+            UpgradeCatalogDialog[] dialog = new UpgradeCatalogDialog[1];
+            SwingUtilities.invokeAndWait(() -> dialog[0] = new UpgradeCatalogDialog(owner, fixture.app));
+
+            // the card form as a customer fills it
+            List<JTextField> fields = new ArrayList<>();
+            collect(dialog[0].getCreditCardData(), fields);
+            String[] values = { "Ann", "Lee", "4111 1111 1111 1111", "12", "2030", "1 Main St", "Springfield",
+                "IL", "62701", "USA", "5550100", "ann@example.com" };
+            for (int i = 0; i < values.length; i++)
+                fields.get(i).setText(values[i]);
+
+            Method show = UpgradeCatalogDialog.class.getDeclaredMethod("showPanel", String.class);
+            show.setAccessible(true);
+            Vector<?> history = (Vector<?>) TestApp.get(dialog[0], "history");
+            PurchasePanel2 process = (PurchasePanel2) TestApp.get(dialog[0], "processOrderPanel");
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    show.invoke(dialog[0], "verifyPanel");
+                    show.invoke(dialog[0], "processOrderPanel");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                if (!process.isShowing())
+                    process.onComponentShown(null);
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (!"verifyPanel".equals(history.lastElement()) && System.currentTimeMillis() < end)
+                Thread.sleep(100);
+
+            assertEquals("verifyPanel", history.lastElement());
+            assertEquals("11111111", fixture.store.getString("Licensing", "Restrictions", "11111111"));
+            assertFalse(fixture.app.getSessionState().isFullyRegistered());
+            dialog[0].dispose();
+            owner.dispose();
+        }
+    }
+
+    private static void collect(Container c, List<JTextField> out) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField)
+                out.add((JTextField) child);
+            else if (child instanceof Container)
+                collect((Container) child, out);
+        }
+    }
+}
