@@ -220,8 +220,8 @@ public class LocationIndicatorPanel extends JPanel {
 
         // Taking abs first makes the distance direction-free, so the snapping below always
         // truncates toward zero.
-        snappedX = Math.abs((position.x - refX) * tracker.eventBus.scaleX);
-        snappedY = Math.abs((position.y - refY) * tracker.eventBus.scaleY);
+        snappedX = Math.abs((position.x - refX) * tracker.getPlotter().scaleX);
+        snappedY = Math.abs((position.y - refY) * tracker.getPlotter().scaleY);
 
         if (wholeStepButton.isSelected()) {
 
@@ -303,32 +303,32 @@ public class LocationIndicatorPanel extends JPanel {
     final void onWholeStepClicked(MouseEvent e) {
 
         selectButton(e);
-        // The event bus mode is the number of subdivisions per step: 1, 2, 4, 8 or 16.
-        tracker.eventBus.setMode(1);
+        // The event bus step is the number of subdivisions per step: 1, 2, 4, 8 or 16.
+        tracker.getPlotter().setStep(1);
     }
 
     final void onHalfStepClicked(MouseEvent e) {
 
         selectButton(e);
-        tracker.eventBus.setMode(2);
+        tracker.getPlotter().setStep(2);
     }
 
     final void onQuarterStepClicked(MouseEvent e) {
 
         selectButton(e);
-        tracker.eventBus.setMode(4);
+        tracker.getPlotter().setStep(4);
     }
 
     final void onEighthStepClicked(MouseEvent e) {
 
         selectButton(e);
-        tracker.eventBus.setMode(8);
+        tracker.getPlotter().setStep(8);
     }
 
     final void onSixteenthStepClicked(MouseEvent e) {
 
         selectButton(e);
-        tracker.eventBus.setMode(16);
+        tracker.getPlotter().setStep(16);
     }
 
     /*

@@ -182,7 +182,7 @@ public class PerformerIdPanel
                 StringResources.getString("console.LabelDirection.18") );
             display.getSceneView()
                 .addListener( new PerformerIdUpdateListener( this ) );
-            display.getWorkArea().addListener(new PerformerAdapter( this ));
+            display.getWorkArea().addStageListener(new PerformerAdapter( this ));
             display.getStatusBar().addListener( new EnabledStateListener( this ));
             eventSource.addListener( new PerformerSourceListener( this ));
         } catch (Exception ex) { ex.printStackTrace(); }

@@ -122,7 +122,7 @@ public class DrillRewriterPanel extends JPanel {
             };
             // Mouse presses in the work area go to onSelectEvent. Page tab changes in the scene
             // view go to onIndexChanged.
-            window.getWorkArea().addListener(selectionListener);
+            window.getWorkArea().addStageListener(selectionListener);
             window.getSceneView().addListener(eventListener);
             showAndStart();
         } catch(Exception exception){
@@ -220,7 +220,7 @@ public class DrillRewriterPanel extends JPanel {
     private void showAndStart(){
         setVisible(true);
         refresh();
-        project.selected.setListening(true);
+        project.selected.setVisible(true);
         project.selected.setQuiet(true);
         if (!confirmRewrite()){
             closePanel();
@@ -234,7 +234,7 @@ public class DrillRewriterPanel extends JPanel {
     private void closePanel(){
         refresh();
         workspace.getToolBar().setVisible(true);
-        workspace.getWorkArea().removeListener(selectionListener);
+        workspace.getWorkArea().removeStageListener(selectionListener);
         workspace.getSceneView().removeListener(eventListener);
         frame.getContentPanel().remove(this);
         frame.setLocation(20000, 20000);
@@ -256,7 +256,7 @@ public class DrillRewriterPanel extends JPanel {
     }
     
     private void rewriteAll() {
-        project.getHandles().showAllPaths();
+        project.getHandles().setDisplay(true, true, false);
     }
     
     /**
@@ -267,7 +267,7 @@ public class DrillRewriterPanel extends JPanel {
         Performer p1, p2;
         PathList m = project.getHandles();
         m.clear();
-        project.setFlagsAll(true, false);
+        project.setAll(true);
         for (Performer p : m){
             p1 = p;
             p2 = findPartner(p1);
@@ -298,15 +298,15 @@ public class DrillRewriterPanel extends JPanel {
         else return 0;
     }
     /**
-     * The selection is saved before the tool is configured and started. startRow takes the page
+     * The selection is saved before the tool is configured and started. startPos takes the page
      * index that was current when the button was clicked.
      */
     void onRewriteClicked(ActionEvent ae) {
         project.saveSelection();
         rewriteTool.configure(isFirstTabSelected(), selectedMode(), drillSet);
-        rewriteTool.startRow = selectedIndex;
-        workspace.getToolBar().startTool(rewriteTool, false);
-        rewriteTool.finish();
+        rewriteTool.startPos = selectedIndex;
+        rewriteTool.beginTool();
+        rewriteTool.finishDrag();
         closePanel();
     }
     
@@ -341,7 +341,7 @@ public class DrillRewriterPanel extends JPanel {
             if (project.selected.find(p) == null){  // newly selected
                 project.selected.addItem(p, false);
             } else {
-                project.selected.toggle(p);
+                project.selected.remove(p);
             }
         }
    }

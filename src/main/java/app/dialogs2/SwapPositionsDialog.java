@@ -407,7 +407,7 @@ public class SwapPositionsDialog extends JDialog
     // selection count checked
     void onWindowOpened(WindowEvent e)
     {
-        host.getSettings().setMessage(StringResources.getString("menuTools.SwapPositionsEditor.23"));
+        host.getSettings().setActiveTool(StringResources.getString("menuTools.SwapPositionsEditor.23"));
         // Exactly two selected items are required. Otherwise the controls stay disabled and only
         // Cancel works.
         if (stageView.selected.size() != 2)

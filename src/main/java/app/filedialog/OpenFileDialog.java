@@ -35,7 +35,7 @@ import app.widgets.PaddedTextArea;
 import app.widgets.ScaledLabel;
 import config.FileUtils;
 import config.WindowUtils;
-import session.TransferDialog;
+import ftplibrarian.ui.TransferDialog;
 import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
 

@@ -107,7 +107,7 @@ public class FTLTool extends BridgeTool {
 		doc.selectRunItems(startPos, layer.getSourcePath());
 		doc.getHandles().rebuildFrom(1);
 		for (short i=1;i<=doc.getHandleCount();i++) {
-			doc.getHandle(i-1).setSequence(null, i);
+			doc.getHandle(i-1).setRank(null, i);
 		}
 		doc.alignHorizontal(startPos);
 		

@@ -38,6 +38,8 @@ public class FixedFloatTool extends BridgeTool {
 	private Point dragStart = null;
 	private Point dragEnd = null;
 	private ShapeHandle intervalHandle = null;
+	// index of the handle the interval handle sits on
+	private int intervalIndex = 0;
 	private FloatSeries snapshotCurve = null;
 	private FloatSeries savedCurve = null;
 
@@ -68,7 +70,7 @@ public class FixedFloatTool extends BridgeTool {
 		intervalHandle = new ShapeHandle(doc, node.position, 8, Color.blue);
 		intervalHandle.setMovable(true);
 		intervalHandle.setPointerEnabled(false);
-		intervalHandle.index = index;
+		intervalIndex = index;
 		doc.addNode(intervalHandle);
 	}
 
@@ -111,7 +113,7 @@ public class FixedFloatTool extends BridgeTool {
 	 * to its performer.
 	 */
 	private void updateIntervalHandle() {
-		Performer p = doc.getHandle(intervalHandle.index);
+		Performer p = doc.getHandle(intervalIndex);
 		if (p == null)
 			return;
 		if (!intervalHandle.isMovable())
@@ -126,11 +128,11 @@ public class FixedFloatTool extends BridgeTool {
 		Performer p = doc.getHandles().findAt(intervalHandle);
 		if (p == null)
 			return;
-		int i = intervalHandle.index;
-		intervalHandle.index = doc.getHandles().indexOf(p);
+		int i = intervalIndex;
+		intervalIndex = doc.getHandles().indexOf(p);
 		if (!intervalHandle.isMovable())
 			intervalHandle.moveToPosition(p.position);
-		if (intervalHandle.index != i)
+		if (intervalIndex != i)
 			doc.fireSetChanged();
 	}
 
@@ -306,7 +308,7 @@ public class FixedFloatTool extends BridgeTool {
 		// Blends the reset-time spacing toward the saved spacing by factor; snapshotCurve must be
 		// set by resetTool first.
 		FloatSeries flerps = snapshotCurve.blend(savedCurve, factor);
-		spaceHandlesAlongCurve(flerps, intervalHandle.index);
+		spaceHandlesAlongCurve(flerps, intervalIndex);
 	}
 
 	// Places performers along the links at the given spacings, first walking
@@ -433,7 +435,7 @@ public class FixedFloatTool extends BridgeTool {
 				}
 				dragStart = b.getMousePoint();
 			}
-		} else if (selection != null && selection.getCount() == 1 && b.isShiftDown()) {
+		} else if (selection != null && selection.getType() == 1 && b.isShiftDown()) {
 			doc.removeNode(selection);
 			selection = null;
 			doc.fireSetChanged();
@@ -511,7 +513,7 @@ public class FixedFloatTool extends BridgeTool {
 		doc.syncRunsFromSelected();
 		doc.selectAllFromSelected();
 
-		// Handles must exist before refreshBridges, which reads intervalHandle.index.
+		// Handles must exist before refreshBridges, which reads intervalIndex.
 		createIntervalHandle();
 		createSlideHandle();
 		doc.rebuildLinks();

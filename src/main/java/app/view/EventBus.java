@@ -75,7 +75,7 @@ public class EventBus {
 	private float maxY = 30.0f;
 	private float margin = 0.0f;
 
-	// pan in pixels, added to the centred origin
+	// shift of the view in field units: field point (-panX, -panY) is shown at the centre
 	private int panX = 0;
 	private int panY = 0;
 	private boolean flipped = false;
@@ -158,10 +158,9 @@ public class EventBus {
 		scale = Math.max(Math.min(width / w, height / h) * zoom, 0.001f);
 		scaleX = scale;
 		scaleY = scale;
-		float cx = (minX + maxX) / 2.0f;
-		float cy = (minY + maxY) / 2.0f;
-		originX = width / 2 - Math.round(cx * scale) + panX;
-		originY = height / 2 - Math.round(cy * scale) + panY;
+		// the bounds set the scale; field position (0,0) is at the centre, moved by the pan
+		originX = width / 2 + Math.round(panX * scale);
+		originY = height / 2 + Math.round(panY * scale);
 		offsetX = originX;
 		offsetY = originY;
 		performerScale = Math.max(scale * 0.6f, 2.0f);
@@ -182,7 +181,7 @@ public class EventBus {
 		pixelRangeY = Math.max(Math.round(valueRangeY * scale), 1);
 	}
 
-	/** Shows the field rectangle (minX,minY)-(maxX,maxY) plus a margin in field units. */
+	/** Scales the view so the field rectangle (plus a margin in field units) fits it. */
 	public void setBounds(float x1, float y1, float x2, float y2, float border) {
 		minX = Math.min(x1, x2);
 		maxX = Math.max(x1, x2);
@@ -234,6 +233,7 @@ public class EventBus {
 		return getSurfaceSize();
 	}
 
+	/** Shifts the view so that field point (-x, -y) is shown at the centre. */
 	public void setOffset(int x, int y) {
 		panX = x;
 		panY = y;
@@ -242,9 +242,19 @@ public class EventBus {
 
 	/** Centres the view on the field point (x, y). */
 	public void setOrigin(int x, int y) {
-		float cx = (minX + maxX) / 2.0f;
-		float cy = (minY + maxY) / 2.0f;
-		setOffset(Math.round((cx - x) * scale), Math.round((cy - y) * scale));
+		setOffset(-x, -y);
+	}
+
+	/** The shift of the view in field units (see setOffset). */
+	public Point getOffset() {
+		return new Point(panX, panY);
+	}
+
+	/** Zooms in (positive) or out (negative) by the given percentage. */
+	public void zoomBy(int percent) {
+		zoom = Math.max(zoom * (100 + percent) / 100.0f, 0.01f);
+		update();
+		fireSettingsChanged("Zoom");
 	}
 
 	public void setTrailLength(int length) {
@@ -264,6 +274,7 @@ public class EventBus {
 		setOffset(panX + dx, panY + dy);
 	}
 
+	/** Shifts the view horizontally by dx field units. */
 	public void shift(int dx) {
 		translate(dx, 0);
 		fireSettingsChanged("Offset");

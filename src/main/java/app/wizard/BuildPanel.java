@@ -414,7 +414,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		String scriptDir = castList.getOutputDir();
 		String filename = FileUtils.baseName(castList.getProductFileName());
 
-		String showName = context.getPreferences().versionedKey(castList.getShowName());
+		String showName = context.getPreferences().getTempFile(castList.getShowName());
 		String zipName = showName + ProductCompressor.EXTENSION;
 		String prod = filename + ".prod";
 

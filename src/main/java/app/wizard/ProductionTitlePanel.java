@@ -116,7 +116,7 @@ public class ProductionTitlePanel extends WizardPanel
    String[]  fileNames = FileUtils.listFiles(context3.getPreferences().getProjectDir(),".prod");
    for(int i=0;i<fileNames.length;i++)
     dirFiles.add(new CastListFile(context3.getPreferences().getProjectDir()+fileNames[i],
-                                   context3.getPreferences().getDefaultSettings()));
+                                   context3.getPreferences().getFactorySettingsFile()));
    productions = new CastListFile[dirFiles.size()];
    dirFiles.copyInto(productions);
   }

@@ -7,6 +7,7 @@ import app.core.AppWindow;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -25,6 +26,8 @@ public class HelpTracker {
 	private Vector openDialogs = new Vector();
 	private String bundleName = "HelperResource";
 	private ResourceBundle bundle;
+	/** Texts set at run time; they replace the bundle's text of the same label. */
+	private Hashtable<String, String> values = new Hashtable<String, String>();
 
 	public HelpTracker(AppWindow context) {
 		this.context = context;
@@ -40,6 +43,8 @@ public class HelpTracker {
 	}
 
 	private String lookup(String key) {
+		if (values.containsKey(key))
+			return values.get(key);
 		if (bundle == null)
 			return "Missing file: " + bundleName;
 		try {
@@ -86,6 +91,16 @@ public class HelpTracker {
 
 	void removeDialog(HelperMessageDialog dlg) {
 		openDialogs.remove(dlg);
+	}
+
+	/** Whether there is a helper text for the label. */
+	public boolean contains(String label) {
+		return values.containsKey(label) || (bundle != null && bundle.containsKey(label));
+	}
+
+	/** Replaces the helper text of the label for the rest of this run. */
+	public void setValue(String label, String text) {
+		values.put(label, text);
 	}
 
 	/**
