@@ -8,6 +8,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
+import app.console.ConsolePanel;
 import app.core.AppWindow;
 import app.fontchooser.DockablePanel;
 import app.track.ListenerRegistry;
@@ -23,10 +24,16 @@ public class Messages extends DockablePanel {
 	private JPanel group;
 	private final int iconSize;
 	private Tool activeTool;
+	private boolean floating = true;
+	private int position = -1;
+	private int style = 2;
+	private int lineHeight;
+	private ConsolePanel owner;
 
 	public Messages(StageWindowPanel workArea, ListenerRegistry sceneView, AppWindow app) {
 		super("ToolBar", defaultRaised, app);
 		iconSize = app.getProjectFiles().getDisplayInt("ToolBarIconSize", 24);
+		lineHeight = iconSize + 4;
 		buttons.setOpaque(false);
 		buttons.setLayout(new BoxLayout(buttons, BoxLayout.Y_AXIS));
 		setContentPanel(buttons);
@@ -36,7 +43,7 @@ public class Messages extends DockablePanel {
 	/** Adds the tool's button to the current group. */
 	public void addTool(Tool tool) {
 		tools.add(tool);
-		tool.setPreferredSize(new Dimension(iconSize + 4, iconSize + 4));
+		tool.setPreferredSize(new Dimension(iconSize + 4, floating ? iconSize + 4 : lineHeight));
 		group.add(tool);
 		buttons.revalidate();
 	}
@@ -47,7 +54,7 @@ public class Messages extends DockablePanel {
 			return;
 		if (group != null)
 			buttons.add(Box.createVerticalStrut(6));
-		group = new JPanel(new GridLayout(0, 2, 1, 1));
+		group = new JPanel(new GridLayout(0, style, 1, 1));
 		group.setOpaque(false);
 		buttons.add(group);
 	}
@@ -121,6 +128,78 @@ public class Messages extends DockablePanel {
 		for (Tool tool : tools)
 			tool.refreshIcon();
 		revalidate();
+		repaint();
+	}
+
+	/**
+	 * Floating: the bar stands on its own (main view or its own window) with its handle, groups
+	 * stacked; docked in a console tab: no handle, groups side by side in rows of the line height.
+	 */
+	public void setFloating(boolean floating) {
+		this.floating = floating;
+		setHandleVisible(floating);
+		setRaised(floating && defaultRaised);
+		relayout();
+	}
+
+	public boolean isFloating() {
+		return floating;
+	}
+
+	/** Index of the tab the bar holds in its owner console; -1 when it is in no tab. */
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	/** The number of button columns in each group. */
+	public void setStyle(int style) {
+		this.style = Math.max(1, style);
+		relayout();
+	}
+
+	public int getStyle() {
+		return style;
+	}
+
+	/** Height of a button row while docked; the floating bar uses the icon size. */
+	public void setLineHeight(int lineHeight) {
+		this.lineHeight = lineHeight;
+		relayout();
+	}
+
+	public int getLineHeight() {
+		return lineHeight;
+	}
+
+	/** The console panel the bar is docked in, or null. */
+	public void setOwner(ConsolePanel owner) {
+		this.owner = owner;
+	}
+
+	public ConsolePanel getOwner() {
+		return owner;
+	}
+
+	/** Leaves the tab or window the bar was shown in; it can be placed again afterwards. */
+	public void close() {
+		position = -1;
+		java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+		if (window instanceof DetachedToolBar)
+			window.dispose();
+	}
+
+	private void relayout() {
+		buttons.setLayout(new BoxLayout(buttons, floating ? BoxLayout.Y_AXIS : BoxLayout.X_AXIS));
+		for (java.awt.Component c : buttons.getComponents())
+			if (c instanceof JPanel && ((JPanel) c).getLayout() instanceof GridLayout)
+				((GridLayout) ((JPanel) c).getLayout()).setColumns(style);
+		for (Tool tool : tools)
+			tool.setPreferredSize(new Dimension(iconSize + 4, floating ? iconSize + 4 : lineHeight));
+		buttons.revalidate();
 		repaint();
 	}
 

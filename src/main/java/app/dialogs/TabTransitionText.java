@@ -8,7 +8,7 @@ public class TabTransitionText {
 		// Zero or negative tab counts leave the help text untouched.
 		if (tabsOverTransition < 1) return;
 		String nameTransitionOverTabs = "TransitionOverTabs";
-		if (hh.hasValue(nameTransitionOverTabs) == false) return;
+		if (hh.contains(nameTransitionOverTabs) == false) return;
 		String transitionOverTabs = hh.getText(nameTransitionOverTabs);
 		if (transitionOverTabs == null) return;
 		// Swaps the bounds so "/start/" always gets the smaller value, e.g. 7 and 3 become 3 and
