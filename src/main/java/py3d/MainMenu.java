@@ -1814,7 +1814,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void cutSelection(ActionEvent e){
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
-		toolSet.cut(currentIndex);
+		// Cut is a copy of the selection followed by its removal from the current page.
+		copySelection(e);
+		for (Object p : toolSet.selected.toArray())
+			document.getPage(currentIndex).remove(document.getPage(currentIndex).findSame((app.drill.Performer) p));
+		document.notifyPageChanged(currentIndex);
 	}
 
 	private void copySelection(ActionEvent e){
@@ -1847,7 +1851,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Each performer change is wrapped in takeSnapshot and saveSnapshot(true), so it becomes one
 		// undo step named after the menu text.
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.258"));
-		document.addPerformers(toolSet.selected);
+		document.getPage(currentIndex).mergeInto(toolSet.selected, false);
 		toolSet.resetState();
 		toolSet.clearHighlighted();
 		project.getToolBar().endActiveTool();
@@ -1883,7 +1887,8 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void migrateToPerformers(ActionEvent e){
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.260"));
-		document.setPerformers(toolSet.selected);
+		document.getPage(currentIndex).mergeInto(toolSet.selected, false);
+		toolSet.selected.clear();
 		toolSet.resetState();
 		toolSet.clearHighlighted();
 		project.getToolBar().endActiveTool();

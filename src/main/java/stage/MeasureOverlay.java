@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
 
+import javax.swing.Timer;
+
 import app.drill.Drill;
 import app.graph.StageView;
 import app.scale.BoardPanel;
@@ -14,6 +16,10 @@ public class MeasureOverlay extends BoardPanel {
 
   public Point start=null;
   public Point end=null;
+
+  // With flashing on, the measure line blinks every half second while it is shown.
+  private boolean lineShown=true;
+  private final Timer flashTimer=new Timer(500, e -> { lineShown=!lineShown; if(start!=null && end!=null) repaint(); });
  
   public MeasureOverlay(){
   }
@@ -43,6 +49,7 @@ public class MeasureOverlay extends BoardPanel {
     // Nothing is drawn until both ends are set.
     if(start==null) return;
     if(end==null) return;
+    if(!lineShown) return;
     Point s=start;
     Point e=end;
 
@@ -54,6 +61,18 @@ public class MeasureOverlay extends BoardPanel {
     w.drawLine(s.x,s.y-d,s.x,s.y+d);
     w.drawLine(e.x-d,e.y,e.x+d,e.y);
     w.drawLine(e.x,e.y-d,e.x,e.y+d);
+  }
+
+  /** Turns blinking of the measure (pace) line on or off. */
+  public void setFlashPace(boolean flash){
+    lineShown=true;
+    if(flash) flashTimer.start(); else flashTimer.stop();
+  }
+
+  /** Sets the view's zoom factor (1 shows the whole field). */
+  public void setScale(float zoom){
+    getPlotter().zoom=zoom;
+    getPlotter().zoomBy(0);
   }
 
   public void clearMeasure(){

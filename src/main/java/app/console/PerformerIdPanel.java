@@ -389,8 +389,8 @@ public class PerformerIdPanel
      */
     private void prepareCommand() {
         hasPerformers = !eventSource.getHandles().isEmpty();
-        eventSource.selected.selectByDirection(selectedDirection);
-        eventSource.selected.normalize();
+        eventSource.selected.setSelectedIndex(selectedDirection);
+        eventSource.selected.fireChanged();
         eventSource.selectAllFromSelected();
     }
 

@@ -266,7 +266,7 @@ public class WorkareaStatusBar extends JPanel {
     
     void updateCurrentText(app.drill.DocumentEvent event) {
         // Concatenation turns a null value into the text "null".
-        currentPage = "" + event.getModel().valueAt(0);
+        currentPage = "" + event.getModel().getPointTable().labelById(0, true);
         updateStatusText();
     }
     

@@ -5,7 +5,7 @@ import java.util.UUID;
 
 /**
  * Licence key checks of the settings file. The key algorithm is not part of this program, so no
- * key is ever made here: every check refuses, a generated key is a fresh random value that
+ * key is ever made here: every stored key is refused, a generated key is a fresh random value that
  * matches no stored key, and each hash is unpredictable, so no stored plug-in value matches it.
  */
 public class KeyGenerator {
@@ -15,9 +15,12 @@ public class KeyGenerator {
 	private KeyGenerator() {
 	}
 
-	/** Whether the settings hold a valid licence key: never. */
+	/**
+	 * Whether the licence key in the settings is sound. A store that holds no key is an
+	 * unregistered install and passes; a stored key never does, since no key is made here.
+	 */
 	public static boolean isValid(Object settings) {
-		return false;
+		return ((app.settings.AppSettings) settings).getString("Licensing", "Key", "").length() == 0;
 	}
 
 	public static String generate(Object settings) {

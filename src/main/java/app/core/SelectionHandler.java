@@ -108,13 +108,13 @@ public class SelectionHandler {
 			// look up the performer by its id
 			Performer pf=page.findById(favorite.getId(s));
 
-			// A null from findById is still added; the compact call after the loop follows
-			// these adds.
+			// A null from findById is still added; the line after the loop drops the nulls
+			// again.
 			theseTurkeyEggs.add(pf);
 			if (pf==null) System.out.println("Trying to add a null performer to selectionA.");
 		}
 
-		view.selected.compact();
+		view.selected.removeAll(java.util.Collections.singleton(null));
 
 		// The selection is saved after compacting, and the queue is only updated when something is
 		// selected.

@@ -300,7 +300,7 @@ public class StartupManager {
 			perspectiveProps.setVisible(this.perspectiveClassic);
 		}
 		if (hasMask | hasDrillPlayer) {
-			toolSet.addTool(new GridTool(mainView, stageView, app));
+			toolSet.addTool(new SetReferenceTool(mainView, stageView, app));
 		}
 		toolSet.endGroup();
 		if (hasMask) {

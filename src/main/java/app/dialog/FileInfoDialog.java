@@ -1,5 +1,6 @@
 package app.dialog;
 
+import config.FileUtils;
 import config.WindowUtils;
 import app.ftp.DisplayNameFormatter;
 import app.ftp.FileItem;
@@ -140,13 +141,13 @@ public class FileInfoDialog extends JDialog
     // Item and formatter must be non-null; every field is read from them with no checks.
     this(frame, Messages.getString("FileInfoDialog.1"), true);
     nameField.setText(item.getName());
-    pathField.setText(item.getPath());
-    displayNameField.setText(nameFormatter.format(item.getName()));
+    pathField.setText(item.getBackingFile().getPath());
+    displayNameField.setText(FileUtils.displayName(item.getName()));
     // The raw long value is shown as digits, with no date formatting.
     modifiedField.setText(Long.toString(item.getLastModified()));
     // Directories show no size or checksum; both fields are blanked rather than filled from the
     // item.
-    if(item.isDirectory())
+    if(item.getBackingFile().isDirectory())
     {
       typeField.setText(Messages.getString("FileInfoDialog.2"));
       sizeField.setText("");
@@ -155,11 +156,11 @@ public class FileInfoDialog extends JDialog
     else
     {
       typeField.setText(Messages.getString("FileInfoDialog.5"));
-      sizeField.setText(Long.toString(item.getSize()));
+      sizeField.setText(Long.toString(item.getBackingFile().length()));
       checksumField.setText(item.getChecksum());
     }
     // The list is filled for files and directories alike.
-    fileList.setListData(item.getEntries());
+    fileList.setListData(item.getHistory());
   }
 
   /**

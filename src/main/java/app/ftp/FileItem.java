@@ -460,6 +460,17 @@ public class FileItem extends IniFile {
 		return getOwnerName();
 	}
 
+	/** CRC-32 of the record's file as hex digits; "" when the file cannot be read. */
+	public String getChecksum() {
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		try {
+			crc.update(java.nio.file.Files.readAllBytes(getBackingFile().toPath()));
+		} catch (IOException e) {
+			return "";
+		}
+		return Long.toHexString(crc.getValue());
+	}
+
 	/** The account the file belongs to. */
 	public AccountRequest getServer() {
 		return server;

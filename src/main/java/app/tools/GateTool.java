@@ -249,7 +249,7 @@ public class GateTool extends BridgeTool {
 			LinkEndHandle memo = new LinkEndHandle(doc, doc.hovered, indx, i);
 			memo.setShowing(false);
 			memo.setThickLines(false);
-			memo.setDashed(false);
+			memo.setActive(false);
 			doc.addNode(memo);
 		}
 		doc.refreshAll();
@@ -259,7 +259,7 @@ public class GateTool extends BridgeTool {
 		if (selectedNode == null)
 			return;
 		selectedNode.transformCopy(accum);
-		gateLink.refreshFrom(selectedNode);
+		gateLink.moveToPosition(selectedNode);
 		updateLayout();
 	}
 
@@ -378,7 +378,7 @@ public class GateTool extends BridgeTool {
 		selectedIndex = 0;
 		selectedNode = doc.getNode(0);
 		gateLink = new ShapeHandle(doc, selectedNode);
-		gateLink.setClosed(true);
+		gateLink.setLocked(true);
 		gateLink.setShapeFlags(6);
 		doc.addNode(gateLink);
 		dragged = false;
@@ -406,7 +406,7 @@ public class GateTool extends BridgeTool {
 			if (selection.hasType(1)) {
 				snapAngle();
 				if (!dragged)
-					gateLink.refreshFrom(selectedNode);
+					gateLink.moveToPosition(selectedNode);
 			}
 		}
 		pushSettings();

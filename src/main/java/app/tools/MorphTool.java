@@ -58,9 +58,9 @@ public class MorphTool extends BridgeTool
             int index = doc.getHighlighted().indexOf(snap);
 
             LinkEndHandle link = new LinkEndHandle(doc, doc.getHighlighted(), index, i);
-            link.setShowDiamond(false);
+            link.setThickLines(false);
             link.setShowing(false);
-            link.setHeading(false);
+            link.setActive(false);
             doc.addNode(link);
          }
       }

@@ -55,7 +55,7 @@ public class PaceTool extends BridgeTool
             Performer src = doc.selected.get(i);
             Performer dst = doc.getHandles().findSame(src);
             if (dst != null) {
-               next = dst.getPerformerId();
+               next = dst.getParamBits();
                if (pace != -1 && next != pace) {
                   pace = -1;
                   return pace;
@@ -100,9 +100,9 @@ public class PaceTool extends BridgeTool
                // Pace 4 is written as 2 at the start position; every other position gets the
                // chosen pace.
                if (cell == startPos && pace == 4)
-                  dst.setPace(2);
+                  dst.setParamBits(2);
                else
-                  dst.setPace(pace);
+                  dst.setParamBits(pace);
             }
          } // for
 
@@ -170,7 +170,7 @@ public class PaceTool extends BridgeTool
       // user picks one.
       paceSession.setPace(findCommonPace());
       overlay.setStatus("PaceTool");
-      paceSession.commitAdjust();
+      paceSession.onShown();
 
       return true;
    }

@@ -46,7 +46,7 @@ public class PasteRangeTool extends Tool
       if (isLocked())
          applyPaste();
       else
-         overlay.setLabelVisible(false);
+         overlay.setTitle("");
    }
 
    @Override
@@ -91,15 +91,16 @@ public class PasteRangeTool extends Tool
          return;
       super.cancelDrag();
 
-      overlay.setLabelVisible(false);
+      overlay.setTitle("");
    }
 
    @Override
    public void finishDrag() {
       if (!isBusy())
          return;
-      // Busy is set before the paste so the status bar shows it while the work runs.
-      overlay.setBusy(true);
+      // The wait cursor is set before the paste so the stage shows it while the work runs; endTool
+      // puts the default cursor back.
+      setToolCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
       applyPaste();
       // The tool closes itself after one paste, and the toolbar is refreshed afterward to show it

@@ -671,14 +671,14 @@ public class PropsTool extends Tool {
     }
 
     /**
-     * Moves both corners by the same amount returned from snapToShape for the start corner, so the
-     * prop keeps its size while it snaps.
+     * Moves both corners by the offset from the start corner to the carrier, so the prop keeps its
+     * size while it snaps.
      */
     private void moveCarrierHandle() {
         if (carrierHandle == null) {
             return;
         }
-        Vector2 sz_ = carrierHandle.snapToShape(startHandle.copyPosition());
+        Vector2 sz_ = carrierHandle.subtract(startHandle.copyPosition());
         startHandle.addTo(sz_);
         endHandle.addTo(sz_);
         selectedProp.setPoint(0, startHandle, doc.viewport);
