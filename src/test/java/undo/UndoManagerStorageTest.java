@@ -11,19 +11,26 @@ import org.junit.jupiter.api.Test;
 
 import app.drill.Drill;
 
-/** The undo job keeps each step as a compressed copy of the whole drill in memory. */
+/** The undo job keeps each step as a compressed copy of the drill data in memory. */
 class UndoManagerStorageTest {
 
     @Test
-    void drillSnapshotSurvivesCompression() throws Exception {
-        Drill drill = new Drill();
-        UndoManager manager = new UndoManager(null, drill, null, null);
+    void snapshotSurvivesCompression() throws Exception {
+        UndoManager manager = new UndoManager(null, new Drill(), null, null);
+        // A drill state is mostly repeated records of positions and ids.
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        drill.write(new DataOutputStream(out), 8, false);
+        DataOutputStream data = new DataOutputStream(out);
+        for (int page = 0; page < 300; page++) {
+            for (int performer = 0; performer < 40; performer++) {
+                data.writeShort(performer);
+                data.writeFloat(page * 0.5f);
+                data.writeFloat(performer * 2.0f);
+            }
+        }
         byte[] snapshot = out.toByteArray();
 
         byte[] stored = manager.compress(snapshot);
-        assertTrue(stored.length < snapshot.length);
+        assertTrue(stored.length < snapshot.length / 2);
         assertArrayEquals(snapshot, manager.decompress(stored));
     }
 

@@ -1286,20 +1286,20 @@ public class StageView
   {
     // Kind 1 stamps the handles before they are stored and propagated from atPos.
     renumberHandles((byte)1);
-    handles.mergeInto(model.getPage(toRow), false);
+    model.getPage(toRow).mergeInto(handles, false);
     model.copyPropagate(toRow, atPos);
   }
 
   public void alignHorizontal(int from)
   {
     renumberHandles((byte)2);
-    handles.mergeInto(model.getPage(from), false);
+    model.getPage(from).mergeInto(handles, false);
   }
 
   public void alignVertical(int from)
   {
     renumberHandles((byte)3);
-    handles.mergeInto(model.getPage(from), false);
+    model.getPage(from).mergeInto(handles, false);
   }
 
   public void commitChanges()
@@ -1312,7 +1312,7 @@ public class StageView
   {
     for (int i = 0; i < model.getPageCount(); i++)
     {
-      handles.mergeInto(model.getPage(i), false);
+      model.getPage(i).mergeInto(handles, false);
     }
   }
 
@@ -1725,7 +1725,7 @@ public class StageView
 
   public void writeRun(int row)
   {
-    dragState.mergeInto(model.getPage(row), false);
+    model.getPage(row).mergeInto(dragState, false);
   }
 
   public void applyStyle(PerformerVisuals forme)

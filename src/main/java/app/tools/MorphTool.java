@@ -167,7 +167,7 @@ public class MorphTool extends BridgeTool
 
    @Override
    public void refreshBridges(boolean isDrag) {
-      if (!doc.isEditable()) {
+      if (doc.isEditable()) {
          doc.alignHorizontal(startPos);
          return;
       }

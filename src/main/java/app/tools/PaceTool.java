@@ -71,7 +71,7 @@ public class PaceTool extends BridgeTool
 
    @Override
    public void refreshBridges(boolean isDrag) {
-      if (!doc.isEditable()) {
+      if (doc.isEditable()) {
          doc.alignHorizontal(startPos);
          return;
       }
