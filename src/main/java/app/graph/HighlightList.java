@@ -78,7 +78,7 @@ public class HighlightList extends Annotation {
 			super.add((Performer)theList.elementAt(i));
 		}
 		this.context = theList.getSelectedIndex();
-		this.row = owner.getRow(context);
+		this.row = (context == noIndex) ? null : owner.getRow(context);
 		if (!quiet) {
 			owner.fireSelectionChanged(this);
 		}
