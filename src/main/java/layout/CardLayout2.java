@@ -39,6 +39,26 @@ public class CardLayout2 extends CardLayout {
         }
     }
 
+    /**
+     * Cards are stacked rather than flipped: each stays shown, so a see-through card added first
+     * (painted on top) overlays the ones added after it.
+     */
+    public void addLayoutComponent(Component comp, Object constraints) {
+        super.addLayoutComponent(comp, constraints);
+        comp.setVisible(true);
+    }
+
+    public void layoutContainer(Container parent) {
+        synchronized (parent.getTreeLock()) {
+            Insets in = parent.getInsets();
+            for (Component c : parent.getComponents()) {
+                c.setBounds(in.left + getHgap(), in.top + getVgap(),
+                        parent.getWidth() - in.left - in.right - getHgap() * 2,
+                        parent.getHeight() - in.top - in.bottom - getVgap() * 2);
+            }
+        }
+    }
+
     public Dimension minimumLayoutSize(Container parent) {
         synchronized (parent.getTreeLock()) {
             Component c = visibleCard(parent);

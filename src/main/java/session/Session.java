@@ -764,7 +764,7 @@ public class Session {
     /** The home account; not ready when none is set. */
     public AccountRequest getStatus() {
         AccountRequest home = credentials == null ? null : credentials.getHomeAccount();
-        return home != null ? home : new AccountRequest();
+        return home != null ? home : new AccountRequest("", "");
     }
 
     public boolean hasLocalInfo() {

@@ -886,7 +886,7 @@ public class Tool extends AntialiasedButton
 
 		if( undoEnabled )
 		{
-			logger.recordUndo( this, "Finish " + getTitle() + describe() );
+			logger.saveSnapshot( true );
 			logger.discardSnapshot();
 		}
 

@@ -850,7 +850,8 @@ public class AppConfig extends SimpleApplication {
 
 	// ================================================================== cameras
 	public CameraViewList getScene() {
-		return views;
+		// Before the world has set up its cameras the list is empty, not missing.
+		return views == null ? new CameraViewList(this) : views;
 	}
 
 	public CameraViewList getSelector() {

@@ -20,6 +20,12 @@ public class SheetCellRenderer extends Vector<Page> {
 		this.drill = drill;
 	}
 
+	/** The page at the index, or null when the drill has no such page. */
+	@Override
+	public synchronized Page get(int index) {
+		return index >= 0 && index < size() ? super.get(index) : null;
+	}
+
 	public void setAt(Page p, int index) {
 		if (index == size())
 			addElement(p);

@@ -244,7 +244,7 @@ public class NewPageTabCountDialog extends JDialog
      */
     private boolean tabExists( int page )
     {
-	if ( drill.getPointTable().get( page ) != null )
+	if ( drill.getPointTable().findById( page ) != null )
 	    return true;
 	
 	return false;

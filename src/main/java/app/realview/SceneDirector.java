@@ -655,7 +655,7 @@ public class SceneDirector
 	{
 		// Every performer on page 0 is relinked with clearAll, then the page-to-page differences
 		// are applied.
-		Page page=drill.getPage(0);
+		Page page=drill.getPageCount()>0 ? drill.getPage(0) : null;
 		if(page==null) return;
 		
 		for(Object sourcePerformer : page)

@@ -352,8 +352,8 @@ public class RotateTool extends BridgeTool {
         }
     }
     @Override
-    public void setRange(PageTabEvent c) {
-        super.setRange(c);
+    public void setLocked(PageTabEvent c) {
+        super.setLocked(c);
         // Locked state greys the links and applies the rotation to runs directly.
         if (isLocked()) {  doc.setLinkColor(Color.lightGray); doc.setAllSelectedFlag(true); doc.removeNodeAt(4);
             doc.setHandlesVisible(false, false);

@@ -109,6 +109,7 @@ public class BasePanel extends JPanel {
 		g.fillRect(0, 0, d.width, d.height);
 		if (scene != null) {
 			scene.updateLayout();
+			scene.paintPlotArea();
 			scene.paint(g);
 		}
 		g.dispose();

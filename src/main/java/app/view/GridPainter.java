@@ -106,7 +106,8 @@ public class GridPainter {
 		borderColor = c;
 	}
 
-	public void setBorder(float x1, float y1, float x2, float y2) {
+	/** The border as the BORD line gives it: the X range, then the Y range. */
+	public void setBorder(float x1, float x2, float y1, float y2) {
 		this.x1 = Math.min(x1, x2);
 		this.x2 = Math.max(x1, x2);
 		this.y1 = Math.min(y1, y2);
@@ -114,7 +115,7 @@ public class GridPainter {
 	}
 
 	public void setRange(float x1, float y1, float x2, float y2) {
-		setBorder(x1, y1, x2, y2);
+		setBorder(x1, x2, y1, y2);
 		fireChanged();
 	}
 
