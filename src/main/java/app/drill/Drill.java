@@ -2612,10 +2612,13 @@ public class Drill {
 		return !oldFormat;
 	}
 
-	/** Empties the document before another file is read into it. The grid is kept. */
+	/** Empties the document before another file is read into it. The grid and file name are kept. */
 	public void clear() {
+		// The file name is kept, so a revert reads the drill back from it after clearing.
+		String name = fileName;
 		clearRenderJob();
 		reset(0, grid);
+		fileName = name;
 		hasDesignerNotice = false;
 	}
 

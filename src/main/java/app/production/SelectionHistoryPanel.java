@@ -427,10 +427,11 @@ public class SelectionHistoryPanel extends DockablePanel {
 		// end.
 		updatingSelection = true;
 		// A target found in the global list clears the per-point table, and otherwise the
-		// per-point row is looked up; a target in neither clears both tables.
+		// per-point row is looked up (a page without a list has none); a target in neither
+		// clears both tables.
 		int row = globalEntries.indexOf(target);
 		selectRow(historyTable, row);
-		row = (row != -1) ? -1 : mainEntries.indexOf(target);
+		row = (row != -1 || mainEntries == null) ? -1 : mainEntries.indexOf(target);
 		selectRow(mainTable, row);
 		updatingSelection = false;
 	}

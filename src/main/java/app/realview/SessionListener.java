@@ -157,7 +157,7 @@ class SessionListener extends DataListener {
     @Override
     public void onRemove(DocumentEvent e) {
         // Only the constructor runs; the helper object is not kept after this.
-        new DelayedActionListener(owner, e.getPart().getDocument());
+        new DelayedActionListener(owner, e.getModel());
     }
     
     /**

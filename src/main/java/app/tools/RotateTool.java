@@ -277,7 +277,7 @@ public class RotateTool extends BridgeTool {
     public void onReset(GraphEvent e) {
         doc.applyHighlighted         ( );
         doc.selected.setSelectedIndex(startPos); doc.selected.fireChanged();
-        doc.normalizeRuns              ( );  doc.syncRunsFromSelected     ();
+        doc.syncRunsFromSelected       ( );  doc.selectAllFromSelected    ();
         angleModel             .setAngleRadians(0);
 
         // Only a Reset, not a Revert, asks to delete shapes before rebuilding.
@@ -386,7 +386,7 @@ public class RotateTool extends BridgeTool {
         angleModel               .setActive(doc.selected.hasBreaks());
         attachTo(angleModel, StringResources.getString("tools.RotateTool.16"));
 
-        setEnabled(true);
+        install(true);
         angleModel         .requestAngleFocus();
         return true;
     }

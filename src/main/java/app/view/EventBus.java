@@ -512,9 +512,12 @@ public class EventBus {
 
 	// ------------------------------------------------------------------ fonts
 
-	/** The font scaled so that its height is size field units on screen. */
+	/**
+	 * The font scaled so that its height is size tenths of a field unit on screen (a grid's MARK
+	 * size 10 gives labels one unit high, inside the grid's two-unit margin).
+	 */
 	public Font scaleFont(Graphics g, Font f, float size) {
-		return f.deriveFont(Math.max(size * scale, 1.0f));
+		return f.deriveFont(Math.max(size * scale / 10, 1.0f));
 	}
 
 	public void setFontPath(String path) {

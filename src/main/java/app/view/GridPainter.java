@@ -106,8 +106,7 @@ public class GridPainter {
 		borderColor = c;
 	}
 
-	/** The border as the BORD line gives it: the X range, then the Y range. */
-	public void setBorder(float x1, float x2, float y1, float y2) {
+	public void setBorder(float x1, float y1, float x2, float y2) {
 		this.x1 = Math.min(x1, x2);
 		this.x2 = Math.max(x1, x2);
 		this.y1 = Math.min(y1, y2);
@@ -115,7 +114,7 @@ public class GridPainter {
 	}
 
 	public void setRange(float x1, float y1, float x2, float y2) {
-		setBorder(x1, x2, y1, y2);
+		setBorder(x1, y1, x2, y2);
 		fireChanged();
 	}
 

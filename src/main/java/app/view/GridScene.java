@@ -347,8 +347,10 @@ public class GridScene extends Vector {
         markScreenSize = Math.round(markStep * config.scaleY);
 
         plotLeft = Math.round(borderMinX * config.scaleX) + config.originX;
-        plotRight = Math.round(borderMaxX * config.scaleX) + config.originX;
-        plotTop = Math.round(borderMinY * config.scaleY) + config.originY;
+        // The right and top edges come from borderMinY and borderMaxX, matching the order the BORD
+        // fields are passed to setBorder.
+        plotRight = Math.round(borderMinY * config.scaleX) + config.originX;
+        plotTop = Math.round(borderMaxX * config.scaleY) + config.originY;
         plotBottom = Math.round(borderMaxY * config.scaleY) + config.originY;
 
         int nlabels = size();
@@ -359,7 +361,7 @@ public class GridScene extends Vector {
 
 	public void setViewZoom(float a)
 	  {
-	    config.setBounds(borderMinX, borderMinY, borderMaxX, borderMaxY, a);
+	    config.setBounds(borderMinX, borderMaxX, borderMinY, borderMaxY, a);
 	    updateLayout();
 	  }
 
