@@ -144,7 +144,8 @@ public class AppPaths {
     public String getFontFile(String name) { return getFontsDir() + name; }
     public String getArialFontFile() { return getFontFile("arial.ttf"); }
     public String getTempDir() { return getCurrentLibDir() + "temp/"; }
-    public String getTempDirectory() { return getTempDir(); }
+    /** The undo history's own folder inside the temp folder; clearing it leaves unpacked packages alone. */
+    public String getTempDirectory() { return getTempDir() + "undo/"; }
     public String getTempFile(String name) { return getTempDir() + name; }
     public String getUpdatesDir() { return getCurrentLibDir() + "Updates/"; }
     public String getOnlineMirrorDir() { return getCurrentLibDir() + "Online/"; }

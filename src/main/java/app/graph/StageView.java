@@ -1286,20 +1286,27 @@ public class StageView
   {
     // Kind 1 stamps the handles before they are stored and propagated from atPos.
     renumberHandles((byte)1);
-    model.getPage(toRow).mergeInto(handles, false);
+    storeRun(toRow);
     model.copyPropagate(toRow, atPos);
   }
 
   public void alignHorizontal(int from)
   {
     renumberHandles((byte)2);
-    model.getPage(from).mergeInto(handles, false);
+    storeRun(from);
   }
 
   public void alignVertical(int from)
   {
     renumberHandles((byte)3);
-    model.getPage(from).mergeInto(handles, false);
+    storeRun(from);
+  }
+
+  /** The handles, as stamped, replace their performers (same id) in the run. */
+  private void storeRun(int row)
+  {
+    model.getPage(row).removeAnnotation(handles);
+    model.getPage(row).addAnnotation(handles);
   }
 
   public void commitChanges()
