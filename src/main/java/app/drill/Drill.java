@@ -85,10 +85,9 @@ public class Drill {
 	private RangeList commands = new RangeList(this);
 	private SelectionList favorites = new SelectionList();
 	/**
-	 * Counts chunk tags that were skipped while reading, each listed once, so getWarningsText can
-	 * report them.
+	 * Animation changes per page during playback; PlaybackTimer divides each beat by it.
 	 */
-	int changeCount = 0;
+	int changeCount = 1;
 	int unitCode = 0;
 	/**
 	 * Set by most edits. Cleared only after a successful read, a save or a reset.

@@ -150,7 +150,7 @@ public class ControlPanel extends DockablePanel
  public Drill getModel(){return model;}
  public Tool getSymbolStyle(){return symbolStyle;}
  public void saveSettings(){mainWindow.getToolBar().cancel();}
- public void setStatus(String txt){getApp().getSettings().showHelp(txt);}
+ public void setStatus(String txt){getApp().getSettings().setActiveTool(txt);}
   
  public synchronized void addListener(ControlListener l)
  {listeners.addElement(l);

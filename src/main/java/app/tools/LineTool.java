@@ -78,6 +78,8 @@ public class LineTool extends DrawTool
       IntervalPanel ctl = lineSession.adjustPanel;
       if (lineSession.isPathSelected())
          snapEndAngle();
+      // The links follow the end nodes the clicks placed (and the snap moved), as in FilledShapeTool.
+      doc.rebuildLinks();
       doc.clearSelected();
 
       // The four cases pick which panel value drives the layout. A locked positions count fixes
