@@ -371,6 +371,12 @@ public class AppConfig extends SimpleApplication {
 	@Override
 	public void simpleUpdate(float tpf) {
 		frameCount++;
+		// Each rendered frame ends an event, so the listeners (the scene director) update the scene.
+		WorldEvent frameEvent = new WorldEvent(this);
+		fire(() -> {
+			for (WorldListener l : new Vector<WorldListener>(listeners))
+				l.onEventStop(frameEvent);
+		});
 	}
 
 	public int getFrameCount() {

@@ -166,7 +166,7 @@ public class ManualAnimatorPanel extends JPanel {
 		/** Just quit if updating. */
 		if(updatingText)
 			return;
-		// Skipped during the panel's own setValues call so the field is not overwritten
+		// Skipped during the panel's own selectRange call so the field is not overwritten
 		// mid-typing.
 		valueField.setText( (Integer.valueOf(value)).toString() );
 	}
@@ -320,7 +320,7 @@ public class ManualAnimatorPanel extends JPanel {
 				position. */
 			updatingText = true;
 			// The flag blocks showValue during this call so the typed text stays in place.
-			host.trackPanel.setValues(parseValue(), 0, 0);
+			host.trackPanel.selectRange(parseValue(), 0, 0);
 			updatingText = false;
 		}
 	}

@@ -119,7 +119,7 @@ class PlaybackTimer implements ActionListener {
 				pos <= owner.getEndPosition()) {
 			/** Pass the position together with the tick index
 				and the change count. */
-			owner.eventSource.trackPanel.setValues( pos, tickIndex, owner.playlist.getChangeCount() );
+			owner.eventSource.trackPanel.selectRange( pos, tickIndex, owner.playlist.getChangeCount() );
 		} else {
 			/** If looping, rewind.  
 				Otherwise simply reset. */
@@ -127,7 +127,7 @@ class PlaybackTimer implements ActionListener {
 				/** Notify the panel. */
 				owner.notifyTimeChanged();
 				/** Rewind to the starting position. */
-				owner.eventSource.trackPanel.setValues(owner.getStartPosition(), tickIndex, owner.playlist.getChangeCount() );
+				owner.eventSource.trackPanel.selectRange(owner.getStartPosition(), tickIndex, owner.playlist.getChangeCount() );
 				/** Recompute the time. */
 				if(owner.soundButton.isSelected()) {
 					// The track is stopped before computeTickTime repositions it, then replayed
