@@ -49,6 +49,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.SwingUtilities;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -701,10 +702,15 @@ public class InstructionReport extends JDialog implements Runnable {
       pageLabel.setVisible(false);
       // In an automated print job the dialog releases itself before forwarding the command, so it
       // must not be used afterwards.
+      PrintController job = printJob;
       if (!isPrintMode(PrintJobType.NoPrinterJob))
          release();
-      if (printJob != null)
-         printJob.step4Listener.actionPerformed(new ActionEvent(this, 0, cmd));
+      // release() clears printJob, so the chain moves on through the job taken before it; the next
+      // step's dialog is built on the event thread.
+      if (job != null) {
+         ActionEvent event = new ActionEvent(this, 0, cmd);
+         SwingUtilities.invokeLater(() -> job.step4Listener.actionPerformed(event));
+      }
    }
 
    //
@@ -1253,6 +1259,9 @@ public class InstructionReport extends JDialog implements Runnable {
       pageLabel.setVisible(false);
       // Printing rebuilds the instruction list and rewraps every group to the print column widths,
       // so the view is rebuilt and rewrapped to the screen columns before it is used again.
+      // A report released by the print chain (runAction) has no sets left to show.
+      if (sets == null)
+         return;
       refreshView();
       refreshTable(null);
    }

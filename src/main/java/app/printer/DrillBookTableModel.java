@@ -70,9 +70,7 @@ public class DrillBookTableModel extends AbstractTableModel
         for( int i=0; i< primaryData.countVisible(); i++ )
         {
             PageNode node = this.getItem(i);
-            // Uses the Active value as the new Selected value; setValueAt passes it to
-            // updateSubset.
-            this.setValueAt( new Boolean(!node.isSubset()), i, COLUMN_SELECTED );
+            this.setValueAt( new Boolean(!node.enabled), i, COLUMN_SELECTED );
         }
     }
 
@@ -132,7 +130,7 @@ public class DrillBookTableModel extends AbstractTableModel
 
         if (col == COLUMN_SELECTED )
         {
-            node.updateSubset(((Boolean)value).booleanValue());
+            node.setEnabled((Boolean)value);
         }
 
         if (col == COLUMN_FLAGGED )
