@@ -86,7 +86,7 @@ public class HistorySelTool extends Tool {
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		install(false);
 		overlay.setStatus("SelectionHistoryTool");
-		setUndoEnabled(true);
+		view.setSelectionHistoryVisible(true);
 		return true;
 	}
 
@@ -96,9 +96,10 @@ public class HistorySelTool extends Tool {
 		if (doc.selected.size() > 0)
 			doc.queueSelection();
 		super.endTool();
-		// Undo stays enabled unless the StickAround flag is off. The flag defaults to true.
+		// The selection history window stays shown unless the StickAround flag is off. The flag
+		// defaults to true.
 		boolean sticked = app.getProjectFiles().getControlPanelBool("SelectionHistoryTool", "StickAround", true);
 		if (!sticked)
-			setUndoEnabled(false);
+			view.setSelectionHistoryVisible(false);
 	}
 }
