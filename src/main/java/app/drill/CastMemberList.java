@@ -166,8 +166,9 @@ public class CastMemberList extends Vector<Label> {
 		return get(i);
 	}
 
+	/** The label at i, or null past either end (InstructionReport.selectRow relies on this). */
 	public Label labelAt(int i) {
-		return get(i);
+		return i >= 0 && i < size() ? get(i) : null;
 	}
 
 	/** The first label whose name contains the text (ignoring case). */

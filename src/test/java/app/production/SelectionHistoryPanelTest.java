@@ -1,0 +1,59 @@
+package app.production;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.coords.Vector2;
+import app.core.SelectionHandler;
+import app.drill.CommandRecord;
+import app.drill.Drill;
+import app.drill.Performer;
+import app.filedialog.TestApp;
+import app.graph.StageView;
+import app.view.EventBus;
+import app.view.GridModel;
+
+/** The selection history lists the drill's saved selections and a pick re-applies one. */
+class SelectionHistoryPanelTest {
+
+	@Test
+	void pickedSavedSelectionIsAppliedToTheStage(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(2, new GridModel());
+		EventBus bus = new EventBus();
+		for (short id = 1; id <= 3; id++) {
+			Performer p = new Performer(new Vector2(id * 2, 0), bus);
+			p.setPerformerId(null, id);
+			drill.getPage(0).add(p);
+		}
+		CommandRecord pair = new CommandRecord();
+		pair.setTitle("Front pair");
+		pair.getIds().add(Short.valueOf((short) 1));
+		pair.getIds().add(Short.valueOf((short) 3));
+		drill.addFavorite(-1, pair);
+		TestApp fixture = new TestApp(dir, drill);
+		StageView stage = new StageView(drill, bus);
+		TestApp.set(fixture.app, "mouseHandler", new SelectionHandler(fixture.app, stage, drill));
+
+		// The fixture's main view has no page-tab registry; the panel reports that and is built
+		// up to it, with both tables and their selection listeners in place.
+		SwingUtilities.invokeAndWait(() -> {
+			SelectionHistoryPanel panel = new SelectionHistoryPanel(fixture.view, fixture.app, drill, stage);
+			ProductionDialog window = new ProductionDialog(fixture.app, panel);
+			assertEquals(1, panel.historyTable.getRowCount());
+			assertEquals("Front pair", panel.historyTable.getValueAt(0, 0));
+			panel.historyTable.setRowSelectionInterval(0, 0);
+			window.dispose();
+		});
+
+		assertEquals(2, stage.selected.size());
+		assertEquals(1, stage.selected.get(0).getPerformerId());
+		assertEquals(3, stage.selected.get(1).getPerformerId());
+	}
+}
