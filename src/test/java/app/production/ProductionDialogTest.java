@@ -5,14 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 class ProductionDialogTest {
 
 	@Test
-	void historyWindowShowsOnlyOnceAllowed() {
+	void historyWindowShowsOnlyOnceAllowed() throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+		// On the event thread, so no other test's dialog closer can dispose the window midway.
+		SwingUtilities.invokeAndWait(ProductionDialogTest::showAndHide);
+	}
+
+	private static void showAndHide() {
 		ProductionDialog window = new ProductionDialog();
 		try {
 			window.setVisible(true);
