@@ -296,7 +296,7 @@ public class CastImporter extends JDialog implements Runnable
 			// equal.
 			String source = FileUtils.normalizePath(sourceCast.getFileName());
 			String target = FileUtils.normalizePath(targetCast.getFileName());
-			if(source.equalsIgnoreCase(target))
+			if(target.equalsIgnoreCase(source))
 			{
 				JOptionPane.showMessageDialog(parentFrame, StringResources.getString("cast.CastImporter.32"));
 				importButton.setEnabled(false);
