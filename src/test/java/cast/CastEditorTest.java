@@ -1,0 +1,137 @@
+package cast;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.core.AppPaths;
+import app.drill.Drill;
+import app.drill.Label;
+import app.filedialog.TestApp;
+import app.graph.StageView;
+import app.view.EventBus;
+import app.view.GridModel;
+import printing.PrintController;
+import printing.PrintJob;
+import printing.PrintJobType;
+import undo.UndoManager;
+
+/** The detailed cast editor as Insert > Cast Editor and the batch print open it. */
+class CastEditorTest {
+
+    @TempDir
+    File dir;
+
+    Drill drill;
+    TestApp fixture;
+    StageView stage;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        drill = new Drill();
+        drill.reset(2, new GridModel());
+        drill.getCastList().addLabel(new Label((short) 1, "A1", "Ann"));
+        drill.getCastList().addLabel(new Label((short) 2, "B2", "Ben"));
+        fixture = new TestApp(dir, drill);
+        final String folder = dir.getPath() + File.separator;
+        TestApp.set(fixture.app, "preferences", new AppPaths() {
+            @Override
+            public String getFiguresPath() {
+                return folder;
+            }
+        });
+        TestApp.set(fixture.app, "materials", new PrintJob(null));
+        stage = new StageView(drill, new EventBus());
+        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, null));
+    }
+
+    private static void click(Object owner, String name) throws Exception {
+        AbstractButton button = (AbstractButton) TestApp.get(owner, name);
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    /** Answers the next question box with Yes, as the user does; TestApp's closer is held meanwhile. */
+    private static void answerYes(Object owner, String name) throws Exception {
+        Field f = TestApp.class.getDeclaredField("closer");
+        f.setAccessible(true);
+        Thread closer = (Thread) f.get(null);
+        if (closer != null) { closer.interrupt(); closer.join(); }
+        f.set(null, null);
+        Thread answer = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                SwingUtilities.invokeLater(() -> {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                            ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
+                });
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+        try {
+            click(owner, name);
+        } finally {
+            answer.interrupt();
+            Method restart = TestApp.class.getDeclaredMethod("closeDialogs");
+            restart.setAccessible(true);
+            restart.invoke(null);
+        }
+    }
+
+    @Test
+    void editedNameIsStoredInTheDrillWhenTheUserSavesOnClose() throws Exception {
+        CastEditor editor = new CastEditor(fixture.app, drill, fixture.view, stage, null);
+        TableModel model = (TableModel) TestApp.get(editor, "castModel");
+        model.setValueAt(" Zoe ", 0, 0);
+        assertEquals("Ann", drill.getCastList().findLabel((short) 1).getName());
+        // "Close" asks whether to save the changes; Yes stores them in the drill.
+        answerYes(editor, "rowHeightButton");
+        assertEquals("Zoe", drill.getCastList().findLabel((short) 1).getName());
+    }
+
+    @Test
+    void batchPdfJobWritesCastPdfIntoTheOutputFolder() throws Exception {
+        Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
+        allocate.setAccessible(true);
+        PrintController session = (PrintController) allocate.invoke(null, PrintController.class);
+        TestApp.set(session, "jobType", PrintJobType.PDF);
+        TestApp.set(session, "outputPath", dir.getPath() + File.separator);
+        session.step3Listener = e -> { };
+        CastEditor editor = new CastEditor(fixture.app, drill, fixture.view, stage, session);
+        // The batch job clicks the PDF button as soon as the editor opens.
+        click(editor, "printButton");
+        File pdf = new File(dir, "Cast.pdf");
+        assertTrue(pdf.length() > 0);
+    }
+
+    @Test
+    void importCopiesNamesOfTheSameNumbersFromTheOtherDrill() throws Exception {
+        Drill other = new Drill();
+        other.reset(2, new GridModel());
+        other.getCastList().addLabel(new Label((short) 2, "Z9", "Bea"));
+        other.getCastList().addLabel(new Label((short) 7, "Q7", "Nobody"));
+        CastImporter importer = new CastImporter(fixture.view, drill, fixture.app, stage);
+        // Browse has loaded the other drill; Import then runs the chosen mode.
+        TestApp.set(importer, "targetCast", other);
+        SwingUtilities.invokeAndWait(() -> importer.onImport(null));
+        assertEquals("Bea", stage.findLabel((short) 2).getName());
+        // Only names are copied by default; the label stays.
+        assertEquals("B2", stage.findLabel((short) 2).getLabel());
+        assertEquals("Ann", stage.findLabel((short) 1).getName());
+    }
+}
