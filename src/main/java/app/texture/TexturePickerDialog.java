@@ -152,7 +152,7 @@ public class TexturePickerDialog extends JDialog {
 		selectButton.setDefaultCapable(true);
 		selectButton.setFocusPainted(false);
 		selectButton.setText(StringResources.getString("realView.PickTextureDialog.7"));
-		selectButton.addActionListener(new DialogActionForwarderTwo(this));
+		selectButton.addActionListener(new DialogActionForwarderFive(this));
 		thumbPanel.add(newButton);
 		newButton.setFocusPainted(false);
 		newButton.addActionListener(new DialogSaveForwarder(this));
@@ -236,7 +236,7 @@ public class TexturePickerDialog extends JDialog {
 		importButton.setOpaque(false);
 		importButton.setFocusPainted(false);
 		importButton.setText(StringResources.getString("realView.PickTextureDialog.21"));
-		importButton.addActionListener(new DialogActionForwarderFive(this));
+		importButton.addActionListener(new DialogActionForwarderTwo(this));
 		thumbPanel.add(importButton, null);
 		listPanel.add(listScroll, BorderLayout.CENTER);
 		centerPanel.add(listPanel, BorderLayout.CENTER);
