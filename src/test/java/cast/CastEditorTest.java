@@ -3,14 +3,10 @@ package cast;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -21,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.core.AppPaths;
 import app.drill.Drill;
 import app.drill.Label;
+import app.filedialog.DialogAnswer;
 import app.filedialog.TestApp;
 import app.graph.StageView;
 import app.view.EventBus;
@@ -64,35 +61,6 @@ class CastEditorTest {
         SwingUtilities.invokeAndWait(button::doClick);
     }
 
-    /** Answers the next question box with Yes, as the user does; TestApp's closer is held meanwhile. */
-    private static void answerYes(Object owner, String name) throws Exception {
-        Field f = TestApp.class.getDeclaredField("closer");
-        f.setAccessible(true);
-        Thread closer = (Thread) f.get(null);
-        if (closer != null) { closer.interrupt(); closer.join(); }
-        f.set(null, null);
-        Thread answer = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                SwingUtilities.invokeLater(() -> {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-                            ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
-                });
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-            }
-        });
-        answer.setDaemon(true);
-        answer.start();
-        try {
-            click(owner, name);
-        } finally {
-            answer.interrupt();
-            Method restart = TestApp.class.getDeclaredMethod("closeDialogs");
-            restart.setAccessible(true);
-            restart.invoke(null);
-        }
-    }
-
     @Test
     void editedNameIsStoredInTheDrillWhenTheUserSavesOnClose() throws Exception {
         CastEditor editor = new CastEditor(fixture.app, drill, fixture.view, stage, null);
@@ -100,7 +68,7 @@ class CastEditorTest {
         model.setValueAt(" Zoe ", 0, 0);
         assertEquals("Ann", drill.getCastList().findLabel((short) 1).getName());
         // "Close" asks whether to save the changes; Yes stores them in the drill.
-        answerYes(editor, "rowHeightButton");
+        DialogAnswer.yes(() -> ((AbstractButton) TestApp.get(editor, "rowHeightButton")).doClick());
         assertEquals("Zoe", drill.getCastList().findLabel((short) 1).getName());
     }
 
