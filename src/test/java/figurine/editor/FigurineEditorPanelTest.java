@@ -1,0 +1,57 @@
+package figurine.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.drill.Drill;
+import app.events.FigurineLibrary;
+import app.filedialog.TestApp;
+import app.widgets.IntegerTextField;
+
+/** Insert > Figurine Editor > Edit Standard Figurine: the editor card on the figurine folder. */
+class FigurineEditorPanelTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void numberTypedForAFigurineIsSavedIntoItsFile() throws Exception {
+        File figures = new File(dir, "Figurine Sets");
+        figures.mkdirs();
+        Files.write(new File(figures, "a.fig").toPath(), "[Figurine]\nName=Flag\nNumber=1\n".getBytes("UTF-8"));
+        Files.write(new File(figures, "b.fig").toPath(), "[Figurine]\nName=Trumpet\nNumber=2\n".getBytes("UTF-8"));
+        Drill drill = new Drill();
+        TestApp fixture = new TestApp(dir, drill);
+        FigurineEditorPanel panel = new FigurineEditorPanel(null, drill, fixture.app);
+
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                panel.setFolder(figures.getPath() + File.separator);
+                ((JComboBox<?>) TestApp.get(panel, "figurineCombo")).setSelectedIndex(1);
+                IntegerTextField number = (IntegerTextField) TestApp.get(panel, "nameField");
+                number.setValue(7);
+                // The key listener of the number field takes the typed value.
+                for (KeyListener listener : number.getKeyListeners())
+                    listener.keyReleased(new KeyEvent(number, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_7, '7'));
+                panel.onSave(null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        FigurineLibrary reread = new FigurineLibrary(null, figures.getPath(), null, null, null);
+        reread.load();
+        assertEquals(1, reread.getFigures()[0].getNumber());
+        assertEquals(7, reread.getFigures()[1].getNumber());
+    }
+}
