@@ -1732,7 +1732,18 @@ public class StageView
 
   public void writeRun(int row)
   {
-    model.getPage(row).mergeInto(dragState, false);
+    // The drag state holds copies with only the id and the visuals (ObservedList.addItem), so
+    // only their visuals are written back onto the run's performers.
+    Page run = model.getPage(row);
+    for (Performer p : dragState)
+    {
+      Performer q = run.findSame(p);
+      if (q != null)
+      {
+        q.mergeExpression(p);
+      }
+    }
+    run.markChanged();
   }
 
   public void applyStyle(PerformerVisuals forme)

@@ -1,0 +1,83 @@
+package app.visuals;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.lang.reflect.Method;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.camera.AppConfig;
+import app.coords.Vector2;
+import app.drill.Drill;
+import app.drill.Page;
+import app.drill.Performer;
+import app.filedialog.TestApp;
+import app.graph.StageView;
+import app.realview.RealViewDialog;
+import app.view.EventBus;
+import app.view.GridModel;
+import app.core.StringResources;
+import undo.UndoManager;
+
+/** Tools > Visuals: the floating editor applied to the highlighted performers. */
+class VisualsEditorPanelTest {
+
+    @TempDir
+    File dir;
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+            if (k instanceof Container) {
+                AbstractButton b = button((Container) k, text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void facingChosenInTheEditorIsStoredOnTheSelectedPerformersOfThePage() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(2, new GridModel());
+        TestApp fixture = new TestApp(dir, drill);
+        EventBus bus = new EventBus();
+        StageView stage = new StageView(drill, bus);
+        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, bus));
+        Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
+        allocate.setAccessible(true);
+        RealViewDialog realView = (RealViewDialog) allocate.invoke(null, RealViewDialog.class);
+        TestApp.set(realView, "renderPanel", new AppConfig());
+        TestApp.set(fixture.view, "infoView", realView);
+
+        Page page = drill.getPage(0);
+        Performer chosen = new Performer(new Vector2(10, 10), bus);
+        chosen.setPerformerId(page, (short) 1);
+        page.addElement2(chosen);
+        Performer other = new Performer(new Vector2(20, 10), bus);
+        other.setPerformerId(page, (short) 2);
+        page.addElement2(other);
+        stage.selected.addItem(chosen, false);
+
+        VisualsEditorPanel panel = new VisualsEditorPanel(fixture.view, fixture.app, drill, stage);
+        SwingUtilities.invokeAndWait(() -> {
+            button(panel, StringResources.getString("visualsEditor.PnlBody.4")).doClick();
+            panel.clickApply();
+        });
+
+        assertNotNull(drill.getPage(0).findSame(chosen).getExpression());
+        assertEquals(2, drill.getPage(0).findSame(chosen).getExpression().getFaceStyle());
+        assertNull(drill.getPage(0).findSame(other).getExpression());
+        // Writing the visuals leaves the performer where it stands.
+        assertEquals(10f, chosen.position.x);
+    }
+}
