@@ -1,0 +1,68 @@
+package app.realview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.drill.Drill;
+import app.filedialog.TestApp;
+import app.fontchooser.MenuItemButton;
+import app.track.AnimationPanel;
+import app.track.ListenerRegistry;
+
+/** Insert > Export Real View... ("Create a Movie") recording the real view. */
+class ExportDialogTest {
+
+    @TempDir
+    File dir;
+
+    private static Object allocate(Class<?> type) throws Exception {
+        Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
+        allocate.setAccessible(true);
+        return allocate.invoke(null, type);
+    }
+
+    private static void click(Object owner, String name) throws Exception {
+        AbstractButton button = (AbstractButton) TestApp.get(owner, name);
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    @Test
+    void startSizesTheRecordedWindowAndCloseRestoresIt() throws Exception {
+        Drill drill = new Drill();
+        TestApp fixture = new TestApp(dir, drill);
+        // The recording program's link is set, so Start launches it (in this test it cannot open).
+        fixture.app.getProjectFiles().setVcapString("ChosenSoftwareURL", new File(dir, "recorder.txt").toURI().toString());
+        RealViewDialog realView = new RealViewDialog();
+        realView.setSize(600, 400);
+        realView.setLocation(100, 50);
+        AnimationPanel animation = (AnimationPanel) allocate(AnimationPanel.class);
+        TestApp.set(animation, "listeners", new Vector<Object>());
+        TestApp.set(animation, "allButton", new MenuItemButton());
+        ListenerRegistry sceneView = (ListenerRegistry) allocate(ListenerRegistry.class);
+        TestApp.set(sceneView, "animationPanel", animation);
+        TestApp.set(fixture.view, "infoView", realView);
+        TestApp.set(fixture.view, "sceneView", sceneView);
+
+        ExportDialog dialog = new ExportDialog(fixture.view, fixture.app, drill);
+        click(dialog, "res1024x576Button");
+        click(dialog, "startButton");
+        assertEquals(new Point(46, 22), realView.getLocation());
+        // The chosen movie size plus the window frame around the recorded area.
+        assertEquals(new Dimension(1024 + 28, 576 + 50), realView.getSize());
+
+        click(dialog, "cancelButton");
+        assertEquals(new Dimension(600, 400), realView.getSize());
+        assertEquals(new Point(100, 50), realView.getLocation());
+    }
+}
