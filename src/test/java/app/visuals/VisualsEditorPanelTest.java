@@ -70,12 +70,12 @@ class VisualsEditorPanelTest {
 
         VisualsEditorPanel panel = new VisualsEditorPanel(fixture.view, fixture.app, drill, stage);
         SwingUtilities.invokeAndWait(() -> {
-            button(panel, StringResources.getString("visualsEditor.PnlBody.4")).doClick();
+            button(panel, StringResources.getString("visualsEditor.PnlBody.3")).doClick();
             panel.clickApply();
         });
 
         assertNotNull(drill.getPage(0).findSame(chosen).getExpression());
-        assertEquals(2, drill.getPage(0).findSame(chosen).getExpression().getFaceStyle());
+        assertEquals(1, drill.getPage(0).findSame(chosen).getExpression().getFaceStyle());
         assertNull(drill.getPage(0).findSame(other).getExpression());
         // Writing the visuals leaves the performer where it stands.
         assertEquals(10f, chosen.position.x);
