@@ -322,13 +322,16 @@ public class FileUtils {
         return names;
     }
 
-    /** Names of the plain files (no folders) in a folder, empty if it is no folder. */
+    /**
+     * Names of the files and folders in a folder, empty if it is no folder. The file dialogs pick
+     * the folders out of this list themselves.
+     */
     public static String[] listFiles(String dir) {
         List<String> names = new ArrayList<String>();
         File[] files = new File(dir).listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.isFile()) names.add(f.getName());
+                names.add(f.getName());
             }
         }
         return names.toArray(new String[names.size()]);

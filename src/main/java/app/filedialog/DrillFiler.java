@@ -900,7 +900,7 @@ public class DrillFiler {
 	 * Saves the drill to path in the given format version and returns true only if the file was
 	 * written. License mode three, a mirrored drill whose entered tag does not match, a null path
 	 * or a declined version prompt all return false before anything is written. The drill's
-	 * saveSucceeded or saveFailed is called once the write has been attempted.
+	 * listeners hear of the outcome (notifyRefresh, or saveFailed and notifyReset) once the write has been attempted.
 	 */
 	public boolean saveToFile(Drill drill, String path, boolean groupFileNameOK, boolean forcePack, int version, boolean ask, boolean selFilter) {
 		
@@ -1011,6 +1011,7 @@ public class DrillFiler {
 			System.out.println();
 
 			drill.notifySaved();
+			drill.notifyRefresh();
 
 			if (seconds > 30)
 				this.context
@@ -1031,6 +1032,7 @@ public class DrillFiler {
 			view.showDefaultCursor();
 		}
 		drill.saveFailed();
+		drill.notifyReset();
 
 		if (seconds > 30)
 			this.context.getSettings().showHelp("LongSave");

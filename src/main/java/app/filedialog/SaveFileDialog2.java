@@ -450,8 +450,6 @@ public class SaveFileDialog2 extends JDialog
         if (parentButton.isEnabled())
             entries.addElement(parentEntry);
 
-        // An entry that matches a mode extension and also exists on disk is added twice. The
-        // existence check uses the lowercased name.
         for (int i = 0; i < files.length; i++) {
             String checkName = files[i].toLowerCase();
 
@@ -461,8 +459,8 @@ public class SaveFileDialog2 extends JDialog
             if (archiveModeCheck.isSelected() && checkName.endsWith(".3dz"))
                 entries.addElement(files[i]);
 
-            // This test is meant to let folders into the list.
-            if (FileUtils.fileExists(currentDir + checkName))
+            // Folders are listed too, so the user can step into them.
+            if (FileUtils.isDirectory(currentDir + files[i]))
                 entries.addElement(files[i]);
         }
 
@@ -563,7 +561,7 @@ public class SaveFileDialog2 extends JDialog
         }
 
         /* Handle folder selection */
-        if ((FileUtils.hasSuffix(targetFile, ".3dz") == false) && FileUtils.fileExists(targetFile)) {
+        if ((FileUtils.hasSuffix(targetFile, ".3dz") == false) && FileUtils.isDirectory(targetFile)) {
             app.getProjectFiles().setRecentPath("Drill", targetFile + File.separator);
             refreshFileList();
             return;
