@@ -211,9 +211,10 @@ public class AppPaths {
     public String getUserFontsDir() { return userDocuments + "Fonts/"; }
     public String getTemplatesDir() { return userDocuments + "Templates/"; }
     public String getTemplateDirectory() { return getTemplatesDir(); }
-    public String getTemplateFolder() { return getTemplatesDir(); }
+    /** The field layouts (.grd) a new drill can start from. */
+    public String getTemplateFolder() { return getLayoutsDir(); }
     public String getTemplatePath(String name) { return getTemplatesDir() + name; }
-    public String resolveTemplate(String name) { return getTemplatePath(name); }
+    public String resolveTemplate(String name) { return getLayoutFile(name); }
     public String getPresetFolder() { return userDocuments + "Presets/"; }
     public String getShortcutsDir() { return userDocuments + "Shortcuts/"; }
     public String getShortcutDirectory() { return getShortcutsDir(); }

@@ -78,7 +78,7 @@ public class CastListFile extends IniFile {
 		String file = FileUtils.getFileName(name);
 		if (file.indexOf('.') < 0)
 			file += ".prod";
-		setFile(getDirectory() + file);
+		setFile(getFolder() + file);
 	}
 
 	/** The folder the built production is written to (see getOutputDir). */
@@ -98,11 +98,11 @@ public class CastListFile extends IniFile {
 		return n;
 	}
 
-	/** A drill name made absolute: relative to the production's folder unless it is absolute. */
+	/** A drill name made absolute: relative to the production's drill folder unless it is absolute. */
 	public String resolvePath(String name) {
 		if (name == null || name.length() == 0 || new File(name).isAbsolute())
 			return name;
-		return getDirectory() + name;
+		return getOutputDir() + name;
 	}
 
 	// ------------------------------------------------------------------ identity
@@ -112,7 +112,13 @@ public class CastListFile extends IniFile {
 		return (f == null) ? "" : FileUtils.displayName(f);
 	}
 
+	/** The folder of the production's drills (the wizard copies them from here). */
 	public String getDirectory() {
+		return getOutputDir();
+	}
+
+	/** The folder the production file lies in. */
+	private String getFolder() {
 		String f = getFileName();
 		return (f == null) ? "" : FileUtils.getDirectory(new File(f).getAbsolutePath());
 	}
@@ -162,12 +168,12 @@ public class CastListFile extends IniFile {
 		return getDrillCount();
 	}
 
-	/** The full path of a drill of the production. */
+	/** The full path of a drill of the production: a relative name lies in the output folder. */
 	public String getDrillPath(int i) {
 		String p = getString(DRILLS, "Drill" + i, "");
 		if (p.length() == 0 || new File(p).isAbsolute())
 			return p;
-		return getDirectory() + p;
+		return getOutputDir() + p;
 	}
 
 	public String getEntryPath(int i) {
@@ -262,11 +268,11 @@ public class CastListFile extends IniFile {
 	// ------------------------------------------------------------------ output
 	/** The folder the built production is written to. */
 	public String getOutputDir() {
-		return getDirectory() + getName() + File.separator;
+		return getFolder() + getName() + File.separator;
 	}
 
 	public String getProductFileName() {
-		return getDirectory() + getName() + ".prod";
+		return getFolder() + getName() + ".prod";
 	}
 
 	public String[] listScripts(String extension) {
