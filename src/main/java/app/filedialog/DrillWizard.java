@@ -1099,6 +1099,13 @@ public class DrillWizard extends JDialog
 	}
 	
 	
+	/** The field layout the new drill starts from: the chosen preset, else the chosen template. */
+	public String getGridFile()
+	{
+		return isPresetSelected() ? getPresetPath() : getSelectedFile();
+	}
+
+
 	public String getFileName()
 	{
 		// The name is trimmed, so a name of only spaces counts as empty in updateEnabled.

@@ -650,7 +650,7 @@ public class PickDrillsPanel
 	 */
 	private void applyDrillTemplate(DrillWizard wizard, Drill project2)
 			throws IOException {
-		GridModel model = new GridModel(wizard.getPresetPath());
+		GridModel model = new GridModel(wizard.getGridFile());
 		// A grid with floor covers is refused unless that feature is enabled; the template is then
 		// left unapplied and no error is raised to the caller.
 		if (model.hasCover() && !session.getProjectFiles().isPlugInEnabled("Floor Covers")) {
