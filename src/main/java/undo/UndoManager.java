@@ -343,6 +343,8 @@ public class UndoManager {
     fireStateChanged();
     try {
       undoStep.recallUndo(true);
+      // The source tool restarted on the restored state; its start snapshot is no edit of its own.
+      discardSnapshot();
       fireUndoPerformed(undoStep);
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(
@@ -366,6 +368,7 @@ public class UndoManager {
     try {
       // Unlike undo, redo does not restore the tab position.
       redoStep.recallRedo(false);
+      discardSnapshot();
       fireRedoPerformed(redoStep);
     } catch (java.io.IOException e1) {
       JOptionPane.showMessageDialog(

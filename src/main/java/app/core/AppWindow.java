@@ -163,7 +163,7 @@ public class AppWindow {
 			document.setSecureMode(!sessionState.hasProductFlag(LicenseChecker.productMask));
 			document.addListener(new MessageAdapter() {
 				@Override
-				public void onMessage(SessionEvent event) {
+				public void onNotice(SessionEvent event) {
 					showSummary(event.getMessage());
 				}
 				@Override
