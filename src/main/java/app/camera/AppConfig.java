@@ -533,12 +533,12 @@ public class AppConfig extends SimpleApplication {
 	public void finishLoading() {
 		if (startupTimeout != null)
 			startupTimeout.stopTimer();
-		fire(new ClonedSettingsNotifyTask(this, new WorldStatus(this)));
+		fire(new FireEventTask(this, new WorldStatus(this)));
 	}
 
 	public void handleInitError(Exception e) {
 		ready = false;
-		fire(new FireEventTask(this, new WorldStatus(this, e)));
+		fire(new ClonedSettingsNotifyTask(this, new WorldStatus(this, e)));
 	}
 
 	public void reportStartupFailure(Exception e) {
@@ -591,7 +591,7 @@ public class AppConfig extends SimpleApplication {
 
 	/** Tells the listeners the current start-up status. */
 	public void refresh() {
-		fire(new FireEventTask(this, new WorldStatus(this)));
+		fire(new SettingsChangeTask(this, new WorldStatus(this)));
 	}
 
 	public void reset() {
