@@ -21,7 +21,7 @@ class AppConfigTest {
 		CountDownLatch ready = new CountDownLatch(1);
 		world.addListener(new WorldListener() {
 			@Override
-			public void onReady(WorldStatus status) {
+			public void onStatus(WorldStatus status) {
 				ready.countDown();
 			}
 		});
