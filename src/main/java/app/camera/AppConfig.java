@@ -383,8 +383,9 @@ public class AppConfig extends SimpleApplication {
 		return (int) frameCount;
 	}
 
+	/** True once the shown world has read its asset table (venues, skies); before that the callers skip them. */
 	public boolean isRealView() {
-		return !headless;
+		return !headless && ready;
 	}
 
 	public boolean isViewReady() {
@@ -714,8 +715,11 @@ public class AppConfig extends SimpleApplication {
 	}
 
 	// ================================================================== performers and props
+	/** Puts the performer's model in the scene at the performer's place on the field. */
 	public void attachPerformer(RVPerformer p, boolean queued) {
 		attachSpatial(modelNode, p.getSpatial(), queued);
+		if (p.position != null)
+			updatePerformerPosition(p, p.position.x, p.position.y, queued);
 	}
 
 	public void detachPerformer(RVPerformer p, boolean queued, boolean fadeAway) {
