@@ -408,9 +408,12 @@ public class AppConfig extends SimpleApplication {
 		return Thread.currentThread() == renderThread;
 	}
 
-	/** Runs the task on the render thread when queued and running, else at once. */
+	/**
+	 * Runs the task on the render thread: at once when called there (or before the world runs),
+	 * else queued. The scene graph may only change on that thread, whatever the caller asks.
+	 */
 	private void run(Callable task, boolean queued) {
-		if (queued && running && renderThread != null && !onRenderThread())
+		if (running && renderThread != null && !onRenderThread())
 			enqueue(task);
 		else
 			try {
