@@ -174,7 +174,8 @@ public class SampleTrack extends Vector
 	{
 		if(resolveFile(pathName))
 		{
-			drill.notifySyncChanged(this);
+			// The audio player reloads its track on this event (onWidth).
+			drill.notifySyncRemoved(this);
 			return true;
 		}
 		return false;
@@ -184,8 +185,8 @@ public class SampleTrack extends Vector
 	{
 		clearSamples();
 		fileName=null;
-		drill.notifySyncRemoved(this);
 		drill.notifySyncChanged(this);
+		drill.notifySyncRemoved(this);
 	}
 	
 	public void clearSamples()
@@ -295,7 +296,7 @@ public class SampleTrack extends Vector
 			clearSamples();
 		}
 		fileName=name;
-		drill.notifySyncChanged(this);
+		drill.notifySyncRemoved(this);
 		drill.dirty=true;
 		return true;
 	}
