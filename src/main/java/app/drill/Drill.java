@@ -1528,7 +1528,8 @@ public class Drill {
 	public void removePage(int index, boolean skipNotify) {
 		pages.removeElementAt(index);
 		pointTable.removeById(index);
-		for (int curIndex = index + 1; curIndex < getPageCount(); curIndex++) {
+		// The page count is already one less here, so the old last page is getPageCount().
+		for (int curIndex = index + 1; curIndex <= getPageCount(); curIndex++) {
 			PageNode nd = pointTable.findById(curIndex);
 			if (nd != null)
 				nd.index--;

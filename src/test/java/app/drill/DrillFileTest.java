@@ -241,4 +241,31 @@ class DrillFileTest {
 		assertEquals(2, w.getFaceStyle());
 		assertEquals(1.5f, w.getFaceAngle(), 0f);
 	}
+	@Test
+	void visualsPropsTexturesMapsAndCommandsRoundTrip() throws Exception {
+		Drill d = sample();
+		File png = dir.resolve("flag.png").toFile();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		((EventElement) d.getPage(0).getWalls().findById((short) 3)).setImage(png.getPath(), new java.awt.Frame());
+		d.getVideoSettings().setBodyTypeId(1003);
+		PerformerVisuals v = d.getPage(1).findById((short) 7).copyExpression();
+		v.setBodyTypeId(1007);
+		d.getPage(1).findById((short) 7).replaceExpression(v);
+		d.getTextures().add(new app.camera.TextureMapInfo(1003, dir.resolve("cloth.png").toString()));
+		d.getRangeMap().setEntry('X', 1001, 2, 3);
+		d.getCommands().addRange((short) 7, 1, 2, "Brass", "Slide");
+
+		Drill back = new Drill();
+		back.read(new DataInputStream(new ByteArrayInputStream(write(d))), 8, false);
+		assertFalse(back.hasWarnings(), back.getWarningsText());
+		assertEquals("flag.png", new File(back.getPlayList().getName(0)).getName());
+		assertEquals(1003, back.getVideoSettings().getBodyTypeId());
+		assertEquals(1007, back.getPage(1).findById((short) 7).getExpression().getBodyTypeId());
+		assertEquals("cloth.png", back.getTextures().findByModelId(1003).getFileName());
+		assertEquals(1001, back.getRangeMap().getEntry('X').valueA);
+		assertEquals(3, back.getRangeMap().getEntry('X').valueC);
+		app.lines.TabRange r = back.getCommands().rangesWithId((short) 7).getRange(0);
+		assertEquals("Brass", r.getGroup());
+		assertEquals(2, r.getStopTab());
+	}
 }

@@ -53,4 +53,20 @@ class SampleTrackTest {
 		sync.setFileName("file:/elsewhere/missing.wav", false);
 		assertFalse(sync.loadFile(dir.resolve("show.3dj").toString()));
 	}
+	/** The audio player reloads its track on onWidth: a new music file and a reset both send it, last. */
+	@Test
+	void musicFileChangeReachesTheAudioPlayer() {
+		Drill d = new Drill();
+		d.reset(3, new app.view.GridModel());
+		java.util.List<String> heard = new java.util.ArrayList<>();
+		d.addListener(new DataListener() {
+			@Override
+			public void onWidth(DocumentEvent e) {
+				heard.add("reload " + ((SampleTrack) e.getLine()).getFileName());
+			}
+		});
+		d.getSync().setFileName("file:/music/march.wav", true);
+		d.getSync().reset();
+		assertEquals(java.util.List.of("reload file:/music/march.wav", "reload "), heard);
+	}
 }

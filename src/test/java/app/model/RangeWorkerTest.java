@@ -1,0 +1,59 @@
+package app.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.coords.Vector2;
+import app.drill.Drill;
+import app.drill.Performer;
+import app.filedialog.TestApp;
+import app.graph.StageView;
+import app.view.EventBus;
+import app.view.GridModel;
+import undo.UndoManager;
+
+/** Edit > Move Range takes a page range out and bridges the poses after it towards the next set. */
+class RangeWorkerTest {
+
+	@Test
+	void movedRangeIsTakenOutAndTheGapBridged(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(41, new GridModel());
+		for (int i = 0; i < 41; i++) {
+			Performer p = new Performer();
+			p.setPerformerId(null, (short) 7);
+			p.setShapeAndRank(null, (short) 1, (short) 1);
+			p.position = new Vector2(2f * i, 0f);
+			// a pose set on the page (not carried over from the page before)
+			p.setKind((byte) 2);
+			drill.getPage(i).add(p);
+		}
+		drill.getPointTable().addNewItem(5, false, "A");
+		drill.getPointTable().addNewItem(30, false, "B");
+		drill.getPointTable().addNewItem(40, false, "C");
+		TestApp fixture = new TestApp(dir, drill);
+		EventBus bus = new EventBus();
+		StageView chart = new StageView(drill, bus);
+		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, chart, bus));
+		// "Don't ask anymore" was ticked with the bridge option chosen.
+		fixture.app.getProjectFiles().setPromptEnabled("Continuity", false);
+		RangeWorker worker = new RangeWorker(fixture.app, chart, drill);
+
+		worker.move(10, 20);
+
+		assertEquals(31, drill.getPageCount());
+		assertEquals("10-20", worker.getRangeText());
+		// page 10 is the old page 20
+		assertEquals(40f, drill.getPage(10).findById((short) 7).position.x, 0.001f);
+		// the sets after the range move up with the pages (B to 20, C to 30); the poses between
+		// the moved-up set B and set C are bridged to match set C
+		assertEquals(20, drill.getPointTable().getItemAfter(10).index);
+		assertEquals(60f, drill.getPage(20).findById((short) 7).position.x, 0.001f);
+		for (int i = 21; i <= 30; i++)
+			assertEquals(80f, drill.getPage(i).findById((short) 7).position.x, 0.001f, "page " + i);
+	}
+}
