@@ -1,0 +1,66 @@
+package app.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.File;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.camera.AppConfig;
+import app.camera.EnvironmentChoice;
+import app.drill.Drill;
+import app.filedialog.TestApp;
+import app.realview.RealViewDialog;
+import app.view.GridModel;
+
+/** The grid designer writes an edited grid to a .grd file and shows it again when it is opened. */
+class GridDesignerFileTest {
+
+	/** Made as the Insert menu makes it; it loads its grid a second later, on its own timer. */
+	private static GridDesigner designer(TestApp fixture, EnvironmentChoice scene) throws Exception {
+		GridDesigner d = new GridDesigner(new java.awt.Frame(), fixture.app, new GridModel(), scene);
+		Thread.sleep(1500);
+		javax.swing.SwingUtilities.invokeAndWait(() -> { });
+		return d;
+	}
+
+	private static JTextField field(GridDesigner d, String name) throws Exception {
+		java.lang.reflect.Field f = GridDesigner.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (JTextField) f.get(d);
+	}
+
+	@Test
+	void editedGridIsSavedAndOpenedAgain(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		// The real view the designer asks for venues: not shown, so the grid keeps its own.
+		AppConfig world = new AppConfig();
+		java.lang.reflect.Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
+		allocate.setAccessible(true);
+		RealViewDialog realView = (RealViewDialog) allocate.invoke(null, RealViewDialog.class);
+		TestApp.set(realView, "renderPanel", world);
+		TestApp.set(fixture.view, "infoView", realView);
+		EnvironmentChoice scene = new EnvironmentChoice(world);
+
+		GridDesigner d = designer(fixture, scene);
+		JTextField x = field(d, "xSpacingField");
+		x.setText("6");
+		// leaving the field takes the value, as when the user tabs away
+		for (FocusListener l : x.getFocusListeners())
+			l.focusLost(new FocusEvent(x, FocusEvent.FOCUS_LOST));
+		String path = dir.getPath() + File.separator + "mine.grd";
+		d.buildSettingsFile().saveToFile(path);
+		assertTrue(new File(path).isFile());
+
+		GridDesigner again = designer(fixture, scene);
+		assertEquals("5", field(again, "xSpacingField").getText());
+		again.loadFile(new GridModel(path));
+		assertEquals("6", field(again, "xSpacingField").getText());
+	}
+}

@@ -1,0 +1,69 @@
+package app.track;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.drill.Drill;
+import app.filedialog.TestApp;
+import app.view.GridModel;
+
+/** The page-tab strip plays through the pages and steps to the last and first page. */
+class PlaybackStepTest {
+
+	private static int page(TrackPanel track) throws Exception {
+		int[] at = new int[1];
+		SwingUtilities.invokeAndWait(() -> at[0] = track.getSelectedIndex());
+		return at[0];
+	}
+
+	@Test
+	void stepsAndPlaysThroughThePages(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(40, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		app.graph.StageView stage = new app.graph.StageView(drill, new app.view.EventBus());
+		TestApp.set(fixture.app, "renderSettings", new app.model.RangeWorker(fixture.app, stage, drill));
+		TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, stage));
+		ListenerRegistry strip = new ListenerRegistry(new JFrame(), fixture.app, drill);
+		TrackPanel track = strip.trackPanel;
+		AnimationPanel transport = (AnimationPanel) TestApp.get(strip, "animationPanel");
+		// a 40-page drill is opened into the document the strip shows
+		File show = new File(dir, "show.3dj");
+		try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(show))) {
+			drill.write(out, 8, false);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			drill.clear();
+			drill.loadFromPath(show.getPath(), 8, false);
+			drill.notifyChanged();
+		});
+
+		// "All" plays the whole drill; without it the range between the anchors is played
+		SwingUtilities.invokeAndWait(() -> {
+			transport.allButton.selectItem();
+			transport.onPlayClicked(null);
+		});
+		Thread.sleep(1500);
+		int reached = page(track);
+		SwingUtilities.invokeAndWait(() -> transport.onPlayClicked(null));
+		assertTrue(reached >= 2, "playback stayed at page " + reached);
+
+		// stopped and with the page tabs locked (edit mode), the transport steps to the last and
+		// the first page
+		SwingUtilities.invokeAndWait(() -> {
+			strip.getZoomSpinner().updateMenuItem();
+			transport.onEndClicked(null);
+		});
+		assertEquals(39, page(track));
+		SwingUtilities.invokeAndWait(() -> transport.onBeginClicked(null));
+		assertEquals(0, page(track));
+	}
+}
