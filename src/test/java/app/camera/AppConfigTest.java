@@ -1,6 +1,7 @@
 package app.camera;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,12 +11,15 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 import com.jme3.math.Vector3f;
+import com.jme3.scene.Spatial;
+
+import app.coords.Vector2;
 
 /** The 3D world starts (in jME's headless context where no OpenGL is given) and runs its scene. */
 class AppConfigTest {
 
-	@Test
-	void worldStartsAndMovesTheCamera() throws Exception {
+	/** A world started and ready, as the real view starts it. */
+	private static AppConfig startWorld() throws Exception {
 		System.setProperty("realview.headless", "true");
 		AppConfig world = new AppConfig();
 		CountDownLatch ready = new CountDownLatch(1);
@@ -25,22 +29,58 @@ class AppConfigTest {
 				ready.countDown();
 			}
 		});
+		world.start(320, 240, 0, false);
+		assertTrue(ready.await(30, TimeUnit.SECONDS), "world did not report ready");
+		return world;
+	}
+
+	/** Waits until the changes queued for the render thread so far have run. */
+	private static void settle(AppConfig world) throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		world.enqueue(() -> {
+			done.countDown();
+			return null;
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void worldStartsAndMovesTheCamera() throws Exception {
+		AppConfig world = startWorld();
 		try {
-			world.start(320, 240, 0, false);
-			assertTrue(ready.await(30, TimeUnit.SECONDS), "world did not report ready");
 			assertTrue(world.isLoaded());
 			assertNotNull(world.getScene().getViewByName("Sky"));
 			CameraState state = new CameraState(new Vector3f(0.5f, 0.7f, 40f), new Vector3f(1, 0, 2));
-			CountDownLatch moved = new CountDownLatch(1);
 			world.setCameraState(state, true);
-			world.enqueue(() -> {
-				moved.countDown();
-				return null;
-			});
-			assertTrue(moved.await(10, TimeUnit.SECONDS));
+			settle(world);
 			CameraState now = world.getCameraState();
 			assertEquals(40f, now.location.z, 0.01f);
 			assertEquals(0.5f, now.location.x, 0.01f);
+		} finally {
+			world.stop();
+		}
+	}
+
+	/**
+	 * Performers made the way the real view makes them (PerformerList.create) stand in the scene
+	 * as the blank placeholder body, at their place on the field, and follow a move.
+	 */
+	@Test
+	void performerStandsAtItsPlaceAndFollowsAMove() throws Exception {
+		AppConfig world = startWorld();
+		try {
+			// headless: no venues or skies are offered to the drill
+			assertFalse(world.isRealView());
+			RVPerformer p = new PerformerList(world).create(7, null, new Vector2(-32f, -8f), false, false);
+			settle(world);
+			Spatial body = p.getSpatial();
+			assertEquals("PlaceholderBody", body.getName());
+			assertEquals(world.modelNode, body.getParent());
+			assertEquals(new Vector3f(-32f, 0f, -8f), body.getLocalTranslation());
+
+			p.moveTo(new Vector2(10f, 4f), false);
+			settle(world);
+			assertEquals(new Vector3f(10f, 0f, 4f), body.getLocalTranslation());
 		} finally {
 			world.stop();
 		}
