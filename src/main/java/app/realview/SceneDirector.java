@@ -1014,7 +1014,8 @@ public class SceneDirector
   
 	public void finishSuspend()
 	{
-		this.view.stop();
+		// Pausing playback pauses the scheduled moves; view.stop() would end the whole 3D world.
+		this.view.pause();
 		suspended=false;
 	}
   
