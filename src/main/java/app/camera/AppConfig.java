@@ -383,8 +383,9 @@ public class AppConfig extends SimpleApplication {
 		return (int) frameCount;
 	}
 
+	/** True once the shown world has read its asset table (venues, skies); before that the callers skip them. */
 	public boolean isRealView() {
-		return !headless;
+		return !headless && ready;
 	}
 
 	public boolean isViewReady() {
@@ -407,9 +408,12 @@ public class AppConfig extends SimpleApplication {
 		return Thread.currentThread() == renderThread;
 	}
 
-	/** Runs the task on the render thread when queued and running, else at once. */
+	/**
+	 * Runs the task on the render thread: at once when called there (or before the world runs),
+	 * else queued. The scene graph may only change on that thread, whatever the caller asks.
+	 */
 	private void run(Callable task, boolean queued) {
-		if (queued && running && renderThread != null && !onRenderThread())
+		if (running && renderThread != null && !onRenderThread())
 			enqueue(task);
 		else
 			try {
@@ -714,8 +718,11 @@ public class AppConfig extends SimpleApplication {
 	}
 
 	// ================================================================== performers and props
+	/** Puts the performer's model in the scene at the performer's place on the field. */
 	public void attachPerformer(RVPerformer p, boolean queued) {
 		attachSpatial(modelNode, p.getSpatial(), queued);
+		if (p.position != null)
+			updatePerformerPosition(p, p.position.x, p.position.y, queued);
 	}
 
 	public void detachPerformer(RVPerformer p, boolean queued, boolean fadeAway) {
