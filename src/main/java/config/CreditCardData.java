@@ -43,7 +43,6 @@ public class CreditCardData extends JPanel {
             add(new JLabel(caption), c);
             fields[i] = new JTextField(i == MONTH || i == YEAR ? 4 : 24);
             fields[i].getDocument().addDocumentListener(dl);
-            fields[i].setEnabled(false);
             c.gridx = 1; c.anchor = GridBagConstraints.WEST;
             c.fill = i == MONTH || i == YEAR ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;
             c.weightx = 1;
@@ -82,7 +81,6 @@ public class CreditCardData extends JPanel {
     }
 
     private void check() {
-        if (!started) return;
         boolean now = isComplete();
         if (now != complete) {
             complete = now;

@@ -187,7 +187,7 @@ public class DataSource {
     }
 
     public String findSavedGroupName(String groupId) {
-        return record.getString(GROUP_NAMES, groupId, "");
+        return record.getString(GROUP_NAMES, groupId, null);
     }
 
     public void setProductCode(String code) {
