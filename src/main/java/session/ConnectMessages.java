@@ -90,7 +90,6 @@ public class ConnectMessages {
     public static ConnectMessages startMessages(Session s, String text, boolean b) { return connectStep(s, text, b); }
     public static ConnectMessages statusMessage(Session s, String text) { return connectStep(s, text, false); }
     public static ConnectMessages messageStep(Session s, String text) { return connectStep(s, text, false); }
-    public static ConnectMessages connect(Session s) { return connectStep(s, "", false); }
 
     // ---- log in ----
     private static ConnectMessages loginStep() {
@@ -157,6 +156,8 @@ public class ConnectMessages {
 
     // ---- send back the open account's record ----
     public static ConnectMessages syncAccount(Session s) { return new ConnectMessages(SYNC, ""); }
+    /** Stores the open account's groups in its record and sends the record to the server. */
+    public static ConnectMessages connect(Session s) { return new ConnectMessages(SYNC, ""); }
 
     // ---- the update index ----
     public static ConnectMessages fetchIndex(Session s) { return new ConnectMessages(FETCH_INDEX, ""); }

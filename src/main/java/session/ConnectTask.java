@@ -28,7 +28,7 @@ public class ConnectTask {
     /** A message check: fetch the messages file into the session directory, task id = timeout. */
     public static ConnectTask create(Session session, long timeout) {
         ConnectTask task = new ConnectTask(timeout, session);
-        task.add(ConnectMessages.connect(session));
+        task.add(ConnectMessages.connect(session, ""));
         task.add(ConnectMessages.login(session));
         task.add(ConnectMessages.fetchMessages(""));
         task.add(ConnectMessages.finish(session));

@@ -278,7 +278,7 @@ public class Session {
     /** Reads the record of the licence account, as task id. */
     public void setState(int id, boolean loadRecord) throws FtpException {
         ConnectTask task = new ConnectTask(id, this);
-        task.add(ConnectMessages.connect(this));
+        task.add(ConnectMessages.connect(this, ""));
         task.add(ConnectMessages.login(this));
         task.add(ConnectMessages.stepWith(this, getAccountKey(), loadRecord, false, ""));
         task.add(ConnectMessages.logout(this));
@@ -302,7 +302,7 @@ public class Session {
                 if (isBusy())
                     return;
                 ConnectTask task = new ConnectTask(HEARTBEAT_ID, Session.this);
-                task.add(ConnectMessages.connect(Session.this));
+                task.add(ConnectMessages.connect(Session.this, ""));
                 task.add(ConnectMessages.login(Session.this));
                 AccountRequest home = credentials.getHomeAccount();
                 if (home != null)
@@ -429,6 +429,8 @@ public class Session {
             break;
         case ConnectMessages.SYNC:
             status(task, step);
+            if (dataSource != null)
+                dataSource.saveGroups();
             sendRecord();
             break;
         case ConnectMessages.FETCH_INDEX:
