@@ -37,14 +37,7 @@ public class ContactInfo extends BasePanel {
 	 */
 	public ContactInfo()
 	{
-		try
-		{
-			initComponents();
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
+		this(null);
 	}
 
 	/**

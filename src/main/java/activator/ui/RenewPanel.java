@@ -16,14 +16,7 @@ public class RenewPanel extends BasePanel {
 
 	public RenewPanel()
 	{
-		try
-		{
-			initComponents();
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
+		this(null);
 	}
 
 	public RenewPanel(ActivationDialog wizard)
