@@ -2,6 +2,7 @@ package app.purchase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -57,6 +58,9 @@ class DeclinedPurchaseTest {
                 "IL", "62701", "USA", "5550100", "ann@example.com" };
             for (int i = 0; i < values.length; i++)
                 fields.get(i).setText(values[i]);
+            // the filled form lets the customer go on from the card step
+            CreditCardPanel card = (CreditCardPanel) TestApp.get(dialog[0], "creditCardPanel");
+            assertTrue(((javax.swing.AbstractButton) TestApp.get(card, "continueButton")).isEnabled());
 
             Method show = UpgradeCatalogDialog.class.getDeclaredMethod("showPanel", String.class);
             show.setAccessible(true);
