@@ -438,9 +438,9 @@ public class FileUtils {
         return System.getProperty("user.dir");
     }
 
-    /** The folder the program runs in, with a trailing '/'. */
+    /** The root of the drive the program runs from, with a trailing '/' (getRelativePath gives the rest). */
     public static String getBaseDirectory() {
-        return normalizePath(getAppDir(), true);
+        return normalizePath(getRoot(getAppDir()), true);
     }
 
     /** The jar file or class folder the program was loaded from. */
