@@ -3,7 +3,6 @@ package analyzer.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -42,13 +41,7 @@ class CollisionAnalysisTest {
         TestApp.set(fixture.app, "keyHandler", manager);
 
         CollisionAnalyzerPanel panel = new CollisionAnalyzerPanel("ClinicCollision", manager);   // starts a run
-        Field tabs = AnalysisPanel.class.getDeclaredField("tabs");
-        tabs.setAccessible(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (((Vector<?>) tabs.get(panel)).size() < 3 && System.currentTimeMillis() < end)
-            Thread.sleep(50);
-
-        Vector<?> results = (Vector<?>) tabs.get(panel);
+        Vector<?> results = StrideAnalysisTest.awaitResults(panel, 3);
         assertEquals(3, results.size());
         int[] expected = { 0, 2, 0 };
         for (int i = 0; i < expected.length; i++)

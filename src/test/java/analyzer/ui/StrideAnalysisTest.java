@@ -40,16 +40,20 @@ class StrideAnalysisTest {
         manager.setScene(fixture.view);
 
         StrideAnalyzerPanel panel = new StrideAnalyzerPanel("ClinicStride", manager);   // starts a run
-        Field tabs = AnalysisPanel.class.getDeclaredField("tabs");
-        tabs.setAccessible(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (((Vector<?>) tabs.get(panel)).size() < 3 && System.currentTimeMillis() < end)
-            Thread.sleep(50);
-
-        Vector<?> results = (Vector<?>) tabs.get(panel);
+        Vector<?> results = awaitResults(panel, 3);
         assertEquals(3, results.size());
         int[] expected = { 0, 1, 0 };
         for (int i = 0; i < expected.length; i++)
             assertEquals(expected[i], ((DataPoint) results.get(i)).value, "move " + (i + 1));
+    }
+
+    /** The results of the panel's run, once it has the given number of them (or after 10 s). */
+    static Vector<?> awaitResults(AnalysisPanel panel, int count) throws Exception {
+        Field tabs = AnalysisPanel.class.getDeclaredField("tabs");
+        tabs.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (((Vector<?>) tabs.get(panel)).size() < count && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        return (Vector<?>) tabs.get(panel);
     }
 }
