@@ -2146,7 +2146,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void clearPanels(ActionEvent e){
-		app.getKeyHandler().showOptions();
+		app.getKeyHandler().resetPanels();
 	}
 
 	private void showPracticeTools(ActionEvent e){
