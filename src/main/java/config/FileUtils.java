@@ -265,10 +265,10 @@ public class FileUtils {
     public static boolean archiveExists(String path) { return exists(path); }
 
     public static boolean fileExists(String path) {
-        return path != null && new File(path).isFile();
+        return exists(path);
     }
 
-    public static boolean isFile(String path) { return fileExists(path); }
+    public static boolean isFile(String path) { return path != null && new File(path).isFile(); }
     public static boolean isExistingFile(String path) { return fileExists(path); }
     public static boolean isValidFile(String path) { return fileExists(path); }
 
