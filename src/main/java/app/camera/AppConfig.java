@@ -818,26 +818,62 @@ public class AppConfig extends SimpleApplication {
 		schedule((float) seconds, event);
 	}
 
+	/*
+	 * SceneDirector hands the performers to the cinematic and back: renderLock brackets the
+	 * scheduling of a page range (building), then pause() comes with the built report
+	 * (beginSuspend) and when the page tabs pause (finishSuspend), suspend() when they resume
+	 * (enterSuspend) and resume() when they stop (endSuspend), where the director takes over again.
+	 */
+
+	/** Starts the built cinematic on its first call, holds it on later ones. */
 	public void pause() {
-		if (schedule != null)
-			schedule.pause();
+		CinematicController s = schedule;
+		if (s != null)
+			run(() -> {
+				if (getStateManager().hasState(s.cinematic))
+					s.pause();
+				else
+					s.start();
+				return null;
+			}, true);
 	}
 
+	/** Ends the cinematic; the director shows the pages again. */
 	public void resume() {
-		if (schedule != null)
-			schedule.resume();
-	}
-
-	public void suspend() {
-		if (schedule != null)
-			schedule.dispose();
+		CinematicController s = schedule;
 		schedule = null;
+		if (s != null)
+			run(() -> {
+				s.dispose();
+				return null;
+			}, true);
 	}
 
-	/** Takes (true) or gives back (false) the right to rebuild the scene; false if already taken. */
+	/** Goes on with a held cinematic from where it was held. */
+	public void suspend() {
+		CinematicController s = schedule;
+		if (s != null)
+			run(() -> {
+				s.resume();
+				return null;
+			}, true);
+	}
+
+	/**
+	 * Takes (true) or gives back (false) the right to rebuild the scene; false if already taken.
+	 * Taking it opens a loaded cinematic for its events (false while it is not initialized),
+	 * giving it back reports the cinematic built.
+	 */
 	public synchronized boolean renderLock(boolean lock) {
 		if (lock && renderLocked)
 			return false;
+		if (schedule != null)
+			try {
+				schedule.setBuilding(lock);
+			} catch (Exception e) {
+				LOG.log(Level.FINE, "cinematic not built", e);
+				return false;
+			}
 		renderLocked = lock;
 		return true;
 	}

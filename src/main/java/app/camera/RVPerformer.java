@@ -457,12 +457,12 @@ public class RVPerformer
 	 * across a distance, the equipment movement is held back until the performer stands.
 	 * @param markTime the time in seconds from the start of the move
 	 * @param v the PerformerVisuals of the next move
-	 * @param position1 the location the performer is leaving at the start of the move
+	 * @param position1 the location the performer is leaving at the start of the move (null on the first page of a range, no distance)
 	 * @param position2 the location the performer is arriving to at the end of the move
 	 */
 	public void scheduleStepStart(float markTime, PerformerVisuals v, Vector2 position1, Vector2 position2)
 	{
-		float s = position1.distanceTo(position2);
+		float s = position2.distanceTo(position1);
 		boolean moving = s != 0;
 		// The blend time is at least 0.25 even when the offset is zero. v is dereferenced here,
 		// before the null check on the next condition.
@@ -524,7 +524,7 @@ public class RVPerformer
 
 	public void scheduleStepEnd(float markTime, PerformerVisuals v, Vector2 position1, Vector2 position2)
 	{
-		float s = position1.distanceTo(position2);
+		float s = position2.distanceTo(position1);
 		boolean moving = s != 0;
 		
 		if (!v.hasBodyMovement()) return;
@@ -563,7 +563,7 @@ public class RVPerformer
 	 */
 	public void scheduleFootEvents(float markTime, PerformerVisuals v, float speed, Vector2 position1, Vector2 position2) 
 	{
-		float s = position1.distanceTo(position2);
+		float s = position2.distanceTo(position1);
 		boolean moving = s != 0;
 
 		if (v == null) return;

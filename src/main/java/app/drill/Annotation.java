@@ -38,6 +38,11 @@ public class Annotation extends Vector<Performer> {
 		return getElement(i);
 	}
 
+	/** The performer with the given id; the real view asks by id, in short. */
+	public Performer getPerformer(short id) {
+		return findById(id);
+	}
+
 	public Performer performerAt(int i) {
 		return elementAt(i);
 	}
