@@ -1307,6 +1307,8 @@ public class StageView
   {
     model.getPage(row).removeAnnotation(handles);
     model.getPage(row).addAnnotation(handles);
+    // The stored run is reported as an item change; the real view relinks the drill on it.
+    model.notifyItemChanged(row, handles);
   }
 
   public void commitChanges()
