@@ -1065,7 +1065,8 @@ public class AppConfig extends SimpleApplication {
 				overlayNode.attachChild(hud);
 			}
 			hud.setText(String.join("\n", hudLines));
-			hud.setLocalTranslation(4, settings.getHeight() - 4, 0);
+			// Placed by the GUI camera, which follows the panel's size; the start settings do not.
+			hud.setLocalTranslation(4, guiViewPort.getCamera().getHeight() - 4, 0);
 			return null;
 		}, true);
 	}
