@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import app.coords.Vector2;
+import app.drill.DataListener;
+import app.drill.DocumentEvent;
 import app.drill.Drill;
 import app.drill.Performer;
 import app.view.EventBus;
+import app.view.GridModel;
 
 class StageViewTest {
 
@@ -29,5 +32,24 @@ class StageViewTest {
 		}
 		// past the last handle there is none
 		assertEquals(null, view.getHandle(3));
+	}
+
+	/** Performers a tool places and stores are reported as an item change, the event the real view relinks on. */
+	@Test
+	void storedPerformersAreReportedToTheRealView() {
+		Drill drill = new Drill(Drill.defaultSettings());
+		drill.reset(2, new GridModel());
+		StageView view = new StageView(drill, new EventBus());
+		view.getHandles().addNode(new Vector2(3, 4));
+		int[] heard = { -1 };
+		drill.addListener(new DataListener() {
+			@Override
+			public void onRemove(DocumentEvent e) {
+				heard[0] = e.getIndex();
+			}
+		});
+		view.addPerformerToRow(1, 0);
+		assertEquals(1, drill.getPage(1).size());
+		assertEquals(1, heard[0]);
 	}
 }
