@@ -33,7 +33,7 @@ public class FileUtils {
     public static String fileName(String path) { return getFileName(path); }
     public static String stripPath(String path) { return getFileName(path); }
     public static String getName(String path) { return getFileName(path); }
-    public static String baseName(String path) { return getFileName(path); }
+    public static String baseName(String path) { return getFileName(path == null || path.length() < 2 || lastSeparator(path) < path.length() - 1 ? path : path.substring(0, path.length() - 1)); }
     public static String getBaseName(String path) { return getFileName(path); }
     public static String getShareName(String path) { return getFileName(path); }
 
@@ -213,8 +213,9 @@ public class FileUtils {
         return "..." + title.substring(title.length() - 57);
     }
 
+    /** False only for the characters a file name may not hold; control keys (Backspace, Enter) pass. */
     public static boolean isValidFileNameChar(char c) {
-        return c >= ' ' && INVALID_NAME_CHARS.indexOf(c) < 0;
+        return INVALID_NAME_CHARS.indexOf(c) < 0;
     }
 
     /** The name with every character that may not stand in a file name replaced by '_'. */
@@ -223,7 +224,7 @@ public class FileUtils {
         StringBuilder sb = new StringBuilder(name.length());
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
-            sb.append(isValidFileNameChar(c) ? c : '_');
+            sb.append(isValidFileNameChar(c) && c >= ' ' ? c : '_');
         }
         return sb.toString();
     }

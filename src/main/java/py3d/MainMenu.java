@@ -141,6 +141,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			if (app.getProjectFiles().isBackupEnabled()){
 				new BackupDialog(project, this, document, app).performBackup();
 			}
+		}else{
+			// A refused or cancelled save tells the drill's listeners too, so the saving notice closes.
+			document.notifyRefresh();
 		}
 	}
 

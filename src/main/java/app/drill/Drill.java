@@ -2612,12 +2612,15 @@ public class Drill {
 		return !oldFormat;
 	}
 
-	/** Empties the document before another file is read into it. The grid and file name are kept. */
+	/**
+	 * Empties the document before another file is read into it. The grid, file name and page
+	 * count are kept, so a read that fails leaves an empty drill the tools still work on.
+	 */
 	public void clear() {
 		// The file name is kept, so a revert reads the drill back from it after clearing.
 		String name = fileName;
 		clearRenderJob();
-		reset(0, grid);
+		reset(getPageCount(), grid);
 		fileName = name;
 		hasDesignerNotice = false;
 	}

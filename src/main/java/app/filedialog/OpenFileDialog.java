@@ -419,7 +419,7 @@ public class OpenFileDialog extends JDialog
         }
 
         //Find any folder and add it
-        if (FileUtils.isDirectory(folder + lower))
+        if (FileUtils.isDirectory(folder + names[i]))
           listModel.addElement(names[i]);
       }
     }

@@ -405,7 +405,8 @@ public class BuildPanel extends WizardPanel implements Runnable
 		}
 
 	/**
-	 * Packs the output folder into a versioned archive, then copies it to the .prod name; any
+	 * Packs the output folder into a versioned archive, then copies it into that folder under the
+	 * production's .prod name (the production file itself stays beside the folder); any
 	 * failure only shows a dialog and does not stop the build.
 	 */
 	private void createProductFile()
@@ -416,16 +417,16 @@ public class BuildPanel extends WizardPanel implements Runnable
 
 		String showName = context.getPreferences().getTempFile(castList.getShowName());
 		String zipName = showName + ProductCompressor.EXTENSION;
-		String prod = filename + ".prod";
+		String prod = castList.getOutputDir() + filename;
 
 		try
 			{
 			// Any earlier archive of the same name is removed before compressing.
 			new File(zipName).delete();
+			FileUtils.deleteFile(prod);
 
 			ProductCompressor compressor = new ProductCompressor();
 			compressor.compress(scriptDir, zipName);
-			FileUtils.deleteFile(prod);
 			FileUtils.copyFile(zipName, prod);
 			}
 		catch (Exception e)
