@@ -52,4 +52,14 @@ class DrillFilerTest {
         assertFalse(fixture.filer().saveToFile(drill, path, false, false, 8, false, false));
         assertFalse(new File(path).exists());
     }
+
+    @Test
+    void revertOfANeverSavedDrillLeavesItsPages() throws Exception {
+        Drill drill = newDrill(12, "Untitled work");
+        TestApp fixture = new TestApp(dir, drill);
+
+        // There is no file to read back: the reload is refused and the drill stays usable.
+        assertFalse(fixture.filer().rebuild(drill));
+        assertEquals(12, drill.getPageCount());
+    }
 }

@@ -2,19 +2,25 @@ package app.filedialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.ListModel;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.drill.CastListFile;
 import app.drill.Drill;
 
 /** The open and save dialogs list the drills of the stored folder and its sub-folders. */
@@ -59,11 +65,46 @@ class FileDialogListTest {
 
         assertEquals(1, Collections.frequency(list, "opener.3dj"));
         assertFalse(list.contains("notes.txt"));
-        // Folders are matched by their lower-case name, as the dialog has always done.
-        new File(dir, "show2").mkdir();
-        OpenFileDialog again = new OpenFileDialog(null, fixture.app, true);
-        List<Object> second = entries(((JList<?>) TestApp.get(again, "fileList")).getModel());
-        again.dispose();
-        assertEquals(1, Collections.frequency(second, "show2"));
+        assertEquals(1, Collections.frequency(list, "Show1"));
+    }
+
+    @Test
+    void productionsOnlyListsProductionsAndTheOpenedOneIsNamed() throws Exception {
+        CastListFile show = new CastListFile(new File(dir, "Autumn.prod").getPath());
+        show.setFileNames(new String[] { "opener.3dz" });
+        show.save();
+        OpenFileDialog dialog = new OpenFileDialog(null, fixture.app, true);
+        AbstractButton productions = (AbstractButton) TestApp.get(dialog, "allFilterRadio");
+        assertEquals("Productions only", productions.getText());
+        productions.doClick();
+        JList<?> files = (JList<?>) TestApp.get(dialog, "fileList");
+        List<Object> list = entries(files.getModel());
+        assertTrue(list.contains("Autumn.prod"));
+        assertFalse(list.contains("opener.3dj"));
+
+        files.setSelectedValue("Autumn.prod", false);
+        ((AbstractButton) TestApp.get(dialog, "openButton")).doClick();
+        assertEquals(2, files.getModel().getSize());
+        assertTrue(dialog.getTitle().contains("\"Autumn.prod\""), dialog.getTitle());
+        dialog.dispose();
+    }
+
+    @Test
+    void saveAsNameFieldRefusesOnlyCharactersNoFileNameMayHold() throws Exception {
+        SaveFileDialog2 dialog = new SaveFileDialog2(null, fixture.app, new Drill());
+        JTextField name = (JTextField) TestApp.get(dialog, "fileNameField");
+        name.setText("abc");
+        type(name, KeyEvent.VK_BACK_SPACE, '\b');
+        type(name, KeyEvent.VK_ENTER, '\n');
+        assertEquals("abc", name.getText());
+        name.setText("ab/");
+        type(name, KeyEvent.VK_SLASH, '/');
+        assertEquals("ab", name.getText());
+        dialog.dispose();
+    }
+
+    private static void type(JTextField field, int key, char c) {
+        for (KeyListener l : field.getKeyListeners())
+            l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, key, c));
     }
 }

@@ -1,0 +1,47 @@
+package app.wizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.drill.CastListFile;
+import app.drill.Drill;
+import app.filedialog.TestApp;
+import app.widgets.AntialiasedButton;
+import app.widgets.ScaledLabel;
+
+class BuildPanelTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void buildPacksIntoTheProductionFolderAndKeepsTheProductionFile() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        new File(fixture.app.getPreferences().getTempDir()).mkdirs();
+        WizardProject project = new WizardProject();
+        project.setSettings(fixture.app.getPreferences());
+        CastListFile script = project.openScript(dir.getPath() + File.separator, "Show");
+        script.setDescription("Our show");
+        script.setFileNames(new String[0]);
+
+        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
+        build.setup(null, fixture.app);
+        build.run();
+
+        // The production file is still the one the wizard and the open dialog read.
+        CastListFile again = new CastListFile(new File(dir, "Show.prod").getPath());
+        again.load((ScaledLabel) null, false);
+        assertEquals("Our show", again.getDescription());
+        // The packed production lies in the production's folder, with the built files in it.
+        try (ZipFile packed = new ZipFile(new File(dir, "Show" + File.separator + "Show.prod"))) {
+            assertEquals(".Our show", new String(packed.getInputStream(packed.getEntry("group.txt")).readAllBytes()).trim());
+        }
+        assertFalse(new File("Show.prod.prod").exists());
+    }
+}
