@@ -188,6 +188,8 @@ extends JFrame
 		// Marks in the preferences that startup got this far.
 		environment.getProjectFiles().setStartupStatus(AppSettings.STATUS_TWO);
 
+		// The drill gets its grid before a file is read into it: reading clears the drill first.
+		environment.getViewSettings().newDrill(this.userInterface);
 		// A null name means no file was given on the command line; autoStart.3dj, the default
 		// scene or the open dialog is used instead.
 		openStartupFile(fileNameFromCommandLine);
