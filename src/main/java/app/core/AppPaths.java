@@ -159,7 +159,8 @@ public class AppPaths {
     // ---- user documents -----------------------------------------------------------------------
 
     public String getUserDocumentsPath() { return userDocuments; }
-    public String getDocumentsPath() { return getUserDocumentsPath(); }
+    /** The user's Documents folder, which holds the program's documents folder (made on first start). */
+    public String getDocumentsPath() { return new File(userDocuments).getParent(); }
     public String getDefaultPath() { return getUserDocumentsPath(); }
     public String getDefaultPdfDirectory() { return getUserDocumentsPath(); }
     public String getImageFolder() { return getUserDocumentsPath(); }
