@@ -213,7 +213,7 @@ public class ExternalFilesManager {
 			}
 
 			FileUtils.copyFile(
-					this.app.getPreferences().getResourcePath() + "NoteForExternalsFolder.txt",
+					this.app.getPreferences().getResourcePath("NoteForExternalsFolder.txt"),
 					this.folder + "/What is this folder.txt");
 			// Counted after the note file is copied so the note does not show as an addition on
 			// the next poll.
@@ -245,7 +245,7 @@ public class ExternalFilesManager {
 			}
 
 			FileUtils.copyFile(
-					this.app.getPreferences().getResourcePath() + "NoteForExternalsFolder.txt",
+					this.app.getPreferences().getResourcePath("NoteForExternalsFolder.txt"),
 					this.folder + "/What is this folder.txt");
 			this.knownCount = this.countExternalFiles();
 			this.pollTimer.start();
