@@ -160,7 +160,7 @@ public class AppPaths {
 
     public String getUserDocumentsPath() { return userDocuments; }
     /** The user's Documents folder, which holds the program's documents folder (made on first start). */
-    public String getDocumentsPath() { return new File(userDocuments).getParent(); }
+    public String getDocumentsPath() { return new File(getUserDocumentsPath()).getParent(); }
     public String getDefaultPath() { return getUserDocumentsPath(); }
     public String getDefaultPdfDirectory() { return getUserDocumentsPath(); }
     public String getImageFolder() { return getUserDocumentsPath(); }

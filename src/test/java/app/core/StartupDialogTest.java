@@ -3,15 +3,22 @@ package app.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * First start on a new install: the settings are made from the factory file in the program's
- * data folder, and the factory files are copied to the data folder's lib and to the user's
- * documents.
+ * First start on a new install makes the settings from the factory file and copies the factory
+ * files to the data folder's lib and to the user's documents; a later start for a new user
+ * (whose Documents folder has no program folder yet) copies the documents without asking.
  */
 class StartupDialogTest {
 
@@ -19,8 +26,41 @@ class StartupDialogTest {
     File dir;
 
     @Test
-    void firstStartCopiesFactoryFiles() throws Exception {
+    void startsCopyFactoryFiles() throws Exception {
         String root = dir.getPath() + "/";
+        List<String> asked = new ArrayList<>();
+        Thread answer = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(50);
+                    SwingUtilities.invokeAndWait(() -> {
+                        for (Window w : Window.getWindows())
+                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                                asked.add(((JDialog) w).getTitle());
+                                w.dispose();
+                            }
+                    });
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+
+        start(root, root + "home1/Documents/py3d/");
+        assertTrue(new File(root + "AppData0/settings.ini").isFile());
+        assertTrue(new File(root + "AppData0/lib/keymap.ini").isFile());
+        assertTrue(new File(root + "home1/Documents/py3d/Layouts/default.grd").isFile());
+
+        new File(root + "home2/Documents").mkdirs();
+        start(root, root + "home2/Documents/py3d/");
+        assertTrue(new File(root + "home2/Documents/py3d/Layouts/default.grd").isFile());
+        assertEquals(List.of(), asked);
+        answer.interrupt();
+    }
+
+    private static void start(String root, String documents) throws Exception {
         StartupDialog dialog = new StartupDialog();
         dialog.paths = new AppPaths() {
             @Override
@@ -35,19 +75,15 @@ class StartupDialogTest {
 
             @Override
             public String getUserDocumentsPath() {
-                return root + "Documents/py3d/";
+                return documents;
             }
         };
         dialog.start();
         // The copy runs on its own thread; the dialog closes itself when it is done.
         for (int i = 0; i < 100 && !dialog.isFinished(); i++)
             Thread.sleep(100);
-
         assertTrue(dialog.isFinished());
         assertEquals(root + "AppData0/", dialog.getPaths().getCurrentAppDataRoot());
-        assertTrue(new File(root + "AppData0/settings.ini").isFile());
-        assertTrue(new File(root + "AppData0/lib/keymap.ini").isFile());
-        assertTrue(new File(root + "Documents/py3d/Layouts/default.grd").isFile());
         dialog.dispose();
     }
 }
