@@ -16,10 +16,10 @@ import com.jme3.scene.Spatial;
 import app.coords.Vector2;
 
 /** The 3D world starts (in jME's headless context where no OpenGL is given) and runs its scene. */
-class AppConfigTest {
+public class AppConfigTest {
 
 	/** A world started and ready, as the real view starts it. */
-	private static AppConfig startWorld() throws Exception {
+	public static AppConfig startWorld() throws Exception {
 		System.setProperty("realview.headless", "true");
 		AppConfig world = new AppConfig();
 		CountDownLatch ready = new CountDownLatch(1);

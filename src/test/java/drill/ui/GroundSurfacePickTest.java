@@ -1,7 +1,6 @@
 package drill.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -9,8 +8,6 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -22,8 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.camera.AppConfig;
-import app.camera.WorldListener;
-import app.camera.WorldStatus;
+import app.camera.AppConfigTest;
 import app.core.DisplayHelper;
 import app.drill.Drill;
 import app.filedialog.TestApp;
@@ -76,18 +72,8 @@ class GroundSurfacePickTest {
 
     @Test
     void pickedGroundAndSurfaceAreStoredInTheDrill() throws Exception {
-        System.setProperty("realview.headless", "true");
-        AppConfig world = new AppConfig();
-        CountDownLatch ready = new CountDownLatch(1);
-        world.addListener(new WorldListener() {
-            @Override
-            public void onStatus(WorldStatus status) {
-                ready.countDown();
-            }
-        });
-        world.start(320, 240, 0, false);
+        AppConfig world = AppConfigTest.startWorld();
         try {
-            assertTrue(ready.await(30, TimeUnit.SECONDS), "world did not report ready");
             Drill drill = new Drill();
             drill.reset(2, new GridModel());
             TestApp fixture = new TestApp(dir, drill);
