@@ -2,6 +2,7 @@ package app.purchase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -39,13 +40,12 @@ class DeclinedPurchaseTest {
         try (LocalFtpServer ftp = new LocalFtpServer()) {
             new File(dir, "settings.ini").createNewFile();
             TestApp fixture = new TestApp(dir, new Drill());
-            // the session's settings file names the card gateway (on this machine)
-            File cmp = new File(dir, "ftp.cmp");
-            java.nio.file.Files.write(cmp.toPath(),
-                "FTP Path Separator=/\nCC Gateway URL=https://127.0.0.1:9/gateway\n".getBytes());
+            // the session's settings file as the factory ships it into the lib folder
+            String cmp = new app.core.AppPaths().getResource("factory/forAppDataLib/ftp.cmp");
             Session session = new Session();
-            session.open(cmp.getPath(), new SessionConfig(), ftp.credentials(null), ftp.mirror.getPath(),
+            session.open(cmp, new SessionConfig(), ftp.credentials(null), ftp.mirror.getPath(),
                 ftp.mirror.getPath());
+            assertNotNull(session.getGatewayOptions());
             TestApp.set(fixture.app, "document", session);
             Frame owner = new Frame();
             UpgradeCatalogDialog[] dialog = new UpgradeCatalogDialog[1];
