@@ -19,10 +19,10 @@ import app.coords.Vector2;
 import app.events2.MovePerformerEvent;
 
 /** The 3D world starts (in jME's headless context where no OpenGL is given) and runs its scene. */
-class AppConfigTest {
+public class AppConfigTest {
 
 	/** A world started and ready, as the real view starts it. */
-	private static AppConfig startWorld() throws Exception {
+	public static AppConfig startWorld() throws Exception {
 		System.setProperty("realview.headless", "true");
 		AppConfig world = new AppConfig();
 		CountDownLatch ready = new CountDownLatch(1);
