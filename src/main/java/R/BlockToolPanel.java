@@ -379,7 +379,7 @@ class BlockToolPanel extends ToolPanel
   }
   
   void onNoOverlapToggled( final ItemEvent e ) {
-    this.context.putBoolean( "NoOverlap", this.noOverlapBox.isSelected() );
+    this.context.putBoolean( "NoOverlapAll", this.noOverlapBox.isSelected() );
   }
   
   void onFirstIntervalKey( final KeyEvent e ) {

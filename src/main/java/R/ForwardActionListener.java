@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action event to owner.onAll.
+ * Forwards the action event to owner.showColorCard.
  */
 class ForwardActionListener implements ActionListener { 
 	final ProfileSelToolPanel owner;
@@ -13,6 +13,6 @@ class ForwardActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-       owner.onAll(e);
+       owner.showColorCard(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Toggling offset intervals resets the host's "OffsetIntervals" value.
+ * Toggling offset intervals resets the host's "OffsetInterval" value.
  */
 class OffsetIntervalsListener implements ActionListener
 {
@@ -18,6 +18,6 @@ class OffsetIntervalsListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		outer.host.resetInt("OffsetIntervals");
+		outer.host.resetInt("OffsetInterval");
 	}
 }

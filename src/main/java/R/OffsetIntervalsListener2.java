@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * On a toggle of the offset option, resets the host's "OffsetIntervals" value.
+ * On a toggle of the offset option, resets the host's "OffsetInterval" value.
  */
 class OffsetIntervalsListener2 implements ActionListener {
     final PolygonToolPanel panel;
@@ -16,6 +16,6 @@ class OffsetIntervalsListener2 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The host value is reset on every click, whether the box was just ticked or cleared.
-        panel.host.resetInt("OffsetIntervals");
+        panel.host.resetInt("OffsetInterval");
     }
 }

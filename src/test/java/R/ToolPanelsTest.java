@@ -9,7 +9,11 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import javax.swing.AbstractButton;
+
 import org.junit.jupiter.api.Test;
+
+import app.core.StringResources;
 
 import app.sylanex.ArrowKeyField;
 import app.sylanex.ControlPanel;
@@ -25,6 +29,25 @@ class ToolPanelsTest {
 			}
 		}
 		return null;
+	}
+
+	private static AbstractButton button(Container c, String textKey) {
+		String text = StringResources.getString(textKey);
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof Container) {
+				AbstractButton found = button((Container) child, textKey);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean shownIn(Component c, Container top) {
+		for (; c != null && c != top; c = c.getParent())
+			if (!c.isVisible()) return false;
+		return c == top;
 	}
 
 	@Test
@@ -65,5 +88,32 @@ class ToolPanelsTest {
 		assertTrue(panel.selectAllCheck.isSelected());
 		panel.alphaCheck.doClick();
 		assertFalse(panel.selectAllCheck.isSelected());
+	}
+
+	@Test
+	void offsetIntervalTogglesSendTheKeyTheirToolsRead() {
+		ControlPanel host = new ControlPanel();
+		RecordingListener tool = new RecordingListener();
+		host.addListener(tool);
+		button(new CircleToolPanel(host), "toolPanels.CircleToolPanel.7").doClick();
+		assertEquals("OffsetInterval", tool.last().getKey());
+		button(new PolygonToolPanel(host), "toolPanels.PolygonToolPanel.3").doClick();
+		assertEquals("OffsetInterval", tool.last().getKey());
+	}
+
+	@Test
+	void profileColorChoiceShowsTheColorListInsteadOfSelectingAll() throws Exception {
+		ControlPanel host = new ControlPanel();
+		RecordingListener tool = new RecordingListener();
+		host.addListener(tool);
+		ProfileSelToolPanel panel = new ProfileSelToolPanel(host);
+		java.lang.reflect.Field f = ProfileSelToolPanel.class.getDeclaredField("colorCombo");
+		f.setAccessible(true);
+		Component colors = (Component) f.get(panel);
+		assertFalse(shownIn(colors, panel));
+		button(panel, "toolPanels.ProfileSelToolPanel.8").doClick();
+		assertTrue(shownIn(colors, panel));
+		for (app.sylanex.ControlEvent e : tool.changes)
+			assertFalse("All".equals(e.getKey()));
 	}
 }
