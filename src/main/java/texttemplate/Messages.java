@@ -206,4 +206,11 @@ public class Messages extends DockablePanel {
 	public void restoreLayout() {
 		loadPosition();
 	}
+
+	/** Floating in the main view: sized to its buttons, at the left edge, centred in height. */
+	@Override
+	public void onUnplaced() {
+		setSize(getPreferredSize());
+		setLocation(5, Math.max(20, (getParent().getHeight() - getHeight()) / 2));
+	}
 }

@@ -286,12 +286,12 @@ public class FilledShapeTool extends DrawTool {
 		}
 		
 		if (doc.countMatching(1) < 2) {
-			doc.addLinkAt(cursor.getMappedCell(), cursor.getMappedPoint());
+			doc.findNodeAt(cursor.getMappedCell(), cursor.getMappedPoint());
 		} else {
 			// After two points exist, a further click adds a point only while a reset is pending.
 			// It then rebuilds the preview and the slide handle.
 			if (resetPending) {
-				doc.addLinkAt(cursor.getMappedCell(), cursor.getMappedPoint());	
+				doc.findNodeAt(cursor.getMappedCell(), cursor.getMappedPoint());	
 				updatePreview();
 				revert();
 				createSlideHandle();

@@ -444,28 +444,30 @@ public class EventBus {
 		return length * scale;
 	}
 
+	// A tool panel's intervals and the lengths along a link path are both field lengths (the
+	// filled shape tool scales its intervals to pixels by scaleX itself), so these keep the value.
 	public float toPixels(float length) {
-		return length * scale;
+		return length;
 	}
 
 	public float getPixelsFor(float length) {
-		return length * scale;
+		return length;
 	}
 
 	public float getScale(float length) {
-		return length * scale;
+		return length;
 	}
 
 	public FloatSeries makeSeries(FloatSeries lengths) {
-		return lengths.scaled(scale);
+		return lengths;
 	}
 
 	public FloatSeries get(FloatSeries lengths) {
-		return lengths.scaled(scale);
+		return lengths;
 	}
 
 	public FloatSeries convert(FloatSeries lengths) {
-		return lengths.scaled(scale);
+		return lengths;
 	}
 
 	/** Pixels to field length. */
@@ -473,16 +475,16 @@ public class EventBus {
 		return pixels / scale;
 	}
 
-	public float toValue(float pixels) {
-		return pixels / scale;
+	public float toValue(float length) {
+		return length;
 	}
 
-	public float unscale(float pixels) {
-		return pixels / scale;
+	public float unscale(float length) {
+		return length;
 	}
 
-	public float convertBack(float pixels) {
-		return pixels / scale;
+	public float convertBack(float length) {
+		return length;
 	}
 
 	public float fromScreen(float pixels) {
