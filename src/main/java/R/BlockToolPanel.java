@@ -350,7 +350,8 @@ class BlockToolPanel extends ToolPanel
     // The bridge setting is saved under "BlockTool"/"ShowBridges"; the context constructor reads
     // it back with a default of true.
     this.context.getApp().getProjectFiles().setControlPanelBool( "BlockTool", "ShowBridges", this.showBridgesBox.isSelected() );
-    this.context.getApp().getProjectFiles().flushPrefs();
+    // This is the panel's accept button (the other tool panels hold an AcceptButton there).
+    this.context.fireApplied();
   }
   
   public void refresh() {

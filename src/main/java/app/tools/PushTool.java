@@ -198,8 +198,8 @@ public class PushTool extends BridgeTool
 	{
 		// Positions and nodes are restored before handles are rebuilt, so each push starts from
 		// the unmoved layout.
+		doc.selectAllFromSelected();
 		doc.resetPositions();
-		doc.clearNodes();
 		refreshBridges(false);
 		addPushHandles();
 		createSlideHandle();
