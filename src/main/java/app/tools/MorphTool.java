@@ -47,7 +47,7 @@ public class MorphTool extends BridgeTool
    }
 
    private void createHandles() {
-      doc.setIndicatorStyle(4);
+      doc.removeNodeAt(4);
 
       // An end handle is created per performer only when bridges are shown; index locates the
       // performer's match in the end selection.
@@ -72,9 +72,9 @@ public class MorphTool extends BridgeTool
    private void applyMorphSettings() {
       doc.setAllSelected(true);
       if (morphSession.isShowBridges())
-         doc.setIndicatorStyle(Integer.MAX_VALUE);
+         doc.removeNodeAt(Integer.MAX_VALUE);
       else
-         doc.setIndicatorStyle(17);
+         doc.removeNodeAt(17);
 
       doc.setHandlesVisible(!morphSession.isCurvedPath(), morphSession.isCurvedPath());
       doc.setLinksVisible(true);
@@ -233,7 +233,7 @@ public class MorphTool extends BridgeTool
       if (morphSession.isRelocHandle())
          createSlideHandle();
       else {
-         doc.setIndicatorStyle(16);
+         doc.removeNodeAt(16);
          doc.applyPathToRuns();
       }
    }
@@ -340,7 +340,7 @@ public class MorphTool extends BridgeTool
       if (isLocked()) {
          setRecordHistory(true);
          if (isLocked())
-            doc.setIndicatorStyle(4);
+            doc.removeNodeAt(4);
          else
             doc.setAllSelected(false);
          doc.setHandlesVisible(false, false);

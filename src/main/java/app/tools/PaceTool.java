@@ -141,12 +141,12 @@ public class PaceTool extends BridgeTool
 
       if (isLocked()) {
          setRecordHistory(true);
-         doc.setIndicatorStyle(4);
+         doc.removeNodeAt(4);
          doc.setHandlesVisible(false, false);
          refreshBridges(false);
       } else {
          setRecordHistory(false);
-         doc.setIndicatorStyle(Integer.MAX_VALUE);
+         doc.removeNodeAt(Integer.MAX_VALUE);
          doc.setHandlesVisible(true, false);
       }
    }
