@@ -111,10 +111,12 @@ public class CurveTool extends DrawTool {
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		doc.setAllSelected(true);
 		doc.setHandlesVisible(true, false);
-		settings.curveControl.setPositions(doc.selected.size());
-		settings.curveControl.resetPositionsLock();
-		if (!isManualMode())
+		// As in the line tool, only a selection fixes (locks) the count of positions.
+		if (!isManualMode()) {
+			settings.curveControl.setPositions(doc.selected.size());
+			settings.curveControl.resetPositionsLock();
 			settings.expand();
+		}
 		attachTo(settings, StringResources.getString("tools.CurveTool.10"));
 		install(true);
 		return true;
