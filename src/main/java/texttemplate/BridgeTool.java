@@ -54,7 +54,7 @@ public class BridgeTool extends Tool {
 		return app.getProjectFiles().getDisplayBool("PreviewBridges", true);
 	}
 	
-	public void resetBridges() {
+	public void onReset() {
 		
 	}
 	
@@ -63,11 +63,11 @@ public class BridgeTool extends Tool {
 		super.onControl(s);
 		if (s.getKey() == "Revert") {
 			logger.recallSnapshot(false);
-			resetBridges();
+			onReset();
 		}
 		if (s.getKey() == "Mirror") {
 			logger.recallSnapshot(false);
-			resetBridges();
+			onReset();
 		}
 		if (s.getKey() == "Reset") {
 			ShapeDeleteDialog r = new ShapeDeleteDialog(app, view.getFrame(), 
@@ -77,7 +77,7 @@ public class BridgeTool extends Tool {
 					direction);
 			// Bridges are reset only after the dialog confirms the deletion.
 			if (r.showConfirmation())
-				resetBridges();
+				onReset();
 		}
 	}
 	

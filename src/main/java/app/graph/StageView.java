@@ -1302,11 +1302,23 @@ public class StageView
     storeRun(from);
   }
 
-  /** The handles, as stamped, replace their performers (same id) in the run. */
+  /**
+   * The handles, as stamped, are written over their performers (same id) in the run, in place, so
+   * the selection lists holding those performers see the new values; new ones are added.
+   */
   private void storeRun(int row)
   {
-    model.getPage(row).removeAnnotation(handles);
-    model.getPage(row).addAnnotation(handles);
+    Page page = model.getPage(row);
+    for (Performer op : handles)
+    {
+      Performer q = page.findSame(op);
+      if (q != null)
+      {
+        q.merge(op, false);
+      }
+    }
+    page.addAnnotation(handles);
+    page.markChanged();
   }
 
   public void commitChanges()

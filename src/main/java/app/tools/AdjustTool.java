@@ -236,7 +236,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
 //************************** Reset and set/clear selection *******************************
 
   @Override
-  public void onReset(GraphEvent e)
+  public void onReset()
   { resetState();
     doc.selected.clear(); doc.hovered.clear();
     doc.selectRun(startPos);
@@ -372,7 +372,7 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
 public boolean beginTool()
 { if (!super.beginTool()) return false;
   // The panel must exist before onReset, which reads its settings.
-  positionPage=new AdjustSettings(overlay); onReset(null);
+  positionPage=new AdjustSettings(overlay); onReset();
   // Set after onReset, since rebuildNodes already cleared it and the reset path must not leave
   // editing on.
   pathEditing=false;

@@ -198,7 +198,7 @@ public class DeferredTask extends BridgeTool
     }
   }
   @Override
-  public void onReset(GraphEvent e)
+  public void onReset()
   {
     doc.selected.setAll(true);
     doc.selected.setVisible(false);
@@ -347,7 +347,7 @@ public class DeferredTask extends BridgeTool
     logger.takeSnapshot(this, this.getTitle());
     strideDialog = new ScaleToolPanel(overlay);
     toolbar.setVisible(true);
-    this.onReset(null);
+    this.onReset();
     this.updateShiftHandle();
     attachTo(strideDialog, StringResources.getString("tools.shiftAll.1"));
     install(true);

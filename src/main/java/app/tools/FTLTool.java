@@ -111,7 +111,7 @@ public class FTLTool extends BridgeTool {
 		}
 		doc.alignHorizontal(startPos);
 		
-		onReset(null);
+		onReset();
 		refreshCurve();
 	}
 	
@@ -184,7 +184,7 @@ public class FTLTool extends BridgeTool {
 	}
 	
 	@Override
-	public void onReset(GraphEvent e) {
+	public void onReset() {
 		doc.applyHighlighted();
 		
 		doc.selected.setSelectedIndex(startPos);
@@ -260,7 +260,7 @@ public class FTLTool extends BridgeTool {
 		if (evt.getKey() == "Mirror") {
 			// onReset builds a new chain, so the flip mode has to be set after it, on the new
 			// head.
-			onReset(null);
+			onReset();
 			curveHead.setFlipMode(symbolOptions.getFlipMode());
 			refreshCurve();
 		}
@@ -366,7 +366,7 @@ public class FTLTool extends BridgeTool {
 		// settings.
 		symbolOptions.setShowSymbols(!checkValid());
 		
-		onReset(null);
+		onReset();
 		symbolOptions.setSelectionCount(doc.selected.size());
 		attachTo(symbolOptions, StringResources.getString("tools.FTLTool.14"));
 		install(false);

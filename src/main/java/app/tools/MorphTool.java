@@ -352,7 +352,7 @@ public class MorphTool extends BridgeTool
    }
 
    @Override
-   public void onReset(GraphEvent e) {
+   public void onReset() {
       doc.resetState();
       doc.rebuildLinks();
 
@@ -385,7 +385,7 @@ public class MorphTool extends BridgeTool
 
       morphSession = new MorphToolPanel(overlay);
       morphSession.setResetEnabled(!isLocked());
-      onReset(null);
+      onReset();
 
       attachTo(morphSession, StringResources.getString("tools.MorphTool.16"));
 

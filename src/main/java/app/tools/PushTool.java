@@ -448,6 +448,8 @@ public class PushTool extends BridgeTool
 		else {
 			pushBy(selection.getOffsetFromOriginal());
 		}
+		// The pushed handles are carried over to the performers and the runs between.
+		onReset((GraphEvent) null);
 	}
 
 	@Override

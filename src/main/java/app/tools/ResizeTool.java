@@ -333,7 +333,7 @@ public class ResizeTool extends BridgeTool {
    }
 
    @Override
-   public void onReset(GraphEvent e) {
+   public void onReset() {
       this.doc.applyHighlighted();
       this.doc.selected.setSelectedIndex(this.startPos);
       this.doc.hovered.setSelectedIndex(this.curPos);
@@ -568,7 +568,7 @@ public class ResizeTool extends BridgeTool {
          // Scaling is enabled only when the validity check fails.
          this.settings.setScaleEnabled(!this.checkValid());
          // Reset must follow creating the panel, since it reads the panel settings.
-         this.onReset(null);
+         this.onReset();
          this.attachTo(this.settings, StringResources.getString("tools.ResizeTool.17"));
          this.install(true);
          return true;

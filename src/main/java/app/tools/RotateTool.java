@@ -274,7 +274,7 @@ public class RotateTool extends BridgeTool {
         super.refreshBridges(continuous);
     }
     @Override
-    public void onReset(GraphEvent e) {
+    public void onReset() {
         doc.applyHighlighted         ( );
         doc.selected.setSelectedIndex(startPos); doc.selected.fireChanged();
         doc.syncRunsFromSelected       ( );  doc.selectAllFromSelected    ();
@@ -309,7 +309,7 @@ public class RotateTool extends BridgeTool {
         super.onNodeAdded(c);
 
         if (c.getKey() == "Mirror"      ) {
-            logger.recallSnapshot(false);   onReset(null);
+            logger.recallSnapshot(false);   onReset();
             angleModel.requestAngleFocus( ); }
         if (c.getKey() == "Angle"       ) {
             applyRotation  (  ); }
@@ -381,7 +381,7 @@ public class RotateTool extends BridgeTool {
         angleModel         .setActive(!isPreviewBridges());
                         reset = false;
 
-        onReset    (null);
+        onReset    ();
 
         angleModel               .setActive(doc.selected.hasBreaks());
         attachTo(angleModel, StringResources.getString("tools.RotateTool.16"));

@@ -386,7 +386,7 @@ public class SequentialTool extends BridgeTool
    * Resets the selection and recreates the sequence handles
    */
   @Override
-  public void onReset(GraphEvent e)
+  public void onReset()
   {
     doc.applyHighlighted();
     // Both selections stay locked while they are moved to startPos/curPos and rebuilt, and are
@@ -680,7 +680,7 @@ public class SequentialTool extends BridgeTool
     // updateSequenceData.
     sequencer = new SequentialToolPanel(overlay, new CoordFormatter(doc.createRenderer(getToolkit()) ));
     sequencer.setRevertEnabled(!checkValid());
-    this.onReset(null);
+    this.onReset();
     install(true);
     this.attachTo( sequencer, StringResources.getString("tools.SequentialTool.16"));
     sequencer.clearValues();

@@ -163,7 +163,7 @@ public class TrackTool extends BridgeTool {
 	}
 
 	@Override
-	public void onReset(GraphEvent e) {
+	public void onReset() {
 		doc.applyHighlighted();
 		doc.selected.setSelectedIndex(startPos);
 		doc.selectRunItems(startPos,doc.selected);
@@ -304,7 +304,7 @@ public class TrackTool extends BridgeTool {
 		symbolToggle.setExtraEnabled(!this.checkValid());
 		// onReset must not leave a pending reset, so the flag is cleared before and after it.
 		resetPending = false;
-		onReset(null);
+		onReset();
 		resetPending = false;
 		attachTo(symbolToggle,StringResources.getString("tools.TrackTool.15"));
 		install(false);

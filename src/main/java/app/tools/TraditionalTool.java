@@ -705,7 +705,7 @@ public class TraditionalTool extends BridgeTool {
 	}
 
 	@Override
-	public void onReset(GraphEvent e) {
+	public void onReset() {
 		doc.applyHighlighted();
 		doc.selected.setTracking(true, true);
 		doc.hovered.setTracking(true, true);
@@ -838,7 +838,7 @@ public class TraditionalTool extends BridgeTool {
 				doc.createRenderer(getToolkit())));
 		// onReset sets up selected and direction2 before the route is loaded and the panel is
 		// attached.
-		onReset(null);
+		onReset();
 		settings.setStride(stride);
 		settings.requestStrideFocus();
 		loadRoute();
