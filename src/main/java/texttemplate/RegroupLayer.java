@@ -225,7 +225,7 @@ public class RegroupLayer {
 		context.clearNodes();
 		int numPoints=pointList.size();
 		for(int i=0;i<numPoints;i++) {
-			context.fireNodeAdded(pointList.itemAt(i));
+			context.addNode(pointList.itemAt(i));
 		}
 		// A closed path is resampled unless it has exactly two points, which stay straight.
 		if(closed&&numPoints!=2) {

@@ -19,7 +19,7 @@ public class Handle extends Vector2 {
   // All handles have at least two behavioral flags - whether they are active
   // and whether they can move.
   StageView view;
-  private Rectangle bounds;
+  private Rectangle bounds = new Rectangle();
   private Point location;
   private int type = 1;
   private boolean active = true,

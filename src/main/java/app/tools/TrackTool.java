@@ -99,8 +99,8 @@ public class TrackTool extends BridgeTool {
 			Vector2 panelPosA = doc.getLink(doc.getLinkCount()-1);
 			Vector2 panelPosB = panelPosA.subtract(panel1);
 			
-			doc.getHandles().addNode(panelPosB);
-			doc.getHandles().addNode(tailOffset);
+			doc.getHandles().translateAll(panelPosB);
+			doc.getHandles().translateAll(tailOffset);
 		
 		}
 		// The end handle shows the whole path length, overriding whatever length it would
@@ -147,8 +147,8 @@ public class TrackTool extends BridgeTool {
 						Vector2 base = doc.getHandle(0).position;
 						Vector2 pivot = doc.getHandle(1).position.subtract(base);
 						doc.selectRunItems(bufPos,doc.selected);
-						doc.getHandles().addNode(pivot);
-						doc.getHandles().addNode(panelFlagexpand);
+						doc.getHandles().translateAll(pivot);
+						doc.getHandles().translateAll(panelFlagexpand);
 						if ((bufPos == startPos) && (endBridging)) {
 							doc.addPerformerToRow(bufPos, direction);
 						} else {
