@@ -54,7 +54,7 @@ public class LayerList extends CastMemberList {
 				Label label = (Label)get(i);
 				// Each label finds its performer by id in the view's handle list; the cast assumes
 				// that entry is a Performer.
-				Performer a = (Performer)parent.getHandles().get(label.getId());
+				Performer a = (Performer)parent.getHandles().findById(label.getId());
 				label.drawLabelAt(g, parent.viewport, a, 0, parent.isModified());
 			}
 		}

@@ -1230,7 +1230,7 @@ public class StageView
 
   public Vector2 getPointAt(int row, int pos)
   {
-    Performer omovable = model.getPage(row).getElement(pos);
+    Performer omovable = model.getPage(row).findById(pos);
     return ((omovable == null) ? null : new Vector2(omovable.position));
   }
 
