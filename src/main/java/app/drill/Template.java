@@ -59,8 +59,8 @@ public class Template extends Element {
 		this(d);
 		if (d != null)
 			setId(d.nextElementId());
+		// The end corner stays unset until the text tool's second click places it.
 		setPoint(0, p, v);
-		setPoint(1, p, v);
 	}
 
 	/** Reads a record; the type byte was read by the caller. */
