@@ -338,7 +338,6 @@ public class ResizeTool extends BridgeTool {
       this.doc.selected.setSelectedIndex(this.startPos);
       this.doc.hovered.setSelectedIndex(this.curPos);
       this.doc.rebuildHover();
-      this.doc.selected.clear();
       this.doc.syncRunsFromSelected();
       this.doc.selectAllFromSelected();
       this.setupBoundingBox();
