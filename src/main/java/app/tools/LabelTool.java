@@ -502,7 +502,6 @@ public class LabelTool extends BridgeTool
 		
 		doc.applyHighlighted();
 		doc.selected.setSelectedIndex(startPos);
-		doc.selected.clear();
 		doc.selectAllFromSelected();
 		doc.rebuildLabels();
 		
