@@ -1230,7 +1230,7 @@ public class StageView
 
   public Vector2 getPointAt(int row, int pos)
   {
-    Performer omovable = model.getPage(row).getElement(pos);
+    Performer omovable = model.getPage(row).findById(pos);
     return ((omovable == null) ? null : new Vector2(omovable.position));
   }
 
@@ -1302,11 +1302,26 @@ public class StageView
     storeRun(from);
   }
 
-  /** The handles, as stamped, replace their performers (same id) in the run. */
+  /**
+   * The handles, as stamped, are written over their performers (same id) in the run, in place, so
+   * the selection lists holding those performers see the new values; new ones are added.
+   */
   private void storeRun(int row)
   {
-    model.getPage(row).removeAnnotation(handles);
-    model.getPage(row).addAnnotation(handles);
+    Page page = model.getPage(row);
+    for (Performer op : handles)
+    {
+      Performer q = page.findSame(op);
+      if (q != null)
+      {
+        // merge keeps a shape or rank of 0 (an import rule); the stamped group is stored as well.
+        q.merge(op, false);
+        q.setShape(page, op.getShape());
+        q.setRank(page, op.getRank());
+      }
+    }
+    page.addAnnotation(handles);
+    page.markChanged();
     // The stored run is reported as an item change; the real view relinks the drill on it.
     model.notifyItemChanged(row, handles);
   }

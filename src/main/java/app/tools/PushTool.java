@@ -198,8 +198,8 @@ public class PushTool extends BridgeTool
 	{
 		// Positions and nodes are restored before handles are rebuilt, so each push starts from
 		// the unmoved layout.
+		doc.selectAllFromSelected();
 		doc.resetPositions();
-		doc.clearNodes();
 		refreshBridges(false);
 		addPushHandles();
 		createSlideHandle();
@@ -448,6 +448,8 @@ public class PushTool extends BridgeTool
 		else {
 			pushBy(selection.getOffsetFromOriginal());
 		}
+		// The pushed handles are carried over to the performers and the runs between.
+		onReset((GraphEvent) null);
 	}
 
 	@Override

@@ -333,12 +333,11 @@ public class ResizeTool extends BridgeTool {
    }
 
    @Override
-   public void onReset(GraphEvent e) {
+   public void onReset() {
       this.doc.applyHighlighted();
       this.doc.selected.setSelectedIndex(this.startPos);
       this.doc.hovered.setSelectedIndex(this.curPos);
       this.doc.rebuildHover();
-      this.doc.selected.clear();
       this.doc.syncRunsFromSelected();
       this.doc.selectAllFromSelected();
       this.setupBoundingBox();
@@ -568,7 +567,7 @@ public class ResizeTool extends BridgeTool {
          // Scaling is enabled only when the validity check fails.
          this.settings.setScaleEnabled(!this.checkValid());
          // Reset must follow creating the panel, since it reads the panel settings.
-         this.onReset(null);
+         this.onReset();
          this.attachTo(this.settings, StringResources.getString("tools.ResizeTool.17"));
          this.install(true);
          return true;
