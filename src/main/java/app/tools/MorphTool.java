@@ -356,11 +356,12 @@ public class MorphTool extends BridgeTool
       doc.resetState();
       doc.rebuildLinks();
 
+      doc.applyHighlighted();
       doc.selected.setSelectedIndex(startPos);
       doc.getHighlighted().setSelectedIndex(curPos);
       doc.selected.fireChanged();
 
-      doc.clearSelected();
+      doc.selectAllFromSelected();
 
       doc.rebuildHover();
 
