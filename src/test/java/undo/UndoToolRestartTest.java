@@ -1,6 +1,7 @@
 package undo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -8,7 +9,11 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.coords.Vector2;
 import app.drill.Drill;
+import app.drill.Performer;
+import app.tools.KnifeTool;
+import R.KnifeGlueToolPanel;
 import app.filedialog.TestApp;
 import app.graph.StageView;
 import app.view.GridModel;
@@ -63,5 +68,31 @@ class UndoToolRestartTest {
         assertEquals(2, redo.size());
         assertTrue(manager.redo());
         assertEquals(1, undo.size());
+    }
+
+    @Test
+    void restartedKnifeTakesItsRunFromTheRestoredDrill() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(1, new GridModel());
+        EventBus bus = new EventBus();
+        for (short id = 1; id <= 2; id++) {
+            Performer p = new Performer(new Vector2(2 * id, 0), bus);
+            p.setPerformerId(null, id);
+            p.setShape(null, (short) 5);
+            drill.getPage(0).add(p);
+        }
+        StageView doc = new StageView(drill, bus);
+        // the saved selection still holds the performers of the undone cut: 2 starts a run of its own
+        for (int i = 0; i < 2; i++) doc.getHighlighted().add(new Performer(drill.getPage(0).getElement(i)));
+        doc.getHighlighted().get(1).setShape(null, (short) 6);
+
+        KnifeTool knife = new KnifeTool();
+        knife.doc = doc;
+        TestApp.set(knife, "canvas", new KnifeGlueToolPanel());
+        java.lang.reflect.Method revert = KnifeTool.class.getDeclaredMethod("revertMode");
+        revert.setAccessible(true);
+        revert.invoke(knife);
+        assertEquals(2, doc.getHandleCount());
+        assertFalse(doc.getHandles().isEndMarker(doc.getHandle(1)));
     }
 }

@@ -291,8 +291,12 @@ public class KnifeTool extends Tool{
 	private void revertMode(){
 		clearSplit();
 		clearGlueLine();
-		if (doc.applyHighlighted())
+		// The saved selection is tied to the run first, so the handles take the drill's own
+		// performers (after an undo the saved ones still hold the undone values).
+		if (doc.applyHighlighted()){
+		doc.selected.setSelectedIndex(super.startPos);
 		doc.selectAllFromSelected();
+		}
 		else doc.selectRun(super.startPos);
 		doc.getHandles().rebuild();
 		renumberGroups();
