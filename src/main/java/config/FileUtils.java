@@ -33,7 +33,12 @@ public class FileUtils {
     public static String fileName(String path) { return getFileName(path); }
     public static String stripPath(String path) { return getFileName(path); }
     public static String getName(String path) { return getFileName(path); }
-    public static String baseName(String path) { return getFileName(path == null || path.length() < 2 || lastSeparator(path) < path.length() - 1 ? path : path.substring(0, path.length() - 1)); }
+    /** The last name of the path; a folder path's trailing separator is dropped first. */
+    public static String baseName(String path) {
+        if (path != null && path.length() > 1 && lastSeparator(path) == path.length() - 1)
+            path = path.substring(0, path.length() - 1);
+        return getFileName(path);
+    }
     public static String getBaseName(String path) { return getFileName(path); }
     public static String getShareName(String path) { return getFileName(path); }
 

@@ -63,8 +63,8 @@ import config.IniFile;
  * context the scene is drawn into an AWT panel; otherwise it runs in jME's headless context, where
  * the scene, cameras and cinematics still run but nothing is drawn.
  * <p>
- * Methods taking a "queued" flag run the change on the render thread when it is set and the world
- * is running; otherwise they change the scene at once.
+ * Methods taking a "queued" flag keep it for their callers; every scene change runs on the render
+ * thread once the world is running (at once when called there or before the world runs).
  */
 public class AppConfig extends SimpleApplication {
 	private static final Logger LOG = Logger.getLogger(AppConfig.class.getName());
@@ -412,7 +412,7 @@ public class AppConfig extends SimpleApplication {
 	 * Runs the task on the render thread: at once when called there (or before the world runs),
 	 * else queued. The scene graph may only change on that thread, whatever the caller asks.
 	 */
-	private void run(Callable task, boolean queued) {
+	private void run(Callable task) {
 		if (running && renderThread != null && !onRenderThread())
 			enqueue(task);
 		else
@@ -605,12 +605,12 @@ public class AppConfig extends SimpleApplication {
 	// ================================================================== scene edits
 	public void attachSpatial(Node parent, Spatial child, boolean queued) {
 		if (parent != null && child != null)
-			run(new AttachSpatialTask(this, parent, child), queued);
+			run(new AttachSpatialTask(this, parent, child));
 	}
 
 	public void detachSpatial(Node parent, Spatial child, boolean queued) {
 		if (parent != null && child != null)
-			run(new DetachSpatialTask(this, parent, child), queued);
+			run(new DetachSpatialTask(this, parent, child));
 	}
 
 	public void attach(Node parent, Spatial child, boolean queued) {
@@ -643,7 +643,7 @@ public class AppConfig extends SimpleApplication {
 
 	public void moveSpatial(Spatial s, float x, float y, float z, boolean queued) {
 		if (s != null)
-			run(new SetTranslationTask(this, s, x, y, z), queued);
+			run(new SetTranslationTask(this, s, x, y, z));
 	}
 
 	public void moveSpatial(Spatial s, Vector3f to, boolean queued) {
@@ -657,7 +657,7 @@ public class AppConfig extends SimpleApplication {
 
 	public void rotateSpatial(Spatial s, float[] angles, boolean queued) {
 		if (s != null)
-			run(new SetRotationTask(this, s, angles), queued);
+			run(new SetRotationTask(this, s, angles));
 	}
 
 	public void registerGeometry(Geometry g, boolean queued) {
@@ -708,7 +708,7 @@ public class AppConfig extends SimpleApplication {
 	}
 
 	public void loadPaths(String[] paths) {
-		run(new LoadPathsCallable(this, paths), true);
+		run(new LoadPathsCallable(this, paths));
 	}
 
 	/** The world point of a field point, at the height of the spatial. */
@@ -835,7 +835,7 @@ public class AppConfig extends SimpleApplication {
 				else
 					s.start();
 				return null;
-			}, true);
+			});
 	}
 
 	/** Ends the cinematic; the director shows the pages again. */
@@ -846,7 +846,7 @@ public class AppConfig extends SimpleApplication {
 			run(() -> {
 				s.dispose();
 				return null;
-			}, true);
+			});
 	}
 
 	/** Goes on with a held cinematic from where it was held. */
@@ -856,7 +856,7 @@ public class AppConfig extends SimpleApplication {
 			run(() -> {
 				s.resume();
 				return null;
-			}, true);
+			});
 	}
 
 	/**
@@ -937,7 +937,7 @@ public class AppConfig extends SimpleApplication {
 			if (state.lookAtPoint != null)
 				v.moveCameraTo(state.lookAtPoint, false);
 			return null;
-		}, queued);
+		});
 	}
 
 	public void setCamera(CameraState state, boolean queued) {
@@ -958,7 +958,7 @@ public class AppConfig extends SimpleApplication {
 			v.setDefaultHorizontalRotation(horizontalDeg * FastMath.DEG_TO_RAD);
 			v.setDefaultVerticalRotation(verticalDeg * FastMath.DEG_TO_RAD);
 			return null;
-		}, true);
+		});
 	}
 
 	public void setZoom(float distance) {
@@ -967,7 +967,7 @@ public class AppConfig extends SimpleApplication {
 			run(() -> {
 				v.setDefaultDistance(distance);
 				return null;
-			}, true);
+			});
 	}
 
 	/** Turns the press-box camera by the mouse movement while a button is held. */
@@ -999,7 +999,7 @@ public class AppConfig extends SimpleApplication {
 					v.setActive(false);
 			}
 			return null;
-		}, queued);
+		});
 	}
 
 	public void refreshView() {
@@ -1008,7 +1008,7 @@ public class AppConfig extends SimpleApplication {
 	}
 
 	public void refreshLayout() {
-		run(new SceneRefreshTask(this), true);
+		run(new SceneRefreshTask(this));
 	}
 
 	public void resetView() {
@@ -1068,7 +1068,7 @@ public class AppConfig extends SimpleApplication {
 			// Placed by the GUI camera, which follows the panel's size; the start settings do not.
 			hud.setLocalTranslation(4, guiViewPort.getCamera().getHeight() - 4, 0);
 			return null;
-		}, true);
+		});
 	}
 
 	// ================================================================== environment
