@@ -3,7 +3,7 @@ package clipboard;
 import java.util.EventObject;
 
 /**
- * Tells whether the selection that a paste would act on is empty.
+ * Tells whether the set that a paste would put down is empty.
  */
 public class ClipboardEvent extends EventObject {
 

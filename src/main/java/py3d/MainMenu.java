@@ -1833,6 +1833,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		toolSet.selected.clear();
 		toolSet.selected.setSelectedIndex(currentIndex);
 		toolSet.selectAll();
+		toolSet.getSnapper().hold(toolSet.selected);
 		toolSet.selected.fireChanged();
 	}
 

@@ -3,7 +3,7 @@ package state;
 import clipboard.ClipboardEvent;
 
 /**
- * A change of the scene's selection state; empty when no performer is selected.
+ * A change of the scene's selection state; empty when no performer is held for pasting.
  */
 public class StateEvent extends ClipboardEvent {
 

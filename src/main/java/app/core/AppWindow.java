@@ -109,7 +109,7 @@ public class AppWindow {
 			cameraSettings = new Workspace(this, drill, stageView);
 			sceneLoader = new AutoSaveManager(this, drill);
 			stageView.attach(this);
-			stageView.setSnapper(new app.snap.Snapper(eventBus));
+			stageView.setSnapper(new app.snap.Snapper());
 			eventBus.register(getPreferences().getArialFontFile());
 			
 		} catch (IOException e) {

@@ -16,7 +16,7 @@ import state.StateListener;
 /**
  * The selection state of the stage as the menus and the visuals tools see it: the selected
  * performers, the first two of them, and the visuals presets held for pasting. Listeners hear of
- * every change of the stage selection.
+ * every change of the stage selection, with whether the set held for Edit > Paste is empty.
  */
 public class SceneSettings {
 
@@ -82,9 +82,9 @@ public class SceneSettings {
 		fireStateChanged();
 	}
 
-	/** Tells every listener whether the selection is empty now. */
+	/** Tells every listener whether the set held for pasting is empty now. */
 	public void fireStateChanged() {
-		StateEvent e = new StateEvent(this, stageView.selected.isEmpty() && presets.isEmpty());
+		StateEvent e = new StateEvent(this, stageView.getSnapper().isEmpty());
 		Vector copy;
 		synchronized (this) {
 			copy = new Vector(listeners);

@@ -1,46 +1,45 @@
 package app.snap;
 
-import app.coords.Vector2;
 import app.drill.Annotation;
 import app.drill.Performer;
-import app.view.EventBus;
+import app.graph.PathList;
 
 /**
- * Snaps performers to the grid of a view transform. isSnapping() is true while a snap runs.
+ * Holds the performers copied for pasting. isSnapping() is true while a set is taken in.
  */
 public class Snapper {
 
-	private final EventBus viewport;
 	private boolean snapping = false;
-
-	public Snapper(EventBus viewport) {
-		this.viewport = viewport;
-	}
+	private final Annotation held = new Annotation();
 
 	public boolean isSnapping() {
 		return snapping;
 	}
 
-	/** Moves every performer of the set to its nearest grid point. */
-	public void snap(Annotation set) {
-		snap(set, 0, 0, 1);
+	public boolean isEmpty() {
+		return held.isEmpty();
 	}
 
-	/**
-	 * Moves the set by whole grid cells (column across, row down), then puts every performer on
-	 * its nearest grid point; lift divides the cell (2 snaps to half cells).
-	 */
-	public void snap(Annotation set, int row, int column, int lift) {
+	/** Keeps a copy of every performer of the set for the next paste (Edit > Copy and Cut). */
+	public void hold(Annotation set) {
 		snapping = true;
 		try {
-			float cx = (float) viewport.xSpacing / Math.max(viewport.step, 1);
-			float cy = (float) viewport.ySpacing / Math.max(viewport.step, 1);
-			for (Performer p : set) {
-				Vector2 moved = new Vector2(p.position.x + column * cx, p.position.y + row * cy);
-				p.moveTo(viewport.snap(moved, lift, true, false), viewport);
-			}
+			held.clear();
+			for (Performer p : set)
+				held.add(new Performer(p));
 		} finally {
 			snapping = false;
 		}
+	}
+
+	/** Puts a copy of every held performer into the paste tool's handles, where it was copied. */
+	public void snap(PathList handles) {
+		for (Performer p : held)
+			handles.addCopy(p);
+	}
+
+	/** Select Range and Move Range hold the selection for pasting, as Copy does. */
+	public void snap(Annotation set, int row, int column, int mask) {
+		hold(set);
 	}
 }

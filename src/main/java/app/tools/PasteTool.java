@@ -134,8 +134,8 @@ public class PasteTool
      private void createPreview() {
           int i = doc.getHandleCount();
           // j holds the last shape seen, starting at -1. A performer whose shape differs from the
-          // one before it starts a new group via add; a run of equal shapes continues through
-          // addNew.
+          // one before it starts a new group (markEnd); a run of equal shapes continues it
+          // (markStart).
           short j = -1;
           for (int k = 0; k < i; k++) {
                Performer p = doc.getHandle(k);
@@ -143,10 +143,10 @@ public class PasteTool
                p.setPerformerId((Annotation) null, (short) 0);
                short s = p.getShape();
                if (s != j) {
-                    doc.getHandles().add(p);
+                    doc.getHandles().markEnd(p);
                     j = s;
                } else {
-                    doc.getHandles().addCopy(p);
+                    doc.getHandles().markStart(p);
                }
           }
      }
