@@ -66,9 +66,9 @@ public class SceneSettings {
 		return stageView.selected.size() > 1 ? stageView.selected.get(1) : null;
 	}
 
-	/** A copy of the presets held for pasting; callers may add to it. */
+	/** The presets held for pasting; a preset a caller adds to this list is held from then on. */
 	public Vector getPresets() {
-		return new Vector(presets);
+		return presets;
 	}
 
 	/** Holds a preset for pasting and tells the listeners. */

@@ -145,7 +145,8 @@ public class PasteVisualsTool
           attachTo(visualsDialog, StringResources.getString("tools.PasteVisualsTool.0"));
           visualsDialog.load(startPos, curPos, visualsSettings);
           visualsDialog.reset();
-          logger.takeSnapshot(this, StringResources.getString("tools.PasteVisualsTool.0"));
+          // No source tool: undoing the paste must not restart this tool, whose ending pastes again.
+          logger.takeSnapshot(null, StringResources.getString("tools.PasteVisualsTool.0"));
           install(false);
           return true;
      }

@@ -217,7 +217,7 @@ public class PresetListDialog extends JDialog
 		
 		Preset newPreset = new Preset(dialog.getSelectedPreset());
 		newPreset.title = dialog.getTitle();
-		newPreset.uniform = defaults.equipmentChanges;
+		newPreset.uniform = defaults.uniformChanges;
 		newPreset.hat = defaults.hatChanges;
 		newPreset.equipment = defaults.equipmentChanges;
 		newPreset.equipmentMoves = defaults.equipmentMoves;
