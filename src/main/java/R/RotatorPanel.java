@@ -53,7 +53,7 @@ public class RotatorPanel extends ToolPanel {
 
 	private void initComponents() {
 		setLayout(new BorderLayout());
-		setSize(220, 90);
+		setSize(220, 105);
 		setBorder(outerBorder);
 		setOpaque(false);
 		relativeCheck.setText(StringResources.getString("toolPanels.RotatorPanel.2"));

@@ -209,8 +209,6 @@ public class DeferredTask extends BridgeTool
 
     doc.selected.setSelectedIndex(startPos);
     doc.hovered.setSelectedIndex(curPos);
-    doc.selected.clear();
-    doc.hovered.clear();
     this.resetHandles();
     this.applyDefaultView();
   }

@@ -1,6 +1,6 @@
 package app.tools;
 
-import app.panels.RotatorPanel;
+import R.RotatorPanel;
 
 import app.core.AppWindow;
 import app.core.StringResources;
@@ -192,15 +192,14 @@ public class FacingTool extends BridgeTool {
 	public boolean beginTool() {
 		if (!super.beginTool()) return false;
 			
-		// The rotator has to exist before findCommonFacing's result is passed to it. Selection is
-		// reset first so the scan starts from startPos.
+		// The rotator has to exist before findCommonFacing's result is passed to it. The saved
+		// selection is tied to startPos first so the scan starts there.
 		rotator = new RotatorPanel(overlay, startPos, curPos);
 		attachTo(rotator, StringResources.getString("tools.FacingTool.9"));
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
 		doc.applyHighlighted();
 		doc.selected.setSelectedIndex(startPos);
-		doc.selected.reset();
 		rotator.setFacing(findCommonFacing());
 		
 		doc.selectAllFromSelected();

@@ -162,6 +162,7 @@ public class PaceTool extends BridgeTool
       setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
       doc.resetState();
+      doc.applyHighlighted();
       doc.selected.setSelectedIndex(startPos);
       doc.selected.setVisible(true);
 
