@@ -306,7 +306,6 @@ public class DrillRewriterPanel extends JPanel {
         rewriteTool.configure(isFirstTabSelected(), selectedMode(), drillSet);
         rewriteTool.startPos = selectedIndex;
         rewriteTool.beginTool();
-        rewriteTool.finishDrag();
         closePanel();
     }
     
