@@ -13,12 +13,8 @@ import app.coords.Vector2;
 import app.drill.Drill;
 import app.drill.Performer;
 import app.filedialog.TestApp;
-import app.fontchooser.DockablePanel;
 import app.graph.StageView;
 import app.sylanex.CompassPanel;
-import app.sylanex.ControlEvent;
-import app.sylanex.ControlListener;
-import app.sylanex.ControlPanel;
 import app.view.EventBus;
 import app.view.GridModel;
 
@@ -43,17 +39,7 @@ class FacingToolTest {
 		tool.startPos = 2;
 		tool.curPos = 0;
 		tool.direction = 1;
-		ControlPanel host = new ControlPanel();
-		java.lang.reflect.Field app = DockablePanel.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(host, fixture.app);
-		host.addListener(new ControlListener() {
-			@Override
-			public void onChanged(ControlEvent e) {
-				tool.onNodeAdded(e);
-			}
-		});
-		RotatorPanel rotator = new RotatorPanel(host, 2, 0);
+		RotatorPanel rotator = new RotatorPanel(ShiftAllToolTest.host(tool, fixture), 2, 0);
 		TestApp.set(tool, "rotator", rotator);
 		doc.selectAllFromSelected();
 

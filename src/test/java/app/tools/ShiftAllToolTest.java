@@ -48,17 +48,7 @@ class ShiftAllToolTest {
 		DeferredTask tool = (DeferredTask) unsafe.allocateInstance(DeferredTask.class);
 		tool.doc = doc;
 		tool.app = fixture.app;
-		ControlPanel host = new ControlPanel();
-		java.lang.reflect.Field app = DockablePanel.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(host, fixture.app);
-		host.addListener(new ControlListener() {
-			@Override
-			public void onChanged(ControlEvent e) {
-				tool.onNodeAdded(e);
-			}
-		});
-		ScaleToolPanel panel = new ScaleToolPanel(host);
+		ScaleToolPanel panel = new ScaleToolPanel(host(tool, fixture));
 		TestApp.set(tool, "strideDialog", panel);
 		tool.onReset();
 		assertEquals(2, doc.getHandleCount());
@@ -78,6 +68,21 @@ class ShiftAllToolTest {
 			assertEquals(7, drill.getPage(page).findById((short) 2).position.x, 1e-4);
 			assertEquals(0, drill.getPage(page).findById((short) 2).position.y, 1e-4);
 		}
+	}
+
+	/** The control panel of the running program as the started tool listens on it (Tool.install). */
+	static ControlPanel host(texttemplate.Tool tool, TestApp fixture) throws Exception {
+		ControlPanel host = new ControlPanel();
+		java.lang.reflect.Field app = DockablePanel.class.getDeclaredField("app");
+		app.setAccessible(true);
+		app.set(host, fixture.app);
+		host.addListener(new ControlListener() {
+			@Override
+			public void onChanged(ControlEvent e) {
+				tool.onNodeAdded(e);
+			}
+		});
+		return host;
 	}
 
 	private static java.util.List<JTextField> fields(java.awt.Container c, java.util.List<JTextField> found) {
