@@ -58,6 +58,7 @@ class PasteVisualsToolTest {
 			}
 		});
 		StageView doc = new StageView(drill, bus);
+		doc.setSnapper(new app.snap.Snapper());
 		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, doc, bus));
 		TestApp.set(fixture.app, "sceneSettings", new SceneSettings(drill, bus, doc));
 		RangeWorker ranges = new RangeWorker(fixture.app, doc, drill);
