@@ -1764,12 +1764,13 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	/**
-	 * Undo runs before the active tool ends. Redo ends the tool first. Only undo asks for a
-	 * refresh afterwards.
+	 * Undo runs before the active tool ends; the tool the undo restarted is ended without
+	 * finishing, since finishing would apply its step again. Redo ends the tool first. Only undo
+	 * asks for a refresh afterwards.
 	 */
 	private void undoAction(ActionEvent e){
 		app.getToolController().undo();
-		project.getToolBar().endActiveTool();
+		project.getToolBar().cancel();
 		document.notifyDrawChanged();
 	}
 

@@ -270,17 +270,17 @@ public class UndoManager {
 
   /**
    * Commits the snapshot as an undo step. With saveCurrentAsRedo it also stores the current
-   * document as the after state. Returns false if there is no snapshot or it is already on the
-   * stack.
+   * document as the after state, also when a tool already put the snapshot on the stack while
+   * editing. Returns false if there is no snapshot or it is already on the stack.
    */
   public boolean saveSnapshot(final boolean saveCurrentAsRedo) {
     if (!hasSnapshot()) {
       System.out.println("No snapshot was taken to save.");
       return false;
     }
+    if (saveCurrentAsRedo) snapshot.saveRedo();
     if (isOnUndoStack(snapshot)) return false;
 
-    if (saveCurrentAsRedo) snapshot.saveRedo();
     pushUndo(snapshot);
     snapshot.saved = true;
     // A new step starts a fresh sequence, so no same-id skip applies.
@@ -342,8 +342,13 @@ public class UndoManager {
     UndoEntry undoStep = (peeking) ? peekUndo() : popUndo();
     fireStateChanged();
     try {
+      // A running tool's start snapshot goes first, so that restarting the source tool does not
+      // recall it over the restored state.
+      discardSnapshot();
       undoStep.recallUndo(true);
-      // The source tool restarted on the restored state; its start snapshot is no edit of its own.
+      // The source tool restarted on the restored state: what its start changed is taken back, and
+      // its start snapshot is no edit of its own.
+      if (hasSnapshot()) recallSnapshot(false);
       discardSnapshot();
       fireUndoPerformed(undoStep);
     } catch (java.io.IOException e1) {
@@ -368,6 +373,7 @@ public class UndoManager {
     try {
       // Unlike undo, redo does not restore the tab position.
       redoStep.recallRedo(false);
+      if (hasSnapshot()) recallSnapshot(false);
       discardSnapshot();
       fireRedoPerformed(redoStep);
     } catch (java.io.IOException e1) {

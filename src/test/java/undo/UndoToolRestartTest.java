@@ -13,6 +13,8 @@ import app.coords.Vector2;
 import app.drill.Drill;
 import app.drill.Performer;
 import app.tools.KnifeTool;
+import app.tools.MorphTool;
+import R.MorphToolPanel;
 import R.KnifeGlueToolPanel;
 import app.filedialog.TestApp;
 import app.graph.StageView;
@@ -20,11 +22,14 @@ import app.view.GridModel;
 import app.track.PageTabEvent;
 import app.track.TrackPanel;
 import app.view.EventBus;
+import py3d.MainMenu;
+import texttemplate.Messages;
 import texttemplate.Tool;
 
 /**
- * Undo restores a step and restarts the tool that made it; the menu then ends the active tool.
- * That restart is no edit, so repeated undos walk back step by step instead of adding steps.
+ * Undo restores a step and restarts the tool that made it; the menu then ends that tool without
+ * finishing it. That restart is no edit, so repeated undos walk back step by step instead of
+ * adding or applying steps again.
  */
 class UndoToolRestartTest {
 
@@ -38,8 +43,9 @@ class UndoToolRestartTest {
         drill.reset(2, new GridModel());
         UndoManager manager = new UndoManager(fixture.app, drill, new StageView(drill, new EventBus((String) null)), null);
         manager.lastEditEvent = new PageTabEvent(new TrackPanel(fixture.app));
-        // Stands in for a drawing tool: starting it takes a snapshot, ending it commits the
-        // snapshot as a step (Tool.beginTool / Tool.finishDrag).
+        // Stands in for a drawing tool: starting it takes a snapshot, finishing it commits the
+        // snapshot as a step and cancelling it takes the snapshot back (Tool.beginTool /
+        // Tool.finishDrag / Tool.cancelDrag).
         Tool tool = new Tool() {
             @Override
             public void activate() {
@@ -51,8 +57,15 @@ class UndoToolRestartTest {
                 manager.saveSnapshot(true);
                 manager.discardSnapshot();
             }
+
+            @Override
+            public void cancelDrag() {
+                if (manager.hasSnapshot()) manager.recallSnapshot(false);
+                manager.discardSnapshot();
+            }
         };
         for (int step = 0; step < 2; step++) {
+            Thread.sleep(2); // entries are told apart by their time in milliseconds
             tool.activate();
             tool.finishDrag();
         }
@@ -62,7 +75,7 @@ class UndoToolRestartTest {
 
         for (int left = 1; left >= 0; left--) {
             assertTrue(manager.undo());
-            tool.finishDrag(); // MainMenu.undoAction ends the active tool after the undo
+            tool.cancelDrag(); // MainMenu.undoAction ends the restarted tool after the undo
             assertEquals(left, undo.size());
         }
         assertEquals(2, redo.size());
@@ -94,5 +107,93 @@ class UndoToolRestartTest {
         revert.invoke(knife);
         assertEquals(2, doc.getHandleCount());
         assertFalse(doc.getHandles().isEndMarker(doc.getHandle(1)));
+    }
+
+    @Test
+    void undoOfAMorphFromTheMenuLeavesThePositionsBetweenAsTheyWere() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(3, new GridModel());
+        EventBus bus = new EventBus();
+        // performer 3 moves from (0,0) at position 0 to (0,4) at position 2
+        Performer p = new Performer(new Vector2(0, 0), bus);
+        p.setPerformerId(null, (short) 3);
+        drill.getPage(0).add(p);
+        drill.getPage(1).add(new Performer(p));
+        Performer end = new Performer(p);
+        end.position = new Vector2(0, 4);
+        drill.getPage(2).add(end);
+        TestApp fixture = new TestApp(dir.toFile(), drill);
+        StageView doc = new StageView(drill, bus);
+        doc.selected.add(drill.getPage(0).findById((short) 3));
+        doc.saveSelection();
+        UndoManager manager = new UndoManager(fixture.app, drill, doc, null);
+        manager.lastEditEvent = new PageTabEvent(new TrackPanel(fixture.app));
+        Messages toolbar = new Messages(null, null, fixture.app);
+        TestApp.set(fixture.app, "toolController", manager);
+        TestApp.set(fixture.app, "mouseHandler", new app.core.SelectionHandler(fixture.app, doc, drill));
+        TestApp.set(fixture.app, "renderSettings", new app.model.RangeWorker(fixture.app, doc, drill));
+        TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, doc));
+        TestApp.set(fixture.view, "toolBar", toolbar);
+
+        // The panel, canvas and cursor the tool shows and hides are not in this fixture: its start
+        // takes the snapshot and builds the bridges, its end only stops it.
+        MorphTool morph = new MorphTool() {
+            @Override
+            public boolean beginTool() {
+                if (isBusy()) return false;
+                manager.takeSnapshot(this, "Start Morph");
+                set(this, Tool.class, "activeSlide", doc.copyRow(startPos));
+                set(this, Tool.class, "state", 1);
+                onReset();
+                return true;
+            }
+
+            @Override
+            public void endTool() {
+                set(this, Tool.class, "state", 0);
+            }
+        };
+        morph.doc = doc;
+        morph.app = fixture.app;
+        morph.view = fixture.view;
+        morph.logger = manager;
+        morph.toolbar = toolbar;
+        morph.startPos = 2;
+        morph.direction = 1;
+        MorphToolPanel panel = new MorphToolPanel();
+        ((javax.swing.AbstractButton) TestApp.get(panel, "showBridgesBox")).setSelected(true);
+        set(morph, MorphTool.class, "morphSession", panel);
+        toolbar.addTool(morph);
+
+        // Accept: the morph puts the performer half way at position 1 and stores the step
+        morph.activate();
+        morph.finishDrag();
+        morph.setSelected(false);
+        assertEquals(2, drill.getPage(1).findById((short) 3).position.y, 1e-4);
+
+        // Edit > Undo restarts the morph on the restored drill; ending it must not morph again.
+        // The menu is made without its constructor, which builds the whole menu bar.
+        java.lang.reflect.Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        MainMenu menu = (MainMenu) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, MainMenu.class);
+        set(menu, MainMenu.class, "app", fixture.app);
+        set(menu, MainMenu.class, "project", fixture.view);
+        set(menu, MainMenu.class, "document", drill);
+        java.lang.reflect.Method undoAction = MainMenu.class.getDeclaredMethod("undoAction", java.awt.event.ActionEvent.class);
+        undoAction.setAccessible(true);
+        undoAction.invoke(menu, (Object) null);
+        assertEquals(0, drill.getPage(1).findById((short) 3).position.y, 1e-4);
+        assertFalse(morph.isBusy());
+    }
+
+    private static void set(Object target, Class<?> owner, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

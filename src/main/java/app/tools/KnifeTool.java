@@ -691,7 +691,7 @@ public class KnifeTool extends Tool{
 			doc.addPerformerToRow(super.startPos, direction);
 			doc.selected.fireChanged();
 			app.getMouseHandler().updateSelection(this);
-			logger.saveSnapshot(false);
+			logger.saveSnapshot(true);
 		} else {
 			logger.recallSnapshot(false);
 		}
