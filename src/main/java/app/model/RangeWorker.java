@@ -522,6 +522,7 @@ public class RangeWorker {
 		}
 		// tell listeners to update views
 		columns.notifyAllChanged();
+		context.getToolController().saveSnapshot( true );
 		fireRangeChange( 3, first, last, vector );
 		return true;
 	}

@@ -36,6 +36,7 @@ public class PasteRangeTool extends Tool
    }
 
    private void applyPaste() {
+      clipboard.setAdjustFlags(pasteSession.isRebuildBefore(), pasteSession.isRebuildAfter());
       clipboard.commitRange(startPos, curPos, pasteSession.isInsert(), pasteSession.isInvert());
    }
 
@@ -68,10 +69,6 @@ public class PasteRangeTool extends Tool
 
       pasteSession.updateLabels(startPos, curPos, app.getRenderSettings());
       pasteSession.onShown();
-
-      // The rebuild flags are read once when the tool opens, so later panel changes do not apply
-      // until the tool reopens.
-      clipboard.setAdjustFlags(pasteSession.isRebuildBefore(), pasteSession.isRebuildAfter());
 
       overlay.setStatus(StringResources.getString("tools.PasteRangeTool.2"));
       install(false);
