@@ -12,6 +12,6 @@ class EnabledStateListener extends RangeChangeListener {
 	@Override
 	public void onRangeChanged(VisibilityEvent e) {
 		// The menu item is enabled exactly while the event reports visible.
-		owner.pasteVisualsItem.setEnabled(e.isVisible());
+		owner.pasteRangeItem.setEnabled(e.isVisible());
 	}
 }
