@@ -260,14 +260,14 @@ public class DrillRewriterPanel extends JPanel {
     }
     
     /**
-     * Clears the path, sets all flags, then hides the cross on both nodes of every pair that
-     * passes canPair. Checks run quietly, so no dialog appears while refreshing.
+     * Turns the path display off and shows the handles, then hides the cross on both nodes of every
+     * pair that passes canPair. Checks run quietly, so no dialog appears while refreshing.
      */
     private void rewriteAllPairs() {
         Performer p1, p2;
         PathList m = project.getHandles();
-        m.clear();
-        project.setAll(true);
+        m.setDisplay(false, false, false);
+        project.setHandlesVisible(true, false);
         for (Performer p : m){
             p1 = p;
             p2 = findPartner(p1);

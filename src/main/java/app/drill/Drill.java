@@ -1638,6 +1638,15 @@ public class Drill {
 		}
 	}
 
+	/** Makes every performer of every page visible again after a tool hid those it worked on. */
+	public void undo() {
+		int tally = getPageCount();
+		for (int i = 0; i < tally; i++) {
+			getPage(i).setAll(true);
+			notifyPageChanged(i);
+		}
+	}
+
 	public boolean anyPageHasC() {
 		Iterator it = pages.iterator();
 		while (it.hasNext()) {

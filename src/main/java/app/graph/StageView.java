@@ -1369,7 +1369,7 @@ public class StageView
 
   public void undo()
   {
-    document.getToolController().undo();
+    model.undo();
   }
 
   public void redo()

@@ -109,7 +109,7 @@ public class RewriteTool extends Tool {
     // ********************
     private void selectRow(int group) {
         doc.selectRun(group);
-        doc.getHandles().reset();
+        doc.getHandles().rebuild();
         doc.clearLinks();
         doc.getRow(currentValue(group));
     }
@@ -150,7 +150,7 @@ public class RewriteTool extends Tool {
         HighlightList selection = new HighlightList(doc);
         selection.setQuiet(true); selection.setVisible(false);
         doc.selectRun(group);
-        doc.getHandles().reset();
+        doc.getHandles().rebuild();
         removeOtherValues(group);
         for (int i = 0, count = doc.getHandleCount(); i < count; i++)
             selection.add(doc.getHandle(i));
@@ -249,7 +249,7 @@ public class RewriteTool extends Tool {
 
     private boolean stepOnce() {
         doc.selectRun(currentIndex);
-        doc.getHandles().reset(); removeOtherValues(currentIndex);
+        doc.getHandles().rebuild(); removeOtherValues(currentIndex);
         refreshView();
         doc.alignHorizontal(currentIndex); interpolateSteps();
         advanceCursor()                  ; updateStatus();
@@ -348,7 +348,7 @@ public class RewriteTool extends Tool {
     @Override
     public boolean beginTool() {
         if (!super.beginTool()) return false;
-        logger.takeSnapshot(this, getTitle());
+        logger.takeSnapshot(null, getTitle());
         statusBar = new RewriteToolPanel(overlay);
         attachTo(statusBar, StringResources.getString("tools.RewriteTool.14"));
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
@@ -384,7 +384,7 @@ public class RewriteTool extends Tool {
         toolbar.setEnabled(true);
         doc.setAllSelectedFlag(true);
         doc.normalizeRuns();
-        // Changes made while the tool ran are undone when it ends.
+        // The performers the tool hid on the pages are shown again when it ends.
         doc.undo();
         super.endTool(); }
 
@@ -395,7 +395,7 @@ public class RewriteTool extends Tool {
         if (logger.hasSnapshot()) {
             logger.recallSnapshot(false);
         }
-        logger.reset();
+        logger.discardSnapshot();
         super.cancelDrag();
     }
     @Override
