@@ -1336,7 +1336,7 @@ public class StageView
   {
     for (int i = 0; i < model.getPageCount(); i++)
     {
-      model.getPage(i).mergeInto(handles, false);
+      model.getPage(i).addAnnotation(handles);
     }
   }
 
