@@ -262,6 +262,8 @@ public class PushTool extends BridgeTool
 		double dX = Math.sin(deg) * dist;
 		double dY = Math.cos(deg) * dist;
 		pushBy(new Vector2(dX, dY));
+		// As after a drag, the pushed handles are carried over to the performers.
+		onReset((GraphEvent) null);
 
 		if (!e.getKey().equalsIgnoreCase("Stride"))
 		{

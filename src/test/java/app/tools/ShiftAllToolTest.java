@@ -85,7 +85,7 @@ class ShiftAllToolTest {
 		return host;
 	}
 
-	private static java.util.List<JTextField> fields(java.awt.Container c, java.util.List<JTextField> found) {
+	static java.util.List<JTextField> fields(java.awt.Container c, java.util.List<JTextField> found) {
 		for (java.awt.Component child : c.getComponents()) {
 			if (child instanceof JTextField) found.add((JTextField) child);
 			if (child instanceof java.awt.Container) fields((java.awt.Container) child, found);
