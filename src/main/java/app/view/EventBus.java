@@ -353,10 +353,10 @@ public class EventBus {
 		fireSettingsChanged("Units");
 	}
 
-	/** Nearest grid point (spacing divided by step, counted from the grid offset). */
+	/** Nearest point of the step grid (step subdivisions per step, counted from the grid offset). */
 	public Vector2 snapToGrid(Vector2 p) {
-		float cx = (float) xSpacing / Math.max(step, 1);
-		float cy = (float) ySpacing / Math.max(step, 1);
+		float cx = 1f / Math.max(step, 1);
+		float cy = cx;
 		return new Vector2(xOffset + Math.round((p.x - xOffset) / cx) * cx,
 				yOffset + Math.round((p.y - yOffset) / cy) * cy);
 	}

@@ -29,14 +29,14 @@ class EventBusTest {
 	}
 
 	@Test
-	void snappingUsesTheGridSpacingStepAndOffset() {
+	void snappingUsesTheStepSubdivisionAndTheGridOffset() {
 		EventBus bus = new EventBus();
 		bus.setGrid(5, 4, 1, 0);
-		bus.setStep(2);
+		bus.setStep(4);
 		Vector2 v = bus.snapToGrid(new Vector2(4.9f, 3.1f));
-		// cells of 2.5 x 2 counted from x offset 1
-		assertEquals(6f, v.x, 0.001f);
-		assertEquals(4f, v.y, 0.001f);
+		// quarter steps counted from x offset 1, whatever the spacing of the grid lines
+		assertEquals(5f, v.x, 0.001f);
+		assertEquals(3f, v.y, 0.001f);
 		bus.setBounds(-10, -10, 10, 10, 0);
 		Vector2 w = bus.snap(new Vector2(30f, -30f), 1, false, true);
 		assertEquals(10f, w.x, 0.001f);
