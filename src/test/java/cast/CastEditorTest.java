@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -74,9 +73,7 @@ class CastEditorTest {
 
     @Test
     void batchPdfJobWritesCastPdfIntoTheOutputFolder() throws Exception {
-        Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
-        allocate.setAccessible(true);
-        PrintController session = (PrintController) allocate.invoke(null, PrintController.class);
+        PrintController session = TestApp.allocate(PrintController.class);
         TestApp.set(session, "jobType", PrintJobType.PDF);
         TestApp.set(session, "outputPath", dir.getPath() + File.separator);
         session.step3Listener = e -> { };

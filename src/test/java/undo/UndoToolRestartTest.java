@@ -173,10 +173,7 @@ class UndoToolRestartTest {
 
         // Edit > Undo restarts the morph on the restored drill; ending it must not morph again.
         // The menu is made without its constructor, which builds the whole menu bar.
-        java.lang.reflect.Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Object unsafe = theUnsafe.get(null);
-        MainMenu menu = (MainMenu) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, MainMenu.class);
+        MainMenu menu = TestApp.allocate(MainMenu.class);
         set(menu, MainMenu.class, "app", fixture.app);
         set(menu, MainMenu.class, "project", fixture.view);
         set(menu, MainMenu.class, "document", drill);

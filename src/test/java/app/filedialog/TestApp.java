@@ -72,8 +72,9 @@ public class TestApp {
         return app.getViewSettings();
     }
 
+    /** An instance made without running a constructor. */
     @SuppressWarnings("unchecked")
-    static <T> T allocate(Class<T> type) throws Exception {
+    public static <T> T allocate(Class<T> type) throws Exception {
         Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         f.setAccessible(true);
         Object unsafe = f.get(null);

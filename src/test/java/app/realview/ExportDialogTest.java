@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -26,12 +25,6 @@ class ExportDialogTest {
     @TempDir
     File dir;
 
-    private static Object allocate(Class<?> type) throws Exception {
-        Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
-        allocate.setAccessible(true);
-        return allocate.invoke(null, type);
-    }
-
     private static void click(Object owner, String name) throws Exception {
         AbstractButton button = (AbstractButton) TestApp.get(owner, name);
         SwingUtilities.invokeAndWait(button::doClick);
@@ -46,10 +39,10 @@ class ExportDialogTest {
         RealViewDialog realView = new RealViewDialog();
         realView.setSize(600, 400);
         realView.setLocation(100, 50);
-        AnimationPanel animation = (AnimationPanel) allocate(AnimationPanel.class);
+        AnimationPanel animation = TestApp.allocate(AnimationPanel.class);
         TestApp.set(animation, "listeners", new Vector<Object>());
         TestApp.set(animation, "allButton", new MenuItemButton());
-        ListenerRegistry sceneView = (ListenerRegistry) allocate(ListenerRegistry.class);
+        ListenerRegistry sceneView = TestApp.allocate(ListenerRegistry.class);
         TestApp.set(sceneView, "animationPanel", animation);
         TestApp.set(fixture.view, "infoView", realView);
         TestApp.set(fixture.view, "sceneView", sceneView);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Method;
 
 import javax.swing.JPanel;
 
@@ -75,7 +74,7 @@ class DrawToolsStageTest {
 		TestApp.set(tool, "shapeOptions", panel);
 		TestApp.set(tool, "resetPending", true);
 
-		StageWindowPanel stage = allocate(StageWindowPanel.class);
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
 		JPanel canvas = new JPanel();
 		for (Vector2 corner : new Vector2[] { new Vector2(0, 0), new Vector2(20, 0), new Vector2(20, 10) }) {
 			Point p = bus.toScreen(corner);
@@ -91,12 +90,5 @@ class DrawToolsStageTest {
 			assertTrue(p.position.x >= -0.5f && p.position.x <= 20.5f && p.position.y >= -0.5f
 					&& p.position.y <= p.position.x / 2 + 0.5f, "outside: " + p.position);
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T allocate(Class<T> type) throws Exception {
-		Method m = TestApp.class.getDeclaredMethod("allocate", Class.class);
-		m.setAccessible(true);
-		return (T) m.invoke(null, type);
 	}
 }

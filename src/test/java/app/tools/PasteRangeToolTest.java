@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -68,17 +67,17 @@ class PasteRangeToolTest {
 		TestApp.set(fixture.view, "statusBar", host);
 		Messages toolBar = new Messages(null, null, fixture.app);
 		TestApp.set(fixture.view, "toolBar", toolBar);
-		StageWindowPanel stage = allocate(StageWindowPanel.class);
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
 		TestApp.set(stage, "stageCanvas", new MeasureOverlay());
 		TestApp.set(stage, "stridePanel", new StridePanel());
 		TestApp.set(stage, "stageListeners", new Vector<Object>());
 		TestApp.set(fixture.view, "workArea", stage);
-		ListenerRegistry tabs = allocate(ListenerRegistry.class);
+		ListenerRegistry tabs = TestApp.allocate(ListenerRegistry.class);
 		TrackPanel track = new TrackPanel(fixture.app);
 		TestApp.set(tabs, "trackPanel", track);
 		TestApp.set(undo, "lastEditEvent", new PageTabEvent(track));
 		TestApp.set(fixture.view, "sceneView", tabs);
-		TestApp.set(fixture.view, "frame", allocate(TheaterWindow.class));
+		TestApp.set(fixture.view, "frame", TestApp.allocate(TheaterWindow.class));
 		PasteRangeTool tool = new PasteRangeTool(fixture.view, doc, fixture.app);
 		toolBar.addTool(tool);
 
@@ -126,12 +125,5 @@ class PasteRangeToolTest {
 			if (child instanceof Container && click((Container) child, textKey)) return true;
 		}
 		return false;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T allocate(Class<T> type) throws Exception {
-		Method m = TestApp.class.getDeclaredMethod("allocate", Class.class);
-		m.setAccessible(true);
-		return (T) m.invoke(null, type);
 	}
 }

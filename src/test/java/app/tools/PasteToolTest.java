@@ -46,7 +46,7 @@ class PasteToolTest {
 		assertEquals(2, doc.getNodeCount());
 
 		// Accept in "New performers" mode: the handles are regrouped and stored as new performers
-		PasteTool tool = allocate(PasteTool.class);
+		PasteTool tool = TestApp.allocate(PasteTool.class);
 		tool.doc = doc;
 		Method regroup = PasteTool.class.getDeclaredMethod("createPreview");
 		regroup.setAccessible(true);
@@ -60,12 +60,5 @@ class PasteToolTest {
 		assertEquals(8, second.position.x, 1e-4);
 		assertEquals(first.getShape(), second.getShape());
 		assertNotEquals(first.getPerformerId(), second.getPerformerId());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T allocate(Class<T> type) throws Exception {
-		Method m = TestApp.class.getDeclaredMethod("allocate", Class.class);
-		m.setAccessible(true);
-		return (T) m.invoke(null, type);
 	}
 }

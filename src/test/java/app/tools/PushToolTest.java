@@ -39,10 +39,7 @@ class PushToolTest {
 		doc.saveSelection();
 
 		// the tool as beginTool leaves it on positions 1 back to 0, its panel on the control panel
-		java.lang.reflect.Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
-		PushTool tool = (PushTool) unsafe.allocateInstance(PushTool.class);
+		PushTool tool = TestApp.allocate(PushTool.class);
 		tool.doc = doc;
 		tool.app = fixture.app;
 		tool.logger = new UndoManager(fixture.app, drill, doc, bus);

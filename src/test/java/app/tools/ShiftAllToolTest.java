@@ -42,10 +42,7 @@ class ShiftAllToolTest {
 
 		// the tool as the task launcher starts it on position 0, its panel on the control panel
 		// (made without its constructor, which needs the toolbar of the running program)
-		java.lang.reflect.Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
-		DeferredTask tool = (DeferredTask) unsafe.allocateInstance(DeferredTask.class);
+		DeferredTask tool = TestApp.allocate(DeferredTask.class);
 		tool.doc = doc;
 		tool.app = fixture.app;
 		ScaleToolPanel panel = new ScaleToolPanel(host(tool, fixture));

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.lang.reflect.Method;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -53,9 +52,7 @@ class VisualsEditorPanelTest {
         EventBus bus = new EventBus();
         StageView stage = new StageView(drill, bus);
         TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, bus));
-        Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
-        allocate.setAccessible(true);
-        RealViewDialog realView = (RealViewDialog) allocate.invoke(null, RealViewDialog.class);
+        RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
         TestApp.set(realView, "renderPanel", new AppConfig());
         TestApp.set(fixture.view, "infoView", realView);
 
