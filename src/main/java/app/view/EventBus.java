@@ -355,10 +355,9 @@ public class EventBus {
 
 	/** Nearest point of the step grid (step subdivisions per step, counted from the grid offset). */
 	public Vector2 snapToGrid(Vector2 p) {
-		float cx = 1f / Math.max(step, 1);
-		float cy = cx;
-		return new Vector2(xOffset + Math.round((p.x - xOffset) / cx) * cx,
-				yOffset + Math.round((p.y - yOffset) / cy) * cy);
+		float cell = 1f / Math.max(step, 1);
+		return new Vector2(xOffset + Math.round((p.x - xOffset) / cell) * cell,
+				yOffset + Math.round((p.y - yOffset) / cell) * cell);
 	}
 
 	/**
