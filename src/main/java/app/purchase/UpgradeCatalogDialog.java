@@ -352,6 +352,8 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 				ConnectTask getter = new ConnectTask(dialogId, orderManager);
 				getter.addMessages(ConnectMessages.startMessages(orderManager,
 						"Connecting to a Corvane server...", false));
+				getter.addMessages(ConnectMessages.login(orderManager));
+				getter.addMessages(ConnectMessages.openAccount(orderManager, orderManager.getAccountKey(), true, false, ""));
 				getter.addMessages(ConnectMessages.finishMessages(orderManager));
 				getter.execute();
 			} catch (FtpException ex) {

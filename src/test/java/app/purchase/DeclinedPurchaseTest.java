@@ -88,6 +88,36 @@ class DeclinedPurchaseTest {
         }
     }
 
+    /** The catalog, opened as the menu opens it, prices its products from the server's order record. */
+    @Test
+    void catalogOffersTheProductsPricedOnTheServer() throws Exception {
+        try (LocalFtpServer ftp = new LocalFtpServer()) {
+            ftp.put("00042.Band/account.ini", "[Prices]\n3DJH=299.00\n");
+            new File(dir, "settings.ini").createNewFile();
+            TestApp fixture = new TestApp(dir, new Drill());
+            Session session = new Session();
+            session.open(new app.core.AppPaths().getResource("factory/forAppDataLib/ftp.cmp"), new SessionConfig(),
+                ftp.credentials("00042.Band"), ftp.mirror.getPath(), ftp.mirror.getPath());
+            TestApp.set(fixture.app, "document", session);
+            UpgradeCatalogDialog dialog = new UpgradeCatalogDialog(new Frame(), fixture.app);
+            PurchasePanel panel = (PurchasePanel) TestApp.get(dialog, "newPurchasePanel");
+            // as Help > Purchase... opens it: the product page shown, then the connect on opening
+            SwingUtilities.invokeAndWait(() -> {
+                panel.onComponentShown(null);
+                dialog.startup(null);
+            });
+            ActivationManager.Item basic = dialog.getPurchaseState().getProduct("3DJH");
+            long end = System.currentTimeMillis() + 10000;
+            while (!basic.button.isEnabled() && System.currentTimeMillis() < end)
+                Thread.sleep(100);
+
+            assertTrue(basic.button.isEnabled());
+            assertEquals("299.00", basic.priceLabel.getText());
+            assertFalse(dialog.getPurchaseState().getProduct("PLGF").button.isEnabled());
+            dialog.dispose();
+        }
+    }
+
     private static void collect(Container c, List<JTextField> out) {
         for (Component child : c.getComponents()) {
             if (child instanceof JTextField)
