@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,8 +10,8 @@ import javax.swing.JOptionPane;
 
 /**
  * Restarts the program so that settings read only at start take effect: the settings are written,
- * a new program process is started with the same Java, class path and main class, and this one
- * exits.
+ * a new program process is started with the same Java, JVM options, class path and main class,
+ * and this one exits.
  */
 public class UpdateChecker {
 
@@ -24,6 +25,7 @@ public class UpdateChecker {
 	List<String> restartCommand() {
 		List<String> command = new ArrayList<String>();
 		command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
 		command.add("-cp");
 		command.add(System.getProperty("java.class.path"));
 		command.add("py3d.Main3D");
