@@ -49,7 +49,6 @@ public class VisualsTool extends Tool {
 		install(false);
 		doc.applyHighlighted();
 		doc.selected.setVisible(true);
-		doc.selected.clear();
 		overlay.setStatus("VisualsTool");
 		view.setVisualsVisible(true);
 		return true;

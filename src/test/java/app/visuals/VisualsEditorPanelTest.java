@@ -25,6 +25,8 @@ import app.realview.RealViewDialog;
 import app.view.EventBus;
 import app.view.GridModel;
 import app.core.StringResources;
+import app.sylanex.ControlPanel;
+import app.tools.VisualsTool;
 import undo.UndoManager;
 
 /** Tools > Visuals: the floating editor applied to the highlighted performers. */
@@ -76,5 +78,54 @@ class VisualsEditorPanelTest {
         assertNull(drill.getPage(0).findSame(other).getExpression());
         // Writing the visuals leaves the performer where it stands.
         assertEquals(10f, chosen.position.x);
+    }
+
+    @Test
+    void toolsVisualsAppliesToTheBoxSelectionAsOneUndoStep() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(2, new GridModel());
+        TestApp fixture = new TestApp(dir, drill);
+        EventBus bus = new EventBus();
+        StageView stage = new StageView(drill, bus);
+        UndoManager undo = new UndoManager(fixture.app, drill, stage, bus);
+        TestApp.set(undo, "lastEditEvent", new app.track.PageTabEvent(new app.track.TrackPanel(fixture.app)));
+        TestApp.set(fixture.app, "toolController", undo);
+        TestApp.set(fixture.app, "sceneLoader", TestApp.allocate(app.core.AutoSaveManager.class));
+        RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
+        TestApp.set(realView, "renderPanel", new AppConfig());
+        TestApp.set(fixture.view, "infoView", realView);
+        VisualsEditorPanel panel = new VisualsEditorPanel(fixture.view, fixture.app, drill, stage);
+        TestApp.set(fixture.view, "visualsTool", panel);
+        TestApp.set(fixture.view, "visualsWindow", new EditorWindow(fixture.app, panel));
+        Performer chosen = new Performer(new Vector2(10, 10), bus);
+        chosen.setPerformerId(drill.getPage(0), (short) 1);
+        drill.getPage(0).addElement2(chosen);
+        // a box selection is saved when the select tool ends
+        stage.selected.addItem(chosen, false);
+        stage.saveSelection();
+
+        VisualsTool tool = new VisualsTool(fixture.view, stage, fixture.app) {
+            @Override
+            public void install(boolean active) {
+            }
+
+            @Override
+            public void setToolCursor(java.awt.Cursor cursor) {
+            }
+        };
+        tool.overlay = new ControlPanel() {
+            @Override
+            public void setStatus(String text) {
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> {
+            tool.beginTool();
+            button(panel, StringResources.getString("visualsEditor.PnlBody.3")).doClick();
+            panel.clickApply();
+        });
+        assertEquals(1, drill.getPage(0).findSame(chosen).getExpression().getFaceStyle());
+        // one undo takes the whole apply back
+        SwingUtilities.invokeAndWait(undo::undo);
+        assertNull(drill.getPage(0).findSame(chosen).getExpression());
     }
 }
