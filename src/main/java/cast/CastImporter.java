@@ -422,7 +422,7 @@ public class CastImporter extends JDialog implements Runnable
 		dirty = false;
 		int namesMatched = 0;
 		// copy the chosen attributes onto the model labels with the same id
-		targetModel.loadLabelsFromModel();
+		targetModel.syncLabelsFromRuns();
 		for(int s = 0; s < castMembers.size(); s++)
 		{
 			Label castNode = castMembers.get(s), match = targetModel.findLabel(castNode.getId());

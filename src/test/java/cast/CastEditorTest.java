@@ -13,9 +13,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.coords.Vector2;
 import app.core.AppPaths;
 import app.drill.Drill;
 import app.drill.Label;
+import app.drill.Performer;
 import app.filedialog.DialogAnswer;
 import app.filedialog.TestApp;
 import app.graph.StageView;
@@ -85,18 +87,26 @@ class CastEditorTest {
     }
 
     @Test
-    void importCopiesNamesOfTheSameNumbersFromTheOtherDrill() throws Exception {
+    void importByNumberMatchesStagePerformersAndKeepsUnsavedEditsOfOtherRows() throws Exception {
+        // performer 3 was made on the stage, so the drill's cast has no entry for it
+        Performer made = new Performer(new Vector2(0, 0), new EventBus());
+        made.setPerformerId(drill.getPage(0), (short) 3);
+        drill.getPage(0).addElement2(made);
+        CastEditor editor = new CastEditor(fixture.app, drill, fixture.view, stage, null);
+        // a name typed for performer 1 and not yet saved
+        ((TableModel) TestApp.get(editor, "castModel")).setValueAt(" Zed ", stage.getLabels().indexOf(stage.findLabel((short) 1)), 0);
         Drill other = new Drill();
         other.reset(2, new GridModel());
         other.getCastList().addLabel(new Label((short) 2, "Z9", "Bea"));
-        other.getCastList().addLabel(new Label((short) 7, "Q7", "Nobody"));
+        other.getCastList().addLabel(new Label((short) 3, "C3", "Cy"));
         CastImporter importer = new CastImporter(fixture.view, drill, fixture.app, stage);
         // Browse has loaded the other drill; Import then runs the chosen mode.
         TestApp.set(importer, "targetCast", other);
         SwingUtilities.invokeAndWait(() -> importer.onImport(null));
         assertEquals("Bea", stage.findLabel((short) 2).getName());
+        assertEquals("Cy", stage.findLabel((short) 3).getName());
         // Only names are copied by default; the label stays.
         assertEquals("B2", stage.findLabel((short) 2).getLabel());
-        assertEquals("Ann", stage.findLabel((short) 1).getName());
+        assertEquals("Zed", stage.findLabel((short) 1).getName());
     }
 }
