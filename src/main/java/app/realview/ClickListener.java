@@ -25,8 +25,7 @@ class ClickListener extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent e) {
-        // Runs on press, so the state it reads may be the button's state before this click toggles
-        // it.
-        owner.setSkyCam(owner.cameraButton.isSelected());
+        // The button does not toggle itself: each press turns it to the other state.
+        owner.setSkyCam(owner.cameraButton.isItemNotSelected());
     }
 }

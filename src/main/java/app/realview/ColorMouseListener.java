@@ -25,7 +25,7 @@ class ColorMouseListener extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent e) {
-        // Reads the button on press, before the click may have changed its selected state.
-        owner.setVenueVisible(owner.venueButton.isSelected());
+        // The button does not toggle itself: each press turns it to the other state.
+        owner.setVenueVisible(owner.venueButton.isItemNotSelected());
     }
 }

@@ -25,7 +25,7 @@ class SelectMouseListener extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent e) {
-        // Reads the button on press, before the click may have changed its selected state.
-        owner.setNamesVisible(owner.namesButton.isSelected());
+        // The button does not toggle itself: each press turns it to the other state.
+        owner.setNamesVisible(owner.namesButton.isItemNotSelected());
     }
 }
