@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The done button reuses the finish button's action by clicking it.
+ * The done button ends the export the way Cancel does: it hides the dialog and restores the windows.
  */
 class FinishProxyListener implements ActionListener {
     final ExportDialog dialog;
@@ -15,6 +15,6 @@ class FinishProxyListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.dialog.finishButton.doClick();
+        this.dialog.restoreWindows(e);
     }
 }

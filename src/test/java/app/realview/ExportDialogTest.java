@@ -10,8 +10,9 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import app.drill.Drill;
 import app.filedialog.TestApp;
@@ -30,8 +31,10 @@ class ExportDialogTest {
         SwingUtilities.invokeAndWait(button::doClick);
     }
 
-    @Test
-    void startSizesTheRecordedWindowAndCloseRestoresIt() throws Exception {
+    /** Close before recording, or Done after it, ends the export and puts the window back. */
+    @ParameterizedTest
+    @ValueSource(strings = { "cancelButton", "doneButton" })
+    void startSizesTheRecordedWindowAndCloseOrDoneRestoresIt(String end) throws Exception {
         Drill drill = new Drill();
         TestApp fixture = new TestApp(dir, drill);
         // The recording program's link is set, so Start launches it (in this test it cannot open).
@@ -54,7 +57,7 @@ class ExportDialogTest {
         // The chosen movie size plus the window frame around the recorded area.
         assertEquals(new Dimension(1024 + 28, 576 + 50), realView.getSize());
 
-        click(dialog, "cancelButton");
+        click(dialog, end);
         assertEquals(new Dimension(600, 400), realView.getSize());
         assertEquals(new Point(100, 50), realView.getLocation());
     }
