@@ -376,7 +376,7 @@ public class SymbolMapDialog
           String str3 = (String)localHashtable.get(FigureNames.getDisplayName(localIniFile));
           if (str3 != null)
           {
-            FigureNames.setDisplayName(localIniFile, str3);
+            FigureNames.setSymbols(localIniFile, str3);
             localIniFile.save();
           }
         }

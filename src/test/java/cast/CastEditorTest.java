@@ -109,4 +109,20 @@ class CastEditorTest {
         assertEquals("B2", stage.findLabel((short) 2).getLabel());
         assertEquals("Zed", stage.findLabel((short) 1).getName());
     }
+
+    @Test
+    void symbolMapApplyStoresTheSymbolsOfEachFigurineAndKeepsItsName() throws Exception {
+        File drum = new File(dir, "Drum.fig");
+        java.nio.file.Files.write(drum.toPath(), "[Figurine]\nName=Drum\nSymbols=X\n".getBytes());
+        SymbolMapDialog dialog = new SymbolMapDialog(fixture.app, drill);
+        // D is mapped to Drum in the table's figurine column, with the figurine column ticked
+        for (int row = 0; row < dialog.entries.size(); row++)
+            if (((SymbolEntry) dialog.entries.get(row)).symbol == 'D')
+                ((TableModel) TestApp.get(dialog, "tableModel")).setValueAt("Drum", row, 2);
+        ((AbstractButton) TestApp.get(dialog, "figurineCheckBox")).setSelected(true);
+        SwingUtilities.invokeAndWait(dialog.applyButton::doClick);
+        config.IniFile fig = new config.IniFile(drum.getPath());
+        assertEquals("Drum", fig.getString("Figurine", "Name", null));
+        assertEquals("DX", fig.getString("Figurine", "Symbols", null));
+    }
 }

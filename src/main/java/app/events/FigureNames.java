@@ -33,13 +33,13 @@ public class FigureNames {
 		return name != null ? name : FileUtils.stripExtension(new File(fig.getFileName()).getName());
 	}
 
-	public static void setDisplayName(IniFile fig, String name) {
-		fig.setString(SECTION, "Name", name);
-	}
-
 	/** the symbol characters the figurine stands for */
 	public static String getSymbols(IniFile fig) {
 		return fig.getString(SECTION, "Symbols", "");
+	}
+
+	public static void setSymbols(IniFile fig, String symbols) {
+		fig.setString(SECTION, "Symbols", symbols);
 	}
 
 	// one figurine ---------------------------------------------------------------------
