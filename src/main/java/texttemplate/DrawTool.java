@@ -768,6 +768,7 @@ public class DrawTool extends Tool {
 		if (logEnabled)
 			app.getRenderSettings().tryInterpolate(doc.getHighlighted(), getSlide(),
 					startPos, direction);
+		app.getCameraSettings().register(this);
 		if (manualMode) {
 			doc.selectAll();
 			doc.queueSelection();
@@ -777,7 +778,6 @@ public class DrawTool extends Tool {
 			doc.selected.clear();
 			doc.saveSelection();
 		}
-		app.getCameraSettings().register(this);
 		super.finishDrag();
 		toolbar.refresh();
 	}
