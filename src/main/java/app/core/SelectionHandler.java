@@ -73,7 +73,8 @@ public class SelectionHandler {
 
 		CommandRecord newRecord;
 		newRecord=new CommandRecord();
-		newRecord.setName(tool.getName());
+		newRecord.setName(tool.getTitle());
+		newRecord.setToolName(tool.getToolName());
 
 		for (int p=0; p<performerList.size(); p++) {
 			newRecord.add(performerList.get(p));
