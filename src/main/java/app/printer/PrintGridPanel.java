@@ -47,7 +47,8 @@ public class PrintGridPanel extends JPanel {
 	private String zoomText = "";
 	private boolean customWidthEnabled = false;
 	private int customWidth = 10;
-	private int baseWidth = -1;
+	private float baseZoom = 1f;
+	private Point baseOffset = null;
 
 	/**
 	 * The last four arguments are kept as-is: otherPage -1 means no second page, tabbedPage picks
@@ -117,25 +118,16 @@ public class PrintGridPanel extends JPanel {
 	}
 
 	/**
-	 * The first call records the unzoomed width, so every later factor scales from that base
-	 * rather than compounding; a factor of 1.5 on a base of 400 gives 600.
+	 * The first call records the shared layout's unzoomed zoom and offset, so every later factor
+	 * scales from that base rather than compounding, and a factor of 1 puts the layout back.
 	 */
 	public void zoomTo(float factor) {
-		if ( baseWidth == -1 )
-			baseWidth = transform.width;
-		transform.setWidth(Math.round(baseWidth * factor));
-
-		if ( flipped ) {
-			// The vertical shift keeps the zoom anchored; its sign follows the flip, and a factor
-			// of exactly 1 moves nothing.
-			if ( factor > 1f || factor < 1f )
-				transform.translate(
-					0, -Math.round((view.getBorderMaxX() - 2f) * (1f - factor)));
-		} else {
-			if ( factor > 1f || factor < 1f )
-				transform.translate(
-					0, Math.round((view.getBorderMaxX() - 2f) * (1f - factor)));
+		if ( baseOffset == null ) {
+			baseZoom = transform.zoom;
+			baseOffset = transform.getOffset();
 		}
+		transform.zoom = baseZoom * factor;
+		transform.setOffset(baseOffset.x, baseOffset.y);
 
 		// This needs a view; print calls it even when setView was never called, so a view must be
 		// set before printing.
@@ -187,31 +179,29 @@ public class PrintGridPanel extends JPanel {
 	}
 
 	/**
-	 * Reads the option letters built by ZoomPrintOptionsDialog: X plus a percent zooms directly,
-	 * otherwise P, S, T and L add points, second-page points, templates and event elements, and
-	 * the border to a bounding box that the transform is fitted to.
+	 * Reads the option letters built by ZoomPrintOptionsDialog: X plus a percent zooms around the
+	 * page's performers, otherwise P, S, T and L add points, second-page points, templates and event
+	 * elements, and the border to a bounding box that the transform is fitted to.
 	 */
 	private void fitToMarks() {
-		// Float.MIN_VALUE is the smallest positive float rather than the most negative, so the
-		// maxima start just above zero.
-		float minX = Float.MAX_VALUE, maxX = Float.MIN_VALUE, minY =
-					   Float.MAX_VALUE, maxY = Float.MIN_VALUE;
+		float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY =
+					   Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
 
+		float factor = 0f;
 		if ( zoomText.indexOf('X') != -1 ) {
 			StringBuffer buffer = new StringBuffer();
 			for ( int i = zoomText.indexOf('X') + 1; i < zoomText.length(); i++ )
 				buffer.append(zoomText.charAt(i));
 			// Everything after the X must be an integer percent, or parseInt throws; "X150" zooms
-			// to 1.5.
-			zoomTo(Integer.parseInt(buffer.toString()) / 100f);
-			return;
+			// to 1.5 around the page's performers.
+			factor = Integer.parseInt(buffer.toString()) / 100f;
 		}
 
 		if ( zoomText.indexOf('L') != -1 ) { // borders
 			maxY = view.getBorderMaxY() + 1.5f;
 		}
 
-		if ( zoomText.indexOf('P') != -1 ) { // points
+		if ( zoomText.indexOf('P') != -1 || factor > 0f ) { // points
 			Page page = document.getPage(pageNumber);
 			int n = page.size();
 			for ( int i = 0; i < n; i++ ) {
@@ -297,7 +287,14 @@ public class PrintGridPanel extends JPanel {
 
 		// With no letter that adds anything, the box is still at its starting extremes when it is
 		// fitted.
-		transform.fitBounds(minX, minY, maxX, maxY, 2.5f);
+		if ( factor > 0f ) {
+			// With no performer shown the page keeps the layout's centre.
+			zoomTo(factor);
+			if ( minX > maxX )
+				return;
+			transform.setOffset(0, 0);
+		} else
+			transform.fitBounds(minX, minY, maxX, maxY, 2.5f);
 		// The centre of the box is truncated to int; a box from -10 to 30 centres at 10.
 		int dx = new Float(minX + maxX).intValue() / 2;
 		int dy = new Float(minY + maxY).intValue() / 2;
