@@ -16,12 +16,19 @@ import javax.swing.table.TableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.coords.Vector2;
+import app.core.SelectionHandler;
 import app.drill.Drill;
+import app.drill.Performer;
 import app.filedialog.TestApp;
 import app.graph.StageView;
+import app.model.RangeWorker;
+import app.tools.LineTool;
 import app.view.EventBus;
 import app.view.GridModel;
 import printing.PrintJob;
+import texttemplate.Messages;
+import texttemplate.Tool;
 import undo.UndoManager;
 
 /** The command-set editor edits the drill's command set, which the drill file keeps. */
@@ -59,5 +66,64 @@ class CommandSetEditorTest {
 		assertEquals("Halt and turn", back.getCommands().getRange(1).getGroup());
 		assertEquals("2 counts", back.getCommands().getRange(1).getTransition());
 		assertEquals("Forward march", back.getCommands().getRange(0).getGroup());
+	}
+
+	@Test
+	void lineToolMoveOverARangeIsListedAsACommandSet(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(3, new GridModel());
+		EventBus bus = new EventBus();
+		StageView doc = new StageView(drill, bus);
+		for (short id = 1; id <= 2; id++) {
+			Performer p = new Performer(new Vector2(id * 2, 0), bus);
+			p.setPerformerId(null, id);
+			for (int page = 0; page < 3; page++)
+				drill.getPage(page).add(new Performer(p));
+			doc.selected.add(drill.getPage(2).findById(id));
+		}
+		TestApp fixture = new TestApp(dir, drill);
+		TestApp.set(fixture.app, "materials", new PrintJob(null));
+		UndoManager manager = new UndoManager(fixture.app, drill, doc, bus);
+		TestApp.set(fixture.app, "toolController", manager);
+		TestApp.set(fixture.app, "mouseHandler", new SelectionHandler(fixture.app, doc, drill));
+		TestApp.set(fixture.app, "renderSettings", new RangeWorker(fixture.app, doc, drill));
+		Workspace workspace = new Workspace(fixture.app, drill, doc);
+		TestApp.set(fixture.app, "cameraSettings", workspace);
+		// The line tool, moving the selected performers over positions 1 to 2, is accepted; its
+		// panel, canvas and cursor are not in this fixture, so its end only stops it.
+		LineTool line = new LineTool() {
+			@Override
+			public void endTool() {
+				set(this, "state", 0);
+			}
+		};
+		line.doc = doc;
+		line.app = fixture.app;
+		line.view = fixture.view;
+		line.logger = manager;
+		line.toolbar = new Messages(null, null, fixture.app);
+		line.startPos = 1;
+		line.curPos = 2;
+		line.setManualMode(false); // as beginTool sets it with performers selected
+		set(line, "name", "LineTool"); // as its constructor names it
+		set(line, "state", 1);
+		line.finishDrag();
+
+		CommandSetEditor[] editor = new CommandSetEditor[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new CommandSetEditor(workspace));
+		JTable table = (JTable) TestApp.get(editor[0], "commandTable");
+		assertEquals(1, table.getRowCount());
+		assertEquals("LineTool", table.getValueAt(0, 2));
+		SwingUtilities.invokeAndWait(editor[0]::dispose);
+	}
+
+	private static void set(Tool tool, String name, Object value) {
+		try {
+			java.lang.reflect.Field f = Tool.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(tool, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
