@@ -237,7 +237,7 @@ public class EventBus {
 	public void setOffset(int x, int y) {
 		panX = x;
 		panY = y;
-		update();
+		refreshViewport();
 	}
 
 	/** Centres the view on the field point (x, y). */
@@ -253,7 +253,7 @@ public class EventBus {
 	/** Zooms in (positive) or out (negative) by the given percentage. */
 	public void zoomBy(int percent) {
 		zoom = Math.max(zoom * (100 + percent) / 100.0f, 0.01f);
-		update();
+		refreshViewport();
 		fireSettingsChanged("Zoom");
 	}
 
@@ -288,7 +288,7 @@ public class EventBus {
 	}
 
 	public float getZoom() {
-		return scale;
+		return zoom;
 	}
 
 	public float getScale() {
