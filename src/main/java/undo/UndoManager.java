@@ -281,6 +281,7 @@ public class UndoManager {
     if (saveCurrentAsRedo) snapshot.saveRedo();
     if (isOnUndoStack(snapshot)) return false;
 
+    redoStack.clear();
     pushUndo(snapshot);
     snapshot.saved = true;
     // A new step starts a fresh sequence, so no same-id skip applies.
