@@ -4,6 +4,7 @@ import app.core.AppWindow;
 import app.core.StringResources;
 import app.dialogs.ResetMatchingDialog;
 import app.graph.StageView;
+import app.sylanex.ControlEvent;
 import app.handles.Handle;
 import app.handles.LinkEndHandle;
 import R.PointToolPanel;
@@ -117,5 +118,12 @@ public class PointTool
                doc.addLabel(pointDialog.pointInput.getSymbol(), pointDialog.pointInput.getColor());
           }
           super.finishDrag();
+     }
+
+     // Accept stores the placed performers; the tool then starts again for the next clicks.
+     @Override
+     public void onNodeRemoved(ControlEvent e) {
+          super.onNodeRemoved(e);
+          activate();
      }
 }
