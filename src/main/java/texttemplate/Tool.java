@@ -196,11 +196,8 @@ public class Tool extends AntialiasedButton
 
 	public void setMenuItem( JMenuItem menuItem )
 	{
-		// The click listener is moved from the old menu item to the new one, so it is never
-		// attached to both.
-		if( this.menuItem != null )
-			this.menuItem.removeActionListener( clickListener );
-
+		// Each item bound to the tool starts it (Tools > Adjust and Edit > Adjust); the last one
+		// shows its state.
 		this.menuItem = menuItem;
 		if( menuItem != null )
 			menuItem.addActionListener( clickListener );
