@@ -843,7 +843,7 @@ public class Tool extends AntialiasedButton
 		// The snapshot is taken before the row is copied and the document is reset, so cancelDrag
 		// can restore the earlier state.
 		if( undoEnabled )
-			this.logger.takeSnapshot( this, "Start " + getTitle() + describe() );
+			this.logger.takeSnapshot( this, StringResources.getString( "toolUtils.Tool.16" ) + getTitle() + describe() );
 
 		this.activeSlide = doc.copyRow( startPos );
 		doc.reset();
