@@ -55,19 +55,19 @@ public class SpotlightTool extends Tool {
     private void bindKey(String binding) {
         if (binding.length() > 0) {
             CastMemberList labels = doc.getLabels();
-            int labelCount = doc.selected.size();
+            int labelCount = doc.getHandleCount();
             short conflict = -1;
             char num = binding.charAt(0);
             // For a one-character binding this is empty, so it matches only an empty label.
             String txt = binding.substring(1, binding.length());
             Performer m;
             for (int i = 0; i < labelCount; i++) {
-                m = doc.selected.get(i);
+                m = doc.getHandle(i);
                 if (m.symbol == num) {
                     conflict = m.getPerformerId();
                     Label t = labels.findById(m.getPerformerId());
                     if ((t != null) && (t.getLabel().compareToIgnoreCase(txt) == 0)) {
-                        doc.selectAt(t.getId(), startPos);
+                        doc.setPerformerLabel(t.getId(), startPos);
                         labelPanel.setLabelKeepCaret(binding);
                         labelPanel.setNameText(t.getName());
                         return;
@@ -79,7 +79,7 @@ public class SpotlightTool extends Tool {
                 labelPanel.setNameText("");
                 return;
             }
-            doc.selectAt(conflict, startPos);
+            doc.setPerformerLabel(conflict, startPos);
             labelPanel.setLabel(binding);
             labelPanel.setNameText("");
         }
@@ -95,7 +95,7 @@ public class SpotlightTool extends Tool {
         if (t == null) {
             bindKey(nm);
         } else {
-            doc.selectAt(t.getId(), startPos);
+            doc.setPerformerLabel(t.getId(), startPos);
             labelPanel.setLabel(t.getLabel());
             labelPanel.setNameText(t.getName());
         }
@@ -111,7 +111,7 @@ public class SpotlightTool extends Tool {
             // Uses setNameKeepCaret below so typing in the name field keeps its cursor position.
             doc.setHandleLabel((Performer)null, startPos);
         } else {
-            doc.selectAt(lb.getId(), startPos);
+            doc.setPerformerLabel(lb.getId(), startPos);
             labelPanel.setLabel(lb.getLabel());
             labelPanel.setNameKeepCaret(lb.getName());
         }
