@@ -81,6 +81,9 @@ public class CurveTool extends DrawTool {
 			doc.findNodeAt(e.getMappedCell(), e.getMappedPoint());
 			settings.showCurveHandle();
 			updatePreview();
+			// As in the line tool, the selected performers are tied to the new places.
+			revert();
+			createSlideHandle();
 		}
 	}
 
