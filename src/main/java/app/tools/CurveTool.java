@@ -81,9 +81,12 @@ public class CurveTool extends DrawTool {
 			doc.findNodeAt(e.getMappedCell(), e.getMappedPoint());
 			settings.showCurveHandle();
 			updatePreview();
-			// As in the line tool, the selected performers are tied to the new places.
-			revert();
-			createSlideHandle();
+			// As in the line tool, the selected performers are tied to their places once the
+			// curve has its first two nodes; later nodes only reshape it.
+			if (doc.countMatching(1) == 2)
+				revert();
+			if (doc.countMatching(1) >= 2)
+				createSlideHandle();
 		}
 	}
 
