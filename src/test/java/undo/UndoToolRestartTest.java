@@ -81,6 +81,11 @@ class UndoToolRestartTest {
         assertEquals(2, redo.size());
         assertTrue(manager.redo());
         assertEquals(1, undo.size());
+        // a new step after the undo ends the redo steps
+        Thread.sleep(2);
+        tool.activate();
+        tool.finishDrag();
+        assertEquals(0, redo.size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.graph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +53,18 @@ class StageViewTest {
 		view.addPerformerToRow(1, 0);
 		assertEquals(1, drill.getPage(1).size());
 		assertEquals(1, heard[0]);
+	}
+
+	@Test
+	void clearPerformersHidesThemOnEveryPageAndRestoreShowsThem() {
+		Drill drill = new Drill();
+		drill.reset(2, new GridModel());
+		Performer p = new Performer(new Vector2(0, 0), new EventBus());
+		drill.getPage(1).add(p);
+		StageView view = new StageView(drill, new EventBus());
+		view.flushCache(); // View > Clear Performers
+		assertTrue(p.isHidden());
+		view.redo(); // View > Restore Performers
+		assertFalse(p.isHidden());
 	}
 }

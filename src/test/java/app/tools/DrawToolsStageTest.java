@@ -7,23 +7,29 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import R.CurveToolPanel;
 import R.FilledShapeToolPanel;
+import R.SpotlightToolPanel;
 import app.coords.FloatSeries;
 import app.coords.Vector2;
 import app.drill.Drill;
 import app.drill.Performer;
 import app.filedialog.TestApp;
 import app.graph.StageView;
+import app.sylanex.ControlEvent;
 import app.sylanex.LockButton;
 import app.view.EventBus;
 import app.view.GridModel;
 import stage.StageWindowPanel;
 import stage.StrideMouseEvent;
+import texttemplate.Messages;
+import texttemplate.Tool;
 import undo.UndoManager;
 
 class DrawToolsStageTest {
@@ -90,5 +96,92 @@ class DrawToolsStageTest {
 			assertTrue(p.position.x >= -0.5f && p.position.x <= 20.5f && p.position.y >= -0.5f
 					&& p.position.y <= p.position.x / 2 + 0.5f, "outside: " + p.position);
 		}
+	}
+
+	/** A page of performers 1..n with symbol X at (2*id, 10). */
+	private static StageView page(Drill drill, EventBus bus, int n) {
+		drill.reset(1, new GridModel());
+		for (short id = 1; id <= n; id++) {
+			Performer p = new Performer(new Vector2(2 * id, 10), bus);
+			p.setPerformerId(null, id);
+			drill.getPage(0).add(p);
+		}
+		return new StageView(drill, bus);
+	}
+
+	@Test
+	void curveClicksSetTheSelectedPerformersAlongTheCurve(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		EventBus bus = view();
+		StageView doc = page(drill, bus, 4);
+		doc.selected.addAll(drill.getPage(0));
+		doc.rebuildHover();
+		CurveTool tool = new CurveTool();
+		tool.doc = doc;
+		tool.app = new TestApp(dir, drill).app;
+		tool.logger = new UndoManager(tool.app, drill, doc, bus);
+		tool.setManualMode(false); // a selection, as beginTool finds it
+		CurveToolPanel panel = new CurveToolPanel();
+		for (String lock : new String[] { "positionsLockButton", "intervalLockButton" })
+			TestApp.set(panel.curveControl, lock, new LockButton(tool.app));
+		panel.curveControl.setPositions(4);
+		panel.curveControl.resetPositionsLock();
+		TestApp.set(tool, "settings", panel);
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
+		for (Vector2 v : new Vector2[] { new Vector2(0, 0), new Vector2(10, 5), new Vector2(20, 0) }) {
+			Point p = bus.toScreen(v);
+			tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(new JPanel(), MouseEvent.MOUSE_PRESSED, 0, 0,
+					p.x, p.y, 1, false, MouseEvent.BUTTON1), bus));
+		}
+		// each selected performer is tied to its place on the curve, none is added
+		assertEquals(4, doc.countMatching(4));
+		assertEquals(4, doc.getHandleCount());
+	}
+
+	@Test
+	void typingSymbolAndLabelSpotlightsThePerformer() throws Exception {
+		Drill drill = new Drill();
+		StageView doc = page(drill, view(), 2);
+		SpotlightTool tool = new SpotlightTool();
+		tool.doc = doc;
+		TestApp.set(tool, "labelPanel", new SpotlightToolPanel());
+		doc.selectRun(0); // as beginTool: the page's performers are the handles, the selection is empty
+		tool.onNodeAdded(new ControlEvent(this, "LabelTyped", "X"));
+		assertEquals(2, drill.getHighlightId());
+	}
+
+	@Test
+	void pointToolTakesClicksAgainAfterAccept(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		int[] starts = { 0 };
+		PointTool tool = new PointTool() {
+			@Override
+			public boolean beginTool() {
+				starts[0]++;
+				return true;
+			}
+		};
+		tool.doc = page(drill, view(), 0);
+		tool.toolbar = new Messages(null, null, new TestApp(dir, drill).app);
+		tool.onNodeRemoved(new ControlEvent(this)); // Accept
+		assertEquals(1, starts[0]);
+		assertTrue(tool.isSelected());
+	}
+
+	@Test
+	void everyMenuItemBoundToAToolStartsIt() {
+		int[] starts = { 0 };
+		Tool tool = new Tool() {
+			@Override
+			public void activate() {
+				starts[0]++;
+			}
+		};
+		JMenuItem toolsItem = new JMenuItem(), editItem = new JMenuItem();
+		tool.setMenuItem(toolsItem); // Tools > Adjust
+		tool.setMenuItem(editItem); // Edit > Adjust
+		toolsItem.doClick();
+		editItem.doClick();
+		assertEquals(2, starts[0]);
 	}
 }

@@ -7,6 +7,9 @@ import java.awt.Point;
 import org.junit.jupiter.api.Test;
 
 import app.coords.Vector2;
+import app.drill.Drill;
+import app.drill.Performer;
+import app.filedialog.DrillController;
 
 class EventBusTest {
 
@@ -41,5 +44,23 @@ class EventBusTest {
 		Vector2 w = bus.snap(new Vector2(30f, -30f), 1, false, true);
 		assertEquals(10f, w.x, 0.001f);
 		assertEquals(-10f, w.y, 0.001f);
+	}
+
+	@Test
+	void zoomAndPanMoveThePerformersWithTheField() {
+		EventBus bus = new EventBus();
+		bus.setViewportSize(800, 400);
+		bus.setBounds(-50, -20, 50, 20, 0);
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		Performer p = new Performer(new Vector2(10, 0), bus);
+		drill.getPage(0).add(p);
+		new DrillController(drill, bus); // the program's model listener on the view (AppWindow)
+		// an arrow key of the adjust tool moves one pixel
+		assertEquals(1 / bus.scale, bus.toWorld(1 / bus.getZoom()), 0.0001f);
+		bus.zoomBy(25); // Zoom Tool
+		assertEquals(new Point(500, 200), p.getScreenPoint(bus));
+		bus.setOffset(-10, 0); // Hand Tool: field point (10,0) at the centre
+		assertEquals(new Point(400, 200), p.getScreenPoint(bus));
 	}
 }
