@@ -210,12 +210,15 @@ public class Annotation extends Vector<Performer> {
 	}
 
 	public void setAll(boolean b) {
-		for (Performer p : this)
-			p.setVisible(b);
+		for (Performer p : this) {
+			p.selectedFirst = b;
+			p.selectedSecond = b;
+		}
 	}
 
 	public void setVisible(boolean b) {
-		setAll(b);
+		for (Performer p : this)
+			p.setVisible(b);
 	}
 
 	public void reset() {

@@ -1638,11 +1638,11 @@ public class Drill {
 		}
 	}
 
-	/** Makes every performer of every page visible again after a tool hid those it worked on. */
+	/** Makes every performer of every page visible again. */
 	public void undo() {
 		int tally = getPageCount();
 		for (int i = 0; i < tally; i++) {
-			getPage(i).setAll(true);
+			getPage(i).setVisible(true);
 			notifyPageChanged(i);
 		}
 	}
