@@ -186,6 +186,8 @@ public class PushToolPanel extends ToolPanel{
 		bridgePanel.setLayout(bridgeLayout);
 		bridgePanel.setBorder(bridgeBorder);
 		bridgePanel.setOpaque(false);
+		// The lock's hint would take the whole column; a fixed width leaves the rest to the compass.
+		bridgePanel.setPreferredSize(new Dimension(60, 0));
 		spacingSlider.setBorder(sliderBorder);
 		spacingSlider.setOpaque(false); 
 		bridgeCheck.setBorder(moveBorder);
