@@ -100,7 +100,7 @@ public class PolygonTool
                if (vertexEditor.isPositionsLocked() &
                          vertexEditor.isIntervalLocked()) {
                     edgeInterval = vertexEditor.getPositions();
-                    distance = doc.viewport.toScreen(vertexEditor.
+                    distance = doc.viewport.toPixels(vertexEditor.
                               getInterval());
                     buildPolygon(edgeInterval, distance);
                } else if (vertexEditor.isPositionsLocked() &
@@ -113,7 +113,7 @@ public class PolygonTool
                } else if (!vertexEditor.isPositionsLocked() &
                          vertexEditor.isIntervalLocked()) {
                     buildDefaultPolygon();
-                    distance = doc.viewport.toScreen(vertexEditor.
+                    distance = doc.viewport.toPixels(vertexEditor.
                               getInterval());
                     // The spacing is fixed, so the count is how many segments fit, minus one.
                     edgeInterval = doc.countSegments(distance) - 1;

@@ -486,12 +486,12 @@ public class EventBus {
 		return length;
 	}
 
-	public float fromScreen(float pixels) {
-		return pixels / scale;
+	public float fromScreen(float length) {
+		return length;
 	}
 
-	public float toDisplayLength(float pixels) {
-		return pixels / scale;
+	public float toDisplayLength(float length) {
+		return length;
 	}
 
 	/** The field length of a number of screen pixels (arrow-key steps). */
