@@ -40,7 +40,7 @@ public class BezierTool extends DrawTool
       // The node and the builder's last point are removed together to keep them in step.
       doc.removeNode(doc.getNodeFromPool(64));
       bezierBuilder.removeLastPoint();
-      doc.fireSetChanged();
+      updatePreview();
     }
   private void setDrawing(boolean k)
     {

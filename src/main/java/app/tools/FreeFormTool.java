@@ -46,12 +46,12 @@ public class FreeFormTool extends DrawTool {
 		// With fewer than three type-1 nodes there is nothing to thin, and the ends must survive.
 		if (doc.countMatching(1) < 3)
 			return;
-		boolean keep = true;
+		boolean keep = false;
 		int len = doc.getNodeCount();
-		// Walks from the second-to-last node down to index 1, so the first and last nodes always
-		// stay. The first type-1 node met is removed and the next one kept. For six type-1 nodes,
-		// 4 and 2 go while 1 and 3 stay.
-		for (int j = len - 2; j > 0; j--) {
+		// Walks from the last node down to index 1, so the first node always stays. The first
+		// type-1 node met is the end node (the slide handle may follow it) and is kept; then one is
+		// removed and the next kept. For six type-1 nodes, 4 and 2 go while 1, 3 and 5 stay.
+		for (int j = len - 1; j > 0; j--) {
 			Handle h = doc.getNode(j);
 			if (h.hasType(1)) {
 				if (keep)
@@ -59,7 +59,7 @@ public class FreeFormTool extends DrawTool {
 				keep = !keep;
 			}
 		}
-		doc.fireSetChanged();
+		updatePreview();
 	}
 
 	private void refreshView() {
@@ -67,7 +67,7 @@ public class FreeFormTool extends DrawTool {
 		if (doc.countMatching(1) < 3)
 			return;
 		doc.removeNode(doc.getNodeFromPool(1));
-		doc.fireSetChanged();
+		updatePreview();
 	}
 
 	private void resetViews() {
