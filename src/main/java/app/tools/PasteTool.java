@@ -52,8 +52,8 @@ public class PasteTool
                // d is twice the offset from the mean, so x - d lands on the mirror side. For
                // example, with c = 10 and x = 13, d = 6 and the node moves to 7.
                float d = (h.x - c) * 2.0f;
-               // The y value (h.getOriginal().y) is passed through unchanged, so only x is mirrored.
-               h.moveToPosition(new Vector2(h.x - d, h.getOriginal().y));
+               // The y value (h.y) is passed through unchanged, so only x is mirrored.
+               h.moveToPosition(new Vector2(h.x - d, h.y));
           }
           updatePreview();
      }
@@ -65,7 +65,7 @@ public class PasteTool
                Handle h = doc.getNode(j);
                // This negates x around zero rather than around the nodes' own mean, so the result
                // depends on where the stage origin lies.
-               h.moveToPosition(new Vector2(-h.x, h.getOriginal().y));
+               h.moveToPosition(new Vector2(-h.x, h.y));
           }
           updatePreview();
      }
@@ -75,7 +75,7 @@ public class PasteTool
           float c = 0.0f;
           int i = doc.countMatching(1);
           for (int j = 0; j < i; j++) {
-               c += doc.getNode(j).getOriginal().y;
+               c += doc.getNode(j).y;
           }
           // With no matched nodes, c becomes NaN here as well.
           c /= i;
@@ -83,8 +83,8 @@ public class PasteTool
                Handle h = doc.getNode(j);
                // This is the vertical counterpart of init2: a y of 13 around a mean of 10 moves to
                // 7.
-               float d = (h.getOriginal().y - c) * 2.0f;
-               h.moveToPosition(new Vector2(h.x, h.getOriginal().y - d));
+               float d = (h.y - c) * 2.0f;
+               h.moveToPosition(new Vector2(h.x, h.y - d));
           }
           updatePreview();
      }
