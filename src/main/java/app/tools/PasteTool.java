@@ -170,6 +170,11 @@ public class PasteTool
           if (e.isConsumed()) {
                return;
           }
+          // The slide handle carries the pasted set wherever it is grabbed, not only in its hole,
+          // which is a few pixels wide at the small handle size the tool sets.
+          if (selection != null && selection.hasType(16) && selection.hasHitResult(1)) {
+               selection.setHitResult(3);
+          }
           if (hasEditor() || isEditing()) {
                return;
           }
