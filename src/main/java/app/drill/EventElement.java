@@ -1,6 +1,7 @@
 package app.drill;
 
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.io.DataInputStream;
@@ -355,10 +356,17 @@ public class EventElement extends Element {
 		Point b = (screen[1] == null) ? a : screen[1];
 		int x = Math.min(a.x, b.x), y = Math.min(a.y, b.y);
 		int w = Math.max(Math.abs(b.x - a.x), 4), h = Math.max(Math.abs(b.y - a.y), 4);
+		// Shape code 2 is the oval of PropsToolPanel (flat oval, cylinder); the prop turns by its
+		// rotation (radians) about its centre.
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.rotate(rotation, x + w / 2.0, y + h / 2.0);
 		if (image != null)
-			g.drawImage(image, x, y, w, h, null);
+			g2.drawImage(image, x, y, w, h, null);
+		else if (shapeCode == 2)
+			g2.drawOval(x, y, w, h);
 		else
-			g.drawRect(x, y, w, h);
+			g2.drawRect(x, y, w, h);
+		g2.dispose();
 	}
 
 	@Override
