@@ -756,7 +756,8 @@ public class DrawTool extends Tool {
 		if (!isBusy())
 			return;
 		notifyView(true,getTitle());
-		// In manual mode, going over capacity shows a message and skips both commit and layout.
+		// In manual mode, going over capacity shows a message and skips commit, layout and the
+		// interpolation towards the neighbouring pages.
 		if (manualMode && doc.isOverCapacity(startPos)) {
 			JOptionPane.showMessageDialog(
 					view.getFrame(),
@@ -764,10 +765,10 @@ public class DrawTool extends Tool {
 		} else {
 			doc.commitChanges();
 			layoutBridges(true);
+			if (logEnabled)
+				app.getRenderSettings().tryInterpolate(doc.getHighlighted(), getSlide(),
+						startPos, direction);
 		}
-		if (logEnabled)
-			app.getRenderSettings().tryInterpolate(doc.getHighlighted(), getSlide(),
-					startPos, direction);
 		if (manualMode) {
 			doc.selectAll();
 			doc.queueSelection();
