@@ -8,14 +8,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 
 import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import app.core.StringResources;
+import app.drill.Drill;
+import app.filedialog.TestApp;
 
 import app.sylanex.ArrowKeyField;
+import app.sylanex.CompassPanel2;
 import app.sylanex.ControlPanel;
 
 class ToolPanelsTest {
@@ -115,5 +120,31 @@ class ToolPanelsTest {
 		assertTrue(shownIn(colors, panel));
 		for (app.sylanex.ControlEvent e : tool.changes)
 			assertFalse("All".equals(e.getKey()));
+	}
+
+	@Test
+	void pushCompassKeepsItsRoomBesideTheLockHint(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		TestApp fixture = new TestApp(dir, drill);
+		PushToolPanel panel = new PushToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		panel.setSize(275, 140);
+		layOut(panel);
+		assertTrue(find(panel, CompassPanel2.class).getWidth() >= 32);
+	}
+
+	private static void layOut(Container c) {
+		c.doLayout();
+		for (Component child : c.getComponents())
+			if (child instanceof Container) layOut((Container) child);
+	}
+
+	@Test
+	void resizeButtonSendsWhatItReads() {
+		ControlPanel host = new ControlPanel();
+		RecordingListener tool = new RecordingListener();
+		host.addListener(tool);
+		AbstractButton revert = button(new ResizeToolPanel(host), "toolPanels.ResizeToolPanel.13");
+		revert.doClick();
+		assertEquals(revert.getText(), tool.last().getKey());
 	}
 }

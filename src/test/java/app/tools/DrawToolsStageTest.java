@@ -3,7 +3,10 @@ package app.tools;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -13,12 +16,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import R.FilledShapeToolPanel;
+import R.FreeFormToolPanel;
 import app.coords.FloatSeries;
 import app.coords.Vector2;
 import app.drill.Drill;
+import app.drill.EventElement;
+import app.drill.SplineCurve;
 import app.drill.Performer;
 import app.filedialog.TestApp;
 import app.graph.StageView;
+import app.sylanex.ControlPanel;
 import app.sylanex.LockButton;
 import app.view.EventBus;
 import app.view.GridModel;
@@ -90,5 +97,71 @@ class DrawToolsStageTest {
 			assertTrue(p.position.x >= -0.5f && p.position.x <= 20.5f && p.position.y >= -0.5f
 					&& p.position.y <= p.position.x / 2 + 0.5f, "outside: " + p.position);
 		}
+	}
+
+	@Test
+	void droppingTheSelectionAtAcceptLeavesThePerformersDrawn() {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		Performer p = new Performer(new Vector2(2, 0), view());
+		drill.getPage(0).add(p);
+		StageView doc = new StageView(drill, view());
+		doc.selected.add(p);
+		// as DrawTool, LabelTool and RotateTool drop the selection
+		doc.selected.setAll(false);
+		assertTrue(p.isVisible());
+	}
+
+	@Test
+	void freeFormDeleteHalfKeepsTheEndNodeAndRedistributesTheDots(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		StageView doc = new StageView(drill, view());
+		FreeFormTool tool = new FreeFormTool();
+		tool.doc = doc;
+		ControlPanel host = new ControlPanel(fixture.view, drill, fixture.app);
+		TestApp.set(tool, "settings", new FreeFormToolPanel(host));
+		for (int x = 0; x <= 30; x += 10)
+			doc.findNodeNear(new Vector2(x, 0));
+		tool.createSlideHandle();
+		java.lang.reflect.Method half = FreeFormTool.class.getDeclaredMethod("deleteHalfHandles");
+		half.setAccessible(true);
+		half.invoke(tool);
+		assertEquals(3, doc.countMatching(1));
+		assertEquals(30, doc.getNodeFromPool(1).x, 1e-4);
+		assertEquals(30, doc.getHandle(doc.getHandleCount() - 1).position.x, 1e-3);
+	}
+
+	@Test
+	void anArrowShowsItsLengthInFieldUnits() throws Exception {
+		EventBus bus = view();
+		SplineCurve arrow = new SplineCurve();
+		arrow.setPoint(0, new Vector2(0, 0), bus);
+		arrow.setPoint(2, new Vector2(20, 0), bus);
+		assertEquals(20f, (Float) TestApp.get(arrow, "arcLength"), 1e-3f);
+	}
+
+	@Test
+	void aPropIsDrawnWithItsShapeAtItsAngle() {
+		EventBus bus = view();
+		EventElement prop = new EventElement(null, new Vector2(-10, -1), bus);
+		prop.setPoint(1, new Vector2(10, 1), bus);
+		prop.shapeCode = 2;
+		prop.setRotation((float) (Math.PI / 2));
+		BufferedImage img = new BufferedImage(1000, 600, BufferedImage.TYPE_INT_ARGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.black);
+		prop.draw(g, bus);
+		// a 200 x 20 oval turned upright about (500,300): its tip at (500,200), no box corner
+		assertTrue(painted(img, 500, 201));
+		assertTrue(!painted(img, 490, 201));
+	}
+
+	private static boolean painted(BufferedImage img, int x, int y) {
+		for (int i = -2; i <= 2; i++)
+			for (int j = -2; j <= 2; j++)
+				if (img.getRGB(x + i, y + j) != 0) return true;
+		return false;
 	}
 }

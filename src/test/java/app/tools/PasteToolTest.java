@@ -3,7 +3,11 @@ package app.tools;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
+
+import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,9 +16,12 @@ import app.drill.Drill;
 import app.drill.Performer;
 import app.filedialog.TestApp;
 import app.graph.StageView;
+import app.handles.Handle;
 import app.snap.Snapper;
 import app.view.EventBus;
 import app.view.GridModel;
+import stage.StageWindowPanel;
+import stage.StrideMouseEvent;
 
 class PasteToolTest {
 
@@ -60,5 +67,52 @@ class PasteToolTest {
 		assertEquals(8, second.position.x, 1e-4);
 		assertEquals(first.getShape(), second.getShape());
 		assertNotEquals(first.getPerformerId(), second.getPerformerId());
+	}
+
+	/** Edit > Copy of (4,0) and (8,2), then Edit > Paste: the tool as beginTool leaves it. */
+	private static PasteTool pasted(EventBus bus) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		drill.getPage(0).add(new Performer(new Vector2(4, 0), bus));
+		drill.getPage(0).add(new Performer(new Vector2(8, 2), bus));
+		StageView doc = new StageView(drill, bus);
+		doc.setSnapper(new Snapper());
+		doc.getSnapper().hold(drill.getPage(0));
+		doc.reset();
+		doc.applySnapping();
+		doc.resetPositions();
+		doc.setIndicatorStyle(4);
+		PasteTool tool = TestApp.allocate(PasteTool.class);
+		tool.doc = doc;
+		tool.createSlideHandle();
+		return tool;
+	}
+
+	@Test
+	void invertVerticalMirrorsThePastedForm() throws Exception {
+		PasteTool tool = pasted(new EventBus());
+		Method invert = PasteTool.class.getDeclaredMethod("resetViews");
+		invert.setAccessible(true);
+		invert.invoke(tool);
+		assertEquals(2, tool.doc.getHandle(0).position.y, 1e-4);
+		assertEquals(0, tool.doc.getHandle(1).position.y, 1e-4);
+	}
+
+	@Test
+	void aDragOnTheSlideRingMovesThePastedSet() throws Exception {
+		EventBus bus = new EventBus();
+		bus.setViewportSize(1000, 600);
+		PasteTool tool = pasted(bus);
+		Handle ring = tool.doc.getNodeFromPool(16);
+		Point p = ring.getLocation();
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
+		JPanel canvas = new JPanel();
+		// grabbed on the ring beside its hole, dragged 50 pixels to the right
+		tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0,
+				p.x + 3, p.y, 1, false, MouseEvent.BUTTON1), bus));
+		tool.onDragMove(new StrideMouseEvent(stage, new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0,
+				p.x + 53, p.y, 1, false, MouseEvent.BUTTON1), bus));
+		assertEquals(4 + ring.getOffsetFromOriginal().x, tool.doc.getHandle(0).position.x, 1e-4);
+		assertNotEquals(4, tool.doc.getHandle(0).position.x, 1e-4);
 	}
 }
