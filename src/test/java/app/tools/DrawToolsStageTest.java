@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import R.FilledShapeToolPanel;
 import R.FreeFormToolPanel;
+import R.PolygonToolPanel;
 import app.coords.FloatSeries;
 import app.coords.Vector2;
 import app.drill.Drill;
@@ -131,6 +132,25 @@ class DrawToolsStageTest {
 		assertEquals(3, doc.countMatching(1));
 		assertEquals(30, doc.getNodeFromPool(1).x, 1e-4);
 		assertEquals(30, doc.getHandle(doc.getHandleCount() - 1).position.x, 1e-3);
+	}
+
+	@Test
+	void aLockedPolygonIntervalIsAFieldLength(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		StageView doc = new StageView(drill, view());
+		PolygonTool tool = new PolygonTool();
+		tool.doc = doc;
+		PolygonToolPanel panel = new PolygonToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		((LockButton) TestApp.get(panel.vertexEditor, "intervalLockButton")).select();
+		panel.vertexEditor.setInterval(2);
+		TestApp.set(tool, "polygonDialog", panel);
+		// centre and corner 10 apart: a pentagon about 59 round, spaced 2 apart
+		doc.findNodeNear(new Vector2(0, 0));
+		doc.findNodeNear(new Vector2(0, 10));
+		tool.updatePreview();
+		assertTrue(doc.getHandleCount() > 25, "positions: " + doc.getHandleCount());
 	}
 
 	@Test
