@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.coords.KeyGenerator;
 import app.settings.AppSettings;
 
 /** The licence engine: product tier from the serial prefix, restrictions and activation state. */
@@ -56,5 +57,16 @@ class LicenseCheckerTest {
         assertFalse(fresh.isRestricted());
         fresh.putLicensing("Restrictions", "0000");
         assertTrue(fresh.isRestricted());
+    }
+
+    @Test
+    void factoryStampPassesAndHandEditIsCaught() throws Exception {
+        Path file = dir.resolve("settings.ini");
+        Files.copy(Path.of(getClass().getResource("/factory/settings.ini").toURI()), file);
+        new LicenseChecker(null, null, new AppSettings(file.toString())).extendExpiry(150);
+        AppSettings store = new AppSettings(file.toString());
+        assertTrue(KeyGenerator.isValid(store));
+        store.setString("Licensing", "Restrictions", "00000000");
+        assertFalse(KeyGenerator.isValid(store));
     }
 }
