@@ -67,6 +67,7 @@ public class PostInstallFrame extends JFrame {
 			if (timestamp.exists()) {
 				timestamp.delete();
 			}
+			timestamp.getParentFile().mkdirs();
 			timestamp.createNewFile();
 			System.out.println(appPath + "lib/install.timestamp file created.");
 		} catch (IOException ex) {
@@ -78,11 +79,9 @@ public class PostInstallFrame extends JFrame {
 	 * Calculate the absolute path to the install directory.
 	 */
 	private void resolveAppPath() {
-		// The code source path points inside the install folder; its parent is taken as the app
-		// folder.
+		// The code source path is the program folder the classes run from, where the start reads
+		// lib/install.timestamp.
 		String appPath = FileUtils.getCodeSourcePath();
-		File appFile = new File(appPath);
-		appPath = appFile.getParent();
 
 		// The true flag is passed so the result can be joined directly with relative names like
 		// "lib/...".

@@ -15,6 +15,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import postInstall.PostInstallFrame;
+
 /**
  * First start on a new install makes the settings from the factory file and copies the factory
  * files to the data folder's lib and to the user's documents; a later start for a new user
@@ -58,6 +60,18 @@ class StartupDialogTest {
         assertTrue(new File(root + "home2/Documents/py3d/Layouts/default.grd").isFile());
         assertEquals(List.of(), asked);
         answer.interrupt();
+    }
+
+    @Test
+    void postInstallStampsTheProgramFolder() throws Exception {
+        File program = new File(PostInstallFrame.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        File stamp = new File(program, "lib/install.timestamp");
+        stamp.delete();
+        Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "postInstall.PostInstallFrame").directory(program).inheritIO().start();
+        assertEquals(0, run.waitFor());
+        assertTrue(stamp.isFile());
+        stamp.delete();
     }
 
     private static void start(String root, String documents) throws Exception {
