@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JFrame;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -57,5 +60,22 @@ class TexturePickerDialogTest {
         SwingUtilities.invokeAndWait(() -> { try { ((AbstractButton) TestApp.get(picker, "selectButton")).doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
         assertTrue(picker.confirmed);
         assertEquals(base + "red.png", picker.getSelectedPath());
+    }
+
+    @Test
+    void externalEditorsDialogsShowTextsNotKeys() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        TestApp.set(fixture.app, "displayHelper", new DisplayHelper(new JFrame()));
+        EditorLauncherDialog launcher = new EditorLauncherDialog(fixture.app, new Drill());
+        assertNoKeys(launcher);
+        assertNoKeys((Container) TestApp.get(launcher, "detailsDialog"));
+    }
+
+    private static void assertNoKeys(Container parent) {
+        for (Component c : parent.getComponents()) {
+            String text = c instanceof JLabel ? ((JLabel) c).getText() : c instanceof AbstractButton ? ((AbstractButton) c).getText() : "";
+            assertFalse(text != null && text.startsWith("!"), text);
+            if (c instanceof Container) assertNoKeys((Container) c);
+        }
     }
 }
