@@ -24,7 +24,11 @@ class GridDesignerFileTest {
 
 	/** Made as the Insert menu makes it; it loads its grid a second later, on its own timer. */
 	private static GridDesigner designer(TestApp fixture, EnvironmentChoice scene) throws Exception {
-		GridDesigner d = new GridDesigner(new java.awt.Frame(), fixture.app, new GridModel(), scene);
+		return designer(fixture, scene, new GridModel());
+	}
+
+	private static GridDesigner designer(TestApp fixture, EnvironmentChoice scene, GridModel grid) throws Exception {
+		GridDesigner d = new GridDesigner(new java.awt.Frame(), fixture.app, grid, scene);
 		Thread.sleep(1500);
 		javax.swing.SwingUtilities.invokeAndWait(() -> { });
 		return d;
@@ -36,17 +40,29 @@ class GridDesignerFileTest {
 		return (JTextField) f.get(d);
 	}
 
+	/** The real view the designer asks for venues: not shown, so the grid keeps its own. */
+	private static EnvironmentChoice scene(TestApp fixture) throws Exception {
+		AppConfig world = new AppConfig();
+		RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
+		TestApp.set(realView, "renderPanel", world);
+		TestApp.set(fixture.view, "infoView", realView);
+		return new EnvironmentChoice(world);
+	}
+
+	@Test
+	void factoryLayoutKeepsItsYardNumbers(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
+		GridModel saved = d.buildSettingsFile();
+		assertTrue(saved.contains("VTMJ 10.0 1 `"), saved.toString());
+		d.loadFile(saved);
+		assertTrue(d.buildSettingsFile().contains("VTMJ 10.0 1 `"));
+	}
+
 	@Test
 	void editedGridIsSavedAndOpenedAgain(@TempDir File dir) throws Exception {
 		TestApp fixture = new TestApp(dir, new Drill());
-		// The real view the designer asks for venues: not shown, so the grid keeps its own.
-		AppConfig world = new AppConfig();
-		java.lang.reflect.Method allocate = TestApp.class.getDeclaredMethod("allocate", Class.class);
-		allocate.setAccessible(true);
-		RealViewDialog realView = (RealViewDialog) allocate.invoke(null, RealViewDialog.class);
-		TestApp.set(realView, "renderPanel", world);
-		TestApp.set(fixture.view, "infoView", realView);
-		EnvironmentChoice scene = new EnvironmentChoice(world);
+		EnvironmentChoice scene = scene(fixture);
 
 		GridDesigner d = designer(fixture, scene);
 		JTextField x = field(d, "xSpacingField");
