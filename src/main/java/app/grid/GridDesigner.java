@@ -404,7 +404,7 @@ public class GridDesigner extends JDialog
     directionCombo.setMinimumSize(new Dimension(100, 19));
     directionCombo.setPreferredSize(new Dimension(100, 19));
     markerLabel.setText(StringResources.getString("grid.GridDesigner.141") + " ");
-    showMarkerCheckBox.setText("Show Marker");
+    showMarkerCheckBox.setText(StringResources.getString("grid.GridDesigner.145"));
     showMarkerCheckBox.addActionListener(new DesignerActionForwarder(this));
     markerTextLabel.setText(StringResources.getString("grid.GridDesigner.142") + "  ");
     markerHintLabel.setText(StringResources.getString("grid.GridDesigner.143"));

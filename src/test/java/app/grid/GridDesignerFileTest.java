@@ -60,6 +60,21 @@ class GridDesignerFileTest {
 	}
 
 	@Test
+	void buttonLabelledOkAppliesTheGrid(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		GridDesigner d = designer(fixture, scene(fixture));
+		javax.swing.SwingUtilities.invokeAndWait(() -> click(d.getContentPane(), "OK"));
+		assertEquals(1, TestApp.get(d, "dialogResult"));
+	}
+
+	private static void click(java.awt.Container parent, String label) {
+		for (java.awt.Component c : parent.getComponents()) {
+			if (c instanceof javax.swing.AbstractButton && label.equals(((javax.swing.AbstractButton) c).getText())) ((javax.swing.AbstractButton) c).doClick();
+			else if (c instanceof java.awt.Container) click((java.awt.Container) c, label);
+		}
+	}
+
+	@Test
 	void editedGridIsSavedAndOpenedAgain(@TempDir File dir) throws Exception {
 		TestApp fixture = new TestApp(dir, new Drill());
 		EnvironmentChoice scene = scene(fixture);
