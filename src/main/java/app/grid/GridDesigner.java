@@ -1429,13 +1429,10 @@ public class GridDesigner extends JDialog
     setTitle(StringResources.getString("grid.GridDesigner.140"));
     // A fresh scene per load so values from a previous file do not leak into this one.
     scene = new EnvironmentChoice(defaultScene.getOwner());
-    // A file without an MRK2 line (the factory layout) shows its markers; an MRK2 line sets the option.
-    markerToggle.setSelected(true);
     for (int i = 0; i < loadedSettings.size(); i++)
     {
       applySettingLine(loadedSettings.lineAt(i));
     }
-    applyMarkerOption();
     setOptionsVisible(false);
     // Mode 1 makes buildSettingsFile write the loaded scene back unless the confirm dialog changes
     // it on save.

@@ -54,7 +54,7 @@ class GridDesignerFileTest {
 		TestApp fixture = new TestApp(dir, new Drill());
 		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
 		GridModel saved = d.buildSettingsFile();
-		assertTrue(saved.contains("VTMJ 10.0 1 `"), saved.toString());
+		assertTrue(saved.contains("VTMJ 10.0 1 `") && saved.contains("HZMJ 26.67 0 `"), saved.toString());
 		d.loadFile(saved);
 		assertTrue(d.buildSettingsFile().contains("VTMJ 10.0 1 `"));
 	}
