@@ -622,10 +622,10 @@ public class RangeWorker {
 		for(int i=min;i<=max;i++) clipboard.add(columns.getPage(i));
 		PageList changed;
 		if(stepCount>0) {
-			insertColumns(max,stepCount);
 			changed = extendRange(clipboard,stepCount);
 			if ( changed == null )
 				return;
+			insertColumns(max,stepCount);
 		}else {
 			// Removal is capped at the range length so the first and the page after the cut
 			// survive; with min 10, max 14 and -9 only 4 pages go.
