@@ -1820,9 +1820,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().resetTools();
 		// Cut is a copy of the selection followed by its removal from the current page.
 		copySelection(e);
+		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.33"));
 		for (Object p : toolSet.selected.toArray())
 			document.getPage(currentIndex).remove(document.getPage(currentIndex).findSame((app.drill.Performer) p));
 		document.notifyPageChanged(currentIndex);
+		app.getToolController().saveSnapshot(true);
 	}
 
 	private void copySelection(ActionEvent e){
