@@ -2054,7 +2054,7 @@ public class StageView
         op = (Performer)outRun.findSame(ip);
         if (op != null)
         {
-          op.moveTo(ip.position, viewport);
+          op.setAngleAndSize(ip.getAngle(), ip.getSize(), viewport);
         }
       }
       model.dirty = true;
