@@ -381,7 +381,7 @@ private final JCheckBox statsBox = new JCheckBox();
       this.perspectiveViewRadio.setEnabled(on);
       if (on) {
           perspectiveViewRadio.setSelected(true);
-          JOptionPane.showMessageDialog(context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.10"));
+          JOptionPane.showMessageDialog(context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.8"));
       } else {
           perspectiveGroup.clearSelection();
       }
@@ -528,7 +528,7 @@ private final JCheckBox statsBox = new JCheckBox();
      // counts.
      if (e.getStateChange()!=ItemEvent.SELECTED) return;
      modified = true;
-     JOptionPane.showMessageDialog(context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.10"));
+     JOptionPane.showMessageDialog(context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.8"));
   }
 
 }

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 import app.core.StringResources;
 
 /**
- * Sends clicks on the 3D view radio here. It marks the panel modified and shows notice 10 above
+ * Sends clicks on the 3D view radio here. It marks the panel modified and shows notice 8 above
  * the parent window. Programmatic selection does not fire this listener.
  */
 class PerspectiveViewListener implements ActionListener {
@@ -20,6 +20,6 @@ class PerspectiveViewListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         panel.modified = true;
-        JOptionPane.showMessageDialog(panel.context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.10"));
+        JOptionPane.showMessageDialog(panel.context.getDisplayHelper().getFrame(), StringResources.getString("settings.PnlDisplay.8"));
     }
 }
