@@ -184,6 +184,38 @@ class UndoToolRestartTest {
         assertFalse(morph.isBusy());
     }
 
+    @Test
+    void editCutIsAnUndoStepOfItsOwn() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(1, new GridModel());
+        EventBus bus = new EventBus();
+        Performer p = new Performer(new Vector2(2, 0), bus);
+        p.setPerformerId(null, (short) 5);
+        drill.getPage(0).add(p);
+        TestApp fixture = new TestApp(dir.toFile(), drill);
+        StageView doc = new StageView(drill, bus);
+        doc.setSnapper(new app.snap.Snapper());
+        doc.selected.setSelectedIndex(0);
+        doc.selected.addItem(p, true);
+        UndoManager manager = new UndoManager(fixture.app, drill, doc, null);
+        manager.lastEditEvent = new PageTabEvent(new TrackPanel(fixture.app));
+        TestApp.set(fixture.app, "toolController", manager);
+        TestApp.set(fixture.view, "toolBar", new Messages(null, null, fixture.app));
+        MainMenu menu = TestApp.allocate(MainMenu.class);
+        set(menu, MainMenu.class, "app", fixture.app);
+        set(menu, MainMenu.class, "project", fixture.view);
+        set(menu, MainMenu.class, "document", drill);
+        set(menu, MainMenu.class, "toolSet", doc);
+        java.lang.reflect.Method cut = MainMenu.class.getDeclaredMethod("cutSelection", java.awt.event.ActionEvent.class);
+        cut.setAccessible(true);
+
+        cut.invoke(menu, (Object) null);
+        assertEquals(0, drill.getPage(0).size());
+        // Edit > Undo takes back the cut alone
+        assertTrue(manager.undo());
+        assertEquals(1, drill.getPage(0).size());
+    }
+
     private static void set(Object target, Class<?> owner, String name, Object value) {
         try {
             java.lang.reflect.Field f = owner.getDeclaredField(name);
