@@ -464,14 +464,14 @@ public class OpenFileDialog extends JDialog
   }
 
   /**
-   * Despite the name, true when the selected path lies under the project root folder, compared
+   * True when the selected path is the top folder of the drills itself, compared
    * case-insensitively.
    */
   private boolean isAtRoot()
   {
     String path = getSelectedPath();
     String home = context.getPreferences().getDrillRoot();
-    return path.toLowerCase().startsWith(home.toLowerCase());
+    return path.equalsIgnoreCase(home);
   }
 
   /**
@@ -557,7 +557,7 @@ public class OpenFileDialog extends JDialog
     }
     else //Else, answer the selection back to the user
     {
-      // Shows the message for paths under the root, but still confirms and hides below.
+      // Shows the message for the root folder itself, but still confirms and hides below.
       if (isAtRoot())
       {
         openFile = null;
