@@ -90,6 +90,31 @@ class FileDialogListTest {
     }
 
     @Test
+    void aDrillOfAProductionInTheDrillsFolderOpensWithItsProduction() throws Exception {
+        java.lang.reflect.Field docs = app.core.AppPaths.class.getDeclaredField("userDocuments");
+        docs.setAccessible(true);
+        docs.set(fixture.app.getPreferences(), dir.getPath() + File.separator);
+        File drills = new File(dir, "Drills");
+        new File(drills, "Autumn").mkdirs();
+        new File(drills, "Autumn/part1.3dj").createNewFile();
+        CastListFile show = new CastListFile(new File(drills, "Autumn.prod").getPath());
+        show.setFileNames(new String[] { "part1.3dj" });
+        show.save();
+        fixture.app.getProjectFiles().setRecentPath("Drill", fixture.app.getPreferences().getDrillRoot());
+        OpenFileDialog dialog = new OpenFileDialog(null, fixture.app, true);
+        JList<?> files = (JList<?>) TestApp.get(dialog, "fileList");
+        files.setSelectedValue("Autumn.prod", false);
+        ((AbstractButton) TestApp.get(dialog, "openButton")).doClick();
+        files.setSelectedIndex(1);
+        ((AbstractButton) TestApp.get(dialog, "openButton")).doClick();
+        dialog.dispose();
+
+        assertTrue(dialog.getConfirmed());
+        assertTrue(dialog.hasOpenFile());
+        assertEquals(new File(drills, "Autumn/part1.3dj").getPath(), dialog.getSelectedPath());
+    }
+
+    @Test
     void saveAsNameFieldRefusesOnlyCharactersNoFileNameMayHold() throws Exception {
         SaveFileDialog2 dialog = new SaveFileDialog2(null, fixture.app, new Drill());
         JTextField name = (JTextField) TestApp.get(dialog, "fileNameField");
