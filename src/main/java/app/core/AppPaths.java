@@ -207,7 +207,8 @@ public class AppPaths {
     public String getDefaultSheetPath() { return getProductionSheetsDir(); }
     public String getHomeFolder() { return getProductionSheetsDir(); }
     public String getProjectDir() { return userDocuments + "Productions/"; }
-    public String getScriptPath() { return getProjectDir(); }
+    /** The lesson-script template the production build fills for each drill. */
+    public String getScriptPath() { return getResource("lessonScript.scp"); }
     public String getDestinationDir() { return getProjectDir(); }
     public String getUserFontsDir() { return userDocuments + "Fonts/"; }
     public String getTemplatesDir() { return userDocuments + "Templates/"; }

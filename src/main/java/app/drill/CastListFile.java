@@ -284,10 +284,11 @@ public class CastListFile extends IniFile {
 		return v.toArray(new String[v.size()]);
 	}
 
-	/** Deletes the files of the output folder. */
+	/** Deletes the built files of the output folder; the drills kept in it stay. */
 	public void clearOutput() {
 		for (String s : FileUtils.list(getOutputDir()))
-			new File(getOutputDir() + s).delete();
+			if (!FileUtils.hasExtension(s, ".3dj") && !FileUtils.hasExtension(s, ".3dz"))
+				new File(getOutputDir() + s).delete();
 	}
 
 	public void deleteFile(String name) {

@@ -28,9 +28,9 @@ public class Package extends IniFile {
 
   // Generate a time-based name for a package directory.
   private static String makeDirName(Object pkgName) {
-    // The argument is ignored; the name is the current time in base 35 plus ".pkg", so two calls
-    // within the same millisecond yield the same directory name.
-    return Long.toString(System.currentTimeMillis(), 35) + ".pkg";
+    // The current time in base 35, the package's file name and ".pkg": packages unpacked within
+    // the same millisecond (the drills of a production) get directories of their own.
+    return Long.toString(System.currentTimeMillis(), 35) + "." + FileUtils.getFileName(String.valueOf(pkgName)) + ".pkg";
   }
 
   // Create a new package with a fresh directory under location.

@@ -2,8 +2,10 @@ package app.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
@@ -11,7 +13,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.drill.CastListFile;
 import app.drill.Drill;
+import app.drill.Package;
 import app.filedialog.TestApp;
+import app.view.GridModel;
 import app.widgets.AntialiasedButton;
 import app.widgets.ScaledLabel;
 
@@ -43,5 +47,36 @@ class BuildPanelTest {
             assertEquals(".Our show", new String(packed.getInputStream(packed.getEntry("group.txt")).readAllBytes()).trim());
         }
         assertFalse(new File("Show.prod.prod").exists());
+    }
+
+    @Test
+    void buildOfTwoDrillsWritesTheirScriptsAndKeepsTheDrills() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        fixture.licensed();
+        String temp = fixture.app.getPreferences().getTempDir();
+        new File(temp).mkdirs();
+        new File(dir, "Show").mkdirs();
+        for (String name : new String[] { "part1", "part2" }) {
+            Drill drill = new Drill();
+            drill.reset(4, new GridModel());
+            drill.setTitle(name);
+            Package pkg = Package.create(new File(dir, "Show/" + name + ".3dz").getPath(), temp);
+            drill.setFilter(pkg);
+            drill.setFileName(pkg.getPath() + name + ".3dj");
+            assertTrue(fixture.filer().saveAs(drill, true, false, 8, false, false));
+        }
+        WizardProject project = new WizardProject();
+        project.setSettings(fixture.app.getPreferences());
+        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "part1.3dz", "part2.3dz" });
+        project.setProduced(true);
+
+        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
+        build.setup(null, fixture.app);
+        build.run();
+
+        assertTrue(Files.readString(new File(dir, "Show/drill0.scp").toPath()).contains("DRILL=part1"));
+        assertTrue(Files.readString(new File(dir, "Show/drill1.scp").toPath()).contains("DRILL=part2"));
+        assertTrue(new File(dir, "Show/part1.3dz").isFile());
+        assertTrue(new File(dir, "Show/part2.3dz").isFile());
     }
 }
