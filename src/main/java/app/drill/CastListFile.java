@@ -245,12 +245,15 @@ public class CastListFile extends IniFile {
 		return p;
 	}
 
-	/** The package of the production whose file name (without folder) is the given one, or null. */
+	/**
+	 * The package of the production whose name (without folder and extension) is the given one's,
+	 * or null: the drill file of a package (.3dj) bears the name of its package file (.3dz).
+	 */
 	public Package findPackage(String fileName) {
 		if (fileName == null)
 			return null;
 		for (int i = 0; i < getDrillCount(); i++)
-			if (FileUtils.getFileName(getDrillPath(i)).equalsIgnoreCase(FileUtils.getFileName(fileName)))
+			if (FileUtils.displayName(getDrillPath(i)).equalsIgnoreCase(FileUtils.displayName(fileName)))
 				return packageAt(i);
 		return null;
 	}

@@ -9,7 +9,9 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.drill.CastListFile;
 import app.drill.Drill;
+import app.drill.Package;
 import app.view.GridModel;
 
 class DrillFilerTest {
@@ -61,5 +63,30 @@ class DrillFilerTest {
         // There is no file to read back: the reload is refused and the drill stays usable.
         assertFalse(fixture.filer().rebuild(drill));
         assertEquals(12, drill.getPageCount());
+    }
+
+    @Test
+    void reloadOfAGroupDrillReopensThatDrill() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        fixture.licensed();
+        String temp = fixture.app.getPreferences().getTempDir();
+        new File(temp).mkdirs();
+        new File(dir, "Show").mkdirs();
+        for (String name : new String[] { "part1", "part2" }) {
+            Drill drill = newDrill(4, name);
+            Package pkg = Package.create(new File(dir, "Show/" + name + ".3dz").getPath(), temp);
+            drill.setFilter(pkg);
+            drill.setFileName(pkg.getPath() + name + ".3dj");
+            assertTrue(fixture.filer().saveAs(drill, true, false, 8, false, false));
+        }
+        CastListFile show = new CastListFile(new File(dir, "Show.prod").getPath());
+        show.setFileNames(new String[] { "part1.3dz", "part2.3dz" });
+
+        Drill drill = newDrill(4, "Other");
+        assertTrue(fixture.filer().loadFile(drill, show.getDrillPath(1), show, false));
+        // Reloading (loadCurrent without the stage) goes by the drill's own file, the .3dj in the package.
+        assertTrue(fixture.filer().loadFile(drill, drill.getFileName(), drill.getGroup(), false));
+        assertEquals("part2", drill.getTitle());
+        assertEquals(show.getDrillPath(1), drill.getFilter().getName());
     }
 }
