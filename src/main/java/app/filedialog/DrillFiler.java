@@ -681,9 +681,13 @@ public class DrillFiler {
 	}
 
 	/**
-	 * Reloads the current drill and updates the MainView.
+	 * Reloads the current drill and updates the MainView. A drill with no file to read back (never
+	 * saved) is left as it is.
 	 */
 	public boolean rebuild(Drill drill) {
+		if (!FileUtils.exists(drill.getFileName())) {
+			return false;
+		}
 		view.showWaitCursor();
 		try {
 			drill.clear();

@@ -9,9 +9,12 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.coords.Vector2;
 import app.drill.CastListFile;
 import app.drill.Drill;
 import app.drill.Package;
+import app.graph.StageView;
+import app.view.EventBus;
 import app.view.GridModel;
 
 class DrillFilerTest {
@@ -59,10 +62,15 @@ class DrillFilerTest {
     void revertOfANeverSavedDrillLeavesItsPages() throws Exception {
         Drill drill = newDrill(12, "Untitled work");
         TestApp fixture = new TestApp(dir, drill);
+        StageView stage = new StageView(drill, new EventBus());
+        stage.getHandles().addNode(new Vector2(3, 4));
+        stage.addPerformerToRow(1, 0);
 
-        // There is no file to read back: the reload is refused and the drill stays usable.
+        // There is no file to read back (Revert, Swap Positions): the reload is refused and the
+        // drill keeps its pages and performers.
         assertFalse(fixture.filer().rebuild(drill));
         assertEquals(12, drill.getPageCount());
+        assertEquals(1, drill.getPage(1).size());
     }
 
     @Test
