@@ -3,6 +3,8 @@ package app.dialogs2;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+
 import java.io.File;
 
 import javax.swing.JTextField;
@@ -39,5 +41,22 @@ class DrillUnlockerDialogTest {
         assertTrue(drill.locked);
         assertTrue(drill.countRestricted);
         assertFalse(dialog.isVisible()); // closed after the third failure
+    }
+
+    @Test
+    void keyAndResponseLabelsFitBesideWhatTheyLabel() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(3, new GridModel());
+        drill.setFileName(new File(dir, "protected.3dj").getPath());
+        DrillUnlockerDialog dialog = new DrillUnlockerDialog(new TestApp(dir, drill).app, drill);
+        dialog.validate();
+        // key (file part), key (time code), response field
+        String[][] rows = { { "titleLabel2", "serialLabel" }, { "statusLabel", "timeCodeLabel" }, { "titleLabel", "inputField" } };
+        for (String[] row : rows) {
+            Component label = (Component) TestApp.get(dialog, row[0]);
+            Component value = (Component) TestApp.get(dialog, row[1]);
+            assertTrue(label.getX() + label.getPreferredSize().width <= value.getX(), row[0]);
+        }
+        dialog.dispose();
     }
 }
