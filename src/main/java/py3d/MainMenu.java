@@ -1359,7 +1359,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void openProjectCopy(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		if (selection.openChecked(document, false)){
+		if (selection.openDrill(document)){
 			project.setAllVisible(true);
 		}
 	}
