@@ -97,4 +97,33 @@ class DrillFilerTest {
         assertEquals("part2", drill.getTitle());
         assertEquals(show.getDrillPath(1), drill.getFilter().getName());
     }
+
+    @Test
+    void openCopyFromTheFileMenuStartsTheProductionWizard() throws Exception {
+        Drill drill = newDrill(4, "Current");
+        TestApp fixture = new TestApp(dir, drill);
+        TestApp.set(fixture.view, "toolBar", new texttemplate.Messages(null, null, fixture.app));
+        StringBuilder calls = new StringBuilder();
+        DrillFiler filer = new DrillFiler(fixture.app, null) {
+            @Override
+            public boolean openDrill(Drill d) {
+                calls.append("wizard ");
+                return false;
+            }
+
+            @Override
+            public boolean openChecked(Drill d, boolean noUpdate) {
+                calls.append("open dialog ");
+                return false;
+            }
+        };
+        py3d.MainMenu menu = TestApp.allocate(py3d.MainMenu.class);
+        TestApp.set(menu, "project", fixture.view);
+        TestApp.set(menu, "selection", filer);
+        TestApp.set(menu, "document", drill);
+        java.lang.reflect.Method openCopy = py3d.MainMenu.class.getDeclaredMethod("openProjectCopy", java.awt.event.ActionEvent.class);
+        openCopy.setAccessible(true);
+        openCopy.invoke(menu, (Object) null);
+        assertEquals("wizard ", calls.toString());
+    }
 }
