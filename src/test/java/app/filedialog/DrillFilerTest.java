@@ -9,7 +9,12 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.coords.Vector2;
+import app.drill.CastListFile;
 import app.drill.Drill;
+import app.drill.Package;
+import app.graph.StageView;
+import app.view.EventBus;
 import app.view.GridModel;
 
 class DrillFilerTest {
@@ -57,9 +62,68 @@ class DrillFilerTest {
     void revertOfANeverSavedDrillLeavesItsPages() throws Exception {
         Drill drill = newDrill(12, "Untitled work");
         TestApp fixture = new TestApp(dir, drill);
+        StageView stage = new StageView(drill, new EventBus());
+        stage.getHandles().addNode(new Vector2(3, 4));
+        stage.addPerformerToRow(1, 0);
 
-        // There is no file to read back: the reload is refused and the drill stays usable.
+        // There is no file to read back (Revert, Swap Positions): the reload is refused and the
+        // drill keeps its pages and performers.
         assertFalse(fixture.filer().rebuild(drill));
         assertEquals(12, drill.getPageCount());
+        assertEquals(1, drill.getPage(1).size());
+    }
+
+    @Test
+    void reloadOfAGroupDrillReopensThatDrill() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        fixture.licensed();
+        String temp = fixture.app.getPreferences().getTempDir();
+        new File(temp).mkdirs();
+        new File(dir, "Show").mkdirs();
+        for (String name : new String[] { "part1", "part2" }) {
+            Drill drill = newDrill(4, name);
+            Package pkg = Package.create(new File(dir, "Show/" + name + ".3dz").getPath(), temp);
+            drill.setFilter(pkg);
+            drill.setFileName(pkg.getPath() + name + ".3dj");
+            assertTrue(fixture.filer().saveAs(drill, true, false, 8, false, false));
+        }
+        CastListFile show = new CastListFile(new File(dir, "Show.prod").getPath());
+        show.setFileNames(new String[] { "part1.3dz", "part2.3dz" });
+
+        Drill drill = newDrill(4, "Other");
+        assertTrue(fixture.filer().loadFile(drill, show.getDrillPath(1), show, false));
+        // Reloading (loadCurrent without the stage) goes by the drill's own file, the .3dj in the package.
+        assertTrue(fixture.filer().loadFile(drill, drill.getFileName(), drill.getGroup(), false));
+        assertEquals("part2", drill.getTitle());
+        assertEquals(show.getDrillPath(1), drill.getFilter().getName());
+    }
+
+    @Test
+    void openCopyFromTheFileMenuStartsTheProductionWizard() throws Exception {
+        Drill drill = newDrill(4, "Current");
+        TestApp fixture = new TestApp(dir, drill);
+        TestApp.set(fixture.view, "toolBar", new texttemplate.Messages(null, null, fixture.app));
+        StringBuilder calls = new StringBuilder();
+        DrillFiler filer = new DrillFiler(fixture.app, null) {
+            @Override
+            public boolean openDrill(Drill d) {
+                calls.append("wizard ");
+                return false;
+            }
+
+            @Override
+            public boolean openChecked(Drill d, boolean noUpdate) {
+                calls.append("open dialog ");
+                return false;
+            }
+        };
+        py3d.MainMenu menu = TestApp.allocate(py3d.MainMenu.class);
+        TestApp.set(menu, "project", fixture.view);
+        TestApp.set(menu, "selection", filer);
+        TestApp.set(menu, "document", drill);
+        java.lang.reflect.Method openCopy = py3d.MainMenu.class.getDeclaredMethod("openProjectCopy", java.awt.event.ActionEvent.class);
+        openCopy.setAccessible(true);
+        openCopy.invoke(menu, (Object) null);
+        assertEquals("wizard ", calls.toString());
     }
 }
