@@ -281,9 +281,9 @@ public class RegroupLayer {
 	}
 	
 	public void replacePoint(int index,Handle source) {
-		// Offset must be taken before setElementAt replaces the old point.
+		// The offset is taken from the point at index before the new point is inserted there.
 		Vector2 offset=source.subtract(pointList.itemAt(index));
-		pointList.setElementAt(source,index);
+		pointList.insertItem(index,source,source.getLocation());
 		if(parent!=null) {
 			Handle parentTest=parent.pointList.itemAt(index);
 			Vector2 adjusted=applyFlip(offset);

@@ -285,8 +285,8 @@ public class FTLTool extends BridgeTool {
 		
 		if (cursor.isConsumed()) return;
 		if (!hasEditor()) {
-			// Shift-click on a link replaces the point just after that link. A plain click
-			// replaces point 0.
+			// Shift-click on a link inserts a point just after that link. A plain click
+			// inserts a new point 0, the leader's new head.
 			if (cursor.isShiftDown()) {
 				WireSegment mid = doc.getLinkAt(cursor.getCell());
 				if (mid != null) {

@@ -184,4 +184,28 @@ class DrawToolsStageTest {
 		editItem.doClick();
 		assertEquals(2, starts[0]);
 	}
+
+	@Test
+	void aFollowTheLeaderClickAddsTheLeadersNewHeadAndKeepsItsOldPlaceOnThePath() {
+		Drill drill = new Drill();
+		drill.reset(3, new GridModel());
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		// leader 1 at (0,0) and follower 2 at (2,0), standing still on every page
+		for (int page = 0; page < 3; page++)
+			for (short id = 1; id <= 2; id++) {
+				Performer p = new Performer(new Vector2(2 * (id - 1), 0), bus);
+				p.setPerformerId(null, id);
+				p.setShape(null, (short) 5);
+				drill.getPage(page).add(p);
+			}
+		doc.selected.addAll(drill.getPage(2));
+		texttemplate.RegroupLayer layer = new texttemplate.RegroupLayer();
+		layer.init(doc, 2, 0, 1);
+		layer.selectByType((short) 5);
+		// FTLTool.onDragStart: a plain click on the field gives the leader its new head
+		layer.replacePoint(0, new app.handles.Handle(doc, new Vector2(0, 10)));
+		assertEquals(2, layer.getPointList().size());
+		assertTrue(layer.getPointList().itemAt(1).isEqualTo(new Vector2(0, 0)));
+	}
 }
