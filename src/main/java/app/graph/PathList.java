@@ -337,8 +337,13 @@ public class PathList extends Annotation {
 		visit(owner.viewport);
 	}
 
-	/** Recomputes the screen points of the nodes from index on. */
+	/**
+	 * Puts the nodes from index on in group (shape) and rank order, so each group is one run in its
+	 * rank order, and recomputes their screen points.
+	 */
 	public void relayoutFrom(int index) {
+		subList(Math.min(Math.max(index, 0), size()), size()).sort((a, b) ->
+				(a.getShape() != b.getShape()) ? a.getShape() - b.getShape() : a.getRank() - b.getRank());
 		for (int i = Math.max(index, 0); i < size(); i++) {
 			get(i).refreshScreenPoint(owner.viewport);
 		}

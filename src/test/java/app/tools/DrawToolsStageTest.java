@@ -208,4 +208,28 @@ class DrawToolsStageTest {
 		assertEquals(2, layer.getPointList().size());
 		assertTrue(layer.getPointList().itemAt(1).isEqualTo(new Vector2(0, 0)));
 	}
+
+	@Test
+	void runsGluedIntoOneGroupShowAsOneRunInRankOrderWhenTheGlueToolStarts() throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		EventBus bus = view();
+		// stored after a glue: 1 and 3 are group 5 (ranks 1, 2), 2 stays group 6
+		short[][] idShapeRank = { { 1, 5, 1 }, { 2, 6, 1 }, { 3, 5, 2 } };
+		for (short[] r : idShapeRank) {
+			Performer p = new Performer(new Vector2(2 * r[0], 0), bus);
+			p.setPerformerId(null, r[0]);
+			p.setShapeAndRank(null, r[1], r[2]);
+			drill.getPage(0).add(p);
+		}
+		StageView doc = new StageView(drill, bus);
+		KnifeTool glue = new KnifeTool();
+		glue.doc = doc;
+		TestApp.set(glue, "canvas", new R.KnifeGlueToolPanel());
+		java.lang.reflect.Method revert = KnifeTool.class.getDeclaredMethod("revertMode");
+		revert.setAccessible(true);
+		revert.invoke(glue);
+		assertEquals(3, doc.getHandle(1).getPerformerId());
+		assertTrue(!doc.getHandles().isEndMarker(doc.getHandle(1)) && doc.getHandles().isEndMarker(doc.getHandle(2)));
+	}
 }
