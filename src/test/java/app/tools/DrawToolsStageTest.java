@@ -277,4 +277,52 @@ class DrawToolsStageTest {
 				if (img.getRGB(x + i, y + j) != 0) return true;
 		return false;
 	}
+
+	@Test
+	void aFollowTheLeaderClickAddsTheLeadersNewHeadAndKeepsItsOldPlaceOnThePath() {
+		Drill drill = new Drill();
+		drill.reset(3, new GridModel());
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		// leader 1 at (0,0) and follower 2 at (2,0), standing still on every page
+		for (int page = 0; page < 3; page++)
+			for (short id = 1; id <= 2; id++) {
+				Performer p = new Performer(new Vector2(2 * (id - 1), 0), bus);
+				p.setPerformerId(null, id);
+				p.setShape(null, (short) 5);
+				drill.getPage(page).add(p);
+			}
+		doc.selected.addAll(drill.getPage(2));
+		texttemplate.RegroupLayer layer = new texttemplate.RegroupLayer();
+		layer.init(doc, 2, 0, 1);
+		layer.selectByType((short) 5);
+		// FTLTool.onDragStart: a plain click on the field gives the leader its new head
+		layer.replacePoint(0, new app.handles.Handle(doc, new Vector2(0, 10)));
+		assertEquals(2, layer.getPointList().size());
+		assertTrue(layer.getPointList().itemAt(1).isEqualTo(new Vector2(0, 0)));
+	}
+
+	@Test
+	void runsGluedIntoOneGroupShowAsOneRunInRankOrderWhenTheGlueToolStarts() throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		EventBus bus = view();
+		// stored after a glue: 1 and 3 are group 5 (ranks 1, 2), 2 stays group 6
+		short[][] idShapeRank = { { 1, 5, 1 }, { 2, 6, 1 }, { 3, 5, 2 } };
+		for (short[] r : idShapeRank) {
+			Performer p = new Performer(new Vector2(2 * r[0], 0), bus);
+			p.setPerformerId(null, r[0]);
+			p.setShapeAndRank(null, r[1], r[2]);
+			drill.getPage(0).add(p);
+		}
+		StageView doc = new StageView(drill, bus);
+		KnifeTool glue = new KnifeTool();
+		glue.doc = doc;
+		TestApp.set(glue, "canvas", new R.KnifeGlueToolPanel());
+		java.lang.reflect.Method revert = KnifeTool.class.getDeclaredMethod("revertMode");
+		revert.setAccessible(true);
+		revert.invoke(glue);
+		assertEquals(3, doc.getHandle(1).getPerformerId());
+		assertTrue(!doc.getHandles().isEndMarker(doc.getHandle(1)) && doc.getHandles().isEndMarker(doc.getHandle(2)));
+	}
 }
