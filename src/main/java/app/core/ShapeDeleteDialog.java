@@ -253,9 +253,15 @@ public class ShapeDeleteDialog extends JDialog {
    * rebuild it again.
    */
   private void showConfirmPage() {
+    // The handles are taken at the end of the range (fromIndex, where confirmDeletion's walk ends)
+    // and written over the range's other pages, so the performers stand there over the range.
+    deleter.selected.setSelectedIndex(fromIndex);
     deleter.selectAllFromSelected();
     deleter.normalizeRuns();
     deleter.applyPathToRuns();
+    for (int i = Math.min(fromIndex, toIndex); i <= Math.max(fromIndex, toIndex); i++) {
+      if (i != fromIndex) deleter.alignVertical(i);
+    }
     setSize(new Dimension(450, 140));
     setLocation(ownerFrame.getX() + 20, ownerFrame.getY() + 20);
     cardLayout.show(cardPanel, "dialog2");
