@@ -246,12 +246,12 @@ public class Annotation extends Vector<Performer> {
 
 	public void setHideAll(boolean b) {
 		for (Performer p : this)
-			p.setHidden(b);
+			p.setHidden(!b);
 	}
 
 	public void setShowAll(boolean b) {
 		for (Performer p : this)
-			p.setHidden(!b);
+			p.setHidden(b);
 	}
 
 	public boolean hasC() {

@@ -1374,12 +1374,12 @@ public class StageView
 
   public void redo()
   {
-    model.hideAll();
+    model.showAll();
   }
 
   public void flushCache()
   {
-    model.showAll();
+    model.hideAll();
   }
 
   /**
