@@ -199,7 +199,7 @@ public class DrillFiler {
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE);
 			if (decision == JOptionPane.YES_OPTION) {
-				drill.hideAll();
+				drill.showAll();
 			}
 		}
 		if (drill.anyPageHasD()) {
@@ -211,7 +211,7 @@ public class DrillFiler {
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE);
 			if (decision == JOptionPane.YES_OPTION) {
-				drill.showAll();
+				drill.hideAll();
 			}
 		}
 

@@ -13,6 +13,7 @@ import app.coords.Vector2;
 import app.drill.CastListFile;
 import app.drill.Drill;
 import app.drill.Package;
+import app.drill.Performer;
 import app.graph.StageView;
 import app.view.EventBus;
 import app.view.GridModel;
@@ -56,6 +57,27 @@ class DrillFilerTest {
         // No licence recorded: every restriction is set, and mode three blocks saving.
         assertFalse(fixture.filer().saveToFile(drill, path, false, false, 8, false, false));
         assertFalse(new File(path).exists());
+    }
+
+    @Test
+    void yesToShowingPerformersOnEveryPageLeavesThemShown() throws Exception {
+        Drill drill = newDrill(2, "Marked");
+        for (int page = 0; page < 2; page++) {
+            Performer p = new Performer(new Vector2(2, 0), new EventBus());
+            p.setPerformerId(null, (short) 1);
+            p.setShowDiamond(page == 1);
+            drill.getPage(page).add(p);
+        }
+        TestApp fixture = new TestApp(dir, drill);
+        fixture.licensed();
+        String path = new File(dir, "marked.3dj").getPath();
+        assertTrue(fixture.filer().saveToFile(drill, path, false, false, 8, false, false));
+
+        // Opening asks "Show them on every page?"; Yes shows the performers on every page.
+        Drill back = newDrill(2, "Other");
+        DialogAnswer.yes(() -> assertTrue(fixture.filer().loadFile(back, path, null, false)));
+        assertFalse(back.getPage(0).get(0).isHidden());
+        assertFalse(back.getPage(1).get(0).isHidden());
     }
 
     @Test
