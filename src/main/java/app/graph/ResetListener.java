@@ -4,7 +4,8 @@ import app.view.EventBusEvent;
 import app.view.EventBusListener;
 
 /**
- * Resets the view on any event bus event, whatever its kind.
+ * On any event bus event (the view zoomed or panned) the stage's handles and marks are moved to
+ * their new screen points; a running tool keeps them.
  */
 class ResetListener extends EventBusListener {
 	final StageView view;
@@ -16,7 +17,7 @@ class ResetListener extends EventBusListener {
 
 	@Override
 	public void onEvent(EventBusEvent eventBusEvent) {
-		view.reset();
+		view.refresh();
 	}
 
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
+
 import org.junit.jupiter.api.Test;
 
 import app.coords.Vector2;
@@ -66,5 +68,17 @@ class StageViewTest {
 		assertTrue(p.isHidden());
 		view.redo(); // View > Restore Performers
 		assertFalse(p.isHidden());
+	}
+
+	/** Zoom Tool / Hand Tool while a tool edits: its handles stay and follow the field. */
+	@Test
+	void zoomKeepsAToolsHandlesAtTheirNewScreenPoints() {
+		EventBus bus = new EventBus();
+		bus.setViewportSize(800, 400);
+		bus.setBounds(-50, -20, 50, 20, 0);
+		StageView view = new StageView(new Drill(Drill.defaultSettings()), bus);
+		view.getHandles().addNode(new Vector2(10, 0));
+		bus.zoomBy(25);
+		assertEquals(new Point(500, 200), view.getHandle(0).getScreenPoint(bus));
 	}
 }
