@@ -94,7 +94,7 @@ public class PasteTool
           // pending before the handle size is set.
           setManualMode(true);
           pasteDialog.showSymbolPanel();
-          doc.getHandles().rebuild();
+          doc.getHandles().refresh();
           doc.setIndicatorStyle(4);
      }
 
@@ -233,7 +233,9 @@ public class PasteTool
           pasteDialog.applyState(editable, startPos, curPos, baseard);
           doc.applySnapping();
           doc.resetPositions();
-          doc.getHandles().rebuild();
+          // Only the screen points: rebuild would sort the handles by group and rank, and handle j
+          // must stay on node j (updatePreview) in the copied order.
+          doc.getHandles().refresh();
           // When both positions are 0 the tool starts in manual (new performers) mode; otherwise
           // the editable flag chooses between the editable and fixed match.
           if ((startPos == 0) && (curPos == 0)) {

@@ -115,4 +115,33 @@ class PasteToolTest {
 		assertEquals(4 + ring.getOffsetFromOriginal().x, tool.doc.getHandle(0).position.x, 1e-4);
 		assertNotEquals(4, tool.doc.getHandle(0).position.x, 1e-4);
 	}
+
+	/** A page with glued runs (group 1 around group 2): New performers keeps each pasted performer on its own place. */
+	@Test
+	void newPerformersKeepEachPastedPerformerOnItsPlace() throws Exception {
+		EventBus bus = new EventBus();
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		short[][] shapeRank = { { 1, 0 }, { 2, 0 }, { 1, 1 } };
+		for (int i = 0; i < 3; i++) {
+			Performer p = new Performer(new Vector2(2 * i, 0), bus);
+			p.setShapeAndRank(null, shapeRank[i][0], shapeRank[i][1]);
+			drill.getPage(0).add(p);
+		}
+		StageView doc = new StageView(drill, bus);
+		doc.setSnapper(new Snapper());
+		doc.getSnapper().hold(drill.getPage(0));
+		doc.reset();
+		doc.applySnapping();
+		doc.resetPositions();
+		PasteTool tool = TestApp.allocate(PasteTool.class);
+		tool.doc = doc;
+		TestApp.set(tool, "pasteDialog", new R.ReplaceToolPanel());
+		tool.onControl(new app.sylanex.ControlEvent(tool, "NewPerformers", true));
+		tool.updatePreview(); // as after a drag of the ring
+		for (int i = 0; i < 3; i++) {
+			Performer h = doc.getHandle(i);
+			assertEquals(shapeRank[Math.round(h.position.x / 2)][0], h.getShape());
+		}
+	}
 }
