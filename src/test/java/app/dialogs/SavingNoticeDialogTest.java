@@ -25,8 +25,13 @@ class SavingNoticeDialogTest {
         fixture.licensed();
         SavingNoticeDialog notice = new SavingNoticeDialog(fixture.app, drill);
 
-        javax.swing.SwingUtilities.invokeAndWait(() -> notice.showNotice(SaveMode.Normal));
-        assertTrue(notice.isVisible());
+        // read on the event thread, before the fixture's dialog closer can dispose the notice
+        boolean[] shown = new boolean[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            notice.showNotice(SaveMode.Normal);
+            shown[0] = notice.isVisible();
+        });
+        assertTrue(shown[0]);
         assertTrue(fixture.filer().saveToFile(drill, new File(dir, "notice.3dj").getPath(), false, false, 8, false, false));
 
         Thread.sleep(1600);
