@@ -39,9 +39,7 @@ class ShapeDeleteDialogTest {
 		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = new EventBus();
 		StageView chart = new StageView(drill, bus);
-		UndoManager manager = new UndoManager(fixture.app, drill, chart, bus);
-		TestApp.set(manager, "lastEditEvent", new app.track.PageTabEvent(new app.track.TrackPanel(fixture.app)));
-		TestApp.set(fixture.app, "toolController", manager);
+		UndoManager manager = fixture.undoSteps(drill, chart, bus);
 		TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, chart));
 		chart.selected.setSelectedIndex(2);
 		chart.selected.addItem(drill.getPage(2).findById((short) 7), true);

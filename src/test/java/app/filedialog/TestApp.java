@@ -72,6 +72,14 @@ public class TestApp {
         return app.getViewSettings();
     }
 
+    /** The undo steps on the stage, handed to the program as its tool controller. */
+    public undo.UndoManager undoSteps(Drill drill, app.graph.StageView stage, app.view.EventBus bus) throws Exception {
+        undo.UndoManager steps = new undo.UndoManager(app, drill, stage, bus);
+        set(steps, "lastEditEvent", new app.track.PageTabEvent(new app.track.TrackPanel(app)));
+        set(app, "toolController", steps);
+        return steps;
+    }
+
     /** An instance made without running a constructor. */
     @SuppressWarnings("unchecked")
     public static <T> T allocate(Class<T> type) throws Exception {

@@ -71,9 +71,7 @@ class RangeWorkerTest {
 		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = new EventBus();
 		StageView chart = new StageView(drill, bus);
-		UndoManager manager = new UndoManager(fixture.app, drill, chart, bus);
-		TestApp.set(manager, "lastEditEvent", new app.track.PageTabEvent(new app.track.TrackPanel(fixture.app)));
-		TestApp.set(fixture.app, "toolController", manager);
+		UndoManager manager = fixture.undoSteps(drill, chart, bus);
 		TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, chart));
 		RangeWorker worker = new RangeWorker(fixture.app, chart, drill);
 		// Edit > Change Range Length on the range 24..0: "Make it" the given length, then OK; the

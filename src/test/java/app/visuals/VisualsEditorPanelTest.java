@@ -87,9 +87,7 @@ class VisualsEditorPanelTest {
         TestApp fixture = new TestApp(dir, drill);
         EventBus bus = new EventBus();
         StageView stage = new StageView(drill, bus);
-        UndoManager undo = new UndoManager(fixture.app, drill, stage, bus);
-        TestApp.set(undo, "lastEditEvent", new app.track.PageTabEvent(new app.track.TrackPanel(fixture.app)));
-        TestApp.set(fixture.app, "toolController", undo);
+        UndoManager undo = fixture.undoSteps(drill, stage, bus);
         TestApp.set(fixture.app, "sceneLoader", TestApp.allocate(app.core.AutoSaveManager.class));
         RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
         TestApp.set(realView, "renderPanel", new AppConfig());
