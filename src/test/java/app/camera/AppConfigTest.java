@@ -81,8 +81,11 @@ public class AppConfigTest {
 			assertEquals(world.modelNode, body.getParent());
 			assertEquals(new Vector3f(-32f, 0f, -8f), body.getLocalTranslation());
 
-			p.moveTo(new Vector2(10f, 4f), false);
-			settle(world);
+			// made on the render thread: jME's scene graph is not to be changed while it draws
+			world.enqueue(() -> {
+				p.moveTo(new Vector2(10f, 4f), false);
+				return null;
+			}).get();
 			assertEquals(new Vector3f(10f, 0f, 4f), body.getLocalTranslation());
 		} finally {
 			world.stop();
