@@ -12,7 +12,6 @@ import org.junit.jupiter.api.io.TempDir;
 import app.coords.Vector2;
 import app.drill.CastListFile;
 import app.drill.Drill;
-import app.drill.Package;
 import app.drill.Performer;
 import app.graph.StageView;
 import app.view.EventBus;
@@ -99,16 +98,7 @@ class DrillFilerTest {
     void reloadOfAGroupDrillReopensThatDrill() throws Exception {
         TestApp fixture = new TestApp(dir, new Drill());
         fixture.licensed();
-        String temp = fixture.app.getPreferences().getTempDir();
-        new File(temp).mkdirs();
-        new File(dir, "Show").mkdirs();
-        for (String name : new String[] { "part1", "part2" }) {
-            Drill drill = newDrill(4, name);
-            Package pkg = Package.create(new File(dir, "Show/" + name + ".3dz").getPath(), temp);
-            drill.setFilter(pkg);
-            drill.setFileName(pkg.getPath() + name + ".3dj");
-            assertTrue(fixture.filer().saveAs(drill, true, false, 8, false, false));
-        }
+        fixture.packDrills("Show", "part1", "part2");
         CastListFile show = new CastListFile(new File(dir, "Show.prod").getPath());
         show.setFileNames(new String[] { "part1.3dz", "part2.3dz" });
 

@@ -14,7 +14,9 @@ import app.core.AppWindow;
 import app.core.DisplayHelper;
 import app.core.LicenseChecker;
 import app.drill.Drill;
+import app.drill.Package;
 import app.externals.ExternalFilesManager;
+import app.view.GridModel;
 import py3d.MainView;
 
 /**
@@ -70,6 +72,22 @@ public class TestApp {
 
     public DrillFiler filer() {
         return app.getViewSettings();
+    }
+
+    /** A production's drills: a drill of 4 pages for each name, saved packed as folder/<name>.3dz. */
+    public void packDrills(String folder, String... names) throws Exception {
+        String temp = app.getPreferences().getTempDir();
+        new File(temp).mkdirs();
+        new File(dir, folder).mkdirs();
+        for (String name : names) {
+            Drill drill = new Drill();
+            drill.reset(4, new GridModel());
+            drill.setTitle(name);
+            Package pkg = Package.create(new File(dir, folder + "/" + name + ".3dz").getPath(), temp);
+            drill.setFilter(pkg);
+            drill.setFileName(pkg.getPath() + name + ".3dj");
+            if (!filer().saveAs(drill, true, false, 8, false, false)) throw new IllegalStateException(name);
+        }
     }
 
     /** The undo steps on the stage, handed to the program as its tool controller. */

@@ -13,9 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.drill.CastListFile;
 import app.drill.Drill;
-import app.drill.Package;
 import app.filedialog.TestApp;
-import app.view.GridModel;
 import app.widgets.AntialiasedButton;
 import app.widgets.ScaledLabel;
 
@@ -53,18 +51,7 @@ class BuildPanelTest {
     void buildOfTwoDrillsWritesTheirScriptsAndKeepsTheDrills() throws Exception {
         TestApp fixture = new TestApp(dir, new Drill());
         fixture.licensed();
-        String temp = fixture.app.getPreferences().getTempDir();
-        new File(temp).mkdirs();
-        new File(dir, "Show").mkdirs();
-        for (String name : new String[] { "part1", "part2" }) {
-            Drill drill = new Drill();
-            drill.reset(4, new GridModel());
-            drill.setTitle(name);
-            Package pkg = Package.create(new File(dir, "Show/" + name + ".3dz").getPath(), temp);
-            drill.setFilter(pkg);
-            drill.setFileName(pkg.getPath() + name + ".3dj");
-            assertTrue(fixture.filer().saveAs(drill, true, false, 8, false, false));
-        }
+        fixture.packDrills("Show", "part1", "part2");
         WizardProject project = new WizardProject();
         project.setSettings(fixture.app.getPreferences());
         project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "part1.3dz", "part2.3dz" });
