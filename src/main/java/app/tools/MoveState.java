@@ -15,6 +15,7 @@ class MoveState {
     int groupId;
     int colorIndex;
     int styleIndex;
+    short shapeCode;
     short targetId = -1;
     float lineWidth;
     Vector2 startPoint;
@@ -65,8 +66,10 @@ class MoveState {
             }
         }
 
-        // Color, group, width, style and target are applied at every alpha, not interpolated.
+        // Color, shape, group, width, style and target are applied at every alpha, not
+        // interpolated.
         original.setColor(colorIndex);
+        original.shapeCode = shapeCode;
         original.setGroup(groupId);
         original.lineWidth = (int) lineWidth;
         original.setStyle(styleIndex);
@@ -97,6 +100,7 @@ class MoveState {
         startRotation = propdata.rotation;
         lineWidth = propdata.lineWidth;
         colorIndex = propdata.getColor();
+        shapeCode = propdata.shapeCode;
         styleIndex = propdata.getStyle();
         groupId = propdata.getGroup();
     }
@@ -122,6 +126,7 @@ class MoveState {
         endRotation = copy.rotation;
         lineWidth = copy.lineWidth;
         colorIndex = copy.color;
+        shapeCode = copy.shapeCode;
         styleIndex = copy.getStyle();
         groupId = copy.getGroup();
     }
@@ -140,6 +145,9 @@ class MoveState {
         }
         owner.normalizeCorners(initialProp);
         if (initialProp.getColor() != colorIndex) {
+            return true;
+        }
+        if (initialProp.shapeCode != shapeCode) {
             return true;
         }
         if (initialProp.getGroup() != groupId) {

@@ -91,7 +91,7 @@ public class PropsTool extends Tool {
         startHandle.refA = selectedProp.getId();
         startHandle.refB = 0;
         selectedProp.setPoint(0, startHandle.copyPosition(), doc.viewport);
-        selectedProp.lineWidth = panel.getHeight();
+        selectedProp.lineWidth = (int) panel.getShapeHeight();
         selectedProp.shapeCode = (byte) panel.getShapeCode();
         selectedProp.specialCode = (short) panel.getSpecialShapeCode();
         selectedProp.setRotation(a_);
@@ -117,7 +117,7 @@ public class PropsTool extends Tool {
         startHandle.refA = selectedProp.getId();
         startHandle.refB = 0;
         selectedProp.setPoint(0, startHandle.copyPosition(), doc.viewport);
-        selectedProp.lineWidth = panel.getHeight();
+        selectedProp.lineWidth = (int) panel.getShapeHeight();
         selectedProp.shapeCode = (byte) panel.getShapeCode();
         selectedProp.specialCode = (short) panel.getSpecialShapeCode();
         history.addEntry(selectedProp);
@@ -1068,9 +1068,9 @@ public class PropsTool extends Tool {
         }
         if (wse_.getKey() == "Image Shape Changed") {
             int n_ = wse_.getIntValue();
-            selectedProp.setColorIndex(n_);
+            selectedProp.shapeCode = (short) n_;
             selectedProp.setGroup(panel.getSpecialShapeCode());
-            selectedProp.lineWidth = panel.getHeight();
+            selectedProp.lineWidth = (int) panel.getShapeHeight();
             // As in placeProp, image shapes get a fixed size and corner 1 is set to corner 0 plus
             // it.
             if (n_ > 63)
@@ -1168,8 +1168,8 @@ public class PropsTool extends Tool {
 
     /**
      * Only runs for direction 1 at position 0. On every row, each prop with a move state gets the
-     * move state's performer id, and its colour, style, group and line width are rewritten when
-     * that id changed or the move state reports a change.
+     * move state's performer id, and its colour, shape, style, group and line width are rewritten
+     * when that id changed or the move state reports a change.
      */
     private void syncShapes() {
         if (direction != 1) {
@@ -1194,6 +1194,7 @@ public class PropsTool extends Tool {
                     ln |= mst.hasChanged();
                     if (ln) {
                         shp_.setColorIndex(mst.colorIndex);
+                        shp_.shapeCode = mst.shapeCode;
                         shp_.setStyle(mst.styleIndex);
                         shp_.setGroup(mst.groupId);
                         shp_.lineWidth = (int) mst.lineWidth;

@@ -21,6 +21,7 @@ import R.FilledShapeToolPanel;
 import R.SpotlightToolPanel;
 import R.FreeFormToolPanel;
 import R.PolygonToolPanel;
+import R.PropsToolPanel;
 import app.coords.FloatSeries;
 import app.coords.Vector2;
 import app.drill.Drill;
@@ -269,6 +270,35 @@ class DrawToolsStageTest {
 		// a 200 x 20 oval turned upright about (500,300): its tip at (500,200), no box corner
 		assertTrue(painted(img, 500, 201));
 		assertTrue(!painted(img, 490, 201));
+	}
+
+	@Test
+	void aShapePickedForAPlacedTurnedPropIsStoredAndLeavesItsColour(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		PropsTool tool = new PropsTool();
+		tool.doc = doc;
+		tool.app = fixture.app;
+		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		PropsToolPanel panel = new PropsToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		TestApp.set(tool, "panel", panel);
+		tool.originalList = new app.drill.RecordList();
+		// two clicks place a flat rectangle, then Rotate 30 and the pick of Flat oval
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
+		for (Vector2 corner : new Vector2[] { new Vector2(0, 0), new Vector2(10, 4) }) {
+			Point p = bus.toScreen(corner);
+			tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(new JPanel(), MouseEvent.MOUSE_PRESSED, 0, 0,
+					p.x, p.y, 1, false, MouseEvent.BUTTON1), bus));
+		}
+		tool.onNodeAdded(new ControlEvent(panel, "Rotate", 30f));
+		panel.setShapeAndHeight(2, 0);
+		tool.onNodeAdded(new ControlEvent(panel, "Image Shape Changed", panel.getShapeCode()));
+		EventElement stored = (EventElement) drill.getPage(0).getWalls().getAt(0);
+		assertEquals(2, stored.shapeCode);
+		assertEquals(0, stored.getColor());
 	}
 
 	private static boolean painted(BufferedImage img, int x, int y) {
