@@ -7,6 +7,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
@@ -86,7 +88,7 @@ public class Tool extends AntialiasedButton
 	private boolean pendingMouse = false;
 
 	private Annotation activeSlide = null;
-	private JMenuItem menuItem = null;
+	private final List<JMenuItem> menuItems = new ArrayList<JMenuItem>();
 	private String selectedText = null;
 	private String unselectedText = null;
 
@@ -196,11 +198,13 @@ public class Tool extends AntialiasedButton
 
 	public void setMenuItem( JMenuItem menuItem )
 	{
-		// Each item bound to the tool starts it (Tools > Adjust and Edit > Adjust); the last one
-		// shows its state.
-		this.menuItem = menuItem;
+		// Each item bound to the tool starts it and shows its state (Tools > Adjust and
+		// Edit > Adjust).
 		if( menuItem != null )
+		{
+			menuItems.add( menuItem );
 			menuItem.addActionListener( clickListener );
+		}
 	}
 
 	public void setMenuItem( JMenuItem menuItem, String selectedText, String unselectedText )
@@ -214,34 +218,32 @@ public class Tool extends AntialiasedButton
 	public void setSelected( boolean selected )
 	{
 		super.setSelected( selected );
-		if( menuItem == null )
-			return;
-
-		// The label changes only when selected text was given, using the three-argument
-		// setMenuItem.
-		if( selectedText != null )
+		for( JMenuItem menuItem : menuItems )
 		{
-			if( selected )
-				menuItem.setText( selectedText );
-			else
-				menuItem.setText( unselectedText );
+			// The label changes only when selected text was given, using the three-argument
+			// setMenuItem.
+			if( selectedText != null )
+			{
+				if( selected )
+					menuItem.setText( selectedText );
+				else
+					menuItem.setText( unselectedText );
+			}
+
+			if( AntialiasedCheckBoxMenuItem.class.isInstance( menuItem ) )
+				( (AntialiasedCheckBoxMenuItem) menuItem ).setState( selected );
+
+			if( AntialiasedRadioMenuItem.class.isInstance( menuItem ) )
+				( (AntialiasedRadioMenuItem) menuItem ).setSelected( selected );
 		}
-
-		if( AntialiasedCheckBoxMenuItem.class.isInstance( menuItem ) )
-			( (AntialiasedCheckBoxMenuItem) menuItem ).setState( selected );
-
-		if( AntialiasedRadioMenuItem.class.isInstance( menuItem ) )
-			( (AntialiasedRadioMenuItem) menuItem ).setSelected( selected );
 	}
 
 	@Override
 	public void setEnabled( boolean enabled )
 	{
 		super.setEnabled( enabled );
-		if( menuItem == null )
-			return;
-
-		menuItem.setEnabled( enabled );
+		for( JMenuItem menuItem : menuItems )
+			menuItem.setEnabled( enabled );
 	}
 
 	private void bindKey( String keystroke )

@@ -1,6 +1,7 @@
 package app.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -35,6 +36,7 @@ import app.sylanex.ControlPanel;
 import app.sylanex.LockButton;
 import app.view.EventBus;
 import app.view.GridModel;
+import app.widgets.AntialiasedRadioMenuItem;
 import stage.StageWindowPanel;
 import stage.StrideMouseEvent;
 import texttemplate.Messages;
@@ -192,6 +194,23 @@ class DrawToolsStageTest {
 		toolsItem.doClick();
 		editItem.doClick();
 		assertEquals(2, starts[0]);
+	}
+
+	@Test
+	void aToolLeftForAnotherUnticksItsToolsItemThoughTheEditItemWasBoundLast() {
+		Tool tool = new Tool() {
+			@Override
+			public void activate() {
+				setSelected(true); // as Tool.activate ends once the tool has begun
+			}
+		};
+		AntialiasedRadioMenuItem toolsItem = new AntialiasedRadioMenuItem("Adjust");
+		tool.setMenuItem(toolsItem); // Tools > Adjust
+		tool.setMenuItem(new JMenuItem()); // Edit > Adjust
+		toolsItem.doClick();
+		assertTrue(toolsItem.isSelected());
+		tool.deactivate(); // another tool is picked
+		assertFalse(toolsItem.isSelected());
 	}
 
 	@Test
