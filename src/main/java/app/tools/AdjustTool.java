@@ -276,12 +276,12 @@ public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFram
   @Override
   public void moveSelection(String command)
   { super.moveSelection(command);
-    // One screen pixel divided by the zoom and converted to world units, so a key press moves one
-    // pixel whatever the zoom.
-    if (command.indexOf("LEFT")!=-1) nudgeSelection(new Vector2(-doc.viewport.toWorld(1/doc.viewport.getZoom()),0));
-    if (command.indexOf("DOWN")!=-1) nudgeSelection(new Vector2(0,doc.viewport.toWorld(1/doc.viewport.getZoom())));
-    if (command.indexOf("UP")!=-1) nudgeSelection(new Vector2(0,-doc.viewport.toWorld(1/doc.viewport.getZoom())));
-    if (command.indexOf("RIGHT")!=-1) nudgeSelection(new Vector2(doc.viewport.toWorld(1/doc.viewport.getZoom()),0));
+    // One screen pixel converted to world units (toWorld applies the zoom), so a key press moves
+    // one pixel whatever the zoom.
+    if (command.indexOf("LEFT")!=-1) nudgeSelection(new Vector2(-doc.viewport.toWorld(1),0));
+    if (command.indexOf("DOWN")!=-1) nudgeSelection(new Vector2(0,doc.viewport.toWorld(1)));
+    if (command.indexOf("UP")!=-1) nudgeSelection(new Vector2(0,-doc.viewport.toWorld(1)));
+    if (command.indexOf("RIGHT")!=-1) nudgeSelection(new Vector2(doc.viewport.toWorld(1),0));
  }
 
 

@@ -31,6 +31,7 @@ import app.drill.SplineCurve;
 import app.drill.Performer;
 import app.filedialog.TestApp;
 import app.graph.StageView;
+import app.handles.Polyline;
 import app.sylanex.ControlEvent;
 import app.sylanex.ControlPanel;
 import app.sylanex.LockButton;
@@ -159,6 +160,24 @@ class DrawToolsStageTest {
 		doc.selectRun(0); // as beginTool: the page's performers are the handles, the selection is empty
 		tool.onNodeAdded(new ControlEvent(this, "LabelTyped", "X"));
 		assertEquals(2, drill.getHighlightId());
+	}
+
+	@Test
+	void anAdjustArrowKeyMovesTheSelectedPathOneScreenPixelAtZoomTwo(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		EventBus bus = view();
+		StageView doc = page(drill, bus, 1);
+		bus.zoomBy(100); // Zoom Tool: zoom 2
+		doc.selectRun(0);
+		doc.selectAll();
+		Polyline path = (Polyline) doc.addNode(new Polyline(doc, 0, 0, 0)); // as AdjustTool.rebuildNodes
+		path.setSelected2(true);
+		AdjustTool tool = new AdjustTool();
+		tool.doc = doc;
+		tool.logger = new UndoManager(new TestApp(dir, drill).app, drill, doc, bus);
+		tool.moveSelection("LEFT");
+		Performer p = doc.getHandles().findById((short) 1);
+		assertEquals(-1f, (p.position.x - 2) * bus.scale, 0.001f);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ class EventBusTest {
 		drill.getPage(0).add(p);
 		new DrillController(drill, bus); // the program's model listener on the view (AppWindow)
 		// an arrow key of the adjust tool moves one pixel
-		assertEquals(1 / bus.scale, bus.toWorld(1 / bus.getZoom()), 0.0001f);
+		assertEquals(1 / bus.scale, bus.toWorld(1), 0.0001f);
 		bus.zoomBy(25); // Zoom Tool
 		assertEquals(new Point(500, 200), p.getScreenPoint(bus));
 		bus.setOffset(-10, 0); // Hand Tool: field point (10,0) at the centre
