@@ -5,6 +5,7 @@ import app.core.StringResources;
 import app.coords.Vector2;
 import app.drill.Annotation;
 import app.drill.Performer;
+import app.graph.PathList;
 import app.graph.StageView;
 import app.handles.Handle;
 import app.handles.LinkEndHandle;
@@ -15,6 +16,7 @@ import stage.StrideMouseEvent;
 import texttemplate.DrawTool;
 
 import java.awt.Cursor;
+import java.util.Comparator;
 
 public class PasteTool
           extends DrawTool {
@@ -112,7 +114,7 @@ public class PasteTool
           doc.selected.fireChanged();
           doc.hovered.fireChanged();
           // This is the fixed-match path: it differs from flipAll only in calling selectAll where
-          // flipAll applies and saves the highlighted selection.
+          // flipAll applies, orders and saves the highlighted selection.
           revert();
      }
 
@@ -124,6 +126,14 @@ public class PasteTool
           doc.selected.setSelectedIndex(startPos);
           doc.hovered.setSelectedIndex(curPos);
           doc.applyHighlighted();
+          // revert pairs selected performer i with pasted handle i, and the selection lists the
+          // performers group by group, so each one copied into the pasted set is put at its index
+          // there; the others follow in their order.
+          PathList pasted = doc.getHandles();
+          doc.selected.sort(Comparator.comparingInt(p -> {
+               int k = pasted.indexOf(pasted.findSame(p));
+               return (k < 0) ? Integer.MAX_VALUE : k;
+          }));
           doc.saveSelection();
           doc.rebuildHover();
           doc.selected.fireChanged();

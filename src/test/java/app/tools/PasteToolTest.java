@@ -144,4 +144,48 @@ class PasteToolTest {
 			assertEquals(shapeRank[Math.round(h.position.x / 2)][0], h.getShape());
 		}
 	}
+
+	/** Glued runs (group 1 around group 2), selected group by group on page 1: Editable match links each performer to its own copied place. */
+	@Test
+	void editableMatchLinksEachPerformerToItsOwnCopiedPlace() throws Exception {
+		EventBus bus = new EventBus();
+		Drill drill = new Drill();
+		drill.reset(2, new GridModel());
+		short[] shape = { 1, 2, 1 };
+		for (int i = 0; i < 3; i++) {
+			for (int page = 0; page < 2; page++) {
+				Performer p = new Performer(new Vector2(2 * i, 0), bus);
+				p.setPerformerId(null, (short) (i + 1));
+				p.setShapeAndRank(null, shape[i], (short) i);
+				drill.getPage(page).add(p);
+			}
+		}
+		StageView doc = new StageView(drill, bus);
+		doc.setSnapper(new Snapper());
+		doc.getSnapper().hold(drill.getPage(0)); // Edit > Copy on page 0
+		// Pointer on page 1: clicks on the first run and on the middle one select them group by group
+		doc.selectRun(1);
+		doc.selected.setSelectedIndex(1);
+		doc.selectOverlapping(doc.getHandle(0));
+		doc.selectOverlapping(doc.getHandle(1));
+		doc.saveSelection();
+		// Edit > Paste on page 1, "Editable match"
+		doc.reset();
+		doc.applySnapping();
+		doc.resetPositions();
+		PasteTool tool = TestApp.allocate(PasteTool.class);
+		tool.doc = doc;
+		tool.startPos = 1;
+		TestApp.set(tool, "pasteDialog", new R.ReplaceToolPanel());
+		tool.onControl(new app.sylanex.ControlEvent(tool, "EditableMatch", true));
+		int links = 0;
+		for (int i = 0; i < doc.getNodeCount(); i++) {
+			app.handles.LinkEndHandle n = doc.getLabelNode(i);
+			if (n != null) {
+				links++;
+				assertEquals(n.getLink().getPerformerId(), doc.getHandle(n.getLinkId()).getPerformerId());
+			}
+		}
+		assertEquals(3, links);
+	}
 }
