@@ -202,7 +202,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		int count = deletables.length;
 		
 		for (int i = 0; i < count; ++i)
-			script.deleteFile(FileUtils.baseName(deletables[i]));
+			script.deleteFile(FileUtils.removeExtension(deletables[i]));
 		
 		String prodDir = wizardProject.getProductionDir();
 		String[] products = wizardProject.listProduction(".3dz");

@@ -8,6 +8,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
+import javax.swing.JList;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,5 +67,34 @@ class BuildPanelTest {
         assertTrue(Files.readString(new File(dir, "Show/drill1.scp").toPath()).contains("DRILL=part2"));
         assertTrue(new File(dir, "Show/part1.3dz").isFile());
         assertTrue(new File(dir, "Show/part2.3dz").isFile());
+    }
+
+    @Test
+    void buildAfterRemovingADrillDeletesItAndKeepsTheOthers() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        fixture.licensed();
+        fixture.packDrills("Show", "part1", "part2", "three");
+        // The user's documents (Drills, Productions) lie in the test's folder.
+        java.lang.reflect.Field docs = app.core.AppPaths.class.getDeclaredField("userDocuments");
+        docs.setAccessible(true);
+        docs.set(fixture.app.getPreferences(), dir.getPath() + File.separator);
+        WizardProject project = new WizardProject();
+        project.setSettings(fixture.app.getPreferences());
+        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "part1.3dz", "part2.3dz", "three.3dz" });
+        PickDrillsPanel pick = new PickDrillsPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
+        pick.initialize(null, fixture.app, null, 0);
+        pick.run();
+        ((JList<?>) TestApp.get(pick, "selectedList")).setSelectedValue("three.3dz", false);
+        ((AntialiasedButton) TestApp.get(pick, "removeButton")).doClick();
+        pick.refresh();
+
+        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
+        build.setup(null, fixture.app);
+        build.run();
+
+        assertFalse(new File(dir, "Show/three.3dz").exists());
+        assertTrue(new File(dir, "Show/part1.3dz").isFile());
+        assertTrue(new File(dir, "Show/part2.3dz").isFile());
+        assertFalse(new File(dir, "Show/drill2.scp").exists());
     }
 }
