@@ -43,6 +43,12 @@ public class SelectionList extends Vector<CommandRecord> {
 		return null;
 	}
 
+	/** The record at the index, or null if out of range (a cleared table selection gives -1). */
+	@Override
+	public CommandRecord get(int index) {
+		return (index < 0 || index >= size()) ? null : super.get(index);
+	}
+
 	/** The record stored first (the oldest), or null. */
 	public CommandRecord getOldest() {
 		return isEmpty() ? null : firstElement();

@@ -101,4 +101,37 @@ class SelectionHistoryPanelTest {
 			window.dispose();
 		});
 	}
+
+	@Test
+	void steppingToAnotherSetWithAnEntryPickedClearsThePick(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(2, new GridModel());
+		EventBus bus = new EventBus();
+		Performer p = new Performer(new Vector2(2, 0), bus);
+		p.setPerformerId(null, (short) 1);
+		drill.getPage(0).add(p);
+		drill.getPointTable().addNewItem(0, false, "Opener");
+		drill.getPointTable().addNewItem(1, false, "Hit");
+		CommandRecord one = new CommandRecord();
+		one.setTitle("First");
+		one.getIds().add(Short.valueOf((short) 1));
+		drill.addFavorite(0, one);
+		TestApp fixture = new TestApp(dir, drill);
+		StageView stage = new StageView(drill, bus);
+		TestApp.set(fixture.app, "mouseHandler", new SelectionHandler(fixture.app, stage, drill));
+
+		// the user picks the set's entry, then presses ">" and "<"; the table's cleared pick
+		// gives row -1, which must find no record
+		SwingUtilities.invokeAndWait(() -> {
+			SelectionHistoryPanel panel = new SelectionHistoryPanel(fixture.view, fixture.app, drill, stage);
+			ProductionDialog window = new ProductionDialog(fixture.app, panel);
+			panel.showIndex(0);
+			panel.mainTable.setRowSelectionInterval(0, 0);
+			new ForwardButtonListener(panel).actionPerformed(null);
+			new BackButtonListener(panel).actionPerformed(null);
+			assertEquals(1, panel.selectedIndex);
+			assertEquals(-1, panel.mainTable.getSelectedRow());
+			window.dispose();
+		});
+	}
 }
