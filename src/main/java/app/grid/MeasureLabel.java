@@ -258,9 +258,9 @@ class MeasureLabel extends ScaledLabel {
         } else {
             if( grid.getStyleIndex() == 0 ) {
                 if( orientation==0 )
-                    text = Float.toString( Math.abs( grid.canvas.bottomHandle.getValue() ) - Math.abs( Math.abs(value_) ) );
+                    text = Float.toString( Math.abs( grid.canvas.topHandle.getValue() ) - Math.abs( Math.abs(value_) ) );
                 else
-                    text = Float.toString( Math.abs( grid.canvas.topHandle.getValue() ) - Math.abs( value_ ) );
+                    text = Float.toString( Math.abs( grid.canvas.bottomHandle.getValue() ) - Math.abs( value_ ) );
             } else {
                 text = Float.toString( Math.abs( value_ ) );
             }

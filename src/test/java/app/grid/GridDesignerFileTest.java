@@ -67,6 +67,25 @@ class GridDesignerFileTest {
 		assertEquals(1, TestApp.get(d, "dialogResult"));
 	}
 
+	@Test
+	void rulersShowYardNumbersAndHashDistance(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
+		// the style box's first entry (Dots) shows distances instead of coordinates
+		javax.swing.JComboBox<?> style = (javax.swing.JComboBox<?>) TestApp.get(d, "styleCombo");
+		javax.swing.SwingUtilities.invokeAndWait(() -> style.setSelectedIndex(0));
+		assertEquals("40", marker(d, 0, 10).getValueField().getText());
+		assertEquals("20", marker(d, 1, 6.67f).getValueField().getText());
+	}
+
+	private static DesignerDivisionLine marker(GridDesigner d, int orientation, float position) {
+		for (Object o : d.markers) {
+			DesignerDivisionLine l = (DesignerDivisionLine) o;
+			if (l.isSelected() && l.getOrientation() == orientation && l.getPosition() == position) return l;
+		}
+		throw new AssertionError("no marker at " + position);
+	}
+
 	private static void click(java.awt.Container parent, String label) {
 		for (java.awt.Component c : parent.getComponents()) {
 			if (c instanceof javax.swing.AbstractButton && label.equals(((javax.swing.AbstractButton) c).getText())) ((javax.swing.AbstractButton) c).doClick();
