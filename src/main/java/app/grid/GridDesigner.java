@@ -405,7 +405,7 @@ public class GridDesigner extends JDialog
     directionCombo.setPreferredSize(new Dimension(100, 19));
     markerLabel.setText(StringResources.getString("grid.GridDesigner.141") + " ");
     showMarkerCheckBox.setText(StringResources.getString("grid.GridDesigner.145"));
-    showMarkerCheckBox.addActionListener(new DesignerActionForwarder(this));
+    showMarkerCheckBox.addActionListener(new DesignerActionListenerC(this));
     markerTextLabel.setText(StringResources.getString("grid.GridDesigner.142") + "  ");
     markerHintLabel.setText(StringResources.getString("grid.GridDesigner.143"));
     showMarkerCheckBox.setFont(new Font("Dialog", 0, 11));
@@ -479,7 +479,7 @@ public class GridDesigner extends JDialog
     contentPanel.add(canvasHost, BorderLayout.CENTER);
     canvasHost.addComponentListener(new DesignerResizeAdapter(this));
     openButton.addActionListener(new DesignerActionListenerB(this));
-    saveButton.addActionListener(new DesignerActionListenerC(this));
+    saveButton.addActionListener(new DesignerActionForwarder(this));
     zoomInButton.addMouseListener(new DesignerMousePressAdapterF(this));
     zoomOutButton.addMouseListener(new DesignerMousePressAdapterG(this));
     gridUpButton.addMouseListener(new DesignerMousePressAdapterH(this));

@@ -1,6 +1,7 @@
 package app.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.FocusEvent;
@@ -65,6 +66,15 @@ class GridDesignerFileTest {
 		GridDesigner d = designer(fixture, scene(fixture));
 		javax.swing.SwingUtilities.invokeAndWait(() -> click(d.getContentPane(), "OK"));
 		assertEquals(1, TestApp.get(d, "dialogResult"));
+	}
+
+	@Test
+	void markerBoxHidesTheSelectedYardNumber(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
+		DesignerDivisionLine line = marker(d, 0, 10);
+		javax.swing.SwingUtilities.invokeAndWait(() -> { d.selectMarker(line); click(d.getContentPane(), "Show Marker"); });
+		assertFalse(line.isValueVisible());
 	}
 
 	@Test
