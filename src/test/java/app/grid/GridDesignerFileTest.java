@@ -1,6 +1,7 @@
 package app.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.FocusEvent;
@@ -65,6 +66,34 @@ class GridDesignerFileTest {
 		GridDesigner d = designer(fixture, scene(fixture));
 		javax.swing.SwingUtilities.invokeAndWait(() -> click(d.getContentPane(), "OK"));
 		assertEquals(1, TestApp.get(d, "dialogResult"));
+	}
+
+	@Test
+	void markerBoxHidesTheSelectedYardNumber(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
+		DesignerDivisionLine line = marker(d, 0, 10);
+		javax.swing.SwingUtilities.invokeAndWait(() -> { d.selectMarker(line); click(d.getContentPane(), "Show Marker"); });
+		assertFalse(line.isValueVisible());
+	}
+
+	@Test
+	void rulersShowYardNumbersAndHashDistance(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
+		// the style box's first entry (Dots) shows distances instead of coordinates
+		javax.swing.JComboBox<?> style = (javax.swing.JComboBox<?>) TestApp.get(d, "styleCombo");
+		javax.swing.SwingUtilities.invokeAndWait(() -> style.setSelectedIndex(0));
+		assertEquals("40", marker(d, 0, 10).getValueField().getText());
+		assertEquals("20", marker(d, 1, 6.67f).getValueField().getText());
+	}
+
+	private static DesignerDivisionLine marker(GridDesigner d, int orientation, float position) {
+		for (Object o : d.markers) {
+			DesignerDivisionLine l = (DesignerDivisionLine) o;
+			if (l.isSelected() && l.getOrientation() == orientation && l.getPosition() == position) return l;
+		}
+		throw new AssertionError("no marker at " + position);
 	}
 
 	private static void click(java.awt.Container parent, String label) {
