@@ -111,8 +111,6 @@ public class Session {
         if (host.length() == 0)
             host = "127.0.0.1";
         port = prefs.getInt("FTP", "Port", 21);
-        user = credentials.getFtpUser().length() > 0 ? credentials.getFtpUser() : "anonymous";
-        password = credentials.getFtpPassword();
         useSsl = prefs.getBoolean("FTP", "UseSsl", false);
         product = new Product(credentials.getSnPrefix());
         if (ftpCmpFile != null && config != null && new File(ftpCmpFile).exists()) {
@@ -519,6 +517,9 @@ public class Session {
         connect();
         if (loggedIn)
             return;
+        // the login is read at each connection: the master settings may replace it after open
+        user = credentials.getFtpUser().length() > 0 ? credentials.getFtpUser() : "anonymous";
+        password = credentials.getFtpPassword();
         try {
             if (!ftp.login(user, password))
                 throw new FtpException(FtpException.NO_PERMISSION, "The server refused the login of " + user);
