@@ -2,12 +2,16 @@ package session;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -80,6 +84,25 @@ public class LocalFtpServer implements AutoCloseable {
         session.open(null, null, credentials(homeAccount), mirror.getAbsolutePath(), mirror.getAbsolutePath());
         session.setTimeout(10);
         return session;
+    }
+
+    /**
+     * Starts an HTTP server on 127.0.0.1 serving the page as master.ini, and points the settings'
+     * [MasterSwitches] Host and Path at it; the caller stops it.
+     */
+    public static HttpServer serveMaster(String page, IniFile settings) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] bytes = page.getBytes(StandardCharsets.ISO_8859_1);
+        http.createContext("/master.ini", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        http.start();
+        settings.setString("MasterSwitches", "Host", "127.0.0.1:" + http.getAddress().getPort());
+        settings.setString("MasterSwitches", "Path", "master.ini");
+        return http;
     }
 
     /** Waits for the end (done, error or cancel) of task id; returns the final event. */

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,31 +51,23 @@ class SessionTest {
     /** The login a served master.ini gives at start is the one of the session's next connection. */
     @Test
     void theMasterLoginIsUsedByTheNextConnection() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] page = "[FTP]\nUsr=tester\nPwd=secret\n".getBytes(StandardCharsets.ISO_8859_1);
-        http.createContext("/master.ini", exchange -> {
-            exchange.sendResponseHeaders(200, page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
-        });
-        http.start();
         try (LocalFtpServer ftp = new LocalFtpServer()) {
             AccountCredentials credentials = ftp.credentials(null);
             credentials.setFtpUser("olduser");
             credentials.setFtpPassword("old");
-            credentials.getSettings().setString("MasterSwitches", "Host", "127.0.0.1:" + http.getAddress().getPort());
-            credentials.getSettings().setString("MasterSwitches", "Path", "master.ini");
-            Session session = new Session();
-            session.open(null, null, credentials, ftp.mirror.getPath(), null);
-            new SystemConfigPanel(null, credentials.getSettings());
-            for (int i = 0; i < 100 && !"tester".equals(credentials.getFtpUser()); i++)
-                Thread.sleep(100);
-            ConnectTask task = new ConnectTask(10, session);
-            task.add(ConnectMessages.login(session));
-            assertEquals(SessionEvent.DONE, LocalFtpServer.await(session, task).getKind());
-        } finally {
-            http.stop(0);
+            HttpServer http = LocalFtpServer.serveMaster("[FTP]\nUsr=tester\nPwd=secret\n", credentials.getSettings());
+            try {
+                Session session = new Session();
+                session.open(null, null, credentials, ftp.mirror.getPath(), null);
+                new SystemConfigPanel(null, credentials.getSettings());
+                for (int i = 0; i < 100 && !"tester".equals(credentials.getFtpUser()); i++)
+                    Thread.sleep(100);
+                ConnectTask task = new ConnectTask(10, session);
+                task.add(ConnectMessages.login(session));
+                assertEquals(SessionEvent.DONE, LocalFtpServer.await(session, task).getKind());
+            } finally {
+                http.stop(0);
+            }
         }
     }
 
