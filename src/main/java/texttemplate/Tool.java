@@ -289,8 +289,12 @@ public class Tool extends AntialiasedButton
 			return;
 		}
 		
+		// Picking the running tool's item again leaves it ticked.
 		if( isSelected() )
+		{
+			setSelected( true );
 			return;
+		}
 
 		if( this.isAutoSelect() )
 		{

@@ -233,6 +233,19 @@ class DrawToolsStageTest {
 	}
 
 	@Test
+	void pickingTheRunningToolsItemAgainLeavesItTicked() {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		Tool tool = new Tool();
+		tool.doc = new StageView(drill, view());
+		AntialiasedRadioMenuItem toolsItem = new AntialiasedRadioMenuItem("Line");
+		tool.setMenuItem(toolsItem); // Tools > Line
+		tool.setSelected(true); // the tool is running
+		toolsItem.doClick(); // picked again
+		assertTrue(toolsItem.isSelected());
+	}
+
+	@Test
 	void droppingTheSelectionAtAcceptLeavesThePerformersDrawn() {
 		Drill drill = new Drill();
 		drill.reset(1, new GridModel());
