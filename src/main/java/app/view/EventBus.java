@@ -166,19 +166,22 @@ public class EventBus {
 		performerScale = Math.max(scale * 0.6f, 2.0f);
 		markerScale = Math.max(scale * 2.0f, 8.0f);
 		int sub = Math.max(step, 1);
-		cellWidth = Math.max(xSpacing * scale / sub, 1.0f);
-		cellHeight = Math.max(ySpacing * scale / sub, 1.0f);
-		spacingX = cellWidth;
-		spacingY = cellHeight;
-		tickSpacing = cellWidth;
+		// a cell is one field unit in pixels: the designer's handles snap to cells and its label
+		// offsets (MARK) count in them; the grid lines and ticks go by the grid spacing
+		cellWidth = scale;
+		cellHeight = scale;
+		spacingX = Math.max(xSpacing * scale / sub, 1.0f);
+		spacingY = Math.max(ySpacing * scale / sub, 1.0f);
+		tickSpacing = spacingX;
 		valueMulX = xSpacing;
 		valueMulY = ySpacing;
 		valueDivX = sub;
 		valueDivY = sub;
-		valueRangeX = maxX - minX;
-		valueRangeY = maxY - minY;
-		pixelRangeX = Math.max(Math.round(valueRangeX * scale), 1);
-		pixelRangeY = Math.max(Math.round(valueRangeY * scale), 1);
+		// the bounds' range in whole cells, so valueRange / pixelRange is one cell's value (one unit)
+		pixelRangeX = Math.max(Math.round(maxX - minX), 1);
+		pixelRangeY = Math.max(Math.round(maxY - minY), 1);
+		valueRangeX = pixelRangeX;
+		valueRangeY = pixelRangeY;
 	}
 
 	/** Scales the view so the field rectangle (plus a margin in field units) fits it. */

@@ -88,6 +88,22 @@ class GridDesignerFileTest {
 		assertEquals("20", marker(d, 1, 6.67f).getValueField().getText());
 	}
 
+	@Test
+	void draggedHandleTakesTheUnitUnderThePointer(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
+		javax.swing.SwingUtilities.invokeAndWait(() -> { d.pack(); d.setSize(1600, 1000); d.validate(); });
+		javax.swing.SwingUtilities.invokeAndWait(() -> d.canvas.resetSelection()); // handles placed at the sized view's scale
+		Handle h = d.canvas.rightHandle; // the "-50.0steps" one, on the frame's left edge
+		int dx = Math.round(10 * d.gridSettings.scale); // ten field units (one 10-yard line)
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 30, 7, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 30 + dx, 7, 0, false));
+			h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 30 + dx, 7, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		assertEquals(-40f, h.getValue());
+	}
+
 	private static DesignerDivisionLine marker(GridDesigner d, int orientation, float position) {
 		for (Object o : d.markers) {
 			DesignerDivisionLine l = (DesignerDivisionLine) o;
