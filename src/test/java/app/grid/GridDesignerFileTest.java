@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -92,14 +95,14 @@ class GridDesignerFileTest {
 	void draggedHandleTakesTheUnitUnderThePointer(@TempDir File dir) throws Exception {
 		TestApp fixture = new TestApp(dir, new Drill());
 		GridDesigner d = designer(fixture, scene(fixture), new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
-		javax.swing.SwingUtilities.invokeAndWait(() -> { d.pack(); d.setSize(1600, 1000); d.validate(); });
-		javax.swing.SwingUtilities.invokeAndWait(() -> d.canvas.resetSelection()); // handles placed at the sized view's scale
+		SwingUtilities.invokeAndWait(() -> { d.pack(); d.setSize(1600, 1000); d.validate(); });
+		SwingUtilities.invokeAndWait(() -> d.canvas.resetSelection()); // handles placed at the sized view's scale
 		Handle h = d.canvas.rightHandle; // the "-50.0steps" one, on the frame's left edge
-		int dx = Math.round(10 * d.gridSettings.scale); // ten field units (one 10-yard line)
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 30, 7, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 30 + dx, 7, 0, false));
-			h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 30 + dx, 7, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		int x = 30 + Math.round(10 * d.gridSettings.scale); // ten field units (one 10-yard line) right
+		SwingUtilities.invokeAndWait(() -> {
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 30, 7, 1, false, MouseEvent.BUTTON1));
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, 7, 0, false));
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_RELEASED, 0, 0, x, 7, 1, false, MouseEvent.BUTTON1));
 		});
 		assertEquals(-40f, h.getValue());
 	}
