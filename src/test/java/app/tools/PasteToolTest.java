@@ -78,13 +78,19 @@ class PasteToolTest {
 		StageView doc = new StageView(drill, bus);
 		doc.setSnapper(new Snapper());
 		doc.getSnapper().hold(drill.getPage(0));
+		PasteTool tool = paste(doc);
+		doc.setIndicatorStyle(4);
+		tool.createSlideHandle();
+		return tool;
+	}
+
+	/** Edit > Paste as beginTool does it: the document is reset and the held set becomes the handles. */
+	private static PasteTool paste(StageView doc) throws Exception {
 		doc.reset();
 		doc.applySnapping();
 		doc.resetPositions();
-		doc.setIndicatorStyle(4);
 		PasteTool tool = TestApp.allocate(PasteTool.class);
 		tool.doc = doc;
-		tool.createSlideHandle();
 		return tool;
 	}
 
@@ -131,11 +137,7 @@ class PasteToolTest {
 		StageView doc = new StageView(drill, bus);
 		doc.setSnapper(new Snapper());
 		doc.getSnapper().hold(drill.getPage(0));
-		doc.reset();
-		doc.applySnapping();
-		doc.resetPositions();
-		PasteTool tool = TestApp.allocate(PasteTool.class);
-		tool.doc = doc;
+		PasteTool tool = paste(doc);
 		TestApp.set(tool, "pasteDialog", new R.ReplaceToolPanel());
 		tool.onControl(new app.sylanex.ControlEvent(tool, "NewPerformers", true));
 		tool.updatePreview(); // as after a drag of the ring
@@ -170,11 +172,7 @@ class PasteToolTest {
 		doc.selectOverlapping(doc.getHandle(1));
 		doc.saveSelection();
 		// Edit > Paste on page 1, "Editable match"
-		doc.reset();
-		doc.applySnapping();
-		doc.resetPositions();
-		PasteTool tool = TestApp.allocate(PasteTool.class);
-		tool.doc = doc;
+		PasteTool tool = paste(doc);
 		tool.startPos = 1;
 		TestApp.set(tool, "pasteDialog", new R.ReplaceToolPanel());
 		tool.onControl(new app.sylanex.ControlEvent(tool, "EditableMatch", true));
