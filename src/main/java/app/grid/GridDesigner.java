@@ -497,10 +497,10 @@ public class GridDesigner extends JDialog
     markerToggle.addActionListener(new DesignerResetListener(this));
     markerToggle.setFont(new Font("Dialog", 0, 11));
     markerToggle.setText(StringResources.getString("grid.GridDesigner.85"));
-    viewCheckBox.addItemListener(new DesignerItemListener(this));
+    viewCheckBox.addItemListener(new DesignerItemForwarderC(this));
     markerClearButton.addMouseListener(new DesignerMousePressAdapter(this));
     coverButton.addMouseListener(new DesignerMousePressAdapterB(this));
-    stepCombo.addItemListener(new DesignerItemForwarder(this));
+    stepCombo.addItemListener(new DesignerItemListener(this));
     styleCombo.addItemListener(new DesignerItemForwarderB(this));
     directionCombo.addItemListener(new DesignerItemForwarderC(this));
     unitCombo.addItemListener(new DesignerItemForwarderD(this));

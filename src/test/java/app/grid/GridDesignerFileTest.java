@@ -123,6 +123,26 @@ class GridDesignerFileTest {
 	}
 
 	@Test
+	void gridSavedWithMeasurementsAndTwoStepsOpensWhole(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		EnvironmentChoice scene = scene(fixture);
+		GridDesigner d = designer(fixture, scene, new GridModel("src/main/resources/factory/forUserDocuments/Layouts/default.grd"));
+		javax.swing.AbstractButton box = (javax.swing.AbstractButton) TestApp.get(d, "viewCheckBox");
+		javax.swing.JComboBox<?> steps = (javax.swing.JComboBox<?>) TestApp.get(d, "stepCombo");
+		SwingUtilities.invokeAndWait(() -> { box.doClick(); steps.setSelectedIndex(1); });
+		assertEquals(true, TestApp.get(d, "dirty")); // Close asks to save
+		String path = dir.getPath() + File.separator + "measured.grd";
+		d.buildSettingsFile().saveToFile(path);
+
+		GridDesigner again = designer(fixture, scene);
+		GridModel saved = new GridModel(path);
+		SwingUtilities.invokeAndWait(() -> again.loadFile(saved));
+		assertTrue(((javax.swing.AbstractButton) TestApp.get(again, "viewCheckBox")).isSelected());
+		assertEquals(2, again.gridSettings.step);
+		assertTrue(again.buildSettingsFile().contains("VTMJ 10.0 1 `"));
+	}
+
+	@Test
 	void editedGridIsSavedAndOpenedAgain(@TempDir File dir) throws Exception {
 		TestApp fixture = new TestApp(dir, new Drill());
 		EnvironmentChoice scene = scene(fixture);
