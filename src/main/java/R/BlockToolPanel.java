@@ -477,12 +477,11 @@ class BlockToolPanel extends ToolPanel
   }
   
   public void setPrimaryInterval( final float f ) {
-    // String.valueOf of a float always ends in a digit after the point, so dropping the last
-    // character and capping at five turns 2.5f ("2.5") into "2." and 12.345f ("12.345") into
-    // "12.34"; a string shorter than two characters would leave length 0 and keep the old text.
+    // String.valueOf of a float always ends in a digit after the point; capping at five keeps
+    // 2.5f ("2.5") whole and turns 12.345f ("12.345") into "12.34".
     final String s = String.valueOf( f );
-    // shows at most the first five characters, always dropping the last one
-    final int length = Math.min( s.length() - 1, 5 );
+    // shows at most the first five characters
+    final int length = Math.min( s.length(), 5 );
     if ( length > 0 ) {
       this.primaryInterval.setText( s.substring( 0, length ) );
     }
@@ -518,9 +517,9 @@ class BlockToolPanel extends ToolPanel
   
   public void setSecondaryInterval( final float f ) {
     final String s = String.valueOf( f );
-    // Same truncation as setPrimaryInterval: 0.75f ("0.75") shows as "0.7", so the field may not
-    // round-trip the value it was given.
-    final int length = Math.min( s.length() - 1, 5 );
+    // Same cap as setPrimaryInterval: 0.75f ("0.75") shows whole; longer values are cut to five
+    // characters.
+    final int length = Math.min( s.length(), 5 );
     if ( length > 0 ) {
       this.secondaryInterval.setText( s.substring( 0, length ) );
     }

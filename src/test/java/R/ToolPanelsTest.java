@@ -147,4 +147,14 @@ class ToolPanelsTest {
 		revert.doClick();
 		assertEquals(revert.getText(), tool.last().getKey());
 	}
+
+	@Test
+	void blockIntervalShowsTheValueItWasGiven(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		TestApp fixture = new TestApp(dir, drill);
+		BlockToolPanel panel = new BlockToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		panel.setPrimaryInterval(2.5f);
+		assertEquals(2.5f, panel.getPrimaryInterval());
+	}
+
 }
