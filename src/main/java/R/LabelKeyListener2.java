@@ -15,9 +15,9 @@ class LabelKeyListener2 extends KeyAdapter {
 
 	@Override
 	public void keyReleased(final KeyEvent event) {
-		// Arrow, function and backspace keys are skipped so that only text-adding keys send the
+		// Arrow and function keys are skipped so that only keys that can change the text send the
 		// label.
-		if((!event.isActionKey()) && (event.getKeyCode() != KeyEvent.VK_BACK_SPACE)) {
+		if(!event.isActionKey()) {
 			owner.host.putString("LabelTyped", owner.labelField.getText());
 		}
 	}

@@ -157,4 +157,17 @@ class ToolPanelsTest {
 		assertEquals(2.5f, panel.getPrimaryInterval());
 	}
 
+	@Test
+	void backspaceInTheSpotlightLabelSendsTheShorterLabel() {
+		ControlPanel host = new ControlPanel();
+		RecordingListener tool = new RecordingListener();
+		host.addListener(tool);
+		SpotlightToolPanel panel = new SpotlightToolPanel(host);
+		panel.labelField.setText("A1");
+		KeyEvent back = new KeyEvent(panel.labelField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b');
+		for (KeyListener l : panel.labelField.getKeyListeners()) l.keyReleased(back);
+		assertFalse(tool.changes.isEmpty());
+		assertEquals("LabelTyped", tool.last().getKey());
+		assertEquals("A1", tool.last().getStringValue());
+	}
 }
