@@ -538,9 +538,8 @@ public class LabelToolPanel extends ToolPanel {
 		// The sector is chosen before the needle is shown, so the needle appears at the new angle.
 		positionPad.selectSector(e.getPoint());
 		positionPad.setNeedleVisible(true);
-		// The radios are cleared by hand because the compass is not part of their button group.
-		contourAChoice.setSelected(false);
-		contourBChoice.setSelected(false);
+		// The radios are cleared through their group because the compass is not part of it.
+		positionGroup.clearSelection();
 		controller.putString("Label Position", "Compass");
 	}
 	
