@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -289,6 +290,9 @@ public class RotateToolPanel extends ToolPanel {
 	 * A string with no dot, or with that many digits or fewer after it, comes back unchanged.
 	 */
 	private String truncateDecimals(String s, int decimals) {
+		if(s.indexOf('E') >= 0) {
+			s = new BigDecimal(s).toPlainString();
+		}
 		int index = s.lastIndexOf(".");
 		index += decimals + 1;
 		// lastIndexOf gives -1 when there is no dot, which leaves index at decimals and fails the
