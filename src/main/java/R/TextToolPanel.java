@@ -352,9 +352,9 @@ public class TextToolPanel extends ToolPanelControls {
       host.putString("Edit Template List", lastSelection);
       // This reselect fires the listener again, which records index 0 as lastSelection.
       templateCombo.setSelectedIndex(0);
+      return;
     }
-    // After the sentinel branch this stores "Edit List..." and overwrites the value set by the
-    // reselect event.
+    // Records the newly chosen entry for the next edit-list request.
     lastSelection = name;
   }
 
