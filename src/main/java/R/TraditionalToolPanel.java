@@ -657,14 +657,23 @@ public class TraditionalToolPanel extends ToolPanel {
     }
     
     /**
-     * Adds a second name but keeps the current route text; the old entry stays in the settings.
+     * Renames the current route, moving its stored entry to the new name.
      */
     void addRouteNamed (ActionEvent event) {
         String entry = JOptionPane.showInputDialog(controller, StringResources.getString("toolPanels.TraditionalToolPanel.105"));
         if (entry != null && !entry.isEmpty()) {
+            String oldName = (String)routeCombo.getSelectedItem();
+            String saved = currentRouteEntry();
+            if (oldName != null) {
+                saved = toolSettings.getString("Routes", oldName, saved);
+                toolSettings.removeValue("Routes", oldName);
+            }
+            toolSettings.setString("Routes", entry, saved);
             // add new entry and make it the current list item
             routeCombo.addItem(entry);
             routeCombo.setSelectedItem(entry);
+            if (oldName != null)
+                routeCombo.removeItem(oldName);
         }
     }
     
