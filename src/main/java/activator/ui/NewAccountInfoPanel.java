@@ -188,8 +188,9 @@ public class NewAccountInfoPanel extends BasePanel {
     stateZipPanel.add(zipField, null);
     stateZipPanel.add(countryLabel, null);
     stateZipPanel.add(countryField, null);
-    // footerPanel is added before setLayout, so it goes in through the JPanel default layout with
-    // the NORTH constraint; the layout set later then lays out the panel.
+    // The outer layout is set before footerPanel is added, so the NORTH constraint registers with
+    // the layout that lays out the panel.
+    this.setLayout(outerLayout);
     this.add(footerPanel, BorderLayout.NORTH);
     footerPanel.add(footerText, BorderLayout.CENTER);
 		formLayout.setAlignment(1);
