@@ -129,7 +129,7 @@ public class AbstractAnalyzerDialog extends JDialog
 	{
 		// Hiding retires the panel and drops it, so any later call that uses the panel fails with
 		// a null pointer unless a new panel is supplied.
-		if( !visible )
+		if( !visible && panel != null )
 		{
 			// retire UI
 			panel.buildUi();
