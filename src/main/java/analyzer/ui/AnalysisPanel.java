@@ -442,11 +442,14 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 
 		// Cleared before restarting so startAnalysis() launches a fresh thread instead of just
 		// setting the flag again.
-		analysisThread = null;
-		if (analysisFailed)
+		synchronized (this)
 		{
-			analysisFailed = false;
-			startAnalysis();
+			analysisThread = null;
+			if (analysisFailed)
+			{
+				analysisFailed = false;
+				startAnalysis();
+			}
 		}
 		repaint();
 	}
@@ -880,10 +883,9 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 
 		Thread thread = new Thread(this);
 		thread.setName(getTitle());
-		thread.start();
-		// Stored after start(); a very short run may already have cleared it, leaving this stale
-		// handle.
+		// Stored before start() so a very short run cannot leave a stale handle.
 		analysisThread = thread;
+		thread.start();
 	}
 
 	void setButtonVisible(boolean b)
