@@ -201,9 +201,9 @@ public class CollisionSettingsDialog extends JDialog {
     }
 
     private void loadSettings() {
-        // Defaults to true here while the panel's own read defaults to false, so an unset value
-        // looks different in each.
-        defaultOnlyRadio.setSelected(settings.getVClinicBool("CollisionDefaultOnly", true));
+        // Defaults to false here, as the panel's own read does, so an unset value
+        // looks the same in each.
+        defaultOnlyRadio.setSelected(settings.getVClinicBool("CollisionDefaultOnly", false));
         // 36 inches gives 91.44 cm, the same default the panel uses.
         defaultSize = settings.getVClinicFloat("CollisionDefaultSize", inchesToCm(36));
         defaultPixels = cmToYards(defaultSize);
