@@ -127,9 +127,9 @@ public class StrideAnalyzerPanel extends AnalysisPanel {
 				Performer holder = left.getPerformer(performerIndex);
 				if(holder==null) break;
 				Performer item = right.findById(holder.getPerformerId());
-				// A performer missing from the next page ends this page's scan, so later
-				// performers are not counted.
-				if(item==null) break;
+				// A performer missing from the next page is skipped; later performers are
+				// still counted.
+				if(item==null) continue;
 				
 				// check for performer-specific stride value
 				Label tool = dataModel.getCast(holder.getPerformerId());

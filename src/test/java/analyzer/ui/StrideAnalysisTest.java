@@ -47,6 +47,29 @@ class StrideAnalysisTest {
             assertEquals(expected[i], ((DataPoint) results.get(i)).value, "move " + (i + 1));
     }
 
+    @Test
+    void aPerformerMissingFromTheNextPageLeavesTheOthersCounted() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(2, new GridModel());
+        float[][] x = { { 0f, 0f }, { 350f } };   // performer 1 leaves after the first page; performer 2 moves 350
+        for (int page = 0; page < x.length; page++)
+            for (int k = 0; k < x[page].length; k++) {
+                Performer p = new Performer();
+                p.position = new Vector2(x[page][k], 0f);
+                p.setPerformerId(null, (short) (page == 0 ? k + 1 : 2));
+                drill.getPage(page).addElement(p);
+            }
+        new File(dir, "settings.ini").createNewFile();
+        TestApp fixture = new TestApp(dir, drill);
+        AnalyzerManager manager = new AnalyzerManager(fixture.app, new StageView(drill, new EventBus()), drill);
+        manager.setScene(fixture.view);
+
+        StrideAnalyzerPanel panel = new StrideAnalyzerPanel("ClinicStride", manager);   // starts a run
+        Vector<?> results = awaitResults(panel, 1);
+        assertEquals(1, results.size());
+        assertEquals(1, ((DataPoint) results.get(0)).value);
+    }
+
     /** The results of the panel's run, once it has the given number of them (or after 10 s). */
     static Vector<?> awaitResults(AnalysisPanel panel, int count) throws Exception {
         Field tabs = AnalysisPanel.class.getDeclaredField("tabs");
