@@ -61,7 +61,7 @@ public class UriOpener {
 
 	public static URI fileUri(String folderPath, String fileName) throws URISyntaxException {
 		folderPath = folderPath.replace('\\', '/');
-		String urlString = encodeUrl("file:///" +folderPath+ fileName);
+		String urlString = encodeUrl(new URI("file", "", "/" + folderPath + fileName, null, null).toString());
 		final URI uri = new URI(urlString);
 		return uri;
 	}
