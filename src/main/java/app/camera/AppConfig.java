@@ -974,8 +974,9 @@ public class AppConfig extends SimpleApplication {
 	public void rotateCamera(float value, boolean horizontal) {
 		if (!leftButtonActive && !rightButtonActive)
 			return;
-		float angle = cameraRig.orbit.getLocation().subtract(cameraRig.orbit.getTarget()).normalizeLocal().x;
-		cameraRig.orbit.update(FastMath.asin(FastMath.clamp(angle, -1f, 1f)) + (horizontal ? value : 0f),
+		Vector3f d = cameraRig.orbit.getLocation().subtract(cameraRig.orbit.getTarget());
+		float angle = FastMath.atan2(d.x, d.z);
+		cameraRig.orbit.update(angle + (horizontal ? value : 0f),
 				cameraRig.orbit.getLocation().y + (horizontal ? 0f : value), 70f, false);
 		pivot.setLocalTranslation(cameraRig.orbit.getLocation());
 	}
@@ -995,7 +996,7 @@ public class AppConfig extends SimpleApplication {
 				boolean on = false;
 				for (String n : names)
 					on |= v.hasName(n);
-				if (on)
+				if (!on)
 					v.setActive(false);
 			}
 			return null;
