@@ -33,7 +33,7 @@ class AttachmentBinding {
       SkeletonControl skeletonControl = (SkeletonControl) modelSpatial
           .getControl(SkeletonControl.class);
       // If the primary bone is missing, the constructor returns early and leaves the array entries
-      // null, so detach() would then meet nulls.
+      // null, and detach() skips those entries.
       if (skeletonControl.getSkeleton().getBone(bodyPart) == null) { 
         if (AppConfig.debug) System.out.println("Unable to find the bone " + bodyPart + " in the model " + owner.spec);
         return;
@@ -75,6 +75,7 @@ class AttachmentBinding {
 	 */
 	void detach(boolean pool) {
 		for (int i = 0; i < 1; i++) {
+			if (spatials[i] == null) continue;
 			spatials[i].removeFromParent();
 			owner.app.detach(primaryNodes[i], spatials[i], pool);
 			owner.app.detach((Node)owner.models[i], primaryNodes[i], pool);
