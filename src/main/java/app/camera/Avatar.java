@@ -314,6 +314,8 @@ public class Avatar
     for (int lod = 0; lod < 1; lod++)
       avatar.models[lod] = app.cloneSpatial(models[lod]);
 
+    avatar.material = material.clone();
+
     avatar.upperBody = new AnimationChannels(this, avatar.models);
     // Upper body holds the bones from Spine1 down; the lower body holds those up to Spine and the
     // two toe tips, so the two split at the spine.
@@ -422,9 +424,8 @@ public class Avatar
         String fileName = (String)textureCandidatePrefixes.elementAt(riderTexIndex);
         String rawName;
 
-        // Compares by reference, so only an interned empty string selects the map's full path;
-        // another empty instance is used as a prefix.
-        if (fileName == "")
+        // An empty candidate selects the map's full path; any other candidate is used as a prefix.
+        if (fileName.equals(""))
           rawName = bestRiderMap.getFullPath();
         else
           rawName = fileName+bestRiderMap.getFileName();
