@@ -73,8 +73,13 @@ class BoneOverride {
 
   void release() { 
     for (int i = 0; i < 1; i++) { 
+      if (bones[i] != null) {
+        bones[i].setUserControl(false);
+      }
       bones[i] = null; 
     } 
+    spine2.setUserControl(false);
+    spine3.setUserControl(false);
   }
 
 	/**
