@@ -60,9 +60,9 @@ public class PropAsset
 		model.setQueueBucket(Bucket.Opaque);
 		model.setShadowMode(ShadowMode.Cast);
 		AnimControl control = model.getControl(AnimControl.class);
-		// This assumes the model has an AnimControl; the length of each animation is cached by
-		// name.
-		Collection<String> anims = control.getAnimationNames();
+		// A model without an AnimControl caches no lengths; otherwise the length of each animation
+		// is cached by name.
+		Collection<String> anims = (control != null) ? control.getAnimationNames() : new Vector<String>();
 		for (String animName : anims)
 		{
 			animationLengths.put(animName, new Float(control.getAnimationLength(animName)));
@@ -120,7 +120,7 @@ public class PropAsset
 				String searchPath = (String) searchPaths.elementAt(j);
 				String fullFilePath;
 
-				if(searchPath == "")
+				if(searchPath.equals(""))
 				{
 					fullFilePath = useInfo.getFullPath();
 				}
