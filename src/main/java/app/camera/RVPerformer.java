@@ -204,8 +204,8 @@ public class RVPerformer
 		{
 			pendingStart = markTime;
 			// The window ends half the offset after markTime, e.g. markTime 4 and offset -2 give
-			// an end of 3, which is below the start, so no later mark falls inside it.
-			pendingEnd = Math.abs(markTime + v.faceAngleOffset/2);
+			// an end of 5.
+			pendingEnd = markTime + Math.abs(v.faceAngleOffset/2);
 			pendingAngle = b;
 		}
 
@@ -1020,9 +1020,6 @@ public class RVPerformer
 		if (strideType != v.getWalkPace() || gait != v.getWalkStyle()) restart = true;
 		if (turning != turningBack) restart = true;
 
-		if (restart) resetStepFrame(count);
-		if (!restart) restart = advanceStepFrame(count);
-
 		wasMoving = moving;
 
 		if (v.hasFaceStyle()) moveMode = v.getFaceStyle();
@@ -1030,6 +1027,9 @@ public class RVPerformer
 		if (v.hasBodyMovement()) upperAnim = v.getBodyMovement();
 		if (v.hasWalkPace()) strideType = v.getWalkPace();
 		if (v.hasWalkStyle()) gait = v.getWalkStyle();
+
+		if (restart) resetStepFrame(count);
+		if (!restart) restart = advanceStepFrame(count);
 
 		// Walk style 3 uses stand style 3 instead of 2.
 		if (gait == 3 && stance == 2) stance = 3;
