@@ -292,8 +292,8 @@ public class ScaleMark {
 
     for (int i = 0; i < owner.getMarkCount(); i++)   {
       ScaleMark mark = (ScaleMark)owner.getMark(i);
-      if ((mark.isKind(MarkType.TICK)) && (mark.orientation == MarkType.HORIZONTAL)) {
-        float localZ = owner.toLocal(position);
+      if ((mark == this) && (mark.isKind(MarkType.TICK)) && (mark.orientation == MarkType.HORIZONTAL)) {
+        float localZ = owner.toLocal(mark.position);
         float localX = 0	;
         float rightX = 0	;
  
