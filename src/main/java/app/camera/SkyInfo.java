@@ -43,8 +43,8 @@ public class SkyInfo
 	private void createSky()
 	{
 		if(this.texturePath == null) return;
-		// This compares references, not contents.
-		if(this.texturePath == "") return;
+		// This compares contents, not references.
+		if(this.texturePath.isEmpty()) return;
 		
 		this.sky = SkyFactory.createSky(view.getAssetManager(), this.texturePath, false);
 		// Never culled, so the sky is always drawn.
