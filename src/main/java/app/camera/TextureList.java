@@ -42,9 +42,8 @@ public class TextureList extends Vector<TextureMapInfo> {
     // Skips the length word written by writeTo; the caller is expected to have consumed the tag
     // already.
     in.readInt();
-    // The count is a signed byte, so a list written with more than 127 entries reads back as a
-    // negative count and loads nothing.
-    int count = in.readByte();
+    // The count is read back as an unsigned byte, matching the low 8 bits written by writeTo.
+    int count = in.readUnsignedByte();
     for(int i=0; i<count; i++) {
       add(new TextureMapInfo(in));
     }
