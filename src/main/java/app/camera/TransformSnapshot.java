@@ -16,11 +16,11 @@ class TransformSnapshot {
   TransformSnapshot(Avatar owner, int slot) {
     this.owner = owner;
 		Spatial spatial = owner.models[0];
-    // These are the spatial's own transform objects, so later changes made in place to them also
-    // change what restore() applies.
-    this.translation = spatial.getLocalTranslation();
-    this.rotation = spatial.getLocalRotation();
-    this.scale = spatial.getLocalScale();
+    // These are copies of the spatial's transform objects, so later changes made in place to them
+    // do not change what restore() applies.
+    this.translation = spatial.getLocalTranslation().clone();
+    this.rotation = spatial.getLocalRotation().clone();
+    this.scale = spatial.getLocalScale().clone();
   }
 
 	void restore(int slot) {
