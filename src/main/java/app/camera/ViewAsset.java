@@ -157,9 +157,8 @@ public class ViewAsset {
 			{
 				String location = (String)locations.elementAt(i);
 				String dynamicTextureFullPath;
-				// Compared by reference, so only the literal empty string makes the entry's own
-				// full path get used.
-				if(location == "") dynamicTextureFullPath = undefined.getFullPath();
+				// An empty location makes the entry's own full path get used.
+				if("".equals(location)) dynamicTextureFullPath = undefined.getFullPath();
 				else dynamicTextureFullPath = location + undefined.getFileName();
 					
 				// check game path
