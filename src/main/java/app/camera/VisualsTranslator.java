@@ -50,11 +50,11 @@ public class VisualsTranslator {
    * @return
    */
   public String translateUpperLimit(PerformerVisuals visuals) {
-    short equipmentType = visuals.getEquipmentType();
+    short equipmentMovement = visuals.getEquipmentMovement();
     int moveCounts = Math.abs(visuals.getEquipmentMoveCounts());
-    // The text key uses the equipment type, while describe() decides through
+    // The text key uses the equipment movement, matching describe(), which decides through
     // hasEquipmentMovement().
-    StringBuffer buffer = new StringBuffer(Messages.getString("realview.VisualsTranslator.upper." + equipmentType));
+    StringBuffer buffer = new StringBuffer(Messages.getString("realview.VisualsTranslator.upper." + equipmentMovement));
     if (visuals.hasEquipmentMoveCounts() && moveCounts != 0) {
       buffer.append(" (over " + moveCounts + " counts)");
     }
