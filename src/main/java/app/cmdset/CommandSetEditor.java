@@ -496,7 +496,7 @@ public class CommandSetEditor extends JDialog
          commandSet.notifyDirtyFavorites();
          }
 
-      if ( result == JOptionPane.CANCEL_OPTION )
+      if ( result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION )
          {
          return false;
          }

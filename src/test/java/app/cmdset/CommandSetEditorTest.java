@@ -1,6 +1,7 @@
 package app.cmdset;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -66,6 +67,40 @@ class CommandSetEditorTest {
 		assertEquals("Halt and turn", back.getCommands().getRange(1).getGroup());
 		assertEquals("2 counts", back.getCommands().getRange(1).getTransition());
 		assertEquals("Forward march", back.getCommands().getRange(0).getGroup());
+	}
+
+	@Test
+	void closingTheSaveQuestionLeavesTheEditorOpen(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(17, new GridModel());
+		drill.getCommands().addRange((short) 1, 0, 8, "Forward march", "8 counts");
+		TestApp fixture = new TestApp(dir, drill);
+		TestApp.set(fixture.app, "materials", new PrintJob(null));
+		EventBus bus = new EventBus();
+		StageView canvas = new StageView(drill, bus);
+		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, canvas, bus));
+		Workspace workspace = new Workspace(fixture.app, drill, canvas);
+
+		boolean[] hidden = new boolean[1];
+		CommandSetEditor[] editor = new CommandSetEditor[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new CommandSetEditor(workspace) {
+			@Override
+			public void setVisible(boolean b) {
+				hidden[0] |= !b;
+				super.setVisible(b);
+			}
+		});
+		java.lang.reflect.Field commandTable = CommandSetEditor.class.getDeclaredField("commandTable");
+		commandTable.setAccessible(true);
+		TableModel table = ((JTable) commandTable.get(editor[0])).getModel();
+		// the fixture closes the save question unanswered, as its close box does
+		SwingUtilities.invokeAndWait(() -> {
+			table.setValueAt("Halt", 0, 2);
+			editor[0].closeAction(null);
+		});
+
+		assertFalse(hidden[0]);
+		SwingUtilities.invokeAndWait(editor[0]::dispose);
 	}
 
 	@Test
