@@ -1214,6 +1214,7 @@ public class InstructionReport extends JDialog implements Runnable {
          printerSession.setShowDialog(false);
          printerSession.printToFile(filePath);
       } else if (isPrintMode(PrintJobType.Print)) {
+         printerSession.setPrinter(printJob.getSelectedPrinter());
          printerSession.setShowDialog(false);
          printerSession.print();
       } else {
@@ -1230,12 +1231,20 @@ public class InstructionReport extends JDialog implements Runnable {
    //
 
    /**
-    * Print dialog logic. Should be called exclusively from our internal thread.
+    * Print dialog logic. Called from our internal thread, which hands the work to the event thread.
     */
    public void run() {
-      // Runs on the worker thread started by the print and PDF buttons. The session's busy flag is
-      // cleared for the duration of the job and restored afterwards, so a busy state that existed
-      // before the job survives it.
+      if (!SwingUtilities.isEventDispatchThread()) {
+         try {
+            SwingUtilities.invokeAndWait(this);
+         } catch (Exception ex) {
+            ex.printStackTrace();
+         }
+         return;
+      }
+      // Runs on the event thread for the worker started by the print and PDF buttons. The
+      // session's busy flag is cleared for the duration of the job and restored afterwards, so a
+      // busy state that existed before the job survives it.
       boolean wasBusy = printerSession.isShowDialog();
       printerSession.setShowDialog(false);
       printerSession.setJobTitle(StringResources
@@ -1256,6 +1265,8 @@ public class InstructionReport extends JDialog implements Runnable {
       printThread = null;
       printerSession.setShowDialog(wasBusy);
       tablePanel.setVisible(true);
+      // The page shown is no longer due: the job's last page start must not show it again.
+      refreshTimer.stop();
       pageLabel.setVisible(false);
       // Printing rebuilds the instruction list and rewraps every group to the print column widths,
       // so the view is rebuilt and rewrapped to the screen columns before it is used again.
