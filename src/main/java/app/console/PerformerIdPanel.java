@@ -446,6 +446,7 @@ public class PerformerIdPanel
             if(directionButtons[i].isSelected()) {
                 // doClick fires the action again, so the selected direction or contour is applied
                 // again with the current alternate setting.
+                directionButtons[i].setSelected( false );
                 directionButtons[i].doClick();
 
             }

@@ -40,4 +40,27 @@ class PerformerIdPanelTest {
 		// a half turn (pi) is the byte angle 128, which wraps to -128
 		assertEquals(-128, drill.getPage(0).findById((short) 4).getAngle());
 	}
+
+	@Test
+	void theAlternateButtonTurnedOffAgainGivesTheArrowsDirectionBack(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		EventBus bus = new EventBus();
+		Performer p = new Performer(new Vector2(2, 0), bus);
+		p.setPerformerId(null, (short) 4);
+		drill.getPage(0).add(p);
+		TestApp fixture = new TestApp(dir, drill);
+		StageView stage = new StageView(drill, bus);
+		stage.selected.setSelectedIndex(0);
+		stage.selected.addItem(p, true);
+		PerformerIdPanel panel = new PerformerIdPanel(fixture.view, stage, fixture.app, drill);
+		JToggleButton alternate = (JToggleButton) TestApp.get(panel, "alternateButton");
+
+		((JToggleButton) TestApp.get(panel, "upButton")).doClick();
+		alternate.doClick(); // on: the first performer takes an extra half turn
+		assertEquals(0, drill.getPage(0).findById((short) 4).getAngle());
+		alternate.doClick(); // off again: the up arrow applies as before
+
+		assertEquals(-128, drill.getPage(0).findById((short) 4).getAngle());
+	}
 }
