@@ -125,7 +125,7 @@ class GrdHeaderBlock {
 					// final return 0.
 					if (heightIterator.hasNext()) {
 						float firstHeight = ((Float) heightIterator.next()).floatValue();
-						if (Math.abs(firstHeight) == 6.25D || Math.abs(firstHeight) == 7.0833D) {
+						if (Math.abs(firstHeight) == 6.25D || Math.abs(firstHeight) == 7.0833F) {
 							return 3;
 						}
 
@@ -144,15 +144,15 @@ class GrdHeaderBlock {
 							}
 
 							float height = ((Float) heightIterator.next()).floatValue();
-							if (Math.abs(height) == 8.75D || Math.abs(height) == 9.66D) {
+							if (Math.abs(height) == 8.75D || Math.abs(height) == 9.66F) {
 								return 2;
 							}
 
-							if (Math.abs(height) == 6.25D || Math.abs(height) == 7.0833D) {
+							if (Math.abs(height) == 6.25D || Math.abs(height) == 7.0833F) {
 								return 15;
 							}
 
-							if (Math.abs(height) == 3.5D || Math.abs(height) == 3.0833D) {
+							if (Math.abs(height) == 3.5D || Math.abs(height) == 3.0833F) {
 								return 4;
 							}
 						}
