@@ -59,6 +59,7 @@ public class HighScoreDialog extends TransferDialog {
 				task.execute();
 			} catch (FtpException e) {
 				e.printStackTrace();
+				showResult(e.getMessage());
 			}
 		}
 	}
