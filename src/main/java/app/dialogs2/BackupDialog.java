@@ -256,7 +256,7 @@ public class BackupDialog extends JDialog {
    public void performBackup() {
       // Saving may change the project's file name, so it is saved here and restored afterwards.
       String save = project.getFileName();
-      String toKeep = "";
+      String toKeep = buildFileName(1);
       // The highest number is the oldest backup; it is deleted to make room for the shift.
       String toLose = buildFileName(backupCount); // Our least recent one to lose
       
@@ -281,8 +281,8 @@ public class BackupDialog extends JDialog {
       if (!ff.isDirectory())
          ff.mkdirs();
       
-      // toKeep ends up as slot 1 after the loop. When backupCount is 1 or less the loop never runs
-      // and toKeep stays empty.
+      // toKeep ends up as slot 1 after the loop, and is slot 1 from the start when the loop never
+      // runs.
       preferences.getViewSettings().saveToFile(project, toKeep, false, false, 8, false, false);
       // Puts back the project's real file name, undoing the change made by saving.
       project.setFileName(save);

@@ -41,4 +41,19 @@ class BackupDialogTest {
         // The drill keeps its own name; only copies were written.
         assertEquals(new File(dir, "plan.3dj").getPath(), drill.getFileName());
     }
+
+    @Test
+    void aSingleBackupIsWritten() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(2, new GridModel());
+        TestApp fixture = new TestApp(dir, drill);
+        fixture.licensed();
+        String backups = new File(dir, "backups").getPath();
+        fixture.app.getProjectFiles().setBackupPath(backups);
+        fixture.app.getProjectFiles().setBackupMaxFiles(1);
+        drill.setFileName(new File(dir, "plan.3dj").getPath());
+
+        new BackupDialog(fixture.view, null, drill, fixture.app).performBackup();
+        assertTrue(new File(backups, "plan.1.3dj").isFile());
+    }
 }
