@@ -214,8 +214,8 @@ public class DrillRewriterPanel extends JPanel {
     
     /**
      * Listening is turned on and notifying off before the confirmation dialog. If the user
-     * declines, the panel closes at once. The toolbar is hidden after that check either way, so a
-     * declined start ends with the toolbar hidden.
+     * declines, the panel closes at once. The toolbar is hidden only after an accepted check, so a
+     * declined start leaves the toolbar visible.
      */
     private void showAndStart(){
         setVisible(true);
@@ -224,6 +224,7 @@ public class DrillRewriterPanel extends JPanel {
         project.selected.setQuiet(true);
         if (!confirmRewrite()){
             closePanel();
+            return;
         }
         workspace.getToolBar().setVisible(false);
     }
