@@ -60,7 +60,7 @@ public class CastMemberList extends Vector<Label> {
 			int len = in.readByte() & 0xff;
 			StringBuilder sb = new StringBuilder(len);
 			for (int k = 0; k < len; k++)
-				sb.append((char) in.readByte());
+				sb.append((char) (in.readByte() & 0xff));
 			if (l != null)
 				l.setInstruction(len == 0 ? null : sb.toString());
 		}
