@@ -42,9 +42,9 @@ class ColorPalette extends Vector {
     int findOrAddColor(Color c) {
         // look for an existing instance of the color, and return it if found
         for (int i=0; i<size(); ++i) {
-            // Compares by reference, so an equal colour held in another Color object is added
-            // again.
-            if ((Color)elementAt(i)==c) return i;
+            // Compares by value, so an equal colour held in another Color object is found
+            // rather than added again.
+            if (c==elementAt(i) || (c!=null && c.equals(elementAt(i)))) return i;
         }
         // When 127 entries exist, new colours map to index 0 instead of growing the palette.
         if (size()>=127) return 0;
