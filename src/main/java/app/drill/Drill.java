@@ -448,7 +448,7 @@ public class Drill {
 			File f = new File(fileName);
 			DataInputStream in = new DataInputStream(new FileInputStream(f));
 			read(in, bypassVersionCheck, isUserFile);
-			setFileName(name);
+			notifyRenderChanged();
 			dirty = false;
 		} catch (IOException e) {
 			// Listeners are notified even when the read fails, and then the original exception is
@@ -1089,14 +1089,14 @@ public class Drill {
 		int n = dis.readByte();
 		StringBuffer sb = new StringBuffer(n);
 		for (int i = 0; i < n; i++) {
-			char c = (char) dis.readByte();
+			char c = (char) dis.readUnsignedByte();
 			sb.append(c);
 		}
 		chooseFont(sb.toString(), dis.readInt(), dis.readInt());
 		n = dis.readByte();
 		sb = new StringBuffer(n);
 		for (int i = 0; i < n; i++) {
-			char c = (char) dis.readByte();
+			char c = (char) dis.readUnsignedByte();
 			sb.append(c);
 		}
 		String name = sb.toString();
@@ -1110,7 +1110,7 @@ public class Drill {
 		byte tempLen = dis.readByte();
 		sb = new StringBuffer(tempLen);
 		for (int i = 0; i < tempLen; i++) {
-			char c = (char) dis.readByte();
+			char c = (char) dis.readUnsignedByte();
 			sb.append(c);
 		}
 		title = sb.toString();
@@ -1886,7 +1886,7 @@ public class Drill {
 		clearRenderJob();
 		if (FigurineLibrary.hasFigurines(this)) {
 			renderJob = controller.createLibrary(getFilter().getPath(), getCastList().getVersion());
-			notifyRenderDeleted(renderJob);
+			notifyRenderAdded(renderJob);
 		}
 	}
 
@@ -2096,7 +2096,10 @@ public class Drill {
 	}
 
 	public void removeFavorite(int index, int tally) {
-		favorites.remove(tally);
+		SelectionList target = getFavorites(index);
+		if (target == null)
+			return;
+		target.remove(tally);
 		dirty = true;
 		notifyFavoritesChanged();
 	}
