@@ -116,10 +116,9 @@ public class ElementList extends RecordList {
   void writeProp6(DataOutputStream dataOutput) throws IOException {
     dataOutput.writeBytes("PRP6");
     dataOutput.writeInt(sizeV6());
-    int k,count = countItems();
+    int k,count = size();
     dataOutput.writeShort(count); 
-    // Loops to countItems rather than size, so when special events exist the final elements of the
-    // list are not written, though every element was counted in sizeV6.
+    // Counts and loops over every element, matching the elements counted in sizeV6.
     for (k=0;k<count;k++) {
       Element element = getAt(k);
       if (element.getType() == SplineCurve.TYPE_DEFAULT) ((SplineCurve)element).write(dataOutput);
@@ -133,7 +132,7 @@ public class ElementList extends RecordList {
   void writeProp5(DataOutputStream dataOutput) throws IOException {
 	dataOutput.writeBytes("PROP");
 	dataOutput.writeInt(sizeV5());
-	int k,count = countItems();
+	int k,count = size();
 	dataOutput.writeShort(count);   
 	for (k=0;k<count;k++) {
 	  Element element = getAt(k);

@@ -217,6 +217,15 @@ class DrillFileTest {
 	}
 
 	@Test
+	void sixthLayoutKeepsThePropsAfterASpecialOne() throws Exception {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		sample().writeV5Extended(new DataOutputStream(bo), 6);
+		Drill back = new Drill();
+		back.read(new DataInputStream(new ByteArrayInputStream(bo.toByteArray())), 8, false);
+		assertEquals(4, back.getPage(0).getWalls().size());
+	}
+
+	@Test
 	void rejectsForeignAndNewerFiles() {
 		byte[] bytes = new byte[] { 'N', 'O', 'P', 'E', 0, 0, 0, 10, 0, 8, 0, 0 };
 		assertThrows(IOException.class, () -> new Drill().read(new DataInputStream(new ByteArrayInputStream(bytes)), 8, false));
