@@ -22,7 +22,7 @@ import app.view.EventBus;
  */
 public class EventElement extends Element {
 	public static final int TYPE = 4;
-	private static final int SIZE_OLD = 31, SIZE_MID = 37, SIZE_CURRENT = 45;
+	private static final int SIZE_OLD = 29, SIZE_MID = 35, SIZE_CURRENT = 43;
 
 	public Vector2[] points = new Vector2[2];
 	public float rotation = 0f;
