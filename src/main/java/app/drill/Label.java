@@ -57,7 +57,7 @@ public class Label {
             for (int i=0; i<bytelength; ++i) {
                 // Each byte becomes one char, so only characters below 256 survive a write and
                 // read; write() keeps just the low byte.
-                buffer.append((char) in.readByte());
+                buffer.append((char) in.readUnsignedByte());
             }
             this.label = buffer.toString();
         }
@@ -66,7 +66,7 @@ public class Label {
         if (bytelength>0) {
             StringBuffer buffer = new StringBuffer(bytelength);
             for (int i=0; i<bytelength; ++i) {
-                buffer.append((char)in.readByte());
+                buffer.append((char)in.readUnsignedByte());
             }
             this.name = buffer.toString();
         }
@@ -75,7 +75,7 @@ public class Label {
         if (bytelength>0) {
             StringBuffer buffer = new StringBuffer(bytelength);
             for (int i=0; i<bytelength; ++i) {
-                buffer.append((char)in.readByte());
+                buffer.append((char)in.readUnsignedByte());
             }
             this.notes = buffer.toString();
         }
@@ -84,7 +84,7 @@ public class Label {
         if (bytelength>0) {
             StringBuffer buffer = new StringBuffer(bytelength);
             for (int i=0; i<bytelength; ++i) {
-                buffer.append((char)in.readByte());
+                buffer.append((char)in.readUnsignedByte());
             }
             this.instruction = buffer.toString();
         }
@@ -102,13 +102,13 @@ public class Label {
     public int getSerializedSize() {
         int n=2;
         n++;
-        if (label!=null) n+=label.length();
+        if (label!=null) n+=Math.min(label.length(), 127);
         n++;
-        if (name!=null) n+=name.length();
+        if (name!=null) n+=Math.min(name.length(), 127);
         n++;
-        if (notes!=null) n+=notes.length();
+        if (notes!=null) n+=Math.min(notes.length(), 127);
         n++;
-        if (instruction!=null) n+=instruction.length();
+        if (instruction!=null) n+=Math.min(instruction.length(), 127);
         n+=2;
         return n;
     }
@@ -129,21 +129,21 @@ public class Label {
     public void write(DataOutputStream out) throws IOException {
         out.writeShort(labelId);
         int labelLen = 0;
-        if (label!=null) labelLen = label.length();
-        // Only the low 8 bits of the length are written, so a text longer than 127 characters
-        // comes back null or truncated when read.
+        if (label!=null) labelLen = Math.min(label.length(), 127);
+        // The length byte is read back as signed, so a text longer than 127 characters is
+        // written cut to its first 127 characters.
         out.writeByte(labelLen);
         for (int i=0; i<labelLen; ++i) out.writeByte((byte)label.charAt(i));
         int nameLen = 0;
-        if (name!=null) nameLen = name.length();
+        if (name!=null) nameLen = Math.min(name.length(), 127);
         out.writeByte(nameLen);
         for (int i=0; i<nameLen; ++i) out.writeByte((byte)name.charAt(i));
         int notesLen = 0;
-        if (notes!=null) notesLen = notes.length();
+        if (notes!=null) notesLen = Math.min(notes.length(), 127);
         out.writeByte(notesLen);
         for (int i=0; i<notesLen; ++i) out.writeByte((byte)notes.charAt(i));
         int instLen = 0;
-        if (instruction!=null) instLen =  instruction.length();
+        if (instruction!=null) instLen =  Math.min(instruction.length(), 127);
         out.writeByte(instLen);
         for (int i=0; i<instLen; ++i) out.writeByte((byte)instruction.charAt(i));
         // The length field is in centimetres, the unit getFormattedLength and setFormattedLength
@@ -217,7 +217,7 @@ public class Label {
         if (bytelength>0) {
             StringBuffer buffer = new StringBuffer(bytelength);
             for (int i=0; i<bytelength; ++i) {
-                buffer.append((char) in.readByte());
+                buffer.append((char) in.readUnsignedByte());
             }
             label.label = buffer.toString();
         }
@@ -227,7 +227,7 @@ public class Label {
         if (bytelength>0) {
             StringBuffer buffer = new StringBuffer(bytelength);
             for (int i=0; i<bytelength; ++i) {
-                buffer.append((char)in.readByte());
+                buffer.append((char)in.readUnsignedByte());
             }
 
             String nameAndNotes = buffer.toString();
@@ -251,15 +251,10 @@ public class Label {
         // label "A1", name "Bob", notes "x" gives 4+2+3+1+1 = 11.
         int n=4;
         if (label!=null) {
-            n += label.length();
+            n += Math.min(label.length(), 127);
         }
-        if (name!=null) {
-            n += name.length();
-        }
-        if (notes!=null) {
-            // Add one for the newline character, too.
-            n = n + notes.length() + 1;
-        }
+        // The joined name and notes, with its newline, capped as writeCompact caps it.
+        n += Math.min(joinNameAndNotes().length(), 127);
         return n;
     }
 
@@ -270,7 +265,7 @@ public class Label {
     public void writeCompact(DataOutputStream out) throws IOException {
         out.writeShort(labelId);
         int labelLen = 0;
-        if (label!=null) labelLen = label.length();
+        if (label!=null) labelLen = Math.min(label.length(), 127);
         out.writeByte(labelLen);
         for (int i=0; i<labelLen; ++i) {
             out.writeByte((byte)label.charAt(i));
@@ -279,7 +274,7 @@ public class Label {
         // Joined here so read() can split the name and notes again at the first new line; a new
         // line inside the name would shift text into the notes.
         String nameAndNotes = joinNameAndNotes( );
-        labelLen = nameAndNotes.length();
+        labelLen = Math.min(nameAndNotes.length(), 127);
         out.writeByte(labelLen);
         for (int i=0; i<labelLen; ++i) {
             out.writeByte((byte)nameAndNotes.charAt(i));
