@@ -18,17 +18,17 @@ public class NoteBlock {
         in.readInt();  // block size, not needed
         // The version byte is skipped, so the layout must stay the same for every version.
         in.readByte(); // format version, not needed
-        // The lengths are signed shorts, so texts longer than 32767 characters do not round trip.
-        int len = in.readShort();
+        // The lengths are 16-bit shorts, so texts longer than 65535 characters do not round trip.
+        int len = in.readUnsignedShort();
         StringBuffer buffer = new StringBuffer(len);
         for (int i=0; i<len; ++i) {
-            buffer.append((char)in.readByte());
+            buffer.append((char)in.readUnsignedByte());
         }
         headerArea.setText(buffer.toString());
-        len = in.readShort();
+        len = in.readUnsignedShort();
         buffer = new StringBuffer(len);
         for (int i=0; i<len; ++i) {
-            buffer.append((char)in.readByte());
+            buffer.append((char)in.readUnsignedByte());
         }
         bodyArea.setText(buffer.toString());
     }
