@@ -219,7 +219,6 @@ public class Package extends IniFile {
     // Create a list of files to include within the package.
     // Ignore 3D runtime files. Add all other files:
     // audio, props, surface, ground, floor cover, figurines, fabric.
-    Package pkg = d.getFilter();
     Vector list = new Vector();
     String fileName;
     // The section is cleared first so that no categories that are now excluded are left over from
@@ -363,7 +362,7 @@ public class Package extends IniFile {
     // always match the source files.
     for (Object obj : list) {
       fullPath = (String) obj;
-      pkg.importFile(fullPath, true);
+      importFile(fullPath, true);
     }
   }
 
