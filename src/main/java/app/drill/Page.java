@@ -68,9 +68,12 @@ public class Page extends Annotation {
     short num = f.readShort();
     // Each performer takes 20 bytes.
     byte[] buf = new byte[num * 20];
-    // A single read can return fewer bytes than asked for, even before the end of the stream; that
-    // case is also reported as a damaged page.
-    i = f.read(buf,0,buf.length);
+    // Reads are repeated until the buffer is full or the stream ends; a page cut short by the end
+    // of the stream is reported as damaged.
+    i = 0;
+    int n;
+    while (i < buf.length && (n = f.read(buf,i,buf.length - i)) > 0)
+      i += n;
     // Make sure we picked up the correct number of bytes.
     if (i < buf.length)
       throw new IOException("Unable to read a page."
