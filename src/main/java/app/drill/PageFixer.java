@@ -53,12 +53,14 @@ public class PageFixer {
     for (Iterator iter=p.iterator();iter.hasNext();) {
       q = (Performer) iter.next();
       PerformerVisuals v = q.copyExpression();
+      style = Integer.MAX_VALUE;
+      angle = Float.MAX_VALUE;
       // Does the heading stay the same during this segment?
       if (allSame(q,top,stop)) {
         // If so, face that direction.
         float a = q.getHeadingRadians();
-        // style and angle are reset only once per page, so a later performer that matches the
-        // previous one's values is not restyled.
+        // style and angle are reset for each performer, since each performer has its own
+        // visuals copy.
         if (style != 2 || angle != a) {
           v.setFaceStyle(2);
           v.setFaceAngle(a);
