@@ -174,7 +174,7 @@ public class PageNode {
 		if (len > 0) {
 			str = new StringBuffer(len);
 			for (int i = 0; i < len; i++)
-				str.append((char) data.readByte());
+				str.append((char) data.readUnsignedByte());
 			title = str.toString();
 		}
 
@@ -230,12 +230,12 @@ public class PageNode {
 		int len = data.readByte();
 		StringBuffer str = new StringBuffer(len);
 		for (int k = 0; k < len; k++)
-			str.append((char) data.readByte());
+			str.append((char) data.readUnsignedByte());
 		return str.toString();
 	}
 
 	private String readCharString(DataInputStream data) throws IOException {
-		int len = data.readShort();
+		int len = data.readUnsignedShort();
 		StringBuffer str = new StringBuffer(len);
 		for (int k = 0; k < len; k++)
 			str.append((char) data.readUnsignedByte());
@@ -391,7 +391,7 @@ public class PageNode {
 		index = data.readShort();
 
 		// Read strings.
-		if (tree.getDocument().isModern()) {
+		if (!tree.getDocument().isModern()) {
 			title = readByteString(data);
 			prefix = readByteString(data);
 			line1 = readCharString(data);

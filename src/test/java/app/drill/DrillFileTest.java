@@ -226,6 +226,15 @@ class DrillFileTest {
 	}
 
 	@Test
+	void accentedPageTitleReadsBack() throws Exception {
+		Drill d = sample();
+		d.getPointTable().addNewItem(1, false, "Entr\u00e9e");
+		Drill back = new Drill();
+		back.read(new DataInputStream(new ByteArrayInputStream(write(d))), 8, false);
+		assertEquals("Entr\u00e9e", back.getPointTable().findById(1).getTitle());
+	}
+
+	@Test
 	void rejectsForeignAndNewerFiles() {
 		byte[] bytes = new byte[] { 'N', 'O', 'P', 'E', 0, 0, 0, 10, 0, 8, 0, 0 };
 		assertThrows(IOException.class, () -> new Drill().read(new DataInputStream(new ByteArrayInputStream(bytes)), 8, false));
