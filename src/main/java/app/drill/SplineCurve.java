@@ -122,12 +122,18 @@ public class SplineCurve extends CellRenderer
 		
 		stream.writeFloat(controlPoints[0].x);
 		stream.writeFloat(controlPoints[0].y);
-		// The middle point is written whenever it is present, while the reader expects it only for
-		// TYPE_CURVED, so kind and controlPoints[1] must agree.
-		if(controlPoints[1]!=null)
+		// The middle point is written exactly when the kind is TYPE_CURVED, as the reader expects;
+		// a missing one is written halfway between the end points.
+		if(kind==TYPE_CURVED)
 		{
-			stream.writeFloat(controlPoints[1].x);
-			stream.writeFloat(controlPoints[1].y);
+			Vector2 middle=controlPoints[1];
+			if(middle==null)
+			{
+				middle=new Vector2(controlPoints[0].x+(controlPoints[2].x-controlPoints[0].x)/2,
+					controlPoints[0].y+(controlPoints[2].y-controlPoints[0].y)/2);
+			}
+			stream.writeFloat(middle.x);
+			stream.writeFloat(middle.y);
 		}
 		stream.writeFloat(controlPoints[2].x);
 		stream.writeFloat(controlPoints[2].y);
@@ -255,7 +261,7 @@ public class SplineCurve extends CellRenderer
 	@Override
 	public void prepare(EventBus v)
 	{
-		if(curvePoints==null)
+		if(curvePoints==null && controlPoints[2]!=null)
 		{
 			curvePoints=new Point[sampleCount];
 		}
