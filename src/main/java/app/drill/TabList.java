@@ -552,7 +552,7 @@ public class TabList extends Vector
                         if (getItem(i).index >= lineNumber)
                                 return i-1;
                 }
-                return 0;
+                return Math.max(size() - 1, 0);
         }
 
         ///////////////////////////////////////////////////////////////////////////////
