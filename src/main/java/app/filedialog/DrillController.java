@@ -85,8 +85,13 @@ public class DrillController
 
 	final void refreshRecord( PageTabEvent e )
 	{
-		// Unlike updateRecord, there is no null check here; a missing page throws.
+		// As in updateRecord, a missing page means no tab, so nothing changes.
 		PageNode pn = model.getPointTable().findById( e.getTotalCount() );
+
+		if( pn == null )
+		{
+			return;
+		}
 
 
 		pn.setColor( e.getColor() );
