@@ -39,7 +39,7 @@ class DrillFileCellRenderer extends DefaultListCellRenderer
 
 		// The name is appended directly to the directory text, so that text needs its trailing
 		// separator.
-		if( FileUtils.exists( owner.directoryField.getText() + s ) )
+		if( FileUtils.isDirectory( owner.directoryField.getText() + s ) )
 		{
 			setIcon( owner.folderIcon );
 		}
