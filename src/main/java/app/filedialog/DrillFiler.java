@@ -351,6 +351,7 @@ public class DrillFiler {
 				if (!validateInsert(drill, dialog.getPageCount(), sourcePage)) {
 					return false;
 				}
+				grid = drill.getGrid();
 			} else {
 				drill.reset(pageCount, grid);
 			}
@@ -496,7 +497,8 @@ public class DrillFiler {
 		Package oldFilter = drill.getFilter();
 		CastListFile oldGroup = drill.getGroup();
 
-		saveToFile(drill, tempName, false, false, 8, false, false);
+		if (!saveToFile(drill, tempName, false, false, 8, false, false))
+			return false;
 		// These are cleared so saveAsNew treats the drill as never saved and does not write back
 		// into the old package or group.
 		drill.setFileName(null);
@@ -564,6 +566,7 @@ public class DrillFiler {
 					drill.setFilter(pkg);
 					drill.setGroup(script);
 				}
+				drill.dirty = false;
 				return loadCurrent(drill);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -587,7 +590,8 @@ public class DrillFiler {
 		String filename = FileUtils
 				.getName(drill.getFileName());
 
-		wizard.showDialog(mode, script);
+		if (!wizard.showDialog(mode, script))
+			return false;
 
 		try {
 			Package pkg = script.findPackage(filename);
@@ -598,6 +602,7 @@ public class DrillFiler {
 			drill.setFileName(pkg.getPackagePath());
 			drill.setFilter(pkg);
 			drill.setGroup(script);
+			drill.dirty = false;
 			return loadCurrent(drill);
 		} catch (Exception e) {
 			e.printStackTrace();

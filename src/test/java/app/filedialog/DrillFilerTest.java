@@ -80,6 +80,24 @@ class DrillFilerTest {
     }
 
     @Test
+    void saveAsCopyThatCannotParkTheDrillLeavesItOpen() throws Exception {
+        Drill drill = newDrill(12, "Opener");
+        TestApp fixture = new TestApp(dir, drill);
+        DrillFiler filer = new DrillFiler(fixture.app, null) {
+            @Override
+            public boolean saveAsNew(Drill d) {
+                return false;
+            }
+        };
+        filer.setView(fixture.view);
+
+        // No licence recorded: parking the drill in the temp file is refused, so nothing is replaced.
+        DialogAnswer.yes(() -> assertFalse(filer.replaceDrill(drill)));
+        assertEquals(12, drill.getPageCount());
+        assertEquals("Opener", drill.getTitle());
+    }
+
+    @Test
     void revertOfANeverSavedDrillLeavesItsPages() throws Exception {
         Drill drill = newDrill(12, "Untitled work");
         TestApp fixture = new TestApp(dir, drill);
