@@ -659,7 +659,7 @@ public class DrillWizard extends JDialog
 			// The length check matters because an empty default name would prefix-match every
 			// file. Later matches overwrite earlier ones, so the last matching file wins.
 			if (defaultSurface.length() > 0 && file.toLowerCase().startsWith( defaultSurface )) {
-				this.surfaceDefaultIndex = i+1;
+				this.surfaceDefaultIndex = surfaceChoice.getItemCount();
 			}
 			
 			surfaceChoice.addItem( file );
@@ -686,7 +686,7 @@ public class DrillWizard extends JDialog
 				continue;
 			}			
 			if (defaultGround.length() > 0 && file.toLowerCase().startsWith( defaultGround )) {
-				this.groundDefaultIndex = i+1;
+				this.groundDefaultIndex = groundChoice.getItemCount();
 			}
 			
 			groundChoice.addItem( file );		
