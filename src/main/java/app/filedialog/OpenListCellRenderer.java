@@ -23,7 +23,7 @@ class OpenListCellRenderer extends DefaultListCellRenderer {
       list, value, index, isSelected, cellHasFocus
     );
 
-    // Checks run in order and each later match overrides the icon, so a name that is a file under
+    // Checks run in order and each later match overrides the icon, so a name that is a directory under
     // the path field gets the folder icon, and the up entry wins over all.
     final String s = value.toString();
     if (s.endsWith(".3dj"))
@@ -34,7 +34,7 @@ class OpenListCellRenderer extends DefaultListCellRenderer {
       setIcon(panel.productionIcon);
     // The path field text is concatenated directly with the name, so it must already end with a
     // separator for this check to see the right path.
-    if (FileUtils.isFile(panel.pathField.getText() + s))
+    if (FileUtils.isDirectory(panel.pathField.getText() + s))
       setIcon(panel.folderIcon);
     if (s.startsWith(panel.upEntry))
       setIcon(panel.upFolderIcon);
