@@ -240,6 +240,8 @@ public class SaveFileDialog extends JDialog {
       JOptionPane.showMessageDialog(owner, ff.getDescription());
       return null;
     }
+    if (fd.getDirectory() != null)
+      directoryField.setText(fd.getDirectory());
     return s;
   }
 
@@ -269,7 +271,7 @@ public class SaveFileDialog extends JDialog {
     // A cancelled browse gives null, which setText shows as an empty field, so Save is disabled
     // below.
     nameField.setText(chooseFile());
-    loadFiles();
+    fileList.setListData(FileUtils.listNames(directoryField.getText()));
     // Reloads the list so a newly chosen name can be selected if it already exists in the
     // directory.
     fileList.setSelectedValue(nameField.getText(), true);
@@ -289,7 +291,7 @@ public class SaveFileDialog extends JDialog {
         StringResources.getString("drill.SaveFileDialog.18"),
         "File Exists", 
         JOptionPane.YES_NO_OPTION
-      ) == JOptionPane.NO_OPTION)
+      ) != JOptionPane.YES_OPTION)
         return;
     }
     final String path = getFullPath();
