@@ -582,7 +582,7 @@ public class SaveFileDialog2 extends JDialog
                     StringResources.getString("drill.SaveFileDialog.67") + getFileName() +
                     StringResources.getString("drill.SaveFileDialog.68"),
                     StringResources.getString("drill.SaveFileDialog.69"),
-                    JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                    JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
 
         // The archive options are stored only on a confirmed save, which loadSettings reads back
