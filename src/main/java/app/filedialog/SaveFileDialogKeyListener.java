@@ -21,7 +21,7 @@ class SaveFileDialogKeyListener extends KeyAdapter
 	public void keyReleased( KeyEvent e )
 	{
 		// The check runs after the key is released, so the rejected character is already in the
-		// field and is assumed to be the last one.
+		// field.
 		if( !FileUtils.isValidFileNameChar( e.getKeyChar() ) )
 		{
 			JOptionPane
@@ -29,16 +29,21 @@ class SaveFileDialogKeyListener extends KeyAdapter
 				.getString( "drill.SaveFileDialog.18" )
 				+ " "
 				+ "\\ / : * ? \" < > |" );
-			// Rebuilds the text without its final character; an empty field stays empty.
+			// Rebuilds the text without the rejected character; an empty field stays empty.
+			final int caret = owner.fileNameField.getCaretPosition();
 			StringBuffer b = new StringBuffer();
 
 			for( int i = 0; i < owner.fileNameField.getText()
-				.length() - 1; i++ )
+				.length(); i++ )
 			{
+				if( owner.fileNameField.getText().charAt( i ) == e.getKeyChar() )
+					continue;
 				owner.fileNameField.getText().charAt( i );
 				b.append( owner.fileNameField.getText().charAt( i ) );
 			}
 			owner.fileNameField.setText( b.toString() );
+			if( caret > 0 )
+				owner.fileNameField.setCaretPosition( Math.min( caret - 1, b.length() ) );
 		}
 
 		// Save is enabled after every key release, whether or not a character was dropped.

@@ -128,6 +128,17 @@ class FileDialogListTest {
         dialog.dispose();
     }
 
+    @Test
+    void aForbiddenCharacterTypedInsideTheNameIsTheOneTakenOut() throws Exception {
+        SaveFileDialog2 dialog = new SaveFileDialog2(null, fixture.app, new Drill());
+        JTextField name = (JTextField) TestApp.get(dialog, "fileNameField");
+        name.setText("ab:c");
+        name.setCaretPosition(3);
+        type(name, KeyEvent.VK_COLON, ':');
+        assertEquals("abc", name.getText());
+        dialog.dispose();
+    }
+
     private static void type(JTextField field, int key, char c) {
         for (KeyListener l : field.getKeyListeners())
             l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, key, c));
