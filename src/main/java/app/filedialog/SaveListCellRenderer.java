@@ -23,7 +23,7 @@ class SaveListCellRenderer extends DefaultListCellRenderer {
       list, value, index, isSelected, cellHasFocus
     );
 
-    // Later checks override earlier icons: a name that is a file under the directory field shows a
+    // Later checks override earlier icons: a name that is a directory under the directory field shows a
     // folder, and a name starting with parentPath shows the up icon.
     final String s = value.toString();
     if (s.endsWith(".3dj"))
@@ -32,7 +32,7 @@ class SaveListCellRenderer extends DefaultListCellRenderer {
       setIcon(dialog.archiveIcon);
     // The directory field text is concatenated directly with the name, so it must end with a
     // separator.
-    if (FileUtils.isFile(dialog.directoryField.getText() + s))
+    if (FileUtils.isDirectory(dialog.directoryField.getText() + s))
       setIcon(dialog.folderIcon);
     if (s.startsWith(dialog.parentPath))
       setIcon(dialog.upFolderIcon);
