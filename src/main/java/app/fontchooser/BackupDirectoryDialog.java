@@ -161,7 +161,9 @@ public class BackupDirectoryDialog extends JDialog
 		{
 			// exists but not a directory
 
-			return FileUtils.normalizePath(path);
+			JOptionPane.showMessageDialog(this.parentFrame,
+					StringResources.getString("utils.PickBackupDirectory.8"));
+			return null;
 		}
 
 		// ask whether to use a path that does not exist yet
@@ -187,8 +189,8 @@ public class BackupDirectoryDialog extends JDialog
 	}
 
 	/**
-	 * Does nothing when nothing is selected; otherwise the dialog is hidden whatever the user
-	 * answers.
+	 * Does nothing when nothing is selected or the selection is not accepted; otherwise the
+	 * dialog is hidden whatever the user answers.
 	 */
 	void onConfirm(ActionEvent e)
 	{
@@ -198,6 +200,10 @@ public class BackupDirectoryDialog extends JDialog
 			return;
 		}
 		String path = resolveDirectory(f.getPath());
+		if (path == null)
+		{
+			return;
+		}
 
 		// ask for confirmation of the directory selected by user
 		int ans = JOptionPane.showOptionDialog(this.parentFrame,
