@@ -93,9 +93,9 @@ public class DockablePanel extends JPanel
 		// horizontal handle on top
 		setOrientation(1);
 		setCloseVisible(false);
-		// setOrientation has already added the handle to the north, and adding it again moves it
-		// to the west.
-		add(this.handle, BorderLayout.WEST);
+		// setOrientation has already added the handle to the north, and adding it again keeps it
+		// there.
+		add(this.handle, BorderLayout.NORTH);
 		
 		this.handle.addMouseListener(new DockableDoubleClickAdapter(this));
 		this.handle.addCloseListener(new DockableActionListener(this));
@@ -192,12 +192,12 @@ public class DockablePanel extends JPanel
 	}
 
 	/**
-	 * A non-null target forces dragging on, whatever isDraggable says.
+	 * isDraggable wins over the dragging a non-null target turns on.
 	 */
 	public void attachHandleTo(boolean isDraggable, Container target)
 	{
-		this.handle.setDraggable(isDraggable);
 		this.handle.setTarget(target);
+		this.handle.setDraggable(isDraggable);
 	}
 
 	public void setHandleDraggable(boolean draggable)
