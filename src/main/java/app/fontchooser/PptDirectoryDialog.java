@@ -155,7 +155,9 @@ public class PptDirectoryDialog extends JDialog
 		{
 			// exists but not a directory
 
-			return FileUtils.normalizePath(path);
+			JOptionPane.showMessageDialog(this.parentFrame,
+					StringResources.getString("utils.PickPPTDirectory.7"));
+			return null;
 		}
 
 		if (!f.exists())
@@ -168,8 +170,8 @@ public class PptDirectoryDialog extends JDialog
 	}
 
 	/**
-	 * Does nothing when nothing is selected; otherwise the dialog is hidden whatever the user
-	 * answers.
+	 * Does nothing when nothing is selected or the path does not resolve; otherwise the dialog
+	 * is hidden whatever the user answers.
 	 */
 	void onConfirm(ActionEvent e)
 	{
@@ -179,6 +181,10 @@ public class PptDirectoryDialog extends JDialog
 			return;
 		}
 		String path = resolveDirectory(f.getPath());
+		if (path == null)
+		{
+			return;
+		}
 
 		// ask for confirmation of the directory selected by user
 		int ans = JOptionPane.showOptionDialog(this.parentFrame,
@@ -188,7 +194,7 @@ public class PptDirectoryDialog extends JDialog
 				StringResources.getString("utils.PickPPTDirectory.10"),
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				null, null);
-		// Only Yes stores the path, which may be null when it did not resolve.
+		// Only Yes stores the path.
 		if (ans == JOptionPane.YES_OPTION)
 		{
 			this.selectedPath = path;
