@@ -67,7 +67,7 @@ public class TitleBarPanel extends JPanel
 			BorderFactory.createEmptyBorder(0, 2, 0, 0);
 
 	/**
-	 * Stays null when the no-argument constructor is used, and paint dereferences it.
+	 * Stays null when the no-argument constructor is used, and paint then skips the fade.
 	 */
 	private DisplayHelper theme;
 
@@ -292,8 +292,8 @@ public class TitleBarPanel extends JPanel
 
 	public void attachTo(boolean isDraggable, Container target)
 	{
-		this.draggable = isDraggable;
 		setTarget(target);
+		this.draggable = isDraggable;
 	}
 
 	public boolean isDraggable()
@@ -339,11 +339,16 @@ public class TitleBarPanel extends JPanel
 	}
 
 	/**
-	 * Needs a theme; the no-argument constructor leaves none.
+	 * Without a theme, as the no-argument constructor leaves it, only the children are painted.
 	 */
 	@Override
 	public void paint(Graphics g)
 	{
+		if (this.theme == null)
+		{
+			super.paint(g);
+			return;
+		}
 		// generate a title bar image with color fades that match
 		// the component dimensions
 		Color c = this.theme.getDarkerColor();
