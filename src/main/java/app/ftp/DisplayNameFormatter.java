@@ -79,7 +79,7 @@ public class DisplayNameFormatter {
         for (int i = 0; i < downloadedMap.length; i++) {
             String sNameMap = downloadedMap[i].toLowerCase();
             if (sNameMap.startsWith(sPrefix)) {
-                String sResult = sNameMap.substring(sPrefix.indexOf(':') + 1);
+                String sResult = downloadedMap[i].substring(sPrefix.indexOf(':') + 1);
                 return sDestRoot == null ? sResult : sDestRoot + sResult;
             }
         }
@@ -93,7 +93,7 @@ public class DisplayNameFormatter {
         for (int i = 0; i < uploadableMap.length; i++) {
             String sNameMap = uploadableMap[i].toLowerCase();
             if (sNameMap.startsWith(sPrefix)) {
-                String sResult = sNameMap.substring(sPrefix.indexOf(':') + 1);
+                String sResult = uploadableMap[i].substring(sPrefix.indexOf(':') + 1);
                 return sSourceRoot == null ? sResult : sSourceRoot + sResult;
             }
         }
