@@ -271,7 +271,7 @@ public class GroupEntry {
 		if ((this.level == LEVEL_ADMIN) | (this.level == LEVEL_NONE) | (this.level == LEVEL_READ_LIST)) {
 			return null;
 		}
-		return new String(writeList);
+		return writeList == null ? null : new String(writeList);
 	}
 
 	public void setWriteList(String list) {
@@ -562,11 +562,11 @@ public class GroupEntry {
 	}
 
 	public boolean canRead(String id) {
-		return level == LEVEL_ADMIN || isReadAllowed(id);
+		return level == LEVEL_ADMIN || ((level == LEVEL_READ_LIST || level == LEVEL_ACCESS_LIST) && isReadAllowed(id));
 	}
 
 	public boolean canWrite(String id) {
-		return level == LEVEL_ADMIN || isWriteAllowed(id);
+		return level == LEVEL_ADMIN || (level == LEVEL_ACCESS_LIST && isWriteAllowed(id));
 	}
 
 	/** Added but not yet saved to the account. */
