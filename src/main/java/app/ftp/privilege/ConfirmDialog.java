@@ -224,7 +224,9 @@ public class ConfirmDialog extends JDialog {
    * and read it.
    */
   void save(ActionEvent event) {
-    groupEntry.setUserName(nameField.getText());
+    if (!groupEntry.isAdministratorUser()) {
+      groupEntry.setUserName(nameField.getText());
+    }
     // getPassword returns a char array, which is turned into a String for the entry.
     groupEntry.setPassword(new String(passwordField.getPassword()));
     groupEntry.setEmail(serverField.getText());
