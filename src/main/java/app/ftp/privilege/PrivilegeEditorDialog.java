@@ -152,7 +152,7 @@ public class PrivilegeEditorDialog extends JDialog
 		// The role of an admin entry cannot be changed from this dialog.
 		if(user.getRoleType()==GroupEntry.ROLE_ADMIN)
 			roleCombo.setEnabled(false);
-		if(roleCombo.getSelectedIndex()!=GroupEntry.ROLE_ADMIN)
+		if(user.getRoleType()!=GroupEntry.ROLE_ADMIN)
 			this.roleCombo.removeItemAt(GroupEntry.ROLE_ADMIN);
 		if((user.getRoleType()!=GroupEntry.ROLE_READ_WRITE)&&(!admin))
 			this.roleCombo.removeItem(Messages.get("UserPrivilegeEditor.5"));

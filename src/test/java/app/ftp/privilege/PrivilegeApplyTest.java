@@ -12,6 +12,7 @@ import config.IniFile;
 import session.ConnectMessages;
 import session.ConnectTask;
 import session.LocalFtpServer;
+import session.PermissionRow;
 import session.Session;
 import session.SessionEvent;
 
@@ -45,5 +46,16 @@ class PrivilegeApplyTest {
             assertEquals(GroupEntry.ROLE_READ_WRITE, onServer.getInt(":Drums", "lvl", -1));
             assertEquals("Band", onServer.getString("Account", "Name", ""));
         }
+    }
+
+    @Test
+    void theEditorOpensOnAnAdministratorGroup() {
+        GroupEntry staff = new GroupEntry();
+        staff.setType(GroupEntry.GROUP_TYPE);
+        staff.setName("Staff");
+        staff.setRoleType(GroupEntry.ROLE_ADMIN);
+        PrivilegeEditorDialog dialog = new PrivilegeEditorDialog(null, staff, null, true, true, new PermissionRow[0]);
+        assertEquals(GroupEntry.ROLE_ADMIN, dialog.roleCombo.getSelectedIndex());
+        dialog.dispose();
     }
 }
