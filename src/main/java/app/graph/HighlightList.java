@@ -206,15 +206,14 @@ public class HighlightList extends Annotation {
 																													Math.round((owner.getEndGroupColor().getBlue() * pos) + (owner.getStartGroupColor().getBlue() * (1 - pos))),
 																													255));
 				else g.setColor(Color.blue);
-				// Assumes a screen point exists even though the block above checks for null; a
-				// point without one would fail in the line drawing.
+				// A performer without a screen point draws no segment and breaks the chain.
 				Point curPoint = a.getScreenPoint(owner.viewport);
 				
 				short curRank = a.getShape();
 				// Segments join only nodes of the same shape; a change of shape starts a new
 				// chain.
 				if (curRank != prevRank) prev = null;
-				if (prev != null) { 
+				if (prev != null && curPoint != null) { 
 					if (this.owner.isColorizeGrouping()) {
 						g.drawLine(prev.x, prev.y, curPoint.x, curPoint.y);
 						g.drawLine(prev.x + 1, prev.y, curPoint.x + 1, curPoint.y);
