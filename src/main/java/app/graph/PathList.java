@@ -148,7 +148,7 @@ public class PathList extends Annotation {
 			double radius = Math.sqrt(Math.abs((dx * dx)) + Math.abs((dy * dy)));
 			// atan2(dx, dy) measures from the +y axis, which matches the sin/cos pairing below;
 			// the first copy is marked as an end.
-			double radians = angle - (Math.atan2(dx, dy));
+			double radians = (Math.atan2(dx, dy)) + angle;
 			double x = Math.sin(radians) * radius + center.x;
 			double y = Math.cos(radians) * radius + center.y;
 			float newX = new Double(x).floatValue();
@@ -243,6 +243,7 @@ public class PathList extends Annotation {
 		this.refresh();
 		this.relayoutFrom(index);
 		this.setSuspended(false);
+		if (size() > 0) owner.fireCountChanged();
 	}
 
 	public void rebuild() {
