@@ -11,13 +11,15 @@ import java.awt.Polygon;
 import java.util.Vector;
 
 /**
- * An ordered run of WireSegment points drawn as one connected line; when arrowed is set, one extra
- * point added by an arrow method sits in the list but is skipped by paint and length.
+ * An ordered run of WireSegment points drawn as one connected line; the extra point that
+ * addStartArrow puts at the front (arrowAtStart) or addEndArrow at the end (arrowed) sits in the
+ * list but is skipped by paint and length.
  */
 public class Polyline extends Vector {
 	private StageView view;
 	private boolean visible = false;
 	private boolean arrowed = false;
+	private boolean arrowAtStart = false;
 	private Color color = null;
 	
 	public Polyline(StageView view) {
@@ -32,6 +34,7 @@ public class Polyline extends Vector {
 		removeAllElements();
 		// The arrow point went with the elements, so paint and length must stop dropping one.
 		arrowed = false;
+		arrowAtStart = false;
 		view.fireSizeChanged();
 	}
 
@@ -110,11 +113,13 @@ public class Polyline extends Vector {
 			g.setColor(Color.blue);
 		WireSegment prevSegment = null;
 		WireSegment currSegment;
+		int first = 0;
 		int limit = size();
-		// Only the last element is left out, so an arrow point added at the front by addStartArrow
-		// is still drawn.
+		// The arrow points are left out, the one addStartArrow put at the front and the one
+		// addEndArrow put at the end.
+		if (arrowAtStart) first++;
 		if (arrowed) limit--;
-		for (int i = 0; i < limit; i++) {
+		for (int i = first; i < limit; i++) {
 			currSegment = segmentAt(i);
 			// The first segment gets a null predecessor.
 			currSegment.drawSegment(g, prevSegment);
@@ -126,14 +131,16 @@ public class Polyline extends Vector {
 	}
 
 	/**
-	 * Sums distances between neighbours; points (0,0), (3,4), (3,10) give 5 + 6 = 11 when arrowed
-	 * is false.
+	 * Sums distances between neighbours; points (0,0), (3,4), (3,10) give 5 + 6 = 11 when there
+	 * is no arrow point.
 	 */
 	public float length() {
 		float result = 0;
+		int first = 0;
 		int limit = size();
+		if (arrowAtStart) first++;
 		if (arrowed) limit--;
-		for (int i = 1; i < limit; i++)
+		for (int i = first + 1; i < limit; i++)
 			result += segmentAt(i - 1).distanceTo(segmentAt(i));				
 		return result;
 		
@@ -159,7 +166,7 @@ public class Polyline extends Vector {
 		WireSegment second = segmentAt(1);
 		WireSegment first = segmentAt(0);
 		if (second.isEqualTo(first)) return;
-		arrowed = true;
+		arrowAtStart = true;
 		Vector2 direction = second.subtract(first);
 		// atan2 takes x first here, so sin gives x and cos gives y; the new point lies 100 units
 		// from the origin along the direction, not offset from the first point.
