@@ -441,6 +441,24 @@ public class StageView
     }
   }
 
+  private Handle getFormNode(int k)
+  {
+    int seen = 0;
+    for (int i = 0; i < nodes.size(); i++)
+    {
+      Handle ep = getNode(i);
+      if (ep.hasType(1))
+      {
+        if (seen == k)
+        {
+          return ep;
+        }
+        seen++;
+      }
+    }
+    return null;
+  }
+
   /**
    * Solves the tridiagonal system with off-diagonal a, diagonal b and
    * right-hand side d; the solution is left in d.
@@ -513,11 +531,10 @@ public class StageView
       b[i] = 4;
       a[i] = 1;
 
-      // Assumes the form nodes are the first entries of the node list in order; getNode(i) indexes
-      // all nodes, not only type-1 ones.
-      Handle ptr = getNode(i);
-      Handle nextPtr = getNode(i + 1);
-      Handle prevPtr = getNode(i - 1);
+      // Form nodes are taken in node list order; nodes of other types are skipped.
+      Handle ptr = getFormNode(i);
+      Handle nextPtr = getFormNode(i + 1);
+      Handle prevPtr = getFormNode(i - 1);
 
       if (szAxis == 'x')
       {
@@ -582,8 +599,8 @@ public class StageView
     //
     // Get coords of xval's interval.
     //
-    Handle pt_index = getNode(index);
-    Handle pt_index_1 = getNode(index + 1);
+    Handle pt_index = getFormNode(index);
+    Handle pt_index_1 = getFormNode(index + 1);
 
     d1 = deriv[index];
     d2 = deriv[index + 1];
@@ -1610,10 +1627,10 @@ public class StageView
 
   public void applyAlignmentPreset()
   {
-    int direction = 0;
+    int direction = Integer.MIN_VALUE;
 
-    // Positions 0 and 1 lay out angles instead of using a fixed direction; 7 maps to 0, which is
-    // the same as no change and skips the loop.
+    // Positions 0 and 1 lay out angles instead of using a fixed direction; Integer.MIN_VALUE
+    // means no change and skips the loop.
     if (model.labelPosition == 0)
     {
       handles.layoutAngles(true, false);
@@ -1654,7 +1671,7 @@ public class StageView
     {
       direction = -64;
     }
-    if (direction != 0)
+    if (direction != Integer.MIN_VALUE)
     {
       for (int i = 0; i < getHandleCount(); i++)
       {
