@@ -308,6 +308,7 @@ public class ConfirmSaveDialog extends JDialog {
 	public int confirm() {
 		// Matching settings skip the dialog and report 1, the same as pressing save.
 		if (currentView.matches(lastSaved)) {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(keyListener);
 			result = 1;
 		} else {
 			setVisible(true);
