@@ -996,7 +996,7 @@ public class GridDesigner extends JDialog
 
   void onApplyOptions(ActionEvent e)
   {
-    project.getProjectFiles().setDisplayBool("RealViewSaveOptions", saveViewOptionsCheckBox.isSelected());
+    project.getProjectFiles().setDisplayBool("SaveRealViewOptions", saveViewOptionsCheckBox.isSelected());
     closeWithResult(1);
   }
 
@@ -1568,7 +1568,7 @@ public class GridDesigner extends JDialog
       // mode 1; mode 2 writes the default scene instead. The non-short-circuit | evaluates both
       // sides.
       boolean override = !project.getProjectFiles().isPerspectiveView() | viewMode == 1;
-      if (override)
+      if (override && scene != null)
       {
         if (scene.surface != null)
         {
