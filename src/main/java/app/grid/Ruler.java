@@ -47,18 +47,24 @@ class Ruler extends ShapeView {
     // Draws tick marks outward from the middle at the grid spacing
     private void drawTicks( Graphics g ) {
         int step = 0;
-        int middle = getWidth()/2;
+        int length = orientation==0 ? getHeight() : getWidth();
+        int middle = length/2;
         int left = middle;
         int right = middle;
         g.setColor( grid.toolState.getLineColor() );
-        while( left > 0 && right < getWidth() ) {
+        while( left > 0 && right < length ) {
             // Rounding each position from the step count instead of adding keeps fractional
             // spacing from drifting.
             int pos = Math.round( (step++)*grid.gridSettings.tickSpacing );
             left = middle-pos;
             right = middle+pos;
-            g.drawLine( left, 0, left, 10 );
-            g.drawLine( right, 0, right, 10 );
+            if( orientation==0 ) {
+                g.drawLine( 0, left, 10, left );
+                g.drawLine( 0, right, 10, right );
+            } else {
+                g.drawLine( left, 0, left, 10 );
+                g.drawLine( right, 0, right, 10 );
+            }
         }
     }
 
