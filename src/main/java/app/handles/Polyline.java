@@ -137,7 +137,7 @@ public void beginMove(Vector2 v,Point p) {
 	int t=handles.size();
 	float frac;
 	for(int i=0;i<t;i++) {
-		frac=((float)i)/((float)(t-1));
+		frac=(t>1)?((float)i)/((float)(t-1)):0;
 		if(reversed) frac=1-frac;
 		Vector2 v1=getOffsetFromOriginal();
 		moveHandle(i,v1.x*frac,v1.y*frac);
