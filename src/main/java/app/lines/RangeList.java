@@ -43,6 +43,7 @@ public class RangeList extends ArrayList {
 
     public void readFrom(DataInputStream dataInputStream) throws IOException {
         this.releaseAll();
+        dirty = false;
         // the stored size field is read and ignored
         dataInputStream.readInt();
         short count = dataInputStream.readShort();
