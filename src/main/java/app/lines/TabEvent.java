@@ -3,14 +3,13 @@ package app.lines;
 import java.util.EventObject;
 
 /**
- * The index field is set by the two-argument constructor, but getIndex reads the source instead.
+ * The index field is set by the two-argument constructor, and getIndex returns it.
  */
 public class TabEvent extends EventObject {
     public int index;
 
     public int getIndex() {
-        // Throws ClassCastException unless the source is an Integer.
-        return (Integer) getSource();
+        return index;
     }
 
     public TabEvent(Object source) {
