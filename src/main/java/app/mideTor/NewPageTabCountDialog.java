@@ -214,11 +214,11 @@ public class NewPageTabCountDialog extends JDialog
     }
 
     /**
-     * Disables cancelButton while the current count already has an entry in the point table.
+     * Disables okButton while the current count already has an entry in the point table.
      */
     private void updateOkState()
     {
-        cancelButton.setEnabled( !tabExists( getCount() ) );
+        okButton.setEnabled( !tabExists( getCount() ) );
     }
 
     /**
@@ -281,7 +281,7 @@ public class NewPageTabCountDialog extends JDialog
 
     /**
      * Count from the direct field, or last point value plus the offset. Example: last value 10,
-     * offset 3, 20 pages gives 13; a sum of 19 or more gives 0, and an empty table gives 0.
+     * offset 3, 20 pages gives 13; a sum of 20 or more gives 0, and an empty table gives 0.
      */
     public int getCount()
     {
@@ -293,7 +293,7 @@ public class NewPageTabCountDialog extends JDialog
 		return 0;
 	    
 	    if ( ( drill.getPointTable().getIdAt( drill.getPointTable().size() -1 )
-		 + secondCountField.getValue() ) < drill.getPages().size() - 1 )
+		 + secondCountField.getValue() ) <= drill.getPages().size() - 1 )
 		
 		
 		return drill.getPointTable().getIdAt( drill.getPointTable().size() - 1 ) + secondCountField.getValue();
@@ -333,6 +333,7 @@ public class NewPageTabCountDialog extends JDialog
 	
 	// Runs after updateOkState, so that check used the field values from before clearing.
 	clearFields();
+	confirmed = false;
         setVisible( true );
 
 	if (confirmed)
