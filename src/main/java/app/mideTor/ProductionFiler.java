@@ -17,6 +17,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -550,7 +551,7 @@ public class ProductionFiler extends JDialog {
                             getSheetFileName() +
                             StringResources.getString("mideTor.ProductionFiler.62"),
                     StringResources.getString("mideTor.ProductionFiler.63"),
-                    JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+                    JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -705,9 +706,9 @@ public class ProductionFiler extends JDialog {
 
     // Maps each header field position to the table column it holds, -1 where unknown.
     private int[] parseColumnMap(String headerLine, String separator) {
-        // String.split treats the separator as a regular expression and drops trailing empty
-        // fields.
-        String[] fields = headerLine.split(separator);
+        // The separator is quoted so String.split takes it literally. Trailing empty fields are
+        // dropped.
+        String[] fields = headerLine.split(Pattern.quote(separator));
         int[] columns = new int[fields.length];
         for (int i = 0; i < columns.length; i++) {
             columns[i] = -1;
@@ -715,6 +716,7 @@ public class ProductionFiler extends JDialog {
         int column = 0;
         for (int j = 0; j < fields.length; j++) {
             String label = fields[j].trim().toLowerCase();
+            column = j;
             if (label.equals("count")) columns[column++] = COL_COUNT;
             if (label.equals("subset")) columns[column++] = COL_SUBSET;
             if (label.equals("measures")) columns[column++] = COL_MEASURES;
@@ -742,22 +744,21 @@ public class ProductionFiler extends JDialog {
         String separator = "" + getSeparator();
         TabList oldTabs = new TabList(sheetStore.getPointTable());
         TabList tabs = sheetStore.getPointTable();
-        // removeAfter(-1) empties the table. If the file then fails to open, the table stays
-        // empty.
-        tabs.removeAfter(-1);
         try {
             BufferedReader reader = new BufferedReader(new FileReader(getFilePath()));
+            // removeAfter(-1) empties the table, once the file has opened.
+            tabs.removeAfter(-1);
             String headerLine = reader.readLine();
             int[] columns = parseColumnMap(headerLine, separator);
             String dataLine;
             while ((dataLine=reader.readLine())!=null) {
                 // Trailing empty cells are dropped by split, so those fields keep the PageNode
                 // defaults.
-                String[] values = dataLine.split(separator);
+                String[] values = dataLine.split(Pattern.quote(separator));
                 PageNode node = new PageNode(tabs);
                 node.index = -1;
                 for (int i = 0; i < values.length; i++) {
-                    int column = columns[i];
+                    int column = i < columns.length ? columns[i] : -1;
                     if (column==COL_COUNT) {
                         // A count that does not parse leaves index at -1, and the row is then
                         // skipped below.

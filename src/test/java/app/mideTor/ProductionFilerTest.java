@@ -91,4 +91,21 @@ class ProductionFilerTest {
         // The choice is remembered for the next sheet dialog.
         assertEquals("COMMA", fixture.app.getProjectFiles().getDisplayString("ExportFieldSeparator", "TAB"));
     }
+
+    @Test
+    void closingTheOverwriteQuestionKeepsTheSavedSheet() throws Exception {
+        run(new ProductionFiler(fixture.app, sheet(), drill), 2, "show");
+        JTable other = new JTable(new DefaultTableModel(0, 11));
+        // the fixture closes the "replace it?" box with its close button
+        run(new ProductionFiler(fixture.app, other, drill), 2, "show");
+        assertEquals(3, Files.readAllLines(new File(dir, "show.txt").toPath(), Charset.defaultCharset()).size());
+    }
+
+    @Test
+    void openingAMissingSheetKeepsTheTable() throws Exception {
+        run(new ProductionFiler(fixture.app, sheet(), drill), 2, "show");
+        run(new ProductionFiler(fixture.app, null, drill), 1, "show");
+        run(new ProductionFiler(fixture.app, null, drill), 1, "gone");
+        assertEquals(2, drill.getPointTable().size());
+    }
 }
