@@ -461,6 +461,10 @@ public class RangeWorker {
 		int max = Math.max( first, last );
 		int selectionSize = Math.max( max - min, 1 );
 		Annotation start, end;
+		PageList changed = resizeRange( rangeColumns, selectionSize );
+		// A failed resize returns before the snapshot is taken or any page is inserted.
+		if ( changed == null )
+			return false;
 		if ( insertRows ) {
 			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.5")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
 			start = new Annotation(columns.getPage(min));
@@ -474,11 +478,6 @@ public class RangeWorker {
 			end = new Annotation(columns.getPage(max));
 			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.7")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
 		}
-		PageList changed = resizeRange( rangeColumns, selectionSize );
-		// A failed resize returns after begin() was called on the tool controller, with pages
-		// possibly already inserted.
-		if ( changed == null )
-			return false;
 		Page tdoc;
 			
 		int resetIndex = 0;
@@ -630,14 +629,14 @@ public class RangeWorker {
 			// Removal is capped at the range length so the first and the page after the cut
 			// survive; with min 10, max 14 and -9 only 4 pages go.
 			int cut = Math.min(Math.abs(stepCount), rangeLength);
+			stepCount = -cut;
 			// Always removes at min+1 so the first page of the range stays.
 			for(int i=0;i<cut;i++) columns.removePage(min+1,(i+1<cut));
 			changed = shrinkRange(clipboard,cut);
 		}
 		Page tdoc;
 		int oldIndex = 0;
-		// The range now ends at max+stepCount; with a cut larger than allowed, this loop reads
-		// past the shrunk list.
+		// The range now ends at max+stepCount, which matches the length of the changed list.
 		for ( int docIndex = min; docIndex <= max+stepCount; docIndex++ ) {
 			tdoc = (Page) changed.elementAt( oldIndex++ );
 			
@@ -706,10 +705,10 @@ public class RangeWorker {
 				sc = s.getExpression();
 				tc = t.getExpression();
 				if (sc == null) {
-					// A missing reference expression ends the whole check early with the result
-					// for this one performer.
+					// A missing reference expression requires this performer to have none
+					// either.
 					if (tc == null)
-						return true;
+						continue;
 					else
 						return false;
 				}
