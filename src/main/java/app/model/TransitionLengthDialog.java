@@ -263,9 +263,9 @@ public class TransitionLengthDialog extends JDialog {
 		if (!thirdOptionButton.isSelected()) {
 			return true;
 		}
-		// The raw value is compared here, while getValue() uses its absolute value, so an entry of
-		// -9 passes this check.
-		if (thirdOptionField.getValue() <= rangeSize) {
+		// The absolute value is compared here, as getValue() uses it, so an entry of -9 fails this
+		// check as 9 does.
+		if (Math.abs(thirdOptionField.getValue()) <= rangeSize) {
 			return true;
 		}
 		String message = new String(StringResources.getString("countRangeWorker.TransitionLengthDialog.8") + " xxx "
