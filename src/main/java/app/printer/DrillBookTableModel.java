@@ -54,12 +54,12 @@ public class DrillBookTableModel extends AbstractTableModel
     }
 
     /**
-     * Loops over the primary list's visible count but writes through getItem, which may read the
-     * secondary list. A null primary list throws here.
+     * Loops over the shown list's visible count and writes through getItem, which may read the
+     * secondary list. A missing list gives no rows here.
      */
     public void setColumnValueAll( Object value, int col )
     {
-        for( int i=0; i< primaryData.countVisible(); i++ )
+        for( int i=0; i< activeRowCount(); i++ )
         {
             setValueAt( value, i, col );
         }
@@ -67,7 +67,7 @@ public class DrillBookTableModel extends AbstractTableModel
 
     public void invertSelection()
     {
-        for( int i=0; i< primaryData.countVisible(); i++ )
+        for( int i=0; i< activeRowCount(); i++ )
         {
             PageNode node = this.getItem(i);
             this.setValueAt( new Boolean(!node.enabled), i, COLUMN_SELECTED );

@@ -34,4 +34,22 @@ class DrillBookTableModelTest {
 		assertFalse(sets.getItem(0).enabled);
 		assertFalse(sets.getItem(2).enabled);
 	}
+	@Test
+	void invertWorksOnTheShownShorterList() {
+		Drill drill = new Drill();
+		drill.reset(17, new GridModel());
+		TabList sets = drill.getPointTable();
+		for (int i = 0; i <= 16; i += 8)
+			sets.addNewItem(i, false, "Move " + i);
+		TabList facing = new TabList(drill);
+		facing.addNewItem(8, false, "Move 8");
+		DrillBookTableModel model = new DrillBookTableModel(null);
+		model.setPrimaryData(sets);
+		model.setSecondaryData(facing);
+		model.setUseSecondary(true);
+		assertEquals(1, model.getRowCount());
+
+		model.invertSelection();
+		assertFalse(facing.getItem(0).enabled);
+	}
 }
