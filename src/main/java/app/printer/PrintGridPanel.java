@@ -129,9 +129,10 @@ public class PrintGridPanel extends JPanel {
 		transform.zoom = baseZoom * factor;
 		transform.setOffset(baseOffset.x, baseOffset.y);
 
-		// This needs a view; print calls it even when setView was never called, so a view must be
-		// set before printing.
-		view.updateLayout();
+		// Print calls this even when setView was never called; without a view there is no layout
+		// to update.
+		if ( view != null )
+			view.updateLayout();
 	}
 
 	public void setMarker(Color color, int size) {
@@ -285,16 +286,19 @@ public class PrintGridPanel extends JPanel {
 			}
 		}
 
-		// With no letter that adds anything, the box is still at its starting extremes when it is
-		// fitted.
+		// With no letter that adds anything, the box is still at its starting extremes, so the
+		// layout is kept as it is.
 		if ( factor > 0f ) {
 			// With no performer shown the page keeps the layout's centre.
 			zoomTo(factor);
 			if ( minX > maxX )
 				return;
 			transform.setOffset(0, 0);
-		} else
+		} else {
+			if ( minX > maxX || minY > maxY )
+				return;
 			transform.fitBounds(minX, minY, maxX, maxY, 2.5f);
+		}
 		// The centre of the box is truncated to int; a box from -10 to 30 centres at 10.
 		int dx = new Float(minX + maxX).intValue() / 2;
 		int dy = new Float(minY + maxY).intValue() / 2;
@@ -313,9 +317,10 @@ public class PrintGridPanel extends JPanel {
 	 */
 	@Override
 	public void print(Graphics g) {
-		if ( zoomText.length() > 0 )
+		if ( zoomText.length() > 0 ) {
+			zoomTo(1f);
 			fitToMarks();
-		else
+		} else
 			zoomTo(1f);
 
 		if ( view != null ) {
@@ -348,8 +353,8 @@ public class PrintGridPanel extends JPanel {
 
 		drawTexts(g, pageNumber);
 
-		// A direct zoom is undone after printing so the shared transform is not left scaled.
-		if ( zoomText.indexOf('X') != -1 )
+		// Any zoom or fit is undone after printing so the shared transform is not left scaled.
+		if ( zoomText.length() > 0 )
 			zoomTo(1f);
 
 		}
