@@ -207,9 +207,15 @@ public class ZoomPrintOptionsDialog extends JDialog {
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append('X');
-			// A field that is not an integer makes parseInt throw here; parsing also drops leading
-			// zeros.
-			buffer.append(Integer.parseInt(zoomField.getText()));
+			// A field that is not an integer falls back to the default zoom; parsing also drops
+			// leading zeros.
+			int zoom;
+			try {
+				zoom = Integer.parseInt(zoomField.getText());
+			} catch ( NumberFormatException ex ) {
+				zoom = defaultZoom;
+			}
+			buffer.append(zoom);
 			return buffer.toString();
 		}
 	}
