@@ -40,9 +40,8 @@ final class MouseCellEditor extends AbstractCellEditor implements MouseListener,
         CommandRecord entry = owner.mainEntries.get(row);
         if ( entry != null ) {
             Tool tool = owner.viewer.getToolBar().getTool( entry.getToolName() );
-            // Unlike IconCellRenderer, tool is not null-checked here, so an unknown tool name
-            // fails at this call.
-            editButton.setIcon( tool.getIcon() );
+            // An unknown tool name leaves the button without an icon.
+            editButton.setIcon( tool != null ? tool.getIcon() : null );
         }
         return editButton;
     }
