@@ -445,7 +445,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		}	// if
 
 		// If the window asks for it, activate the history selection tool first.
-		if (popupWindow.needsToolActivation()) {
+		if (popupWindow != null && popupWindow.needsToolActivation()) {
 			viewer.getToolBar().activateTool("HistorySelTool", true);
 		}
 
@@ -468,8 +468,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 			selectionModel.clearSelection();
 		} else {
 			// Programmatically select the designated row.
-			selectionModel.setAnchorSelectionIndex(row);
-			selectionModel.setLeadSelectionIndex(row);
+			selectionModel.setSelectionInterval(row, row);
 		}	// else
 	}	// selectRow
 
