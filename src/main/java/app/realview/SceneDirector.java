@@ -271,7 +271,7 @@ public class SceneDirector
   
 			PerformerVisuals frame=performer.getOverlayExpression();
 			
-			if(frame==null) return;
+			// A performer without an overlay frame is excluded below.
 		  
 			//Remove Excluded Item
 			if(isSelected || (frame==null) || performer.isHidden())
@@ -912,7 +912,7 @@ public class SceneDirector
 			    targetPerformer=targetPage.getPerformer(performerId);
 			  
 			    RVPerformer sprite=noteSprites.findById(performerId);
-			    if(sprite!=null)
+			    if(sprite!=null && targetPerformer!=null)
 			    {
 					//Save previous position
 					previousPosition=new Vector2(targetPerformer.position);
@@ -962,11 +962,13 @@ public class SceneDirector
 			  
 				//Keeps the last target when there is no next page
 				Page nextFrame=fabric.getPage(ndx+1);
-				if(nextFrame!=null)targetPerformer=nextFrame.getPerformer(performerId);
+				Performer nextPerformer=(nextFrame!=null) ? nextFrame.getPerformer(performerId) : null;
+				if(nextPerformer!=null)targetPerformer=nextPerformer;
+				else if(targetPerformer==null)targetPerformer=sourcePerformer;
 			  
 				RVPerformer sprite=noteSprites.findById(performerId);
 			  
-				if(sprite!=null)
+				if(sprite!=null && sourcePerformer!=null && targetPerformer!=null)
 				{
 					Vector2 targetPosition=new Vector2(targetPerformer.position);
 					sourcePosition=new Vector2(sourcePerformer.position);
@@ -1056,7 +1058,7 @@ public class SceneDirector
 
 	private void releaseSprites()
 	{
-		Enumeration sprites=spriteCache.elements();
+		Enumeration sprites=new Vector(spriteCache.values()).elements();
 		spriteCache.clear();
 		RVPerformer sprite;
 		
@@ -1101,6 +1103,7 @@ public class SceneDirector
 	{
 		this.effectsEnabled=enabled;
 		this.overlaysPending=true;
+		this.refreshPending=true;
 		// Rebuild right away so enabling or disabling effects shows without waiting for a tick.
 		refreshFrame();
 	}
