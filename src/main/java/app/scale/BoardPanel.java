@@ -442,8 +442,7 @@ public class BoardPanel extends BasePanel
 		Performer marker;
 		short command = model.getHighlightId();
 		
-		// Draws from..to-1. render passes endIndex then startIndex, so nothing is drawn unless
-		// endIndex < startIndex.
+		// Draws from..to-1. render passes startIndex then endIndex.
 		for (int ii=from; ii<to; ii++)
 		{
 			marker = model.getPage(ii).findById(command); 
@@ -508,7 +507,7 @@ public class BoardPanel extends BasePanel
 			
 			drawAll(backGraphics, model.getPage(startIndex), model.getCastList() );
 			drawMarkers( backGraphics,
-				endIndex, startIndex );
+				startIndex, endIndex );
 		}
 		else
 		{
