@@ -37,7 +37,7 @@ public class AppSettings
     {
         if(resetOnLoad | !FileUtils.exists(filename))
         {
-            new File(filename).getParentFile().mkdirs();
+            new File(filename).getAbsoluteFile().getParentFile().mkdirs();
             if(template != null)
             {
                 FileUtils.copyFile(template, filename);
