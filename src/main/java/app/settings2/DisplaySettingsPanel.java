@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 
 import javax.swing.BorderFactory;
@@ -51,6 +52,12 @@ public class DisplaySettingsPanel extends JPanel {
    * that setup fires.
    */
   private boolean updating = false;
+  /** Marks the panel as changed when a checkbox without its own handler is toggled. */
+  private final ActionListener markModified = new ActionListener() {
+    public void actionPerformed(ActionEvent e) {
+      modified = true;
+    }
+  };
 private final AntialiasedRadioButton classicViewRadio = new AntialiasedRadioButton();
 private final AntialiasedButton resetButton = new AntialiasedButton();
 private final JPanel resetPanel = new JPanel();
@@ -174,11 +181,13 @@ private final JCheckBox statsBox = new JCheckBox();
       multisamplingBox.setFont(new Font("Dialog", Font.PLAIN, 11));
       multisamplingBox.setText(StringResources.getString("settings.PnlDisplay.19"));
       perspectivePanel.add(fpsBox);
+      fpsBox.addActionListener(markModified);
       fpsBox.setFont(new Font("", Font.PLAIN, 11));
       fpsBox.setOpaque(false);
       fpsBox.setText(StringResources.getString("settings.PnlDisplay.21"));
       fpsBox.setMargin(new Insets(2, 40, 2, 2));
       perspectivePanel.add(statsBox);
+      statsBox.addActionListener(markModified);
       statsBox.setFont(new Font("", Font.PLAIN, 11));
       statsBox.setOpaque(false);
       statsBox.setText(StringResources.getString("settings.PnlDisplay.22"));
@@ -203,6 +212,7 @@ private final JCheckBox statsBox = new JCheckBox();
       mainLayout.setAlignment(1);
       mainLayout.setVgap(10);
       bridgesBox.setOpaque(false);
+      bridgesBox.addActionListener(markModified);
       bridgesBox.setFont(new Font("Dialog", Font.PLAIN, 11));
       bridgesBox.setFocusPainted(false);
       bridgesBox.setText(StringResources.getString("settings.PnlDisplay.25"));
@@ -214,6 +224,7 @@ private final JCheckBox statsBox = new JCheckBox();
       v4Box.setText(StringResources.getString("settings.PnlDisplay.27"));
       v4Box.addActionListener(new ViewStyleListener(this));
       flashPaceBox.setOpaque(false);
+      flashPaceBox.addActionListener(markModified);
       flashPaceBox.setFont(new Font("Dialog", Font.PLAIN, 11));
       flashPaceBox.setFocusPainted(false);
       flashPaceBox.setText(StringResources.getString("settings.PnlDisplay.29"));
@@ -423,6 +434,7 @@ private final JCheckBox statsBox = new JCheckBox();
     * Opens the style dialog only when V4 is being turned on, not when it is turned off.
     */
    final void onViewStyleAction(ActionEvent e) {
+       modified = true;
        if (v4Box.isSelected()) {
          context.getSettings().showHelp("PerspectiveViewStyle");
        }
@@ -475,11 +487,11 @@ private final JCheckBox statsBox = new JCheckBox();
          settings.setDisplayString("MideTorType", "Window");
       }
       settings.setDisplayBool("Effects", effectsBox.isSelected());
-      // Index 0 saves as "default". Index 1 saves as an empty string, while loadSettings selects
-      // index 1 only for "en".
+      // Index 0 saves as "default". Index 1 saves as "en", which loadSettings maps back to
+      // index 1.
       String lang = "default";
       if (languageCombo.getSelectedIndex()==1) {
-         lang = "";
+         lang = "en";
       }
       if (languageCombo.getSelectedIndex()==2) {
          lang = "es";
