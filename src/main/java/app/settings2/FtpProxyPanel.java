@@ -26,7 +26,7 @@ import layout.ColumnLayout;
  */
 public class FtpProxyPanel extends JPanel  {
 
-    // set by the key listeners; saveSettings() writes only when this is true
+    // set by the key listeners and by unticking the checkbox; saveSettings() writes only when this is true
     boolean changed = false;
 
     private AppSettings settings;
@@ -134,6 +134,7 @@ public class FtpProxyPanel extends JPanel  {
     if (!enableCheckBox.isSelected()) {
       userField.setText("");
       passwordField.setText("");
+      changed = true;
     }
   }
 
@@ -174,8 +175,8 @@ public class FtpProxyPanel extends JPanel  {
   }
 
   /**
-   * Skips writing unless a key was typed; toggling the checkbox alone never sets the flag, so it
-   * is not saved by itself.
+   * Skips writing unless a key was typed or the checkbox was unticked; ticking the checkbox alone
+   * never sets the flag, so it is not saved by itself.
    */
   void saveSettings() {
     if (!changed) return;
