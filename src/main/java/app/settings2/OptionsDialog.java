@@ -154,7 +154,7 @@ public class OptionsDialog extends JDialog {
 
     /**
      * The proxy tab is removed when the frame has no info view; onOk then skips saving it, because
-     * it is no longer visible.
+     * it is no longer in the tabbed pane.
      */
     private void applySettings(MainView frame, AppWindow settings, MainMenu menu, Drill context) {
 
@@ -229,7 +229,7 @@ public class OptionsDialog extends JDialog {
         systemInfoPanel.clear();
         internetPanel.save();
         updatesPanel.save();
-        if( proxyPanel.isVisible() ) proxyPanel.save();
+        if( tabbedPane.indexOfComponent( proxyPanel ) >= 0 ) proxyPanel.save();
 
         closeResult = 1;
         setVisible(false);
