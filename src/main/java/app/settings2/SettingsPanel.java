@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
@@ -20,6 +21,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import app.AppSettings;
 import app.core.AppWindow;
@@ -167,6 +169,10 @@ public class SettingsPanel extends JPanel
 	private final ScaledLabel consoleUnitLabel = new ScaledLabel();
 	private final AntialiasedCheckBox countTrackShiftCheckBox = new AntialiasedCheckBox();
 	private final AntialiasedCheckBox tabTooltipCheckBox = new AntialiasedCheckBox();
+	private final ChangeListener modifiedChangeListener = new ChangeListener()
+		{ public void stateChanged(ChangeEvent e) { modified=true; } };
+	private final ActionListener modifiedActionListener = new ActionListener()
+		{ public void actionPerformed(ActionEvent e) { modified=true; } };
 	
 	//Construct the panel
 	public SettingsPanel()
@@ -196,6 +202,7 @@ public class SettingsPanel extends JPanel
 		editHandleSlider.addChangeListener(new TabChangeListener(this));
 		editHandleSlider.setSnapToTicks(true);
 		toolBarSizeSlider.setFocusable(false);
+		toolBarSizeSlider.addChangeListener(modifiedChangeListener);
 		toolBarSizeSlider.setSnapToTicks(true);
 		setLayout(rootLayout);
 		rootLayout.setVgap(8);
@@ -335,6 +342,7 @@ public class SettingsPanel extends JPanel
 		toolBarSizeSlider.setOpaque(false);
 		toolBarSizeSlider.setPreferredSize(new Dimension(150, 24));
 		consoleSizeSlider.setFocusable(false);
+		consoleSizeSlider.addChangeListener(modifiedChangeListener);
 		consoleSizeSlider.setSnapToTicks(true);
 		// Positions 0 to 2 are the three console sizes mapped to 18, 24 and 36.
 		consoleSizeSlider.setMaximum(2);
@@ -355,6 +363,7 @@ public class SettingsPanel extends JPanel
 		toolBarRowsSpinner.setFont(new Font("Dialog", Font.PLAIN, 13));
 		toolBarRowsSpinner.setMaximumSize(new Dimension(40, 32767));
 		toolBarRowsSpinner.setPreferredSize(new Dimension(40, 20));
+		toolBarRowsSpinner.addChangeListener(modifiedChangeListener);
 		toolBarRowsUnitLabel.setFont(new Font("Dialog", Font.ITALIC, 10));
 		toolBarRowsUnitLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.67"));
 		toolBarRowsPanel.setBorder(rowsPanelBorder);
@@ -408,6 +417,7 @@ public class SettingsPanel extends JPanel
 		// The spinner is built without a model and gets this shared model here. loadSettings and
 		// saveSettings work through the model, not the spinner.
 		countTrackSizeSpinner.setModel(countTrackSizeModel);
+		countTrackSizeSpinner.addChangeListener(modifiedChangeListener);
 		performerGroupPanel.add(newPerformerPanel);
 		performerGroupPanel.add(secondaryPanel);
 		countTrackGroupPanel.add(countTrackPanel);
@@ -417,6 +427,7 @@ public class SettingsPanel extends JPanel
 		countTrackShiftCheckBox.setOpaque(false);
 		countTrackShiftCheckBox.setText(StringResources.getString("settings.PnlEaseOfAccess.39"));
 		countTrackShiftCheckBox.setSelected(true);
+		countTrackShiftCheckBox.addActionListener(modifiedActionListener);
 		checkBoxPanel.add(tabTooltipCheckBox);
 		tabTooltipCheckBox.setFont(new Font("", Font.PLAIN, 11));
 		tabTooltipCheckBox.setOpaque(false);
@@ -498,6 +509,8 @@ public class SettingsPanel extends JPanel
 		// rely on.
 		orientationGroup.add(horizontalRadio);
 		orientationGroup.add(verticalRadio);
+		horizontalRadio.addActionListener(modifiedActionListener);
+		verticalRadio.addActionListener(modifiedActionListener);
 		// The detached-toolbar row goes inside the toolbar group, after the rows panel.
 		toolBarGroupPanel.add(detachedPanel);
 		detachedPanel.setLayout( new BoxLayout(detachedPanel, javax.swing.BoxLayout.X_AXIS));
@@ -508,6 +521,7 @@ public class SettingsPanel extends JPanel
 		toolBarDetachedCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		toolBarDetachedCheckBox.setOpaque(false);
 		toolBarDetachedCheckBox.setFocusPainted(false);
+		toolBarDetachedCheckBox.addActionListener(modifiedActionListener);
 		toolBarDetachedCheckBox.setText(StringResources.getString("settings.PnlEaseOfAccess.76"));
 		detachedPanel.add(detachedNoteLabel);
 		detachedNoteLabel.setFont(new Font("Dialog", Font.ITALIC, 10));
@@ -553,7 +567,6 @@ public class SettingsPanel extends JPanel
 	 */
 	private void loadSettings()
 		{ AppSettings settings=appContext.getProjectFiles();
-		modified=false;
 		countTrackIncField.setText(settings.getDisplayString("CountTrackInc",Integer.toString(8)));
 		// The spinner model starts at 8 with a range of 4 to 25. This replaces the start value
 		// with the stored one, or 4 when nothing is stored.
@@ -607,6 +620,7 @@ public class SettingsPanel extends JPanel
 		colorizeGroupingCheckBox.setSelected( settings.getDisplayBool("colorizeGrouping", true) ); //def true
 		startGroupColorButton.setColor( settings.getDisplayColor("StartGroupColor", AppConstants.GREEN) );
 		endGroupColorButton.setColor( settings.getDisplayColor("EndGroupColor", AppConstants.RED) );
+		modified=false;
 		}
 
 	//newPerformer color set ActionEvent
