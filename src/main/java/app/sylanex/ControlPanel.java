@@ -127,7 +127,8 @@ public class ControlPanel extends DockablePanel
  @Override
  public void savePosition()
  {if(dialog==null)
-   {getApp().getProjectFiles().setPanelPosition(titleText,lastLocation);
+   {lastLocation=this.getLocation();
+    getApp().getProjectFiles().setPanelPosition(titleText,lastLocation);
    }else 
    {dialog.saveLocation();
    }
