@@ -321,13 +321,13 @@ public class IntervalPanel extends JPanel {
         }
 
         // check increasing
-        float prev = 0;
+        float prev = v.size() > 0 ? v.valueAt(0) : 0;
         float vl;
 
         for (int i = 1; i < v.size(); i++) {
             vl = v.valueAt(i);
             if (prev > vl) v.setValueAt(prev, i);
-            prev = vl;
+            prev = v.valueAt(i);
         }
         return v;
     }

@@ -30,6 +30,12 @@ class IntervalPanelTest {
 	}
 
 	@Test
+	void aSmallerIntervalAfterALargerOneIsRaisedToIt() throws Exception {
+		FloatSeries s = intervalsFor("1x3.0,1x1.0");
+		assertEquals(3.0f, s.valueAt(1));
+	}
+
+	@Test
 	void plainNumberIsOneInterval() throws Exception {
 		FloatSeries s = intervalsFor("2.25");
 		assertEquals(1, s.size());
