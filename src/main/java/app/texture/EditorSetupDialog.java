@@ -232,7 +232,7 @@ public class EditorSetupDialog extends JDialog {
    }
 
    /**
-    * Returns only the bare entry name, exactly "Gimp" with matching case, not a full path.
+    * Returns the full path of the first entry named exactly "Gimp" with matching case.
     */
    private String findGimpFolder(Vector dirs) {
       Iterator iterator = dirs.iterator();
@@ -245,7 +245,7 @@ public class EditorSetupDialog extends JDialog {
          for (int i = 0; i < count; ++i) {
             String entry = entries[i];
             if (entry.equals ("Gimp")) {
-               return entry;
+               return dir + entry;
             }
          }
       }
@@ -265,7 +265,7 @@ public class EditorSetupDialog extends JDialog {
          if (path != null) {
             return path;
          } else {
-            path = this.findGimpFolder (this.findGimpPaths ("/applications/", "Contents/"));
+            path = this.findGimpFolder (this.findGimpPaths ("/applications/", "/Contents/"));
             // The ternary returns the same value either way, so this is just "return path".
             return path != null ? path : null;
          }
