@@ -30,7 +30,7 @@ final class TextureMapCellEditor extends AbstractCellEditor implements ActionLis
       if (!owner.editable)
          return;
 
-      // mode is the column index passed to the editor, so 0, 3 and 4 pick the action by column,
+      // mode is the model index of the edited column, so 0, 3 and 4 pick the action by column,
       // not by the column given at construction.
       if (mode == 0) 
          owner.openEditor(row);
@@ -51,7 +51,7 @@ final class TextureMapCellEditor extends AbstractCellEditor implements ActionLis
       // Remembers the row being edited; actionPerformed acts on this row, not on the one under the
       // mouse at click time.
       this.row = row;
-      this.mode = column;
+      this.mode = table.convertColumnIndexToModel(column);
       
       owner.configureButton(this.column, row, editButton);        
 
