@@ -256,9 +256,8 @@ public class ArcTool extends DrawTool
   public void onChangeEnd(GraphEvent h)
   {
     // Guides are only drawn while exactly three points exist.
-    if(doc.countMatching(1) != 3) return;
     super.onChangeEnd(h);
-    if(isBusy() && !isLocked())
+    if(doc.countMatching(1) == 3 && isBusy() && !isLocked())
     {
       Graphics g = h.getGraphics();
       drawArc(g);
