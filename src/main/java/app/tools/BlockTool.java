@@ -50,7 +50,7 @@ public class BlockTool extends DrawTool
     {
         Handle corner1 = doc.getNode(0);
         Handle corner2 = doc.getNode(1);
-        Handle corner3 = doc.getNode(2);
+        Handle corner3 = doc.countMatching(1) == 3 ? doc.getNode(2) : null;
 
         float a = corner1.distanceTo(corner2);
         double angle = corner1.angleTo(corner2);
@@ -60,6 +60,10 @@ public class BlockTool extends DrawTool
         float adjoy = new Double(corner1.y + (Math.sin(pi_r) * a)).floatValue();
         corner2.moveToPosition(new Vector2(adjox, adjoy));
 
+        if (corner3 == null)
+        {
+            return;
+        }
         float c = corner1.distanceTo(corner3);
         angle = corner1.angleTo(corner3);
         pi_r = new Double((angle + pi_d / 2) / pi_d).intValue() * pi_d;
@@ -241,13 +245,9 @@ public class BlockTool extends DrawTool
     {
         // The rectangle hint is drawn only while exactly two corners are placed, that is, before
         // the third corner fixes the grid.
-        if (doc.countMatching(1) != 2)
-        {
-            return;
-        }
         super.onChangeEnd(g);
 
-        if (isBusy() && !isLocked())
+        if (doc.countMatching(1) == 2 && isBusy() && !isLocked())
         {
             Graphics gr = g.getGraphics();
             drawRectangle(gr, doc.getNode(0), doc.getNode(1));

@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import R.BlockToolPanel;
 import R.CurveToolPanel;
 import R.FilledShapeToolPanel;
 import R.SpotlightToolPanel;
@@ -296,6 +297,24 @@ class DrawToolsStageTest {
 		doc.findNodeNear(new Vector2(0, 10));
 		tool.updatePreview();
 		assertTrue(doc.getHandleCount() > 25, "positions: " + doc.getHandleCount());
+	}
+
+	@Test
+	void withSnapOnTheSecondBlockCornerSnapsBeforeTheThirdIsPlaced(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		StageView doc = new StageView(drill, view());
+		BlockTool tool = new BlockTool();
+		tool.doc = doc;
+		BlockToolPanel panel = new BlockToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		((LockButton) TestApp.get(TestApp.get(panel, "optionPanel"), "lockButton")).select(); // snap on
+		TestApp.set(tool, "lockState", panel);
+		// two corners placed, the third not yet
+		doc.findNodeNear(new Vector2(0, 0));
+		doc.findNodeNear(new Vector2(20, 1));
+		tool.updatePreview();
+		assertEquals(0, doc.getNode(1).y, 1e-3);
 	}
 
 	@Test
