@@ -165,9 +165,8 @@ public class FilledShapeTool extends DrawTool {
 			
 		} while (ct < count);
 		
-		// oldViewY is the spacing from the pass before the last one, not the spacing the final
-		// grid uses. If the loop exits on its first pass, this is 0.
-		shapeOptions.setThirdValue(oldViewY / doc.viewport.scaleY);
+		// viewY is the spacing the final grid uses.
+		shapeOptions.setThirdValue(viewY / doc.viewport.scaleY);
 		shapeOptions.setMessage("");
 	}
 	
@@ -234,8 +233,8 @@ public class FilledShapeTool extends DrawTool {
 			}
 		} while (ct < count);
 		
-		// Like refreshView, this stores the spacing from the previous pass.
-		shapeOptions.setSecondValue(oldViewX / doc.viewport.scaleX);
+		// Like refreshView, this stores the spacing the final grid uses.
+		shapeOptions.setSecondValue(viewX / doc.viewport.scaleX);
 	}
 	
 	private void updateStatus() {

@@ -111,6 +111,44 @@ class DrawToolsStageTest {
 		}
 	}
 
+	@Test
+	void aCountAndColumnIntervalFillShowsTheRowIntervalItUsed(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(2, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		FilledShapeTool tool = new FilledShapeTool();
+		tool.doc = doc;
+		tool.app = fixture.app;
+		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		// 30 positions, columns 2 apart: the rows are spaced to fit
+		FilledShapeToolPanel panel = new FilledShapeToolPanel();
+		for (String lock : new String[] { "intervalOne", "intervalTwo", "intervalThree" })
+			TestApp.set(panel, lock, new LockButton(fixture.app));
+		((LockButton) TestApp.get(panel, "intervalOne")).select();
+		((LockButton) TestApp.get(panel, "intervalTwo")).select();
+		panel.setFirstValue(30);
+		panel.setSecondValue(2);
+		TestApp.set(tool, "shapeOptions", panel);
+		TestApp.set(tool, "resetPending", true);
+
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
+		JPanel canvas = new JPanel();
+		for (Vector2 corner : new Vector2[] { new Vector2(0, 0), new Vector2(20, 0), new Vector2(20, 10) }) {
+			Point p = bus.toScreen(corner);
+			tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0,
+					p.x, p.y, 1, false, MouseEvent.BUTTON1), bus));
+		}
+
+		java.util.TreeSet<Float> rows = new java.util.TreeSet<Float>();
+		for (int i = 0; i < doc.getHandleCount(); i++)
+			rows.add((float) Math.round(doc.getHandle(i).position.y * 10) / 10);
+		Float[] y = rows.toArray(new Float[0]);
+		assertTrue(y.length > 3, "rows: " + rows);
+		assertEquals(y[2] - y[1], panel.getThirdValue(), 0.15f);
+	}
+
 	/** A page of performers 1..n with symbol X at (2*id, 10). */
 	private static StageView page(Drill drill, EventBus bus, int n) {
 		drill.reset(1, new GridModel());
