@@ -271,8 +271,8 @@ public class FixedFloatTool extends BridgeTool {
 			doc.selectRunItems(prev, doc.selected);
 			doc.hovered.setSelectedIndex(semiPos);
 			// factor is 1 over the run distance, e.g. 4 runs apart gives 0.25 of the way from
-			// hovered to selected. It divides by zero if semiPos equals startPos.
-			moveHandlesAlong(1.0F / Math.abs(semiPos - startPos));
+			// hovered to selected. A distance of zero is treated as 1.
+			moveHandlesAlong(1.0F / Math.max(1, Math.abs(semiPos - startPos)));
 			applyIntervalSpacing(getRatio(prev));
 			if (prev == startPos && flag)
 				doc.addPerformerToRow(prev, direction);
