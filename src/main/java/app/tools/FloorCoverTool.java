@@ -107,9 +107,8 @@ public class FloorCoverTool extends Tool {
 					secondCorner = n;
 		}
 
-		// Passing null is safe only when corners[1] is set; the one-corner branch of onEdit reads
-		// vec.
-		onEdit((Vector2) null);
+		// With only corners[0] set, the one-corner branch of onEdit uses that corner as vec.
+		onEdit(currentCover.corners[0]);
 	}
 
 	/**
