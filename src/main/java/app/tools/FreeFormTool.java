@@ -77,7 +77,7 @@ public class FreeFormTool extends DrawTool {
 		// Keeps a sliding window of three type-1 nodes (h2, h1, node) and moves the middle one to
 		// the midpoint of its neighbours. Neighbours at (0,0) and (4,2) put h1 at (2,1).
 		Handle h0, h1 = null, h2 = null, node = null;
-		for (int i = 0; i < len; i++) {
+		for (int i = 0; i < doc.getNodeCount(); i++) {
 			h0 = doc.getNode(i);
 			if (h0.hasType(1)) {
 				h2 = h1;
