@@ -101,10 +101,6 @@ public class LassoSelTool extends Tool
 
       WireSegment link = new WireSegment(doc, event.getCell(), event.getMousePoint());
       doc.addLinkObject(link);
-      // With shift held the current arrangement is kept; otherwise it is redistributed before the
-      // lasso grows.
-      if (!event.isShiftDown())
-         doc.distributeEvenly();
    }
 
    @Override
