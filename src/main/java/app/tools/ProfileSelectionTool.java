@@ -105,14 +105,15 @@ public class ProfileSelectionTool extends Tool {
 
     /**
      * Rebuilds hovered from scratch, so each typed name replaces the previous match instead of
-     * adding to it. A label whose performer id no longer resolves is skipped.
+     * adding to it. A performer without a label is skipped.
      */
     private void bindKey(String key) {
         doc.hovered.clear();
-        Label keyLabel[] = doc.getLabels().findByLabel(key);
-        for (int i = 0; i < keyLabel.length; i++) {
-            Performer p = doc.getHandles().findById(keyLabel[i].getId());
-            if (p != null) {
+        PathList dancers = doc.getHandles();
+        for (int i = 0; i < dancers.count(); i++) {
+            Performer p = dancers.getPerformer(i);
+            Label keyLabel = doc.getLabels().findByPerformerId(p.getPerformerId());
+            if (keyLabel != null && key.equalsIgnoreCase(keyLabel.getName())) {
                 doc.hovered.addItem(p, false);
             }
         }
@@ -297,7 +298,7 @@ public class ProfileSelectionTool extends Tool {
 
         // Restores the active, editable selection state that beginTool changed.
         doc.selected.setVisible(true);
-        doc.selected.setVisible(true);
+        doc.hovered.setVisible(true);
     }
 
 }
