@@ -181,6 +181,10 @@ public class PushTool extends BridgeTool
 		// For example, 50 degrees gives (50 + 22.5) / 45 = 1.61, truncated to 1, so 45 degrees.
 		// The push uses the snapped vector minus the previous offset, and the snapped vector
 		// becomes the new offset.
+		if (pushAnchor == null)
+		{
+			return;
+		}
 		double toDegrees = pushAnchor.angleTo(selection);
 		double distanceFrom = pushAnchor.distanceTo(selection);
 		double eighth = Math.PI / 4;
@@ -472,6 +476,11 @@ public class PushTool extends BridgeTool
 			// performer's position relative to that anchor.
 			Performer handle = doc.selected.getPerformer(doc.indexOfNode(selection));
 			Performer end = doc.hovered.getMatching(handle);
+			if (end == null)
+			{
+				pushAnchor = null;
+				return;
+			}
 			pushAnchor = end.position;
 			pushOffset = handle.position.subtract(end.position);
 		}
