@@ -355,7 +355,7 @@ public class ResizeTool extends BridgeTool {
       // measured against.
       this.initialInterval = this.intervalSpacing;
       this.settings.setHeightText(this.intervalSpacing);
-      this.settings.setHeightEnabled(!this.doc.selected.isEmpty());
+      this.settings.setHeightEnabled(this.doc.getSelectionCount() >= 2);
    }
 
    @Override
