@@ -72,6 +72,7 @@ public class RewriteTool extends Tool {
         row.addElement(new Short(value));
     }
     private void collectValues() {
+        groups.removeAllElements();
         int i = 0, count = doc.hovered.size();
         // Builds one row per run that selectRun accepts, stopping at the first run it rejects.
         for (; doc.selectRun(i); i++)
