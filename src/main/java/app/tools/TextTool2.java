@@ -128,8 +128,8 @@ public class TextTool2 extends Tool {
 		styleControls.setTracking(currentNote.tracking);
 		styleControls.setCurved(currentNote.curved);
 		styleControls.setOption(false, 0);
-		// A null cell is fine here because onEdit only reads the cell while points[1] is null.
-		onEdit((Vector2) null);
+		// The start corner stands in for the cell, which onEdit only reads while points[1] is null.
+		onEdit(currentNote.points[0]);
 		refreshEditorStyle();
 		textPane.setText(currentNote.getText());
 		positionOverlay();
@@ -372,8 +372,8 @@ public class TextTool2 extends Tool {
 		if ((startPos > 0) && (Character.isDigit(st.charAt(startPos-1)))) {
 			startPos--;
 		}
-		// colon+6 covers ":MM XM"; for "3/14/24 9:05 PM" it takes "3/14/24 9:05 PM".
-		String dateStr = st.substring(startPos, colon+6);
+		// extra+2 ends just after the AM/PM suffix; for "3/14/24 9:05 PM" it takes "3/14/24 9:05 PM".
+		String dateStr = st.substring(startPos, extra+2);
 		String s = st.replace(dateStr, "");
 		System.out.println("dateStr <"+dateStr+">");
 		System.out.println("s <"+s+">");
@@ -480,10 +480,10 @@ public class TextTool2 extends Tool {
 		}
 
 		Handle node = centerAt(e.getMousePoint());
-		// A hit inside another note's box is ignored while the current start and end handles
-		// belong to different notes.
+		// A hit inside another note's box is ignored while the current note has no end handle or
+		// its start and end handles belong to different notes.
 		if ((startItem != null) && (node != null)) {
-			if (startItem.refA != endItem.refA) {
+			if ((endItem == null) || (startItem.refA != endItem.refA)) {
 				return;
 			}
 		}
