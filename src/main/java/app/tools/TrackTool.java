@@ -272,6 +272,7 @@ public class TrackTool extends BridgeTool {
 			if (resetPending) {
 				ShapeDeleteDialog parseFile = new ShapeDeleteDialog(app,view.getFrame(),doc,startPos,curPos,direction);
 				parseFile.confirmDeletion();
+				resetPending = false;
 				doc.selected.setSelectedIndex(startPos);
 			}
 			updateTrack();
