@@ -426,6 +426,7 @@ synchronized void loadTrack(DocumentEvent event)
     } else {
         // Any change of name unloads the previous track before anything new is tried.
         trackLoader.unload();
+        trackName = "";
         if (name.isEmpty()) {
             trackName = "";
             return;
@@ -434,7 +435,7 @@ synchronized void loadTrack(DocumentEvent event)
 
     /* load file */
     result = trackLoader.load(name);
-    // A nonzero result leaves trackName empty-or-previous while the loader is already unloaded.
+    // A nonzero result leaves trackName empty while the loader is already unloaded.
     // Only results 2 and 3 show a message.
     if (result != 0) {
         if (result == 3) {
@@ -535,13 +536,13 @@ final void onLoopClicked(MouseEvent event)
 
 final void onAllClicked(MouseEvent event) 
 {
+    allButton.toggleItem();
+
     /* restart if running */
     if (isDisplayVisible() && playButton.isItemSelected()) {
         stopPlayback();
         startPlayback();
         }
-
-    allButton.toggleItem();
     StatusEvent statusEvent = new StatusEvent(this);
     statusEvent.setActive(allButton.isItemSelected());
     for (int i=0; i<listeners.size(); i++) {
