@@ -195,7 +195,7 @@ public class ManualAnimatorPanel extends JPanel {
 				host.selectTab( entry.index );
 				return;
 			}
-		} while (entryIndex < entryList.countVisible() - 1 );
+		} while (newIndex < entryList.countVisible() - 1 );
 		/** Bump to the front. */
 		host.selectTab( 0 );		
 	}
