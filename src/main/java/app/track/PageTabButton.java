@@ -82,6 +82,7 @@ public class PageTabButton extends MenuItemButton {
         if (!optDlg. isConfirmed()) return;
         sm.saveSnapshot(true);
         setBorderColor(optDlg.getTabColor());
+        label = optDlg.getTitle();
         PageTabEvent ptEvent = new PageTabEvent(this);
         ptEvent.setActive(optDlg.isCustom());
         // Index and total are both this tab's index, which limits the event to a single page.
@@ -142,6 +143,7 @@ public class PageTabButton extends MenuItemButton {
             }
             track.updateHandles();
         } else if (e.isAltDown()) {
+            configure();
             track.settings.getToolController().takeSnapshot(track, 
 				StringResources.getString("track.PageTabButton.1")+
 				getIndex());
@@ -155,7 +157,7 @@ public class PageTabButton extends MenuItemButton {
         } else {
             // Remember origin before dragging
             configure();
-            // Only a plain press in locked state records the origin that handleRelease later
+            // A press in locked state records the origin that handleRelease later
             // compares against.
             track.selectIndex(getIndex());
         }
