@@ -174,8 +174,8 @@ public class PageTabPanel extends JPanel {
 	 * Returns a null reference if it can't be found.
 	 */
 	public PageTabButton findLowerTab(int start, boolean includeFixedIndexes) {
-		// Starting at 0 with a strict > means a tab at index 0 can never be returned.
-		int goodIndex = 0;
+		// Starting below every index with a strict > lets a tab at index 0 be returned.
+		int goodIndex = Integer.MIN_VALUE;
 		int index;
 		PageTabButton goodButton = null;
 
