@@ -498,8 +498,8 @@ public class TrackPanel extends JPanel {
 				ensureVisible(pageX(tabA.getIndex()));
 				if(rangeVisible && (tabA.getIndex()-rangeLength >= 0)) tabB.setIndex(tabA.getIndex()-rangeLength);
 			} else {
-				// At page 0 the tab jumps to rangeLength instead of staying put.
-				tabA.setIndex(rangeLength);
+				// At page 0 the tab stays put.
+				tabA.setIndex(0);
 			}
 		} else {
 			if(tabB.getIndex() -1 >= 0) {
@@ -507,7 +507,7 @@ public class TrackPanel extends JPanel {
 				ensureVisible(pageX(tabB.getIndex()));
 				if(rangeVisible && (tabB.getIndex()-rangeLength >= 0)) tabA.setIndex(tabB.getIndex()-rangeLength);
 			} else {
-				tabB.setIndex(rangeLength);
+				tabB.setIndex(0);
 			}
 		}
 		updateRangeBar();
@@ -515,14 +515,14 @@ public class TrackPanel extends JPanel {
 	
 	public void extendSelectionNext() {
 		if(tabA.hasSide(FLAG_SECOND)) {
-			// The bound check reads the other tab's index, not the one that moves.
-			if(tabB.getIndex() +1 < pageCount) {
+			// The bound check reads the index of the tab that moves.
+			if(tabA.getIndex() +1 < pageCount) {
 				tabA.setIndex(tabA.getIndex()+1);
 				ensureVisible(pageX(tabA.getIndex()));
 				if(rangeVisible && (tabA.getIndex()+rangeLength >= 0)) tabB.setIndex(tabA.getIndex()+rangeLength);
 			}
 		} else {
-			if(tabA.getIndex() +1 < pageCount) {
+			if(tabB.getIndex() +1 < pageCount) {
 				tabB.setIndex(tabB.getIndex()+1);
 				ensureVisible(pageX(tabB.getIndex()));
 				if(rangeVisible && (tabB.getIndex()+rangeLength >= 0)) tabA.setIndex(tabB.getIndex()+rangeLength);
@@ -621,7 +621,7 @@ public class TrackPanel extends JPanel {
 			low = b.getIndex();
 		}
 		/* find another button */
-		b = buttonBar.findLowerTab(low,toggle);
+		b = buttonBar.findHigherTab(low,toggle);
 		int high = 0;
 		// A missing second button gives page 0 as the high end.
 		if(b == null) { high = 0; } else high = b.getIndex();
@@ -729,7 +729,7 @@ public class TrackPanel extends JPanel {
 	public void scrollToEnd() {
 		tabA.setIndex(pageCount-1);
 		tabB.setIndex(pageCount-1);
-		animateScrollTo(pageX(getPageCount() - viewport.getWidth() + 50), true);
+		animateScrollTo(pageX(getPageCount() - 1) - viewport.getWidth() + 50, true);
 	}
 	
 	public void clickButton(int page) {
