@@ -24,7 +24,8 @@ public class UpdateEntry{
     serialName = p.getString(section, "SN", null);
     beta = p.getString(section, "Beta", null);
     title = p.getString(section, "Title", null);
-    description = p.getString(section, "Description", null).replace('|', '\n');
+    description = p.getString(section, "Description", null);
+    if (description != null) description = description.replace('|', '\n');
     size = p.getInt(section, "Size", 0);
     file = p.getString(section, "File", null);
   }
