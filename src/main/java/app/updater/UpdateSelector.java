@@ -20,6 +20,26 @@ public class UpdateSelector {
     return (UpdateEntry)entries.elementAt(n);
   }
 
+  public static int compareVersions(String a, String b){
+    String[] pa = a.split("\\.");
+    String[] pb = b.split("\\.");
+    int n = Math.max(pa.length, pb.length);
+    for(int i = 0; i < n; i++){
+      String x = i < pa.length ? pa[i] : "0";
+      String y = i < pb.length ? pb[i] : "0";
+      int c;
+      if(x.matches("\\d+") && y.matches("\\d+")){
+        x = x.replaceFirst("^0+(?=\\d)", "");
+        y = y.replaceFirst("^0+(?=\\d)", "");
+        c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+      }else{
+        c = x.compareTo(y);
+      }
+      if(c != 0) return c;
+    }
+    return 0;
+  }
+
   public UpdateEntry findMatch(UpdateQuery query){
     boolean match;
     for(int i = 0; i < entries.size(); i++){
@@ -31,11 +51,11 @@ public class UpdateSelector {
       }
 
       if(e.minVersion != null){
-        if(e.minVersion.compareTo(query.version) > 0) match = false;
+        if(compareVersions(e.minVersion, query.version) > 0) match = false;
       }
 
       if(e.maxVersion != null){
-        if(e.maxVersion.compareTo(query.version) < 0) match = false;
+        if(compareVersions(e.maxVersion, query.version) < 0) match = false;
       }
 
       if(e.os != null){
