@@ -463,7 +463,7 @@ public class UpdaterDialog
         new UriOpener(ownerFrame).openUri(UriOpener.fileUri(source, Messages.getString("Updater.48")));
         System.exit(0);
       }else{
-        Runtime.getRuntime().exec(exePath);
+        Runtime.getRuntime().exec(new String[]{exePath});
         System.exit(0);
       }
     }catch(Exception ex){
