@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -137,9 +138,9 @@ public class GridModel extends Vector {
 		    StringBuffer stringbuffer = new StringBuffer(l);
 		    for(int j1 = 0; j1 < l; j1++)
 		        {
-		        // The byte is sign-extended before the cast, so values 128..255 become chars
-		        // U+FF80..U+FFFF rather than Latin-1.
-		        stringbuffer.append((char)a.readByte());
+		        // The byte is read unsigned, so values 128..255 become the matching Latin-1
+		        // chars.
+		        stringbuffer.append((char)a.readUnsignedByte());
 		    }
 
 		    addElement(stringbuffer.toString());
@@ -149,11 +150,15 @@ public class GridModel extends Vector {
 	public GridModel loadFromFile(String filename) throws IOException {
 	    this.clear();
 
-	    BufferedReader br = new BufferedReader(new FileReader(filename));
+	    BufferedReader br = new BufferedReader(new FileReader(filename, StandardCharsets.ISO_8859_1));
+	    try {
 	    String line;
 	    while((line = br.readLine())  != null)
 	    {
 	      addElement(line);
+	    }
+	    } finally {
+	      br.close();
 	    }
 
 	    // if no TITLE, set to filename
@@ -174,13 +179,14 @@ public class GridModel extends Vector {
 	public void saveToFile(String filename) throws IOException {
 	    DataOutputStream out = new DataOutputStream(new FileOutputStream(filename));
 
+	    try {
 	    int nlines = size();
 	    for(int i = 0; i < nlines; i++)
 	    {
 	      String line = (String) elementAt(i);
 	      int lineLength = line.length();
-	      // Writes the low byte of each char with CRLF endings. The stream is never closed or
-	      // flushed here.
+	      // Writes the low byte of each char with CRLF endings. The stream is closed once
+	      // all lines are written.
 	      for(int j = 0; j < lineLength; j++)
 	      {
 	        out.writeByte(line.charAt(j));
@@ -188,6 +194,9 @@ public class GridModel extends Vector {
 	      // write newline
 	      out.writeByte(13);
 	      out.writeByte(10);
+	    }
+	    } finally {
+	      out.close();
 	    }
 	  }
 
