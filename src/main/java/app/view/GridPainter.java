@@ -191,7 +191,7 @@ public class GridPainter {
 		}
 		float cx = (float) config.xSpacing / gridStep;
 		float cy = (float) config.ySpacing / gridStep;
-		if (cx * config.scaleX < 2 || cy * config.scaleY < 2) {
+		if (Math.abs(cx * config.scaleX) < 2 || Math.abs(cy * config.scaleY) < 2) {
 			return; // too dense to show
 		}
 		g.setColor(gridColor);
