@@ -138,7 +138,7 @@ public class BodyVisualsPanel extends javax.swing.JPanel
                 upperDontChangeButton.setText(StringResources.getString("visualsEditor.DontChange"));
                 upperPanel.add(upperLabelPanel);
                 // Only upperPanel is added to this panel, in BorderLayout's default centre. The
-                // lower-body panels are built here but never added to this panel.
+                // lower-body panels are added to upperPanel after the upper half is built.
                 this.add(upperPanel);
                 upperPanel.add(upperDontChangeButton);
                 upperPanel.add(upperModeOneButton);
@@ -264,6 +264,12 @@ public class BodyVisualsPanel extends javax.swing.JPanel
                 lowerFacingLabel.setHorizontalTextPosition(SwingConstants.LEADING);
                 lowerFacingLabel.setHorizontalAlignment(SwingConstants.RIGHT);
                 lowerFacingLabel.setText("Facing Direction: ");
+                upperPanel.add(lowerTitlePanel);
+                upperPanel.add(lowerNoChangeRadio);
+                upperPanel.add(lowerFollowRadio);
+                upperPanel.add(lowerFixedRadio);
+                upperPanel.add(lowerCountPanel);
+                upperPanel.add(lowerFacingPanel);
 	}
 
 
