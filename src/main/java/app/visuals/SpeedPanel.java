@@ -231,9 +231,9 @@ public class SpeedPanel extends JPanel {
 	}
 	//----------------------------------------------------------V
 	void setLabels(String start, String end) {
-		// Each radio's label is built from the opposite argument: start gets end, end gets start.
-		startRadio.setText(StringResources.getString("visualsEditor.PnlSpeed.19") + end +".");
-		endRadio.setText(StringResources.getString("visualsEditor.PnlSpeed.21") + start + ".");
+		// Each radio's label is built from its own argument: start gets start, end gets end.
+		startRadio.setText(StringResources.getString("visualsEditor.PnlSpeed.19") + start +".");
+		endRadio.setText(StringResources.getString("visualsEditor.PnlSpeed.21") + end + ".");
 	}
 	boolean isEndSelected() {
 		return endRadio.isSelected();
