@@ -294,6 +294,18 @@ public class VisualsEditorPanel extends DockablePanel {
         {
             result.setFaceAngle(fields.getFaceAngle());
         }
+        if (fields.hasLowerBodyFaceStyle())
+        {
+            result.setLowerBodyFaceStyle(fields.getLowerBodyFaceStyle());
+        }
+        if (fields.hasLowerBodyFaceMoveCounts())
+        {
+            result.setLowerBodyFaceMoveCounts(fields.getLowerBodyFaceMoveCounts());
+        }
+        if (fields.hasLowerBodyFaceAngle())
+        {
+            result.setLowerBodyFaceAngle(fields.getLowerBodyFaceAngle());
+        }
         if (fields.hasHatType())
         {
             result.setHatType(fields.getHatType());

@@ -81,6 +81,31 @@ class VisualsEditorPanelTest {
     }
 
     @Test
+    void lowerBodyFacingChosenInTheMotionTabIsStored() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(2, new GridModel());
+        TestApp fixture = new TestApp(dir, drill);
+        EventBus bus = new EventBus();
+        StageView stage = new StageView(drill, bus);
+        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, bus));
+        RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
+        TestApp.set(realView, "renderPanel", new AppConfig());
+        TestApp.set(fixture.view, "infoView", realView);
+        Performer chosen = new Performer(new Vector2(10, 10), bus);
+        chosen.setPerformerId(drill.getPage(0), (short) 1);
+        drill.getPage(0).addElement2(chosen);
+        stage.selected.addItem(chosen, false);
+
+        VisualsEditorPanel panel = new VisualsEditorPanel(fixture.view, fixture.app, drill, stage);
+        SwingUtilities.invokeAndWait(() -> {
+            button(panel, "Face a fixed direction").doClick();
+            panel.clickApply();
+        });
+
+        assertEquals(2, drill.getPage(0).findSame(chosen).getExpression().getLowerBodyFaceStyle());
+    }
+
+    @Test
     void toolsVisualsAppliesToTheBoxSelectionAsOneUndoStep() throws Exception {
         Drill drill = new Drill();
         drill.reset(2, new GridModel());
