@@ -550,27 +550,34 @@ import layout.AlignedFlowLayout;
             // sets group 1 and type 1, and "don't change" with myFlagChanged still set gives group
             // 0.
             if (radioBodyType.isSelected()) {
-                out.setEquipmentGroup(2);
-                // If the combo is still on its "don't change" string, this cast throws
-                // ClassCastException.
-                objView =(ViewAsset)flagCombo.getSelectedItem();
-                out.setEquipmentType(objView.getId());
-                out.setEquipmentMovement(1);
+                // If the combo is still on its "don't change" string, the equipment is left as is.
+                if (flagCombo.getSelectedIndex() > 0) {
+                    out.setEquipmentGroup(2);
+                    objView =(ViewAsset)flagCombo.getSelectedItem();
+                    out.setEquipmentType(objView.getId());
+                    out.setEquipmentMovement(1);
+                }
             } else if (radioFlagCat2.isSelected()) {
-                out.setEquipmentGroup(3);
-                objView =(ViewAsset)flagCombo2.getSelectedItem();
-                out.setEquipmentType(objView.getId());
-                out.setEquipmentMovement(1);
+                if (flagCombo2.getSelectedIndex() > 0) {
+                    out.setEquipmentGroup(3);
+                    objView =(ViewAsset)flagCombo2.getSelectedItem();
+                    out.setEquipmentType(objView.getId());
+                    out.setEquipmentMovement(1);
+                }
             } else if (radioPerfHatBodyType.isSelected()) {
-                out.setEquipmentGroup(4);
-                objView =(ViewAsset)bodyChoice.getSelectedItem();
-                out.setEquipmentType(objView.getId());
-                out.setEquipmentMovement(3000);
+                if (bodyChoice.getSelectedIndex() > 0) {
+                    out.setEquipmentGroup(4);
+                    objView =(ViewAsset)bodyChoice.getSelectedItem();
+                    out.setEquipmentType(objView.getId());
+                    out.setEquipmentMovement(3000);
+                }
             } else if (radioBodyChoice2.isSelected()) {
-                out.setEquipmentGroup(5);
-                objView =(ViewAsset)bodyChoice2.getSelectedItem();
-                out.setEquipmentType(objView.getId());
-                out.setEquipmentMovement(1000);
+                if (bodyChoice2.getSelectedIndex() > 0) {
+                    out.setEquipmentGroup(5);
+                    objView =(ViewAsset)bodyChoice2.getSelectedItem();
+                    out.setEquipmentType(objView.getId());
+                    out.setEquipmentMovement(1000);
+                }
             } else if (radioSame.isSelected()) {
                 out.setEquipmentGroup(1);
                 out.setEquipmentType(1);
