@@ -391,9 +391,9 @@ public class VisualsPanel extends JPanel {
     }
 
     /**
-     * Returns true only when every performer that has an overlay is in group 2 or 3. Performers
-     * without an overlay are skipped, so a selection with no overlays at all also returns true. An
-     * empty selection returns false.
+     * Returns true only when every performer has an overlay in group 2 or 3. Performers without an
+     * overlay count as different, so a selection with no overlays at all returns false. An empty
+     * selection returns false.
      */
     private boolean allSameFamily(HighlightList highlights) {
         if (highlights.isEmpty()) {
@@ -406,6 +406,8 @@ public class VisualsPanel extends JPanel {
                 if (group != 3 && group != 2) {
                     hasDifferent = true;
                 }
+            } else {
+                hasDifferent = true;
             }
         }
         return !hasDifferent;
@@ -2860,8 +2862,8 @@ public class VisualsPanel extends JPanel {
 
         if (mode == MODE_OFF) {
 
-            // In MODE_OFF no speed selector values are loaded. The primary selector keeps whatever
-            // it held before.
+            // In MODE_OFF the primary selector is loaded from the shared equipment move counts,
+            // as in MODE_ONE.
             short whichPose1 = commonFrameValue(highlights);
 
             if (whichPose1 == 0) {
@@ -2940,6 +2942,9 @@ public class VisualsPanel extends JPanel {
                 primaryCombo.setSelectedIndex(24);
             }
 
+            int whichTime = commonPoseIndex(highlights);
+            primaryPoseSelector.setTimeValue(whichTime);
+            primaryPoseSelector.setLabels(editor.titleText, editor.tooltipText);
 
         }
 
