@@ -62,6 +62,9 @@ public class PaddedTextArea extends JTextArea {
          // Only the outer part is kept, so repeated calls replace the padding instead of nesting
          // it.
          existingBorder = ((CompoundBorder)existingBorder).getOutsideBorder();
+      } else if (existingBorder == marginBorder) {
+         // The border is only the earlier padding, so there is no outer border to keep.
+         existingBorder = null;
       }
 
       // Store padding regardless of if there's a border.
