@@ -1,6 +1,7 @@
 package app.widgets;
 
 import java.awt.Dimension;
+import java.math.BigDecimal;
 import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
@@ -47,7 +48,11 @@ public class SelectAllTextField extends JTextField {
    }
 
    public void setDoubleValue(double newValue) {
-      setText(Double.toString(newValue));
+      if (Double.isNaN(newValue) || Double.isInfinite(newValue)) {
+         setText(Double.toString(newValue));
+      } else {
+         setText(BigDecimal.valueOf(newValue).toPlainString());
+      }
    }
 
    /**
