@@ -31,7 +31,7 @@ public class TypeEffectTextField extends JTextField {
       index++;
 
       // index starts at 0 and is incremented first, so the first tick shows one character.
-      setText(text.substring(0, index));
+      setText(text.substring(0, Math.min(index, text.length())));
 
       if (index >= text.length()) {
          firePropertyChange("TypeEffect", "Started", "Finished");
@@ -49,6 +49,9 @@ public class TypeEffectTextField extends JTextField {
 
       firePropertyChange("TypeEffect", "", "Started");
 
+      if (typeTimer != null) {
+         typeTimer.stop();
+      }
       typeTimer = new Timer(60, new TypeTimerListener(this));
       typeTimer.setRepeats(true);
       typeTimer.start();
