@@ -15,8 +15,8 @@ class NameKeyListener3 extends KeyAdapter {
 
 	@Override
 	public void keyReleased(final KeyEvent event) {
-		// Action keys and backspace are ignored, so deletions never send NameTyped.
-		if((!event.isActionKey()) && (event.getKeyCode() != KeyEvent.VK_BACK_SPACE)) {
+		// Action keys are ignored, so only keys that can change the text send NameTyped.
+		if(!event.isActionKey()) {
 			owner.host.putString("NameTyped", owner.nameField.getText());
 		}
 	}
