@@ -269,9 +269,9 @@ public class TextBoxPanel extends ToolPanel
       // Passes the previously chosen item name, which may be null if nothing was selected before.
       host.putString("Edit Template List", lastSelection);
       // Jumps back to the first entry so the action item does not stay selected. This change fires
-      // a nested SELECTED event that sets lastSelection first; the line below then overwrites it
-      // with "Edit List...".
+      // a nested SELECTED event that sets lastSelection, which the return keeps.
       templateCombo.setSelectedIndex(0);
+      return;
 	}
 	
 	lastSelection = selectedItem;
