@@ -122,11 +122,11 @@ public class DirectionAnalyzerPanel extends AnalysisPanel {
 				Performer holder = before.getPerformer(performerIndex);
 				if(holder==null) break;
 				Performer item = left.findById(holder.getPerformerId());
-				// Unlike the continuity check, a performer missing from a later page ends this
-				// page's scan instead of being skipped.
-				if(item==null) break;
+				// As in the continuity check, a performer missing from a later page is skipped;
+				// later performers are still counted.
+				if(item==null) continue;
 				Performer next = right.findById(holder.getPerformerId());
-				if(next==null) break;
+				if(next==null) continue;
 				
 				float toLeft = holder.position.distanceTo(item.position);
 				float toRight = item.position.distanceTo(next.position);
