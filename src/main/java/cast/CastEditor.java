@@ -710,9 +710,9 @@ public class CastEditor extends JDialog
 			appFrame.getToolController().saveSnapshot (true) ;
 			changesMade = false ;
 		}
-		// Only an explicit Cancel stops the close. Dismissing the dialog with its window close
-		// button returns CLOSED_OPTION, which the method treats as continue.
-		if (response == JOptionPane.CANCEL_OPTION)
+		// Cancel stops the close, and so does dismissing the dialog with its window close button
+		// (CLOSED_OPTION).
+		if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION)
 			return false ;
 		return true ;
 	}
