@@ -492,8 +492,8 @@ public class CastEditor2 extends JDialog {
     }
 
     /**
-     * Yes saves and clears modified. No closes without saving, and modified stays set. Cancel
-     * returns false so the caller keeps the dialog open.
+     * Yes saves and clears modified. No closes without saving, and modified stays set. Cancel, or
+     * closing the question, returns false so the caller keeps the dialog open.
      */
     private boolean confirmSaveChanges() {
     	int result = JOptionPane.showConfirmDialog(application.getDisplayHelper().getFrame(), "Okay to save changes to the cast sheet?", "Cast Sheet Editor", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -503,7 +503,7 @@ public class CastEditor2 extends JDialog {
     		application.getToolController().saveSnapshot(true);
     		modified = false;
     	}
-    	if(result == JOptionPane.CANCEL_OPTION)
+    	if(result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION)
     		return false;
     	return true;
     }
