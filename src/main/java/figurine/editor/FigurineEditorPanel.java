@@ -646,8 +646,8 @@ public class FigurineEditorPanel extends JPanel {
 
   
   /**
-   * Returns false only when the user cancels the dialog. Choosing Yes saves through the Save
-   * button, which also closes the library and fires btnSave.
+   * Returns false only when the user cancels or closes the dialog. Choosing Yes saves through
+   * the Save button, which also closes the library and fires btnSave.
    */
   public boolean confirmDiscard() {
     int choice;
@@ -663,7 +663,7 @@ public class FigurineEditorPanel extends JPanel {
         StringResources.getString("perspective.FigurineEditorPanel.43"), //$NON-NLS-1$
         JOptionPane.YES_NO_CANCEL_OPTION);
 
-    if (choice == JOptionPane.CANCEL_OPTION)
+    if (choice == JOptionPane.CANCEL_OPTION || choice == JOptionPane.CLOSED_OPTION)
       return false;
 
     if (choice == JOptionPane.YES_OPTION)
