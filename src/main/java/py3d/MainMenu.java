@@ -1389,7 +1389,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// nothing.
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.157"), StringResources.getString("MainMenu.158"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if (response == JOptionPane.CANCEL_OPTION) return;
+			if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return;
 			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 		}
 		selection.loadDrill(document, false);
@@ -1441,7 +1441,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (message == null) message = StringResources.getString("MainMenu.160");
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, message, StringResources.getString("MainMenu.161"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if (response == JOptionPane.CANCEL_OPTION) return false;
+			if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return false;
 			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 		}
 		return true;
@@ -1462,7 +1462,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void closeProject(ActionEvent e){
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.162"), StringResources.getString("MainMenu.163"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if (response == JOptionPane.CANCEL_OPTION) return;
+			if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return;
 			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 		}
 		selection.newDrill(document);
@@ -2127,7 +2127,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}else{
 			if (document.dirty){
 				int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.192"), StringResources.getString("MainMenu.193"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION) return;
+				if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return;
 				if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
 			}
 			new ActivationDialog(frame, app).showReactivate();
