@@ -1,6 +1,7 @@
 package app.wizard;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -26,9 +27,8 @@ public class ScriptLines
     {
         lines = new Vector();
         index = -1;
-        // The path is placed after "file:" without encoding, so it should be an absolute local
-        // path.
-        url = new URL((new StringBuilder("file:")).append(path).toString());
+        // The path becomes a file URL with its reserved characters (such as '#' or '%') escaped.
+        url = new File(path).toURI().toURL();
         load();
     }
 
