@@ -72,7 +72,7 @@ public class TextureMapInfo
 		StringBuffer buf = new StringBuffer(len);
 		for(int i = 0;i < len;i++)
 		{
-			buf.append((char) is.readByte());
+			buf.append((char) is.readUnsignedByte());
 		}
 		this.setFullPath(buf.toString());
 	}
