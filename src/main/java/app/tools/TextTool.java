@@ -117,7 +117,7 @@ public class TextTool extends Tool {
         styleBar.setFramed(currentTemplate.framed);
         styleBar.setTransparent(currentTemplate.transparent);
         styleBar.setSerif(currentTemplate.serif);
-        onEdit((Vector2)null);
+        onEdit(currentTemplate.points[0]);
         applyFont();
         textPane.setText(currentTemplate.getText());
         positionTextWindow();
