@@ -3,6 +3,7 @@ package messenger;
 import config.IniFile;
 
 import app.ftp.AccountCredentials;
+import app.updater.UpdateSelector;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -162,12 +163,11 @@ public class MessageQueue {
 		int xNumber = ini.getInt(section, "Encryptor", 0);
 		if (reqProd!="") 
 			if (reqProd.indexOf(productCode)==-1) return false;
-		// Versions are compared as padded strings, so text order follows number order only when
-		// both sides have the same field widths.
+		// Versions are compared part by part as numbers, whatever the field widths.
 		if (reqVerMin!="")
-			if (reqVerMin.compareTo(version)>0) return false;
+			if (UpdateSelector.compareVersions(reqVerMin, version)>0) return false;
 		if (reqVerMax!="")
-			if (reqVerMax.compareTo(version)<0) return false;
+			if (UpdateSelector.compareVersions(reqVerMax, version)<0) return false;
 		if (reqOS!="") {
 			if (!matchesOs(reqOS)) return false;
 		}
