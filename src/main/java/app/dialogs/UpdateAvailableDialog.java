@@ -20,6 +20,7 @@ import javax.swing.border.EmptyBorder;
 
 import app.core.AppWindow;
 import app.core.StringResources;
+import app.updater.UpdateSelector;
 import app.browser.UrlLauncher;
 import app.widgets.AntialiasedButton;
 import app.widgets.PaddedTextArea;
@@ -186,9 +187,8 @@ public class UpdateAvailableDialog extends JDialog {
             return false;
         }//if
 
-        // Plain string comparison, so it is only correct for equal-width, zero-padded versions.
-        // "08.01.00" counts as newer, but "8.1" compares greater only by character codes.
-        if (fetchedVersion.compareTo("08.00.06") > 0) {
+        // Compared part by part as numbers, so "8.1" and "08.01.00" both count as newer.
+        if (UpdateSelector.compareVersions(fetchedVersion, "08.00.06") > 0) {
             // save identity of remote URL if we have one:
             this.downloadUrl = downloadUrl;
 
