@@ -221,13 +221,9 @@ public class CircleTool extends DrawTool
     {
         // Only the state with exactly three handles (centre, perimeter and radius) draws the
         // guides.
-        if (doc.countMatching(1) != 3)
-        {
-            return;
-        }
         super.onChangeEnd(g);
 
-        if (isBusy() && !isLocked())
+        if (doc.countMatching(1) == 3 && isBusy() && !isLocked())
         {
             Graphics gr = g.getGraphics();
             PathList nodes = doc.getHandles();
