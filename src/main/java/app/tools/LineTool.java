@@ -113,12 +113,9 @@ public class LineTool extends DrawTool
 
    @Override
    public void onChangeEnd(GraphEvent event) {
-      if (doc.countMatching(1) != 2)
-         return;
-
       super.onChangeEnd(event);
 
-      if (isBusy() && !isLocked())
+      if (doc.countMatching(1) == 2 && isBusy() && !isLocked())
          drawBoundingBox(event.getGraphics(), doc.getNode(0), doc.getNode(1));
    }
 
