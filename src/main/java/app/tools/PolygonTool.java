@@ -166,11 +166,8 @@ public class PolygonTool
      @Override
      public void onChangeEnd(GraphEvent evt) {
           // The guides are drawn only once both the centre and the radius node exist.
-          if (doc.countMatching(1) != 2) {
-               return;
-          }
           super.onChangeEnd(evt);
-          if (isBusy() && !isLocked()) {
+          if (doc.countMatching(1) == 2 && isBusy() && !isLocked()) {
                Graphics g = evt.getGraphics();
                g.setColor(Color.lightGray);
                Point a = doc.getNode(0).getLocation();
