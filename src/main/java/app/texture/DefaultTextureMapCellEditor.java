@@ -27,7 +27,7 @@ final class DefaultTextureMapCellEditor extends AbstractCellEditor implements Ac
       if (!editCommand.equals(e.getActionCommand()))
          return;
 
-      // mode is the column being edited, set in getTableCellEditorComponent.
+      // mode is the model index of the column being edited, set in getTableCellEditorComponent.
       if (mode == 0)
          owner.showDetails(row);
       if (mode == 3)
@@ -47,7 +47,7 @@ final class DefaultTextureMapCellEditor extends AbstractCellEditor implements Ac
 
       // Stores the row for actionPerformed, which fires later.
       this.row = row;
-      this.mode = column;
+      this.mode = table.convertColumnIndexToModel(column);
 
       owner.configureButton(this.column, row, editButton);
 
