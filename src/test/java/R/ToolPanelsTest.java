@@ -124,12 +124,17 @@ class ToolPanelsTest {
 
 	@Test
 	void pushCompassKeepsItsRoomBesideTheLockHint(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		TestApp fixture = new TestApp(dir, drill);
-		PushToolPanel panel = new PushToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		PushToolPanel panel = new PushToolPanel(fixtureHost(dir));
 		panel.setSize(275, 140);
 		layOut(panel);
 		assertTrue(find(panel, CompassPanel2.class).getWidth() >= 32);
+	}
+
+	/** A control panel on a test app's view of an empty drill, as the tool panels that need one are built on. */
+	private static ControlPanel fixtureHost(File dir) throws Exception {
+		Drill drill = new Drill();
+		TestApp fixture = new TestApp(dir, drill);
+		return new ControlPanel(fixture.view, drill, fixture.app);
 	}
 
 	private static void layOut(Container c) {
@@ -150,9 +155,7 @@ class ToolPanelsTest {
 
 	@Test
 	void blockIntervalShowsTheValueItWasGiven(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		TestApp fixture = new TestApp(dir, drill);
-		BlockToolPanel panel = new BlockToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		BlockToolPanel panel = new BlockToolPanel(fixtureHost(dir));
 		panel.setPrimaryInterval(2.5f);
 		assertEquals(2.5f, panel.getPrimaryInterval());
 	}

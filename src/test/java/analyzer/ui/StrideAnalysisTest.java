@@ -34,13 +34,8 @@ class StrideAnalysisTest {
             p.setPerformerId(null, (short) 7);
             drill.getPage(i).addElement(p);
         }
-        new File(dir, "settings.ini").createNewFile();
-        TestApp fixture = new TestApp(dir, drill);
-        AnalyzerManager manager = new AnalyzerManager(fixture.app, new StageView(drill, new EventBus()), drill);
-        manager.setScene(fixture.view);
 
-        StrideAnalyzerPanel panel = new StrideAnalyzerPanel("ClinicStride", manager);   // starts a run
-        Vector<?> results = awaitResults(panel, 3);
+        Vector<?> results = strideResults(drill, 3);
         assertEquals(3, results.size());
         int[] expected = { 0, 1, 0 };
         for (int i = 0; i < expected.length; i++)
@@ -59,15 +54,21 @@ class StrideAnalysisTest {
                 p.setPerformerId(null, (short) (page == 0 ? k + 1 : 2));
                 drill.getPage(page).addElement(p);
             }
+
+        Vector<?> results = strideResults(drill, 1);
+        assertEquals(1, results.size());
+        assertEquals(1, ((DataPoint) results.get(0)).value);
+    }
+
+    /** The results of a stride analyzer run over the drill, once it has the given number of them. */
+    private Vector<?> strideResults(Drill drill, int count) throws Exception {
         new File(dir, "settings.ini").createNewFile();
         TestApp fixture = new TestApp(dir, drill);
         AnalyzerManager manager = new AnalyzerManager(fixture.app, new StageView(drill, new EventBus()), drill);
         manager.setScene(fixture.view);
 
         StrideAnalyzerPanel panel = new StrideAnalyzerPanel("ClinicStride", manager);   // starts a run
-        Vector<?> results = awaitResults(panel, 1);
-        assertEquals(1, results.size());
-        assertEquals(1, ((DataPoint) results.get(0)).value);
+        return awaitResults(panel, count);
     }
 
     /** The results of the panel's run, once it has the given number of them (or after 10 s). */

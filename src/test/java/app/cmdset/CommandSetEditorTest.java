@@ -41,12 +41,7 @@ class CommandSetEditorTest {
 		drill.reset(17, new GridModel());
 		drill.getCommands().addRange((short) 1, 0, 8, "Forward march", "8 counts");
 		drill.getCommands().addRange((short) 2, 8, 16, "Halt", "4 counts");
-		TestApp fixture = new TestApp(dir, drill);
-		TestApp.set(fixture.app, "materials", new PrintJob(null));
-		EventBus bus = new EventBus();
-		StageView canvas = new StageView(drill, bus);
-		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, canvas, bus));
-		Workspace workspace = new Workspace(fixture.app, drill, canvas);
+		Workspace workspace = workspace(dir, drill);
 
 		CommandSetEditor[] editor = new CommandSetEditor[1];
 		SwingUtilities.invokeAndWait(() -> editor[0] = new CommandSetEditor(workspace));
@@ -74,12 +69,7 @@ class CommandSetEditorTest {
 		Drill drill = new Drill();
 		drill.reset(17, new GridModel());
 		drill.getCommands().addRange((short) 1, 0, 8, "Forward march", "8 counts");
-		TestApp fixture = new TestApp(dir, drill);
-		TestApp.set(fixture.app, "materials", new PrintJob(null));
-		EventBus bus = new EventBus();
-		StageView canvas = new StageView(drill, bus);
-		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, canvas, bus));
-		Workspace workspace = new Workspace(fixture.app, drill, canvas);
+		Workspace workspace = workspace(dir, drill);
 
 		boolean[] hidden = new boolean[1];
 		CommandSetEditor[] editor = new CommandSetEditor[1];
@@ -150,6 +140,16 @@ class CommandSetEditorTest {
 		assertEquals(1, table.getRowCount());
 		assertEquals("LineTool", table.getValueAt(0, 2));
 		SwingUtilities.invokeAndWait(editor[0]::dispose);
+	}
+
+	/** The editor's workspace on the drill, the fixture's app with a print job and an undo log. */
+	private static Workspace workspace(File dir, Drill drill) throws Exception {
+		TestApp fixture = new TestApp(dir, drill);
+		TestApp.set(fixture.app, "materials", new PrintJob(null));
+		EventBus bus = new EventBus();
+		StageView canvas = new StageView(drill, bus);
+		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, canvas, bus));
+		return new Workspace(fixture.app, drill, canvas);
 	}
 
 	private static void set(Tool tool, String name, Object value) {

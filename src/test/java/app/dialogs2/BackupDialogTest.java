@@ -21,14 +21,9 @@ class BackupDialogTest {
     void backupsAreWrittenAndRotated() throws Exception {
         Drill drill = new Drill();
         drill.reset(5, new GridModel());
-        TestApp fixture = new TestApp(dir, drill);
-        fixture.licensed();
         String backups = new File(dir, "backups").getPath();
-        fixture.app.getProjectFiles().setBackupPath(backups);
-        fixture.app.getProjectFiles().setBackupMaxFiles(2);
-        drill.setFileName(new File(dir, "plan.3dj").getPath());
 
-        BackupDialog dialog = new BackupDialog(fixture.view, null, drill, fixture.app);
+        BackupDialog dialog = backupDialog(drill, backups, 2);
         dialog.performBackup();
         File first = new File(backups, "plan.1.3dj");
         assertTrue(first.isFile());
@@ -46,14 +41,19 @@ class BackupDialogTest {
     void aSingleBackupIsWritten() throws Exception {
         Drill drill = new Drill();
         drill.reset(2, new GridModel());
+        String backups = new File(dir, "backups").getPath();
+
+        backupDialog(drill, backups, 1).performBackup();
+        assertTrue(new File(backups, "plan.1.3dj").isFile());
+    }
+
+    /** The backup dialog of a licensed app for the drill, saved as plan.3dj, keeping maxFiles copies in backups. */
+    private BackupDialog backupDialog(Drill drill, String backups, int maxFiles) throws Exception {
         TestApp fixture = new TestApp(dir, drill);
         fixture.licensed();
-        String backups = new File(dir, "backups").getPath();
         fixture.app.getProjectFiles().setBackupPath(backups);
-        fixture.app.getProjectFiles().setBackupMaxFiles(1);
+        fixture.app.getProjectFiles().setBackupMaxFiles(maxFiles);
         drill.setFileName(new File(dir, "plan.3dj").getPath());
-
-        new BackupDialog(fixture.view, null, drill, fixture.app).performBackup();
-        assertTrue(new File(backups, "plan.1.3dj").isFile());
+        return new BackupDialog(fixture.view, null, drill, fixture.app);
     }
 }

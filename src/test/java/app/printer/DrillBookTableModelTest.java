@@ -16,10 +16,7 @@ class DrillBookTableModelTest {
 	@Test
 	void printColumnAndInvertChooseThePrintedSets() {
 		Drill drill = new Drill();
-		drill.reset(17, new GridModel());
-		TabList sets = drill.getPointTable();
-		for (int i = 0; i <= 16; i += 8)
-			sets.addNewItem(i, false, "Move " + i);
+		TabList sets = threeSets(drill);
 		DrillBookTableModel model = new DrillBookTableModel(null);
 		model.setPrimaryData(sets);
 		assertEquals(3, model.getRowCount());
@@ -37,10 +34,7 @@ class DrillBookTableModelTest {
 	@Test
 	void invertWorksOnTheShownShorterList() {
 		Drill drill = new Drill();
-		drill.reset(17, new GridModel());
-		TabList sets = drill.getPointTable();
-		for (int i = 0; i <= 16; i += 8)
-			sets.addNewItem(i, false, "Move " + i);
+		TabList sets = threeSets(drill);
 		TabList facing = new TabList(drill);
 		facing.addNewItem(8, false, "Move 8");
 		DrillBookTableModel model = new DrillBookTableModel(null);
@@ -51,5 +45,14 @@ class DrillBookTableModelTest {
 
 		model.invertSelection();
 		assertFalse(facing.getItem(0).enabled);
+	}
+
+	/** The point table of the drill, reset to 17 counts, with a set at counts 0, 8 and 16. */
+	private static TabList threeSets(Drill drill) {
+		drill.reset(17, new GridModel());
+		TabList sets = drill.getPointTable();
+		for (int i = 0; i <= 16; i += 8)
+			sets.addNewItem(i, false, "Move " + i);
+		return sets;
 	}
 }

@@ -73,33 +73,16 @@ class DrawToolsStageTest {
 
 	@Test
 	void threeFilledShapeClicksPlaceTheCornersAndFillTheOutline(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		drill.reset(2, new GridModel());
-		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = view();
-		StageView doc = new StageView(drill, bus);
-		FilledShapeTool tool = new FilledShapeTool();
-		tool.doc = doc;
-		tool.app = fixture.app;
-		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		FilledShapeTool tool = filledShapeTool(dir, bus);
+		StageView doc = tool.doc;
 		// as beginTool leaves it: intervals 2 by 2 locked, a reset pending
-		FilledShapeToolPanel panel = new FilledShapeToolPanel();
-		for (String lock : new String[] { "intervalOne", "intervalTwo", "intervalThree" })
-			TestApp.set(panel, lock, new LockButton(fixture.app));
+		FilledShapeToolPanel panel = filledShapePanel(tool);
 		((LockButton) TestApp.get(panel, "intervalTwo")).select();
 		((LockButton) TestApp.get(panel, "intervalThree")).select();
 		panel.setSecondValue(2);
 		panel.setThirdValue(2);
-		TestApp.set(tool, "shapeOptions", panel);
-		TestApp.set(tool, "resetPending", true);
-
-		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
-		JPanel canvas = new JPanel();
-		for (Vector2 corner : new Vector2[] { new Vector2(0, 0), new Vector2(20, 0), new Vector2(20, 10) }) {
-			Point p = bus.toScreen(corner);
-			tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0,
-					p.x, p.y, 1, false, MouseEvent.BUTTON1), bus));
-		}
+		clickTriangleCorners(tool, panel, bus);
 
 		// each click placed a form node (the outline's corner), and the third filled the triangle
 		assertEquals(3, doc.countMatching(1));
@@ -113,23 +96,49 @@ class DrawToolsStageTest {
 
 	@Test
 	void aCountAndColumnIntervalFillShowsTheRowIntervalItUsed(@TempDir File dir) throws Exception {
+		EventBus bus = view();
+		FilledShapeTool tool = filledShapeTool(dir, bus);
+		StageView doc = tool.doc;
+		// 30 positions, columns 2 apart: the rows are spaced to fit
+		FilledShapeToolPanel panel = filledShapePanel(tool);
+		((LockButton) TestApp.get(panel, "intervalOne")).select();
+		((LockButton) TestApp.get(panel, "intervalTwo")).select();
+		panel.setFirstValue(30);
+		panel.setSecondValue(2);
+		clickTriangleCorners(tool, panel, bus);
+
+		java.util.TreeSet<Float> rows = new java.util.TreeSet<Float>();
+		for (int i = 0; i < doc.getHandleCount(); i++)
+			rows.add((float) Math.round(doc.getHandle(i).position.y * 10) / 10);
+		Float[] y = rows.toArray(new Float[0]);
+		assertTrue(y.length > 3, "rows: " + rows);
+		assertEquals(y[2] - y[1], panel.getThirdValue(), 0.15f);
+	}
+
+	/** A filled shape tool on the stage of a two-page drill, with its fixture's app and an undo log. */
+	private static FilledShapeTool filledShapeTool(File dir, EventBus bus) throws Exception {
 		Drill drill = new Drill();
 		drill.reset(2, new GridModel());
 		TestApp fixture = new TestApp(dir, drill);
-		EventBus bus = view();
 		StageView doc = new StageView(drill, bus);
 		FilledShapeTool tool = new FilledShapeTool();
 		tool.doc = doc;
 		tool.app = fixture.app;
 		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
-		// 30 positions, columns 2 apart: the rows are spaced to fit
+		return tool;
+	}
+
+	/** The filled shape panel with its three interval locks, none of them on. */
+	private static FilledShapeToolPanel filledShapePanel(FilledShapeTool tool) throws Exception {
 		FilledShapeToolPanel panel = new FilledShapeToolPanel();
 		for (String lock : new String[] { "intervalOne", "intervalTwo", "intervalThree" })
-			TestApp.set(panel, lock, new LockButton(fixture.app));
-		((LockButton) TestApp.get(panel, "intervalOne")).select();
-		((LockButton) TestApp.get(panel, "intervalTwo")).select();
-		panel.setFirstValue(30);
-		panel.setSecondValue(2);
+			TestApp.set(panel, lock, new LockButton(tool.app));
+		return panel;
+	}
+
+	/** Gives the tool the panel and a pending reset, then clicks the corners (0,0), (20,0) and (20,10). */
+	private static void clickTriangleCorners(FilledShapeTool tool, FilledShapeToolPanel panel, EventBus bus)
+			throws Exception {
 		TestApp.set(tool, "shapeOptions", panel);
 		TestApp.set(tool, "resetPending", true);
 
@@ -140,13 +149,6 @@ class DrawToolsStageTest {
 			tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0,
 					p.x, p.y, 1, false, MouseEvent.BUTTON1), bus));
 		}
-
-		java.util.TreeSet<Float> rows = new java.util.TreeSet<Float>();
-		for (int i = 0; i < doc.getHandleCount(); i++)
-			rows.add((float) Math.round(doc.getHandle(i).position.y * 10) / 10);
-		Float[] y = rows.toArray(new Float[0]);
-		assertTrue(y.length > 3, "rows: " + rows);
-		assertEquals(y[2] - y[1], panel.getThirdValue(), 0.15f);
 	}
 
 	/** A page of performers 1..n with symbol X at (2*id, 10). */
@@ -318,15 +320,20 @@ class DrawToolsStageTest {
 		assertEquals(30, doc.getHandle(doc.getHandleCount() - 1).position.x, 1e-3);
 	}
 
-	@Test
-	void aLockedPolygonIntervalIsAFieldLength(@TempDir File dir) throws Exception {
+	/** Puts the tool on the stage of a one-page drill; returns the fixture's control panel for its settings. */
+	private static ControlPanel hostOnOnePage(File dir, Tool tool) throws Exception {
 		Drill drill = new Drill();
 		drill.reset(1, new GridModel());
 		TestApp fixture = new TestApp(dir, drill);
-		StageView doc = new StageView(drill, view());
+		tool.doc = new StageView(drill, view());
+		return new ControlPanel(fixture.view, drill, fixture.app);
+	}
+
+	@Test
+	void aLockedPolygonIntervalIsAFieldLength(@TempDir File dir) throws Exception {
 		PolygonTool tool = new PolygonTool();
-		tool.doc = doc;
-		PolygonToolPanel panel = new PolygonToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		PolygonToolPanel panel = new PolygonToolPanel(hostOnOnePage(dir, tool));
+		StageView doc = tool.doc;
 		((LockButton) TestApp.get(panel.vertexEditor, "intervalLockButton")).select();
 		panel.vertexEditor.setInterval(2);
 		TestApp.set(tool, "polygonDialog", panel);
@@ -339,13 +346,9 @@ class DrawToolsStageTest {
 
 	@Test
 	void withSnapOnTheSecondBlockCornerSnapsBeforeTheThirdIsPlaced(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		drill.reset(1, new GridModel());
-		TestApp fixture = new TestApp(dir, drill);
-		StageView doc = new StageView(drill, view());
 		BlockTool tool = new BlockTool();
-		tool.doc = doc;
-		BlockToolPanel panel = new BlockToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		BlockToolPanel panel = new BlockToolPanel(hostOnOnePage(dir, tool));
+		StageView doc = tool.doc;
 		((LockButton) TestApp.get(TestApp.get(panel, "optionPanel"), "lockButton")).select(); // snap on
 		TestApp.set(tool, "lockState", panel);
 		// two corners placed, the third not yet

@@ -11,6 +11,7 @@ import java.io.File;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,6 +36,29 @@ class VisualsEditorPanelTest {
     @TempDir
     File dir;
 
+    private Drill drill;
+    private TestApp fixture;
+    private EventBus bus;
+    private StageView stage;
+
+    /** Each case works on the stage of a two-page drill. */
+    @BeforeEach
+    void twoPageDrill() throws Exception {
+        drill = new Drill();
+        drill.reset(2, new GridModel());
+        fixture = new TestApp(dir, drill);
+        bus = new EventBus();
+        stage = new StageView(drill, bus);
+    }
+
+    /** Gives the app an undo log for the stage and the view a real view, as the editor's apply uses them. */
+    private void undoAndRealView() throws Exception {
+        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, bus));
+        RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
+        TestApp.set(realView, "renderPanel", new AppConfig());
+        TestApp.set(fixture.view, "infoView", realView);
+    }
+
     private static AbstractButton button(Container c, String text) {
         for (Component k : c.getComponents()) {
             if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
@@ -48,15 +72,7 @@ class VisualsEditorPanelTest {
 
     @Test
     void facingChosenInTheEditorIsStoredOnTheSelectedPerformersOfThePage() throws Exception {
-        Drill drill = new Drill();
-        drill.reset(2, new GridModel());
-        TestApp fixture = new TestApp(dir, drill);
-        EventBus bus = new EventBus();
-        StageView stage = new StageView(drill, bus);
-        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, bus));
-        RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
-        TestApp.set(realView, "renderPanel", new AppConfig());
-        TestApp.set(fixture.view, "infoView", realView);
+        undoAndRealView();
 
         Page page = drill.getPage(0);
         Performer chosen = new Performer(new Vector2(10, 10), bus);
@@ -82,15 +98,7 @@ class VisualsEditorPanelTest {
 
     @Test
     void lowerBodyFacingChosenInTheMotionTabIsStored() throws Exception {
-        Drill drill = new Drill();
-        drill.reset(2, new GridModel());
-        TestApp fixture = new TestApp(dir, drill);
-        EventBus bus = new EventBus();
-        StageView stage = new StageView(drill, bus);
-        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, bus));
-        RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
-        TestApp.set(realView, "renderPanel", new AppConfig());
-        TestApp.set(fixture.view, "infoView", realView);
+        undoAndRealView();
         Performer chosen = new Performer(new Vector2(10, 10), bus);
         chosen.setPerformerId(drill.getPage(0), (short) 1);
         drill.getPage(0).addElement2(chosen);
@@ -107,11 +115,6 @@ class VisualsEditorPanelTest {
 
     @Test
     void toolsVisualsAppliesToTheBoxSelectionAsOneUndoStep() throws Exception {
-        Drill drill = new Drill();
-        drill.reset(2, new GridModel());
-        TestApp fixture = new TestApp(dir, drill);
-        EventBus bus = new EventBus();
-        StageView stage = new StageView(drill, bus);
         UndoManager undo = fixture.undoSteps(drill, stage, bus);
         TestApp.set(fixture.app, "sceneLoader", TestApp.allocate(app.core.AutoSaveManager.class));
         RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
