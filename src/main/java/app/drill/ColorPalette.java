@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -44,7 +45,7 @@ class ColorPalette extends Vector {
         for (int i=0; i<size(); ++i) {
             // Compares by value, so an equal colour held in another Color object is found
             // rather than added again.
-            if (c==elementAt(i) || (c!=null && c.equals(elementAt(i)))) return i;
+            if (Objects.equals(c, elementAt(i))) return i;
         }
         // When 127 entries exist, new colours map to index 0 instead of growing the palette.
         if (size()>=127) return 0;

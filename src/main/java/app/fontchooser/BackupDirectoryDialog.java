@@ -13,7 +13,6 @@ import javax.swing.JPanel;
 import app.core.AppWindow;
 import app.core.StringResources;
 import app.widgets.AntialiasedButton;
-import config.FileUtils;
 
 /**
  A dialog that lets the user pick a directory to backup to.

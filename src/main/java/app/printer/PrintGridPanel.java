@@ -317,11 +317,9 @@ public class PrintGridPanel extends JPanel {
 	 */
 	@Override
 	public void print(Graphics g) {
-		if ( zoomText.length() > 0 ) {
-			zoomTo(1f);
+		zoomTo(1f);
+		if ( zoomText.length() > 0 )
 			fitToMarks();
-		} else
-			zoomTo(1f);
 
 		if ( view != null ) {
 			view.paintPlotArea();

@@ -125,12 +125,10 @@ public class FilledShapeTool extends DrawTool {
 			return;
 		}
 		boolean flip;
-		float oldViewY;
 		float viewY = 0;
 		
 		do {
 			rows++;
-			oldViewY = viewY;
 			// With n rows spanning the full height there are n - 1 gaps.
 			viewY = new Float(rect.height / (rows-1));
 			
@@ -192,12 +190,10 @@ public class FilledShapeTool extends DrawTool {
 		
 		boolean flip;
 		double x;
-		float oldViewX;
 		float viewX = 0;
 					
 		do {
 			columns++;
-			oldViewX = viewX;
 			viewX = new Float(rect.width / (columns-1));
 			doc.getHandles().clear();
 			ct = 0;

@@ -428,7 +428,6 @@ synchronized void loadTrack(DocumentEvent event)
         trackLoader.unload();
         trackName = "";
         if (name.isEmpty()) {
-            trackName = "";
             return;
         }
     }

@@ -532,7 +532,6 @@ import layout.AlignedFlowLayout;
      * @param out visuals to alter
      */
     void applyTo(PerformerVisuals out) {
-        ViewAsset objView;
         // A field is written only when the user changed it and a real asset is selected. Index 0
         // means "keep the existing value".
         if (myBodyChanged && bodyCombo.getSelectedIndex() > 0) {
@@ -550,40 +549,30 @@ import layout.AlignedFlowLayout;
             // sets group 1 and type 1, and "don't change" with myFlagChanged still set gives group
             // 0.
             if (radioBodyType.isSelected()) {
-                // If the combo is still on its "don't change" string, the equipment is left as is.
-                if (flagCombo.getSelectedIndex() > 0) {
-                    out.setEquipmentGroup(2);
-                    objView =(ViewAsset)flagCombo.getSelectedItem();
-                    out.setEquipmentType(objView.getId());
-                    out.setEquipmentMovement(1);
-                }
+                applyEquipment(out, flagCombo, 2, 1);
             } else if (radioFlagCat2.isSelected()) {
-                if (flagCombo2.getSelectedIndex() > 0) {
-                    out.setEquipmentGroup(3);
-                    objView =(ViewAsset)flagCombo2.getSelectedItem();
-                    out.setEquipmentType(objView.getId());
-                    out.setEquipmentMovement(1);
-                }
+                applyEquipment(out, flagCombo2, 3, 1);
             } else if (radioPerfHatBodyType.isSelected()) {
-                if (bodyChoice.getSelectedIndex() > 0) {
-                    out.setEquipmentGroup(4);
-                    objView =(ViewAsset)bodyChoice.getSelectedItem();
-                    out.setEquipmentType(objView.getId());
-                    out.setEquipmentMovement(3000);
-                }
+                applyEquipment(out, bodyChoice, 4, 3000);
             } else if (radioBodyChoice2.isSelected()) {
-                if (bodyChoice2.getSelectedIndex() > 0) {
-                    out.setEquipmentGroup(5);
-                    objView =(ViewAsset)bodyChoice2.getSelectedItem();
-                    out.setEquipmentType(objView.getId());
-                    out.setEquipmentMovement(1000);
-                }
+                applyEquipment(out, bodyChoice2, 5, 1000);
             } else if (radioSame.isSelected()) {
                 out.setEquipmentGroup(1);
                 out.setEquipmentType(1);
             } else {
                 out.setEquipmentGroup(0);
             }
+        }
+    }
+    /**
+     * Writes the combo's asset as the equipment with the given group and movement. While the combo
+     * is still on its "don't change" string (index 0), the equipment is left as is.
+     */
+    private void applyEquipment(PerformerVisuals out, CompactTextField combo, int group, int movement) {
+        if (combo.getSelectedIndex() > 0) {
+            out.setEquipmentGroup(group);
+            out.setEquipmentType(((ViewAsset)combo.getSelectedItem()).getId());
+            out.setEquipmentMovement(movement);
         }
     }
     /**

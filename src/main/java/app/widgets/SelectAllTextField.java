@@ -1,8 +1,8 @@
 package app.widgets;
 
 import java.awt.Dimension;
-import java.math.BigDecimal;
 import java.awt.event.FocusEvent;
+import java.math.BigDecimal;
 
 import javax.swing.JTextField;
 import javax.swing.text.Document;
