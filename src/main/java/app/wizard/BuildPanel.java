@@ -227,7 +227,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		int count = deletables.length;
 		
 		for (int i = 0; i < count; ++i)
-			FileUtils.deleteFile(target + FileUtils.baseName(deletables[i]));
+			FileUtils.deleteFile(target + FileUtils.removeExtension(deletables[i]));
 
 		String[] products = wizardProject.listDrills(".3dz");
 		count = products.length;
@@ -288,7 +288,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 			master.setValue("Files", scriptFile.scriptId,
 					FileUtils.getFileName(drill.getFileName()));
 
-			if (drill.isTitleEmpty())
+			if (!drill.isTitleEmpty())
 				master.setValue("Titles", scriptFile.scriptId, drill.getTitle());
 			else
 				master.setValue("Titles", scriptFile.scriptId,

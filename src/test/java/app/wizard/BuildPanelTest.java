@@ -18,6 +18,7 @@ import app.drill.Drill;
 import app.filedialog.TestApp;
 import app.widgets.AntialiasedButton;
 import app.widgets.ScaledLabel;
+import config.IniFile;
 
 class BuildPanelTest {
 
@@ -96,5 +97,22 @@ class BuildPanelTest {
         assertTrue(new File(dir, "Show/part1.3dz").isFile());
         assertTrue(new File(dir, "Show/part2.3dz").isFile());
         assertFalse(new File(dir, "Show/drill2.scp").exists());
+    }
+
+    @Test
+    void masterCastListTitlesADrillByItsTitle() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        fixture.licensed();
+        fixture.packDrills("Show", "part1");
+        WizardProject project = new WizardProject();
+        project.setSettings(fixture.app.getPreferences());
+        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "part1.3dz" });
+
+        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
+        build.setup(null, fixture.app);
+        build.run();
+
+        IniFile master = new IniFile(new File(dir, "Show/masterCastList.ini").getPath());
+        assertEquals("part1", master.getString("Titles", "1", null));
     }
 }
