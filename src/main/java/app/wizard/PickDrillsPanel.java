@@ -307,20 +307,22 @@ public class PickDrillsPanel
 		for (int i = 0; i < drills.length; i++) {
 			selectedDrills.add(drills[i]);
 		}
-		// Reorders the listed files to follow the script's order: the file matching the script's
-		// i-th name is swapped into slot i. The swap reads slot i, so it assumes the directory
-		// holds at least as many files as the script names.
+		// Reorders the listed files to follow the script's order: the file matching the next
+		// script name is swapped into the next free slot, so script names without a file are
+		// skipped and files the script does not name stay after the named ones.
 		drills = wizardProject.getScript().getFileNames();
+		int slot = 0;
 		for (int i = 0; i < drills.length; i++) {
 			String name = drills[i];
-			for (int j = 0; j < selectedDrills.size(); j++) {
+			for (int j = slot; j < selectedDrills.size(); j++) {
 				String scene = (String) selectedDrills.elementAt(j);
 				if (name.equalsIgnoreCase(scene)) {
-					String sceneI = (String) selectedDrills.elementAt(i);
+					String sceneI = (String) selectedDrills.elementAt(slot);
 					// Example: files [b, a] with script names [a, b]; at i=0 "a" is found at j=1
-					// and swapped, giving [a, b].
-					selectedDrills.setElementAt(scene, i);
+					// and swapped into slot 0, giving [a, b].
+					selectedDrills.setElementAt(scene, slot);
 					selectedDrills.setElementAt(sceneI, j);
+					slot++;
 				}
 			}
 		}
@@ -652,13 +654,9 @@ public class PickDrillsPanel
 			throws IOException {
 		GridModel model = new GridModel(wizard.getGridFile());
 		// A grid with floor covers is refused unless that feature is enabled; the template is then
-		// left unapplied and no error is raised to the caller.
+		// left unapplied and an error is raised to the caller.
 		if (model.hasCover() && !session.getProjectFiles().isPlugInEnabled("Floor Covers")) {
-			JOptionPane.showMessageDialog(parentFrame, 
-				StringResources.getString("productionWizard.PanelPickDrills.50"),
-				StringResources.getString("productionWizard.PanelPickDrills.51"),
-				JOptionPane.ERROR_MESSAGE);
-			return;
+			throw new IOException(StringResources.getString("productionWizard.PanelPickDrills.50"));
 		}
 		if (model == null) {
 			model = new GridModel(session.getPreferences().resolveFile("default.grd"));

@@ -115,4 +115,22 @@ class BuildPanelTest {
         IniFile master = new IniFile(new File(dir, "Show/masterCastList.ini").getPath());
         assertEquals("part1", master.getString("Titles", "1", null));
     }
+
+    @Test
+    void pickingDrillsOrdersThemByTheScriptWhenItNamesAMissingFile() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        fixture.licensed();
+        fixture.packDrills("Show", "one", "two");
+        WizardProject project = new WizardProject();
+        project.setSettings(fixture.app.getPreferences());
+        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "gone.3dz", "two.3dz", "one.3dz" });
+        PickDrillsPanel pick = new PickDrillsPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
+        pick.initialize(null, fixture.app, null, 0);
+        pick.run();
+
+        JList<?> selected = (JList<?>) TestApp.get(pick, "selectedList");
+        assertEquals(2, selected.getModel().getSize());
+        assertEquals("two.3dz", selected.getModel().getElementAt(0));
+        assertEquals("one.3dz", selected.getModel().getElementAt(1));
+    }
 }
