@@ -210,11 +210,16 @@ public class ProductionTitlePanel extends WizardPanel
   {
    // Reloaded each time the page is shown so projects created since are counted.
    loadProductions();
+   // Create stays enabled for text typed since the last create, and off once the text is created.
+   boolean typed = createButton.isEnabled();
    backButton.setEnabled(true);
    setControlsEnabled(false);
    createButton.setEnabled(false);
-   // Leftover text from an earlier visit lets the user go on without pressing Create again.
-   if (nameField.getText().length() > 0) nextButton.setEnabled(true);
+   // Leftover text from an earlier visit lets the user go on only if it was created; text typed
+   // since must be created first.
+   if (nameField.getText().length() > 0) {
+     if (typed) createButton.setEnabled(true); else nextButton.setEnabled(true);
+   }
    if (wizardProject.isPrepared())
     nameField.requestFocus();
   }
