@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import undo.UndoManager;
 import app.core.AppWindow;
@@ -71,6 +72,8 @@ public class CastImporter extends JDialog implements Runnable
 	 * cancelled.
 	 */
 	private boolean dirty = false;
+	// the option boxes as they stood when Import was clicked, read on the event thread for the worker
+	private boolean copyName, copyLink, copyData, relink;
 	private final JPanel mainPanel = new JPanel();
 	private final BorderLayout mainLayout = new BorderLayout();
 	private final JPanel centerPanel = new JPanel();
@@ -319,6 +322,18 @@ public class CastImporter extends JDialog implements Runnable
 		importer.checkSourceCast(e);
 	}
 
+	// updates the status label on the event thread
+	private void setStatus(final String text)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				statusLabel.setText(text);
+			}
+		});
+	}
+
 	/**
 	 * Scores every targetCast page by its overlap ratio with reference and returns the highest.
 	 * Index stays -1 if every score is 0 or there are no pages. Once a page scores exactly 1.0,
@@ -336,7 +351,7 @@ public class CastImporter extends JDialog implements Runnable
 			if(!found)
 			{
 				// Progress is s*100/count in integer math, e.g. page 3 of 8 shows 37.
-				statusLabel.setText(StringResources.getString("cast.CastImporter.34")
+				setStatus(StringResources.getString("cast.CastImporter.34")
 					+ (s * 100 / count) + StringResources.getString("cast.CastImporter.35"));
 				scores[s] = reference.calcOverlapRatio(targetCast.getPage(s));
 			}
@@ -478,7 +493,6 @@ public class CastImporter extends JDialog implements Runnable
 	@Override
 	public void run()
 	{
-		cancelButton.setEnabled(false);
 		try
 		{
 			int namesMatched = 0;
@@ -488,7 +502,7 @@ public class CastImporter extends JDialog implements Runnable
 				Page curState = targetCast.getPage(bestSlot),
 					oldState = sourceCast.getPage(bestIndex),
 					newState = sourceCast.getPage(0);
-				statusLabel.setText(StringResources.getString("cast.CastImporter.38"));
+				setStatus(StringResources.getString("cast.CastImporter.38"));
 				// walk thru the subject page
 				for(Performer state: curState)
 				{
@@ -502,13 +516,13 @@ public class CastImporter extends JDialog implements Runnable
 						if(match != null)
 						{
 							// found a match. update this node as requested
-							if(copyNameBox.isSelected())
+							if(copyName)
 								match.setName(castNode.getName());
-							if(copyLinkBox.isSelected())
+							if(copyLink)
 								match.setLabel(castNode.getLabel());
-							if(copyDataBox.isSelected())
+							if(copyData)
 								match.setInstruction(castNode.getInstruction());
-							if(relinkBox.isSelected() && state.hasExpression())
+							if(relink && state.hasExpression())
 							{
 								// The expression goes onto the open drill's first page, found by
 								// the matched label's id.
@@ -523,23 +537,36 @@ public class CastImporter extends JDialog implements Runnable
 					}
 				}
 			}
-			if(namesMatched > 0)
+			final int matched = namesMatched;
+			SwingUtilities.invokeLater(new Runnable()
 			{
-				JOptionPane.showMessageDialog(parentFrame,
-					StringResources.getString("cast.CastImporter.39") +
-					namesMatched + StringResources.getString(	"cast.CastImporter.40"));
-			}
-			// declare done
-			owner.saveSnapshot(true);
-			setVisible(false);
+				public void run()
+				{
+					if(matched > 0)
+					{
+						JOptionPane.showMessageDialog(parentFrame,
+							StringResources.getString("cast.CastImporter.39") +
+							matched + StringResources.getString(	"cast.CastImporter.40"));
+					}
+					// declare done
+					owner.saveSnapshot(true);
+					setVisible(false);
+				}
+			});
 		}
 		catch(Exception broke)
 		{
 			broke.printStackTrace();
 		}
 		// clean up and leave
-		cancelButton.setEnabled(true);
-		worker = null;
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				cancelButton.setEnabled(true);
+				worker = null;
+			}
+		});
 	}
 
 	/**
@@ -548,13 +575,20 @@ public class CastImporter extends JDialog implements Runnable
 	 */
 	final void onImport(ActionEvent e)
 	{
+		if(worker != null)
+			return;
 		owner.takeSnapshot(this, StringResources.getString("cast.CastImporter.43"));
 		if(keepRadio.isSelected())
 			importDirect();
 		else
 		{
+			copyName = copyNameBox.isSelected();
+			copyLink = copyLinkBox.isSelected();
+			copyData = copyDataBox.isSelected();
+			relink = relinkBox.isSelected();
 			worker = new Thread(this);
 			worker.setName(StringResources.getString("cast.CastImporter.41"));
+			cancelButton.setEnabled(false);
 			worker.start();
 		}
 	}
