@@ -334,7 +334,7 @@ for(int index= 0; index < figurines.size(); index++)
     String figureName= FigureNames.getDisplayName(ini);
     String glyphChars= FigureNames.getSymbols(ini);
     for(int c= 0; c < glyphChars.length(); c++)
-        figureNames[(byte)glyphChars.charAt(c)]= figureName;
+        figureNames[glyphChars.charAt(c) & 0xFF]= figureName;
     }    
 // The document's symbol map receives the same name table the rows use below.
 document.getSymbolMap().setNames(figureNames);

@@ -125,4 +125,19 @@ class CastEditorTest {
         assertEquals("Drum", fig.getString("Figurine", "Name", null));
         assertEquals("DX", fig.getString("Figurine", "Symbols", null));
     }
+
+    @Test
+    void realViewMapLoadsTheRowsWhenAFigurineListsASymbolAbove127() throws Exception {
+        java.nio.file.Files.write(new File(dir, "Drum.fig").toPath(),
+                "[Figurine]\nName=Drum\nSymbols=D\u00e9\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        app.realview.RealViewDialog realView = TestApp.allocate(app.realview.RealViewDialog.class);
+        TestApp.set(realView, "renderPanel", new app.camera.AppConfig());
+        TestApp.set(fixture.view, "infoView", realView);
+        RealViewMapEditor editor = new RealViewMapEditor(fixture.app, fixture.view, drill);
+        String figurine = null;
+        for (Object row : editor.rows)
+            if (((FigurineEntry) row).symbol == 'D')
+                figurine = ((FigurineEntry) row).figurine;
+        assertEquals("Drum", figurine);
+    }
 }
