@@ -362,8 +362,8 @@ public class SymbolMapDialog
         localHashtable.put(localSymbolEntry.name, str1 + localSymbolEntry.symbol);
       }
     }
-    // Only when the checkbox is shown and ticked is each matching figure file rewritten and saved
-    // with its new symbol string.
+    // Only when the checkbox is shown and ticked is each figure file rewritten and saved with its
+    // new symbol string, which is empty when no row names the figure.
     if ((figurineCheckBox.isVisible()) && (figurineCheckBox.isSelected()))
     {
       Vector localVector = FigurineLibrary.findFigurines(getCurrentMapName(), true);
@@ -374,11 +374,11 @@ public class SymbolMapDialog
         {
           IniFile localIniFile = new IniFile(str2);
           String str3 = (String)localHashtable.get(FigureNames.getDisplayName(localIniFile));
-          if (str3 != null)
-          {
-            FigureNames.setSymbols(localIniFile, str3);
-            localIniFile.save();
+          if (str3 == null) {
+            str3 = "";
           }
+          FigureNames.setSymbols(localIniFile, str3);
+          localIniFile.save();
         }
       }
     }

@@ -127,6 +127,20 @@ class CastEditorTest {
     }
 
     @Test
+    void symbolMapApplyClearsTheSymbolsOfAFigurineNoRowNames() throws Exception {
+        File drum = new File(dir, "Drum.fig");
+        java.nio.file.Files.write(drum.toPath(), "[Figurine]\nName=Drum\nSymbols=X\n".getBytes());
+        SymbolMapDialog dialog = new SymbolMapDialog(fixture.app, drill);
+        // X, the figurine's only symbol, is set back to "(none)"
+        for (int row = 0; row < dialog.entries.size(); row++)
+            if (((SymbolEntry) dialog.entries.get(row)).symbol == 'X')
+                ((TableModel) TestApp.get(dialog, "tableModel")).setValueAt(app.core.StringResources.getString("cast.SymbolMapEditor.29"), row, 2);
+        ((AbstractButton) TestApp.get(dialog, "figurineCheckBox")).setSelected(true);
+        SwingUtilities.invokeAndWait(dialog.applyButton::doClick);
+        assertEquals("", new config.IniFile(drum.getPath()).getString("Figurine", "Symbols", null));
+    }
+
+    @Test
     void realViewMapLoadsTheRowsWhenAFigurineListsASymbolAbove127() throws Exception {
         java.nio.file.Files.write(new File(dir, "Drum.fig").toPath(),
                 "[Figurine]\nName=Drum\nSymbols=D\u00e9\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
