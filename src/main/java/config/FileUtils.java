@@ -410,7 +410,7 @@ public class FileUtils {
     public static boolean deleteTree(String path) {
         File f = new File(path);
         if (!f.exists()) return false;
-        clearFolder(path);
+        if (!Files.isSymbolicLink(f.toPath())) clearFolder(path);
         return f.delete();
     }
 

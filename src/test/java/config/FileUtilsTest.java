@@ -48,4 +48,17 @@ class FileUtilsTest {
         assertTrue(FileUtils.deleteTree(dst));
         assertFalse(FileUtils.exists(dst));
     }
+
+    @Test
+    void deletingATreeRemovesALinkInItButNotWhatItLinksTo() throws Exception {
+        Path outside = dir.resolve("outside");
+        Files.createDirectories(outside);
+        Files.write(outside.resolve("keep.txt"), "K".getBytes());
+        Path tree = dir.resolve("tree");
+        Files.createDirectories(tree);
+        Files.createSymbolicLink(tree.resolve("link"), outside);
+        assertTrue(FileUtils.deleteTree(tree.toString()));
+        assertFalse(Files.exists(tree));
+        assertTrue(Files.exists(outside.resolve("keep.txt")));
+    }
 }
