@@ -39,12 +39,14 @@ public class IniFile {
     private final Map<String, Map<String, String>> sections = new LinkedHashMap<String, Map<String, String>>();
     private String fileName;
     private boolean dirty;
+    /** Set when the file existed but could not be read; save() then leaves it alone. */
+    private boolean unread;
     private FileStore store = new FileStore();
 
     public IniFile() {
     }
 
-    /** Reads the file if it exists; saving writes it there. */
+    /** Reads the file if it exists; saving writes it there unless an existing file could not be read. */
     public IniFile(String fileName) {
         this.fileName = fileName;
         if (fileName != null && store.exists(fileName)) {
@@ -52,6 +54,7 @@ public class IniFile {
                 read(fileName);
             } catch (IOException e) {
                 System.err.println("IniFile: cannot read " + fileName + ": " + e.getMessage());
+                unread = true;
             }
         }
     }
@@ -80,6 +83,7 @@ public class IniFile {
         sections.clear();
         read(fileName);
         dirty = false;
+        unread = false;
     }
 
     /**
@@ -146,9 +150,9 @@ public class IniFile {
         }
     }
 
-    /** Writes the file (if one is set). False if there is no file or writing failed. */
+    /** Writes the file (if one is set). False if there is no file, it could not be read, or writing failed. */
     public boolean save() {
-        if (fileName == null) return false;
+        if (fileName == null || unread) return false;
         try {
             write(fileName);
             dirty = false;
@@ -164,6 +168,7 @@ public class IniFile {
         write(fileName);
         this.fileName = fileName;
         dirty = false;
+        unread = false;
     }
 
     /** Writes the file if anything changed since it was read or written. */
