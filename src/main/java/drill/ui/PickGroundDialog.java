@@ -348,7 +348,7 @@ public class PickGroundDialog extends JDialog {
     // In the default folder the reset button has nothing to do, and the apply button switches from
     // copying the shown file to importing a new one, as onApply shows.
     defaultButton.setEnabled(!usingDefault);
-    applyButton.setEnabled(!usingDefault);
+    applyButton.setEnabled(true);
 
     reloadGroundList();
   }

@@ -1,6 +1,7 @@
 package drill.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.camera.AppConfig;
 import app.camera.AppConfigTest;
+import app.core.AppPaths;
 import app.core.DisplayHelper;
 import app.drill.Drill;
 import app.filedialog.TestApp;
@@ -116,5 +118,25 @@ class GroundSurfacePickTest {
             closeDialogs.invoke(null);
             world.stop();
         }
+    }
+
+    /** In the default ground folder Import... picks an image from disk and copies it in. */
+    @Test
+    void importIsOfferedInTheDefaultGroundFolder() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        TestApp.set(fixture.app, "displayHelper", new DisplayHelper(new JFrame()));
+        File grounds = new File(dir, "Grounds");
+        grounds.mkdir();
+        TestApp.set(fixture.app, "preferences", new AppPaths() {
+            @Override
+            public String getGroundsDir() {
+                return grounds.getPath() + File.separator;
+            }
+        });
+        PickGroundDialog picker = new PickGroundDialog(fixture.app);
+        // No ground was picked before, so the dialog opens on the default folder; the fixture
+        // closes it.
+        SwingUtilities.invokeAndWait(() -> picker.open(""));
+        assertTrue(((AbstractButton) TestApp.get(picker, "applyButton")).isEnabled());
     }
 }
