@@ -203,7 +203,7 @@ public class PropertiesPanel extends JPanel {
         notesArea.setEnabled(true);
         optionThreeBox.setEnabled(true);
         optionTwoBox.setEnabled(true);
-        optionFourBox.setEnabled(true);
+        optionFourBox.setEnabled(!optionTwoBox.isSelected());
         optionOneBox.setEnabled(true);
         helpBox.setEnabled(true);
         lockBox.setEnabled(true);

@@ -1,9 +1,11 @@
 package drill.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -33,5 +35,20 @@ class DrillSettingsTabTest {
 
         assertEquals(100, drill.fixedTempo);
         assertEquals(30f, drill.maxStrideInches, 0.001f);
+    }
+
+    /** Drill tab: "No editing" cannot be ticked beside "Hide the notes", which excludes it. */
+    @Test
+    void noEditingIsNotSavedBesideHideTheNotes() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(2, new GridModel());
+        drill.reversed = true;
+        TestApp fixture = new TestApp(dir, drill);
+        PropertiesPanel tab = new PropertiesPanel(drill, fixture.app);
+        ((AbstractButton) TestApp.get(tab, "optionFourBox")).doClick();
+
+        tab.saveState();
+
+        assertFalse(drill.twoSided);
     }
 }
