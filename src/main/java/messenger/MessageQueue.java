@@ -161,7 +161,7 @@ public class MessageQueue {
 		int reqBuild = ini.getInt(section, "Beta Build", 0);
 		String xNumberStr = ini.getString(section, "Encryptor", "");
 		int xNumber = ini.getInt(section, "Encryptor", 0);
-		if (reqProd!="") 
+		if (!reqProd.equals("")) 
 			if (reqProd.indexOf(productCode)==-1) return false;
 		// Versions are compared part by part as numbers, whatever the field widths.
 		if (reqVerMin!="")
@@ -171,12 +171,12 @@ public class MessageQueue {
 		if (reqOS!="") {
 			if (!matchesOs(reqOS)) return false;
 		}
-		if (reqRestr!="")
+		if (!reqRestr.equals(""))
 			for (int i=0; i<8; i++) {
 				if (reqRestr.charAt(i)=='0' && restrictions.charAt(i)!='0') return false;
 				if (reqRestr.charAt(i)=='1' && restrictions.charAt(i)=='0') return false;
 			}
-		if (reqSecurity!="")
+		if (!reqSecurity.equals(""))
 			for (int i=0; i<8; i++) {
 				if (reqSecurity.charAt(i)=='0' && security.charAt(i)!='0') return false;
 				if (reqSecurity.charAt(i)=='1' && security.charAt(i)=='0') return false;
