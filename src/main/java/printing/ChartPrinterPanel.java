@@ -652,27 +652,25 @@ public class ChartPrinterPanel extends JPanel {
     printNotesBox.setSelected(settings.getPrintingBool("PrintNotes", false));
     noteFontSizeField.setText(settings.getPrintingString("ProdNoteFontSize", "18"));
 
-    // Only the exact strings "1" to "5" select a note box; any other value leaves every note box
-    // as it was. The boxes are check boxes, so a box selected earlier is not cleared here.
-    String chartNote = settings.getPrintingString("NoteToPrint", "1");
-
-    if (chartNote.equals("5")) {
+    // Each stored per-note flag that is set selects its note box; note 1 is selected by default.
+    // The boxes are check boxes, so a box selected earlier is not cleared here.
+    if (settings.getPrintingBool("PrintNote5", false)) {
       note5Radio.setSelected(true);
     }
 
-    if (chartNote.equals("4")) {
+    if (settings.getPrintingBool("PrintNote4", false)) {
       note4Radio.setSelected(true);
     }
 
-    if (chartNote.equals("3")) {
+    if (settings.getPrintingBool("PrintNote3", false)) {
       note3Radio.setSelected(true);
     }
 
-    if (chartNote.equals("2")) {
+    if (settings.getPrintingBool("PrintNote2", false)) {
       note2Radio.setSelected(true);
     }
 
-    if (chartNote.equals("1")) {
+    if (settings.getPrintingBool("PrintNote1", true)) {
       note1Radio.setSelected(true);
     }
 
