@@ -1681,6 +1681,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		{
 			if (this.matchesPrintMode(PrintJobType.Print))
 			{
+				printDriver.setPrinter(this.printJob.getSelectedPrinter());
 				printDriver.setShowDialog(false);
 				printDriver.print();
 				System.out.println("******Job Name " + printDriver.getJobName());
