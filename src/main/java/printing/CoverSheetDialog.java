@@ -281,9 +281,9 @@ public class CoverSheetDialog extends JDialog {
       return null;
     }
     String folderName = dialog.getDirectory();
-    // An unwritable path returns null without a message, which the caller treats as if no file had
+    // An unreadable path returns null without a message, which the caller treats as if no file had
     // been chosen.
-    if (!FileUtils.canWrite(folderName + fileToRead)) {
+    if (!new File(folderName + fileToRead).canRead()) {
       return null;
     }
     appContext.getProjectFiles().setRecentPath("Text", folderName);
@@ -314,9 +314,10 @@ public class CoverSheetDialog extends JDialog {
   }
 
   private J2PanelPrinter createCoverPrinter() {
-    // Each call adds new designer labels to textPanel without removing the old ones, so repeated
-    // generation stacks lines.
+    // Each call replaces the designer labels in textPanel, so repeated generation does not stack
+    // lines.
     titleLabel.setText(coverSheetData.getTitle());
+    textPanel.removeAll();
     addTextLines(coverSheetData.getDesigner());
     J2PanelPrinter printer = new J2PanelPrinter();
     printer.setPanel(pagePanel);
