@@ -384,7 +384,7 @@ public class DrillBookOptionsPanel extends JPanel {
 		AppSettings settings = session.getProjectFiles();
 		coverCheckBox.setSelected(settings.getPrintingBool("DrillBookCover", true));
 		mergeCheckBox.setSelected(settings.getPrintingBool("DrillBookMerge", true));
-		settings.setPrintingBool("DrillBookZoomTop", zoomTopCheckBox.isSelected());
+		zoomTopCheckBox.setSelected(settings.getPrintingBool("DrillBookZoomTop", false));
 		String sortOrder = settings.getPrintingString("DrillBookSort", "label.symbol");
 		// An unknown sort key leaves the combo box at its current selection.
 		if (sortOrder.equals("label.symbol"))
