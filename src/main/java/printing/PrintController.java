@@ -218,16 +218,22 @@ public class PrintController {
 	}
 
 	/**
-	 * NoPrinterJob returns before anything is stored. The results of the folder and printer
-	 * choices are not checked, so the job goes on even if they were cancelled.
+	 * NoPrinterJob returns before anything is stored. If the folder or printer choice is
+	 * cancelled, the job does not start.
 	 */
 	public void startJob(PrintJobType jobType, int pageStart, int pageEnd) {
 		if (jobType == PrintJobType.NoPrinterJob)
 			return;
-		else if (jobType == PrintJobType.PDF)
-			chooseOutputFolder();
-		else if (jobType == PrintJobType.Print)
+		else if (jobType == PrintJobType.PDF) {
+			if (!chooseOutputFolder())
+				return;
+		}
+		else if (jobType == PrintJobType.Print) {
+			selectedPrinter = null;
 			selectPrinter();
+			if (selectedPrinter == null)
+				return;
+		}
 		// The selection is saved and the pages are stored before the chain starts, because the
 		// page range steps read startPage and endPage.
 		this.printQueue.saveSelection();
