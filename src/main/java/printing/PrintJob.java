@@ -327,6 +327,7 @@ public class PrintJob {
          fireDone();
       } catch (IOException | PrinterException e) {
          System.err.println("PDF output failed: " + e.getMessage());
+         if (cancelled) new File(path).delete(); // a cancelled export leaves no empty file behind
          fireDialog(false);
       }
    }
@@ -526,6 +527,7 @@ public class PrintJob {
          pixels.writeTo(pdf);
          write(pdf, "\nendstream endobj\n");
       }
+      if (cancelled) throw new PrinterException("cancelled");
       int xref = pdf.size();
       StringBuilder table = new StringBuilder("xref\n0 " + (offsets.size() + 1) + "\n0000000000 65535 f \n");
       for (int off : offsets)

@@ -1,6 +1,7 @@
 package printing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -80,6 +81,23 @@ class PrintJobTest {
 		assertEquals("page " + sheets, events.seen.get(events.seen.size() - 2));
 		assertEquals("done", events.seen.get(events.seen.size() - 1));
 		assertEquals(0, job.getPageCount(), "the job's pages are used up by the output");
+	}
+
+	@Test
+	void pdfCancelledWhilePrintingReportsCancelled() throws Exception {
+		PrintJob job = new PrintJob(null);
+		Events events = new Events() {
+			public void pageStart(int page) {
+				super.pageStart(page);
+				job.cancel();
+			}
+		};
+		job.addListener(events);
+		job.addPrinter(sheet(200));
+		File pdf = new File(dir, "Coordinates.pdf");
+		job.printToFile(pdf.getPath());
+		assertEquals(List.of("page 1", "cancelled"), events.seen);
+		assertFalse(pdf.exists());
 	}
 
 	@Test
