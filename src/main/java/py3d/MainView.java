@@ -455,8 +455,8 @@ public class MainView {
 	}
 
 	/**
-	 * Docked panels are clamped to the frame. The production sheet is clamped to the whole primary
-	 * screen, because it may float outside the frame. The other floating tools get null, so they
+	 * Docked panels are clamped to the frame. A floating production sheet is clamped to the whole
+	 * primary screen, because it may sit outside the frame. The other floating tools get null, so they
 	 * use their own saved placement.
 	 */
 	public void fitToScreen() {
@@ -471,7 +471,7 @@ public class MainView {
 		// The screen size is read twice from the toolkit. Both reads give the primary screen, with
 		// the origin at 0,0.
 		Rectangle screenBounds = new Rectangle(0, 0, Toolkit.getDefaultToolkit().getScreenSize().width, Toolkit.getDefaultToolkit().getScreenSize().height);
-		if (this.mideTor != null && this.settings.getDisplayBool("MideTor", true)) {
+		if (this.mideTorWindow != null && this.settings.getDisplayBool("MideTor", true)) {
 			this.mideTor.applySavedPosition(screenBounds);
 		}
 
