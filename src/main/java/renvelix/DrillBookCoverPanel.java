@@ -84,10 +84,10 @@ public class DrillBookCoverPanel extends JPanel {
 			// The picture is loaded before initComponents because initComponents sets it on
 			// backgroundLabel.
 			backgroundIcon = new ImageIcon(app.getPreferences().getResource("pyware.whiteback.smallest.png"));
-			// This font is overwritten by initComponents at line 679, so the caller's symbol font
-			// does not take effect.
-			symbolLabel.setFont(symbolFont);
 			initComponents();
+			// The caller's symbol font is set after initComponents so it replaces the default font
+			// set there.
+			symbolLabel.setFont(symbolFont);
 			layoutPage(portrait);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -168,7 +168,7 @@ public class DrillBookCoverPanel extends JPanel {
 	//******************************************************************
 	/**
 	 * Fills in the print date, title, note lines, book name, symbol and section 
-	 * label, then lays out the page. Each note line ending in a newline is added 
+	 * label, then lays out the page. Each note line is added 
 	 * as its own label.
 	 */
 	private void layoutPage(boolean portrait){
@@ -181,8 +181,8 @@ public class DrillBookCoverPanel extends JPanel {
 		titleLabel.setText(owner.getTitle());
 		String notes = owner.getNotes();
 		int index1 = 0;
-		// Only text followed by a newline becomes a line, so any trailing text without a final
-		// newline is dropped. For example, "a\nb\nc" yields lines "a" and "b". Empty notes add
+		// Each newline ends a line, and trailing text without a final newline becomes the last
+		// line. For example, "a\nb\nc" yields lines "a", "b" and "c". Empty notes add
 		// nothing, and a blank line adds an empty label. Null notes throw, which the constructor
 		// catches.
 		int index2 = notes.indexOf('\n');
@@ -192,6 +192,9 @@ public class DrillBookCoverPanel extends JPanel {
 			index2 = notes.indexOf('\n',index1);
 			addLine(line);
 		}//end while loop
+		if(index1 < notes.length()) {
+			addLine(notes.substring(index1));
+		}
 		bookNameLabel.setText(bookName);
 		// Concatenating with an empty string turns the char into a one-character String.
 		symbolLabel.setText(symbol + "");

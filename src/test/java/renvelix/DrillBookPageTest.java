@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.coords.Vector2;
+import app.drill.CastListFile;
 import app.drill.Drill;
 import app.drill.Label;
 import app.drill.Performer;
@@ -61,5 +62,19 @@ class DrillBookPageTest {
         }
         String spot = ((javax.swing.JLabel) TestApp.get(TestApp.get(page, "secondCell"), "leftLabel")).getText();
         assertTrue(spot.contains("8"), spot);   // the performer stands 8 off the line on that set
+    }
+
+    @Test
+    void theCoverShowsEveryNoteLine() throws Exception {
+        TestApp fixture = new TestApp(dir, new Drill());
+        CastListFile production = new CastListFile();
+        production.setString("Production", "Notes", "Bring water\nArrive at six");   // no newline at the end
+
+        DrillBookCoverPanel cover = new DrillBookCoverPanel(fixture.app, production, "Ann",
+                new java.awt.Font("Dialog", java.awt.Font.PLAIN, 24), 'T', "T1", true);
+
+        javax.swing.JPanel lines = (javax.swing.JPanel) TestApp.get(cover, "linesPanel");
+        assertEquals(2, lines.getComponentCount());
+        assertEquals("Arrive at six", ((javax.swing.JLabel) lines.getComponent(1)).getText());
     }
 }
