@@ -60,9 +60,11 @@ public class DrillBookTitlePage extends JPanel {
 			buildLayout();
 			titleLabel.setText(drill.getTitle());
 	        // This form shows the subtitle and a fixed underline. The symbol and caption labels
-	        // keep their placeholder text.
+	        // are left empty.
 	        this.subtitleLabel.setText(title);
 	        this.underlineLabel.setText("_________________________");
+	        symbolLabel.setText("");
+	        captionLabel.setText("");
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
