@@ -56,6 +56,7 @@ public class Session {
     private final List<SessionListener> listeners = new CopyOnWriteArrayList<>();
     private final LinkedList<ConnectTask> queue = new LinkedList<>();
     private final Object lock = new Object();
+    private final Object ftpLock = new Object();
 
     private AccountCredentials credentials;
     private SessionConfig config;
@@ -342,7 +343,14 @@ public class Session {
             for (int i = 0; task.stepAt(i) != null; i++) {
                 if (cancelled)
                     break;
-                runStep(task, task.stepAt(i));
+                ConnectMessages step = task.stepAt(i);
+                if (step.type == ConnectMessages.PAUSE) {
+                    runStep(task, step);
+                } else {
+                    synchronized (ftpLock) {
+                        runStep(task, step);
+                    }
+                }
                 done++;
             }
         } catch (FtpException e) {
@@ -844,8 +852,10 @@ public class Session {
         } catch (IOException e) {
             throw new FtpException(FtpException.ERROR_TRANSFER, "Cannot write " + local, e);
         }
-        login();
-        upload(local, root(target.getName() + "/" + local.getName()));
+        synchronized (ftpLock) {
+            login();
+            upload(local, root(target.getName() + "/" + local.getName()));
+        }
     }
 
     public long getLastModified(FileItem item) {
