@@ -29,7 +29,7 @@ import javax.swing.event.ListSelectionEvent;
  */
 public class RegroupPatternEditor extends JDialog {
 	private boolean confirmed=false;
-	private Vector items;
+	private Vector items=new Vector();
 	
 	private JPanel mainPanel=new JPanel();
 	private PaddedTextArea helpArea = new PaddedTextArea();
