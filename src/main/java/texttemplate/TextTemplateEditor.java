@@ -171,14 +171,14 @@ public class TextTemplateEditor
                 editor.setText(template.getText());
             }
             // The list and button states are set here, before initComponents runs. initComponents
-            // then disables Save As, Save and Delete, and they stay off until the next state
-            // update.
+            // then disables Save As, Save and Delete, so the states are set again after it.
             loadTemplateList();
             updateButtonStates();
             this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             // Builds and lays out every component. It must run after the fields above are set,
             // because it reads helpLink.
             initComponents();
+            updateButtonStates();
             WindowUtils.positionDialog(parentFrame, this);
             WindowUtils.bindButtons(getRootPane(), closeButton, closeButton);
         } catch (Exception ex) {

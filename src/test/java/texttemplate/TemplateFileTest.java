@@ -1,13 +1,18 @@
 package texttemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.drill.Drill;
 import app.drill.Template;
+import app.filedialog.TestApp;
 
 /** The template editor saves a text box to a .txtt file and its list reads the file back. */
 class TemplateFileTest {
@@ -27,5 +32,14 @@ class TemplateFileTest {
 		assertEquals("Set <page>\n<count> counts - <title>", back.getText());
 		assertEquals(18, back.fontSize);
 		assertEquals("Set header", back.getName());
+	}
+
+	@Test
+	void editorOpenedOnATextBoxCanSaveItAsANewTemplate() throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		Template box = new Template();
+		box.setText("Set <page>");
+		TextTemplateEditor editor = new TextTemplateEditor(fixture.app, box);
+		assertTrue(((JButton) TestApp.get(editor, "saveAsButton")).isEnabled());
 	}
 }
