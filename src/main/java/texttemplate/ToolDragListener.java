@@ -41,6 +41,7 @@ class ToolDragListener extends StrideMouseListener
 	@Override
 	public void onMove( StrideMouseEvent e )
 	{
-		tool.onDragEnter( e );
+		if( e.getLevel() == 0 )
+			tool.onDragEnter( e );
 	}
 }
