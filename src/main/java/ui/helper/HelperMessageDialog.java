@@ -122,10 +122,10 @@ public class HelperMessageDialog extends JDialog {
 			end = text.length();
 		}
 
-		// The body starts two characters past ">>" and ends at "<<", or at the end of the text. In
-		// "Tips>>Press start.<<" start is 4 and end is 18, giving substring(6, 18), which is
-		// "Press start.".
-		return text.substring(start + 2, end);
+		// The body starts two characters past ">>", or at 0 when there is no ">>", and ends at "<<",
+		// or at the end of the text. In "Tips>>Press start.<<" start is 4 and end is 18, giving
+		// substring(6, 18), which is "Press start.".
+		return text.substring(start == -1 ? 0 : start + 2, end);
 	}
 
 	// Text after "<<" is a ';'-separated list of "label=value" entries
