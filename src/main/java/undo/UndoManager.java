@@ -372,6 +372,8 @@ public class UndoManager {
     UndoEntry redoStep = popRedo();
     fireStateChanged();
     try {
+      // A running tool's start snapshot goes first, as in undo.
+      discardSnapshot();
       // Unlike undo, redo does not restore the tab position.
       redoStep.recallRedo(false);
       if (hasSnapshot()) recallSnapshot(false);

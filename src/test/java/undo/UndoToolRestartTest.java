@@ -221,6 +221,26 @@ class UndoToolRestartTest {
         assertEquals(1, drill.getPage(0).size());
     }
 
+    @Test
+    void redoIsNotTakenBackByASnapshotLeftFromBefore() throws Exception {
+        Drill drill = new Drill();
+        drill.reset(1, new GridModel());
+        TestApp fixture = new TestApp(dir.toFile(), drill);
+        UndoManager manager = new UndoManager(fixture.app, drill, new StageView(drill, new EventBus()), null);
+        manager.lastEditEvent = new PageTabEvent(new TrackPanel(fixture.app));
+        manager.takeSnapshot(null, "Add");
+        drill.getPage(0).add(new Performer(new Vector2(2, 0), new EventBus()));
+        manager.saveSnapshot(true);
+        manager.discardSnapshot();
+        assertTrue(manager.undo());
+        assertEquals(0, drill.getPage(0).size());
+
+        // Edit > Swap Positions opened and cancelled after the undo keeps its snapshot
+        manager.takeSnapshot(null, "Swap Positions");
+        assertTrue(manager.redo());
+        assertEquals(1, drill.getPage(0).size());
+    }
+
     private static void set(Object target, Class<?> owner, String name, Object value) {
         try {
             java.lang.reflect.Field f = owner.getDeclaredField(name);
