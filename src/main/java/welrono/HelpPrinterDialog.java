@@ -307,6 +307,7 @@ public class HelpPrinterDialog extends JDialog implements SessionListener
                 cardLayout.show(jPanel, "panel4");
             }
             if (((String)e.getNewValue()).equalsIgnoreCase("btnExit")) {
+                session.removeListener(this);
                 setVisible(false);
             }
         }
