@@ -649,32 +649,13 @@ public class ChartPrintDialog extends JDialog {
 		// Version suffixes are used only while loading, for controller-driven runs, and switched
 		// off at the end of this method.
 		this.settings.setUseVersionSuffix( !this.isPrinterMode( PrintJobType.NoPrinterJob));
-		this.note1Button.setSelected( settings.getPrintingBool( "PrintNote1", false));
+		this.note1Button.setSelected( settings.getPrintingBool( "PrintNote1", true));
 		this.note2Button.setSelected( settings.getPrintingBool( "PrintNote2", false));
 		this.note3Button.setSelected( settings.getPrintingBool( "PrintNote3", false));
 		this.note4Button.setSelected( settings.getPrintingBool( "PrintNote4", false));
 		this.note5Button.setSelected( settings.getPrintingBool( "PrintNote5", false));
 		this.printNotesBox.setSelected( settings.getPrintingBool( "PrintNotes", false));
 		this.noteFontSizeField.setText( settings.getPrintingString( "ProdNoteFontSize", "18"));
-
-		// The single stored note choice is added on top of the per-note flags, so that note is
-		// selected even if its own flag is false.
-		String piNote = settings.getPrintingString("NoteToPrint", "1");
-
-		if (piNote.equals("5"))
-			note5Button.setSelected(true);
-
-		if (piNote.equals("4"))
-			note4Button.setSelected(true);
-
-		if (piNote.equals("3"))
-			note3Button.setSelected(true);
-
-		if (piNote.equals("2"))
-			note2Button.setSelected(true);
-
-		if (piNote.equals("1"))
-			note1Button.setSelected(true);
 
 		updateNoteControls();
 
