@@ -203,11 +203,12 @@ public class CoverSheetPanel extends JPanel {
   } 
   
   /**
-   * Each call appends the designer lines again, so calling it twice on one panel duplicates them
+   * Each call replaces the designer lines, so calling it twice on one panel does not duplicate them
    * on the cover.
    */
   private J2PanelPrinter buildChartPrinter() {
     titleLabel.setText(document.getTitle());
+    textPanel.removeAll();
     addTextLines(document.getDesigner());
     J2PanelPrinter chartPrinter = new J2PanelPrinter();
     chartPrinter.setPanel(pagePanel);
