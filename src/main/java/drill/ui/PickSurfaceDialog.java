@@ -284,7 +284,7 @@ public class PickSurfaceDialog extends JDialog {
       atDefault = name.equalsIgnoreCase(
          context.getPreferences().getFolderPath());
       useDefaultButton.setEnabled(!atDefault);
-      importButton.setEnabled(!atDefault);
+      importButton.setEnabled(true);
       refreshSurfaceList();
    }
    
