@@ -398,11 +398,11 @@ public class FigurineEditorPanel extends JPanel {
   private final Border emptyBorder = BorderFactory.createEmptyBorder(5, 5, 0, 5);
   
   /**
-   * The dialog is opened in LOAD mode although a file is written here. Its start directory is the
+   * The dialog is opened in SAVE mode because a file is written here. Its start directory is the
    * last folder as resolved by FileUtils.
    */
   private String askExportFile() {
-    FileDialog chooser = new FileDialog(frame, StringResources.getString("perspective.FigurineEditorPanel.26"), FileDialog.LOAD); //$NON-NLS-1$
+    FileDialog chooser = new FileDialog(frame, StringResources.getString("perspective.FigurineEditorPanel.26"), FileDialog.SAVE); //$NON-NLS-1$
     ExtensionFilter filter = new ExtensionFilter(this);
     chooser.setFilenameFilter(filter);
     chooser.setDirectory(FileUtils.resolveFolder(session.getPreferences().getLastFolder(), true));
@@ -514,7 +514,8 @@ public class FigurineEditorPanel extends JPanel {
     if (!confirmDiscard())
       return;
     
-    library.close();
+    if (library != null)
+      library.close();
     library = null;
 
     // Tells listeners on this panel which button closed it; the "" old value differs from the new

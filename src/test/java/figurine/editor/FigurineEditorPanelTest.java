@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -15,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.drill.Drill;
 import app.events.FigurineLibrary;
+import app.filedialog.DialogAnswer;
 import app.filedialog.TestApp;
 import app.widgets.IntegerTextField;
 
@@ -53,5 +56,30 @@ class FigurineEditorPanelTest {
         reread.load();
         assertEquals(1, reread.getFigures()[0].getNumber());
         assertEquals(7, reread.getFigures()[1].getNumber());
+    }
+
+    /** Cancel with unsaved changes, answered Yes: the changes are saved and the editor closes. */
+    @Test
+    void cancelAnsweredYesSavesAndCloses() throws Exception {
+        File figures = new File(dir, "Figurine Sets");
+        figures.mkdirs();
+        Files.write(new File(figures, "a.fig").toPath(), "[Figurine]\nName=Flag\nNumber=1\n".getBytes("UTF-8"));
+        Drill drill = new Drill();
+        FigurineEditorPanel panel = new FigurineEditorPanel(null, drill, new TestApp(dir, drill).app);
+        List<Object> closedBy = new ArrayList<>();
+        panel.addPropertyChangeListener("UserInput", e -> closedBy.add(e.getNewValue()));
+        DialogAnswer.yes(() -> {
+            panel.setFolder(figures.getPath() + File.separator);
+            IntegerTextField number = (IntegerTextField) TestApp.get(panel, "nameField");
+            number.setValue(7);
+            for (KeyListener listener : number.getKeyListeners())
+                listener.keyReleased(new KeyEvent(number, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_7, '7'));
+            panel.onCancel(null);
+        });
+
+        assertEquals(List.of("btnSave", "btnCancel"), closedBy);
+        FigurineLibrary reread = new FigurineLibrary(null, figures.getPath(), null, null, null);
+        reread.load();
+        assertEquals(7, reread.getFigures()[0].getNumber());
     }
 }
