@@ -115,12 +115,8 @@ class CastEditorTest {
         File drum = new File(dir, "Drum.fig");
         java.nio.file.Files.write(drum.toPath(), "[Figurine]\nName=Drum\nSymbols=X\n".getBytes());
         SymbolMapDialog dialog = new SymbolMapDialog(fixture.app, drill);
-        // D is mapped to Drum in the table's figurine column, with the figurine column ticked
-        for (int row = 0; row < dialog.entries.size(); row++)
-            if (((SymbolEntry) dialog.entries.get(row)).symbol == 'D')
-                ((TableModel) TestApp.get(dialog, "tableModel")).setValueAt("Drum", row, 2);
-        ((AbstractButton) TestApp.get(dialog, "figurineCheckBox")).setSelected(true);
-        SwingUtilities.invokeAndWait(dialog.applyButton::doClick);
+        // D is mapped to Drum in the table's figurine column
+        mapAndApply(dialog, 'D', "Drum");
         config.IniFile fig = new config.IniFile(drum.getPath());
         assertEquals("Drum", fig.getString("Figurine", "Name", null));
         assertEquals("DX", fig.getString("Figurine", "Symbols", null));
@@ -132,11 +128,7 @@ class CastEditorTest {
         java.nio.file.Files.write(drum.toPath(), "[Figurine]\nName=Drum\nSymbols=X\n".getBytes());
         SymbolMapDialog dialog = new SymbolMapDialog(fixture.app, drill);
         // X, the figurine's only symbol, is set back to "(none)"
-        for (int row = 0; row < dialog.entries.size(); row++)
-            if (((SymbolEntry) dialog.entries.get(row)).symbol == 'X')
-                ((TableModel) TestApp.get(dialog, "tableModel")).setValueAt(app.core.StringResources.getString("cast.SymbolMapEditor.29"), row, 2);
-        ((AbstractButton) TestApp.get(dialog, "figurineCheckBox")).setSelected(true);
-        SwingUtilities.invokeAndWait(dialog.applyButton::doClick);
+        mapAndApply(dialog, 'X', app.core.StringResources.getString("cast.SymbolMapEditor.29"));
         assertEquals("", new config.IniFile(drum.getPath()).getString("Figurine", "Symbols", null));
     }
 
@@ -153,5 +145,14 @@ class CastEditorTest {
             if (((FigurineEntry) row).symbol == 'D')
                 figurine = ((FigurineEntry) row).figurine;
         assertEquals("Drum", figurine);
+    }
+
+    /** Sets the figurine column of the symbol's row, ticks the figurine box and applies. */
+    private static void mapAndApply(SymbolMapDialog dialog, char symbol, String figurine) throws Exception {
+        for (int row = 0; row < dialog.entries.size(); row++)
+            if (((SymbolEntry) dialog.entries.get(row)).symbol == symbol)
+                ((TableModel) TestApp.get(dialog, "tableModel")).setValueAt(figurine, row, 2);
+        ((AbstractButton) TestApp.get(dialog, "figurineCheckBox")).setSelected(true);
+        SwingUtilities.invokeAndWait(dialog.applyButton::doClick);
     }
 }

@@ -25,6 +25,21 @@ class BuildPanelTest {
     @TempDir
     File dir;
 
+    /** The production "Show" in the test's folder, whose script names the given files. */
+    private WizardProject show(TestApp fixture, String... files) throws Exception {
+        WizardProject project = new WizardProject();
+        project.setSettings(fixture.app.getPreferences());
+        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(files);
+        return project;
+    }
+
+    /** Runs the wizard's Build page on the project, as its Build button does. */
+    private static void build(TestApp fixture, WizardProject project) throws Exception {
+        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
+        build.setup(null, fixture.app);
+        build.run();
+    }
+
     @Test
     void buildPacksIntoTheProductionFolderAndKeepsTheProductionFile() throws Exception {
         TestApp fixture = new TestApp(dir, new Drill());
@@ -35,9 +50,7 @@ class BuildPanelTest {
         script.setDescription("Our show");
         script.setFileNames(new String[0]);
 
-        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
-        build.setup(null, fixture.app);
-        build.run();
+        build(fixture, project);
 
         // The production file is still the one the wizard and the open dialog read.
         CastListFile again = new CastListFile(new File(dir, "Show.prod").getPath());
@@ -55,14 +68,10 @@ class BuildPanelTest {
         TestApp fixture = new TestApp(dir, new Drill());
         fixture.licensed();
         fixture.packDrills("Show", "part1", "part2");
-        WizardProject project = new WizardProject();
-        project.setSettings(fixture.app.getPreferences());
-        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "part1.3dz", "part2.3dz" });
+        WizardProject project = show(fixture, "part1.3dz", "part2.3dz");
         project.setProduced(true);
 
-        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
-        build.setup(null, fixture.app);
-        build.run();
+        build(fixture, project);
 
         assertTrue(Files.readString(new File(dir, "Show/drill0.scp").toPath()).contains("DRILL=part1"));
         assertTrue(Files.readString(new File(dir, "Show/drill1.scp").toPath()).contains("DRILL=part2"));
@@ -79,9 +88,7 @@ class BuildPanelTest {
         java.lang.reflect.Field docs = app.core.AppPaths.class.getDeclaredField("userDocuments");
         docs.setAccessible(true);
         docs.set(fixture.app.getPreferences(), dir.getPath() + File.separator);
-        WizardProject project = new WizardProject();
-        project.setSettings(fixture.app.getPreferences());
-        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "part1.3dz", "part2.3dz", "three.3dz" });
+        WizardProject project = show(fixture, "part1.3dz", "part2.3dz", "three.3dz");
         PickDrillsPanel pick = new PickDrillsPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
         pick.initialize(null, fixture.app, null, 0);
         pick.run();
@@ -89,9 +96,7 @@ class BuildPanelTest {
         ((AntialiasedButton) TestApp.get(pick, "removeButton")).doClick();
         pick.refresh();
 
-        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
-        build.setup(null, fixture.app);
-        build.run();
+        build(fixture, project);
 
         assertFalse(new File(dir, "Show/three.3dz").exists());
         assertTrue(new File(dir, "Show/part1.3dz").isFile());
@@ -104,13 +109,9 @@ class BuildPanelTest {
         TestApp fixture = new TestApp(dir, new Drill());
         fixture.licensed();
         fixture.packDrills("Show", "part1");
-        WizardProject project = new WizardProject();
-        project.setSettings(fixture.app.getPreferences());
-        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "part1.3dz" });
+        WizardProject project = show(fixture, "part1.3dz");
 
-        BuildPanel build = new BuildPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
-        build.setup(null, fixture.app);
-        build.run();
+        build(fixture, project);
 
         IniFile master = new IniFile(new File(dir, "Show/masterCastList.ini").getPath());
         assertEquals("part1", master.getString("Titles", "1", null));
@@ -121,9 +122,7 @@ class BuildPanelTest {
         TestApp fixture = new TestApp(dir, new Drill());
         fixture.licensed();
         fixture.packDrills("Show", "one", "two");
-        WizardProject project = new WizardProject();
-        project.setSettings(fixture.app.getPreferences());
-        project.openScript(dir.getPath() + File.separator, "Show").setFileNames(new String[] { "gone.3dz", "two.3dz", "one.3dz" });
+        WizardProject project = show(fixture, "gone.3dz", "two.3dz", "one.3dz");
         PickDrillsPanel pick = new PickDrillsPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
         pick.initialize(null, fixture.app, null, 0);
         pick.run();
