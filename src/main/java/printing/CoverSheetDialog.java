@@ -283,7 +283,7 @@ public class CoverSheetDialog extends JDialog {
     String folderName = dialog.getDirectory();
     // An unreadable path returns null without a message, which the caller treats as if no file had
     // been chosen.
-    if (!new File(folderName + fileToRead).canRead()) {
+    if (!FileUtils.isReadable(folderName + fileToRead)) {
       return null;
     }
     appContext.getProjectFiles().setRecentPath("Text", folderName);

@@ -79,18 +79,20 @@ public class PrintController {
 		ownerFrame = drillBookModel.getFrame();
 	}
 	
-	private void selectPrinter() {
+	/** False when the choice is cancelled or nothing is selected; the printer is then kept. */
+	private boolean selectPrinter() {
 		SelectionDialog dlgSelect = new SelectionDialog(ownerFrame, projectSettings);
 		if (dlgSelect.isConfirmed() == false)
-			return;
+			return false;
 		
 		String selection = dlgSelect.getSelectedValue();
 		if (selection != null) {
 			selectedPrinter = selection;
 		}
 		else {
-			return;
+			return false;
 		}
+		return true;
 	}
 	
 	/**
@@ -229,9 +231,7 @@ public class PrintController {
 				return;
 		}
 		else if (jobType == PrintJobType.Print) {
-			selectedPrinter = null;
-			selectPrinter();
-			if (selectedPrinter == null)
+			if (!selectPrinter())
 				return;
 		}
 		// The selection is saved and the pages are stored before the chain starts, because the

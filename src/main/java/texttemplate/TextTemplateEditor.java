@@ -170,10 +170,9 @@ public class TextTemplateEditor
             if (template != null) {
                 editor.setText(template.getText());
             }
-            // The list and button states are set here, before initComponents runs. initComponents
-            // then disables Save As, Save and Delete, so the states are set again after it.
+            // The list is loaded here, before initComponents runs. initComponents disables Save As,
+            // Save and Delete, so the button states are set after it.
             loadTemplateList();
-            updateButtonStates();
             this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             // Builds and lays out every component. It must run after the fields above are set,
             // because it reads helpLink.
