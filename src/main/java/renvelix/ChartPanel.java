@@ -131,7 +131,7 @@ public class ChartPanel extends PrintGridPanel {
 		Page shown = drill.getPage(page);
 		if (highlighted >= 0 && shown != null) {
 			for (int i = 0; i < shown.size(); i++) {
-				Performer p = (Performer) shown.getPerformer(i);
+				Performer p = shown.getPerformer(i);
 				if (p.getPerformerId() != highlighted)
 					continue;
 				Point pos = p.getScreenPoint(transform);

@@ -13,7 +13,6 @@ import config.IniFile;
 import layout.AlignedFlowLayout;
 
 import app.coords.CoordFormatter;
-import app.coords.Vector2;
 
 import app.view.GridScene;
 
@@ -345,9 +344,7 @@ public class DrillBookPage extends JPanel {
     	// Replace with real data if possible.
     	if (ps != null) {
         	longitude = printer.formatLongitude(ps.position.x);
-        	// The cast assumes position is a Vector2, even though the x value above is read
-        	// without a cast.
-        	latitude = printer.formatLatitude(((Vector2) ps.position).y);
+        	latitude = printer.formatLatitude(ps.position.y);
     	}
     	cell.setValues(icon, labelText, counts, beats, longitude, latitude);
     }

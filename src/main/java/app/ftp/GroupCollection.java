@@ -32,7 +32,7 @@ public class GroupCollection extends Vector<GroupEntry> {
 	}
 
 	public GroupEntry getEntry(int index) {
-		return (GroupEntry) this.elementAt(index);
+		return this.elementAt(index);
 	}
 
 	public void removeAt(int index) {
