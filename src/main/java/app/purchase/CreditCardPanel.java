@@ -76,14 +76,14 @@ public class CreditCardPanel extends StatusPanel {
     private void initLayout() {
         this.setLayout(mainLayout);
         continueButton.setEnabled(false); //disable the continue button by default
-        continueButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        continueButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         continueButton.setForeground(Color.red);
         continueButton.setPreferredSize(new Dimension(120, 23));
         continueButton.setFocusPainted(false);
         continueButton.setText("Continue >");
         continueButton.addActionListener(new ContinueButtonListener(this));
         headerPanel.setLayout(headerLayout);
-        backButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        backButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         backButton.setPreferredSize(new Dimension(120, 23));
         backButton.setFocusPainted(false);
         backButton.setText("< Back");
@@ -93,7 +93,7 @@ public class CreditCardPanel extends StatusPanel {
         navPanel.setBorder(panelBorder);
         headerPanel.setBackground(Color.orange);
         headerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-        headerLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        headerLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         headerLabel.setHorizontalAlignment(SwingConstants.CENTER);
         headerLabel.setText("Enter your credit card information and click \"Continue.\"");
         // The form reports its completeness through "UserInput" property changes, and those events

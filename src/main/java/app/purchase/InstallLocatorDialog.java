@@ -163,20 +163,20 @@ public class InstallLocatorDialog extends JDialog
 
         // initialize
         this.contentPanel.setLayout(this.contentLayout);
-        this.updateLabel.setFont(new Font("Dialog",1,13));
+        this.updateLabel.setFont(new Font("Dialog",Font.BOLD,13));
         this.updateLabel.setHorizontalAlignment(SwingConstants.CENTER);
         // This line finishes the sentence begun in searchLabel. The two are added to messagePanel
         // with searchLabel first, so swapping the add order garbles the message.
         this.updateLabel.setText("drive for the most current version of 3D you have installed.");
-        this.searchLabel.setFont(new Font("Dialog",1,13));
+        this.searchLabel.setFont(new Font("Dialog",Font.BOLD,13));
         this.searchLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.searchLabel.setText("To find the best update discount, we need to search your hard");
         this.topPanel.setLayout(this.topLayout);
-        this.notInstalledLabel.setFont(new Font("Dialog",1,11));
+        this.notInstalledLabel.setFont(new Font("Dialog",Font.BOLD,11));
         this.notInstalledLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.notInstalledLabel.
             setText("If your most current version is not installed on this computer,");
-        this.startButton.setFont(new Font("Dialog",1,11));
+        this.startButton.setFont(new Font("Dialog",Font.BOLD,11));
         this.startButton.setPreferredSize(new Dimension(120,23));
         this.startButton.setFocusPainted(false);
         this.startButton.setText("Start Search");
@@ -203,7 +203,7 @@ public class InstallLocatorDialog extends JDialog
         this.resultsPanel.setOpaque(false);
         this.bottomPanel.setBackground(Color.orange);
         this.bottomPanel.setBorder(this.panelBorder);
-        this.contactLabel.setFont(new Font("Dialog",1,11));
+        this.contactLabel.setFont(new Font("Dialog",Font.BOLD,11));
         this.contactLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.contactLabel.
             setText("contact us directly for ordering by phone.  1-800-555-0142");
@@ -213,7 +213,7 @@ public class InstallLocatorDialog extends JDialog
         this.discountPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         this.discountPanel.setPreferredSize(new Dimension(500,50));
         this.discountPanel.setLayout(this.discountLayout);
-        this.discountLabel.setFont(new Font("Dialog",1,11));
+        this.discountLabel.setFont(new Font("Dialog",Font.BOLD,11));
         this.discountLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.discountLabel.setText("Installation Providing the Best Discount");
         this.installPanel.setOpaque(false);

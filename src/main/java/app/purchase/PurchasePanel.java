@@ -3,6 +3,7 @@ package app.purchase;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -15,6 +16,8 @@ import javax.swing.ButtonGroup;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import app.widgets.AntialiasedButton;
@@ -100,7 +103,7 @@ public class PurchasePanel
   private ScaledLabel marchPadTotal = new ScaledLabel();
   private ScaledLabel performerToolsTotal = new ScaledLabel();
   private Border contentBorder = 
-    BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, 
+    BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, 
                                                                        Color.white, 
                                                                        Color.white, 
                                                                        new Color(109, 
@@ -127,7 +130,7 @@ public class PurchasePanel
   private AntialiasedButton recalcButton = new AntialiasedButton();
   private JPanel recalcSpacerPanel = new JPanel();
   private Border buttonPanelBorder = 
-    BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, 
+    BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, 
                                                                        Color.white, 
                                                                        Color.white, 
                                                                        new Color(117, 
@@ -181,9 +184,9 @@ public class PurchasePanel
    * Price cells start as "---" until the model fills them in.
    */
   private void initPriceLabel(ScaledLabel scaledlabel) {
-    scaledlabel.setFont(new Font("Dialog", 0, 11));
+    scaledlabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     scaledlabel.setPreferredSize(new Dimension(21, 20));
-    scaledlabel.setHorizontalAlignment(0);
+    scaledlabel.setHorizontalAlignment(SwingConstants.CENTER);
     scaledlabel.setText("---");
   }
   
@@ -191,14 +194,14 @@ public class PurchasePanel
    * Total cells start at "0".
    */
   private void initTotalLabel(ScaledLabel scaledlabel) {
-    scaledlabel.setFont(new Font("Dialog", 0, 11));
+    scaledlabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     scaledlabel.setPreferredSize(new Dimension(21, 20));
-    scaledlabel.setHorizontalAlignment(0);
+    scaledlabel.setHorizontalAlignment(SwingConstants.CENTER);
     scaledlabel.setText("0");
   }
   
   private void initCheckBox(AntialiasedCheckBox checkbox, String txt){
-    checkbox.setFont(new Font("Dialog", 0, 11));
+    checkbox.setFont(new Font("Dialog", Font.PLAIN, 11));
     checkbox.setPreferredSize(new Dimension(200, 20));
     checkbox.setSelectedIcon(null);
     checkbox.setText(txt);
@@ -206,7 +209,7 @@ public class PurchasePanel
   }
   
   private void initRadioButton(AntialiasedRadioButton radiobutton, String txt){
-    radiobutton.setFont(new Font("Dialog", 0, 11));
+    radiobutton.setFont(new Font("Dialog", Font.PLAIN, 11));
     radiobutton.setPreferredSize(new Dimension(200, 20));
     radiobutton.setSelectedIcon(null);
     radiobutton.setText(txt);
@@ -214,7 +217,7 @@ public class PurchasePanel
   }
   
   private void initInfoButton(AntialiasedButton infoButton){
-    infoButton.setFont(new Font("Dialog", 0, 11));
+    infoButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     infoButton.setFocusPainted(false);
     infoButton.setText("Information");
     infoButton.setPreferredSize(new Dimension(100, 20));
@@ -222,7 +225,7 @@ public class PurchasePanel
   }
   
   private void initHeaderLabel(ScaledLabel scaledlabel, String txt, int align){
-    scaledlabel.setFont(new Font("Dialog", 1, 11));
+    scaledlabel.setFont(new Font("Dialog", Font.BOLD, 11));
     scaledlabel.setPreferredSize(new Dimension(21, 20));
     scaledlabel.setText(txt);
     scaledlabel.setHorizontalAlignment(align);
@@ -233,7 +236,7 @@ public class PurchasePanel
    * rows in the other columns.
    */
   private void initBlankLabel(ScaledLabel scaledLabel){
-    scaledLabel.setFont(new Font("Dialog", 1, 11));
+    scaledLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     scaledLabel.setPreferredSize(new Dimension(21, 20));
     scaledLabel.setText(" ");
   }
@@ -247,17 +250,17 @@ public class PurchasePanel
     contentPanel.setLayout(contentLayout);
     buttonPanel.setLayout(buttonPanelLayout);
     centerPanel.setLayout(centerLayout);
-    disabledNotice.setFont(new Font("Dialog", 1, 11));
+    disabledNotice.setFont(new Font("Dialog", Font.BOLD, 11));
     disabledNotice.setForeground(Color.red);
-    disabledNotice.setHorizontalAlignment(0);
+    disabledNotice.setHorizontalAlignment(SwingConstants.CENTER);
     disabledNotice.setText("This window is currently disabled.");
-    alternateOptionsNotice.setFont(new Font("Dialog", 1, 11));
+    alternateOptionsNotice.setFont(new Font("Dialog", Font.BOLD, 11));
     alternateOptionsNotice.setForeground(Color.red);
-    alternateOptionsNotice.setHorizontalAlignment(0);
+    alternateOptionsNotice.setHorizontalAlignment(SwingConstants.CENTER);
     alternateOptionsNotice.setText("Click \"Information\" for alternate purchasing options.");
     disabledPanel.setLayout(disabledLayout);
-    instructionLabel.setFont(new Font("Dialog", 1, 14));
-    instructionLabel.setHorizontalAlignment(0);
+    instructionLabel.setFont(new Font("Dialog", Font.BOLD, 14));
+    instructionLabel.setHorizontalAlignment(SwingConstants.CENTER);
     instructionLabel.setText("Select Stepwise 3D Products below to purchase and receive instantly.");
     contentPanel.setBorder(contentBorder);
     contentPanel.setPreferredSize(new Dimension(456, 270));
@@ -300,7 +303,7 @@ public class PurchasePanel
     marchPadPanel.setLayout(marchPadLayout);
     marchPadQuantitySpinner.setMaximumSize(new Dimension(40, 32767));
     marchPadQuantitySpinner.setPreferredSize(new Dimension(40, 18));
-    continueButton.setFont(new Font("Dialog", 1, 11));
+    continueButton.setFont(new Font("Dialog", Font.BOLD, 11));
     continueButton.setForeground(Color.red);
     continueButton.setMaximumSize(new Dimension(120, 25));
     continueButton.setMinimumSize(new Dimension(120, 25));
@@ -309,8 +312,8 @@ public class PurchasePanel
     // Continue shows the notice first and then fires the "Purchase" property change; the change
     // event is fired even though the dialog only informs.
     continueButton.addActionListener(new ActionRelayOne(this));
-    grandTotal.setFont(new Font("Dialog", 1, 12));
-    exitButton.setFont(new Font("Dialog", 0, 11));
+    grandTotal.setFont(new Font("Dialog", Font.BOLD, 12));
+    exitButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     exitButton.setMaximumSize(new Dimension(120, 25));
     exitButton.setMinimumSize(new Dimension(120, 25));
     exitButton.setPreferredSize(new Dimension(120, 23));
@@ -320,30 +323,30 @@ public class PurchasePanel
     // The component-shown listener is what binds the rows to the model; without it the labels keep
     // their placeholder text.
     addComponentListener(new ComponentShownAdapter(this));
-    centerLayout.setAlignment(1);
+    centerLayout.setAlignment(FlowLayout.CENTER);
     bannerPanel.setBackground(Color.orange);
     bannerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-    drillBookCheckBox.setFont(new Font("Dialog", 0, 11));
+    drillBookCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     drillBookCheckBox.setFocusPainted(false);
     drillBookCheckBox.setText("Personalized Drill Book Plug-In");
-    drillBookPrice.setFont(new Font("Dialog", 0, 11));
+    drillBookPrice.setFont(new Font("Dialog", Font.PLAIN, 11));
     drillBookPrice.setPreferredSize(new Dimension(21, 20));
-    drillBookPrice.setHorizontalAlignment(0);
+    drillBookPrice.setHorizontalAlignment(SwingConstants.CENTER);
     drillBookPrice.setText("---");
-    drillBookTotal.setFont(new Font("Dialog", 0, 11));
+    drillBookTotal.setFont(new Font("Dialog", Font.PLAIN, 11));
     drillBookTotal.setPreferredSize(new Dimension(21, 20));
-    drillBookTotal.setHorizontalAlignment(0);
+    drillBookTotal.setHorizontalAlignment(SwingConstants.CENTER);
     drillBookTotal.setText("0");
-    drillBookInfoButton.setFont(new Font("Dialog", 0, 11));
+    drillBookInfoButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     drillBookInfoButton.setPreferredSize(new Dimension(100, 20));
     drillBookInfoButton.setFocusPainted(false);
     drillBookInfoButton.setText("Information");
     sidebarPanel.setMaximumSize(new Dimension(120, 32767));
     sidebarPanel.setMinimumSize(new Dimension(120, 231));
     sidebarPanel.setPreferredSize(new Dimension(120, 220));
-    recalcNotice.setFont(new Font("Dialog", 1, 13));
+    recalcNotice.setFont(new Font("Dialog", Font.BOLD, 13));
     recalcNotice.setText("Click here for special pricing when updating from an earlier version. -> ");
-    recalcButton.setFont(new Font("Dialog", 1, 13));
+    recalcButton.setFont(new Font("Dialog", Font.BOLD, 13));
     recalcButton.setPreferredSize(new Dimension(125, 57));
     recalcButton.setText("<html><body><center>" +
                          " Re-calculate <br>" + " Pricing <br>" + 
@@ -357,9 +360,9 @@ public class PurchasePanel
     recalcSpacerPanel.setOpaque(false);
     
     viewerButton.setText("3D Director's Viewer (1 year subscription)");
-    viewerPrice.setHorizontalAlignment(0);
+    viewerPrice.setHorizontalAlignment(SwingConstants.CENTER);
     viewerPrice.setText("---");
-    viewerTotal.setHorizontalAlignment(0);
+    viewerTotal.setHorizontalAlignment(SwingConstants.CENTER);
     viewerTotal.setText("0");
     viewerInfoButton.setText("Information");
 

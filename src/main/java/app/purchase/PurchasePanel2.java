@@ -89,7 +89,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
     setLayout(centeredLayout);
     addComponentListener(new ComponentShownAdapter2(this));
 
-    messageLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+    messageLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
     messageLabel.setForeground(Color.black);
     messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     messageLabel.setText("Processing your order.");

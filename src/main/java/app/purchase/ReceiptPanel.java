@@ -138,10 +138,10 @@ public class ReceiptPanel extends JPanel {
         logoLabel.setIcon(logoIcon);
         logoLabel.setText("");
         this.setBackground(Color.white);
-        invoiceLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        invoiceLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         invoiceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         invoiceLabel.setText("<Invoice #>");
-        dateLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        dateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         dateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         dateLabel.setText("<date>");
         topPanel.setLayout(topLayout);
@@ -153,13 +153,13 @@ public class ReceiptPanel extends JPanel {
         // With GridLayout's default of one row, the billing and shipping areas sit side by side.
         addressPanel.setLayout(addressLayout);
         addressLayout.setColumns(2);
-        billingArea.setFont(new java.awt.Font("Dialog", 0, 12));
+        billingArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         billingArea.setOpaque(false);
         billingArea.setEditable(false);
         billingArea.setText("<Billing Address>");
         billingArea.setLineWrap(true);
         billingArea.setWrapStyleWord(true);
-        shippingArea.setFont(new java.awt.Font("Dialog", 0, 12));
+        shippingArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         shippingArea.setOpaque(false);
         shippingArea.setEditable(false);
         shippingArea.setText("<Shipping Address>");
@@ -177,7 +177,7 @@ public class ReceiptPanel extends JPanel {
         scrollPane.getViewport().setBackground(Color.white);
         scrollPane.setOpaque(false);
         itemTable.setOpaque(false);
-        instructionsArea.setFont(new java.awt.Font("Dialog", 0, 11));
+        instructionsArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         instructionsArea.setOpaque(false);
         instructionsArea.setEditable(false);
         instructionsArea.setMargin(new java.awt.Insets(20, 5, 10, 5));

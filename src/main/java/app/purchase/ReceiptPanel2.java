@@ -92,12 +92,12 @@ public class ReceiptPanel2 extends StatusPanel {
       }
     });
 
-    completeLabel.setFont(new Font("Dialog", 1, 14));
+    completeLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     completeLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
     contentPanel.setLayout(contentLayout);
 
-    printButton.setFont(new Font("Dialog", 1, 11));
+    printButton.setFont(new Font("Dialog", Font.BOLD, 11));
     printButton.setForeground(Color.red);
     printButton.setText("Print a Receipt");
     printButton.addActionListener(new java.awt.event.ActionListener() {
@@ -105,7 +105,7 @@ public class ReceiptPanel2 extends StatusPanel {
         ReceiptPanel2.this.onPrintClicked(e);
       }
     });
-    exitButton.setFont(new Font("Dialog", 0, 11));
+    exitButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     exitButton.setPreferredSize(new Dimension(100, 23));
     exitButton.setText("Exit");
     exitButton.addActionListener(new java.awt.event.ActionListener() {
@@ -118,10 +118,10 @@ public class ReceiptPanel2 extends StatusPanel {
 
     headerPanel.setLayout(headerLayout);
 
-    printHintLabel.setFont(new Font("Dialog", 1, 11));
+    printHintLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     printHintLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
-    serialHintLabel.setFont(new Font("Dialog", 1, 11));
+    serialHintLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     serialHintLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
     // Only the height of 75 matters to the NORTH slot of a BorderLayout; the width is stretched to
