@@ -16,10 +16,12 @@ import app.ftp.GroupEntry;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -77,20 +79,20 @@ public class GroupPickPanel extends JPanel {
         this.descriptionText.setBorder(null);
         setLayout(this.mainLayout);
         this.okButton.setEnabled(false);
-        this.okButton.setFont(new Font("Dialog", 1, 12));
+        this.okButton.setFont(new Font("Dialog", Font.BOLD, 12));
         this.okButton.setForeground(Color.red);
         this.okButton.setPreferredSize(new Dimension(120, 25));
         this.okButton.setText(StringResources.getString("ppt.PPTSetupHelpPickGroupPanel.1"));
         this.okButton.addActionListener(new ContinueListener(this));
-        this.exitButton.setFont(new Font("Dialog", 0, 12));
+        this.exitButton.setFont(new Font("Dialog", Font.PLAIN, 12));
         this.exitButton.setPreferredSize(new Dimension(100, 25));
         this.exitButton.setText(StringResources.getString("common.Exit"));
         this.exitButton.addActionListener(new ExitButtonListener(this));
         this.buttonPanel.setLayout(this.buttonLayout);
-        this.titleLabel.setFont(new Font("Dialog", 1, 14));
-        this.titleLabel.setHorizontalAlignment(0);
+        this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 14));
+        this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleLabel.setText(StringResources.getString("ppt.PPTSetupHelpPickGroupPanel.11"));
-        this.descriptionText.setFont(new Font("Dialog", 0, 11));
+        this.descriptionText.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.descriptionText.setOpaque(false);
         this.descriptionText.setEditable(false);
         this.descriptionText.setText(StringResources.getString("ppt.PPTSetupHelpPickGroupPanel.13") + StringResources.getString("ppt.PPTSetupHelpPickGroupPanel.14") +
@@ -101,26 +103,26 @@ public class GroupPickPanel extends JPanel {
         this.buttonPanel.setBorder(this.headerBorder);
         this.headerPanel.setBorder(BorderFactory.createEtchedBorder());
         this.headerPanel.setLayout(this.headerFlow);
-        this.centerFlow.setAlignment(1);
+        this.centerFlow.setAlignment(FlowLayout.CENTER);
         this.centerFlow.setHgap(10);
         this.centerFlow.setVgap(10);
-        this.headingLabel.setFont(new Font("Dialog", 1, 14));
-        this.headingLabel.setHorizontalAlignment(0);
+        this.headingLabel.setFont(new Font("Dialog", Font.BOLD, 14));
+        this.headingLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.headingLabel.setText("Performer's Practice Tools");
         this.groupLabel.setEnabled(false);
-        this.groupLabel.setFont(new Font("Dialog", 1, 11));
-        this.groupLabel.setHorizontalAlignment(2);
+        this.groupLabel.setFont(new Font("Dialog", Font.BOLD, 11));
+        this.groupLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.groupLabel.setText(StringResources.getString("ppt.PPTSetupHelpPickGroupPanel.20"));
         this.groupPanel.setLayout(this.groupLayout);
         this.groupPanel.setBorder(this.groupBorder);
         // The selection listener is what makes selectedGroup and OK follow the combo.
         this.groupCombo.addItemListener(new SlideSelectionListener(this));
-        this.statusField.setFont(new Font("Dialog", 1, 14));
+        this.statusField.setFont(new Font("Dialog", Font.BOLD, 14));
         this.statusField.setForeground(Color.red);
-        this.statusField.setHorizontalAlignment(0);
+        this.statusField.setHorizontalAlignment(SwingConstants.CENTER);
         this.statusField.setText(StringResources.getString("ppt.PPTSetupHelpPickGroupPanel.22"));
         this.groupCombo.setEnabled(false);
-        this.groupCombo.setFont(new Font("Dialog", 0, 11));
+        this.groupCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
         add(this.buttonPanel, "South");
         add(this.centerPanel, "Center");
         this.centerPanel.add(this.descriptionText);

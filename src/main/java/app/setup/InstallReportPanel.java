@@ -9,6 +9,7 @@ import layout.ColumnLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -17,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -189,23 +191,23 @@ public class InstallReportPanel extends JPanel {
         setLayout(this.mainLayout);
         // Swing alignment constants are used by value: 0 is CENTER, 1 is TOP, 2 is LEFT and 4 is
         // RIGHT.
-        this.logoLabel.setHorizontalAlignment(0);
+        this.logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.logoLabel.setIcon(this.logoIcon);
         this.logoLabel.setText("");
         this.northPanel.setLayout(this.northLayout);
         // Font style 1 is bold, 0 plain and 2 italic; headings use 14 or 16 point and body text 10
         // or 11.
-        this.titleLabel.setFont(new Font("Dialog", 1, 16));
-        this.titleLabel.setHorizontalAlignment(4);
+        this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 16));
+        this.titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.titleLabel.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.11"));
         this.centerPanel.setLayout(this.centerFlow);
-        this.step1Heading.setFont(new Font("Dialog", 1, 14));
+        this.step1Heading.setFont(new Font("Dialog", Font.BOLD, 14));
         // Fixed narrow width so the step number heading in the West slot doesn't take width from
         // the text in the center.
         this.step1Heading.setPreferredSize(new Dimension(20, 19));
         this.step1Heading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.13"));
-        this.step1Heading.setVerticalAlignment(1);
-        this.step1Text.setFont(new Font("Dialog", 0, 10));
+        this.step1Heading.setVerticalAlignment(SwingConstants.TOP);
+        this.step1Text.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.step1Text.setOpaque(false);
         this.step1Text.setEditable(false);
         this.step1Text.setMargin(new Insets(0, 0, 0, 5));
@@ -216,29 +218,29 @@ public class InstallReportPanel extends JPanel {
         this.step1Text.setLineWrap(true);
         this.step1Text.setWrapStyleWord(true);
         this.step1Panel.setLayout(this.step1Layout);
-        this.step2Heading.setFont(new Font("Dialog", 1, 14));
+        this.step2Heading.setFont(new Font("Dialog", Font.BOLD, 14));
         this.step2Heading.setPreferredSize(new Dimension(20, 19));
         this.step2Heading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.19"));
-        this.step2Heading.setVerticalAlignment(1);
-        this.step2Text.setFont(new Font("Dialog", 0, 10));
+        this.step2Heading.setVerticalAlignment(SwingConstants.TOP);
+        this.step2Text.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.step2Text.setOpaque(false);
         this.step2Text.setEditable(false);
         this.step2Text.setMargin(new Insets(0, 0, 0, 5));
         this.step2Text.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.21"));
         this.step2Text.setLineWrap(true);
         this.step2Text.setWrapStyleWord(true);
-        this.step3Heading.setFont(new Font("Dialog", 1, 14));
+        this.step3Heading.setFont(new Font("Dialog", Font.BOLD, 14));
         this.step3Heading.setPreferredSize(new Dimension(20, 19));
         this.step3Heading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.23"));
-        this.step3Heading.setVerticalAlignment(1);
-        this.step3Text.setFont(new Font("Dialog", 0, 10));
+        this.step3Heading.setVerticalAlignment(SwingConstants.TOP);
+        this.step3Text.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.step3Text.setOpaque(false);
         this.step3Text.setEditable(false);
         this.step3Text.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.25"));
         this.step3Text.setLineWrap(true);
         this.step3Text.setWrapStyleWord(true);
-        this.promptLabel.setFont(new Font("Dialog", 0, 11));
-        this.promptLabel.setHorizontalAlignment(2);
+        this.promptLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
+        this.promptLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.promptLabel.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.27"));
         this.promptPanel.setLayout(this.promptLayout);
         this.stepsPanel.setLayout(this.stepsLayout);
@@ -256,27 +258,27 @@ public class InstallReportPanel extends JPanel {
         this.textPanel.setOpaque(false);
         // The font set on promptPanel only applies to children that inherit it; promptLabel and
         // promptField set their own.
-        this.promptPanel.setFont(new Font("Dialog", 1, 14));
+        this.promptPanel.setFont(new Font("Dialog", Font.BOLD, 14));
         this.promptPanel.setOpaque(false);
         this.northPanel.setOpaque(false);
-        this.brandLabel.setHorizontalAlignment(0);
+        this.brandLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.brandLabel.setIcon(this.brandIcon);
         this.brandLabel.setText("");
-        this.centerFlow.setAlignment(1);
+        this.centerFlow.setAlignment(FlowLayout.CENTER);
         this.centerFlow.setVgap(15);
-        this.promptLayout.setAlignment(1);
+        this.promptLayout.setAlignment(FlowLayout.CENTER);
         this.promptLayout.setHgap(0);
         this.promptLayout.setVgap(0);
-        this.promptField.setFont(new Font("Dialog", 1, 11));
+        this.promptField.setFont(new Font("Dialog", Font.BOLD, 11));
         // Placeholder text until showGroup replaces it with the saved group name.
         this.promptField.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.31"));
         this.southPanel.setLayout(this.southLayout);
         this.bottomPanel.setLayout(this.bottomLayout);
-        this.step4Heading.setFont(new Font("Dialog", 1, 14));
+        this.step4Heading.setFont(new Font("Dialog", Font.BOLD, 14));
         this.step4Heading.setPreferredSize(new Dimension(20, 19));
         this.step4Heading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.33"));
-        this.step4Heading.setVerticalAlignment(1);
-        this.step4Text.setFont(new Font("Dialog", 0, 10));
+        this.step4Heading.setVerticalAlignment(SwingConstants.TOP);
+        this.step4Text.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.step4Text.setOpaque(false);
         this.step4Text.setEditable(false);
         this.step4Text.setMargin(new Insets(0, 0, 0, 5));
@@ -295,11 +297,11 @@ public class InstallReportPanel extends JPanel {
         this.inputPanel.setLayout(this.inputLayout);
         this.inputLayout.setHgap(0);
         this.inputLayout.setVgap(0);
-        this.nameLabel.setFont(new Font("Dialog", 0, 11));
+        this.nameLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.nameLabel.setPreferredSize(new Dimension(100, 15));
-        this.nameLabel.setHorizontalAlignment(4);
+        this.nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.nameLabel.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.39"));
-        this.nameField.setFont(new Font("Dialog", 1, 11));
+        this.nameField.setFont(new Font("Dialog", Font.BOLD, 11));
         this.nameField.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.41"));
         this.nameRowPanel.setLayout(this.nameLayout);
         this.inputPanel.setBorder(this.inputBorder);
@@ -308,24 +310,24 @@ public class InstallReportPanel extends JPanel {
         // background shows through.
         setOpaque(true);
         this.nameRowPanel.setOpaque(false);
-        this.secondRowLabel.setFont(new Font("Dialog", 0, 11));
+        this.secondRowLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.secondRowLabel.setPreferredSize(new Dimension(100, 15));
-        this.secondRowLabel.setHorizontalAlignment(4);
+        this.secondRowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.secondRowLabel.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.43"));
-        this.secondRowField.setFont(new Font("Dialog", 1, 11));
+        this.secondRowField.setFont(new Font("Dialog", Font.BOLD, 11));
         this.secondRowField.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.45"));
         this.secondRowPanel.setLayout(this.secondRowLayout);
         this.secondRowPanel.setOpaque(false);
-        this.noteLabel.setFont(new Font("Dialog", 2, 10));
-        this.noteLabel.setHorizontalAlignment(4);
+        this.noteLabel.setFont(new Font("Dialog", Font.ITALIC, 10));
+        this.noteLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.noteLabel.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.47"));
         this.blankLabel.setText("");
-        this.step5Heading.setFont(new Font("Dialog", 1, 14));
+        this.step5Heading.setFont(new Font("Dialog", Font.BOLD, 14));
         // Steps 5 and 7 get a 30 pixel heading instead of 20, presumably for wider labels.
         this.step5Heading.setPreferredSize(new Dimension(30, 19));
         this.step5Heading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.50"));
-        this.step5Heading.setVerticalAlignment(1);
-        this.step5Text.setFont(new Font("Dialog", 0, 10));
+        this.step5Heading.setVerticalAlignment(SwingConstants.TOP);
+        this.step5Text.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.step5Text.setOpaque(false);
         this.step5Text.setEditable(false);
         this.step5Text.setMargin(new Insets(0, 0, 0, 5));
@@ -349,17 +351,17 @@ public class InstallReportPanel extends JPanel {
         // widths.
         this.stepsGridPanel.setLayout(this.stepsGridLayout);
         this.step6Panel.setLayout(this.step6Layout);
-        this.step6Text.setFont(new Font("Dialog", 0, 10));
+        this.step6Text.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.step6Text.setOpaque(false);
         this.step6Text.setEditable(false);
         this.step6Text.setMargin(new Insets(0, 0, 0, 5));
         this.step6Text.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.55"));
         this.step6Text.setLineWrap(true);
         this.step6Text.setWrapStyleWord(true);
-        this.step6Heading.setFont(new Font("Dialog", 1, 14));
+        this.step6Heading.setFont(new Font("Dialog", Font.BOLD, 14));
         this.step6Heading.setPreferredSize(new Dimension(20, 19));
         this.step6Heading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.57"));
-        this.step6Heading.setVerticalAlignment(1);
+        this.step6Heading.setVerticalAlignment(SwingConstants.TOP);
         this.step8Image.setText("");
         this.step8Panel.setLayout(this.step8Layout);
         this.step8Panel.setOpaque(false);
@@ -369,17 +371,17 @@ public class InstallReportPanel extends JPanel {
         this.spacerPanel.setOpaque(false);
         this.spacerPanel.setPreferredSize(new Dimension(10, 10));
         this.step7Panel.setLayout(this.step7Layout);
-        this.step7Text.setFont(new Font("Dialog", 0, 10));
+        this.step7Text.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.step7Text.setOpaque(false);
         this.step7Text.setEditable(false);
         this.step7Text.setMargin(new Insets(0, 0, 0, 5));
         this.step7Text.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.60"));
         this.step7Text.setLineWrap(true);
         this.step7Text.setWrapStyleWord(true);
-        this.step7Heading.setFont(new Font("Dialog", 1, 14));
+        this.step7Heading.setFont(new Font("Dialog", Font.BOLD, 14));
         this.step7Heading.setPreferredSize(new Dimension(30, 19));
         this.step7Heading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.62"));
-        this.step7Heading.setVerticalAlignment(1);
+        this.step7Heading.setVerticalAlignment(SwingConstants.TOP);
         this.step2Image.setText("");
         this.step2ImagePanel.setLayout(this.step2ImageLayout);
         // Also one row: step1Panel and step7Panel share the top line in equal widths.
@@ -387,14 +389,14 @@ public class InstallReportPanel extends JPanel {
         this.step2ImagePanel.setPreferredSize(new Dimension(145, 109));
         this.topGridPanel.setOpaque(false);
         this.step7Panel.setOpaque(false);
-        this.urlLabel.setFont(new Font("Dialog", 1, 11));
-        this.urlLabel.setHorizontalAlignment(0);
+        this.urlLabel.setFont(new Font("Dialog", Font.BOLD, 11));
+        this.urlLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.urlLabel.setText("www.vendor.example/PracticeTools");
         this.footerPanel.setLayout(this.footerLayout);
         this.footerPanel.setOpaque(false);
         this.titlePanel.setLayout(this.titleLayout);
-        this.titleHeading.setFont(new Font("Dialog", 1, 16));
-        this.titleHeading.setHorizontalAlignment(4);
+        this.titleHeading.setFont(new Font("Dialog", Font.BOLD, 16));
+        this.titleHeading.setHorizontalAlignment(SwingConstants.RIGHT);
         this.titleHeading.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.66"));
         this.titlePanel.setOpaque(false);
         this.contentPanel.setLayout(this.contentLayout);

@@ -10,6 +10,7 @@ import app.ftp.AccountRequest;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -291,7 +292,7 @@ public class InstallReportPanel2 extends JPanel
         southLogoLabel.setIcon(whiteLogoIcon);
         southLogoLabel.setText("");
         // A vertical gap of 15 separates each section stacked in the centre panel.
-        centerLayout.setAlignment(1);
+        centerLayout.setAlignment(FlowLayout.CENTER);
         centerLayout.setVgap(15);
         southPanel.setLayout(southLayout);
         bottomPanel.setLayout(bottomLayout);

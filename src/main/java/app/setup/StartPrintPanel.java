@@ -19,6 +19,7 @@ import com.wildcrest.j2printerworks.J2PanelPrinter;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -106,7 +107,7 @@ public class StartPrintPanel extends JPanel {
         descriptionArea.setBorder(null);
         currentSlideText.setBorder(null);
         this.setLayout(mainLayout);
-        startButton.setFont(new Font("Dialog", 1, 12));
+        startButton.setFont(new Font("Dialog", Font.BOLD, 12));
         startButton.setForeground(Color.red);
         startButton.setPreferredSize(new Dimension(100, 25));
         startButton.setText(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.1"));
@@ -115,7 +116,7 @@ public class StartPrintPanel extends JPanel {
                 handleStartAction(event);
             }
         });
-        backButton.setFont(new Font("Dialog", 0, 12));
+        backButton.setFont(new Font("Dialog", Font.PLAIN, 12));
         backButton.setPreferredSize(new Dimension(100, 25));
         backButton.setText(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.3"));
         backButton.addActionListener(new ActionListener() {
@@ -126,9 +127,9 @@ public class StartPrintPanel extends JPanel {
             }
         });
         buttonPanel.setLayout(buttonLayout);
-        titleLabel.setFont(new Font("Dialog", 1, 14));
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         titleLabel.setText(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.8"));
-        descriptionArea.setFont(new Font("Dialog", 0, 11));
+        descriptionArea.setFont(new Font("Dialog", Font.PLAIN, 11));
         descriptionArea.setOpaque(false);
         descriptionArea.setEditable(false);
         descriptionArea.setText(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.10")
@@ -141,7 +142,7 @@ public class StartPrintPanel extends JPanel {
         centerPanel.setLayout(optionLayout);
         buttonPanel.setBorder(panelBorder);
         headerPanel.setBorder(BorderFactory.createEtchedBorder());
-        selectedSlidesRadio.setFont(new Font("Dialog", 0, 11));
+        selectedSlidesRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
         selectedSlidesRadio.setPreferredSize(new Dimension(165, 23));
         selectedSlidesRadio.setFocusPainted(false);
         // The selected-slides option is the default, so Start runs printSelectedSlides until the
@@ -149,13 +150,13 @@ public class StartPrintPanel extends JPanel {
         selectedSlidesRadio.setSelected(true);
         selectedSlidesRadio.setText(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.16"));
         optionsPanel.setLayout(optionsLayout);
-        optionLayout.setAlignment(1);
+        optionLayout.setAlignment(FlowLayout.CENTER);
         optionLayout.setVgap(15);
-        currentSlideRadio.setFont(new Font("Dialog", 0, 11));
+        currentSlideRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
         currentSlideRadio.setPreferredSize(new Dimension(165, 23));
         currentSlideRadio.setFocusPainted(false);
         currentSlideRadio.setText(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.18"));
-        currentSlideText.setFont(new Font("Dialog", 0, 11));
+        currentSlideText.setFont(new Font("Dialog", Font.PLAIN, 11));
         currentSlideText.setOpaque(false);
         currentSlideText.setEditable(false);
         currentSlideText.setText(StringResources.getString("ppt.PPTSetupHelpStartPrintPanel.20")
