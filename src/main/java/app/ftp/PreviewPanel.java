@@ -59,46 +59,46 @@ public class PreviewPanel extends JPanel {
         setSize(new Dimension(400, 100));
         setBorder(BorderFactory.createLoweredBevelBorder());
 
-        titleLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        titleLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         titleLabel.setPreferredSize(new Dimension(65, 14));
         titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         titleLabel.setText(Messages.getString("ConnectionMonitorPanel.1")); //$NON-NLS-1$
 
         setLayout(mainLayout);
-        statusLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        statusLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         statusLabel.setPreferredSize(new Dimension(45, 14));
         statusLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         statusLabel.setText(Messages.getString("ConnectionMonitorPanel.3")); //$NON-NLS-1$
-        hostField.setFont(new java.awt.Font("SansSerif", 0, 10));
+        hostField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
         hostField.setForeground(Color.blue);
         hostField.setMaximumSize(new Dimension(75, Integer.MAX_VALUE));
         hostField.setPreferredSize(new Dimension(125, 19));
         hostField.setEditable(false);
-        statusField.setFont(new java.awt.Font("Dialog", 1, 11));
+        statusField.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         statusField.setForeground(Color.blue);
         statusField.setMaximumSize(new Dimension(75, Integer.MAX_VALUE));
         statusField.setPreferredSize(new Dimension(75, 19));
         statusField.setEditable(false);
-        sessionLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        sessionLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         sessionLabel.setPreferredSize(new Dimension(200, 16));
         sessionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         sessionLabel.setText(Messages.getString("ConnectionMonitorPanel.7")); //$NON-NLS-1$
-        userLabel.setFont(new java.awt.Font(Messages.getString("ConnectionMonitorPanel.8"), 0, 10)); //$NON-NLS-1$
+        userLabel.setFont(new java.awt.Font(Messages.getString("ConnectionMonitorPanel.8"), Font.PLAIN, 10)); //$NON-NLS-1$
         userLabel.setPreferredSize(new Dimension(65, 14));
         userLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         userLabel.setText(Messages.getString("ConnectionMonitorPanel.9")); //$NON-NLS-1$
-        userField.setFont(new java.awt.Font("SansSerif", 0, 10));
+        userField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
         userField.setForeground(Color.blue);
         userField.setMaximumSize(new Dimension(75, Integer.MAX_VALUE));
         userField.setPreferredSize(new Dimension(75, 19));
         userField.setEditable(false);
         ipField.setEditable(false);
-        ipField.setFont(new java.awt.Font("SansSerif", 0, 10));
+        ipField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
         ipField.setForeground(Color.blue);
         ipField.setPreferredSize(new Dimension(75, 19));
         ipLabel.setText(Messages.getString("ConnectionMonitorPanel.12")); //$NON-NLS-1$
         ipLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        ipLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        ipLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         ipLabel.setPreferredSize(new Dimension(65, 14));
 
         bodyPanel.setLayout(bodyLayout);

@@ -142,33 +142,33 @@ public class ConfirmDialog extends JDialog {
     this.setSize(new Dimension(450, 336));
     this.addWindowListener(new DialogOpenedListener(this));
     mainPanel.setLayout(mainLayout);
-    nameLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    nameLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     nameLabel.setPreferredSize(new Dimension(100, 15));
     nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     nameLabel.setText(Messages.getString("AdministratorEditor.5")); //$NON-NLS-1$
-    passwordLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    passwordLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     passwordLabel.setPreferredSize(new Dimension(100, 15));
     passwordLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     passwordLabel.setText(Messages.getString("AdministratorEditor.7")); //$NON-NLS-1$
 
-    serverLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    serverLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     serverLabel.setPreferredSize(new Dimension(100, 15));
     serverLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     serverLabel.setText(Messages.getString("AdministratorEditor.9")); //$NON-NLS-1$
 
-    urlLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    urlLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     urlLabel.setPreferredSize(new Dimension(100, 15));
     urlLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     urlLabel.setText(Messages.getString("AdministratorEditor.11")); //$NON-NLS-1$
 
-    saveButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    saveButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     saveButton.setText(Messages.getString("AdministratorEditor.13")); //$NON-NLS-1$
     saveButton.addActionListener(new SaveListener2(this));
-    cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    cancelButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     cancelButton.setText(Messages.getString("common.Cancel")); //$NON-NLS-1$
     cancelButton.addActionListener(new CancelListener2(this));
     nameField.addKeyListener(new NameKeyListener(this));
-    checkBox.setFont(new java.awt.Font("Dialog", 0, 10));
+    checkBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
     checkBox.setFocusPainted(false);
     checkBox.setText(Messages.getString("AdministratorEditor.17")); //$NON-NLS-1$
     buttonsPanel.setLayout(buttonsLayout);
@@ -184,13 +184,13 @@ public class ConfirmDialog extends JDialog {
     helpPanel.setBackground(Color.lightGray);
     helpPanel.setBorder(helpBorder);
     helpPanel.setLayout(helpLayout);
-    helpArea.setFont(new java.awt.Font("Dialog", 0, 12));
+    helpArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     helpArea.setOpaque(false);
     helpArea.setEditable(false);
     helpArea.setText(Messages.getString("AdministratorEditor.19")); //$NON-NLS-1$
     helpArea.setLineWrap(true);
     helpArea.setWrapStyleWord(true);
-    hintLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+    hintLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
     hintLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     hintLabel.setText(Messages.getString("AdministratorEditor.21")); //$NON-NLS-1$
     this.getContentPane().add(mainPanel);
