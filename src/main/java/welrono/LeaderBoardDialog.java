@@ -199,13 +199,13 @@ public class LeaderBoardDialog extends JDialog {
 		
 		statusButton.setEnabled(false);
 		
-		statusButton.setFont(new Font("Dialog", 0, 11));
+		statusButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		
 		statusButton.setText(StringResources.getString("ppt.LeaderBoardMgr.13"));
 		
 		sendSelectedButton.setEnabled(false);
 			
-		sendSelectedButton.setFont(new Font("Dialog", 0, 11));
+		sendSelectedButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		
 		sendSelectedButton.setText(StringResources.getString("ppt.LeaderBoardMgr.15"));
 		
@@ -213,7 +213,7 @@ public class LeaderBoardDialog extends JDialog {
 		
 		southPanel.setLayout(southLayout);
 		
-	    exitButton.setFont(new Font("Dialog", 0, 11));
+	    exitButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 	    
 	    exitButton.setText(StringResources.getString("common.Exit"));
 	    
@@ -221,7 +221,7 @@ public class LeaderBoardDialog extends JDialog {
 	    
 	    purgeButton.setEnabled(false);
 	    
-	    purgeButton.setFont(new Font("Dialog", 0, 10));
+	    purgeButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 	    
 	    purgeButton.setText(StringResources.getString("ppt.LeaderBoardMgr.19"));
 	    
@@ -231,17 +231,17 @@ public class LeaderBoardDialog extends JDialog {
 	    
 	    contentPanel.setBorder(contentBorder);
 	    
-	    purgeLabel.setFont(new Font("Dialog", 0, 11));
+	    purgeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	    
 	    purgeLabel.setText(StringResources.getString("ppt.LeaderBoardMgr.21"));
 	    
 	    purgeSpinner.setEnabled(false);
 	    
-	    purgeSpinner.setFont(new Font("Dialog", 0, 11));
+	    purgeSpinner.setFont(new Font("Dialog", Font.PLAIN, 11));
 	    
 	    purgeSpinner.addChangeListener(new PurgeSpinnerListener(this));
 	    
-	    statusLabel.setFont(new Font("Dialog", 1, 11));
+	    statusLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 	    
 	    statusLabel.setForeground(Color.red);
 	    
@@ -251,13 +251,13 @@ public class LeaderBoardDialog extends JDialog {
 	    
 	    clearAllButton.setEnabled(false);
 	    
-	    clearAllButton.setFont(new Font("Dialog", 0, 11));
+	    clearAllButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 	    
 	    clearAllButton.setText(StringResources.getString("ppt.LeaderBoardMgr.26"));
 	    
 	    clearAllButton.addActionListener(new ClearAllListener(this));
 	    
-	    infoArea.setFont(new Font("Dialog", 0, 11));
+	    infoArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 	    
 	    infoArea.setOpaque(false);
 	    

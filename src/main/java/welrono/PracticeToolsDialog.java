@@ -232,7 +232,7 @@ public class PracticeToolsDialog extends JDialog
 		scanButton.setPreferredSize(new Dimension(170, 23));
 		scanButton.setText(StringResources.getString("ppt.IPasBridger.3"));
 		scanButton.addActionListener(new UpdateListener(this));
-		introText.setFont(new Font("Dialog", 1, 12));
+		introText.setFont(new Font("Dialog", Font.BOLD, 12));
 		introText.setOpaque(false);
 		introText.setEditable(false);
 		introText.setMargin(new Insets(0, 0, 20, 0));
@@ -241,7 +241,7 @@ public class PracticeToolsDialog extends JDialog
 			".\n\n").append(StringResources.getString("ppt.IPasBridger.7")).toString());
 		introText.setLineWrap(true);
 		introText.setWrapStyleWord(true);
-		nextButton.setFont(new Font("Dialog", 0, 11));
+		nextButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		nextButton.setPreferredSize(new Dimension(100, 23));
 		nextButton.setFocusPainted(false);
 		nextButton.setText(StringResources.getString("ppt.IPasBridger.9"));
@@ -256,7 +256,7 @@ public class PracticeToolsDialog extends JDialog
 		tabs.setEnabled(false);
 		tabs.setOpaque(false);
 		tabs.setPreferredSize(new Dimension(630, 425));
-		page3Text.setFont(new Font("Dialog", 1, 12));
+		page3Text.setFont(new Font("Dialog", Font.BOLD, 12));
 		page3Text.setOpaque(false);
 		page3Text.setEditable(false);
 		page3Text.setMargin(new Insets(0, 0, 20, 0));
@@ -268,7 +268,7 @@ public class PracticeToolsDialog extends JDialog
 		page3Panel.setLayout(page3Layout);
 		page3Layout.setAlignment(FlowLayout.CENTER);
 		southPanel.setLayout(southLayout);
-		page1Text.setFont(new Font("Dialog", 0, 12));
+		page1Text.setFont(new Font("Dialog", Font.PLAIN, 12));
 		page1Text.setOpaque(false);
 		page1Text.setEditable(false);
 		page1Text.setMargin(new Insets(20, 0, 30, 0));
@@ -301,17 +301,17 @@ public class PracticeToolsDialog extends JDialog
 		page2Panel.setBorder(page2Border);
 		page3Panel.setBorder(page3Border);
 		backButton.setEnabled(false);
-		backButton.setFont(new Font("Dialog", 0, 11));
+		backButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		backButton.setPreferredSize(new Dimension(100, 23));
 		backButton.setFocusPainted(false);
 		backButton.setText(StringResources.getString("ppt.IPasBridger.22"));
 		backButton.addActionListener(new BackListener(this));
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setPreferredSize(new Dimension(100, 23));
 		cancelButton.setFocusPainted(false);
 		cancelButton.setText(StringResources.getString("ppt.IPasBridger.24"));
 		cancelButton.addActionListener(new CancelListener(this));
-		warningText.setFont(new Font("Dialog", 1, 12));
+		warningText.setFont(new Font("Dialog", Font.BOLD, 12));
 		warningText.setForeground(Color.red);
 		warningText.setOpaque(false);
 		warningText.setVerifyInputWhenFocusTarget(true);
