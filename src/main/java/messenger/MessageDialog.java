@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.Border;
@@ -136,29 +137,29 @@ public class MessageDialog extends JDialog implements SessionListener {
     void initComponents() {
         contentPanel.setLayout(contentLayout);
 
-        websiteButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        websiteButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         websiteButton.setOpaque(false);
         websiteButton.setFocusPainted(false);
         websiteButton.setText(" www.vendor.example ");
         websiteButton.addActionListener(new HelpListener(this));
 
-        closeButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        closeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         closeButton.setOpaque(false);
         closeButton.setPreferredSize(new Dimension(100, 23));
         closeButton.setFocusPainted(false);
         closeButton.setText(Messages.getString("FTPMessager.6"));
         closeButton.addActionListener(new CloseListener(this));
 
-        headerLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        headerLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         headerLabel.setText(Messages.getString("FTPMessager.8"));
 
-        // Orientation 0 stacks the list above the message view.
-        splitPane.setOrientation(0);
+        // The vertical split stacks the list above the message view.
+        splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         splitPane.setBackground(Color.lightGray);
         splitPane.setOpaque(false);
         splitPane.setDividerSize(15);
 
-        messageView.setFont(new java.awt.Font("Serif", 0, 10));
+        messageView.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 10));
         messageView.setEditable(false);
         messageView.addHyperlinkListener(new HyperlinkHandler(this));
 
@@ -166,11 +167,11 @@ public class MessageDialog extends JDialog implements SessionListener {
                 .setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
         messageList.addListSelectionListener(new SelectionHandler(this));
-        messageList.setFont(new java.awt.Font("Dialog", 1, 12));
-        // Mode 0 allows only one selected row, which the index-based actions below rely on.
-        messageList.setSelectionMode(0);
+        messageList.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
+        // Only one selected row is allowed, which the index-based actions below rely on.
+        messageList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        contactButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        contactButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         contactButton.setMaximumSize(new Dimension(180, 27));
         contactButton.setOpaque(false);
         contactButton.setToolTipText("");
@@ -182,7 +183,7 @@ public class MessageDialog extends JDialog implements SessionListener {
         statusPanel.setPreferredSize(new Dimension(13, 48));
         statusPanel.setLayout(statusLayout);
 
-        statusArea.setFont(new java.awt.Font("Dialog", 1, 12));
+        statusArea.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         statusArea.setForeground(Color.red);
         statusArea.setOpaque(false);
         statusArea.setEditable(false);
@@ -202,14 +203,14 @@ public class MessageDialog extends JDialog implements SessionListener {
         leftPanel.setOpaque(false);
         eastPanel.setOpaque(false);
         deleteButton.setEnabled(false);
-        deleteButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        deleteButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         deleteButton.setText(Messages.getString("FTPMessager.17"));
         deleteButton.addActionListener(new DeleteListener(this));
         remindButton.setEnabled(false);
-        remindButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        remindButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         remindButton.setText(Messages.getString("FTPMessager.19"));
         remindButton.addActionListener(new RemindListener(this));
-        deleteAllButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        deleteAllButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         deleteAllButton.setText(Messages.getString("FTPMessager.21"));
         deleteAllButton.addActionListener(new DeleteAllListener(this));
 
