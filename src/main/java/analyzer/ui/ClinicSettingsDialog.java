@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import app.AppSettings;
@@ -48,7 +49,7 @@ public class ClinicSettingsDialog extends JDialog {
     private final BorderLayout contentLayout = new BorderLayout();
 
     private final Border formBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-    private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)) , BorderFactory.createEmptyBorder(5, 5, 5, 5));
+    private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)) , BorderFactory.createEmptyBorder(5, 5, 5, 5));
     private final JLabel infoLabel = new JLabel();
     private final JCheckBox strideCheck = new JCheckBox();
     private final JCheckBox collisionCheck = new JCheckBox();
@@ -102,12 +103,12 @@ public class ClinicSettingsDialog extends JDialog {
     private void initComponents() {
         setSize(new Dimension(216, 362));
 
-    this.okButton.setFont(new Font("Dialog", 0, 11));
+    this.okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.okButton.setPreferredSize(new Dimension(80, 23));
         this.okButton.setText(StringResources.getString("clinic.ClinicSettings.3"));
         this.okButton.addActionListener(new ClinicSaveListener(this));
 
-    this.cancelButton.setFont(new Font("Dialog", 0, 11));
+    this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.cancelButton.setPreferredSize(new Dimension(80, 23));
         this.cancelButton.setText(StringResources.getString("common.Cancel"));
         this.cancelButton.addActionListener(new ClinicCancelListener(this));
@@ -125,7 +126,7 @@ public class ClinicSettingsDialog extends JDialog {
         this.outerPanel.setLayout(this.contentLayout);
         this.outerPanel.add(this.formPanel, "Center");
         this.formPanel.add(this.infoLabel);
-        this.infoLabel.setFont(new Font("Dialog", 0, 11));
+        this.infoLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Rows are placed by offsets from the top of the form: label bottom at 35, stride checkbox
         // bottom at 65, then each checkbox hangs below the one before it.
         this.formLayout.putConstraint("South", this.infoLabel, 35, "North", this.formPanel);
@@ -136,14 +137,14 @@ public class ClinicSettingsDialog extends JDialog {
     this.strideCheck.setOpaque(false);
         this.strideCheck.setFocusPainted(false);
         this.formLayout.putConstraint("South", this.strideCheck, 65, "North", this.formPanel);
-        this.strideCheck.setFont(new Font("Dialog", 0, 11));
+        this.strideCheck.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.strideCheck.setText(StringResources.getString("clinic.ClinicSettings.9"));
         this.formPanel.add(this.collisionCheck);
 
     this.collisionCheck.setOpaque(false);
         this.collisionCheck.setFocusPainted(false);
         this.formLayout.putConstraint("North", this.collisionCheck, 0, "South", this.strideCheck);
-        this.collisionCheck.setFont(new Font("Dialog", 0, 11));
+        this.collisionCheck.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.collisionCheck.setText(StringResources.getString("clinic.ClinicSettings.11"));
         this.formPanel.add(this.continuityCheck);
 
@@ -153,10 +154,10 @@ public class ClinicSettingsDialog extends JDialog {
         // which holds this row at 22 pixels tall.
         this.formLayout.putConstraint("South", this.continuityCheck, 22, "South", this.collisionCheck);
         this.formLayout.putConstraint("North", this.continuityCheck, 0, "South", this.collisionCheck);
-        this.continuityCheck.setFont(new Font("Dialog", 0, 11));
+        this.continuityCheck.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.continuityCheck.setText(StringResources.getString("clinic.ClinicSettings.13"));
         this.directionCheck.setOpaque(false);
-        this.directionCheck.setFont(new Font("Dialog", 0, 11));
+        this.directionCheck.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.directionCheck.setFocusPainted(false);
         this.formPanel.add(this.stepButton);
 
@@ -172,7 +173,7 @@ public class ClinicSettingsDialog extends JDialog {
         this.formLayout.putConstraint("West", this.collisionCheck, 0, "West", this.strideCheck);
         this.formLayout.putConstraint("East", this.continuityCheck, 0, "East", this.stepButton);
         this.formLayout.putConstraint("West", this.continuityCheck, 0, "West", this.collisionCheck);
-        this.stepButton.setFont(new Font("Dialog", 0, 11));
+        this.stepButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.stepButton.setText(StringResources.getString("clinic.ClinicSettings.16"));
         this.formPanel.add(this.collisionButton);
 
@@ -183,7 +184,7 @@ public class ClinicSettingsDialog extends JDialog {
         this.formLayout.putConstraint("South", this.collisionButton, 205, "North", this.formPanel);
         this.formLayout.putConstraint("North", this.collisionButton, 180, "North", this.formPanel);
         this.collisionButton.addActionListener(new CollisionClickListener(this));
-        this.collisionButton.setFont(new Font("Dialog", 0, 11));
+        this.collisionButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.collisionButton.setText(StringResources.getString("clinic.ClinicSettings.18"));
         this.formPanel.add(this.dismissButton);
 
@@ -192,7 +193,7 @@ public class ClinicSettingsDialog extends JDialog {
         this.formLayout.putConstraint("South", this.dismissButton, 265, "North", this.formPanel);
         this.formLayout.putConstraint("North", this.dismissButton, 240, "North", this.formPanel);
         this.dismissButton.addActionListener(new CloseClickListener(this));
-        this.dismissButton.setFont(new Font("Dialog", 0, 11));
+        this.dismissButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.dismissButton.setText(StringResources.getString("clinic.ClinicSettings.20"));
         this.formPanel.add(this.directionCheck);
 
@@ -207,7 +208,7 @@ public class ClinicSettingsDialog extends JDialog {
         // height follows their positions.
         this.formLayout.putConstraint("South", this.directionButton, -5, "North", this.dismissButton);
         this.formLayout.putConstraint("North", this.directionButton, 5, "South", this.collisionButton);
-        this.directionButton.setFont(new Font("Dialog", 0, 11));
+        this.directionButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.formLayout.putConstraint("East", this.directionButton, 0, "East", this.dismissButton);
         this.formLayout.putConstraint("West", this.directionButton, 0, "West", this.collisionButton);
         this.directionButton.setText(StringResources.getString("clinic.ClinicSettings.23"));

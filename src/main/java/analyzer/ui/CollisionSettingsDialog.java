@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.SpringLayout;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
@@ -63,7 +64,7 @@ public class CollisionSettingsDialog extends JDialog {
     private final BorderLayout contentLayout = new BorderLayout();
 
     private final Border formBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-    private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)) , BorderFactory.createEmptyBorder(5, 5, 5, 5));
+    private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)) , BorderFactory.createEmptyBorder(5, 5, 5, 5));
     private final JRadioButton defaultOnlyRadio = new JRadioButton();
     private final JRadioButton allRadio = new JRadioButton();
     private final JSlider sizeSlider = new JSlider();
@@ -183,11 +184,11 @@ public class CollisionSettingsDialog extends JDialog {
         this.outerPanel.add(buttonPanel, "South");
         this.buttonPanel.add(this.eastPanel, "East");
         this.eastPanel.setOpaque(false);
-        this.eastPanel.setLayout(new BoxLayout(this.eastPanel, 0));
+        this.eastPanel.setLayout(new BoxLayout(this.eastPanel, BoxLayout.X_AXIS));
         this.eastPanel.add(this.analyzerLink);
         this.eastPanel.add(this.spacerPanel);
         this.spacerPanel.setOpaque(false);
-        this.cancelButton.setFont(new Font("Dialog", 0, 11));
+        this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.eastPanel.add(this.cancelButton);
         this.cancelButton.setPreferredSize(new Dimension(100, 23));
         this.cancelButton.setText(StringResources.getString("common.Cancel"));

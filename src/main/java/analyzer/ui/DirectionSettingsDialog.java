@@ -118,7 +118,7 @@ public class DirectionSettingsDialog extends JDialog {
 	 */
     private void buildUi() {
 		setSize(new Dimension(417, 241));
-		okButton.setFont(new Font("Dialog", 0, 11));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		okButton.setPreferredSize(new Dimension(80, 23));
 		okButton.setText(StringResources.getString("clinic.DirectionSettings.3"));
 		okButton.addActionListener(new OkActionListener(this));
@@ -131,7 +131,7 @@ public class DirectionSettingsDialog extends JDialog {
 		useFacingBox.setFocusPainted(false);
 		useFacingBox.setOpaque(false);
 		layout.putConstraint("North", useFacingBox, 25, "North", optionsPanel);
-		useFacingBox.setFont(new Font("Dialog", 0, 11));
+		useFacingBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		useFacingBox.setText(StringResources.getString("clinic.DirectionSettings.6"));
         optionsPanel.setBorder(optionsBorder);
         optionsPanel.setLayout(layout);
@@ -159,7 +159,7 @@ public class DirectionSettingsDialog extends JDialog {
 		layout.putConstraint("East", sensitivityLabel, 295, "West", optionsPanel);
 		layout.putConstraint("West", sensitivityLabel, 90, "West", optionsPanel);
 		sensitivityLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-		sensitivityLabel.setFont(new Font("Dialog", 0, 11));
+		sensitivityLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		sensitivityLabel.setText(StringResources.getString("clinic.DirectionSettings.8"));
 		optionsPanel.add(strideSpinner);
 		layout.putConstraint("East", strideSpinner, 330, "West", optionsPanel);
@@ -174,19 +174,19 @@ public class DirectionSettingsDialog extends JDialog {
 		layout.putConstraint("West", strideLabel, 5, "West", useFacingBox);
 		layout.putConstraint("South", strideLabel, 85, "North", optionsPanel);
 		layout.putConstraint("North", strideLabel, 60, "North", optionsPanel);
-		strideLabel.setFont(new Font("Dialog", 0, 11));
+		strideLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		strideLabel.setText(StringResources.getString("clinic.DirectionSettings.10"));
 		optionsPanel.add(unitLabel);
 		layout.putConstraint("East", unitLabel, 45, "East", strideSpinner);
 		layout.putConstraint("West", unitLabel, 5, "East", strideSpinner);
-		unitLabel.setFont(new Font("Dialog", 0, 11));
+		unitLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		layout.putConstraint("South", unitLabel, 82, "North", optionsPanel);
 		layout.putConstraint("North", unitLabel, 62, "North", optionsPanel);
 		unitLabel.setText(StringResources.getString("clinic.DirectionSettings.12"));
 		optionsPanel.add(sensitivityLowLabel);
 		layout.putConstraint("East", sensitivityLowLabel, 40, "West", sensitivitySlider);
 		layout.putConstraint("West", sensitivityLowLabel, 5, "West", sensitivitySlider);
-		sensitivityLowLabel.setFont(new Font("Dialog", 0, 10));
+		sensitivityLowLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		layout.putConstraint("South", sensitivityLowLabel, 135, "North", optionsPanel);
 		layout.putConstraint("North", sensitivityLowLabel, 121, "North", optionsPanel);
 		sensitivityLowLabel.setText(StringResources.getString("clinic.DirectionSettings.14"));
@@ -195,7 +195,7 @@ public class DirectionSettingsDialog extends JDialog {
 		layout.putConstraint("North", sensitivityHighLabel, 0, "North", sensitivityLabel);
 		layout.putConstraint("East", sensitivityHighLabel, 30, "East", useFacingBox);
 		layout.putConstraint("West", sensitivityHighLabel, 0, "East", useFacingBox);
-		sensitivityHighLabel.setFont(new Font("Dialog", 0, 10));
+		sensitivityHighLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		sensitivityHighLabel.setText(StringResources.getString("clinic.DirectionSettings.16"));
         contentPanel.add(buttonPanel, "South");
         buttonPanel.add(buttonsRow, "East");
@@ -204,7 +204,7 @@ public class DirectionSettingsDialog extends JDialog {
         buttonsRow.add(settingsLink);
 		buttonsRow.add(spacerPanel);
 		spacerPanel.setOpaque(false);
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		buttonsRow.add(cancelButton);
 		cancelButton.setPreferredSize(new Dimension(100, 23));
 		cancelButton.setText(StringResources.getString("common.Cancel"));

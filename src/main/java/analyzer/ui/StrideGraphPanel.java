@@ -34,7 +34,7 @@ class StrideGraphPanel extends JPanel
 	void setupStyle()
 	{
 		setOpaque(false);
-		setFont(new Font("Dialog", 0, 11));
+		setFont(new Font("Dialog", Font.PLAIN, 11));
 	}
 	
 	public void paint(Graphics g)

@@ -192,7 +192,7 @@ public class StrideSettingsDialog extends JDialog
 		//
 		// okButton
 		//
-		okButton.setFont(new Font("Dialog", 0, 11));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		okButton.setPreferredSize(new Dimension(80, 23));
 		okButton.setText(StringResources.getString("clinic.StrideSettings.7"));
 		okButton.addActionListener(new OkListener(this));
@@ -207,7 +207,7 @@ public class StrideSettingsDialog extends JDialog
 		// shortestSlider
 		//
 		shortestSlider.addChangeListener(new ShortestSliderListener(this));
-		shortestSlider.setFont(new Font("Dialog", 0, 11));
+		shortestSlider.setFont(new Font("Dialog", Font.PLAIN, 11));
 		shortestSlider.setFocusable(false);
 		shortestSlider.setPaintLabels(true);
 		shortestSlider.setOrientation(JSlider.VERTICAL);
@@ -216,7 +216,7 @@ public class StrideSettingsDialog extends JDialog
 		// longestSlider
 		//
 		longestSlider.addChangeListener(new LongestSliderListener(this));
-		longestSlider.setFont(new Font("Dialog", 0, 11));
+		longestSlider.setFont(new Font("Dialog", Font.PLAIN, 11));
 		longestSlider.setFocusable(false);
 		longestSlider.setPaintLabels(true);
 		longestSlider.setOrientation(JSlider.VERTICAL);
@@ -231,7 +231,7 @@ public class StrideSettingsDialog extends JDialog
 		centerPanel.add(longestSlider, "East");
 		centerPanel.add(buttonPanel, "South");
 		centerPanel.add(titleLabel, "North");
-		titleLabel.setFont(new Font("Dialog", 1, 12));
+		titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		centerPanel.add(previewPanel, "Center");
 
 		//
@@ -277,7 +277,7 @@ public class StrideSettingsDialog extends JDialog
 		//
 		// cancelButton
 		//
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setPreferredSize(new Dimension(110, 23));
 		cancelButton.setText(StringResources.getString("common.Cancel"));
 		cancelButton.addActionListener(new CancelListener(this));
@@ -313,7 +313,7 @@ public class StrideSettingsDialog extends JDialog
 		ignoreFacingBox.addActionListener(new IgnoreFacingListener(this));
 		ignoreFacingBox.setFocusPainted(false);
 		ignoreFacingBox.setOpaque(false);
-		ignoreFacingBox.setFont(new Font("Dialog", 0, 11));
+		ignoreFacingBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ignoreFacingBox.setText(StringResources.getString("clinic.StrideSettings.16"));
 
 		//
@@ -326,14 +326,14 @@ public class StrideSettingsDialog extends JDialog
 		// backwardLabel
 		//
 		backwardPanel.add(backwardLabel, null);
-		backwardLabel.setFont(new Font("Dialog", 0, 11));
+		backwardLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		backwardLabel.setText(StringResources.getString("clinic.StrideSettings.18"));
 
 		//
 		// backwardField
 		//
 		backwardPanel.add(backwardField, null);
-		backwardField.setFont(new Font("Dialog", 1, 11));
+		backwardField.setFont(new Font("Dialog", Font.BOLD, 11));
 		backwardField.setMaximumSize(new Dimension(25, 18));
 		backwardField.setPreferredSize(new Dimension(25, 18));
 
@@ -341,7 +341,7 @@ public class StrideSettingsDialog extends JDialog
 		// unitLabel
 		//
 		backwardPanel.add(unitLabel, null);
-		unitLabel.setFont(new Font("Dialog", 0, 11));
+		unitLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		unitLabel.setText(StringResources.getString("clinic.StrideSettings.21"));
 
 		//
@@ -362,7 +362,7 @@ public class StrideSettingsDialog extends JDialog
 		//
 		positionSlider.setPaintLabels(true);
 		positionPanel.add(positionSlider, "Center");
-		positionSlider.setFont(new Font("Dialog", 0, 11));
+		positionSlider.setFont(new Font("Dialog", Font.PLAIN, 11));
 		positionSlider.setFocusable(false);
 		positionSlider.addChangeListener(new PositionSliderListener(this));
 
