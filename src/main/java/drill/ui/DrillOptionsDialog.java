@@ -66,8 +66,8 @@ public class DrillOptionsDialog extends JDialog {
             this.realViewPanel = new PnlRealView(drill, session, context);
          }
 
-         // 2 is DISPOSE_ON_CLOSE, so closing the window releases the dialog without saving.
-         this.setDefaultCloseOperation(2);
+         // Closing the window releases the dialog without saving.
+         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
          this.initComponents();
          JFrame frame = session.getDisplayHelper().getFrame();
          this.pack();
@@ -114,14 +114,14 @@ public class DrillOptionsDialog extends JDialog {
    }
 
    private void initComponents() {
-      this.tabs.setFont(new Font("Dialog", 0, 11));
+      this.tabs.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.contentPanel.setLayout(this.contentLayout);
-      this.okButton.setFont(new Font("Dialog", 0, 11));
+      this.okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.okButton.setPreferredSize(new Dimension(100, 23));
       this.okButton.setFocusPainted(false);
       this.okButton.setText(StringResources.getString("drill.DrillOptions.3"));
       this.okButton.addActionListener(new DrillOptionsOkListener(this));
-      this.cancelButton.setFont(new Font("Dialog", 0, 11));
+      this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.cancelButton.setPreferredSize(new Dimension(100, 23));
       this.cancelButton.setFocusPainted(false);
       this.cancelButton.setText(StringResources.getString("drill.DrillOptions.5"));

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -276,7 +277,7 @@ public class DrillPreferencesPanel extends JPanel
     labelPosnCombo.setMaximumSize(new Dimension(150, 32767));
     labelPosnCombo.setPreferredSize(new Dimension(150, 18));
     labelPosnCombo.setMaximumRowCount(12);
-    contentPanel.setFont(new java.awt.Font("Dialog", 1, 11));
+    contentPanel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
     strideRowPanel.setLayout(strideRowLayout);
     symbolFontPanel.setLayout(symbolFontLayout);
     labelFontPanel.setLayout(labelFontLayout);
@@ -290,7 +291,7 @@ public class DrillPreferencesPanel extends JPanel
     spacerLabel.setPreferredSize(new Dimension(80, 10));
     spacerLabel.setText("");
     audioPanel.setLayout(audioLayout);
-    flowLayout.setAlignment(1);
+    flowLayout.setAlignment(FlowLayout.CENTER);
     flowLayout.setVgap(2);
     strideRowPanel.setBorder(emptyBorder);
     strideRowPanel.setOpaque(false);
@@ -300,16 +301,16 @@ public class DrillPreferencesPanel extends JPanel
     tempoRowPanel.setOpaque(false);
     audioPanel.setBorder(null);
     audioPanel.setOpaque(false);
-    strideField.setFont(new java.awt.Font("Dialog", 0, 11));
+    strideField.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     maxStrideLabel.setText(StringResources.getString("drill.PnlPreferences.62"));
-    maxStrideLabel.setFont(new java.awt.Font("Dialog", 0, 11));
-    maxStrideField.setFont(new java.awt.Font("Dialog", 0, 11));
+    maxStrideLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+    maxStrideField.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     maxStrideField.setMaximumSize(new java.awt.Dimension(40, 2147483647));
     maxStrideField.setPreferredSize(new java.awt.Dimension(40, 20));
     // Default shown when no drill is supplied. The two-argument constructor replaces it.
     maxStrideField.setText("36");
     maxStrideUnitLabel.setText(StringResources.getString("drill.PnlPreferences.66"));
-    maxStrideUnitLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    maxStrideUnitLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     maxStridePanel.setLayout(maxStrideLayout);
     intervalPanel.setBorder(null);
     intervalPanel.setOpaque(false);
@@ -330,7 +331,7 @@ public class DrillPreferencesPanel extends JPanel
     tempoSectionPanel.setOpaque(false);
     tempoSectionPanel.setLayout(tempoSectionLayout);
     labelWhiteCheck.setOpaque(false);
-    labelWhiteCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+    labelWhiteCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     labelWhiteCheck.setFocusPainted(false);
     labelWhiteCheck.setText(StringResources.getString("drill.PnlPreferences.69"));
     labelOptionsPanel.setLayout(labelOptionsLayout);
@@ -384,7 +385,7 @@ public class DrillPreferencesPanel extends JPanel
     audioPanel.add(saveDrillButton);
     // Listener added before the text and font are set. The order makes no difference to behaviour.
     saveDrillButton.addActionListener(new SixthActionRelay(this));
-    saveDrillButton.setFont(new java.awt.Font("", 0, 10));
+    saveDrillButton.setFont(new java.awt.Font("", Font.PLAIN, 10));
     saveDrillButton.setFocusPainted(false);
     saveDrillButton.setText(StringResources.getString("drill.PnlPreferences.21"));
     tempoSectionPanel.add(tempoRowPanel);

@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
@@ -140,7 +141,7 @@ public class PickGroundDialog extends JDialog {
     this.setSize(new Dimension(600, 600));
     contentPanel.setLayout(northLayout);
     // cancel button
-    cancelButton.setFont(new Font("Dialog", 0, 11));
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     cancelButton.setOpaque(false);
     cancelButton.setFocusPainted(false);
     cancelButton.setText(StringResources.getString("drill.PickGroundDialog.4"));
@@ -151,7 +152,7 @@ public class PickGroundDialog extends JDialog {
     });
     // select button
     selectButton.setEnabled(false);
-    selectButton.setFont(new Font("Dialog", 0, 11));
+    selectButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     selectButton.setOpaque(false);
     selectButton.setDefaultCapable(true);
     selectButton.setFocusPainted(false);
@@ -172,7 +173,7 @@ public class PickGroundDialog extends JDialog {
         setFolder(context.getPreferences().getGroundFolder());
       }
     });
-    defaultButton.setFont(new Font("Dialog", 0, 11));
+    defaultButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     defaultButton.setText(StringResources.getString("drill.PickGroundDialog.8"));
     // open folder button
     rightPanel.add(openFolderButton);
@@ -182,7 +183,7 @@ public class PickGroundDialog extends JDialog {
         openFolder(e);
       }
     });
-    openFolderButton.setFont(new Font("Dialog", 0, 11));
+    openFolderButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     openFolderButton.setText(StringResources.getString("drill.PickGroundDialog.10"));
     // controls labels
     folderTitleLabel.setFont(new Font("Dialog", Font.BOLD, 11));
@@ -190,8 +191,8 @@ public class PickGroundDialog extends JDialog {
     fileTitleLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     fileTitleLabel.setText(StringResources.getString("drill.PickGroundDialog.14"));
     // other controls
-    folderLabel.setFont(new Font("Dialog", 0, 11));
-    fileField.setFont(new Font("Dialog", 0, 11));
+    folderLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
+    fileField.setFont(new Font("Dialog", Font.PLAIN, 11));
     fileField.setEditable(false);
     // This gray is replaced by the secondary color in the runtime constructor after initComponents
     // returns.
@@ -222,16 +223,16 @@ public class PickGroundDialog extends JDialog {
     bottomPanel.setLayout(bottomLayout);
     buttonPanel.setLayout(buttonLayout);
     centerPanel.setLayout(centerLayout);
-    centerLayout.setAlignment(1);
+    centerLayout.setAlignment(FlowLayout.CENTER);
     centerWrap.setLayout(centerWrapLayout);
     centerWrap.setBorder(wrapBorder);
     centerWrap.setOpaque(false);
     northPanel.setBorder(northBorder);
     northPanel.setLayout(new BorderLayout());
     northPanel.setOpaque(false);
-    bottomPanel.setBorder(new BevelBorder(1));
+    bottomPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
     bottomPanel.setPreferredSize(new Dimension(600, 70));
-    buttonLayout.setAlignment(1);
+    buttonLayout.setAlignment(FlowLayout.CENTER);
     buttonLayout.setVgap(0);
     listPanel.setLayout(listLayout);
     listPanel.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -274,7 +275,7 @@ public class PickGroundDialog extends JDialog {
         pickFile(e);
       }
     });
-    chooseFileButton.setFont(new Font("Dialog", 0, 11));
+    chooseFileButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     chooseFileButton.setText(StringResources.getString("drill.PickGroundDialog.18"));
     contentPanel.add(centerWrap, BorderLayout.CENTER);
     contentPanel.add(bottomPanel, BorderLayout.SOUTH);
@@ -290,7 +291,7 @@ public class PickGroundDialog extends JDialog {
     previewPanel.add(previewLabel);
 
     // apply button
-    applyButton.setFont(new Font("Dialog", 0, 11));
+    applyButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     applyButton.setOpaque(false);
     applyButton.setFocusPainted(false);
     applyButton.setText(StringResources.getString("drill.PickGroundDialog.20"));

@@ -14,6 +14,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
@@ -139,14 +140,14 @@ public class PickSurfaceDialog extends JDialog {
    private void initComponents() {
       this.setSize(new Dimension(600, 600));
       contentPanel.setLayout(contentLayout);
-      cancelButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+      cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
       cancelButton.setOpaque(false);
       cancelButton.setFocusPainted(false);
       cancelButton.setText(StringResources.getString("drill.PickSurfaceDialog.4")); //$NON-NLS-1$
       cancelButton.addActionListener(new CancelListener2(this));
       // Stays disabled until the list has a selection; onSelectionChanged keeps it in step.
       okButton.setEnabled(false);
-      okButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+      okButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
       okButton.setOpaque(false);
       okButton.setDefaultCapable(true);
       okButton.setFocusPainted(false);
@@ -155,19 +156,19 @@ public class PickSurfaceDialog extends JDialog {
       buttonPanel.add(useDefaultButton);
       useDefaultButton.setFocusPainted(false);
       useDefaultButton.addActionListener(new UseDefaultListener(this));
-      useDefaultButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+      useDefaultButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
       useDefaultButton.setText(StringResources.getString("drill.PickSurfaceDialog.8")); //$NON-NLS-1$
       buttonPanel.add(helpButton);
       helpButton.setFocusPainted(false);
       helpButton.addActionListener(new HelpListener(this));
-      helpButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+      helpButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
       helpButton.setText(StringResources.getString("drill.PickSurfaceDialog.10")); //$NON-NLS-1$
-      folderCaption.setFont(new Font("Dialog", 1, 11)); //$NON-NLS-1$
+      folderCaption.setFont(new Font("Dialog", Font.BOLD, 11)); //$NON-NLS-1$
       folderCaption.setText(StringResources.getString("drill.PickSurfaceDialog.12")); //$NON-NLS-1$
-      fileCaption.setFont(new Font("Dialog", 1, 11)); //$NON-NLS-1$
+      fileCaption.setFont(new Font("Dialog", Font.BOLD, 11)); //$NON-NLS-1$
       fileCaption.setText(StringResources.getString("drill.PickSurfaceDialog.14")); //$NON-NLS-1$
-      folderLabel.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
-      fileNameField.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+      folderLabel.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
+      fileNameField.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
       fileNameField.setEditable(false);
       buttonPanel.setBackground(Color.lightGray);
       buttonPanel.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -180,7 +181,7 @@ public class PickSurfaceDialog extends JDialog {
       southPanel.setLayout(southLayout);
       eastPanel.setLayout(eastLayout);
       centerPanel.setLayout(centerLayout);
-      centerLayout.setAlignment(1);
+      centerLayout.setAlignment(FlowLayout.CENTER);
       mainPanel.setLayout(mainLayout);
       mainPanel.setBorder(contentBorder);
       mainPanel.setOpaque(false);
@@ -189,7 +190,7 @@ public class PickSurfaceDialog extends JDialog {
       northPanel.setOpaque(false);
       southPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
       southPanel.setPreferredSize(new Dimension(600, 70));
-      eastLayout.setAlignment(1);
+      eastLayout.setAlignment(FlowLayout.CENTER);
       eastLayout.setVgap(0);
       listContainer.setLayout(listLayout);
       listContainer.setBorder(
@@ -220,7 +221,7 @@ public class PickSurfaceDialog extends JDialog {
       northPanel.add(browseButton, BorderLayout.EAST);
       browseButton.setFocusPainted(false);
       browseButton.addActionListener(new BrowseListener2(this));
-      browseButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+      browseButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
       browseButton.setText(StringResources.getString("drill.PickSurfaceDialog.18")); //$NON-NLS-1$
       contentPanel.add(mainPanel, BorderLayout.CENTER);
       contentPanel.add(southPanel, BorderLayout.SOUTH);
@@ -233,7 +234,7 @@ public class PickSurfaceDialog extends JDialog {
       previewPanel.setPreferredSize(new Dimension(0, 200));
       previewPanel.setLayout(new BorderLayout());
       previewPanel.add(previewLabel);
-      importButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+      importButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
       importButton.setOpaque(false);
       importButton.setFocusPainted(false);
       importButton.setText(StringResources.getString("drill.PickSurfaceDialog.20")); //$NON-NLS-1$

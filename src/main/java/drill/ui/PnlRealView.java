@@ -34,8 +34,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -71,11 +73,11 @@ public class PnlRealView extends JPanel {
    private final JPanel eastPanel = new JPanel();
    private final JButton browseButton = new JButton();
    private final JPanel borderPanel = new JPanel();
-   private final Border etchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+   private final Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
    private final TitledBorder titledBorderA = new TitledBorder(this.etchedBorder, StringResources.getString("drill.PnlRealView.0"));
-   private final Border etchedBorderB = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+   private final Border etchedBorderB = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
    private final TitledBorder titledBorderB = new TitledBorder(this.etchedBorderB, StringResources.getString("drill.PnlRealView.1"));
-   private final Border etchedBorderC = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+   private final Border etchedBorderC = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
    private final TitledBorder titledBorderC = new TitledBorder(this.etchedBorderC, new StringBuilder(String.valueOf(StringResources.getString("drill.PnlRealView.2"))).append("**").toString());
    private final JPanel topPanel = new JPanel();
    private final JTextField surfaceField = new JTextField();
@@ -192,8 +194,8 @@ public class PnlRealView extends JPanel {
       this.topPanel.setOpaque(false);
       this.innerLayout.setVgap(10);
       this.innerLayout.setHgap(0);
-      this.titledBorderA.setTitleFont(new Font("Dialog", 1, 11));
-      this.titledBorderB.setTitleFont(new Font("Dialog", 1, 11));
+      this.titledBorderA.setTitleFont(new Font("Dialog", Font.BOLD, 11));
+      this.titledBorderB.setTitleFont(new Font("Dialog", Font.BOLD, 11));
       this.add(this.borderPanel);
       this.borderPanel.setLayout(new BorderLayout());
       this.borderPanel.add(this.radioPanel, "North");
@@ -204,7 +206,7 @@ public class PnlRealView extends JPanel {
       this.standardRadio.addActionListener(new RealViewOffListener(this));
       this.buttonGroup.add(this.standardRadio);
       this.standardRadio.setFocusPainted(false);
-      this.standardRadio.setFont(new Font("Dialog", 0, 11));
+      this.standardRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.standardRadio.setText(StringResources.getString("drill.PnlRealView.8"));
       this.radioPanel.setLayout(this.radioLayout);
       this.radioLayout.setHgap(0);
@@ -217,18 +219,18 @@ public class PnlRealView extends JPanel {
       this.altRadio.addActionListener(new RealViewOnListener(this));
       this.buttonGroup.add(this.altRadio);
       this.altRadio.setFocusPainted(false);
-      this.altRadio.setFont(new Font("Dialog", 0, 11));
+      this.altRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.altRadio.setText(StringResources.getString("drill.PnlRealView.10"));
       this.radioRowPanel.add(this.eastPanel, "East");
       this.eastPanel.setOpaque(false);
-      this.eastPanel.setLayout(new BoxLayout(this.eastPanel, 0));
+      this.eastPanel.setLayout(new BoxLayout(this.eastPanel, BoxLayout.X_AXIS));
       this.eastPanel.add(this.valueLabel);
-      this.valueLabel.setFont(new Font("Dialog", 2, 11));
+      this.valueLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
       this.valueLabel.setText(StringResources.getString("drill.PnlRealView.12"));
       this.eastPanel.add(this.browseButton);
       this.browseButton.setFocusPainted(false);
       this.browseButton.addActionListener(new RealViewLaunchListener(this));
-      this.browseButton.setFont(new Font("Dialog", 0, 10));
+      this.browseButton.setFont(new Font("Dialog", Font.PLAIN, 10));
       this.browseButton.setText(StringResources.getString("drill.PnlRealView.14"));
       this.add(this.topPanel, "South");
       this.topPanel.add(this.centerPanel);
@@ -240,7 +242,7 @@ public class PnlRealView extends JPanel {
       this.centerPanel.add(this.southPanel, "South");
       this.southPanel.setOpaque(false);
       this.southPanel.setLayout(new BorderLayout());
-      this.resetButton.setFont(new Font("Dialog", 0, 11));
+      this.resetButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.southPanel.add(this.resetButton, "East");
       this.resetButton.setText(StringResources.getString("drill.PnlRealView.17"));
       this.resetButton.addActionListener(new RealViewResetListener(this));
@@ -251,63 +253,63 @@ public class PnlRealView extends JPanel {
       this.northPanel.setBorder(new EmptyBorder(5, 0, 10, 0));
       this.northPanel.setLayout(new BorderLayout());
       this.northPanel.setOpaque(false);
-      this.titledBorderC.setTitleFont(new Font("Dialog", 1, 11));
+      this.titledBorderC.setTitleFont(new Font("Dialog", Font.BOLD, 11));
       this.equipPanel.setLayout(this.groupLayout);
       this.northPanel.add(this.equipPanel);
       this.equipPanel.setBorder(this.titledBorderC);
       this.equipPanel.setOpaque(false);
-      this.hintLabel.setFont(new Font("Dialog", 2, 10));
+      this.hintLabel.setFont(new Font("Dialog", Font.ITALIC, 10));
       this.hintLabel.setText(StringResources.getString("drill.PnlRealView.23"));
       this.venueRowPanel.setOpaque(false);
       this.venueRowPanel.setLayout(new BorderLayout());
       this.venueRowPanel.add(this.venueLabel, "West");
-      this.venueLabel.setHorizontalAlignment(4);
+      this.venueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.venueLabel.setPreferredSize(new Dimension(80, 0));
-      this.venueLabel.setFont(new Font("Dialog", 0, 11));
+      this.venueLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.venueLabel.setText(StringResources.getString("drill.PnlRealView.25"));
       this.venueRowPanel.add(this.venueCombo);
       this.venueCombo.addActionListener(new RealViewVenueListener(this));
-      this.venueCombo.setFont(new Font("Dialog", 0, 11));
-      this.surfaceRowPanel.setLayout(new BoxLayout(this.surfaceRowPanel, 0));
+      this.venueCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
+      this.surfaceRowPanel.setLayout(new BoxLayout(this.surfaceRowPanel, BoxLayout.X_AXIS));
       this.surfaceRowPanel.setOpaque(false);
       this.surfaceRowPanel.add(this.surfaceRowLabel);
-      this.surfaceRowLabel.setHorizontalAlignment(4);
+      this.surfaceRowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.surfaceRowLabel.setPreferredSize(new Dimension(80, 0));
-      this.surfaceRowLabel.setFont(new Font("Dialog", 0, 11));
+      this.surfaceRowLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.surfaceRowLabel.setText(StringResources.getString("drill.PnlRealView.28"));
       this.surfaceRowPanel.add(this.surfaceField);
-      this.surfaceField.setFont(new Font("Dialog", 0, 11));
+      this.surfaceField.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.surfaceField.setEditable(false);
       this.surfaceRowPanel.add(this.surfaceButton);
       this.surfaceButton.addActionListener(new RealViewSurfaceListener(this));
       this.surfaceButton.setFocusPainted(false);
-      this.surfaceButton.setFont(new Font("Dialog", 0, 11));
+      this.surfaceButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       this.surfaceButton.setText(StringResources.getString("drill.PnlRealView.21"));
-      this.skyRowPanel.setLayout(new BoxLayout(this.skyRowPanel, 0));
+      this.skyRowPanel.setLayout(new BoxLayout(this.skyRowPanel, BoxLayout.X_AXIS));
       this.skyRowPanel.setOpaque(false);
       this.skyRowPanel.add(this.skyLabel);
       this.skyLabel.setPreferredSize(new Dimension(80, 0));
-      this.skyLabel.setHorizontalAlignment(4);
-      this.skyLabel.setFont(new Font("", 0, 11));
+      this.skyLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      this.skyLabel.setFont(new Font("", Font.PLAIN, 11));
       this.skyLabel.setText(StringResources.getString("drill.PnlRealView.48"));
       this.skyRowPanel.add(this.skyCombo);
-      this.skyCombo.setFont(new Font("", 0, 11));
+      this.skyCombo.setFont(new Font("", Font.PLAIN, 11));
       this.skyCombo.addActionListener(new RealViewSkyListener(this));
       // This sets the same font as the earlier venueCombo call and has no further effect.
-      this.venueCombo.setFont(new Font("Dialog", 0, 11));
-      this.groundRowPanel.setLayout(new BoxLayout(this.groundRowPanel, 0));
+      this.venueCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
+      this.groundRowPanel.setLayout(new BoxLayout(this.groundRowPanel, BoxLayout.X_AXIS));
       this.groundRowPanel.setOpaque(false);
       this.groundRowPanel.add(this.groundLabel);
       this.groundLabel.setPreferredSize(new Dimension(80, 0));
-      this.groundLabel.setHorizontalAlignment(4);
-      this.groundLabel.setFont(new Font("", 0, 11));
+      this.groundLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      this.groundLabel.setFont(new Font("", Font.PLAIN, 11));
       this.groundLabel.setText(StringResources.getString("drill.PnlRealView.49"));
       this.groundRowPanel.add(this.groundField);
       this.groundField.setEditable(false);
-      this.groundField.setFont(new Font("", 0, 11));
+      this.groundField.setFont(new Font("", Font.PLAIN, 11));
       this.groundRowPanel.add(this.groundButton);
       this.groundButton.addActionListener(new RealViewGroundListener(this));
-      this.groundButton.setFont(new Font("", 0, 11));
+      this.groundButton.setFont(new Font("", Font.PLAIN, 11));
       this.groundButton.setText(StringResources.getString("drill.PnlRealView.21"));
       this.equipPanel.add(this.venueRowPanel, "North");
       this.equipPanel.add(this.skyRowPanel);
@@ -325,8 +327,8 @@ public class PnlRealView extends JPanel {
          return true;
       } else {
          new JOptionPane();
-         int answer = JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.29"), StringResources.getString("drill.PnlRealView.30"), 0);
-         if (answer == 0) {
+         int answer = JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.29"), StringResources.getString("drill.PnlRealView.30"), JOptionPane.YES_NO_OPTION);
+         if (answer == JOptionPane.YES_OPTION) {
             this.drill.setFilter(null);
             return true;
          } else {
@@ -354,9 +356,8 @@ public class PnlRealView extends JPanel {
     * application-wide defaults and applies them to this drill straight away.
     */
    final void onSave(ActionEvent evt) {
-      // A 0 answer is YES in a YES_NO dialog; any other answer, including closing the dialog,
-      // leaves everything unchanged.
-      if (JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.31"), StringResources.getString("drill.PnlRealView.32"), 0, 3) != 0) {
+      // Any answer other than YES, including closing the dialog, leaves everything unchanged.
+      if (JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.31"), StringResources.getString("drill.PnlRealView.32"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
          return;
       }
 
@@ -394,8 +395,8 @@ public class PnlRealView extends JPanel {
          // Only textures not found in the texture folder are listed and offered for relocation.
          TextureList unavailable = this.previewPanel.getItems().filterUnavailable(this.session.getPreferences().getTextureFolder());
          if (!unavailable.isEmpty()) {
-            int result = JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.41") + StringResources.getString("drill.PnlRealView.42") + unavailable.listNames() + "\n\n" + StringResources.getString("drill.PnlRealView.44"), StringResources.getString("drill.PnlRealView.45"), 0, 3);
-            if (result == 0) {
+            int result = JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.41") + StringResources.getString("drill.PnlRealView.42") + unavailable.listNames() + "\n\n" + StringResources.getString("drill.PnlRealView.44"), StringResources.getString("drill.PnlRealView.45"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if (result == JOptionPane.YES_OPTION) {
                unavailable.relocateFiles(this.session.getPreferences().getTextureFolder());
             }
          }
@@ -413,7 +414,7 @@ public class PnlRealView extends JPanel {
          // Only the field changes here; the grid is updated later in saveToDrill when OK is
          // pressed.
          this.modified = true;
-      } else if (hasExisting && JOptionPane.showConfirmDialog(this.session.getDisplayHelper().getFrame(), StringResources.getString("drill.PnlRealView.46"), StringResources.getString("drill.PnlRealView.47"), 0) == 0) {
+      } else if (hasExisting && JOptionPane.showConfirmDialog(this.session.getDisplayHelper().getFrame(), StringResources.getString("drill.PnlRealView.46"), StringResources.getString("drill.PnlRealView.47"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
          this.surfaceField.setText("");
          this.modified = true;
       }
@@ -428,7 +429,7 @@ public class PnlRealView extends JPanel {
       if (dialog.isConfirmed()) {
          this.groundField.setText(dialog.getSelectedPath());
          this.modified = true;
-      } else if (hasExisting && JOptionPane.showConfirmDialog(this.session.getDisplayHelper().getFrame(), StringResources.getString("drill.PnlRealView.46"), StringResources.getString("drill.PnlRealView.50"), 0) == 0) {
+      } else if (hasExisting && JOptionPane.showConfirmDialog(this.session.getDisplayHelper().getFrame(), StringResources.getString("drill.PnlRealView.46"), StringResources.getString("drill.PnlRealView.50"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
          this.groundField.setText("");
          this.modified = true;
       }

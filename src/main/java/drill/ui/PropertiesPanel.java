@@ -108,12 +108,12 @@ public class PropertiesPanel extends JPanel {
         add(buttonPanel);
 
         optionOneBox.setText(StringResources.getString("drill.PnlProperties.1"));
-        optionOneBox.setFont(new Font("Dialog", 0, 11));
+        optionOneBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         optionOneBox.setFocusPainted(false);
         optionOneBox.setOpaque(false);
 
         optionTwoBox.setText(StringResources.getString("drill.PnlProperties.3"));
-        optionTwoBox.setFont(new Font("Dialog", 0, 11));
+        optionTwoBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         optionTwoBox.setFocusPainted(false);
         optionTwoBox.setOpaque(false);
 
@@ -121,12 +121,12 @@ public class PropertiesPanel extends JPanel {
         optionTwoBox.addChangeListener(new OptionTwoListener(this));
 
         optionThreeBox.setText(StringResources.getString("drill.PnlProperties.5"));
-        optionThreeBox.setFont(new Font("Dialog", 0, 11));
+        optionThreeBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         optionThreeBox.setFocusPainted(false);
         optionThreeBox.setOpaque(false);
 
         lockBox.setText(StringResources.getString("drill.PnlProperties.7"));
-        lockBox.setFont(new Font("Dialog", 0, 11));
+        lockBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         lockBox.setFocusPainted(false);
         lockBox.setOpaque(false);
 
@@ -135,7 +135,7 @@ public class PropertiesPanel extends JPanel {
         lockBox.addMouseListener(new LockMouseListener(this));
 
         helpBox.setText(StringResources.getString("drill.PnlProperties.9"));
-        helpBox.setFont(new Font("Dialog", 0, 11));
+        helpBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         helpBox.addActionListener(new HelpActionListener(this));
 
@@ -143,26 +143,26 @@ public class PropertiesPanel extends JPanel {
         helpBox.setOpaque(false);
 
         optionFourBox.setText(StringResources.getString("drill.PnlProperties.12"));
-        optionFourBox.setFont(new Font("Dialog", 0, 11));
+        optionFourBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         optionFourBox.setFocusPainted(false);
         optionFourBox.setOpaque(false);
 
-        titleLabel.setFont(new Font("Dialog", 1, 11));
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText(StringResources.getString("drill.PnlProperties.15"));
 
-        subtitleLabel.setFont(new Font("Dialog", 1, 11));
+        subtitleLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         subtitleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         subtitleLabel.setText(StringResources.getString("drill.PnlProperties.17"));
 
-        unlockButton.setFont(new Font("Dialog", 0, 10));
+        unlockButton.setFont(new Font("Dialog", Font.PLAIN, 10));
         unlockButton.setFocusPainted(false);
         unlockButton.setText(StringResources.getString("drill.PnlProperties.19"));
 
         unlockButton.addActionListener(new UnlockActionListener(this));
 
         notesArea.setLineWrap(true);
-        notesArea.setFont(new Font("Serif", 0, 12));
+        notesArea.setFont(new Font("Serif", Font.PLAIN, 12));
         notesArea.setPreferredSize(new Dimension(10, 100));
         textPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         textPanel.setLayout(textLayout);
