@@ -43,16 +43,16 @@ public class CoverInfoPanel extends JPanel {
 		setLayout(borderLayout);
 		// Style 1 is Font.BOLD. The fixed preferred sizes of 80, 50 and 55 keep columns aligned
 		// across stacked rows.
-		nameLabel.setFont(new Font("Dialog", 1, 18));
+		nameLabel.setFont(new Font("Dialog", Font.BOLD, 18));
 		nameLabel.setPreferredSize(new Dimension(80, 24));
 		nameLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		// Placeholder texts stand until setValues is called.
 		nameLabel.setText("XXX");
-		codeLabel.setFont(new Font("Dialog", 1, 18));
+		codeLabel.setFont(new Font("Dialog", Font.BOLD, 18));
 		codeLabel.setPreferredSize(new Dimension(50, 24));
 		codeLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		codeLabel.setText("0000");
-		valueLabel.setFont(new Font("Dialog", 1, 18));
+		valueLabel.setFont(new Font("Dialog", Font.BOLD, 18));
 		valueLabel.setPreferredSize(new Dimension(55, 24));
 		valueLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		valueLabel.setText("0000");

@@ -9,6 +9,7 @@ import layout.AlignedFlowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.text.DateFormat;
@@ -117,7 +118,7 @@ public class DrillBookCoverPanel extends JPanel {
 		centerPanel.setLayout(centerLayout);
 		// Alignment 1 is taken to centre the flow, as with FlowLayout.CENTER; the same value is
 		// used for the image panel.
-		centerLayout.setAlignment(1);
+		centerLayout.setAlignment(FlowLayout.CENTER);
 		footerLabel.setFont(new Font("Dialog", Font.ITALIC, 10));
 		footerLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		footerLabel.setText(StringResources.getString("DrillBookCoverSheet.8"));
@@ -130,7 +131,7 @@ public class DrillBookCoverPanel extends JPanel {
 		backgroundLabel.setText("");
 		backgroundLabel.setIcon(backgroundIcon);
 		imagePanel.setLayout(imageLayout);
-		imageLayout.setAlignment(1);
+		imageLayout.setAlignment(FlowLayout.CENTER);
 		centerPanel.setOpaque(false);
 		bottomPanel.setOpaque(false);
 		footerPanel.setOpaque(false);

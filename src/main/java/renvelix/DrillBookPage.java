@@ -23,6 +23,7 @@ import app.core.StringResources;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.SystemColor;
@@ -144,7 +145,7 @@ public class DrillBookPage extends JPanel {
 				SwingConstants.LEFT);
 		this.titleLabel.setText(StringResources.getString("DrillBookPage.4"));
 		this.southPanel.setLayout(southLayout);
-		this.southLayout.setAlignment(1);
+		this.southLayout.setAlignment(FlowLayout.CENTER);
 		this.southLayout.setHgap(0);
 		this.northPanel.setLayout(northLayout);
 		this.leftPanel.setLayout(leftLayout);
