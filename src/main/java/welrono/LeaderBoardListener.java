@@ -5,6 +5,7 @@ import javax.swing.JOptionPane;
 import app.core.StringResources;
 import session.ConnectMessages;
 import session.MessageAdapter;
+import session.Session;
 import session.SessionEvent;
 
 /**
@@ -21,8 +22,8 @@ class LeaderBoardListener extends MessageAdapter {
 	
 	@Override
 	public void onDisconnected(SessionEvent event) {
-		// Only code 3 stops the blinking; what 3 means is defined by the session.
-		if (event.getCode() == 3) {
+		// Only a failed connection stops the blinking.
+		if (event.getCode() == Session.STATE_FAILED) {
 			owner.sendSelectedButton.setBlinking(false);
 			owner.statusButton.setBlinking(false);
 			owner.clearAllButton.setBlinking(false);

@@ -151,41 +151,41 @@ public class PreviewPanel extends JPanel {
         }
     }
 
-    public void setStatus(int i) {
-        if (i == 3) {
+    public void setStatus(int state) {
+        if (state == Session.STATE_FAILED) {
             statusField.setForeground(Color.red);
             refreshTimer.start();
         }
 
-        if (i == 2) {
+        if (state == Session.STATE_BUSY) {
             statusField.setForeground(Color.red);
             refreshTimer.stop();
         }
 
-        if (i == 1) {
+        if (state == Session.STATE_CONNECTED) {
             statusField.setForeground(Color.blue);
             refreshTimer.stop();
         }
 
-        if (i == 0) {
+        if (state == Session.STATE_CLOSED) {
             statusField.setForeground(Color.red);
             refreshTimer.stop();
         }
 
-        statusField.setText(connection.getStatusText(i));
+        statusField.setText(connection.getStatusText(state));
     }
 
-    public void setAccount(AccountRequest representsession) {
-        ipField.setText(representsession.getSuffix());
+    public void setAccount(AccountRequest account) {
+        ipField.setText(account.getSuffix());
     }
 
-    public void showInfo(GroupEntry groupentry) {
-        userField.setText(groupentry.getLevelName());
+    public void showInfo(GroupEntry entry) {
+        userField.setText(entry.getLevelName());
 
-        if (groupentry.isAnonymous()) {
+        if (entry.isAnonymous()) {
             hostField.setText(Messages.getString("ConnectionMonitorPanel.14")); //$NON-NLS-1$
         } else {
-            hostField.setText(groupentry.getUserName());
+            hostField.setText(entry.getUserName());
         }
     }
 }
