@@ -9,14 +9,14 @@ public class AccountList {
         accounts = new Vector();
     }
 
-    public void addAccount(String s, String s1) {
-        AccountRequest accountrequest = new AccountRequest(s, s1);
-        accounts.addElement(accountrequest);
+    public void addAccount(String name, String label) {
+        AccountRequest request = new AccountRequest(name, label);
+        accounts.addElement(request);
     }
 
-    public void addAliasedAccount(String s, String s1, String s2) {
-        AccountRequest accountrequest = new AccountRequest(s, s1, s2);
-        accounts.addElement(accountrequest);
+    public void addAliasedAccount(String name, String label, String alias) {
+        AccountRequest request = new AccountRequest(name, label, alias);
+        accounts.addElement(request);
     }
 
     public int count() {
@@ -32,26 +32,26 @@ public class AccountList {
     }
 
     private void swap(int i, int j) {
-        AccountRequest accountrequest = get(i);
-        AccountRequest accountrequest1 = get(j);
-        accounts.setElementAt(accountrequest, j);
-        accounts.setElementAt(accountrequest1, i);
+        AccountRequest first = get(i);
+        AccountRequest second = get(j);
+        accounts.setElementAt(first, j);
+        accounts.setElementAt(second, i);
     }
 
     // Home accounts come before guest accounts, otherwise ordered by label
     public void sortAccounts() {
         for (int i = 0; i < accounts.size(); i++) {
             for (int j = i + 1; j < accounts.size(); j++) {
-                AccountRequest representsession = get(i);
-                AccountRequest representsession1 = get(j);
+                AccountRequest first = get(i);
+                AccountRequest second = get(j);
 
-                if (representsession.getLabel().toLowerCase().startsWith("guest") &&
-                        representsession1.getLabel().toLowerCase().startsWith("home")) {
+                if (first.getLabel().toLowerCase().startsWith("guest") &&
+                        second.getLabel().toLowerCase().startsWith("home")) {
                     swap(i, j);
                 } else {
-                    if (!representsession.getLabel().toLowerCase().startsWith("home") ||
-                            !representsession1.getLabel().toLowerCase().startsWith("guest")) {
-                        if (representsession.getLabel().compareToIgnoreCase(representsession1.getLabel()) > 0) {
+                    if (!first.getLabel().toLowerCase().startsWith("home") ||
+                            !second.getLabel().toLowerCase().startsWith("guest")) {
+                        if (first.getLabel().compareToIgnoreCase(second.getLabel()) > 0) {
                             swap(i, j);
                             continue;
                         }
@@ -62,9 +62,9 @@ public class AccountList {
         }
     }
 
-    public AccountRequest findByKey(String s) {
+    public AccountRequest findByKey(String prefix) {
         for (int i = 0; i < accounts.size(); i++) {
-            if (get(i).getPrefix().equalsIgnoreCase(s)) {
+            if (get(i).getPrefix().equalsIgnoreCase(prefix)) {
                 return get(i);
             }
         }

@@ -11,15 +11,15 @@ public class AccountRequest {
     public AccountRequest() {
     }
 
-    public AccountRequest(String s, String s1) {
-        name = s;
-        label = s1;
-        home = s1.toLowerCase().startsWith("home");
+    public AccountRequest(String accountName, String accountLabel) {
+        name = accountName;
+        label = accountLabel;
+        home = accountLabel.toLowerCase().startsWith("home");
     }
 
-    public AccountRequest(String s, String s1, String s2) {
-        this(s, s1);
-        alias = s2;
+    public AccountRequest(String accountName, String accountLabel, String accountAlias) {
+        this(accountName, accountLabel);
+        alias = accountAlias;
     }
 
     public boolean isHome() {

@@ -7,8 +7,8 @@ import ipworks.IpinfoRequestCompleteEvent;
 class IpInfoListener implements IpinfoEventListener {
   final ConfigPanelBase owner;
 
-  IpInfoListener(ConfigPanelBase configpanelbase) {
-    owner = configpanelbase;
+  IpInfoListener(ConfigPanelBase panel) {
+    owner = panel;
   }
 
   public void requestComplete(IpinfoRequestCompleteEvent event) {
