@@ -80,14 +80,14 @@ public class ConnectMessages {
         m.loadRecord = loadHome;
         return m;
     }
-    public static ConnectMessages step(Session s, String text, boolean b) { return connectStep(s, text, b); }
-    public static ConnectMessages createStep(Session s, String text, boolean b) { return connectStep(s, text, b); }
-    public static ConnectMessages message(Session s, String text, boolean b) { return connectStep(s, text, b); }
-    public static ConnectMessages build(Session s, String text, boolean b) { return connectStep(s, text, b); }
-    public static ConnectMessages connect(Session s, String text, boolean b) { return connectStep(s, text, b); }
+    public static ConnectMessages step(Session s, String text, boolean loadHome) { return connectStep(s, text, loadHome); }
+    public static ConnectMessages createStep(Session s, String text, boolean loadHome) { return connectStep(s, text, loadHome); }
+    public static ConnectMessages message(Session s, String text, boolean loadHome) { return connectStep(s, text, loadHome); }
+    public static ConnectMessages build(Session s, String text, boolean loadHome) { return connectStep(s, text, loadHome); }
+    public static ConnectMessages connect(Session s, String text, boolean loadHome) { return connectStep(s, text, loadHome); }
     public static ConnectMessages connect(Session s, String text) { return connectStep(s, text, false); }
     public static ConnectMessages step(Session s, String text) { return connectStep(s, text, false); }
-    public static ConnectMessages startMessages(Session s, String text, boolean b) { return connectStep(s, text, b); }
+    public static ConnectMessages startMessages(Session s, String text, boolean loadHome) { return connectStep(s, text, loadHome); }
     public static ConnectMessages statusMessage(Session s, String text) { return connectStep(s, text, false); }
     public static ConnectMessages messageStep(Session s, String text) { return connectStep(s, text, false); }
 
@@ -107,15 +107,15 @@ public class ConnectMessages {
         m.guest = guest;
         return m;
     }
-    public static ConnectMessages stepWith(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages createHomeStep(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages message(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages build(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages transfer(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages openAccount(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages connectWithAccount(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages requestMessage(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
-    public static ConnectMessages accountStep(Session s, AccountRequest a, boolean b1, boolean b2, String text) { return openStep(a, b1, b2, text); }
+    public static ConnectMessages stepWith(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages createHomeStep(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages message(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages build(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages transfer(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages openAccount(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages connectWithAccount(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages requestMessage(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
+    public static ConnectMessages accountStep(Session s, AccountRequest a, boolean loadRecord, boolean guest, String text) { return openStep(a, loadRecord, guest, text); }
 
     // ---- log out (the connection stays) ----
     private static ConnectMessages logoutStep() {
@@ -179,8 +179,8 @@ public class ConnectMessages {
         m.flags = (performer ? PERFORMER_FLAG : 0) | (progress ? PROGRESS_FLAG : 0);
         return m;
     }
-    public static ConnectMessages fetchFile(String name, String dir, boolean b, String text, boolean progress) { return fetchStep(name, dir, b, text, progress); }
-    public static ConnectMessages recordMessage(String name, String dir, boolean b, String text, boolean progress) { return fetchStep(name, dir, b, text, progress); }
+    public static ConnectMessages fetchFile(String name, String dir, boolean performer, String text, boolean progress) { return fetchStep(name, dir, performer, text, progress); }
+    public static ConnectMessages recordMessage(String name, String dir, boolean performer, String text, boolean progress) { return fetchStep(name, dir, performer, text, progress); }
 
     // ---- remove a remote file of the open account (mustExist: a missing file fails the task) ----
     private static ConnectMessages removeStep(String name, boolean mustExist, String text) {
