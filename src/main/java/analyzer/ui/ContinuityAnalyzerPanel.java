@@ -88,11 +88,11 @@ public class ContinuityAnalyzerPanel extends AnalysisPanel {
 				if(item==null) continue;
                 // Strictly more than 2.0 position units counts as a move; a distance of exactly
                 // 2.0 does not.
-                boolean flag = (holder.position.distanceTo(item.position) > 2.0f);
-                if(flag)
+                boolean moved = (holder.position.distanceTo(item.position) > 2.0f);
+                if(moved)
                     count+=1;
                 if(showMarks)
-                    holder.setShowTriangle(flag);
+                    holder.setShowTriangle(moved);
 			}
             
 			points.add(new DataPoint(this, count));

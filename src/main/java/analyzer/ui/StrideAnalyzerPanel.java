@@ -149,13 +149,13 @@ public class StrideAnalyzerPanel extends AnalysisPanel {
 				
                 // Strictly greater than the limit counts as over-stride; a move equal to it is
                 // allowed.
-                boolean flag = (holder.position.distanceTo(item.position) > maxStride);
+                boolean overStride = (holder.position.distanceTo(item.position) > maxStride);
                 
 				// increment count
-                if(flag) count+=1;
+                if(overStride) count+=1;
 				
 				// show mark if enabled
-                if(showMarks) holder.setShowTriangle(flag);
+                if(showMarks) holder.setShowTriangle(overStride);
 			}
             
 			points.add(new DataPoint(this, count));

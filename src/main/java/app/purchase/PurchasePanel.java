@@ -183,21 +183,21 @@ public class PurchasePanel
   /**
    * Price cells start as "---" until the model fills them in.
    */
-  private void initPriceLabel(ScaledLabel scaledlabel) {
-    scaledlabel.setFont(new Font("Dialog", Font.PLAIN, 11));
-    scaledlabel.setPreferredSize(new Dimension(21, 20));
-    scaledlabel.setHorizontalAlignment(SwingConstants.CENTER);
-    scaledlabel.setText("---");
+  private void initPriceLabel(ScaledLabel label) {
+    label.setFont(new Font("Dialog", Font.PLAIN, 11));
+    label.setPreferredSize(new Dimension(21, 20));
+    label.setHorizontalAlignment(SwingConstants.CENTER);
+    label.setText("---");
   }
   
   /**
    * Total cells start at "0".
    */
-  private void initTotalLabel(ScaledLabel scaledlabel) {
-    scaledlabel.setFont(new Font("Dialog", Font.PLAIN, 11));
-    scaledlabel.setPreferredSize(new Dimension(21, 20));
-    scaledlabel.setHorizontalAlignment(SwingConstants.CENTER);
-    scaledlabel.setText("0");
+  private void initTotalLabel(ScaledLabel label) {
+    label.setFont(new Font("Dialog", Font.PLAIN, 11));
+    label.setPreferredSize(new Dimension(21, 20));
+    label.setHorizontalAlignment(SwingConstants.CENTER);
+    label.setText("0");
   }
   
   private void initCheckBox(AntialiasedCheckBox checkbox, String txt){
@@ -224,11 +224,11 @@ public class PurchasePanel
     infoButton.setFocusPainted(false);
   }
   
-  private void initHeaderLabel(ScaledLabel scaledlabel, String txt, int align){
-    scaledlabel.setFont(new Font("Dialog", Font.BOLD, 11));
-    scaledlabel.setPreferredSize(new Dimension(21, 20));
-    scaledlabel.setText(txt);
-    scaledlabel.setHorizontalAlignment(align);
+  private void initHeaderLabel(ScaledLabel label, String txt, int align){
+    label.setFont(new Font("Dialog", Font.BOLD, 11));
+    label.setPreferredSize(new Dimension(21, 20));
+    label.setText(txt);
+    label.setHorizontalAlignment(align);
     
   }
   /**

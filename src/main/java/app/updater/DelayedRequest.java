@@ -11,25 +11,25 @@ class DelayedRequest {
     int index = -1;
     final UpdaterDialog owner;
 
-    public DelayedRequest(UpdaterDialog updaterdialog, String s) {
-        owner = updaterdialog;
-        timer = new Timer(2, new ProgressListener(updaterdialog, this));
-        accountName = s;
+    public DelayedRequest(UpdaterDialog dialog, String name) {
+        owner = dialog;
+        timer = new Timer(2, new ProgressListener(dialog, this));
+        accountName = name;
         timer.setRepeats(false);
         timer.start();
     }
 
-    public DelayedRequest(UpdaterDialog updaterdialog, SessionEvent sessionevent) {
-        owner = updaterdialog;
-        timer = new Timer(2, new ProgressListener(updaterdialog, this));
-        event = sessionevent;
+    public DelayedRequest(UpdaterDialog dialog, SessionEvent sessionEvent) {
+        owner = dialog;
+        timer = new Timer(2, new ProgressListener(dialog, this));
+        event = sessionEvent;
         timer.setRepeats(false);
         timer.start();
     }
 
-    public DelayedRequest(UpdaterDialog updaterdialog, int i) {
-        owner = updaterdialog;
-        timer = new Timer(2, new ProgressListener(updaterdialog, this));
+    public DelayedRequest(UpdaterDialog dialog, int i) {
+        owner = dialog;
+        timer = new Timer(2, new ProgressListener(dialog, this));
         index = i;
         timer.setRepeats(false);
         timer.start();

@@ -401,10 +401,10 @@ public class DrillPreferencesPanel extends JPanel
    */
   private float parseInterval()
   {
-    float i = 0;
-    try { i = new Float(intervalField.getText()).floatValue(); }
-    catch(Exception e) { i = 0; }
-    return i;
+    float interval = 0;
+    try { interval = new Float(intervalField.getText()).floatValue(); }
+    catch(Exception e) { interval = 0; }
+    return interval;
   }
 
   /**
