@@ -149,7 +149,7 @@ public class ConfirmSaveDialog extends JDialog {
 		setSize(new Dimension(500, 380));
 		addWindowListener(new WindowCloseListener(this));
 		mainPanel.setLayout(mainLayout);
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setText(StringResources.getString("common.Cancel"));
 		cancelButton
 				.addActionListener(new CancelButtonListener(this));
@@ -162,12 +162,12 @@ public class ConfirmSaveDialog extends JDialog {
 		mainPanel.add(southPanel, BorderLayout.SOUTH);
 		centerPanel.setLayout(centerLayout);
 		mainPanel.add(centerPanel);
-      lastSaveLabel.setFont(new Font("Dialog", 0, 11));
+      lastSaveLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
       lastSaveLabel.setText("<last save>");
       lastSaveLabel.setOpaque(false);
       lastSaveLabel.addMouseListener(new LastSaveLabelListener(this));
       lastSavePanel.add(lastSaveLabel);
-      currentViewLabel.setFont(new Font("Dialog", 0, 11));
+      currentViewLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
       currentViewLabel.setOpaque(false);
       currentViewLabel.setEditable(false);
       currentViewLabel.setText("<current view>");
@@ -182,7 +182,7 @@ public class ConfirmSaveDialog extends JDialog {
       currentViewPanel.add(currentViewLabel);
       currentViewPanel.add(currentViewRowPanel);
       currentViewRowPanel.setOpaque(false);
-      currentViewButton.setFont(new Font("Dialog", 0, 11));
+      currentViewButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       currentViewButton.addActionListener(new CurrentViewButtonListener(this));
       currentViewRowPanel.add(currentViewButton);
       currentViewButton.setOpaque(false);
@@ -191,7 +191,7 @@ public class ConfirmSaveDialog extends JDialog {
       currentViewButton.setText(StringResources.getString("grid.ConfirmSaveRVSettings.3"));
       lastSavePanel.add(saveRowPanel);
       saveRowPanel.setOpaque(false);
-      saveButton.setFont(new Font("Dialog", 0, 11));
+      saveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       saveButton.addActionListener(new SaveButtonListener(this));
       saveRowPanel.add(saveButton);
       saveButton.setOpaque(false);
@@ -211,7 +211,7 @@ public class ConfirmSaveDialog extends JDialog {
       lastSaveRowPanel.add(lastSaveButton);
       lastSaveButton.setText(StringResources.getString("grid.ConfirmSaveRVSettings.6"));
       lastSaveButton.addActionListener(new LastSaveButtonListener(this));
-      lastSaveButton.setFont(new Font("Dialog", 0, 11));
+      lastSaveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       centerPanel.add(labelRowPanel);
       labelRowPanel.setOpaque(false);
       centerPanel.add(lastSavePanel);

@@ -169,9 +169,9 @@ class DesignerDivisionLine extends ShapeView {
 		if (type == 2 || type == 4 || type == 6) {
 			// Shape codes 0 and 4 are ShapeView codes; types 2, 4 and 6 use 0, types 0 and 1 use
 			// 4.
-			setShape(0);
+			setShape(ShapeView.RECTANGLE);
 		} else {
-			setShape(4);
+			setShape(ShapeView.OVAL);
 		}
 
 		// Set size

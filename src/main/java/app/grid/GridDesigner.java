@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import app.core.AppWindow;
@@ -155,7 +156,7 @@ public class GridDesigner extends JDialog
   private final ScaledLabel offsetHeaderLabel = new ScaledLabel();
   private final ColumnLayout extraBoxLayout = new ColumnLayout();
   private final Border panelBorder = BorderFactory.createCompoundBorder(
-    BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(109, 109, 110), new Color(156, 156, 158)),
+    BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(109, 109, 110), new Color(156, 156, 158)),
     BorderFactory.createEmptyBorder(3, 3, 3, 3));
   private final ColumnLayout toolLayout = new ColumnLayout();
   private final AntialiasedCheckBox markerToggle = new AntialiasedCheckBox();
@@ -253,52 +254,52 @@ public class GridDesigner extends JDialog
     gridDownButton.setIcon(new ImageIcon(iconPath + "gridDown.png"));
     gridDownButton.setMargin(new Insets(2, 2, 2, 2));
     gridDownButton.setSize(20, 20);
-    headerLabel.setFont(new Font("Dialog", 0, 11));
+    headerLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     headerLabel.setHorizontalAlignment(SwingConstants.CENTER);
     headerLabel.setText(StringResources.getString("grid.GridDesigner.32"));
-    widthLabel.setFont(new Font("Dialog", 0, 11));
+    widthLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     widthLabel.setMaximumSize(new Dimension(75, 15));
     widthLabel.setMinimumSize(new Dimension(75, 15));
     widthLabel.setPreferredSize(new Dimension(75, 15));
     widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     widthLabel.setText(StringResources.getString("grid.GridDesigner.34"));
-    heightLabel.setFont(new Font("Dialog", 0, 11));
+    heightLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     heightLabel.setMaximumSize(new Dimension(75, 15));
     heightLabel.setMinimumSize(new Dimension(75, 15));
     heightLabel.setPreferredSize(new Dimension(75, 15));
     heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     heightLabel.setText(StringResources.getString("grid.GridDesigner.36"));
-    lengthPromptLabel.setFont(new Font("Dialog", 0, 11));
+    lengthPromptLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     lengthPromptLabel.setText(StringResources.getString("grid.GridDesigner.38"));
-    sizeLabel.setFont(new Font("Dialog", 0, 11));
+    sizeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     sizeLabel.setMaximumSize(new Dimension(65, 15));
     sizeLabel.setMinimumSize(new Dimension(65, 15));
     sizeLabel.setPreferredSize(new Dimension(65, 15));
     sizeLabel.setText(String.valueOf(' ') + lengthLabelText);
-    offsetLabel.setFont(new Font("Dialog", 0, 11));
+    offsetLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     offsetLabel.setText(StringResources.getString("grid.GridDesigner.41"));
-    xSpacingLabel.setFont(new Font("Dialog", 0, 11));
+    xSpacingLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     xSpacingLabel.setMaximumSize(new Dimension(70, 15));
     xSpacingLabel.setMinimumSize(new Dimension(70, 15));
     xSpacingLabel.setPreferredSize(new Dimension(70, 15));
     xSpacingLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     xSpacingLabel.setText(StringResources.getString("grid.GridDesigner.43"));
-    ySpacingLabel.setFont(new Font("Dialog", 0, 11));
+    ySpacingLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     ySpacingLabel.setMaximumSize(new Dimension(70, 15));
     ySpacingLabel.setMinimumSize(new Dimension(70, 15));
     ySpacingLabel.setPreferredSize(new Dimension(70, 15));
     ySpacingLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     ySpacingLabel.setText(StringResources.getString("grid.GridDesigner.45"));
-    offsetXLabel.setFont(new Font("Dialog", 0, 11));
+    offsetXLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     offsetXLabel.setMaximumSize(new Dimension(60, 15));
     offsetXLabel.setMinimumSize(new Dimension(60, 15));
     offsetXLabel.setPreferredSize(new Dimension(60, 15));
     offsetXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     offsetXLabel.setText(StringResources.getString("grid.GridDesigner.47"));
-    viewCheckBox.setFont(new Font("Dialog", 0, 11));
+    viewCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     viewCheckBox.setFocusable(false);
     viewCheckBox.setText(StringResources.getString("grid.GridDesigner.49"));
-    offsetYLabel.setFont(new Font("Dialog", 0, 11));
+    offsetYLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     offsetYLabel.setMaximumSize(new Dimension(60, 15));
     offsetYLabel.setMinimumSize(new Dimension(60, 15));
     offsetYLabel.setPreferredSize(new Dimension(60, 15));
@@ -308,7 +309,7 @@ public class GridDesigner extends JDialog
     fontUpButton.setIcon(new ImageIcon(iconPath + "fontUp.png"));
     fontDownButton.setFocusable(false);
     fontDownButton.setIcon(new ImageIcon(iconPath + "fontDown.png"));
-    unitsLabel.setFont(new Font("Dialog", 0, 11));
+    unitsLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     unitsLabel.setText(StringResources.getString("grid.GridDesigner.57"));
     markerAddButton.setText(StringResources.getString("grid.GridDesigner.58"));
     markerRemoveButton.setText(StringResources.getString("grid.GridDesigner.59"));
@@ -317,20 +318,20 @@ public class GridDesigner extends JDialog
     coverButton.setText(StringResources.getString("grid.GridDesigner.62"));
     openButton.setText(StringResources.getString("grid.GridDesigner.63"));
     saveButton.setText(StringResources.getString("grid.GridDesigner.64"));
-    coverButton.setFont(new Font("Dialog", 0, 11));
+    coverButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     stepLabel.setText(StringResources.getString("grid.GridDesigner.55"));
     coverButton.setFocusable(false);
-    markerAddButton.setFont(new Font("Dialog", 0, 11));
+    markerAddButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     markerAddButton.setFocusable(false);
-    markerRemoveButton.setFont(new Font("Dialog", 0, 11));
+    markerRemoveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     markerRemoveButton.setFocusable(false);
-    markerPreviewButton.setFont(new Font("Dialog", 0, 11));
+    markerPreviewButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     markerPreviewButton.setFocusable(false);
-    markerClearButton.setFont(new Font("Dialog", 0, 11));
+    markerClearButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     markerClearButton.setFocusable(false);
-    openButton.setFont(new Font("Dialog", 0, 11));
+    openButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     openButton.setFocusable(false);
-    saveButton.setFont(new Font("Dialog", 0, 11));
+    saveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     saveButton.setFocusable(false);
     contentPanel.setLayout(canvasLayout);
     centerPanel.setLayout(unitsLayout);
@@ -358,48 +359,48 @@ public class GridDesigner extends JDialog
     scaleBox.setOpaque(false);
     scaleBox.setMaximumSize(new Dimension(260, 22));
     scaleBox.setMinimumSize(new Dimension(260, 10));
-    scaleBox.setLayout(new BoxLayout(scaleBox, 0));
+    scaleBox.setLayout(new BoxLayout(scaleBox, BoxLayout.X_AXIS));
     scaleBox.setPreferredSize(new Dimension(260, 10));
     southPanel.setBorder(BorderFactory.createLoweredBevelBorder());
     bottomBar.setBackground(Color.orange);
     bottomBar.setBorder(panelBorder);
     styleBox.setLayout(styleLayout);
-    sizeHeaderLabel.setFont(new Font("Dialog", 0, 11));
+    sizeHeaderLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     sizeHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
     sizeHeaderLabel.setText(StringResources.getString("grid.GridDesigner.73"));
-    offsetHeaderLabel.setFont(new Font("Dialog", 0, 11));
+    offsetHeaderLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     offsetHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
     offsetHeaderLabel.setText(StringResources.getString("grid.GridDesigner.75"));
     extraPanel.setLayout(extraBoxLayout);
-    xOffsetField.setFont(new Font("Dialog", 0, 11));
+    xOffsetField.setFont(new Font("Dialog", Font.PLAIN, 11));
     xOffsetField.setMaximumSize(new Dimension(40, 20));
     xOffsetField.setMinimumSize(new Dimension(40, 20));
     xOffsetField.setPreferredSize(new Dimension(40, 20));
-    xSpacingField.setFont(new Font("Dialog", 0, 11));
+    xSpacingField.setFont(new Font("Dialog", Font.PLAIN, 11));
     xSpacingField.setMaximumSize(new Dimension(40, 20));
     xSpacingField.setMinimumSize(new Dimension(40, 20));
     xSpacingField.setPreferredSize(new Dimension(40, 20));
-    yOffsetField.setFont(new Font("Dialog", 0, 11));
+    yOffsetField.setFont(new Font("Dialog", Font.PLAIN, 11));
     yOffsetField.setMaximumSize(new Dimension(40, 20));
     yOffsetField.setMinimumSize(new Dimension(40, 20));
     yOffsetField.setPreferredSize(new Dimension(40, 20));
-    ySpacingField.setFont(new Font("Dialog", 0, 11));
+    ySpacingField.setFont(new Font("Dialog", Font.PLAIN, 11));
     ySpacingField.setMaximumSize(new Dimension(40, 20));
     ySpacingField.setMinimumSize(new Dimension(40, 20));
     ySpacingField.setPreferredSize(new Dimension(40, 20));
-    unitCombo.setFont(new Font("Dialog", 0, 11));
+    unitCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
     unitCombo.setMaximumSize(new Dimension(90, 19));
     unitCombo.setMinimumSize(new Dimension(90, 19));
     unitCombo.setPreferredSize(new Dimension(90, 19));
-    styleCombo.setFont(new Font("Dialog", 0, 11));
+    styleCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
     styleCombo.setMaximumSize(new Dimension(90, 19));
     styleCombo.setMinimumSize(new Dimension(90, 19));
     styleCombo.setPreferredSize(new Dimension(90, 19));
-    stepCombo.setFont(new Font("Dialog", 0, 11));
+    stepCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
     stepCombo.setMaximumSize(new Dimension(90, 19));
     stepCombo.setMinimumSize(new Dimension(90, 19));
     stepCombo.setPreferredSize(new Dimension(90, 19));
-    directionCombo.setFont(new Font("Dialog", 0, 11));
+    directionCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
     directionCombo.setMaximumSize(new Dimension(100, 19));
     directionCombo.setMinimumSize(new Dimension(100, 19));
     directionCombo.setPreferredSize(new Dimension(100, 19));
@@ -408,11 +409,11 @@ public class GridDesigner extends JDialog
     showMarkerCheckBox.addActionListener(new DesignerActionListenerC(this));
     markerTextLabel.setText(StringResources.getString("grid.GridDesigner.142") + "  ");
     markerHintLabel.setText(StringResources.getString("grid.GridDesigner.143"));
-    showMarkerCheckBox.setFont(new Font("Dialog", 0, 11));
-    markerLabel.setFont(new Font("Dialog", 0, 11));
-    markerTextLabel.setFont(new Font("Dialog", 0, 11));
-    markerHintLabel.setFont(new Font("Dialog", 0, 11));
-    markerTextField.setFont(new Font("Dialog", 0, 11));
+    showMarkerCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
+    markerLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
+    markerTextLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
+    markerHintLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
+    markerTextField.setFont(new Font("Dialog", Font.PLAIN, 11));
     markerTextField.addKeyListener(new DesignerKeyReleaseAdapter(this));
     showMarkerCheckBox.setPreferredSize(new Dimension(100, 19));
     markerTextField.setPreferredSize(new Dimension(30, 19));
@@ -495,7 +496,7 @@ public class GridDesigner extends JDialog
     markerSpacer.setPreferredSize(new Dimension(50, 0));
     unitsPanel.add(markerToggle);
     markerToggle.addActionListener(new DesignerResetListener(this));
-    markerToggle.setFont(new Font("Dialog", 0, 11));
+    markerToggle.setFont(new Font("Dialog", Font.PLAIN, 11));
     markerToggle.setText(StringResources.getString("grid.GridDesigner.85"));
     viewCheckBox.addItemListener(new DesignerItemForwarderC(this));
     markerClearButton.addMouseListener(new DesignerMousePressAdapter(this));
@@ -864,7 +865,7 @@ public class GridDesigner extends JDialog
     if (fileName == null && coverPath != null)
     {
       if (JOptionPane.showConfirmDialog(this, StringResources.getString("grid.GridDesigner.100"), StringResources.getString("grid.GridDesigner.101"),
-                                        JOptionPane.YES_NO_OPTION) == 0)
+                                        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
       {
         clearCover();
       }
@@ -957,11 +958,11 @@ public class GridDesigner extends JDialog
       int choice = JOptionPane.showConfirmDialog(this, StringResources.getString("grid.GridDesigner.102"));
       // showConfirmDialog returns 0 for yes, 1 for no and 2 for cancel. Yes opens only if the save
       // succeeded; cancel does nothing.
-      if (choice == 0 && saveCurrentFile()) //save first
+      if (choice == JOptionPane.YES_OPTION && saveCurrentFile()) //save first
       {
         showOpenDialog();
       }
-      if (choice == 1) //don't save
+      if (choice == JOptionPane.NO_OPTION) //don't save
       {
         showOpenDialog();
       }
@@ -984,11 +985,11 @@ public class GridDesigner extends JDialog
   void onOkClicked(ActionEvent e)
   {
     int choice = confirmDiscard();
-    if (choice == 0 && saveCurrentFile()) //save first
+    if (choice == JOptionPane.YES_OPTION && saveCurrentFile()) //save first
     {
       closeWithResult(1);
     }
-    if (choice == 1) //don't save
+    if (choice == JOptionPane.NO_OPTION) //don't save
     {
       closeWithResult(JOptionPane.CANCEL_OPTION);
     }
@@ -1020,12 +1021,12 @@ public class GridDesigner extends JDialog
     if (e.getID() == WindowEvent.WINDOW_CLOSING)
     {
       int choice = confirmDiscard();
-      if (choice == 0 && saveCurrentFile()) //save first
+      if (choice == JOptionPane.YES_OPTION && saveCurrentFile()) //save first
       {
         dialogResult = 1;
         super.processWindowEvent(e);
       }
-      if (choice == 1) //don't save
+      if (choice == JOptionPane.NO_OPTION) //don't save
       {
         dialogResult = JOptionPane.CANCEL_OPTION;
         super.processWindowEvent(e);

@@ -50,8 +50,8 @@ class Handle extends ShapeView {
      */
     private void initialize() {
         this.setLayout(null);
-        this.setShape(1);
-        this.setFont(new Font("Dialog", 0, 10));
+        this.setShape(ShapeView.ROUNDED_RECTANGLE);
+        this.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.setSize(WIDTH, HEIGHT);
         this.setFilled(true);
         this.setBordered(true);
