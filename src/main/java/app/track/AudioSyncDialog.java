@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -217,19 +218,19 @@ public class AudioSyncDialog extends JDialog {
 	 */
 	private void initComponents() {
 		mainPanel.setLayout(mainLayout);
-		firstRadio.setFont(new Font("Dialog", 0, 11));
+		firstRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
 		firstRadio.setFocusPainted(false);
 		firstRadio.setText(
 		StringResources.getString(
 				"track.AudioFileSyncOptions.3"));
-		secondRadio.setFont(new Font("Dialog", 0, 11));
+		secondRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
 		secondRadio.setFocusPainted(false);
 		secondRadio.setText(
 		StringResources.getString(
 				"track.AudioFileSyncOptions.4"));
 		radioPanel.setLayout(radioLayout);
 		radioLayout.setVgap(0);
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setText(
 			StringResources.getString("track.PageTabOptions.11"));
 		cancelButton.addActionListener(
@@ -240,25 +241,25 @@ public class AudioSyncDialog extends JDialog {
 		importButton.setFont(new Font("", Font.PLAIN, 10));
 		importButton.setFocusPainted(false);
 		importButton.setText("Import");
-		okButton.setFont(new Font("Dialog", 0, 11));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		okButton.setText(
 			StringResources.getString("track.AudioFileSyncOptions.5"));
 		okButton.addActionListener( new OkListener(this) );
 		southPanel.setLayout(southLayout);
-		messageLabel.setFont(new Font("Dialog", 0, 11));
+		messageLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		messageLabel.setText(
 			StringResources.getString("track.AudioFileSyncOptions.6"));
 		northPanel.setLayout(northLayout);
 		labelPanel.setBackground(Color.lightGray);
 		labelPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-		radioLayout.setAlignment(1);
-		helpButton.setFont(new Font("Dialog", 0, 11));
+		radioLayout.setAlignment(FlowLayout.CENTER);
+		helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		helpButton.setText(
 			StringResources.getString("track.PageTabOptions.15"));
 		helpButton.addActionListener( new HelpListener(this) );
 		hintPanel.setPreferredSize(new Dimension(10, 40));
 		hintPanel.setLayout(hintLayout);
-		hintLayout.setAlignment(1);
+		hintLayout.setAlignment(FlowLayout.CENTER);
 		hintLayout.setHgap(0);
 		hintLayout.setVgap(0);
 		getContentPane().add(mainPanel);

@@ -6,6 +6,7 @@ import java.awt.MouseInfo;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import app.core.StringResources;
@@ -221,7 +222,7 @@ public class PageTabButton extends MenuItemButton {
         if (color==null) {
             setBorder(staticBorder);
         } else {
-            setBorder(BorderFactory.createBevelBorder(0, color, color));
+            setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, color, color));
         }
     }
 

@@ -3,6 +3,7 @@ package app.track;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -182,7 +183,7 @@ public class PageTabOptionsDialog extends JDialog {
 		colorPanel.setBackground(Color.lightGray);
 		colorPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 		// An alignment value of 1 is passed as given to AlignedFlowLayout.
-		centerLayout.setAlignment(1);
+		centerLayout.setAlignment(FlowLayout.CENTER);
 		centerLayout.setVgap(0);
 		helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		helpButton.setText(StringResources.getString("track.PageTabOptions.15"));
@@ -195,7 +196,7 @@ public class PageTabOptionsDialog extends JDialog {
 		separator.setPreferredSize(new Dimension(2, 2));
 		spacerPanel.setPreferredSize(new Dimension(10, 20));
 		spacerPanel.setLayout(spacerLayout);
-		spacerLayout.setAlignment(1);
+		spacerLayout.setAlignment(FlowLayout.CENTER);
 		spacerLayout.setHgap(0);
 		spacerLayout.setVgap(0);
 		hintLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
