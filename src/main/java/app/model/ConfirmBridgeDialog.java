@@ -24,6 +24,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -47,7 +48,7 @@ public class ConfirmBridgeDialog extends JDialog {
 	private final BorderLayout mainLayout = new BorderLayout();
 	private final AlignedFlowLayout flowLayout = new AlignedFlowLayout();
 	private final Border messageBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-	private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(5, 5, 5, 5));
+	private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(5, 5, 5, 5));
 	private final AntialiasedRadioButton adjustRadio = new AntialiasedRadioButton();
 	private final AntialiasedRadioButton keepRadio = new AntialiasedRadioButton();
 	private final JPanel eastPanel = new JPanel();
@@ -177,7 +178,7 @@ public class ConfirmBridgeDialog extends JDialog {
 		mainPanel.add( buttonPanel, BorderLayout.SOUTH );
 		buttonPanel.add( eastPanel, BorderLayout.EAST );
 		eastPanel.setOpaque( false );
-		okButton.setFont( new Font( "Dialog", 0, 11 ) );
+		okButton.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		eastPanel.add( okButton );
 		bds = new Dimension( 60,23 );
 		okButton.setPreferredSize( bds );
@@ -190,20 +191,20 @@ public class ConfirmBridgeDialog extends JDialog {
 		});
 		buttonPanel.add( dontAskCheckBox, BorderLayout.WEST );
 		dontAskCheckBox.setFocusPainted( false );
-		dontAskCheckBox.setFont( new Font( "", 0, 10 ) );
+		dontAskCheckBox.setFont( new Font( "", Font.PLAIN, 10 ) );
 		dontAskCheckBox.setText( "Dont ask anymore." );
 		messagePanel.add( adjustRadio );
 		adjustRadio.setOpaque(false);
 		buttonGroup.add( adjustRadio );
-		adjustRadio.setFont( new Font( "", 0, 10 ) );
+		adjustRadio.setFont( new Font( "", Font.PLAIN, 10 ) );
 		adjustRadio.setText( "<info here>" );
 		messagePanel.add( infoLabel );
-		infoLabel.setFont( new Font( "", 0, 10 ) );
+		infoLabel.setFont( new Font( "", Font.PLAIN, 10 ) );
 		infoLabel.setText( "<info here>" );
 		messagePanel.add( keepRadio );
 		keepRadio.setOpaque(false);
 		buttonGroup.add( keepRadio );
-		keepRadio.setFont( new Font( "", 0, 10 ) );
+		keepRadio.setFont( new Font( "", Font.PLAIN, 10 ) );
 		keepRadio.setText( "<info here>" );
 	}
 	/**

@@ -151,11 +151,11 @@ public class TransitionLengthDialog extends JDialog {
 		int fieldWidth = 35;
 		int fieldHeight = 18;
 		mainPanel.setLayout(mainLayout);
-		okButton.setFont(new Font("Dialog", 0, 11));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		okButton.setPreferredSize(new Dimension(80, 23));
 		okButton.setText(StringResources.getString("common.Okay"));
 		okButton.addActionListener(new OkListener(this));
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setPreferredSize(new Dimension(100, 23));
 		cancelButton.setText(StringResources.getString("common.Cancel"));
 		cancelButton.addActionListener(new CancelListener(this));
@@ -180,7 +180,7 @@ public class TransitionLengthDialog extends JDialog {
 		infoPanel.setOpaque(false);
 		infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.X_AXIS));
 		infoPanel.add(infoLabel);
-		infoLabel.setFont(new Font("", 0, 10));
+		infoLabel.setFont(new Font("", Font.PLAIN, 10));
 		infoLabel.setText("<info here>");
 		optionsPanel.add(firstOptionPanel);
 		firstOptionPanel.setOpaque(false);
@@ -191,12 +191,12 @@ public class TransitionLengthDialog extends JDialog {
 		// instead.
 		firstOptionButton.setPreferredSize(new Dimension(100, 0));
 		firstOptionPanel.add(firstOptionButton);
-		firstOptionButton.setFont(new Font("", 0, 10));
+		firstOptionButton.setFont(new Font("", Font.PLAIN, 10));
 		firstOptionButton.setOpaque(false);
 		firstOptionButton.setRequestFocusEnabled(false);
 		firstOptionButton.setFocusPainted(false);
 		buttonGroup.add(firstOptionButton);
-		firstOptionField.setFont(new Font("Dialog", 0, 11));
+		firstOptionField.setFont(new Font("Dialog", Font.PLAIN, 11));
 		firstOptionField.addFocusListener(new FirstOptionFocusListener(this));
 		firstOptionField.addKeyListener(new FirstOptionKeyListener(this));
 		// Starts with the first option selected, so getValue() has a selected branch even if the
@@ -205,7 +205,7 @@ public class TransitionLengthDialog extends JDialog {
 		firstOptionPanel.add(firstOptionField);
 		firstOptionField.setValue(1);
 		firstOptionField.setFixedSize(new Dimension(fieldWidth, fieldHeight));
-		firstOptionLabel.setFont(new Font("Dialog", 0, 10));
+		firstOptionLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		firstOptionLabel.setPreferredSize(new Dimension(150, 0));
 		firstOptionPanel.add(firstOptionLabel);
 		firstOptionLabel.setText(" " + StringResources.getString("countRangeWorker.TransitionLengthDialog.4"));
@@ -217,17 +217,17 @@ public class TransitionLengthDialog extends JDialog {
 		secondOptionButton.setPreferredSize(new Dimension(100, 0));
 		secondOptionButton.setMargin(new Insets(2, 10, 2, 2));
 		secondOptionPanel.add(secondOptionButton);
-		secondOptionButton.setFont(new Font("Dialog", 0, 10));
+		secondOptionButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		secondOptionButton.setOpaque(false);
 		secondOptionButton.setRequestFocusEnabled(false);
 		secondOptionButton.setText(" " + StringResources.getString("countRangeWorker.TransitionLengthDialog.5") + " ");
-		secondOptionField.setFont(new Font("Dialog", 0, 11));
+		secondOptionField.setFont(new Font("Dialog", Font.PLAIN, 11));
 		secondOptionField.addFocusListener(new SecondOptionFocusListener(this));
 		secondOptionField.addKeyListener(new SecondOptionKeyListener(this));
 		secondOptionPanel.add(secondOptionField);
 		secondOptionField.setValue(0);
 		secondOptionField.setFixedSize(new Dimension(fieldWidth, fieldHeight));
-		secondOptionLabel.setFont(new Font("Dialog", 0, 10));
+		secondOptionLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		secondOptionLabel.setPreferredSize(new Dimension(150, 0));
 		secondOptionPanel.add(secondOptionLabel);
 		secondOptionLabel.setText(" " + StringResources.getString("countRangeWorker.TransitionLengthDialog.4"));
@@ -240,10 +240,10 @@ public class TransitionLengthDialog extends JDialog {
 		thirdOptionButton.setMargin(new Insets(2, 10, 2, 2));
 		thirdOptionPanel.add(thirdOptionButton);
 		thirdOptionButton.setFocusPainted(false);
-		thirdOptionButton.setFont(new Font("Dialog", 0, 10));
+		thirdOptionButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		thirdOptionButton.setOpaque(false);
 		thirdOptionButton.setRequestFocusEnabled(false);
-		thirdOptionField.setFont(new Font("Dialog", 0, 11));
+		thirdOptionField.setFont(new Font("Dialog", Font.PLAIN, 11));
 		thirdOptionField.addFocusListener(new ThirdOptionFocusListener(this));
 		thirdOptionField.addKeyListener(new ThirdOptionKeyListener(this));
 		thirdOptionPanel.add(thirdOptionField);
@@ -251,7 +251,7 @@ public class TransitionLengthDialog extends JDialog {
 		thirdOptionField.setFixedSize(new Dimension(fieldWidth, fieldHeight));
 		thirdOptionPanel.add(thirdOptionLabel);
 		thirdOptionLabel.setPreferredSize(new Dimension(150, 0));
-		thirdOptionLabel.setFont(new Font("", 0, 10));
+		thirdOptionLabel.setFont(new Font("", Font.PLAIN, 10));
 		thirdOptionLabel.setText(" " + StringResources.getString("countRangeWorker.TransitionLengthDialog.7"));
 	}
 
