@@ -13,9 +13,9 @@ public class ElementList extends RecordList {
       Element s = (Element) p.getAt(k);
       int type = s.getType();
       if (type == SplineCurve.TYPE_DEFAULT) addElement(new SplineCurve((SplineCurve)s));
-      if (type == 2) addElement(new Template((Template)s));
-      if (type == 4) addElement(new EventElement((EventElement)s));
-      if (type == 8) addElement(new CoverHandle((CoverHandle)s));
+      if (type == Template.TYPE) addElement(new Template((Template)s));
+      if (type == EventElement.TYPE) addElement(new EventElement((EventElement)s));
+      if (type == CoverHandle.TYPE) addElement(new CoverHandle((CoverHandle)s));
     }
   }
   public ElementList(Drill d,DataInputStream dataInput,int Version) throws IOException {
@@ -29,14 +29,14 @@ public class ElementList extends RecordList {
       // Type codes are tested in turn without else, so an unknown type reads nothing and leaves
       // the stream misaligned for the next record.
       if (itemType == SplineCurve.TYPE_DEFAULT) addElement(new SplineCurve(d,dataInput));
-      if (itemType == 2) addElement(new Template(d,dataInput));
+      if (itemType == Template.TYPE) addElement(new Template(d,dataInput));
       // Event records use one of three layouts depending on the stream version: below 6, below 7,
       // or 7 and later.
-      if (itemType == 4) 
+      if (itemType == EventElement.TYPE) 
     		  if(Version<6) addElement(EventElement.readOld(d,dataInput));
     	  	  else if(Version<7) addElement(EventElement.readMid(d,dataInput));
     	  	  else addElement(EventElement.readCurrent(d,dataInput));
-      if (itemType == 8) addElement(new CoverHandle(d,dataInput));
+      if (itemType == CoverHandle.TYPE) addElement(new CoverHandle(d,dataInput));
     }
   }
   public boolean matches(ElementList p) {
@@ -58,7 +58,7 @@ public class ElementList extends RecordList {
     for (int k=0;k<count;k++) {
       int itemType = in.readByte();
       // Only type 4 records are read; any other type byte is skipped without consuming its data.
-      if (itemType == 4) addElement(EventElement.readCurrent(d,in));
+      if (itemType == EventElement.TYPE) addElement(EventElement.readCurrent(d,in));
       }
   }
   void writeMoves(DataOutputStream dataOutput) throws IOException {
@@ -82,14 +82,14 @@ public class ElementList extends RecordList {
       Element element = getAt(k);
       // Same layout as writeProp7Alt except that templates are written in compact form.
       if (element.getType() == SplineCurve.TYPE_DEFAULT) ((SplineCurve)element).write(dataOutput);
-      else if (element.getType() == 2) ((Template)element).writeCompact(dataOutput);
-      else if (element.getType() == 4) { 
+      else if (element.getType() == Template.TYPE) ((Template)element).writeCompact(dataOutput);
+      else if (element.getType() == EventElement.TYPE) { 
         EventElement event = (EventElement)element;
         // Special events are left out here and written afterwards in the "PRPM" block by
         // writeMoves, matching countItems, which excludes them from this count.
         if (!event.isSpecial()) event.writeRecord(dataOutput); 
         }
-      else if (element.getType() == 8) { 
+      else if (element.getType() == CoverHandle.TYPE) { 
         ((CoverHandle)element).write(dataOutput);
       }
     }
@@ -102,12 +102,12 @@ public class ElementList extends RecordList {
     for (int k=0;k<size();k++) {
       Element element = getAt(k);
       if (element.getType() == SplineCurve.TYPE_DEFAULT) ((SplineCurve)element).write(dataOutput);
-      else if (element.getType() == 2) ((Template)element).write(dataOutput);
-      else if (element.getType() == 4) {
+      else if (element.getType() == Template.TYPE) ((Template)element).write(dataOutput);
+      else if (element.getType() == EventElement.TYPE) {
         EventElement event = (EventElement)element;
         if (!event.isSpecial()) event.writeRecord(dataOutput); 
         }
-      else if (element.getType() == 8) {
+      else if (element.getType() == CoverHandle.TYPE) {
         ((CoverHandle)element).write(dataOutput);
       }
     }
@@ -122,9 +122,9 @@ public class ElementList extends RecordList {
     for (k=0;k<count;k++) {
       Element element = getAt(k);
       if (element.getType() == SplineCurve.TYPE_DEFAULT) ((SplineCurve)element).write(dataOutput);
-      else if (element.getType() == 2) ((Template)element).write(dataOutput);
-      else if (element.getType() == 4) ((EventElement)element).writeRecordV6(dataOutput);
-      else if (element.getType() == 8) {
+      else if (element.getType() == Template.TYPE) ((Template)element).write(dataOutput);
+      else if (element.getType() == EventElement.TYPE) ((EventElement)element).writeRecordV6(dataOutput);
+      else if (element.getType() == CoverHandle.TYPE) {
         ((CoverHandle)element).write(dataOutput);
       }
     }
@@ -137,9 +137,9 @@ public class ElementList extends RecordList {
 	for (k=0;k<count;k++) {
 	  Element element = getAt(k);
 	  if (element.getType() == SplineCurve.TYPE_DEFAULT) ((SplineCurve)element).write(dataOutput);
-	  else if (element.getType() == 2) ((Template)element).write(dataOutput);
-	  else if (element.getType() == 4) ((EventElement)element).writeRecordV5(dataOutput);
-	  else if (element.getType() == 8) {
+	  else if (element.getType() == Template.TYPE) ((Template)element).write(dataOutput);
+	  else if (element.getType() == EventElement.TYPE) ((EventElement)element).writeRecordV5(dataOutput);
+	  else if (element.getType() == CoverHandle.TYPE) {
 	    ((CoverHandle)element).write(dataOutput);
 	  }
 	}
@@ -155,8 +155,8 @@ public class ElementList extends RecordList {
           Element element = getAt(k);
           // Type 8 elements are not written in this format.
           if (element.getType() == SplineCurve.TYPE_DEFAULT) ((SplineCurve)element).write(dataOutput);
-          else if (element.getType() == 2) ((Template)element).write(dataOutput);
-          else if (element.getType() == 4) ((EventElement)element).writeRecordNew(dataOutput);
+          else if (element.getType() == Template.TYPE) ((Template)element).write(dataOutput);
+          else if (element.getType() == EventElement.TYPE) ((EventElement)element).writeRecordNew(dataOutput);
         } 
       }
   private int countItems() {

@@ -154,11 +154,11 @@ public class PropList extends Vector
             
             // Type 4 walls are cast to EventElement and type 8 walls to CoverHandle, each holding
             // a propIndex into this list.
-            if (wall.getType() == 4)
+            if (wall.getType() == EventElement.TYPE)
             {
                markUsed( ((EventElement) wall).propIndex );
             }            
-            if (wall.getType() == 8)
+            if (wall.getType() == CoverHandle.TYPE)
             {
                markUsed( ((CoverHandle) wall).propIndex );
             }            
