@@ -21,7 +21,7 @@ class AnimationChannels {
     blend = false;
     for (int i = 0; i < 1; i++) { 
       Spatial  model = modelSpatialArray[i];
-      AnimControl control = (AnimControl) model.getControl(AnimControl.class); 
+      AnimControl control = model.getControl(AnimControl.class); 
       if (control == null) { 
         // A model with no AnimControl fails the constructor, thrown unchecked through
         // SneakyThrows.

@@ -30,7 +30,7 @@ class AttachmentBinding {
     String bodyPart = asset.getConnectingBodyPart();
     for (int i = 0; i < 1; i++) { 
       Spatial modelSpatial = owner.models[i];
-      SkeletonControl skeletonControl = (SkeletonControl) modelSpatial
+      SkeletonControl skeletonControl = modelSpatial
           .getControl(SkeletonControl.class);
       // If the primary bone is missing, the constructor returns early and leaves the array entries
       // null, and detach() skips those entries.

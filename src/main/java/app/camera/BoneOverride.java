@@ -22,7 +22,7 @@ class BoneOverride {
 
     for (int i = 0; i < 1; i++) { 
       Spatial  model = modelSpatialArray[i]; 
-      AnimControl control = (AnimControl) model.getControl(AnimControl.class); 
+      AnimControl control = model.getControl(AnimControl.class); 
       if (control == null) { 
         throw new Exception("Unable to get an AnimControl with model "+ model.getName()); 
       } 

@@ -185,7 +185,7 @@ public class CameraViewList extends Vector<CameraView> {
   CameraView getViewAt(Vector2f mousePos) {
     Iterator<CameraView> itr = iterator();
     while (itr.hasNext()) {
-      CameraView cv = (CameraView) itr.next();
+      CameraView cv = itr.next();
       if (!cv.isActive()) {
         continue;
       }
@@ -207,7 +207,7 @@ public class CameraViewList extends Vector<CameraView> {
   public CameraView getViewByName(String cameraName) {
     Iterator<CameraView> itr = iterator();
     while (itr.hasNext()) {
-      CameraView cv = (CameraView) itr.next();
+      CameraView cv = itr.next();
       if (cv.hasName(cameraName)) {
         return cv;
       }
@@ -218,7 +218,7 @@ public class CameraViewList extends Vector<CameraView> {
   boolean anyViewMoved() {
     Iterator<CameraView> itr = iterator();
     while (itr.hasNext()) {
-      CameraView cv = (CameraView) itr.next();
+      CameraView cv = itr.next();
       if (!cv.isActive()) {
         continue;
       }
@@ -238,7 +238,7 @@ public class CameraViewList extends Vector<CameraView> {
       if (elementAt(i) != currentView) {
         continue;
       }
-      CameraView zero = (CameraView) elementAt(0);
+      CameraView zero = elementAt(0);
       setElementAt(currentView, 0);
       setElementAt(zero, i);
       return;
@@ -248,7 +248,7 @@ public class CameraViewList extends Vector<CameraView> {
   void updateAll(boolean animated) {
     Iterator<CameraView> itr = iterator();
     while (itr.hasNext()) {
-      CameraView cv = (CameraView) itr.next();
+      CameraView cv = itr.next();
       cv.update(animated);
     }
   }
@@ -256,7 +256,7 @@ public class CameraViewList extends Vector<CameraView> {
   void setAllActive(boolean animated) {
     Iterator<CameraView> itr = iterator();
     while (itr.hasNext()) {
-      CameraView cv = (CameraView) itr.next();
+      CameraView cv = itr.next();
       cv.setActive(animated);
     }
   }
@@ -286,7 +286,7 @@ public class CameraViewList extends Vector<CameraView> {
   void setAllShadows(boolean enabled) {
     Iterator<CameraView> itr = iterator();
     while (itr.hasNext()) {
-      CameraView cv = (CameraView) itr.next();
+      CameraView cv = itr.next();
       cv.setShadows(enabled);
     }
   }
@@ -305,7 +305,7 @@ public class CameraViewList extends Vector<CameraView> {
   void setAllShowNames(boolean enabled) {
     Iterator<CameraView> itr = iterator();
     while (itr.hasNext()) {
-      CameraView cv = (CameraView) itr.next();
+      CameraView cv = itr.next();
 
       cv.setShowName(enabled);
     }

@@ -19,7 +19,7 @@ class KeyBindingListener implements ActionListener {
    */
   public void onAction(String name, boolean isPressed, float tpf) {
 
-    KeyBinding keyBinding = (KeyBinding) owner.keyBindings.get(name);
+    KeyBinding keyBinding = owner.keyBindings.get(name);
     // Unbound names return early and leave modifier flags untouched.
     if(keyBinding == null) return;
 

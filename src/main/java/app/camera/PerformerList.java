@@ -50,7 +50,7 @@ public class PerformerList extends Vector<RVPerformer>
 	private RVPerformer getAt(int i)
 	{
 	  if(i < 0 | i >= this.size()) return null;
-	  return (RVPerformer) this.elementAt(i);
+	  return this.elementAt(i);
 	}
 
 	public void removeAll(boolean notify, boolean bleockevents)

@@ -88,11 +88,11 @@ public ScaleBuilder(AppConfig view, app.view.EventBus context) {
     */
    private float computeMaxExtent() {
     float ret;
-    ret = (float)Math.abs(left);
+    ret = Math.abs(left);
     if (ret < right)
        ret = right;
     if (ret < Math.abs(top))
-     ret = (float)Math.abs(top);
+     ret = Math.abs(top);
     if (ret < bottom)
       ret = bottom;
     if (ret < 1) ret = 1;
@@ -236,12 +236,12 @@ public ScaleBuilder(AppConfig view, app.view.EventBus context) {
                     if (unitDigits == 0)  {
                         float zeroAt = GridModel.getFloat( entry, 1);
                         if (orientation == MarkType.VERTICAL)
-                            labelText=Float.toString(Math.abs((float)left) - Math.abs((float)zeroAt));
+                            labelText=Float.toString(Math.abs(left) - Math.abs(zeroAt));
                         else
                             if (zeroAt < 0)
-                                labelText=Float.toString(Math.abs((float)top) - Math.abs((float)zeroAt));
+                                labelText=Float.toString(Math.abs(top) - Math.abs(zeroAt));
                             else
-                                labelText=Float.toString(Math.abs((float)bottom) - Math.abs((float)zeroAt));
+                                labelText=Float.toString(Math.abs(bottom) - Math.abs(zeroAt));
                     } else
                         labelText = Float.toString(Math.abs(GridModel.getFloat( entry, 1)));
                     if (labelText.endsWith(".0")) labelText = labelText.substring(0, labelText.length() - 2);
@@ -277,8 +277,8 @@ public ScaleBuilder(AppConfig view, app.view.EventBus context) {
     currentSpec  = spec;
    
     // Total extent, e.g. left -10 and right 10 give width 20.
-    width  = (float)Math.abs(left) + (float)Math.abs(right);
-    height = (float)Math.abs(top) + (float)Math.abs(bottom);
+    width  = Math.abs(left) + Math.abs(right);
+    height = Math.abs(top) + Math.abs(bottom);
  
     view.setGround(spec.getGround());
  
@@ -310,7 +310,7 @@ public ScaleBuilder(AppConfig view, app.view.EventBus context) {
   // Accessors
 
   float toLocal(float i)  {
-	    return (float)i;
+	    return i;
   }
 
   ScaleMark getMark(int index) {

@@ -39,7 +39,7 @@ public class ScaleMark {
      * Full line width for MAJOR marks and mirrored quads; every other mark kind is drawn at
      * halfWidth (0.075).
      */
-    float width     = (float)0.15f;
+    float width     = 0.15f;
     float halfWidth = width / 2;
   
     public ScaleMark(ScaleBuilder   owner    ,
@@ -291,7 +291,7 @@ public class ScaleMark {
     Geometry quad;
 
     for (int i = 0; i < owner.getMarkCount(); i++)   {
-      ScaleMark mark = (ScaleMark)owner.getMark(i);
+      ScaleMark mark = owner.getMark(i);
       if ((mark == this) && (mark.isKind(MarkType.TICK)) && (mark.orientation == MarkType.HORIZONTAL)) {
         float localZ = owner.toLocal(mark.position);
         float localX = 0	;
@@ -314,7 +314,7 @@ public class ScaleMark {
     Geometry quad;
    
     for (int i = 0; i < owner.getMarkCount(); i++)   {
-      ScaleMark mark = (ScaleMark) owner.getMark(i);
+      ScaleMark mark = owner.getMark(i);
  
       if (mark.isKind(MarkType.MAJOR)) {
         if ((mark.orientation == MarkType.HORIZONTAL) && (orientation == MarkType.VERTICAL)) {
@@ -337,7 +337,7 @@ public class ScaleMark {
     Geometry quad;
 
     for (int i = 0; i < owner.getMarkCount(); i++)   {
-      ScaleMark mark = (ScaleMark) owner.getMark(i);
+      ScaleMark mark = owner.getMark(i);
       if (mark.isKind(MarkType.MINOR)) {
         if ((mark.orientation == MarkType.HORIZONTAL) && ((this.orientation == MarkType.VERTICAL))) {
             quad =  buildQuad(this.position, (mark.position - .5f),

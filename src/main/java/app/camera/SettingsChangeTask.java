@@ -1,7 +1,5 @@
 package app.camera;
 
-import java.util.Vector;
-
 /**
  * Calls onLoaded on every listener, iterating the live vector.
  */
@@ -19,7 +17,7 @@ class SettingsChangeTask implements Runnable
   @Override
   public void run()
   {
-    for (WorldListener listener : (Vector<WorldListener>) app.listeners)
+    for (WorldListener listener : app.listeners)
     {
       listener.onLoaded(event);
     }

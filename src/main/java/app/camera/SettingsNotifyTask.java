@@ -1,7 +1,5 @@
 package app.camera;
 
-import java.util.Vector;
-
 /**
  * Notifies every listener of a loaded event, iterating the live listener vector.
  */
@@ -19,7 +17,7 @@ class SettingsNotifyTask implements Runnable
   @Override
   public void run()
   {
-    for (WorldListener listener : (Vector<WorldListener>) app.listeners)
+    for (WorldListener listener : app.listeners)
     {
       listener.onEventLoad(event);
     }

@@ -83,7 +83,7 @@ public class TextureList extends Vector<TextureMapInfo> {
 
 
   private TextureMapInfo getTexture(int index) {
-    return (TextureMapInfo) elementAt(index);
+    return elementAt(index);
   }
 
   

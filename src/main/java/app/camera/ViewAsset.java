@@ -69,7 +69,7 @@ public class ViewAsset {
 		model.setShadowMode(RenderQueue.ShadowMode.Cast);
 		
 		// get animation list
-		AnimControl anim = (AnimControl)model.getControl(AnimControl.class);
+		AnimControl anim = model.getControl(AnimControl.class);
 		// The model must carry an AnimControl; lengths are stored per animation name as Float.
 		Collection names = anim.getAnimationNames();
 		for(Iterator iter = names.iterator(); iter.hasNext();)

@@ -1,7 +1,6 @@
 package app.camera;
 
 import app.coords.Messages;
-import app.coords.Vector2;
 import com.jme3.font.BitmapFont;
 import com.jme3.font.BitmapText;
 import com.jme3.math.ColorRGBA;
@@ -48,8 +47,7 @@ class ViewLabel
 		text.setCullHint(CullHint.Dynamic);		
 		angle = owner.position.x;
 		size = 2f;
-		// This cast only succeeds when owner.position is a Vector2.
-		offset = ((Vector2) owner.position).y;
+		offset = owner.position.y;
 	}
 
 	void dispose(boolean blescene)
