@@ -10,7 +10,7 @@ public class ElementList extends RecordList {
   public ElementList(Drill d,ElementList p) {
     this(d);
     for (int k=0;k<p.size();k++) {
-      Element s = (Element) p.getAt(k);
+      Element s = p.getAt(k);
       int type = s.getType();
       if (type == SplineCurve.TYPE_DEFAULT) addElement(new SplineCurve((SplineCurve)s));
       if (type == Template.TYPE) addElement(new Template((Template)s));
@@ -44,7 +44,7 @@ public class ElementList extends RecordList {
     if (p.size() != size()) return false;
     java.util.Iterator<Element> iter = p.iterator();
     while (iter.hasNext()) {
-      Element s = (Element)iter.next();
+      Element s = iter.next();
       // Pairs each element by its own index rather than by list position, so equal sizes with a
       // shifted index fail.
       if (!s.equalsElement(getAt(s.index))) return false;
@@ -163,7 +163,7 @@ public class ElementList extends RecordList {
     int count=0;
     java.util.Iterator<Element> iter = this.iterator();
     while (iter.hasNext()) {
-      Element element = (Element)iter.next();
+      Element element = iter.next();
       if (element.hasType(4)) {
         if (!((EventElement)element).isSpecial()) ++count;
         }
@@ -176,7 +176,7 @@ public class ElementList extends RecordList {
     int count=0;
     java.util.Iterator<Element> iter = this.iterator();
     while (iter.hasNext()) {
-      Element element = (Element)iter.next();
+      Element element = iter.next();
       if (element.hasType(4)) 
         if (((EventElement)element).isSpecial()) ++count;
       }
@@ -188,21 +188,21 @@ public class ElementList extends RecordList {
     int size,k;
     size = size();
     int total = 2;
-    for (k=0;k<size;k++) total += ((Element)getAt(k)).getSizeV7();
+    for (k=0;k<size;k++) total += getAt(k).getSizeV7();
     return total;
   }
   private int sizeV6() {
     int size,k;
     size = size();
     int total = 2;
-    for (k=0;k<size;k++) total += ((Element)getAt(k)).getSizeV6();
+    for (k=0;k<size;k++) total += getAt(k).getSizeV6();
     return total;
   }
   private int sizeV5() {
     int size,k;
     size = size();
     int total = 2;
-    for (k=0;k<size;k++) total += ((Element)getAt(k)).getSizeV5();
+    for (k=0;k<size;k++) total += getAt(k).getSizeV5();
     return total;
   }
 
@@ -210,13 +210,13 @@ public class ElementList extends RecordList {
     int size,k;
     size = size();
     int total = 2;
-    for (k=0;k<size;k++) total += ((Element)getAt(k)).getSizeV5b();
+    for (k=0;k<size;k++) total += getAt(k).getSizeV5b();
     return total;
   }
   private int countNonEmpty() {
     int size,k,ct=0;
     size = size();
-    for (k=0;k<size;k++) if (((Element)getAt(k)).getSizeV5b() > 0) ++ct;
+    for (k=0;k<size;k++) if (getAt(k).getSizeV5b() > 0) ++ct;
     return ct;
   }
   @Override
@@ -245,7 +245,7 @@ public class ElementList extends RecordList {
     boolean changed = false;
     int size = other.size();
     for (int k=0;k<size;k++) {
-      Element item = (Element)other.getAt(k);
+      Element item = other.getAt(k);
       boolean ok = item.getCount() != 0;
       // A spline without a third control point is treated as empty and skipped.
       if (item.hasType(SplineCurve.TYPE_DEFAULT) && ((SplineCurve)item).controlPoints[2]==null) ok = false;

@@ -46,7 +46,7 @@ public class Label {
 
         // The id is a signed 16-bit value, the same width write() uses, so a round trip keeps it
         // unchanged.
-        labelId = (short) in.readShort();
+        labelId = in.readShort();
 
         // Each byte is read as one character
         byte bytelength = in.readByte();
@@ -210,7 +210,7 @@ public class Label {
     public static Label read(DataInputStream in) throws IOException {
         Label label = new Label();
 
-        label.labelId = (short) in.readShort();
+        label.labelId = in.readShort();
 
         // Each byte is read as one character
         byte bytelength = in.readByte();

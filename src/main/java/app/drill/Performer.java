@@ -427,7 +427,7 @@ public class Performer {
 	//Set heading from Radian angle.
 	public void setHeadingFromRadians(double angle, EventBus eventBus) {
 		//Normal range is positive pi (East) to negative pi (West)
-		double degree = (angle/(double)Math.PI)*(double)128;
+		double degree = (angle/Math.PI)*(double)128;
 		// Rounds to the nearest 1/256 of a turn. An input of exactly π rounds to 128, which wraps
 		// to -128 in a byte, i.e. -π, the same direction.
 		this.heading = (byte) Math.round(degree);
@@ -627,7 +627,7 @@ public class Performer {
 			return;
 		}
 		
-		double radianAngle = ((double)Math.PI)*angle/128.0;
+		double radianAngle = Math.PI*angle/128.0;
 		if (eventBus.isReversed() == true) {
 			// A reversed view rotates by half a turn, so sin and cos change sign, matching the
 			// -radius case for angle 0.
@@ -654,7 +654,7 @@ public class Performer {
 			return;
 		}
 		
-		double radianAngle = ((double)Math.PI)*heading/128.0;
+		double radianAngle = Math.PI*heading/128.0;
 		if (eventBus.isReversed() == true) {
 			radianAngle = radianAngle-Math.PI;
 		}

@@ -390,26 +390,26 @@ public class PerformerVisuals {
      * Values are narrowed to short or byte, so out-of-range integers wrap.
      */
     public void loadFrom(IniFile config, String section) {
-        bodyTypeId = (short) config.getInt(section, "bodyTypeID", bodyTypeId);
-        bodyMovement = (short) config.getInt(section, "bodyMovement", bodyMovement);
-        bodyMoveCounts = (byte) config.getInt(section, "bodyMoveCounts", bodyMoveCounts);
-        hatTypeId = (short) config.getInt(section, "hatTypeID", hatTypeId);
-        equipmentGroup = (byte) config.getInt(section, "equipmentGroup", equipmentGroup);
-        equipmentTypeId = (short) config.getInt(section, "equipmentTypeID", equipmentTypeId);
-        equipmentMovement = (short) config.getInt(section, "equipmentMovement", equipmentMovement);
-        equipmentMoveCounts = (byte) config.getInt(section, "equipmentMoveCounts", equipmentMoveCounts);
+        bodyTypeId = config.getInt(section, "bodyTypeID", bodyTypeId);
+        bodyMovement = config.getInt(section, "bodyMovement", bodyMovement);
+        bodyMoveCounts = config.getInt(section, "bodyMoveCounts", bodyMoveCounts);
+        hatTypeId = config.getInt(section, "hatTypeID", hatTypeId);
+        equipmentGroup = config.getInt(section, "equipmentGroup", equipmentGroup);
+        equipmentTypeId = config.getInt(section, "equipmentTypeID", equipmentTypeId);
+        equipmentMovement = config.getInt(section, "equipmentMovement", equipmentMovement);
+        equipmentMoveCounts = config.getInt(section, "equipmentMoveCounts", equipmentMoveCounts);
         oneTimeEquipmentMovement = config.getBoolean(section, "oneTimeEquipmentMovement", oneTimeEquipmentMovement);
-        walkStyle = (byte) config.getInt(section, "walkStyle", walkStyle);
-        walkPace = (byte) config.getInt(section, "walkPace", walkPace);
-        standStyle = (byte) config.getInt(section, "standStyle", standStyle);
-        faceStyle = (byte) config.getInt(section, "faceStyle", faceStyle);
+        walkStyle = config.getInt(section, "walkStyle", walkStyle);
+        walkPace = config.getInt(section, "walkPace", walkPace);
+        standStyle = config.getInt(section, "standStyle", standStyle);
+        faceStyle = config.getInt(section, "faceStyle", faceStyle);
         faceAngle = config.getFloat(section, "faceAngle", faceAngle);
-        faceMoveCounts = (byte) config.getInt(section, "faceMoveCounts", faceMoveCounts);
-        faceDirection = (byte) config.getInt(section, "faceDirection", faceDirection);
-        lowerBodyFaceStyle = (byte) config.getInt(section, "lowerBodyFaceStyle", lowerBodyFaceStyle);
+        faceMoveCounts = config.getInt(section, "faceMoveCounts", faceMoveCounts);
+        faceDirection = config.getInt(section, "faceDirection", faceDirection);
+        lowerBodyFaceStyle = config.getInt(section, "lowerBodyFaceStyle", lowerBodyFaceStyle);
         lowerBodyFaceAngle = config.getFloat(section, "lowerBodyFaceAngle", lowerBodyFaceAngle);
-        lowerBodyFaceMoveCounts = (byte) config.getInt(section, "lowerBodyFaceMoveCounts", lowerBodyFaceMoveCounts);
-        lowerBodyFaceDirection = (byte) config.getInt(section, "lowerBodyFaceDirection", lowerBodyFaceDirection);
+        lowerBodyFaceMoveCounts = config.getInt(section, "lowerBodyFaceMoveCounts", lowerBodyFaceMoveCounts);
+        lowerBodyFaceDirection = config.getInt(section, "lowerBodyFaceDirection", lowerBodyFaceDirection);
     }
 
     public boolean hasBodyType() {

@@ -48,7 +48,7 @@ public class RecordList extends Vector<Element>
    {
       if ((index < 0) | (index >= count())) return null;
       
-      return (Element) elementAt(index);
+      return elementAt(index);
    }
 
 //---------------------------------------------------------------------------

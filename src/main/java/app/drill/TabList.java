@@ -290,8 +290,8 @@ public class TabList extends Vector
                 for (int i=0; i<nEntries; i++) {
                         int page = in.readShort();
                         boolean enabled = in.readBoolean();
-                        short version = (short) in.readShort();
-                        short alignX = (short) in.readShort();
+                        short version = in.readShort();
+                        short alignX = in.readShort();
 
                         // The -1 marker written by writeVersion2 restores the list version. Its
                         // tabKind field holds the version, not a tab kind.
