@@ -381,12 +381,12 @@ class DesignerDivisionLine extends ShapeView {
 		if (orientation == 0) {
 			// Example: position 2.5 with scale 40 gives 100 pixels past the origin.
 			int eis = Math
-					.round((float) position * designer.gridSettings.scaleX);
+					.round(position * designer.gridSettings.scaleX);
 			// position is the value of the position field
 			return (corner.x + eis + designer.gridSettings.originX);
 		} else {
 			int eis = Math
-					.round((float) position * designer.gridSettings.scaleY);
+					.round(position * designer.gridSettings.scaleY);
 			return (corner.y + eis + designer.gridSettings.originY);
 		}
 	}

@@ -755,8 +755,7 @@ public class GridDesigner extends JDialog
         return true;
       } catch (IOException ex)
       {
-        JOptionPane tempOptionPane = new JOptionPane();
-        tempOptionPane.showMessageDialog(this, ex.getMessage(), StringResources.getString("grid.GridDesigner.93"), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, ex.getMessage(), StringResources.getString("grid.GridDesigner.93"), JOptionPane.ERROR_MESSAGE);
         return false;
       }
     } else
@@ -787,8 +786,7 @@ public class GridDesigner extends JDialog
         return true;
       } catch (IOException ex)
       {
-        JOptionPane tempOptionPane = new JOptionPane();
-        tempOptionPane.showMessageDialog(this, ex.getMessage(), StringResources.getString("grid.GridDesigner.96"), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, ex.getMessage(), StringResources.getString("grid.GridDesigner.96"), JOptionPane.ERROR_MESSAGE);
         return false;
       }
     }
@@ -828,8 +826,7 @@ public class GridDesigner extends JDialog
       return true;
     } catch (IOException ex)
     {
-      JOptionPane tempOptionPane = new JOptionPane();
-      tempOptionPane.showMessageDialog(this, ex.getMessage(), StringResources.getString("grid.GridDesigner.98"), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, ex.getMessage(), StringResources.getString("grid.GridDesigner.98"), JOptionPane.ERROR_MESSAGE);
       return false;
     }
   }
