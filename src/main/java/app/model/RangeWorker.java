@@ -300,7 +300,7 @@ public class RangeWorker {
 		}
 		// New pages copy the last page with colours cleared, so appended poses start where the
 		// range ended.
-		Page templateColumn = ((Page) changed.lastElement());
+		Page templateColumn = changed.lastElement();
 		// fill clipboard to new size
 		while ( changed.size() < total ) {
 			Page animationColumn = new Page(templateColumn);
@@ -485,11 +485,11 @@ public class RangeWorker {
 		// selectionSize plus one.
 		for ( int docIndex = min; docIndex <= max; docIndex++ ) {
 			if ( !flipped ) {
-				tdoc = (Page) changed.elementAt( resetIndex++ );
+				tdoc = changed.elementAt( resetIndex++ );
 			} else {
 				resetIndex++;
 				// Reading from the back drops the stored pages in reverse order.
-				tdoc = (Page) changed.elementAt( changed.size() - resetIndex );
+				tdoc = changed.elementAt( changed.size() - resetIndex );
 			}
 			// Each page is detached and copied so the drill does not share Page objects with the
 			// clipboard.
@@ -638,7 +638,7 @@ public class RangeWorker {
 		int oldIndex = 0;
 		// The range now ends at max+stepCount, which matches the length of the changed list.
 		for ( int docIndex = min; docIndex <= max+stepCount; docIndex++ ) {
-			tdoc = (Page) changed.elementAt( oldIndex++ );
+			tdoc = changed.elementAt( oldIndex++ );
 			
 			columns.getPages().setElementAt( new Page(tdoc), docIndex );
 		}
@@ -690,7 +690,7 @@ public class RangeWorker {
 		PerformerVisuals sc, tc;
 		// Page 0 of the range is skipped; only pages from index 1 onward are compared.
 		for ( int rowIndex = 1; rowIndex < rangeColumns.size(); rowIndex++ ) {
-			mdoc = (Page) rangeColumns.getPage( rowIndex );
+			mdoc = rangeColumns.getPage( rowIndex );
 			s = null;
 			t = null;
 			for ( Iterator chs = selection.iterator(); chs.hasNext(); ) {
@@ -779,7 +779,7 @@ public class RangeWorker {
 		// Page 0 is skipped so the list lines up with getNextRangeText; a slot holds null where no
 		// expression is set.
 		for ( int rowIndex = 1; rowIndex < rangeColumns.size(); rowIndex++ ) {
-			mdoc = (Page) rangeColumns.getPage( rowIndex );
+			mdoc = rangeColumns.getPage( rowIndex );
 			s = mdoc.getMatching( master );
 			// One page lacking the performer voids the whole collection.
 			if ( s == null )
