@@ -128,13 +128,13 @@ public class PageAnchor extends ScaledLabel {
         // For a RIGHT anchor, getLocation and setLocation apply the same leftMargin offset in
         // opposite directions, so a value read and written back is preserved.
         p = super.getLocation(p);
-        if (side==RIGHT) p.x+=track.leftMargin;
+        if (side==RIGHT) p.x+=TrackPanel.leftMargin;
         return p;
     }
 
     @Override
     public void setLocation(int x, int y) {
-        if (side==RIGHT) x-=track.leftMargin;
+        if (side==RIGHT) x-=TrackPanel.leftMargin;
         super.setLocation(x, y);
     }
 

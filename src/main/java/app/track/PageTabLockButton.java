@@ -53,7 +53,7 @@ public class PageTabLockButton extends MenuItemButton {
     // place them directly without animating.
     track.suppressed = true;
     setSelected(false);
-    zoomButton.updateMode(zoomButton.zoomOutMode);
+    zoomButton.updateMode(ZoomToolButton.zoomOutMode);
     track.setMode(PageTabEvent.MODE_SELECT);
     track.leftHandle.setVisible(true);
     track.rightHandle.setVisible(true);
@@ -69,7 +69,7 @@ public class PageTabLockButton extends MenuItemButton {
   public void updateMenuItem() {
     // Selected means locked: edit mode with the handles and anchors hidden.
     setSelected(true);
-    zoomButton.updateMode(zoomButton.zoomInMode);
+    zoomButton.updateMode(ZoomToolButton.zoomInMode);
     track.setMode(PageTabEvent.MODE_EDIT);
     track.leftHandle.setVisible(false);
     track.rightHandle.setVisible(false);
