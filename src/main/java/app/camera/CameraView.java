@@ -420,8 +420,7 @@ public class CameraView extends ChaseCamera {
   public CameraState captureState() {
     Vector3f pos = new Vector3f(getHorizontalRotation(), getVerticalRotation(),
         getDistanceToTarget());
-    CameraState rtrn = new CameraState(pos, getTargetPosition());
-    return rtrn;
+    return new CameraState(pos, getTargetPosition());
   }
 
   void setShadows(boolean enabled) {

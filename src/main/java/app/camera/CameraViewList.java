@@ -316,7 +316,6 @@ public class CameraViewList extends Vector<CameraView> {
    */
   public int getTiltDegrees() {
     float tilt = skyView.getVerticalRotation();
-    int itilt = (int) Math.round(Math.toDegrees(tilt));
-    return itilt;
+    return (int) Math.round(Math.toDegrees(tilt));
   }
 }
