@@ -19,13 +19,13 @@ public class ItemList extends Vector<ListItem>
 	  this.view = view;
 	}
 
-	public ListItem addItem(EventElement e, boolean bleockEvents)
+	public ListItem addItem(EventElement e, boolean blockEvents)
 	{
 	  ListItem item = null;
 
 	  item = new ListItem(this, e);
 	  if(item != null) this.addElement(item);
-	  this.view.addItem(item, bleockEvents);
+	  this.view.addItem(item, blockEvents);
 	  return item;
 	}
 

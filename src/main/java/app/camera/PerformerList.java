@@ -28,21 +28,21 @@ public class PerformerList extends Vector<RVPerformer>
 	  return perf;
 	}
 
-	public RVPerformer create(int id, PerformerVisuals visuals, Vector2 pos, boolean use_speeds, boolean bleock_events)
+	public RVPerformer create(int id, PerformerVisuals visuals, Vector2 pos, boolean use_speeds, boolean blockEvents)
 	{
-	  RVPerformer perf = new RVPerformer(this.view,id,visuals,pos,use_speeds,bleock_events);
-	  this.view.addPerformer(perf,bleock_events);
+	  RVPerformer perf = new RVPerformer(this.view,id,visuals,pos,use_speeds,blockEvents);
+	  this.view.addPerformer(perf,blockEvents);
 	  return this.addPerformer(perf);
 	}
 
-	public RVPerformer remove(int id, boolean notify, boolean bleockevents)
+	public RVPerformer remove(int id, boolean notify, boolean blockEvents)
 	{
 	  RVPerformer p = this.findById(id);
 	  if(p == null) return null;
 	  // removeElement does not reset sorted, because taking an element out keeps the remaining
 	  // order.
 	  this.removeElement(p);
-	  if(notify) this.view.removePerformer(p, true, bleockevents);
+	  if(notify) this.view.removePerformer(p, true, blockEvents);
 
 	  return p;
 	}
@@ -53,30 +53,30 @@ public class PerformerList extends Vector<RVPerformer>
 	  return this.elementAt(i);
 	}
 
-	public void removeAll(boolean notify, boolean bleockevents)
+	public void removeAll(boolean notify, boolean blockEvents)
 	{
 	  // Works on a copy, so the list can be cleared before the view is notified and the loop is
 	  // not affected by changes.
-	  Vector v_tmp = (Vector) this.clone();
+	  Vector copy = (Vector) this.clone();
 
 	  // The list is cleared before the view is notified.
 	  this.removeAllElements();
 
-	  Enumeration allDancers = v_tmp.elements();
+	  Enumeration allDancers = copy.elements();
 	  while(allDancers.hasMoreElements())
 	  {
 		  RVPerformer perf = (RVPerformer) allDancers.nextElement();
 		  if(notify)
 		  {
-			    this.view.removePerformer(perf, true, bleockevents);
+			    this.view.removePerformer(perf, true, blockEvents);
 		  }
 		  else
 		  {
-		      perf.stopMoving(bleockevents);
+		      perf.stopMoving(blockEvents);
 		  }
 	  }
 
-	  v_tmp.removeAllElements();
+	  copy.removeAllElements();
 	  this.sorted = false;
 	}
 

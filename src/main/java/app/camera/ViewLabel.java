@@ -50,17 +50,17 @@ class ViewLabel
 		offset = owner.position.y;
 	}
 
-	void dispose(boolean blescene)
+	void dispose(boolean queued)
 	{
-		setVisible(false, blescene);
+		setVisible(false, queued);
 		text=null;
 	}
 
-	void setPosition(float angle, float offset, boolean blescene)
+	void setPosition(float angle, float offset, boolean queued)
 	{
 		this.angle = angle;
 		this.offset = offset;
-		owner.world.placeLabel(text, angle, size, offset, blescene);
+		owner.world.placeLabel(text, angle, size, offset, queued);
 	}
 
 	/**
@@ -101,7 +101,7 @@ class ViewLabel
 	 * With level of detail disabled the label is always forced hidden. Repeated calls with the
 	 * same state return early, so attach and detach happen only on a change.
 	 */
-	void setVisible(boolean flag, boolean blescene)
+	void setVisible(boolean flag, boolean queued)
 	{
 		if (!this.owner.lodEnabled)
 		{
@@ -119,13 +119,13 @@ class ViewLabel
 
 		if(visible)
 		{
-			owner.world.attachLabel(text, blescene);
+			owner.world.attachLabel(text, queued);
 			// Placement runs after the attach, and reuses the angle and offset stored last.
-			setPosition(this.angle,this.offset, blescene);
+			setPosition(this.angle,this.offset, queued);
 		}
 		else
 		{
-			owner.world.detachLabel(text, blescene);
+			owner.world.detachLabel(text, queued);
 		}
 	}
 }
