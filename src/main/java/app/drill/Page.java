@@ -123,7 +123,7 @@ public class Page extends Annotation {
   public CameraState getExtraData() {return extraData;}
 
   // Write the page, its walls, selection, expressions and extra data.
-  void writePage(DataOutputStream f,boolean wlk) throws IOException {
+  void writePage(DataOutputStream f,boolean compact) throws IOException {
     // Page headline
     f.writeBytes("PAGE");
     // Write the elements
@@ -141,14 +141,14 @@ public class Page extends Annotation {
     f.write(buf);
     // Record the walls.
     if (walls != null && walls.size() > 0)
-      if (keepWalls | !wlk)
+      if (keepWalls | !compact)
         walls.writeProp7(f);
     // The selection
     if (selection != null && selection.size() > 0)
       selection.writeChunk("SEL1",f);
     // Expressions, if any
-    int etotal = countVisible();
-    if (etotal > 0) {
+    int visibleCount = countVisible();
+    if (visibleCount > 0) {
       f.writeBytes("VIS1");
       int vc = sumVisibilityData();
     // The length written is 2 plus the sum of the expression indexes, and it must match the bytes
@@ -156,7 +156,7 @@ public class Page extends Annotation {
     f.writeInt(vc);
     // Every performer's writeExpression is called, but the count written is only the number that
     // have an expression.
-    f.writeShort(etotal);
+    f.writeShort(visibleCount);
     for (Iterator iter=iterator();iter.hasNext();)
       ((Performer) iter.next()).writeExpression(f);
     }
@@ -166,7 +166,7 @@ public class Page extends Annotation {
   }
 
   // Same as writePage, with the alternate wall format.
-  void writePageAlt(DataOutputStream f,boolean wlk) throws IOException {
+  void writePageAlt(DataOutputStream f,boolean compact) throws IOException {
     // Page headline
     f.writeBytes("PAGE");
     // Write the elements
@@ -184,18 +184,18 @@ public class Page extends Annotation {
     f.write(buf);
     // Record the walls.
     if (walls != null && walls.size() > 0)
-      if (keepWalls | !wlk)
+      if (keepWalls | !compact)
         walls.writeProp7Alt(f);
     // The selection
     if (selection != null && selection.size() > 0)
       selection.writeChunk("SEL1",f);
     // Expressions, if any
-    int etotal = countVisible();
-    if (etotal > 0) {
+    int visibleCount = countVisible();
+    if (visibleCount > 0) {
       f.writeBytes("VIS1");
       int vc = sumVisibilityData();
     f.writeInt(vc);
-    f.writeShort(etotal);
+    f.writeShort(visibleCount);
     for (Iterator iter=iterator();iter.hasNext();)
       ((Performer) iter.next()).writeExpression(f);
     }

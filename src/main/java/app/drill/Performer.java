@@ -711,22 +711,22 @@ public class Performer {
 	
 	//---------------------------------------------------------------------
 	//For merge performerLine.
-	public boolean hasSameId(Performer performer2) {
-		if (performer2==null) {
+	public boolean hasSameId(Performer other) {
+		if (other==null) {
 			return false;
 		}
-		if (performerId == performer2.performerId) {
+		if (performerId == other.performerId) {
 			return true;
 		}
 		return false;
 	}
 	
 	//---------------------------------------------------------------------
-	public boolean hasSameShape(Performer performer2) {
-		if (performer2 == null) {
+	public boolean hasSameShape(Performer other) {
+		if (other == null) {
 			return false;
 		}
-		if (shape == performer2.shape) {
+		if (shape == other.shape) {
 			return true;
 		}
 		return false;
@@ -1068,25 +1068,25 @@ public class Performer {
 	//--------------------------------------------------------------------- 
 	//if source 1st then 2nd expression is same, then ~false.
 	//If current is null, an empty or null replacement is ignored.
-	public boolean replaceExpression(PerformerVisuals expression2) {  //Return true if both are not same.
+	public boolean replaceExpression(PerformerVisuals newExpression) {  //Return true if both are not same.
 		if (this.expression == null) {
-			if (expression2 == null) {
+			if (newExpression == null) {
 				return false;
 			}
 			else {
-				if (expression2.isEmpty()) {
+				if (newExpression.isEmpty()) {
 					return false;
 				}
 			}
 		}
 		else {
-			if (this.expression.isSameAs(expression2) ) {
+			if (this.expression.isSameAs(newExpression) ) {
 				return false;
 			}
 		}
 		// Stores the caller's object itself, not a copy, and its owner is not reset. A null
 		// replacement clears a current expression unless isSameAs reports a match.
-		this.expression = expression2;
+		this.expression = newExpression;
 		return true;
 	}
 	

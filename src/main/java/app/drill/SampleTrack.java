@@ -228,7 +228,7 @@ public class SampleTrack extends Vector
 
 	public double nextSample()
 	{
-		double temp,temp2;
+		double time,nextTime;
 		frameCounter++;
 		// Every changeCount frames, playback advances to the next sample. In between, it
 		// interpolates linearly, e.g. frame 2 of 4 is halfway.
@@ -236,15 +236,15 @@ public class SampleTrack extends Vector
 		{
 			frameCounter=0;
 			index++;
-			temp=getSample(index);
+			time=getSample(index);
 		}
 		else
 		{
-			temp=getSample(index);
-			temp2=getSample(index+1);
-			temp+=(temp2-temp)*((double)frameCounter/drill.changeCount);
+			time=getSample(index);
+			nextTime=getSample(index+1);
+			time+=(nextTime-time)*((double)frameCounter/drill.changeCount);
 		}
-		return temp;
+		return time;
 	}
 	
 	/** The sync samples may be changed unless the drill is locked. */
@@ -264,29 +264,29 @@ public class SampleTrack extends Vector
 
 	public double getDelta(int index1,int index2)
 	{
-		double temp,temp1,temp2;
+		double delta,earlierTime,laterTime;
 		
-		temp1=getSample(Math.min(index1,index2));
-		temp2=getSample(Math.max(index1,index2));
-		temp=0;
+		earlierTime=getSample(Math.min(index1,index2));
+		laterTime=getSample(Math.max(index1,index2));
+		delta=0;
 		
 		// A zero later sample is treated as unrecorded, so the delta becomes 0.
-		if(temp2==0)
+		if(laterTime==0)
 		{
-			temp2=temp1;
+			laterTime=earlierTime;
 		}
 		
 		// The delta is negative when stepping backwards.
 		if(index1>=index2)
 		{
-			temp=-(temp2-temp1);
+			delta=-(laterTime-earlierTime);
 		}
 		else
 		{
-			temp=+(temp2-temp1);
+			delta=+(laterTime-earlierTime);
 		}
 		
-		return temp;
+		return delta;
 	}
 
 	public boolean setFileName(String name,boolean clearSamples)
