@@ -766,14 +766,14 @@ public class GridDesigner extends JDialog
 
   private boolean showSaveDialog()
   {
-    FileDialog dlg1 = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.94"), FileDialog.SAVE);
-    dlg1.setFilenameFilter(new GridFileFilter(this));
-    dlg1.setDirectory(project.getPreferences().getOpenDirectory());
-    dlg1.setVisible(true);
-    String fileName = dlg1.getFile();
+    FileDialog fileDialog = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.94"), FileDialog.SAVE);
+    fileDialog.setFilenameFilter(new GridFileFilter(this));
+    fileDialog.setDirectory(project.getPreferences().getOpenDirectory());
+    fileDialog.setVisible(true);
+    String fileName = fileDialog.getFile();
     if (fileName != null)
     {
-      String folder = dlg1.getDirectory();
+      String folder = fileDialog.getDirectory();
       // The grd extension is applied by FileUtils.withExtension, and the path is kept so later
       // saves skip the dialog.
       filePath = folder + FileUtils.withExtension(fileName, "grd");
@@ -796,12 +796,12 @@ public class GridDesigner extends JDialog
   private boolean showOpenDialog()
   {
     setOptionsVisible(false);
-    FileDialog dlg1 = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.97"), FileDialog.LOAD);
+    FileDialog fileDialog = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.97"), FileDialog.LOAD);
     GridFileFilter filter = new GridFileFilter(this);
-    dlg1.setFilenameFilter(filter);
-    dlg1.setDirectory(project.getPreferences().getOpenDirectory());
-    dlg1.setVisible(true);
-    String fileName = dlg1.getFile();
+    fileDialog.setFilenameFilter(filter);
+    fileDialog.setDirectory(project.getPreferences().getOpenDirectory());
+    fileDialog.setVisible(true);
+    String fileName = fileDialog.getFile();
     if (fileName == null)
     {
       return false;
@@ -812,7 +812,7 @@ public class GridDesigner extends JDialog
       JOptionPane.showMessageDialog(ownerFrame, filter.getDescription());
       return false;
     }
-    String newPath = dlg1.getDirectory() + fileName;
+    String newPath = fileDialog.getDirectory() + fileName;
     if (!FileUtils.isUsable(newPath))
     {
       return false;
@@ -853,12 +853,12 @@ public class GridDesigner extends JDialog
 
   void onOpenCoverClicked(MouseEvent e)
   {
-    FileDialog dlg1 = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.99"), FileDialog.LOAD);
+    FileDialog fileDialog = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.99"), FileDialog.LOAD);
     ImageFileFilter filter = new ImageFileFilter(this);
-    dlg1.setFilenameFilter(filter);
-    dlg1.setDirectory(project.getPreferences().getGridDirectory());
-    dlg1.setVisible(true);
-    String fileName = dlg1.getFile();
+    fileDialog.setFilenameFilter(filter);
+    fileDialog.setDirectory(project.getPreferences().getGridDirectory());
+    fileDialog.setVisible(true);
+    String fileName = fileDialog.getFile();
     if (fileName == null && coverPath != null)
     {
       if (JOptionPane.showConfirmDialog(this, StringResources.getString("grid.GridDesigner.100"), StringResources.getString("grid.GridDesigner.101"),
@@ -876,7 +876,7 @@ public class GridDesigner extends JDialog
       JOptionPane.showMessageDialog(ownerFrame, filter.getDescription());
       return;
     }
-    String newPath = dlg1.getDirectory() + fileName;
+    String newPath = fileDialog.getDirectory() + fileName;
     if (!FileUtils.isUsable(newPath))
     {
       return;
