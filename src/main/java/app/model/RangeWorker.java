@@ -53,7 +53,7 @@ public class RangeWorker {
 	 */
 	private int direction = 0;
 	/** the table that provides pages to be moved around in */
-	private Drill columns;
+	private Drill drill;
 	/** extra preset manager instance of this worker */
 	private PresetManager helper;
 	/**
@@ -67,16 +67,16 @@ public class RangeWorker {
 	 * Sets up a helper to deal with operations over a range of pages
 	 * @param context the app context of the gui display
 	 * @param chart the stage view that is to display the range
-	 * @param columns the table to obtain pages from
+	 * @param drill the drill to obtain pages from
 	 */
-	public RangeWorker ( AppWindow context, StageView chart, Drill columns ) {
+	public RangeWorker ( AppWindow context, StageView chart, Drill drill ) {
 		super();
 		this.columnListener = new RangeColumnListener( this );
 		this.context = context;
 		this.chart = chart;
-		this.columns = columns;
+		this.drill = drill;
 		this.helper = new PresetManager( context );
-		columns.addListener( columnListener );
+		drill.addListener( columnListener );
 		// Starts empty and notifies with event 5; listeners added later miss this first event.
 		reset();
 	}
@@ -127,7 +127,7 @@ public class RangeWorker {
 	 * in the specified page
 	 */
 	private boolean allEmpty ( Annotation selection, int startIndex ) {
-		Page pdoc = columns.getPage(startIndex);
+		Page pdoc = drill.getPage(startIndex);
 		for ( Iterator chs = selection.iterator(); chs.hasNext(); ) {
 			 Performer ch = ((Performer) chs.next());
 			// getMatching is dereferenced directly, so every performer in the selection must exist
@@ -146,7 +146,7 @@ public class RangeWorker {
 	 * two or more pages
 	 */
 	private boolean hasDifference ( Annotation selection, Annotation neighbours, int startIndex ) {
-		Page pdoc = columns.getPage(startIndex);
+		Page pdoc = drill.getPage(startIndex);
 		// A page index outside the drill counts as no difference rather than an error.
 		if ( pdoc == null )
 			return false;
@@ -196,10 +196,10 @@ public class RangeWorker {
 		int tweenIndex = smax;
 		if ( !inOrder )
 			tweenIndex = smin;
-		Page tdoc = columns.getPage(tweenIndex);
+		Page tdoc = drill.getPage(tweenIndex);
 		if ( selection == null )
 			selection = tdoc;
-		Page exteriorPage = columns.getPage(neighbour.index);
+		Page exteriorPage = drill.getPage(neighbour.index);
 		Performer t, exteriorPerformer, tweenPerformer;
 		Vector2 atween, btween;
 		for ( Iterator chs = selection.iterator(); chs.hasNext(); ) {
@@ -223,7 +223,7 @@ public class RangeWorker {
 			// pages 5, 6 and 7 at fractions 0.25, 0.5 and 0.75, reversed when the neighbour is
 			// after the moved page.
 			for ( int i = 1; i < total; i++ ) {
-				tweenPerformer = columns.getPage(i + smin).getMatching( ch );
+				tweenPerformer = drill.getPage(i + smin).getMatching( ch );
 				if ( tweenPerformer == null )
 					continue;
 				float percent = i / total;
@@ -251,8 +251,8 @@ public class RangeWorker {
 			// Links are rebuilt per performer, so the chart state after this loop reflects only
 			// the last performer.
 			chart.clearLinks();
-			for ( Iterator doces = clipboard.iterator(); doces.hasNext(); ) {
-				Page tdoc = ((Page) doces.next());
+			for ( Iterator pageIter = clipboard.iterator(); pageIter.hasNext(); ) {
+				Page tdoc = ((Page) pageIter.next());
 				Performer s = tdoc.getMatching( ch );
 				if ( s == null )
 					continue;
@@ -270,8 +270,8 @@ public class RangeWorker {
 			// layout selected cobwebs
 			Performer s;
 			int chIndex = 0;
-			for ( Iterator doces = clipboard.iterator(); doces.hasNext(); ) {
-				Page tdoc = ((Page) doces.next());
+			for ( Iterator pageIter = clipboard.iterator(); pageIter.hasNext(); ) {
+				Page tdoc = ((Page) pageIter.next());
 				s = tdoc.getMatching( ch );
 				Performer t = chart.getHandle(chIndex++);
 				if (( s == null ) || ( t == null ))
@@ -369,9 +369,9 @@ public class RangeWorker {
 		// otherwise.
 		direction = (first >= last) ? 1 : -1;
 		// copy pages to clipboard
-		rangeColumns = new PageList(columns);
+		rangeColumns = new PageList(drill);
 		for ( int docIndex = startIndex; docIndex <= endIndex; docIndex++ )
-			rangeColumns.add( columns.getPage( docIndex ) );
+			rangeColumns.add( drill.getPage( docIndex ) );
 	}
 	/**
 	 * Inserts a given amount of pages with empty stage poses
@@ -384,7 +384,7 @@ public class RangeWorker {
 		for ( int i = beforeColumnIndex; i<end; i++ ) {
 			// Every insert goes at the same slot, pushing earlier inserts back; the flag is false
 			// only on the last one, presumably so a final notification fires once.
-			columns.insertPage( beforeColumnIndex, template, (i < end - 1) );
+			drill.insertPage( beforeColumnIndex, template, (i < end - 1) );
 		}
 	}
 	/**
@@ -415,7 +415,7 @@ public class RangeWorker {
 			return;
 		// Poses of the last page are captured before removal so the bridge can measure against
 		// them.
-		Annotation selection = new Annotation(columns.getPage(last));
+		Annotation selection = new Annotation(drill.getPage(last));
 		int min = first;
 		int max = last;
 		// copy pages to clipboard
@@ -428,7 +428,7 @@ public class RangeWorker {
 		// Removes from the top down so lower indices stay valid; endIndex itself is kept, leaving
 		// one page standing in for the range.
 		for ( int i = endIndex - 1; i >= startIndex; i-- ) {
-			columns.removePage( i, (i - 1 >= startIndex) );
+			drill.removePage( i, (i - 1 >= startIndex) );
 		}
 		// Bridges toward the side opposite the drag direction.
 		tryInterpolate( null, selection, last, -direction );
@@ -467,15 +467,15 @@ public class RangeWorker {
 			return false;
 		if ( insertRows ) {
 			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.5")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
-			start = new Annotation(columns.getPage(min));
-			end = new Annotation(columns.getPage(min));
+			start = new Annotation(drill.getPage(min));
+			end = new Annotation(drill.getPage(min));
 			// Makes room at min before overwriting; the copies of min's poses above were taken
 			// before the shift.
 			insertColumns( min, selectionSize );
-			columns.removeTable(min);
+			drill.removeTable(min);
 		} else {
-			start = new Annotation(columns.getPage(min));
-			end = new Annotation(columns.getPage(max));
+			start = new Annotation(drill.getPage(min));
+			end = new Annotation(drill.getPage(max));
 			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.7")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
 		}
 		Page tdoc;
@@ -495,12 +495,12 @@ public class RangeWorker {
 			// clipboard.
 			tdoc.detach();
 			tdoc = new Page(tdoc);
-			columns.getPages().setElementAt( tdoc, docIndex );
+			drill.getPages().setElementAt( tdoc, docIndex );
 		}
 		// propagate timings
-		columns.copyPropagate( (vector == 1) ? max : min, vector );
+		drill.copyPropagate( (vector == 1) ? max : min, vector );
 		// interpolate missing steps with previous value
-		TabList itemTable = columns.getPointTable();
+		TabList itemTable = drill.getPointTable();
 		PageNode neighbour;
 		if ( adjustStart ) {
 			neighbour = itemTable.getItemBefore(min);
@@ -520,7 +520,7 @@ public class RangeWorker {
 			}
 		}
 		// tell listeners to update views
-		columns.notifyAllChanged();
+		drill.notifyAllChanged();
 		context.getToolController().saveSnapshot( true );
 		fireRangeChange( 3, first, last, vector );
 		return true;
@@ -562,7 +562,7 @@ public class RangeWorker {
 			return;
 		// Without a neighbouring point,
 		// do nothing.
-		TabList itemTable = columns.getPointTable();
+		TabList itemTable = drill.getPointTable();
 		PageNode neighbour;
 		// Only -1 selects the earlier neighbour; any other value selects the later one.
 		if ( neighbours_ == -1 )
@@ -617,8 +617,8 @@ public class RangeWorker {
 		int rangeLength = max-min;
 		if(rangeLength==0) return;
 		context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.3"));
-		PageList clipboard = new PageList(columns);
-		for(int i=min;i<=max;i++) clipboard.add(columns.getPage(i));
+		PageList clipboard = new PageList(drill);
+		for(int i=min;i<=max;i++) clipboard.add(drill.getPage(i));
 		PageList changed;
 		if(stepCount>0) {
 			changed = extendRange(clipboard,stepCount);
@@ -631,7 +631,7 @@ public class RangeWorker {
 			int cut = Math.min(Math.abs(stepCount), rangeLength);
 			stepCount = -cut;
 			// Always removes at min+1 so the first page of the range stays.
-			for(int i=0;i<cut;i++) columns.removePage(min+1,(i+1<cut));
+			for(int i=0;i<cut;i++) drill.removePage(min+1,(i+1<cut));
 			changed = shrinkRange(clipboard,cut);
 		}
 		Page tdoc;
@@ -640,10 +640,10 @@ public class RangeWorker {
 		for ( int docIndex = min; docIndex <= max+stepCount; docIndex++ ) {
 			tdoc = changed.elementAt( oldIndex++ );
 			
-			columns.getPages().setElementAt( new Page(tdoc), docIndex );
+			drill.getPages().setElementAt( new Page(tdoc), docIndex );
 		}
 		this.chart.reset();
-		columns.notifyAllChanged();
+		drill.notifyAllChanged();
 		context.getToolController().saveSnapshot( true );
 		// Camera keys after min shift by the same amount as the pages.
 		context.getCameraSettings().shift(min, stepCount);
@@ -775,7 +775,7 @@ public class RangeWorker {
 		PerformerVisuals expression;
 		boolean assigned = false;
 		// look for an assigned pose
-		Vector clobberMatrix = new Vector();
+		Vector expressions = new Vector();
 		// Page 0 is skipped so the list lines up with getNextRangeText; a slot holds null where no
 		// expression is set.
 		for ( int rowIndex = 1; rowIndex < rangeColumns.size(); rowIndex++ ) {
@@ -787,15 +787,15 @@ public class RangeWorker {
 			if ( s.hasExpression() ) {
 				assigned = true;
 				expression = s.copyExpression();
-				clobberMatrix.add( expression );
+				expressions.add( expression );
 			} else {
-				clobberMatrix.add( null );
+				expressions.add( null );
 			}
 		}
 		if ( !assigned )
 			return null;
 		else
-			return clobberMatrix;
+			return expressions;
 	}
 	/**
 	 * Compiles a new preset that will put the selected
@@ -813,11 +813,11 @@ public class RangeWorker {
 			return null;
 		else if ( isUnmapped( selection ) )
 			return null;
-		Vector clobberMatrix = collectValues( selection.getPerformer(0) );
-		if ( clobberMatrix == null )
+		Vector expressions = collectValues( selection.getPerformer(0) );
+		if ( expressions == null )
 			return null;
 		else
-			return helper.createPreset(StringResources.getString("countRangeWorker.CountRangeWorker.4")+getNextRangeText(), clobberMatrix );
+			return helper.createPreset(StringResources.getString("countRangeWorker.CountRangeWorker.4")+getNextRangeText(), expressions );
 	}
 	/**
 	 * Returns the current range as a string
