@@ -55,7 +55,7 @@ public class AnimationPanel extends JPanel
     TrackPanel playbackControl;
     ListenerRegistry eventSource;
     ManualAnimatorPanel sequenceWindow;
-    Drill playlist;
+    Drill drill;
 
     /* track */
     Loader trackLoader = null;
@@ -113,14 +113,14 @@ public class AnimationPanel extends JPanel
     //////////////////////////////////////////////////////////////////////////
     public AnimationPanel(JFrame frame, AppWindow appContext, 
         ListenerRegistry eventSource, TrackPanel playbackControl, 
-        ManualAnimatorPanel sequenceWindow, Drill playlist) 
+        ManualAnimatorPanel sequenceWindow, Drill drill) 
     {
         // Any failure while wiring components is printed and swallowed, so the panel can end up
         // partly built.
         try {
             this.eventSource = eventSource;
             this.playbackControl = playbackControl;
-            this.playlist = playlist;
+            this.drill = drill;
             this.frame = frame;
             this.sequenceWindow = sequenceWindow;
             this.appContext = appContext;
@@ -143,7 +143,7 @@ public class AnimationPanel extends JPanel
             setBackground(appContext.getDisplayHelper().getBackgroundColor());
 
 			// add listeners
-			playlist.addListener(new PlayerEventListener(this));
+			drill.addListener(new PlayerEventListener(this));
 			// Listener registration comes last so no callback arrives before the buttons exist.
 			eventSource.addListener(new PositionListener(this));
         } catch (Exception e) {
@@ -352,13 +352,13 @@ public class AnimationPanel extends JPanel
             setVisible(false);
         } 
         else if (soundButton.isItemSelected()) {
-            if (playlist.getSync().isEmpty() && trackLoader.isLoaded()) {
+            if (drill.getSync().isEmpty() && trackLoader.isLoaded()) {
                 sequenceWindow.setVisible(true);
                 setVisible(false); // turns-off the animation control panel
 
                 /* set up audio/visual sync model */
                 allButton.selectItem();
-                sequenceWindow.bind(trackLoader, playlist);
+                sequenceWindow.bind(trackLoader, drill);
 
                 /* start the visual part */
                 if (!isDisplayVisible()) {
@@ -410,7 +410,7 @@ void updatePosition(PageTabEvent event)
     }
 
 /**
- * Called when the playlist's track line changes. An empty name unloads and clears the track. A
+ * Called when the drill's track line changes. An empty name unloads and clears the track. A
  * same-named track (case-insensitive) is kept loaded as it is.
  */
 synchronized void loadTrack(DocumentEvent event) 
@@ -458,7 +458,7 @@ void onPlayClicked(MouseEvent event)
 {
     if (event != null) {
         if (event.isAltDown()) {
-            DrillOptionsDialog drillDialog = new DrillOptionsDialog(playlist, this.appContext, null, 1);
+            DrillOptionsDialog drillDialog = new DrillOptionsDialog(drill, this.appContext, null, 1);
             drillDialog.setVisible(true);
             return;
         }
@@ -557,13 +557,13 @@ final void onAllClicked(MouseEvent event)
 private boolean importAudioSync()
 {
     /* silently fail if file not writeable */
-    if (!playlist.getSync().isWritable()) {
+    if (!drill.getSync().isWritable()) {
         return false;
         }
 
     /* ask user */
     AudioSyncDialog importDialog;
-    importDialog = new AudioSyncDialog(frame, appContext, playlist);
+    importDialog = new AudioSyncDialog(frame, appContext, drill);
     if (importDialog.getResult() == 0) {
         return false;
         }
@@ -587,7 +587,7 @@ final void onSoundClicked(MouseEvent event) {
                 StringResources.getString("track.AnimationPanel.23"),
                 StringResources.getString("track.AnimationPanel.24"), JOptionPane.YES_NO_OPTION);
         if (n == JOptionPane.YES_OPTION) {
-            playlist.getSync().clear();
+            drill.getSync().clear();
             soundButton.deselectItem();
             }
         }
@@ -603,7 +603,7 @@ final void onSoundClicked(MouseEvent event) {
                     StringResources.getString("track.AnimationPanel.25"),
                     StringResources.getString("track.AnimationPanel.26"), JOptionPane.YES_NO_OPTION);
             if (n == JOptionPane.YES_OPTION) {
-                DrillOptionsDialog drillDialog = new DrillOptionsDialog(playlist, this.appContext, null, 1);
+                DrillOptionsDialog drillDialog = new DrillOptionsDialog(drill, this.appContext, null, 1);
                 drillDialog.setVisible(true);
                 }
             // Checked again after the dialog, since the user may not have loaded a track.
@@ -614,7 +614,7 @@ final void onSoundClicked(MouseEvent event) {
             }
 
         /* sync audio */
-        if (playlist.getSync().isEmpty()) {
+        if (drill.getSync().isEmpty()) {
             if (importAudioSync()) {
                 allButton.selectItem();
                 reset();

@@ -289,8 +289,8 @@ public class PageTabPanel extends JPanel {
 			tabIndex = temp;
 		}
 
-		int maxBelidx = 0;
-		int minAbidx = 0;
+		int atOrBelowCount = 0;
+		int atOrAboveCount = 0;
 		int count = 0;
 
 		count = getComponentCount();
@@ -299,11 +299,11 @@ public class PageTabPanel extends JPanel {
 			PageTabButton button = (PageTabButton)getComponent(idx);
 
 			if (button.getIndex() >= tabIndex) {
-				minAbidx++;
+				atOrAboveCount++;
 		  	}
 
 		  	if (button.getIndex() <= boundaryIndex) {
-			  	maxBelidx++;
+			  	atOrBelowCount++;
 		  	}
 
 		}
@@ -311,7 +311,7 @@ public class PageTabPanel extends JPanel {
 		// Counts tabs strictly between the two indexes. For example, with indexes 2, 5, 7, 9 and
 		// the range (5, 9), 2 and 5 are at or below 5 and 9 is at or above 9, so 4 - 1 - 2 = 1.
 		// With equal bounds a tab at that index counts twice and the result can be negative.
-		return count - minAbidx - maxBelidx;
+		return count - atOrAboveCount - atOrBelowCount;
 	}
 
 	@Override

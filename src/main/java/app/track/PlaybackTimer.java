@@ -65,7 +65,7 @@ class PlaybackTimer implements ActionListener {
 		Action handler executes the "step".
 		
 		The tick index increments on each entry and wraps at the 
-		change count of the playlist.
+		change count of the drill.
 	*/
 	@Override
 	public synchronized void actionPerformed(ActionEvent e) {
@@ -93,7 +93,7 @@ class PlaybackTimer implements ActionListener {
 					return;
 				} else {
 					/** Iterate the next time. */
-					nextTime = new Time(owner.playlist.getSync().nextSample());
+					nextTime = new Time(owner.drill.getSync().nextSample());
 				}
 			}
 		}
@@ -101,7 +101,7 @@ class PlaybackTimer implements ActionListener {
 		tickIndex++;
 		/** If the tick index exceeds the number of animation changes
 			reset it. */
-		if(tickIndex >= owner.playlist.getChangeCount()) {
+		if(tickIndex >= owner.drill.getChangeCount()) {
 			// Wrapping to 0 is what advances pos below, so one position spans getChangeCount()
 			// ticks.
 			tickIndex = 0;
@@ -119,7 +119,7 @@ class PlaybackTimer implements ActionListener {
 				pos <= owner.getEndPosition()) {
 			/** Pass the position together with the tick index
 				and the change count. */
-			owner.eventSource.trackPanel.selectRange( pos, tickIndex, owner.playlist.getChangeCount() );
+			owner.eventSource.trackPanel.selectRange( pos, tickIndex, owner.drill.getChangeCount() );
 		} else {
 			/** If looping, rewind.  
 				Otherwise simply reset. */
@@ -127,7 +127,7 @@ class PlaybackTimer implements ActionListener {
 				/** Notify the panel. */
 				owner.notifyTimeChanged();
 				/** Rewind to the starting position. */
-				owner.eventSource.trackPanel.selectRange(owner.getStartPosition(), tickIndex, owner.playlist.getChangeCount() );
+				owner.eventSource.trackPanel.selectRange(owner.getStartPosition(), tickIndex, owner.drill.getChangeCount() );
 				/** Recompute the time. */
 				if(owner.soundButton.isSelected()) {
 					// The track is stopped before computeTickTime repositions it, then replayed
@@ -156,14 +156,14 @@ class PlaybackTimer implements ActionListener {
 		int index =0;
 		/** Number of samples to skip for the selected playback
 			offset. */
-		index = owner.playbackControl.getSelectedIndex()*owner.playlist.getChangeCount();
+		index = owner.playbackControl.getSelectedIndex()*owner.drill.getChangeCount();
 		/** Advance the sample track the indicated number
 			of steps as the current next time value. */
-		double timestep = owner.playlist.getSync().startPlayback();
+		double timestep = owner.drill.getSync().startPlayback();
 		// Each nextSample call advances the sync track, so nextTime ends as the sample reached
 		// after index steps.
 		for(int i = 0; i < index; i++) {
-			timestep = owner.playlist.getSync().nextSample();
+			timestep = owner.drill.getSync().nextSample();
 		}
 		/** Set the next time value. */
 		nextTime = new Time(timestep);
@@ -207,19 +207,19 @@ class PlaybackTimer implements ActionListener {
 				// For example a fixedTempo of 120 gives 1000/480*60 = 125 ms per beat, and 31 ms
 				// per change with 4 changes; the integer division truncates.
 				delay = new Double(
-					((1000.0/(owner.playlist.fixedTempo*4))*60)
+					((1000.0/(owner.drill.fixedTempo*4))*60)
 						).intValue();
 				/** Divide the beat interval among the 
 					changes. */
-				delay = delay/owner.playlist.getChangeCount();
+				delay = delay/owner.drill.getChangeCount();
 			} else {
 				/** Otherwise, set to the computed value. */
 				delay = new Double(
-					((1000.0/(owner.playlist.fixedTempo))*60)
+					((1000.0/(owner.drill.fixedTempo))*60)
 						).intValue();
 				/** Divide the beat interval among the 
 					changes. */
-				delay = delay/owner.playlist.getChangeCount();
+				delay = delay/owner.drill.getChangeCount();
 			}
 			/** Schedule timer. */
 			startTimer();

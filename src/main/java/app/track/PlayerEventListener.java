@@ -4,7 +4,7 @@ import app.drill.DataListener;
 import app.drill.DocumentEvent;
 
 /**
- * A playlist insert or focus change stops playback and turns sound off. A width event reloads the
+ * A drill insert or focus change stops playback and turns sound off. A width event reloads the
  * track.
  */
 class PlayerEventListener extends DataListener 
