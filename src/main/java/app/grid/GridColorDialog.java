@@ -20,6 +20,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -79,7 +80,7 @@ public class GridColorDialog extends JDialog {
     private final JPanel centerPanel = new JPanel();
     private final Border emptyBorder = BorderFactory.createEmptyBorder(5,5,5,5);
     private final BorderLayout centerLayout = new BorderLayout();
-    private final Border bevelBorder = BorderFactory.createBevelBorder( 1, Color.white, Color.white, new Color( 117, 117, 117 ), new Color( 168, 168, 168 ) );
+    private final Border bevelBorder = BorderFactory.createBevelBorder( BevelBorder.LOWERED, Color.white, Color.white, new Color( 117, 117, 117 ), new Color( 168, 168, 168 ) );
     private final JPanel spacerPanel = new JPanel();
     private final ScaledLabel shadowLabel = new ScaledLabel();
     private final ColorSwatch shadowButton = new ColorSwatch();

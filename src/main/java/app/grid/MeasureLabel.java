@@ -13,6 +13,8 @@ import java.awt.event.MouseEvent;
 import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
 
+import javax.swing.SwingConstants;
+
 /**
  * A measure label shows a guide's position along one grid edge; a side-0 label owns a side-3
  * mirror that follows its location, value, text, font, color and visibility.
@@ -53,15 +55,15 @@ class MeasureLabel extends ScaledLabel {
             // Alignment constant 2 is SwingConstants.LEFT and 0 is CENTER, so side 1 and 2 labels
             // on vertical guides hug the left edge.
             if( orientation == 1 && ( side==1|side==2 ) )
-                setHorizontalAlignment( 2 );
+                setHorizontalAlignment( SwingConstants.LEFT );
             else
-                setHorizontalAlignment( 0 );
+                setHorizontalAlignment( SwingConstants.CENTER );
             // Vertical alignment 1 is SwingConstants.TOP for side 1 and 2 labels on horizontal
             // guides; all others are centred.
             if( orientation == 0 && ( side==1|side==2 ) )
-                setVerticalAlignment( 1 );
+                setVerticalAlignment( SwingConstants.TOP );
             else
-                setVerticalAlignment( 0 );
+                setVerticalAlignment( SwingConstants.CENTER );
             // Only a side-0 label builds a mirror, and the mirror is side 3, so the chain stops
             // after one level.
             if( side == 0) {
