@@ -295,7 +295,7 @@ public class Drill {
 		// document.
 		unknownSections.removeAllElements();
 		String chunkId = "    ";
-		boolean cdFlag = false;
+		boolean done = false;
 		pages = new SheetCellRenderer(this);
 		symbolMap = new IntField();
 		rangeMap = new SymbolMap();
@@ -306,7 +306,7 @@ public class Drill {
 		// Each chunk starts with a four-byte tag. Most handlers then read their own length and
 		// body. Older tags such as CAST, PTAB and PROP are still accepted so that earlier versions
 		// of the format can be read.
-		while (cdFlag == false) {
+		while (done == false) {
 			chunkId = readTag(dis);
 			if ((settings.getBoolean("OVERRIDE_SECURITY") | debug) == true) {
 				System.out.print(chunkId);
@@ -349,7 +349,7 @@ public class Drill {
 				playList = new PropList(this, dis);
 			else if (chunkId.equals("PAGE")) {
 				if (endOnPage == true) {
-					cdFlag = true;
+					done = true;
 				}
 				pages.readPageChunk(dis);
 				if ((settings.getBoolean("OVERRIDE_SECURITY"))) {
@@ -384,7 +384,7 @@ public class Drill {
 			else if (chunkId.equals("COM1"))
 				commands.readFrom(dis);
 			else if (chunkId.equals("END.")) {
-				cdFlag = true;
+				done = true;
 			} else {
 				// Any unrecognised tag is recorded as a warning and its body skipped. This relies
 				// on the tag being followed by a four-byte length.
