@@ -75,7 +75,7 @@ public class Drill {
 	private SheetCellRenderer pages = new SheetCellRenderer(this);
 	private CastMemberList castList = new CastMemberList();
 	private SampleTrack syncData = new SampleTrack(this);
-	private PropList playList = new PropList(this);
+	private PropList propList = new PropList(this);
 	private SymbolMap rangeMap = new SymbolMap();
 	private IntField symbolMap = new IntField();
 	private NoteBlock coverData = new NoteBlock();
@@ -200,7 +200,7 @@ public class Drill {
 		colors = new ColorPalette(this);
 		pages = new SheetCellRenderer(this);
 		castList = new CastMemberList();
-		playList = new PropList(this);
+		propList = new PropList(this);
 		symbolMap = new IntField();
 		rangeMap = new SymbolMap();
 		favorites = new SelectionList();
@@ -346,7 +346,7 @@ public class Drill {
 			else if (chunkId.equals("COLR"))
 				colors = new ColorPalette(this, dis);
 			else if (chunkId.equals("PLST"))
-				playList = new PropList(this, dis);
+				propList = new PropList(this, dis);
 			else if (chunkId.equals("PAGE")) {
 				if (endOnPage == true) {
 					done = true;
@@ -613,7 +613,7 @@ public class Drill {
 			colors.write(dos);
 			if (debug)
 				System.out.print("i");
-			playList.save(dos);
+			propList.save(dos);
 			if (debug)
 				System.out.print("j");
 			pointTable.writeVersion6(dos);
@@ -679,7 +679,7 @@ public class Drill {
 		grid.writeGrid(dos);
 		castList.write(dos);
 		colors.write(dos);
-		playList.save(dos);
+		propList.save(dos);
 		pointTable.writeVersion6Compact(dos);
 		pages.writePagesAlt(dos, saveAsCompact);
 		videoSettings.writeWithHeader(dos);
@@ -705,7 +705,7 @@ public class Drill {
 		grid.writeGrid(dos);
 		castList.write(dos);
 		colors.write(dos);
-		playList.save(dos);
+		propList.save(dos);
 		pointTable.writeVersion6Compact(dos);
 		pages.writePages(dos);
 		syncData.writeChunk(dos);
@@ -731,7 +731,7 @@ public class Drill {
 		castList.writeV4(dos);
 		castList.writeV5(dos);
 		colors.write(dos);
-		playList.save(dos);
+		propList.save(dos);
 		pointTable.writeVersion5(dos);
 		pages.writePagesBasic(dos);
 		syncData.writeChunk(dos);
@@ -754,7 +754,7 @@ public class Drill {
 		castList.writeV3(dos);
 		castList.writeV4(dos);
 		colors.write(dos);
-		playList.save(dos);
+		propList.save(dos);
 		pointTable.writeVersionAb(dos);
 		pointTable.writeVersion2(dos);
 		pages.writePagesV4(dos);
@@ -799,7 +799,7 @@ public class Drill {
 	}
 
 	public void showPlayList(Frame f) {
-		playList.resolveMissingImages(fileName, f);
+		propList.resolveMissingImages(fileName, f);
 	}
 
 	// =========================================
@@ -1752,7 +1752,7 @@ public class Drill {
 
 	// === Cast/Playlist ===
 	public PropList getPlayList() {
-		return playList;
+		return propList;
 	}
 
 	public CastMemberList getCastList() {
@@ -2679,8 +2679,8 @@ public class Drill {
 		if (filter == null || filter.getPath() == null)
 			return;
 		String dir = filter.getPath();
-		for (int i = 0; i < playList.size(); i++) {
-			PropEntry e = (PropEntry) playList.elementAt(i);
+		for (int i = 0; i < propList.size(); i++) {
+			PropEntry e = (PropEntry) propList.elementAt(i);
 			if (e.fileName == null)
 				continue;
 			String local = dir + FileUtils.getFileName(e.fileName);
