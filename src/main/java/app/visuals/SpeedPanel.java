@@ -2,12 +2,14 @@ package app.visuals;
 
 import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import app.core.StringResources;
 import app.sylanex.ArrowKeyField;
@@ -100,7 +102,7 @@ public class SpeedPanel extends JPanel {
 		// COMPONENTS and LAYOUTS:
 		setLayout(cardLayout);
 		// "Speed" combobox --set format, then connect with the change listener:
-		speedCombo.setFont(new Font("Dialog", 0, 10));
+		speedCombo.setFont(new Font("Dialog", Font.PLAIN, 10));
 		// Combo selection changes are forwarded to changeListener once it is set.
 		speedCombo.addActionListener(new SpeedChangeForwarder(this));
 		//--------------------------
@@ -108,8 +110,8 @@ public class SpeedPanel extends JPanel {
         pnlMode2.setLayout(pnlMode2Layout);
         pnlMode2Layout.setVgap(0);
         pnlMode2Layout.setHgap(0);
-        pnlMode2Layout.setAlignment(2);
-        pnlMode1Layout.setAlignment(2);
+        pnlMode2Layout.setAlignment(FlowLayout.RIGHT);
+        pnlMode1Layout.setAlignment(FlowLayout.RIGHT);
         pnlMode1.setName("pnlMode1");
         pnlMode1Layout.setVgap(0);
         pnlMode1Layout.setHgap(0);
@@ -120,7 +122,7 @@ public class SpeedPanel extends JPanel {
 			timeRow.setLayout(new BoxLayout(timeRow, BoxLayout.X_AXIS));
 			timeRow.add(speedLabel);
 			speedLabel.setWidth(27);
-			speedLabel.setHorizontalAlignment(2);
+			speedLabel.setHorizontalAlignment(SwingConstants.LEFT);
 			speedLabel.setText(StringResources.getString("visualsEditor.PnlSpeed.10"));
 			speedField.setWidth(25);
 			speedField.addKeyListener(new SpeedKeyForwarder(this));
@@ -128,7 +130,7 @@ public class SpeedPanel extends JPanel {
 			countLabel.setText(StringResources.getString("visualsEditor.PnlSpeed.11"));
 			timeRow.add(countLabel);
 			countLabel.setWidth(130);
-			countLabel.setHorizontalAlignment(2);
+			countLabel.setHorizontalAlignment(SwingConstants.LEFT);
 			// Panel row 2:
 			pnlMode1.add(radioPanel);
 			radioPanel.setLayout(gridLayout);

@@ -2,6 +2,7 @@ package app.visuals;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 
@@ -73,7 +74,7 @@ public class UtilityPanel extends JPanel {
 		this.setLayout(borderLayout);
 		buttonPanel.setLayout(buttonLayout);
         // A flow layout keeps each row panel on its own line at the given width.
-        buttonLayout.setAlignment(1);
+        buttonLayout.setAlignment(FlowLayout.CENTER);
 		
 		// panel assembly:
 		this.add(buttonPanel);
@@ -82,14 +83,14 @@ public class UtilityPanel extends JPanel {
 			   	firstButton.addActionListener(new FirstButtonListener(this));
 			   	// Fixed 220x24 size gives all buttons the same width.
 			   	firstButton.setPreferredSize(new Dimension(220, 24));
-			   	firstButton.setFont(new Font("Dialog", 0, 11));
+			   	firstButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 			   	firstButton.setFocusPainted(false);
 			   	firstButton.setText(StringResources.getString("visualsEditor.PnlUtilities.1"));
 			buttonPanel.add(buttonRow2);
 				buttonRow2.add(secondButton);
 					secondButton.addActionListener(new SecondButtonListener(this));
 					secondButton.setPreferredSize(new Dimension(220, 24));
-					secondButton.setFont(new Font("Dialog", 0, 11));
+					secondButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 					secondButton.setFocusPainted(false);
 				 	secondButton.setText(StringResources.getString("visualsEditor.PnlUtilities.3"));
 			// Row 4 is added to the panel before row 3, so the fourth button appears above the
@@ -98,14 +99,14 @@ public class UtilityPanel extends JPanel {
 				buttonRow3.add(thirdButton);
 					thirdButton.addActionListener(new ThirdButtonListener(this));
 					thirdButton.setPreferredSize(new Dimension(220, 24));
-					thirdButton.setFont(new Font("Dialog", 0, 11));
+					thirdButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 					thirdButton.setFocusPainted(false);
 					thirdButton.setText(StringResources.getString("visualsEditor.PnlUtilities.5"));
 			buttonPanel.add(buttonRow3);
 				buttonRow4.add(fourthButton);
 					fourthButton.addActionListener(new FourthButtonListener(this));
 					fourthButton.setPreferredSize(new Dimension(220, 24));
-					fourthButton.setFont(new Font("Dialog", 0, 11));
+					fourthButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 					// Unlike the others, this button keeps its focus painting.
 					fourthButton.setText(StringResources.getString("visualsEditor.PnlUtilities.7"));
 	}

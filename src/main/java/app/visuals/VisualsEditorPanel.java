@@ -168,11 +168,11 @@ public class VisualsEditorPanel extends DockablePanel {
         this.stickAroundCheckBox.setFocusPainted(false);
         this.stickAroundCheckBox.addActionListener(new StickAroundListener(this));
         this.stickAroundCheckBox.setOpaque(false);
-        this.stickAroundCheckBox.setFont(new Font("Dialog", 0, 11));
+        this.stickAroundCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.stickAroundCheckBox.setText(StringResources.getString("visualsEditor.VisualsEditorPanel.5"));
         this.southPanel.setLayout(this.southLayout);
         this.centerPanel.add(this.southPanel, "South");
-        this.southPanel.setBorder(new BevelBorder(1));
+        this.southPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         this.southPanel.add(this.stickAroundCheckBox, "West");
         this.southPanel.add(this.buttonPanel, "East");
         this.buttonPanel.setOpaque(false);
@@ -188,9 +188,9 @@ public class VisualsEditorPanel extends DockablePanel {
         this.applyButton.setEnabled(false);
         this.centerPanel.add(this.cardPanel);
         this.cardPanel.setLayout(this.cardLayout);
-        this.tabbedPane.setTabPlacement(2);
+        this.tabbedPane.setTabPlacement(JTabbedPane.LEFT);
         this.tabbedPane.setName("tabbedPane");
-        this.tabbedPane.setFont(new Font("Dialog", 0, 10));
+        this.tabbedPane.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.tabbedPane.addTab(StringResources.getString("visualsEditor.VisualsEditorPanel.9"), null,
                 this.colorTabPanel, null);
         this.tabbedPane.addTab(StringResources.getString("visualsEditor.VisualsEditorPanel.16"), null,
@@ -202,7 +202,7 @@ public class VisualsEditorPanel extends DockablePanel {
         this.tabbedPane.addTab(StringResources.getString("visualsEditor.VisualsEditorPanel.13"), null,
                 this.effectsTabPanel, null);
         this.infoPanel.add(this.infoLabel);
-        this.infoLabel.setFont(new Font("Dialog", 0, 11));
+        this.infoLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.infoLabel.setText(StringResources.getString("visualsEditor.VisualsEditorPanel.15"));
         // Card names "tabbedPane" and "pnlInfo" must match the names used by cardLayout.show in
         // updatePanelMode.

@@ -221,21 +221,21 @@ public class VisualsPanel extends JPanel {
         primaryRow.add(primaryLabel);
         // Style 1 is Font.BOLD and style 0 is Font.PLAIN, so section headers are bold and row
         // labels are plain.
-        primaryLabel.setFont(new Font("", 1, 10));
+        primaryLabel.setFont(new Font("", Font.BOLD, 10));
         primaryLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.1"));
 
         controlsPanel.add(primaryValueRow);
         primaryValueRow.setLayout(new BoxLayout(primaryValueRow, BoxLayout.X_AXIS));
-        primaryValueRow.setFont(new Font("", 0, 10));
+        primaryValueRow.setFont(new Font("", Font.PLAIN, 10));
         // The fixed height of 20 keeps the rows aligned. The width of 0 leaves the horizontal size
         // to the row's BoxLayout.
         primaryValueRow.setPreferredSize(new Dimension(0, 20));
         primaryValueRow.add(primaryValueLabel);
         primaryValueLabel.setPreferredSize(new Dimension(50, 0));
-        primaryValueLabel.setFont(new Font("", 0, 10));
+        primaryValueLabel.setFont(new Font("", Font.PLAIN, 10));
         primaryValueLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.2"));
         primaryValueRow.add(primaryCombo);
-        primaryCombo.setFont(new Font("", 0, 10));
+        primaryCombo.setFont(new Font("", Font.PLAIN, 10));
         // The listener classes are wired crosswise: primaryCombo gets DispatchListener and
         // secondaryCombo gets PrimaryChangeListener. The names of these listeners do not follow
         // their combos, so check the listener class before rewiring.
@@ -246,9 +246,9 @@ public class VisualsPanel extends JPanel {
         secondaryRow.setPreferredSize(new Dimension(0, 20));
         secondaryRow.add(secondaryLabel);
         secondaryLabel.setPreferredSize(new Dimension(50, 12));
-        secondaryLabel.setFont(new Font("", 0, 10));
+        secondaryLabel.setFont(new Font("", Font.PLAIN, 10));
         secondaryLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.3"));
-        secondaryCombo.setFont(new Font("", 0, 10));
+        secondaryCombo.setFont(new Font("", Font.PLAIN, 10));
         secondaryRow.add(secondaryCombo);
         secondaryCombo.addActionListener(new PrimaryChangeListener(this));
 
@@ -264,7 +264,7 @@ public class VisualsPanel extends JPanel {
         controlsPanel.add(effectRow);
         effectRow.setLayout(new BoxLayout(effectRow, BoxLayout.X_AXIS));
         effectRow.add(effectLabel);
-        effectLabel.setFont(new Font("", 1, 10));
+        effectLabel.setFont(new Font("", Font.BOLD, 10));
         effectLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.4"));
 
         controlsPanel.add(tertiaryRow);
@@ -274,10 +274,10 @@ public class VisualsPanel extends JPanel {
         // row names do not match the combos they hold.
         tertiaryRow.add(quaternaryLabel);
         quaternaryLabel.setPreferredSize(new Dimension(50, 0));
-        quaternaryLabel.setFont(new Font("", 0, 10));
+        quaternaryLabel.setFont(new Font("", Font.PLAIN, 10));
         quaternaryLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.5"));
         tertiaryRow.add(quaternaryCombo);
-        quaternaryCombo.setFont(new Font("", 0, 10));
+        quaternaryCombo.setFont(new Font("", Font.PLAIN, 10));
         quaternaryCombo.addActionListener(new RefreshListener(this));
 
         controlsPanel.add(quaternaryRow);
@@ -285,10 +285,10 @@ public class VisualsPanel extends JPanel {
         quaternaryRow.setLayout(new BoxLayout(quaternaryRow, BoxLayout.X_AXIS));
         quaternaryRow.add(tertiaryLabel);
         tertiaryLabel.setPreferredSize(new Dimension(50, 0));
-        tertiaryLabel.setFont(new Font("", 0, 10));
+        tertiaryLabel.setFont(new Font("", Font.PLAIN, 10));
         tertiaryLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.6"));
         quaternaryRow.add(tertiaryCombo);
-        tertiaryCombo.setFont(new Font("", 0, 10));
+        tertiaryCombo.setFont(new Font("", Font.PLAIN, 10));
         tertiaryCombo.addActionListener(new ModeSyncListener(this));
 
         secondaryPoseSelector.setChangeListener(new ModeFlagListener(this));
@@ -303,10 +303,10 @@ public class VisualsPanel extends JPanel {
         lastRow.setLayout(new BoxLayout(lastRow, BoxLayout.X_AXIS));
         lastRow.add(effectComboLabel);
         effectComboLabel.setPreferredSize(new Dimension(100, 0));
-        effectComboLabel.setFont(new Font("", 0, 10));
+        effectComboLabel.setFont(new Font("", Font.PLAIN, 10));
         effectComboLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.7"));
         lastRow.add(effectCombo);
-        effectCombo.setFont(new Font("", 0, 10));
+        effectCombo.setFont(new Font("", Font.PLAIN, 10));
         // The order of these items fixes their meaning. Index 0 leaves the stand style unchanged,
         // index 1 writes stand style 1 and index 2 writes stand style 2 in applyVisuals, and
         // loadVisuals selects them by the same numbers.
