@@ -133,13 +133,13 @@ private void buildLayout()
 	viewRow.setBorder(new EmptyBorder(0,0,0,0));
 	viewRow.setLayout(new BoxLayout(viewRow, BoxLayout.X_AXIS));
 	viewRow.add(viewLabel);
-	viewLabel.setFont(new Font("Dialog", 0, 11));
+	viewLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	viewLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	viewLabel.setPreferredSize(new Dimension(100, 0));
 	viewLabel.setText(StringResources.getString(
 		"realView.RVDefaultVisualsPanel.1"));
 	viewRow.add(viewCombo);
-	viewCombo.setFont(new Font("Dialog", 0, 11));
+	viewCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	
 	leftGrid.add(optionRow);
 	optionRow.setOpaque(false);
@@ -147,18 +147,18 @@ private void buildLayout()
 	optionRow.add(optionLabel);
 	optionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	optionLabel.setPreferredSize(new Dimension(100, 0));
-	optionLabel.setFont(new Font("Dialog", 0, 11));
+	optionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	optionLabel.setText(StringResources.getString(
 		"realView.RVDefaultVisualsPanel.4"));
 	optionRow.add(optionCombo);
-	optionCombo.setFont(new Font("Dialog", 0, 11));
+	optionCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	
 	leftGrid.add(patternRow);
 	patternRow.setOpaque(false);
 	patternRow.setBorder(new EmptyBorder(10,0,0, 0));
 	patternRow.setLayout(new BoxLayout(patternRow, BoxLayout.X_AXIS));
 	patternRow.add(patternLabel);
-	patternLabel.setFont(new Font("Dialog", 0, 11));
+	patternLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	patternLabel.setPreferredSize(new Dimension(100, 0));
 	patternLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	patternLabel.setText(StringResources.getString(
@@ -166,19 +166,19 @@ private void buildLayout()
 	patternRow.add(patternCombo);
 	patternCombo.addItemListener(
 		new VisualsSelectionListener(this));
-	patternCombo.setFont(new Font("Dialog", 0, 11));
+	patternCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	
 	leftGrid.add(sizeRow);
 	sizeRow.setOpaque(false);
 	sizeRow.setLayout(new BoxLayout(sizeRow, BoxLayout.X_AXIS));
 	sizeRow.add(sizeLabel);
-	sizeLabel.setFont(new Font("Dialog", 0, 11));
+	sizeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	sizeLabel.setPreferredSize(new Dimension(120, 0));
 	sizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	sizeLabel.setText(StringResources.getString(
 		"realView.RVDefaultVisualsPanel.10"));
 	sizeRow.add(sizeCombo);
-	sizeCombo.setFont(new Font("Dialog", 0, 11));
+	sizeCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	
 	rightGrid.setLayout(rightColumnLayout);
 	rightGrid.setOpaque(false);
@@ -189,39 +189,39 @@ private void buildLayout()
 	colorRow.setBorder(new EmptyBorder(0,0,0,0));
 	colorRow.setLayout(new BoxLayout(colorRow, BoxLayout.X_AXIS));
 	colorRow.add(colorLabel);
-	colorLabel.setFont(new Font("Dialog", 0, 11));
+	colorLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	colorLabel.setPreferredSize(new Dimension(100, 0));
 	colorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	colorLabel.setText(StringResources.getString(
 		"realView.RVDefaultVisualsPanel.13"));
 	colorRow.add(colorCombo);
-	colorCombo.setFont(new Font("Dialog", 0, 11));
+	colorCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	
 	rightGrid.add(depthRow);
 	depthRow.setOpaque(false);
 	depthRow.setLayout(new BoxLayout(depthRow, BoxLayout.X_AXIS));
 	depthRow.add(depthLabel);
-	depthLabel.setFont(new Font("Dialog", 0, 11));
+	depthLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	depthLabel.setPreferredSize(new Dimension(100, 0));
 	depthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	depthLabel.setText(StringResources.getString(
 		"realView.RVDefaultVisualsPanel.16"));
 	depthRow.add(depthCombo);
-	depthCombo.setFont(new Font("Dialog", 0, 11));
+	depthCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	
 	rightGrid.add(shadeRow);
 	shadeRow.setOpaque(false);
 	shadeRow.setLayout(new BoxLayout(shadeRow, BoxLayout.X_AXIS));
 	shadeRow.add(shadeLabel);
-	shadeLabel.setFont(new Font("Dialog", 0, 11));
+	shadeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	shadeLabel.setPreferredSize(new Dimension(100, 0));
 	shadeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	shadeLabel.setText(StringResources.getString(
 		"realView.RVDefaultVisualsPanel.0"));
 	shadeRow.add(shadeCombo);
-	shadeCombo.setFont(new Font("Dialog", 0, 11));
+	shadeCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-	noteLabel.setFont(new Font("Dialog", 0, 11));
+	noteLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	noteLabel.setText(StringResources.getString(
 		"realView.RVDefaultVisualsPanel.22"));		
 }		

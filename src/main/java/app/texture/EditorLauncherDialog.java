@@ -3,6 +3,7 @@ package app.texture;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -189,7 +190,7 @@ private void buildLayout()
 	
 	closeButton.setMaximumSize(new Dimension(100, 23));
 	closeButton.setFocusPainted(false);
-	closeButton.setFont(new Font("Dialog", 0, 11));
+	closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 	closeButton.setMinimumSize(new Dimension(100, 23));
 	closeButton.setPreferredSize(new Dimension(100, 23));
 	closeButton.setText(StringResources.getString(
@@ -222,7 +223,7 @@ private void buildLayout()
 	detailsButton.setFocusPainted(false);
 	detailsButton.addActionListener(
 		new LauncherDetailsListener(this));
-	detailsButton.setFont(new Font("Dialog", 0, 11));
+	detailsButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 	detailsButton.setText(StringResources.getString(
 		"realView.RVEditorLauncher.6"));
 	
@@ -233,7 +234,7 @@ private void buildLayout()
 	fabricRow.setLayout(new BoxLayout(fabricRow, BoxLayout.X_AXIS));
 	
 	fabricRow.add(fabricLabel);
-	fabricLabel.setFont(new Font("Dialog", 0, 11));
+	fabricLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	fabricLabel.setText(StringResources.getString(
 		"realView.RVEditorLauncher.9"));
 	
@@ -241,14 +242,14 @@ private void buildLayout()
 	fabricButton.addActionListener(
 		new LauncherOpenFabricListener(this));
 	fabricButton.setFocusPainted(false);
-	fabricButton.setFont(new Font("Dialog", 0, 11));
+	fabricButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 	fabricButton.setText(StringResources.getString(
 		"realView.RVEditorLauncher.11"));
 	
 	docsRow.setLayout(new BoxLayout(docsRow, BoxLayout.X_AXIS));
 	
 	docsRow.add(docsLabel);
-	docsLabel.setFont(new Font("Dialog", 0, 11));
+	docsLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	docsLabel.setText(StringResources.getString(
 		"realView.RVEditorLauncher.13"));
 	
@@ -256,20 +257,20 @@ private void buildLayout()
 	docsButton.addActionListener(
 		new LauncherOpenDocsListener(this));
 	docsButton.setFocusPainted(false);
-	docsButton.setFont(new Font("Dialog", 0, 11));
+	docsButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 	docsButton.setText(StringResources.getString(
 		"realView.RVEditorLauncher.15"));
 	
 	actionRow.setLayout(new BoxLayout(actionRow, BoxLayout.X_AXIS));
 	
-	statusLabel.setFont(new Font("Dialog", 0, 11));
+	statusLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	
 	actionRow.add(statusLabel);
 	statusLabel.setText(StringResources.getString(
 		"realView.RVEditorLauncher.17"));
 	
 	actionRow.add(launchButton);
-	launchButton.setFont(new Font("Dialog", 0, 11));
+	launchButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 	launchButton.addActionListener(
 		new PrimaryActionListener(this));
 	launchButton.setFocusPainted(false);
@@ -278,9 +279,9 @@ private void buildLayout()
 		
 	centerPanel.setLayout(centerLayout);
 	// Alignment 1 is passed to AlignedFlowLayout as its center alignment value.
-	centerLayout.setAlignment(1);
+	centerLayout.setAlignment(FlowLayout.CENTER);
 	
-	messageLabel.setFont(new Font("Dialog", 0, 11));
+	messageLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 	messageLabel.setText(StringResources.getString(
 		"realView.RVEditorLauncher.21"));
 	
@@ -293,7 +294,7 @@ private void buildLayout()
 	centerPanel.add(actionRow);
 	
 	actionRow.add(supportButton);
-	supportButton.setFont(new Font("Dialog", 0, 11));	
+	supportButton.setFont(new Font("Dialog", Font.PLAIN, 11));	
 	supportButton.setFocusPainted(false);
 	supportButton.addActionListener(
 		new SecondaryActionListener(this));

@@ -3,6 +3,7 @@ package app.texture;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -144,7 +145,7 @@ public class OptionalAssetChoiceDialog extends JDialog {
 		pagePanel.setLayout(pageLayout);
 		pageLayout.setVgap(0);
 		pageLayout.setHgap(0);
-		pageLayout.setAlignment(1);
+		pageLayout.setAlignment(FlowLayout.CENTER);
 
 		pagePanel.add(fileLabel);
 		fileLabel.setFont(new Font("Dialog", Font.PLAIN, 11));

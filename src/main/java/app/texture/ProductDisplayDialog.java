@@ -3,6 +3,7 @@ package app.texture;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -115,7 +116,7 @@ public class ProductDisplayDialog extends JDialog {
 
 		pagePanel.setLayout(pageLayout);
 		pageLayout.setVgap(10);
-		pageLayout.setAlignment(1);
+		pageLayout.setAlignment(FlowLayout.CENTER);
 
 		pagePanel.add(descriptionWrapper);
 		descriptionWrapper.setLayout( new BorderLayout() );
