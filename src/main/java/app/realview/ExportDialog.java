@@ -17,6 +17,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -117,7 +118,7 @@ public class ExportDialog extends JDialog {
         super(frame, title, modal);
         try {
             // Value 2 disposes the dialog when its window is closed.
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             jbInit();
             WindowUtils.attachToOwner(frame, this);
         } catch (Exception e) {
@@ -155,10 +156,10 @@ public class ExportDialog extends JDialog {
         this.mainPanel.setLayout(this.mainLayout);
         this.page3.setLayout(this.page3Layout);
         this.page3Layout.setVgap(15);
-        this.page3Layout.setAlignment(1);
+        this.page3Layout.setAlignment(FlowLayout.CENTER);
         getContentPane().setLayout(this.contentLayout);
         this.cancelButton.setMaximumSize(new Dimension(100, 23));
-        this.cancelButton.setFont(new Font("Dialog", 0, 11));
+        this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.cancelButton.setMinimumSize(new Dimension(100, 23));
         this.cancelButton.setPreferredSize(new Dimension(100, 23));
         this.cancelButton.setText(StringResources.getString("realView.RVExporter.3"));
@@ -184,7 +185,7 @@ public class ExportDialog extends JDialog {
         this.sizeInfoPanel.setLayout(this.sizeInfoLayout);
         this.sizeInfoLayout.setVgap(0);
         this.sizeInfoLayout.setHgap(0);
-        this.settingsButton.setFont(new Font("Dialog", 0, 11));
+        this.settingsButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.settingsButton.setText(StringResources.getString("realView.RVExporter.5"));
         this.mainPanel.add(this.cardPanel, "Center");
         this.cardPanel.setLayout(this.cardLayout);
@@ -192,7 +193,7 @@ public class ExportDialog extends JDialog {
         this.page1.setBorder(new EmptyBorder(0, 20, 0, 20));
         // Each page is registered under its own name, which cardLayout.show uses as the key.
         this.cardPanel.add(this.page1, this.page1.getName());
-        this.resolutionLabel.setFont(new Font("Dialog", 0, 11));
+        this.resolutionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.resolutionLabel.setText(StringResources.getString("realView.RVExporter.8"));
         // Zero rows with two columns gives as many rows as needed for the six sizes.
         this.resolutionPanel.setLayout(new GridLayout(0, 2));
@@ -202,47 +203,47 @@ public class ExportDialog extends JDialog {
         // size.
         this.res640Button.setSelected(true);
         this.resolutionGroup.add(this.res640Button);
-        this.res640Button.setFont(new Font("Dialog", 0, 11));
+        this.res640Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.res640Button.setFocusPainted(false);
         this.res640Button.setText("640 x 480");
         this.res800Button.addActionListener(new RadioSelectListener2(this));
         this.res800Button.setFocusPainted(false);
         this.resolutionGroup.add(this.res800Button);
-        this.res800Button.setFont(new Font("Dialog", 0, 11));
+        this.res800Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.res800Button.setText("800 x 600");
         this.res1024Button.addActionListener(new RadioSelectListener3(this));
         this.resolutionGroup.add(this.res1024Button);
         this.res1024Button.setFocusPainted(false);
-        this.res1024Button.setFont(new Font("Dialog", 0, 11));
+        this.res1024Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.res1024Button.setText("1024 x 768");
         this.res1024x576Button.addActionListener(new RadioSelectListener4(this));
         this.resolutionGroup.add(this.res1024x576Button);
         this.res1024x576Button.setFocusPainted(false);
-        this.res1024x576Button.setFont(new Font("Dialog", 0, 11));
+        this.res1024x576Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.res1024x576Button.setText(StringResources.getString("realView.RVExporter.16"));
         this.res854Button.addActionListener(new RadioSelectListener5(this));
         this.resolutionGroup.add(this.res854Button);
         this.res854Button.setFocusPainted(false);
-        this.res854Button.setFont(new Font("Dialog", 0, 11));
+        this.res854Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.res854Button.setText(StringResources.getString("realView.RVExporter.18"));
         this.res1280Button.addActionListener(new RadioSelectListener6(this));
         this.resolutionGroup.add(this.res1280Button);
         this.res1280Button.setFocusPainted(false);
-        this.res1280Button.setFont(new Font("Dialog", 0, 11));
+        this.res1280Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.res1280Button.setText(StringResources.getString("realView.RVExporter.20"));
         this.actionPanel.add(this.startLabel);
         // BoxLayout axis 0 lays the start controls out horizontally.
-        this.actionPanel.setLayout(new BoxLayout(this.actionPanel, 0));
-        this.startLabel.setFont(new Font("Dialog", 0, 11));
+        this.actionPanel.setLayout(new BoxLayout(this.actionPanel, BoxLayout.X_AXIS));
+        this.startLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.startLabel.setText(StringResources.getString("realView.RVExporter.22"));
         this.actionPanel.add(this.startButton);
-        this.startButton.setFont(new Font("Dialog", 0, 11));
+        this.startButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.startButton.addActionListener(new StartExportListener(this));
         this.startButton.setFocusPainted(false);
         this.startButton.setText(StringResources.getString("realView.RVExporter.24"));
         this.page1.setLayout(this.page1Layout);
-        this.page1Layout.setAlignment(1);
-        this.viewLabel.setFont(new Font("Dialog", 0, 11));
+        this.page1Layout.setAlignment(FlowLayout.CENTER);
+        this.viewLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.viewLabel.setText(StringResources.getString("realView.RVExporter.26"));
         this.page1.add(this.resolutionLabel);
         this.page1.add(this.resolutionPanel);
@@ -253,21 +254,21 @@ public class ExportDialog extends JDialog {
         this.page1.add(this.actionPanel);
         this.actionPanel.add(this.openFolderButton);
         this.openFolderButton.addActionListener(new OpenFolderListener(this));
-        this.openFolderButton.setFont(new Font("Dialog", 0, 11));
+        this.openFolderButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.openFolderButton.setFocusPainted(false);
         this.openFolderButton.setText(StringResources.getString("realView.RVExporter.28"));
         this.actionPanel.add(this.fillerPanel);
-        this.viewPanel.setLayout(new BoxLayout(this.viewPanel, 0));
+        this.viewPanel.setLayout(new BoxLayout(this.viewPanel, BoxLayout.X_AXIS));
         this.viewPanel.add(this.realViewButton);
         // Real view is the default recording source.
         this.realViewButton.setSelected(true);
         this.viewGroup.add(this.realViewButton);
-        this.realViewButton.setFont(new Font("Dialog", 0, 11));
+        this.realViewButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.realViewButton.setFocusPainted(false);
         this.realViewButton.setText(StringResources.getString("realView.RVExporter.30"));
         this.viewPanel.add(this.theaterViewButton);
         this.viewGroup.add(this.theaterViewButton);
-        this.theaterViewButton.setFont(new Font("Dialog", 0, 11));
+        this.theaterViewButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.theaterViewButton.setFocusPainted(false);
         this.theaterViewButton.setText(StringResources.getString("realView.RVExporter.32"));
         this.page3.setName("page3");
@@ -275,41 +276,41 @@ public class ExportDialog extends JDialog {
         this.page2.setBorder(new EmptyBorder(0, 20, 0, 20));
         this.page2.setLayout(this.page2Layout);
         this.page2Layout.setVgap(10);
-        this.page2Layout.setAlignment(1);
+        this.page2Layout.setAlignment(FlowLayout.CENTER);
         this.cardPanel.add(this.page2, this.page2.getName());
-        this.finishHintLabel.setFont(new Font("Dialog", 0, 11));
+        this.finishHintLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.finishHintLabel.setText(StringResources.getString("realView.RVExporter.36"));
         this.spacerLabel.setText(" ");
-        this.finishRow.setLayout(new BoxLayout(this.finishRow, 0));
-        this.finishLabel.setFont(new Font("Dialog", 0, 11));
+        this.finishRow.setLayout(new BoxLayout(this.finishRow, BoxLayout.X_AXIS));
+        this.finishLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.finishRow.add(this.finishLabel);
         this.finishLabel.setText(StringResources.getString("realView.RVExporter.39"));
         this.finishRow.add(this.finishButton);
         this.finishButton.setFocusPainted(false);
         this.finishButton.addActionListener(new FinishListener(this));
-        this.finishButton.setFont(new Font("Dialog", 0, 11));
+        this.finishButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.finishButton.setText(StringResources.getString("realView.RVExporter.41"));
-        this.headingDetailLabel.setFont(new Font("Dialog", 1, 11));
+        this.headingDetailLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         this.headingPanel.add(this.headingLabel);
         this.headingPanel.add(this.headingDetailLabel);
         this.headingDetailLabel.setText(StringResources.getString("realView.RVExporter.43"));
-        this.headingLabel.setFont(new Font("Dialog", 1, 11));
+        this.headingLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         this.headingLabel.setText(StringResources.getString("realView.RVExporter.45"));
         this.page2.add(this.headingPanel);
         this.page2.add(this.spacerLabel);
         this.page2.add(this.sizeInfoPanel);
         this.page2.add(this.finishHintLabel);
         this.page2.add(this.finishRow);
-        this.sizeRow.setLayout(new BoxLayout(this.sizeRow, 0));
+        this.sizeRow.setLayout(new BoxLayout(this.sizeRow, BoxLayout.X_AXIS));
         this.sizeInfoPanel.add(this.sizeRow);
         this.sizeRow.add(this.sizeCaptionLabel);
-        this.sizeCaptionLabel.setFont(new Font("Dialog", 0, 11));
+        this.sizeCaptionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.sizeCaptionLabel.setText(StringResources.getString("realView.RVExporter.47"));
         this.sizeRow.add(this.sizeValueLabel);
-        this.sizeValueLabel.setFont(new Font("Dialog", 1, 11));
+        this.sizeValueLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         // Placeholder only; the host constructor replaces it with the selected size.
         this.sizeValueLabel.setText("<size>");
-        this.sizeNoteLabel.setFont(new Font("Dialog", 0, 11));
+        this.sizeNoteLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.sizeInfoPanel.add(this.sizeNoteLabel);
         this.sizeNoteLabel.setText(StringResources.getString("realView.RVExporter.51"));
         // Added in grid order so 4:3 sizes sit on the left and wide sizes on the right.
@@ -319,17 +320,17 @@ public class ExportDialog extends JDialog {
         this.resolutionPanel.add(this.res1024x576Button);
         this.resolutionPanel.add(this.res1024Button);
         this.resolutionPanel.add(this.res1280Button);
-        this.startHintLabel.setFont(new Font("Dialog", 0, 11));
+        this.startHintLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.startHintLabel.setText(StringResources.getString("realView.RVExporter.53"));
         this.cardPanel.add(this.page3, this.page3.getName());
         this.page3.add(this.doneLabel);
-        this.doneLabel.setFont(new Font("Dialog", 0, 11));
+        this.doneLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.doneLabel.setText(StringResources.getString("realView.RVExporter.55"));
         this.page3.add(this.page3ButtonPanel);
         this.page3ButtonPanel.add(this.doneButton);
         this.doneButton.addActionListener(new FinishProxyListener(this));
         this.doneButton.setFocusPainted(false);
-        this.doneButton.setFont(new Font("Dialog", 0, 11));
+        this.doneButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.doneButton.setText(StringResources.getString("realView.RVExporter.57"));
     }
 

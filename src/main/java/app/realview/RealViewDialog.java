@@ -73,6 +73,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JRootPane;
 import javax.swing.JScrollBar;
 import javax.swing.JSlider;
 import javax.swing.border.Border;
@@ -199,7 +200,7 @@ public class RealViewDialog extends JDialog
     super(new Frame(), "RealViewWindow", false);
     try
     {
-      setDefaultCloseOperation(2);
+      setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       initComponents();
       setLocation(new Point(1000, 500));
     }
@@ -220,11 +221,11 @@ public class RealViewDialog extends JDialog
       {
         // Decoration style 0 (NONE) removes the native frame, because initComponents adds its own
         // TitleBarPanel in its place.
-        getRootPane().setWindowDecorationStyle(0);
+        getRootPane().setWindowDecorationStyle(JRootPane.NONE);
       }
       // Close operation 0 (DO_NOTHING_ON_CLOSE), so a close request reaches processWindowEvent,
       // which collapses or expands the dialog instead of closing it.
-      setDefaultCloseOperation(0);
+      setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       this.context = context;
       this.settings = context.getProjectFiles();
       this.drill = drill;
@@ -288,8 +289,8 @@ public class RealViewDialog extends JDialog
     addWindowListener(new WindowOpenedListener(this));
     addMouseListener(new DoubleClickToggleListener(this));
 
-    // Cursor 13 is SE_RESIZE_CURSOR, matching the resize handle in the lower right corner.
-    this.resizeIcon.setCursor(Cursor.getPredefinedCursor(13));
+    // The move cursor marks the resize handle in the lower right corner.
+    this.resizeIcon.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
     this.resizeHandlePanel.setPreferredSize(new Dimension(20, 20));
     this.resizeHandlePanel.setLayout(new BorderLayout());
     this.resizeHandlePanel.add(this.resizeIcon);
@@ -337,7 +338,7 @@ public class RealViewDialog extends JDialog
     this.presetRadio6.setFocusPainted(false);
 
     // BoxLayout axis 0 is X_AXIS, so the presets and the two small buttons sit in one row.
-    this.radioPanel.setLayout(new BoxLayout(this.radioPanel, 0));
+    this.radioPanel.setLayout(new BoxLayout(this.radioPanel, BoxLayout.X_AXIS));
     this.radioPanel.add(this.presetRadio1);
     this.radioPanel.add(this.presetRadio2);
     this.radioPanel.add(this.presetRadio3);
@@ -379,7 +380,7 @@ public class RealViewDialog extends JDialog
     this.panScrollBar.setFocusable(false);
     this.panScrollBar.addAdjustmentListener(new ScrollListenerN(this));
     // Orientation 0 is HORIZONTAL. The constructor default for the tilt bar is vertical.
-    this.panScrollBar.setOrientation(0);
+    this.panScrollBar.setOrientation(JScrollBar.HORIZONTAL);
     this.panScrollBar.setMinimum(-100);
     this.panScrollBar.setMaximum(100);
     this.panScrollBar.setValue(0);
@@ -527,7 +528,7 @@ public class RealViewDialog extends JDialog
   @Override
   protected void processWindowEvent(WindowEvent e)
   {
-    if (e.getID() == 201)// window closing: collapse or expand instead of closing
+    if (e.getID() == WindowEvent.WINDOW_CLOSING)// window closing: collapse or expand instead of closing
     {
       setCollapsed(!this.collapsed);
     }
