@@ -17,6 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -112,7 +113,7 @@ public class SymbolMapDialog
     try
     {
       // 2 is DISPOSE_ON_CLOSE.
-      setDefaultCloseOperation(2);
+      setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       initComponents();
       pack();
       setSize(new Dimension(420, 800));
@@ -135,7 +136,7 @@ public class SymbolMapDialog
       // The model must be set before initColumns, which walks the table's columns; without it
       // there would be no columns to configure.
       symbolTable.setModel(tableModel);
-      setDefaultCloseOperation(2);
+      setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       initComponents();
       pack();
       setSize(new Dimension(420, 800));
@@ -182,7 +183,7 @@ public class SymbolMapDialog
     southPanel.setLayout(southLayout);
     southPanel.setBorder(new EmptyBorder(5, 0, 0, 0));
     tablePanel.setLayout(tableLayout);
-    tableHeader.setFont(new Font("Dialog", 0, 12));
+    tableHeader.setFont(new Font("Dialog", Font.PLAIN, 12));
     
     // Red background is overwritten by the display helper's background colour in the drill
     // constructor.
@@ -193,30 +194,30 @@ public class SymbolMapDialog
     contentPanel.add(southPanel, "South");
     southPanel.add(westPanel, "West");
     westPanel.add(hintLabel, "North");
-    hintLabel.setFont(new Font("Dialog", 2, 10));
+    hintLabel.setFont(new Font("Dialog", Font.ITALIC, 10));
     hintLabel.setText(StringResources.getString("cast.SymbolMapEditor.18"));
     westPanel.add(figurineCheckBox, "South");
     figurineCheckBox.addActionListener(new FigurineToggleListener(this));
     figurineCheckBox.setOpaque(false);
-    figurineCheckBox.setFont(new Font("Dialog", 0, 11));
+    figurineCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     figurineCheckBox.setText(StringResources.getString("cast.SymbolMapEditor.20"));
     southPanel.add(eastPanel, "East");
-    eastPanel.setBorder(new BevelBorder(1));
+    eastPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
     eastPanel.add(buttonPanel);
     buttonPanel.setLayout(buttonLayout);
     buttonPanel.setOpaque(false);
     buttonPanel.add(resetButton);
     resetButton.addActionListener(new ResetListener(this));
-    resetButton.setFont(new Font("Dialog", 0, 11));
+    resetButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     resetButton.setText(StringResources.getString("cast.SymbolMapEditor.22"));
-    applyButton.setFont(new Font("Dialog", 0, 11));
+    applyButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     buttonPanel.add(applyButton);
     applyButton.setFocusPainted(false);
     applyButton.setText(StringResources.getString("cast.SymbolMapEditor.24"));
     applyButton.addActionListener(new SaveListener(this));
     buttonPanel.add(cancelButton);
     cancelButton.addActionListener(new CancelListener2(this));
-    cancelButton.setFont(new Font("Dialog", 0, 11));
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     cancelButton.setText(StringResources.getString("common.Cancel"));
     contentPanel.add(tablePanel, "Center");
     tablePanel.add(tableScroll, "Center");
@@ -225,18 +226,18 @@ public class SymbolMapDialog
     symbolTable.setTableHeader(tableHeader);
     tableHeader.setColumnModel(symbolTable.getColumnModel());
     contentPanel.add(northPanel, "North");
-    northPanel.setLayout(new BoxLayout(northPanel, 1));
+    northPanel.setLayout(new BoxLayout(northPanel, BoxLayout.Y_AXIS));
     northPanel.add(titlePanel);
     titlePanel.setOpaque(false);
     titlePanel.setLayout(new BorderLayout());
     titlePanel.add(titleLabel);
-    titleLabel.setHorizontalAlignment(0);
+    titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
     titleLabel.setText(StringResources.getString("cast.SymbolMapEditor.27"));
     northPanel.add(infoPanel);
     infoPanel.setOpaque(false);
-    infoPanel.setLayout(new BoxLayout(infoPanel, 0));
+    infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.X_AXIS));
     infoPanel.add(infoLabel);
-    infoLabel.setHorizontalAlignment(0);
+    infoLabel.setHorizontalAlignment(SwingConstants.CENTER);
     infoLabel.setText(StringResources.getString("cast.SymbolMapEditor.28"));
   }
   
@@ -412,9 +413,9 @@ public class SymbolMapDialog
    */
   protected void onReset(ActionEvent paramActionEvent)
   {
-    int i = JOptionPane.showConfirmDialog(appWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.32"), StringResources.getString("cast.SymbolMapEditor.33"), 0);
+    int i = JOptionPane.showConfirmDialog(appWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.32"), StringResources.getString("cast.SymbolMapEditor.33"), JOptionPane.YES_NO_OPTION);
     
-    if (i != 0) {
+    if (i != JOptionPane.YES_OPTION) {
       return;
     }
     drill.getSymbolMap().clear();
