@@ -67,7 +67,7 @@ public class DefaultTextureMapPanel extends JPanel {
 
       if (column == COLUMN_INFO) {
          editButton.setIcon(loadIcon("info.png"));
-         editButton.setEnabled(((TextureMapInfo)textures.elementAt(row)).hasMaterialKey());
+         editButton.setEnabled(textures.elementAt(row).hasMaterialKey());
          editButton.setBorderPainted(false);
       }
 
@@ -79,7 +79,7 @@ public class DefaultTextureMapPanel extends JPanel {
 
       if (column == COLUMN_DELETE) {
          editButton.setIcon(loadIcon("closeBox.png"));
-         editButton.setEnabled(((TextureMapInfo)textures.elementAt(row)).hasFileName());
+         editButton.setEnabled(textures.elementAt(row).hasFileName());
          editButton.setBorderPainted(true);
       }
       
@@ -209,15 +209,15 @@ public class DefaultTextureMapPanel extends JPanel {
    private void initColumns() {
       TableColumn column;
       
-      column = (TableColumn)table.getColumnModel().getColumn(COLUMN_INFO);
+      column = table.getColumnModel().getColumn(COLUMN_INFO);
       column.setCellEditor(new DefaultTextureMapCellEditor(this, COLUMN_INFO));
       column.setCellRenderer(new DefaultTextureMapButtonRenderer(this, COLUMN_INFO));
       
-      column = (TableColumn)table.getColumnModel().getColumn(COLUMN_EDIT);
+      column = table.getColumnModel().getColumn(COLUMN_EDIT);
       column.setCellEditor(new DefaultTextureMapCellEditor(this, COLUMN_EDIT));
       column.setCellRenderer(new DefaultTextureMapButtonRenderer(this, COLUMN_EDIT));
       
-      column = (TableColumn)table.getColumnModel().getColumn(COLUMN_DELETE);
+      column = table.getColumnModel().getColumn(COLUMN_DELETE);
       column.setCellEditor(new DefaultTextureMapCellEditor(this, COLUMN_DELETE));
       column.setCellRenderer(new DefaultTextureMapButtonRenderer(this, COLUMN_DELETE));
 
@@ -240,7 +240,7 @@ public class DefaultTextureMapPanel extends JPanel {
    
    void showDetails(int row) {
       
-      ProductDisplayDialog details = new ProductDisplayDialog(project, (TextureMapInfo)textures.elementAt(row));
+      ProductDisplayDialog details = new ProductDisplayDialog(project, textures.elementAt(row));
       details.setVisible(true);
    }
    
@@ -249,13 +249,13 @@ public class DefaultTextureMapPanel extends JPanel {
     */
    final void editItem(int row) {  // BRING UP TEXTURE MAP PICKER
 
-      TexturePickerDialog dialog = new TexturePickerDialog(project, ((TextureMapInfo)textures.elementAt(row)).getName());
-      dialog.showForNew(((TextureMapInfo)textures.elementAt(row)).getFileName());
+      TexturePickerDialog dialog = new TexturePickerDialog(project, textures.elementAt(row).getName());
+      dialog.showForNew(textures.elementAt(row).getFileName());
 
       if (!dialog.confirmed)
          return;
 
-      ((TextureMapInfo)textures.elementAt(row)).setFullPath(dialog.getSelectedPath());
+      textures.elementAt(row).setFullPath(dialog.getSelectedPath());
       
       tableModel.fireTableDataChanged();
       modified = true;
@@ -266,7 +266,7 @@ public class DefaultTextureMapPanel extends JPanel {
     */
    final void resetItem(int row) {
 
-      ((TextureMapInfo)textures.elementAt(row)).clearPaths();
+      textures.elementAt(row).clearPaths();
 
       tableModel.fireTableDataChanged();
       modified = true;

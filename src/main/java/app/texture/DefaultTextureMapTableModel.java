@@ -78,7 +78,7 @@ class DefaultTextureMapTableModel extends AbstractTableModel {
 
    public Object getValueAt(final int rowIndex, final int columnIndex) {
       // The row must lie within textures, or elementAt fails.
-      TextureMapInfo info = (TextureMapInfo)owner.textures.elementAt(rowIndex);
+      TextureMapInfo info = owner.textures.elementAt(rowIndex);
 
       if (columnIndex == 1) {
          return info.getName();

@@ -34,8 +34,8 @@ final class TextureMapLabelRenderer extends JLabel implements TableCellRenderer 
          if (owner.matchesPrefix(row)) {
             setText((String)value + 
                   StringResources.getString("realView.RVTextureMapEditor.8"));
-         } else if (((TextureMapInfo)owner.items.elementAt(row)).hasFileName()) {
-            setText((String)value +" - "+ ((TextureMapInfo)owner.items.elementAt(row)).getDirectory());
+         } else if (owner.items.elementAt(row).hasFileName()) {
+            setText((String)value +" - "+ owner.items.elementAt(row).getDirectory());
          } else {
             setText("");
          }

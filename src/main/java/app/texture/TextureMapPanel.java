@@ -85,7 +85,7 @@ public class TextureMapPanel extends JPanel {
 		if (aColumn == COLUMN_INFO) {
         	aButton.setIcon(loadIcon("info.png"));
         	// The info button is active only when the row has a material key.
-        	aButton.setEnabled(((TextureMapInfo) items.elementAt(aRow)).hasMaterialKey());
+        	aButton.setEnabled(items.elementAt(aRow).hasMaterialKey());
         	aButton.setBorderPainted(false);
 		}
 		if (aColumn == COLUMN_RESET) {
@@ -209,7 +209,7 @@ public class TextureMapPanel extends JPanel {
 	}
 	
 	void openEditor(int aRowId) {
-		ProductDisplayDialog dialog = new ProductDisplayDialog(context, (TextureMapInfo) items.elementAt(aRowId));
+		ProductDisplayDialog dialog = new ProductDisplayDialog(context, items.elementAt(aRowId));
 		dialog.setVisible(true);
 	}
 	
@@ -219,7 +219,7 @@ public class TextureMapPanel extends JPanel {
 	 */
 	final void editItem(int aRowId) {
 		
-		TextureMapInfo item = (TextureMapInfo) items.elementAt(aRowId);
+		TextureMapInfo item = items.elementAt(aRowId);
 
 		TexturePickerDialog dialog = new TexturePickerDialog(context, item.getName());
 		dialog.showFor(item.getFullPath());
@@ -238,7 +238,7 @@ public class TextureMapPanel extends JPanel {
 	 * A row counts as locked when it has a file name, which is what enables its close button.
 	 */
 	boolean isLocked(int aRowId) {
-		TextureMapInfo item = (TextureMapInfo) items.elementAt(aRowId);
+		TextureMapInfo item = items.elementAt(aRowId);
 		return item.hasFileName();
 	}
 	
@@ -247,7 +247,7 @@ public class TextureMapPanel extends JPanel {
 	 * path without regard to case, so "A.PNG" matches "a.png".
 	 */
 	private boolean isFavoriteMatch(int aRowId) {
-		TextureMapInfo item = (TextureMapInfo) items.elementAt(aRowId);
+		TextureMapInfo item = items.elementAt(aRowId);
 		TextureMapInfo fav = favorites.findByModelId(item.getModelId());
 		if (fav == null)
 			return false;
@@ -261,19 +261,19 @@ public class TextureMapPanel extends JPanel {
 	 * case-sensitive, unlike isFavoriteMatch.
 	 */
 	final boolean matchesPrefix(int aRowId) {
-		TextureMapInfo item = (TextureMapInfo) items.elementAt(aRowId);
+		TextureMapInfo item = items.elementAt(aRowId);
 		if (!(item.hasFileName() && (favoritePrefix != null))) return false;
 		return item.getFullPath().startsWith(favoritePrefix); 
 	}
 
 	final boolean isInLibrary(int aRowId) {
-		TextureMapInfo test = (TextureMapInfo) items.elementAt(aRowId);
+		TextureMapInfo test = items.elementAt(aRowId);
 		TextureMapInfo favorite = libraryItems.findByModelId(test.getModelId());
 		return (favorite != null);		
 	}
 
 	final void clearItem(int aRowId) {
-		((TextureMapInfo) items.elementAt(aRowId)).clearPaths();
+		items.elementAt(aRowId).clearPaths();
 		tableModel.fireTableDataChanged();		
 		modified = true;
 	}

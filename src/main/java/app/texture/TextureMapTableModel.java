@@ -73,7 +73,7 @@ class TextureMapTableModel extends AbstractTableModel {
     */
    public Object getValueAt(int rowIndex, int columnIndex) {
       TextureMapInfo info = 
-         (TextureMapInfo)owner.items.elementAt(rowIndex);
+         owner.items.elementAt(rowIndex);
       
       if (columnIndex == 1) {
          return info.getName();
