@@ -392,7 +392,7 @@ public class SceneDirector
 	//------------------------------------------------------------
 	private void updateSkyCam(Page reference)
 	{
-		CameraState camView=(CameraState)reference.getExtraData();
+		CameraState camView=reference.getExtraData();
 		if(camView!=null)view.setCamera(camView,false);
 	}
   
@@ -690,7 +690,7 @@ public class SceneDirector
 			else if(syncMode==syncFabric)
 				frame.faceAngleOffset=(float)fabric.getSync().getDelta(
 					beat-frame.getFaceMoveCounts(),beat);
-			else frame.faceAngleOffset=(float)(60f/(float)fabric.fixedTempo*frame.getFaceMoveCounts());
+			else frame.faceAngleOffset=60f/(float)fabric.fixedTempo*frame.getFaceMoveCounts();
 		}
 		if(frame.hasEquipmentMoveCounts())
 		{
@@ -703,7 +703,7 @@ public class SceneDirector
 			}
 			else
 			{
-				frame.bodyAngleOffset=(float)(60f/(float)fabric.fixedTempo*frame.getEquipmentMoveCounts());
+				frame.bodyAngleOffset=60f/(float)fabric.fixedTempo*frame.getEquipmentMoveCounts();
 				applyBeatTiming(frame);
 			}
 		}
@@ -718,7 +718,7 @@ public class SceneDirector
 			}
 			else
 			{
-				frame.lowerBodyFaceAngleOffset=(float)(60f/(float)fabric.fixedTempo*frame.getBodyMoveCounts());
+				frame.lowerBodyFaceAngleOffset=60f/(float)fabric.fixedTempo*frame.getBodyMoveCounts();
 				applyBarTiming(frame);
 			}
 		}
@@ -747,7 +747,7 @@ public class SceneDirector
 	{
 		float totalTime, inc=0f, total=0f;
 		
-		CameraState camView=(CameraState)frame.getExtraData();
+		CameraState camView=frame.getExtraData();
 		
 		if(camView==null)return;
 		
