@@ -34,7 +34,7 @@ final class ColorMarkRenderer  extends JComponent
 		Performer  m = owner.getOrder(l.getId());
 		if(m != null) {
 			chars[0] = m.symbol;
-			setForeground((Color)m.colorFor(owner.drill));
+			setForeground(m.colorFor(owner.drill));
 		}
 		// Stored so paintComponent can center vertically within this row's height.
 		rowHeight = table.getRowHeight(row);

@@ -137,12 +137,12 @@ public class ClassicView extends DockablePanel {
 	public void showPreset(double[] preset) {
 		if (preset == null)
 			return;
-		values = (double[]) preset.clone();
+		values = preset.clone();
 		refresh();
 	}
 
 	public double[] getPerspectiveValues() {
-		return (double[]) values.clone();
+		return values.clone();
 	}
 
 	void handlePress(MouseEvent e) {
