@@ -11,13 +11,13 @@ class ApplyActionListener2
 {
   final CastEditor editor;
   
-  ApplyActionListener2(CastEditor paramCastEditor)
+  ApplyActionListener2(CastEditor castEditor)
   {
-    editor = paramCastEditor;
+    editor = castEditor;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    editor.importCast(paramActionEvent);
+    editor.importCast(e);
   }
 }

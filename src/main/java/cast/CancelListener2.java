@@ -11,13 +11,13 @@ class CancelListener2
 {
   final SymbolMapDialog dialog;
   
-  CancelListener2(SymbolMapDialog paramSymbolMapDialog)
+  CancelListener2(SymbolMapDialog symbolMapDialog)
   {
-    dialog = paramSymbolMapDialog;
+    dialog = symbolMapDialog;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    dialog.onCancel(paramActionEvent);
+    dialog.onCancel(e);
   }
 }

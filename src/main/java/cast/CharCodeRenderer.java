@@ -18,14 +18,14 @@ final class CharCodeRenderer
 {
   final RealViewMapEditor editor;
   
-  public CharCodeRenderer(RealViewMapEditor paramRealViewMapEditor)
+  public CharCodeRenderer(RealViewMapEditor mapEditor)
   {
-    editor = paramRealViewMapEditor;
+    editor = mapEditor;
   }
   
-  public Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
-    setText("" + editor.getRow(paramInt1).symbol);
+    setText("" + editor.getRow(row).symbol);
     setHorizontalAlignment(SwingConstants.CENTER);
     
     setBackground(Color.white);

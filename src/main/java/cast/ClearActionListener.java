@@ -11,13 +11,13 @@ class ClearActionListener
 {
   final CastEditor editor;
   
-  ClearActionListener(CastEditor paramCastEditor)
+  ClearActionListener(CastEditor castEditor)
   {
-    editor = paramCastEditor;
+    editor = castEditor;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    editor.printCast(paramActionEvent);
+    editor.printCast(e);
   }
 }

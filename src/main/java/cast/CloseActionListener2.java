@@ -11,13 +11,13 @@ class CloseActionListener2
 {
   final CastEditor editor;
   
-  CloseActionListener2(CastEditor paramCastEditor)
+  CloseActionListener2(CastEditor castEditor)
   {
-    editor = paramCastEditor;
+    editor = castEditor;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    editor.confirmClose(paramActionEvent);
+    editor.confirmClose(e);
   }
 }

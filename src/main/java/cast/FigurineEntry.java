@@ -16,14 +16,14 @@ final class FigurineEntry
   String figurine = null;
   final RealViewMapEditor owner;
   
-  public FigurineEntry(RealViewMapEditor paramRealViewMapEditor, char paramChar, String paramString, Avatar paramAvatar, ViewAsset paramViewAsset1, ViewAsset paramViewAsset2)
+  public FigurineEntry(RealViewMapEditor mapEditor, char symbolChar, String figurineName, Avatar uniformAvatar, ViewAsset hatAsset, ViewAsset equipmentAsset)
   {
-    owner = paramRealViewMapEditor;
-    symbol = paramChar;
-    figurine = paramString;
-    uniform = paramAvatar;
-    hat = paramViewAsset1;
-    equipment = paramViewAsset2;
+    owner = mapEditor;
+    symbol = symbolChar;
+    figurine = figurineName;
+    uniform = uniformAvatar;
+    hat = hatAsset;
+    equipment = equipmentAsset;
   }
   
   /**
@@ -67,31 +67,31 @@ final class FigurineEntry
    */
   public String toString()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(symbol + " ");
+    StringBuffer text = new StringBuffer();
+    text.append(symbol + " ");
     if (uniform == null) {
-      localStringBuffer.append("NoUniform");
+      text.append("NoUniform");
     } else {
-      localStringBuffer.append(uniform.getName());
+      text.append(uniform.getName());
     }
-    localStringBuffer.append(" ");
+    text.append(" ");
     if (hat == null) {
-      localStringBuffer.append("NoHat");
+      text.append("NoHat");
     } else {
-      localStringBuffer.append(hat.getTitle());
+      text.append(hat.getTitle());
     }
-    localStringBuffer.append(" ");
+    text.append(" ");
     if (equipment == null) {
-      localStringBuffer.append("NoEquipment");
+      text.append("NoEquipment");
     } else {
-      localStringBuffer.append(equipment.getTitle());
+      text.append(equipment.getTitle());
     }
-    localStringBuffer.append(" ");
+    text.append(" ");
     if (figurine == null) {
-      localStringBuffer.append("NoFigurine");
+      text.append("NoFigurine");
     } else {
-      localStringBuffer.append(figurine);
+      text.append(figurine);
     }
-    return localStringBuffer.toString();
+    return text.toString();
   }
 }

@@ -16,84 +16,84 @@ final class FigurineTableModel
 {
   final RealViewMapEditor editor;
   
-  FigurineTableModel(RealViewMapEditor paramRealViewMapEditor)
+  FigurineTableModel(RealViewMapEditor mapEditor)
   {
-    editor = paramRealViewMapEditor;
+    editor = mapEditor;
   }
   
-  public Object getValueAt(int paramInt1, int paramInt2)
+  public Object getValueAt(int row, int column)
   {
-    FigurineEntry localFigurineEntry = editor.getRow(paramInt1);
-    if (paramInt2 == 0) {
+    FigurineEntry entry = editor.getRow(row);
+    if (column == 0) {
       // Columns 0 and 1 return the same text; their renderers differ only in font.
-      return "" + localFigurineEntry.symbol;
+      return "" + entry.symbol;
     }
-    if (paramInt2 == 1) {
-      return "" + localFigurineEntry.symbol;
+    if (column == 1) {
+      return "" + entry.symbol;
     }
-    if (paramInt2 == 2) {
-      return localFigurineEntry.uniform == null ? "" : localFigurineEntry.uniform;
+    if (column == 2) {
+      return entry.uniform == null ? "" : entry.uniform;
     }
-    if (paramInt2 == 3) {
-      return localFigurineEntry.hat == null ? "" : localFigurineEntry.hat;
+    if (column == 3) {
+      return entry.hat == null ? "" : entry.hat;
     }
-    if (paramInt2 == 4) {
-      return localFigurineEntry.equipment == null ? "" : localFigurineEntry.equipment;
+    if (column == 4) {
+      return entry.equipment == null ? "" : entry.equipment;
     }
-    if (paramInt2 == 5) {
-      return localFigurineEntry.figurine == null ? "" : localFigurineEntry.figurine;
+    if (column == 5) {
+      return entry.figurine == null ? "" : entry.figurine;
     }
     // Any column past 5 has no value.
     return null;
   }
   
-  public void setValueAt(Object paramObject, int paramInt1, int paramInt2)
+  public void setValueAt(Object value, int row, int column)
   {
-    if (paramInt2 == 0) {
+    if (column == 0) {
       return;
     }
-    if (paramInt2 == 1) {
+    if (column == 1) {
       return;
     }
     // Apply is enabled before the column checks below, so any edit to columns 2 to 5 marks the
     // dialog dirty, even one that sets null.
     editor.setApplyEnabled(true);
-    FigurineEntry localFigurineEntry = editor.getRow(paramInt1);
-    if (paramInt2 == 5)
+    FigurineEntry entry = editor.getRow(row);
+    if (column == 5)
     {
       // The figurine column edits strings: the entry starting with text 20 clears the figurine,
       // the one starting with text 21 stores text 22 instead.
-      String str = ((String)paramObject).trim();
-      if (str.startsWith(StringResources.getString("cast.RealViewMapEditor.20"))) {
-        str = null;
-      } else if (str.startsWith(StringResources.getString("cast.RealViewMapEditor.21"))) {
-        str = StringResources.getString("cast.RealViewMapEditor.22");
+      String figurineName = ((String)value).trim();
+      if (figurineName.startsWith(StringResources.getString("cast.RealViewMapEditor.20"))) {
+        figurineName = null;
+      } else if (figurineName.startsWith(StringResources.getString("cast.RealViewMapEditor.21"))) {
+        figurineName = StringResources.getString("cast.RealViewMapEditor.22");
       }
-      localFigurineEntry.figurine = str;
+      entry.figurine = figurineName;
       return;
     }
     // For columns 2 to 4 a String value means the combo's placeholder was picked, so it clears the
     // field instead of being cast.
-    if (String.class.isInstance(paramObject)) {
-      paramObject = null;
+    if (String.class.isInstance(value)) {
+      value = null;
     }
-    if (paramInt2 == 2) {
-      localFigurineEntry.uniform = ((Avatar)paramObject);
+    if (column == 2) {
+      entry.uniform = ((Avatar)value);
     }
-    if (paramInt2 == 3) {
-      localFigurineEntry.hat = ((ViewAsset)paramObject);
+    if (column == 3) {
+      entry.hat = ((ViewAsset)value);
     }
-    if (paramInt2 == 4) {
-      localFigurineEntry.equipment = ((ViewAsset)paramObject);
+    if (column == 4) {
+      entry.equipment = ((ViewAsset)value);
     }
   }
   
-  public boolean isCellEditable(int paramInt1, int paramInt2)
+  public boolean isCellEditable(int row, int column)
   {
-    if (paramInt2 == 0) {
+    if (column == 0) {
       return false;
     }
-    if (paramInt2 == 1) {
+    if (column == 1) {
       return false;
     }
     return true;
@@ -106,24 +106,24 @@ final class FigurineTableModel
     return editor.figurineCheckBox.isSelected() ? editor.rows.size() : editor.rows.size() - 1;
   }
   
-  public int getColumnWidth(int paramInt)
+  public int getColumnWidth(int column)
   {
-    if (paramInt == 0) {
+    if (column == 0) {
       return 40;
     }
-    if (paramInt == 1) {
+    if (column == 1) {
       return 40;
     }
-    if (paramInt == 2) {
+    if (column == 2) {
       return 140;
     }
-    if (paramInt == 3) {
+    if (column == 3) {
       return 140;
     }
-    if (paramInt == 4) {
+    if (column == 4) {
       return 140;
     }
-    if (paramInt == 5) {
+    if (column == 5) {
       return 140;
     }
     // -1 marks a column with no set width.
@@ -135,23 +135,23 @@ final class FigurineTableModel
     return editor.columnNames.length;
   }
   
-  public String getColumnName(int paramInt)
+  public String getColumnName(int column)
   {
-    return editor.columnNames[paramInt];
+    return editor.columnNames[column];
   }
   
   /**
    * Column 3 (hat) reports String even though it holds a ViewAsset, unlike columns 2, 4 and 5.
    */
-  public Class getColumnClass(int paramInt)
+  public Class getColumnClass(int column)
   {
-    if (paramInt == 2) {
+    if (column == 2) {
       return HeavyweightComboBox.class;
     }
-    if (paramInt == 4) {
+    if (column == 4) {
       return HeavyweightComboBox.class;
     }
-    if (paramInt == 5) {
+    if (column == 5) {
       return HeavyweightComboBox.class;
     }
     return String.class;

@@ -11,13 +11,13 @@ class FigurineToggleListener
 {
   final SymbolMapDialog dialog;
   
-  FigurineToggleListener(SymbolMapDialog paramSymbolMapDialog)
+  FigurineToggleListener(SymbolMapDialog symbolMapDialog)
   {
-    dialog = paramSymbolMapDialog;
+    dialog = symbolMapDialog;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    dialog.onFigurineToggle(paramActionEvent);
+    dialog.onFigurineToggle(e);
   }
 }

@@ -11,13 +11,13 @@ class RefreshActionListener
 {
   final CastEditor editor;
   
-  RefreshActionListener(CastEditor paramCastEditor)
+  RefreshActionListener(CastEditor castEditor)
   {
-    editor = paramCastEditor;
+    editor = castEditor;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    editor.exportPdf(paramActionEvent);
+    editor.exportPdf(e);
   }
 }

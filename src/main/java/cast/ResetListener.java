@@ -11,13 +11,13 @@ class ResetListener
 {
   final SymbolMapDialog dialog;
   
-  ResetListener(SymbolMapDialog paramSymbolMapDialog)
+  ResetListener(SymbolMapDialog symbolMapDialog)
   {
-    dialog = paramSymbolMapDialog;
+    dialog = symbolMapDialog;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    dialog.onReset(paramActionEvent);
+    dialog.onReset(e);
   }
 }

@@ -11,13 +11,13 @@ class SaveListener
 {
   final SymbolMapDialog dialog;
   
-  SaveListener(SymbolMapDialog paramSymbolMapDialog)
+  SaveListener(SymbolMapDialog symbolMapDialog)
   {
-    dialog = paramSymbolMapDialog;
+    dialog = symbolMapDialog;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    dialog.onSave(paramActionEvent);
+    dialog.onSave(e);
   }
 }

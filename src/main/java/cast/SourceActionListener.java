@@ -14,13 +14,13 @@ class SourceActionListener
 {
   final CastEditor editor;
   
-  SourceActionListener(CastEditor paramCastEditor)
+  SourceActionListener(CastEditor castEditor)
   {
-    editor = paramCastEditor;
+    editor = castEditor;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    editor.selectSort((AntialiasedRadioButton)paramActionEvent.getSource());
+    editor.selectSort((AntialiasedRadioButton)e.getSource());
   }
 }

@@ -18,14 +18,14 @@ final class SymbolCharFontRenderer
 {
   final SymbolMapDialog dialog;
   
-  public SymbolCharFontRenderer(SymbolMapDialog paramSymbolMapDialog)
+  public SymbolCharFontRenderer(SymbolMapDialog symbolMapDialog)
   {
-    dialog = paramSymbolMapDialog;
+    dialog = symbolMapDialog;
   }
   
-  public Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
-    setText("" + SymbolMapDialog.entryAt(dialog, paramInt1).symbol);
+    setText("" + SymbolMapDialog.entryAt(dialog, row).symbol);
     setHorizontalAlignment(SwingConstants.CENTER);
     
     setBackground(Color.white);

@@ -101,38 +101,37 @@ public class SymbolMapDialog
     {
       initComponents();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public SymbolMapDialog(Frame paramFrame, String paramString, boolean paramBoolean)
+  public SymbolMapDialog(Frame owner, String title, boolean modal)
   {
-    super(paramFrame, paramString, paramBoolean);
+    super(owner, title, modal);
     try
     {
-      // 2 is DISPOSE_ON_CLOSE.
       setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       initComponents();
       pack();
       setSize(new Dimension(420, 800));
-      WindowUtils.centerOn(paramFrame, this);
+      WindowUtils.centerOn(owner, this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public SymbolMapDialog(AppWindow paramAppWindow, Drill paramDrill)
+  public SymbolMapDialog(AppWindow appWindow, Drill drill)
   {
-    super(paramAppWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.12"), true);
+    super(appWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.12"), true);
     try
     {
-      appWindow = paramAppWindow;
-      drill = paramDrill;
-      symbolFont = paramDrill.symbolFont;
+      this.appWindow = appWindow;
+      this.drill = drill;
+      symbolFont = drill.symbolFont;
       // The model must be set before initColumns, which walks the table's columns; without it
       // there would be no columns to configure.
       symbolTable.setModel(tableModel);
@@ -146,10 +145,10 @@ public class SymbolMapDialog
       columnNames[1] = StringResources.getString("cast.SymbolMapEditor.14");
       columnNames[2] = StringResources.getString("cast.SymbolMapEditor.15");
       
-      WindowUtils.centerOn(paramAppWindow.getDisplayHelper().getFrame(), this);
+      WindowUtils.centerOn(appWindow.getDisplayHelper().getFrame(), this);
       
-      contentPanel.setBackground(paramAppWindow.getDisplayHelper().getBackgroundColor());
-      northPanel.setBackground(paramAppWindow.getDisplayHelper().getBackgroundColor());
+      contentPanel.setBackground(appWindow.getDisplayHelper().getBackgroundColor());
+      northPanel.setBackground(appWindow.getDisplayHelper().getBackgroundColor());
       
       // Order matters: the combo is filled before columns get it as an editor, and loadSymbols
       // needs the packed window because it calls getGraphics.
@@ -159,19 +158,19 @@ public class SymbolMapDialog
       
 
 
-      figurineMode = FigurineLibrary.hasFigurines(paramDrill);
+      figurineMode = FigurineLibrary.hasFigurines(drill);
       
-      infoLabel.setText(paramDrill.getTitle());
+      infoLabel.setText(drill.getTitle());
       // For a figurine map the checkbox is hidden, which also keeps saveMappings from rewriting
       // figure files.
       figurineCheckBox.setVisible(!figurineMode);
       // Building the table does not count as a change; Apply starts disabled.
       applyButton.setEnabled(false);
-      eastPanel.setBackground(paramAppWindow.getDisplayHelper().getDarkerColor());
+      eastPanel.setBackground(appWindow.getDisplayHelper().getDarkerColor());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -249,17 +248,17 @@ public class SymbolMapDialog
   {
     for (int i = 0; i < symbolTable.getColumnCount(); i++)
     {
-      TableColumn localTableColumn = symbolTable.getColumnModel().getColumn(i);
-      localTableColumn.setPreferredWidth(tableModel.getColumnWidth(i));
-      localTableColumn.setMinWidth(tableModel.getColumnWidth(i));
+      TableColumn column = symbolTable.getColumnModel().getColumn(i);
+      column.setPreferredWidth(tableModel.getColumnWidth(i));
+      column.setMinWidth(tableModel.getColumnWidth(i));
       if (i == 0) {
-        localTableColumn.setCellRenderer(new SymbolCharRenderer(this));
+        column.setCellRenderer(new SymbolCharRenderer(this));
       }
       if (i == 1) {
-        localTableColumn.setCellRenderer(new SymbolCharFontRenderer(this));
+        column.setCellRenderer(new SymbolCharFontRenderer(this));
       }
       if (i == 2) {
-        localTableColumn.setCellEditor(new DefaultCellEditor(figureCombo));
+        column.setCellEditor(new DefaultCellEditor(figureCombo));
       }
     }
   }
@@ -270,43 +269,43 @@ public class SymbolMapDialog
    */
   private void loadSymbols()
   {
-    String[] arrayOfString = new String[256];
-    String str1 = appWindow.getPreferences().getFiguresPath();
+    String[] namesByCode = new String[256];
+    String figuresPath = appWindow.getPreferences().getFiguresPath();
     
     if (FigurineLibrary.hasFigurines(drill)) {
-      str1 = drill.getFilter().getPath();
+      figuresPath = drill.getFilter().getPath();
     }
-    Vector localVector = FigurineLibrary.findFigurines(str1, true);
-    for (int i = 0; i < localVector.size(); i++)
+    Vector figureFiles = FigurineLibrary.findFigurines(figuresPath, true);
+    for (int i = 0; i < figureFiles.size(); i++)
     {
-      String str2 = (String)localVector.elementAt(i);
-      if (FileUtils.hasExtension(str2, "fig"))
+      String path = (String)figureFiles.elementAt(i);
+      if (FileUtils.hasExtension(path, "fig"))
       {
-        IniFile localIniFile = new IniFile(str2);
+        IniFile figureIni = new IniFile(path);
         
-        String str3 = FigureNames.getDisplayName(localIniFile);
-        String str4 = FigureNames.getSymbols(localIniFile);
-        for (int j = 0; j < str4.length(); j++) {
+        String displayName = FigureNames.getDisplayName(figureIni);
+        String symbols = FigureNames.getSymbols(figureIni);
+        for (int j = 0; j < symbols.length(); j++) {
           // Only the low byte of each symbol is used as index, so it always fits the 256 slots; a
           // later file mapping the same symbol overwrites an earlier one.
-          arrayOfString[((byte)str4.charAt(j)) & 0xFF] = str3;
+          namesByCode[((byte)symbols.charAt(j)) & 0xFF] = displayName;
         }
       }
     }
-    drill.getSymbolMap().setSymbols(arrayOfString);
+    drill.getSymbolMap().setSymbols(namesByCode);
     
     entries.clear();
-    Font localFont = drill.symbolFont;
+    Font font = drill.symbolFont;
     // Only the first 128 codes are offered; codes up to 32 (space and control characters) and
     // glyphs of zero width are skipped.
     for (int i = 0; i < 128; i++)
     {
       char c = (char)i;
-      if (localFont.canDisplay(c))
+      if (font.canDisplay(c))
       {
         // getGraphics needs a displayable window, which pack in the constructor provides.
-        if ((i > 32) && (getGraphics().getFontMetrics(localFont).charWidth(c) > 0)) {
-          entries.add(new SymbolEntry(this, c, arrayOfString[c]));
+        if ((i > 32) && (getGraphics().getFontMetrics(font).charWidth(c) > 0)) {
+          entries.add(new SymbolEntry(this, c, namesByCode[c]));
         }
       }
     }
@@ -314,34 +313,34 @@ public class SymbolMapDialog
   
   private void loadFigurineOptions()
   {
-    Vector localVector = FigurineLibrary.findFigurines(getCurrentMapName(), true);
+    Vector figureFiles = FigurineLibrary.findFigurines(getCurrentMapName(), true);
     // The two leading items are the "none" and special entries that SymbolTableModel.setValueAt
     // turns into null or text 8.
     figureCombo.addItem(StringResources.getString("cast.SymbolMapEditor.29"));
     figureCombo.addItem(StringResources.getString("cast.SymbolMapEditor.30"));
     
-    for (int i = 0; i < localVector.size(); i++)
+    for (int i = 0; i < figureFiles.size(); i++)
     {
-      String str = (String)localVector.elementAt(i);
-      if (FileUtils.hasExtension(str, "fig")) {
-        figureCombo.addItem(FigureNames.getDisplayName(new IniFile(str)));
+      String path = (String)figureFiles.elementAt(i);
+      if (FileUtils.hasExtension(path, "fig")) {
+        figureCombo.addItem(FigureNames.getDisplayName(new IniFile(path)));
       }
     }
     figureCombo.setMaximumRowCount(16);
   }
   
-  private SymbolEntry getSymbolAt(int paramInt)
+  private SymbolEntry getSymbolAt(int index)
   {
-    return (SymbolEntry)entries.elementAt(paramInt);
+    return (SymbolEntry)entries.elementAt(index);
   }
   
   private String getCurrentMapName()
   {
-    String str = appWindow.getPreferences().getFiguresPath();
+    String path = appWindow.getPreferences().getFiguresPath();
     if (FigurineLibrary.hasFigurines(drill)) {
-      str = drill.getFilter().getPath();
+      path = drill.getFilter().getPath();
     }
-    return str;
+    return path;
   }
   
   /**
@@ -350,49 +349,49 @@ public class SymbolMapDialog
    */
   private void saveMappings()
   {
-    Hashtable localHashtable = new Hashtable();
+    Hashtable symbolsByName = new Hashtable();
     for (int i = 0; i < tableModel.getRowCount(); i++)
     {
-      SymbolEntry localSymbolEntry = getSymbolAt(i);
-      if (localSymbolEntry.name != null)
+      SymbolEntry entry = getSymbolAt(i);
+      if (entry.name != null)
       {
-        String str1 = (String)localHashtable.get(localSymbolEntry.name);
-        if (str1 == null) {
-          str1 = "";
+        String symbols = (String)symbolsByName.get(entry.name);
+        if (symbols == null) {
+          symbols = "";
         }
-        localHashtable.put(localSymbolEntry.name, str1 + localSymbolEntry.symbol);
+        symbolsByName.put(entry.name, symbols + entry.symbol);
       }
     }
     // Only when the checkbox is shown and ticked is each figure file rewritten and saved with its
     // new symbol string, which is empty when no row names the figure.
     if ((figurineCheckBox.isVisible()) && (figurineCheckBox.isSelected()))
     {
-      Vector localVector = FigurineLibrary.findFigurines(getCurrentMapName(), true);
-      for (int j = 0; j < localVector.size(); j++)
+      Vector figureFiles = FigurineLibrary.findFigurines(getCurrentMapName(), true);
+      for (int j = 0; j < figureFiles.size(); j++)
       {
-        String str2 = (String)localVector.elementAt(j);
-        if (FileUtils.hasExtension(str2, "fig"))
+        String path = (String)figureFiles.elementAt(j);
+        if (FileUtils.hasExtension(path, "fig"))
         {
-          IniFile localIniFile = new IniFile(str2);
-          String str3 = (String)localHashtable.get(FigureNames.getDisplayName(localIniFile));
-          if (str3 == null) {
-            str3 = "";
+          IniFile figureIni = new IniFile(path);
+          String symbols = (String)symbolsByName.get(FigureNames.getDisplayName(figureIni));
+          if (symbols == null) {
+            symbols = "";
           }
-          FigureNames.setSymbols(localIniFile, str3);
-          localIniFile.save();
+          FigureNames.setSymbols(figureIni, symbols);
+          figureIni.save();
         }
       }
     }
-    drill.setSymbolMap(localHashtable);
+    drill.setSymbolMap(symbolsByName);
   }
   
-  final void onSave(ActionEvent paramActionEvent)
+  final void onSave(ActionEvent e)
   {
     // An open cell edit is committed first so its value reaches the entry before saving.
-    int i = symbolTable.getSelectedRow();
-    int j = symbolTable.getSelectedColumn();
-    if ((i != -1) && (j != -1) && (symbolTable.isEditing())) {
-      symbolTable.getCellEditor(i, j).stopCellEditing();
+    int row = symbolTable.getSelectedRow();
+    int column = symbolTable.getSelectedColumn();
+    if ((row != -1) && (column != -1) && (symbolTable.isEditing())) {
+      symbolTable.getCellEditor(row, column).stopCellEditing();
     }
     saveMappings();
     applyButton.setEnabled(false);
@@ -402,20 +401,20 @@ public class SymbolMapDialog
   /**
    * Cancel only hides the dialog; edits stay in the entries but are not written to the drill.
    */
-  final void onCancel(ActionEvent paramActionEvent)
+  final void onCancel(ActionEvent e)
   {
     setVisible(false);
   }
   
   /**
-   * Asks for confirmation (0 is YES); on yes the drill's map is cleared and rebuilt from the
+   * Asks for confirmation; on yes the drill's map is cleared and rebuilt from the
    * figure files, which counts as a change.
    */
-  protected void onReset(ActionEvent paramActionEvent)
+  protected void onReset(ActionEvent e)
   {
-    int i = JOptionPane.showConfirmDialog(appWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.32"), StringResources.getString("cast.SymbolMapEditor.33"), JOptionPane.YES_NO_OPTION);
+    int choice = JOptionPane.showConfirmDialog(appWindow.getDisplayHelper().getFrame(), StringResources.getString("cast.SymbolMapEditor.32"), StringResources.getString("cast.SymbolMapEditor.33"), JOptionPane.YES_NO_OPTION);
     
-    if (i != JOptionPane.YES_OPTION) {
+    if (choice != JOptionPane.YES_OPTION) {
       return;
     }
     drill.getSymbolMap().clear();
@@ -427,7 +426,7 @@ public class SymbolMapDialog
   /**
    * Unticking does nothing; ticking opens the figurine symbol editor and marks the dialog changed.
    */
-  protected void onFigurineToggle(ActionEvent paramActionEvent)
+  protected void onFigurineToggle(ActionEvent e)
   {
     if (figurineCheckBox.isSelected())
     {
@@ -437,8 +436,8 @@ public class SymbolMapDialog
   }
   
   // Gives the table model and renderers access to the rows.
-  static SymbolEntry entryAt(SymbolMapDialog paramSymbolMapDialog, int paramInt)
+  static SymbolEntry entryAt(SymbolMapDialog dialog, int index)
   {
-    return paramSymbolMapDialog.getSymbolAt(paramInt);
+    return dialog.getSymbolAt(index);
   }
 }

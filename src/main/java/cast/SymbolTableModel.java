@@ -13,49 +13,49 @@ final class SymbolTableModel
 {
   final SymbolMapDialog dialog;
   
-  SymbolTableModel(SymbolMapDialog paramSymbolMapDialog)
+  SymbolTableModel(SymbolMapDialog symbolMapDialog)
   {
-    dialog = paramSymbolMapDialog;
+    dialog = symbolMapDialog;
   }
   
-  public Object getValueAt(int paramInt1, int paramInt2)
+  public Object getValueAt(int row, int column)
   {
-    SymbolEntry localSymbolEntry = SymbolMapDialog.entryAt(dialog, paramInt1);
-    if (paramInt2 == 0) {
-      return "" + localSymbolEntry.symbol;
+    SymbolEntry entry = SymbolMapDialog.entryAt(dialog, row);
+    if (column == 0) {
+      return "" + entry.symbol;
     }
-    if (paramInt2 == 1) {
-      return "" + localSymbolEntry.symbol;
+    if (column == 1) {
+      return "" + entry.symbol;
     }
-    if (paramInt2 == 2) {
+    if (column == 2) {
       // A leading space is added before a set name for display.
-      return localSymbolEntry.name == null ? "" : ' ' + localSymbolEntry.name;
+      return entry.name == null ? "" : ' ' + entry.name;
     }
     return null;
   }
   
-  public void setValueAt(Object paramObject, int paramInt1, int paramInt2)
+  public void setValueAt(Object value, int row, int column)
   {
-    if (paramInt2 != 2) {
+    if (column != 2) {
       return;
     }
-    SymbolEntry localSymbolEntry = SymbolMapDialog.entryAt(dialog, paramInt1);
+    SymbolEntry entry = SymbolMapDialog.entryAt(dialog, row);
     // Trimming strips that leading space again, so the shown value can be written back unchanged.
-    String str = ((String)paramObject).trim();
+    String name = ((String)value).trim();
     // The entry starting with text 6 clears the name; the one starting with text 7 stores text 8
     // instead.
-    if (str.startsWith(StringResources.getString("cast.SymbolMapEditor.6"))) {
-      str = null;
-    } else if (str.startsWith(StringResources.getString("cast.SymbolMapEditor.7"))) {
-      str = StringResources.getString("cast.SymbolMapEditor.8");
+    if (name.startsWith(StringResources.getString("cast.SymbolMapEditor.6"))) {
+      name = null;
+    } else if (name.startsWith(StringResources.getString("cast.SymbolMapEditor.7"))) {
+      name = StringResources.getString("cast.SymbolMapEditor.8");
     }
-    localSymbolEntry.name = str;
+    entry.name = name;
     dialog.applyButton.setEnabled(true);
   }
   
-  public boolean isCellEditable(int paramInt1, int paramInt2)
+  public boolean isCellEditable(int row, int column)
   {
-    if (paramInt2 == 2) {
+    if (column == 2) {
       return true;
     }
     return false;
@@ -69,15 +69,15 @@ final class SymbolTableModel
     return dialog.entries.size();
   }
   
-  public int getColumnWidth(int paramInt)
+  public int getColumnWidth(int column)
   {
-    if (paramInt == 0) {
+    if (column == 0) {
       return 60;
     }
-    if (paramInt == 1) {
+    if (column == 1) {
       return 60;
     }
-    if (paramInt == 2) {
+    if (column == 2) {
       return 140;
     }
     return -1;
@@ -88,14 +88,14 @@ final class SymbolTableModel
     return dialog.columnNames.length;
   }
   
-  public String getColumnName(int paramInt)
+  public String getColumnName(int column)
   {
-    return dialog.columnNames[paramInt];
+    return dialog.columnNames[column];
   }
   
-  public Class getColumnClass(int paramInt)
+  public Class getColumnClass(int column)
   {
-    if (paramInt == 2) {
+    if (column == 2) {
       return HeavyweightComboBox.class;
     }
     return String.class;
