@@ -522,7 +522,7 @@ public class CastEditor2 extends JDialog {
 	 * Commits any cell edit in progress so its value reaches the model before printing, saving or
 	 * bulk changes. Does nothing when no cell is selected.
 	 */
-	private void stopCellEditing3() {
+	private void stopEditing() {
 		int row = castTable.getSelectedRow();
 		int col = castTable.getSelectedColumn();
 		if(row == -1 | col == -1) return;
@@ -571,7 +571,7 @@ public class CastEditor2 extends JDialog {
 	 * Otherwise it prints only if the user confirms the print dialog.
 	 */
 	private void printCastSheet() {
-		stopCellEditing3();
+		stopEditing();
 		J2TablePrinter printer = new J2TablePrinter();
 		printer.setTable(castTable);
 		printer.setHorizontalAlignment(-1);
@@ -596,7 +596,7 @@ public class CastEditor2 extends JDialog {
 	 * mode unchanged.
 	 */
 	void savePdf(ActionEvent e) {
-		stopCellEditing3();
+		stopEditing();
 		if(!choosePdfFile()) return;
 		savePdfChosen = true;
 		printCastSheet();
@@ -606,7 +606,7 @@ public class CastEditor2 extends JDialog {
 	*    Displays the print dialog to print the cast sheet to paper or file.
 	*/
 	final void printPreview(ActionEvent e) {
-		stopCellEditing3();
+		stopEditing();
 		// Clears the PDF flag so an earlier PDF save does not make this print export silently.
 		savePdfChosen = false;
 		printCastSheet();
@@ -618,7 +618,7 @@ public class CastEditor2 extends JDialog {
     */
     final void closeDialog(ActionEvent evt)
     {
-    	stopCellEditing3();
+    	stopEditing();
     	// A cancelled confirmation returns early, so the sheet is not rebuilt and the dialog stays
     	// open.
     	if(modified) {
@@ -644,17 +644,17 @@ public class CastEditor2 extends JDialog {
     	// Otherwise any pending edit is committed.
     	if(castTable.getSelectedRow() == -1)
     		updateRowHeights();
-    	else stopCellEditing3();
+    	else stopEditing();
     }
     
     final void onUnlabeledToggled(ActionEvent e) {
-    	stopCellEditing3();
+    	stopEditing();
     	setRememberOptions(unlabeledBox.isSelected());
     	castModel.fireTableDataChanged();
     }
 
     final void importNames(ActionEvent e) {
-    	stopCellEditing3();
+    	stopEditing();
     	CastImporter importer = new CastImporter(null, castSheet, application, sheetEditor);
     	// The table is marked modified and refreshed only when the import dialog reports success.
     	if(importer.showDialog()) {
@@ -664,7 +664,7 @@ public class CastEditor2 extends JDialog {
     }
 
     final void openSymbolMap(ActionEvent e) {
-    	stopCellEditing3();
+    	stopEditing();
     	SymbolMapDialog dialog = new SymbolMapDialog(application, castSheet);
     	dialog.setVisible(true);
     }
@@ -675,7 +675,7 @@ public class CastEditor2 extends JDialog {
 	 * shown.
 	 */
 	void applyResetFigurine(ItemEvent e) {
-		stopCellEditing3();
+		stopEditing();
 		String textItem = (String)resetFigurineCombo.getSelectedItem();
 		if(textItem.length() == 0) return;
 		if(textItem.startsWith("<l"))

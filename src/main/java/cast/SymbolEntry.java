@@ -9,10 +9,10 @@ final class SymbolEntry
   char symbol;
   final SymbolMapDialog dialog;
   
-  public SymbolEntry(SymbolMapDialog paramSymbolMapDialog, char paramChar, String paramString)
+  public SymbolEntry(SymbolMapDialog symbolMapDialog, char symbolChar, String figureName)
   {
-    dialog = paramSymbolMapDialog;
-    symbol = paramChar;
-    name = paramString;
+    dialog = symbolMapDialog;
+    symbol = symbolChar;
+    name = figureName;
   }
 }
