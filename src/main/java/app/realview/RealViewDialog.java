@@ -204,9 +204,9 @@ public class RealViewDialog extends JDialog
       initComponents();
       setLocation(new Point(1000, 500));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -272,9 +272,9 @@ public class RealViewDialog extends JDialog
       // Presets with no stored camera start out disabled.
       updateRadioEnabled();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -702,9 +702,9 @@ public class RealViewDialog extends JDialog
 
   void resizeFromDrag(MouseEvent e)
   {
-    Point localPoint = WindowUtils.convertPoint(e.getPoint(), this.resizeHandlePanel);
-    int diffX = localPoint.x - this.dragStart.x;
-    int diffY = localPoint.y - this.dragStart.y;
+    Point dragPoint = WindowUtils.convertPoint(e.getPoint(), this.resizeHandlePanel);
+    int diffX = dragPoint.x - this.dragStart.x;
+    int diffY = dragPoint.y - this.dragStart.y;
 
     // Width is kept within 300..1920 and height within 169..1080. Example: start 840x525 and a
     // drag of (+2000, -400) gives 1920x169.
