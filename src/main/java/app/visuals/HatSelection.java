@@ -10,18 +10,18 @@ class HatSelection {
      * This parses the "body:hat" form written by serialize. Input without a colon throws
      * ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
      */
-    public HatSelection(VisualsEditorPanel2 model, String as) {
+    public HatSelection(VisualsEditorPanel2 model, String text) {
         this.myModel = model;
-        String as1[] = as.split(":");
+        String parts[] = text.split(":");
 
-        primaryItemId = Integer.parseInt(as1[0]);
-        secondaryItemId = Integer.parseInt(as1[1]);
+        primaryItemId = Integer.parseInt(parts[0]);
+        secondaryItemId = Integer.parseInt(parts[1]);
 
     }
-    public HatSelection(VisualsEditorPanel2 model, int i, int j) {
+    public HatSelection(VisualsEditorPanel2 model, int bodyIndex, int hatIndex) {
         this.myModel= model;
-        primaryItemId= i;
-        secondaryItemId= j;
+        primaryItemId= bodyIndex;
+        secondaryItemId= hatIndex;
     }
 
     /**

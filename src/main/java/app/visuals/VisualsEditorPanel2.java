@@ -60,7 +60,7 @@ import layout.AlignedFlowLayout;
     private final BorderLayout layoutManager = new BorderLayout();
     private final Border panelBorder =
         BorderFactory.createEmptyBorder(3, 3, 3, 3);
-    private final JPanel container2 = new JPanel();
+    private final JPanel container = new JPanel();
     private final JPanel bodyPanel = new JPanel();
     private final SmallLabel bodyTypeLabel = new SmallLabel();
     final CompactTextField bodyCombo = new CompactTextField();
@@ -118,11 +118,11 @@ import layout.AlignedFlowLayout;
         this.setOpaque(true);
         this.setLayout(layoutManager);
         
-        container2.setLayout(myLayoutManager);
+        container.setLayout(myLayoutManager);
 		myLayoutManager.setVgap(0);
 		myLayoutManager.setHgap(0);
 
-        this.add(container2);
+        this.add(container);
         bodyPanel.add(bodyTypeLabel);
         bodyTypeLabel.setFont(new Font("", Font.PLAIN, 10));
         bodyTypeLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -131,7 +131,7 @@ import layout.AlignedFlowLayout;
         bodyTypeLabel.setWidth(110);
         bodyCombo.addItemListener(new BodyItemListener(this));
         bodyCombo.setFont(new Font("", Font.PLAIN, 10));
-        container2.add(bodyPanel);
+        container.add(bodyPanel);
         bodyPanel.setLayout(new BoxLayout(bodyPanel, BoxLayout.X_AXIS));
         bodyPanel.add(bodyCombo);
         eHatCombo.addItemListener(new BodySubItemListener(this));
@@ -144,9 +144,9 @@ import layout.AlignedFlowLayout;
         eqHatLabel.setText(
             StringResources.getString("visualsEditor.PnlBody.0"));
         eHatPanel.add(eHatCombo);
-        container2.add(eHatPanel);
-        container2.add(crudMakePanel);
-        container2.add(flagPanel);
+        container.add(eHatPanel);
+        container.add(crudMakePanel);
+        container.add(flagPanel);
         flagPanel.setLayout(new BoxLayout(flagPanel, BoxLayout.X_AXIS));
         flagPanel.add(radioBodyType);
         radioBodyType.setFont(new Font("", Font.PLAIN, 10));
@@ -159,7 +159,7 @@ import layout.AlignedFlowLayout;
         flagPanel.add(flagCombo);
         flagCombo.setFont(new Font("", Font.PLAIN, 10));
         flagCombo.addItemListener(new WindItemListener(this));
-        container2.add(flagPanel2);
+        container.add(flagPanel2);
         flagPanel2.setLayout(new BoxLayout(flagPanel2, BoxLayout.X_AXIS));
         flagPanel2.add(radioFlagCat2);
         radioFlagCat2.setFont(new Font("", Font.PLAIN, 10));
@@ -172,7 +172,7 @@ import layout.AlignedFlowLayout;
         flagPanel2.add(flagCombo2);
         flagCombo2.setFont(new Font("", Font.PLAIN, 10));
         flagCombo2.addItemListener(new WindSubItemListener(this));
-        container2.add(bodyChoicePanel);
+        container.add(bodyChoicePanel);
         bodyChoicePanel.setLayout(new BoxLayout(bodyChoicePanel, BoxLayout.X_AXIS));
         bodyChoicePanel.add(radioPerfHatBodyType);
         radioPerfHatBodyType.setFont(new Font("", Font.PLAIN, 10));
@@ -185,7 +185,7 @@ import layout.AlignedFlowLayout;
         bodyChoicePanel.add(bodyChoice);
         bodyChoice.setFont(new Font("", Font.PLAIN, 10));
         bodyChoice.addItemListener(new EquipmentItemListener(this));
-        container2.add(bodyChoice2Panel);
+        container.add(bodyChoice2Panel);
         bodyChoice2Panel.setLayout(new BoxLayout(bodyChoice2Panel, BoxLayout.X_AXIS));
         bodyChoice2Panel.add(radioBodyChoice2);
         radioBodyChoice2.setFont(new Font("", Font.PLAIN, 10));
@@ -198,7 +198,7 @@ import layout.AlignedFlowLayout;
         bodyChoice2Panel.add(bodyChoice2);
         bodyChoice2.setFont(new Font("", Font.PLAIN, 10));
         bodyChoice2.addItemListener(new EquipmentSubItemListener(this));
-        container2.add(noneTypePanel);
+        container.add(noneTypePanel);
         noneTypePanel.setPreferredSize(new Dimension(0, 20));
         noneTypePanel.setLayout(new BoxLayout(noneTypePanel, BoxLayout.X_AXIS));
         noneTypePanel.add(radioSame);
@@ -209,7 +209,7 @@ import layout.AlignedFlowLayout;
             StringResources.getString("visualsEditor.PnlEquipment.1"));
         radioSame.setWidth(160);
         myFormsGroup.add(radioSame);
-        container2.add(DontChangePanel);
+        container.add(DontChangePanel);
         DontChangePanel.setPreferredSize(new Dimension(0, 20));
         DontChangePanel.setLayout(new BoxLayout(DontChangePanel, BoxLayout.X_AXIS));
         DontChangePanel.add(radioDontChange);
@@ -245,16 +245,15 @@ import layout.AlignedFlowLayout;
     private void loadSelections() {
         // Entries are read back in the stored order, and empty strings are skipped. An entry
         // without a colon or with non-numeric parts makes the HatSelection constructor throw.
-        String as[] =
+        String entries[] =
             myModel.getApp().getProjectFiles().getDisplayStrings("HatSelections");
-        String as1[] = as;
-        int i = as1.length;
-        for (int j = 0; j < i; j++) {
-            String s = as1[j];
-            if (s.length() > 0) {
+        int count = entries.length;
+        for (int j = 0; j < count; j++) {
+            String entry = entries[j];
+            if (entry.length() > 0) {
                 // Entries are appended with no duplicate check, so repeated resets can put the
                 // same body index in the list twice. Lookup then always finds the first one.
-                LIST.add(new HatSelection(this, s));
+                LIST.add(new HatSelection(this, entry));
             }
         }
     }
