@@ -87,7 +87,7 @@ public class ColorPalettePanel extends JPanel {
 	public void selectColor(Color color) {
 		if (color == null) {
 			// A null colour clears the selection and returns.
-			clearSelection2();
+			clearSelection();
 			return;
 		}
 
@@ -112,7 +112,7 @@ public class ColorPalettePanel extends JPanel {
 	/**
 	 * Clear the current selection.
 	 */
-	public void clearSelection2() {
+	public void clearSelection() {
 		colorTable.getSelectionModel().clearSelection();
 	}
 
