@@ -84,11 +84,11 @@ public class CastEditor extends JDialog
 	private final JPanel mainPanel = new JPanel() ;
 	private final BorderLayout mainBorderLayout = new BorderLayout() ;
 	private final JPanel BottomPanel = new JPanel() ;
-	private final AntialiasedButton importButton = new AntialiasedButton() ;
+	private final AntialiasedButton saveSettingsButton = new AntialiasedButton() ;
 	private final JPanel buttonPanel = new JPanel() ;
-	private final AntialiasedButton rowHeightButton = new AntialiasedButton();
-
 	private final AntialiasedButton closeButton = new AntialiasedButton();
+
+	private final AntialiasedButton printButton = new AntialiasedButton();
 	private final BorderLayout bottomBorderLayout = new BorderLayout() ;
 	private final AntialiasedRadioButton sortNameRadio = new AntialiasedRadioButton() ;
 	private final AntialiasedRadioButton sortLabelRadio = new AntialiasedRadioButton() ;
@@ -105,10 +105,10 @@ public class CastEditor extends JDialog
 	private final JTableHeader tableHeader = new JTableHeader() ;
 	private final AntialiasedCheckBox skipBlankCheck = new AntialiasedCheckBox() ;
 	private final Border emptyBorder5 = BorderFactory.createEmptyBorder(5, 5, 5, 5) ;
-	private final AntialiasedButton refreshButton = new AntialiasedButton();
+	private final AntialiasedButton importButton = new AntialiasedButton();
 
 	private final HeavyweightComboBox figureList = new HeavyweightComboBox();
-	private final JButton printButton = new JButton();
+	private final JButton pdfButton = new JButton();
 	private final SheetTableModel castModel = new SheetTableModel(this) ;
 	private final JTable castTable = new JTable() ;
 	final String[] castColumnNames = new String []
@@ -330,11 +330,11 @@ public class CastEditor extends JDialog
 		toolbarPanel.add(importPanel, BorderLayout.SOUTH);
 		importPanel.setOpaque(false);
 		importPanel.setLayout(new BorderLayout());
-		importButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-		importPanel.add(importButton, BorderLayout.WEST);
-		importButton.setFocusPainted (false) ;
-		importButton.setText (StringResources.getString ("cast.CastEditor.35"));
-		importButton.addActionListener(new SaveDefaultsListener(this));
+		saveSettingsButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+		importPanel.add(saveSettingsButton, BorderLayout.WEST);
+		saveSettingsButton.setFocusPainted (false) ;
+		saveSettingsButton.setText (StringResources.getString ("cast.CastEditor.35"));
+		saveSettingsButton.addActionListener(new SaveDefaultsListener(this));
 		toolbarPanel.add(mainPanel2, BorderLayout.NORTH);
 		mainPanel2.setOpaque(false);
 		mainPanel2.setLayout(new BorderLayout());
@@ -348,21 +348,21 @@ public class CastEditor extends JDialog
 		infoButton.setText(StringResources.getString ("cast.CastEditor.37"));
 		buttonPanel.add(spacerPanel);
 		spacerPanel.setOpaque(false);
-		buttonPanel.add(closeButton);
 		buttonPanel.add(printButton);
-		buttonPanel.add(refreshButton);
-		buttonPanel.add(rowHeightButton);
-		closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-		closeButton.setText (StringResources.getString ("cast.CastEditor.39"));
-		closeButton.addActionListener(new ClearActionListener(this));
+		buttonPanel.add(pdfButton);
+		buttonPanel.add(importButton);
+		buttonPanel.add(closeButton);
 		printButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-		printButton.setText(StringResources.getString ("cast.CastEditor.41"));
-		// The print button (labelled for PDF) exports the table through RefreshActionListener.
-		printButton.addActionListener(new RefreshActionListener(this));
-		refreshButton.setEnabled(true);
-		refreshButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-		refreshButton.setText(StringResources.getString ("cast.CastImporter.43"));
-		refreshButton.addActionListener(new ApplyActionListener2(this));
+		printButton.setText (StringResources.getString ("cast.CastEditor.39"));
+		printButton.addActionListener(new ClearActionListener(this));
+		pdfButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+		pdfButton.setText(StringResources.getString ("cast.CastEditor.41"));
+		// The PDF button exports the table through RefreshActionListener.
+		pdfButton.addActionListener(new RefreshActionListener(this));
+		importButton.setEnabled(true);
+		importButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+		importButton.setText(StringResources.getString ("cast.CastImporter.43"));
+		importButton.addActionListener(new ApplyActionListener2(this));
 		buttonPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		bottomEastPanel.add(buttonPanel, BorderLayout.SOUTH);
 
@@ -370,11 +370,11 @@ public class CastEditor extends JDialog
 		gridLayout1.setHgap(8);
 		buttonPanel.setLayout(gridLayout1);
 		buttonPanel.setPreferredSize(new Dimension(400, 90));
-		rowHeightButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+		closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-		rowHeightButton.setFocusPainted (false) ;
-		rowHeightButton.setText (StringResources.getString ("cast.CastEditor.45"));
-		rowHeightButton.addActionListener(new CloseActionListener2(this));
+		closeButton.setFocusPainted (false) ;
+		closeButton.setText (StringResources.getString ("cast.CastEditor.45"));
+		closeButton.addActionListener(new CloseActionListener2(this));
 		innerPanel.add(castScroller, BorderLayout.CENTER);
 		castScroller.getViewport().add(castTable);
 
@@ -494,19 +494,19 @@ public class CastEditor extends JDialog
 		if (e.getID() == WindowEvent.WINDOW_OPENED)
 		{
 			// When the dialog is opened by a batch print job, it fires a button by itself right
-			// away instead of waiting for the user. For Preview and Print that button is the close
-			// button; for PDF it is the print button.
+			// away instead of waiting for the user. For Preview and Print that button is the print
+			// button; for PDF it is the PDF button.
 			if (inPrintMode (PrintJobType.PreviewPrint))
 			{
-				closeButton.doClick();
+				printButton.doClick();
 			}
 			if (inPrintMode (PrintJobType.Print))
 			{
-				closeButton.doClick();
+				printButton.doClick();
 			}
 			if (inPrintMode (PrintJobType.PDF))
 			{
-				printButton.doClick();
+				pdfButton.doClick();
 			}
 		}
 	}

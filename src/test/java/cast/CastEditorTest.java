@@ -69,7 +69,7 @@ class CastEditorTest {
         model.setValueAt(" Zoe ", 0, 0);
         assertEquals("Ann", drill.getCastList().findLabel((short) 1).getName());
         // "Close" asks whether to save the changes; Yes stores them in the drill.
-        DialogAnswer.yes(() -> ((AbstractButton) TestApp.get(editor, "rowHeightButton")).doClick());
+        DialogAnswer.yes(() -> ((AbstractButton) TestApp.get(editor, "closeButton")).doClick());
         assertEquals("Zoe", drill.getCastList().findLabel((short) 1).getName());
     }
 
@@ -81,7 +81,7 @@ class CastEditorTest {
         session.step3Listener = e -> { };
         CastEditor editor = new CastEditor(fixture.app, drill, fixture.view, stage, session);
         // The batch job clicks the PDF button as soon as the editor opens.
-        click(editor, "printButton");
+        click(editor, "pdfButton");
         File pdf = new File(dir, "Cast.pdf");
         assertTrue(pdf.length() > 0);
     }
