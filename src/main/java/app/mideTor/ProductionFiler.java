@@ -98,16 +98,16 @@ public class ProductionFiler extends JDialog {
     private final JList sheetList = new JList();
     private final AntialiasedButton cancelButton = new AntialiasedButton();
     private final AntialiasedButton okButton = new AntialiasedButton();
-    private final AntialiasedButton parentButton = new AntialiasedButton();
+    private final AntialiasedButton browseButton = new AntialiasedButton();
     final JTextField pathField = new JTextField();
     private final ScaledLabel folderLabel = new ScaledLabel();
     private final ScaledLabel nameLabel = new ScaledLabel();
     private final JTextField nameField = new JTextField();
-    private final AntialiasedButton refreshButton = new AntialiasedButton();
+    private final AntialiasedButton homeButton = new AntialiasedButton();
     private final JPanel pathPanel = new JPanel();
     private final ScaledLabel infoLabel = new ScaledLabel();
     private final JPanel bottomPanel = new JPanel();
-    private final AntialiasedButton homeButton = new AntialiasedButton();
+    private final AntialiasedButton upButton = new AntialiasedButton();
     private final JPanel buttonPanel = new JPanel();
     private final JPanel buttonRowPanel = new JPanel();
     private final BorderLayout mainLayout = new BorderLayout();
@@ -196,20 +196,20 @@ public class ProductionFiler extends JDialog {
         sheetList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         sheetList.addMouseListener(new ProductionFilerMouseListener(this));
         sheetList.addListSelectionListener(new ProductionFilerSelectionListener(this));
-        parentButton.setFont(new Font("Dialog", Font.PLAIN, 10));
-        parentButton.setFocusPainted(false);
-        parentButton.setText(StringResources.getString("mideTor.ProductionFiler.15"));
-        parentButton.addActionListener(new ProductionFilerActionListener(this));
+        browseButton.setFont(new Font("Dialog", Font.PLAIN, 10));
+        browseButton.setFocusPainted(false);
+        browseButton.setText(StringResources.getString("mideTor.ProductionFiler.15"));
+        browseButton.addActionListener(new ProductionFilerActionListener(this));
         folderLabel.setFont(new Font("Default", Font.PLAIN, 11));
         folderLabel.setText(StringResources.getString("mideTor.ProductionFiler.17"));
         nameLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         nameLabel.setText(StringResources.getString("mideTor.ProductionFiler.19"));
         pathField.setFont(new Font("Dialog", Font.PLAIN, 11));
         pathField.setEditable(false);
-        refreshButton.setFont(new Font("Dialog", Font.PLAIN, 10));
-        refreshButton.setFocusPainted(false);
-        refreshButton.setText(StringResources.getString("mideTor.ProductionFiler.22"));
-        refreshButton.addActionListener(new ProductionFilerRefreshListener(this));
+        homeButton.setFont(new Font("Dialog", Font.PLAIN, 10));
+        homeButton.setFocusPainted(false);
+        homeButton.setText(StringResources.getString("mideTor.ProductionFiler.22"));
+        homeButton.addActionListener(new ProductionFilerRefreshListener(this));
         pathPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         pathPanel.setOpaque(false);
         pathPanel.setLayout(pathLayout);
@@ -220,9 +220,9 @@ public class ProductionFiler extends JDialog {
         bottomPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         bottomPanel.setOpaque(false);
         bottomPanel.setLayout(bottomLayout);
-        homeButton.setFont(new Font("Dialog", Font.PLAIN, 10));
-        homeButton.setText(StringResources.getString("mideTor.ProductionFiler.26"));
-        homeButton.addActionListener(new ProductionFilerOpenListener(this));
+        upButton.setFont(new Font("Dialog", Font.PLAIN, 10));
+        upButton.setText(StringResources.getString("mideTor.ProductionFiler.26"));
+        upButton.addActionListener(new ProductionFilerOpenListener(this));
         buttonPanel.setLayout(mainLayout);
         buttonRowPanel.setLayout(buttonRowLayout);
         buttonRowLayout.setAlignment(FlowLayout.RIGHT);
@@ -259,7 +259,7 @@ public class ProductionFiler extends JDialog {
         listScroll.getViewport().add(sheetList, null);
         topPanel.add(folderLabel, null);
         topPanel.add(pathField, null);
-        topPanel.add(parentButton, null);
+        topPanel.add(browseButton, null);
         contentPanel.add(topPanel, BorderLayout.NORTH);
         contentPanel.add(middlePanel, BorderLayout.CENTER);
         contentPanel.add(buttonPanel, BorderLayout.SOUTH);
@@ -275,8 +275,8 @@ public class ProductionFiler extends JDialog {
         defaultButton.addActionListener(new SelectFirstTabListener(this));
         defaultButton.setFont(new Font("Dialog", Font.PLAIN, 9));
         defaultButton.setText("Default");
-        bottomPanel.add(refreshButton, null);
         bottomPanel.add(homeButton, null);
+        bottomPanel.add(upButton, null);
         middlePanel.add(listWrapPanel, BorderLayout.CENTER);
         listWrapPanel.add(listScroll, BorderLayout.CENTER);
         listPanel.add(bottomPanel, BorderLayout.NORTH);
@@ -391,13 +391,13 @@ public class ProductionFiler extends JDialog {
         pathField.setText(folder);
         String[] files = FileUtils.listFiles(folder);
         Vector docs = new Vector();
-        // Home and refresh are enabled only away from the default sheet path. The new-sheet entry,
-        // which jumps home, is offered only in that case too.
-        homeButton.setEnabled(
+        // Up and Home are enabled only away from the default sheet path. The new-sheet entry,
+        // which clicks Up, is offered only in that case too.
+        upButton.setEnabled(
                 folder.compareToIgnoreCase(
                         context.getPreferences().getDefaultSheetPath()) != 0);
-        refreshButton.setEnabled(homeButton.isEnabled());
-        if (homeButton.isEnabled()) {
+        homeButton.setEnabled(upButton.isEnabled());
+        if (upButton.isEnabled()) {
             docs.addElement(newSheetLabel);
         }
         for (int i = 0; i < files.length; i++) {
@@ -524,10 +524,10 @@ public class ProductionFiler extends JDialog {
      */
     final void onOk(ActionEvent e) {
         String path = pathField.getText() + nameField.getText();
-        // The new-sheet label goes through homeButton so that it follows the same path as the
+        // The new-sheet label goes through upButton so that it follows the same path as the
         // button itself.
         if (nameField.getText().compareTo(newSheetLabel)==0) {
-            homeButton.doClick();
+            upButton.doClick();
             return;
         }
         // A name without .txt that is a directory is opened in place. The trailing separator keeps
@@ -564,7 +564,7 @@ public class ProductionFiler extends JDialog {
         setVisible(false);
     }
 
-    final void onRefresh(ActionEvent e) {
+    final void onHome(ActionEvent e) {
         context.getProjectFiles().setRecentPath(
                 "ProductionSheets",
                 context.getPreferences().getHomeFolder());

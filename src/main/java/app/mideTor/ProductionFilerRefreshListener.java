@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the action to the filer's onParent handler.
+ * Sends the action to the filer's onHome handler.
  */
 class ProductionFilerRefreshListener implements ActionListener
 { 
@@ -14,5 +14,5 @@ class ProductionFilerRefreshListener implements ActionListener
     { this.filer = filer; }
     
     public void actionPerformed( ActionEvent evt )
-    { filer.onRefresh(evt); }
+    { filer.onHome(evt); }
 }
