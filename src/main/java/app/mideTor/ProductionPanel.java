@@ -124,20 +124,20 @@ public class ProductionPanel extends DockablePanel
     private final JPanel main = new JPanel();
     private final JScrollPane scrollpane = new JScrollPane();
     private final BorderLayout borderLayout1 = new BorderLayout();
-    private final JPanel Panel = new JPanel();
+    private final JPanel bottomPanel = new JPanel();
     private final AntialiasedButton btnDelete = new AntialiasedButton();
     private final JPanel mouseCluster = new JPanel();
     private final AntialiasedButton btnAdd = new AntialiasedButton();
     final HeavyweightComboBox exportCombo = new HeavyweightComboBox();
     private final BorderLayout borderLayout2 = new BorderLayout();
     private final ColumnLayout columnLayout1 = new ColumnLayout();
-    private final JPanel Options = new JPanel();
+    private final JPanel pinPanel = new JPanel();
     private final ColumnLayout pinLayout1 = new ColumnLayout();
     private final JPanel corner = new JPanel();
-    private final ScaledLabel Label1 = new ScaledLabel();
+    private final ScaledLabel resizeLabel = new ScaledLabel();
     private final ColumnLayout columnLayout3 = new ColumnLayout();
-    private final HelperButton Dot = new HelperButton();
-    final JCheckBox lastElevBox = new JCheckBox();
+    private final HelperButton helpButton = new HelperButton();
+    final JCheckBox expandRowsBox = new JCheckBox();
     boolean toggled1 = false;
 
     public ProductionPanel()
@@ -166,14 +166,14 @@ public class ProductionPanel extends DockablePanel
             settings = window.getProjectFiles();
             progress = window.getToolController();
 
-            Dot.setImagePrefix( window.getPreferences().getImagePrefix() );
+            helpButton.setImagePrefix( window.getPreferences().getImagePrefix() );
             pin.setSelectedIcon( new ImageIcon( window.getPreferences().getImagePath( "window.pin.png" ) ) );
             pin.setRolloverSelectedIcon( new ImageIcon( window.getPreferences().getImagePath( "window.pin.png" ) ) );
             pin.setIcon( new ImageIcon( window.getPreferences().getImagePath( "window.detach.png" ) ) );
             main.setBackground( window.getDisplayHelper().getDarkerColor() );
             exportCombo.setVisible( true );
-            lastElevBox.setSelected( window.getProjectFiles().getDisplayBool( "MideTorExpandedRows", true ) );
-            lastElevBox.setVisible( true );
+            expandRowsBox.setSelected( window.getProjectFiles().getDisplayBool( "MideTorExpandedRows", true ) );
+            expandRowsBox.setVisible( true );
 
             // The icons and checkbox state are set before initComponents, which then places them
             // in the layout.
@@ -183,7 +183,7 @@ public class ProductionPanel extends DockablePanel
             setOrientation( 1 );
             setHandleDraggable( false );
             setVisible( true );
-            setExtraPanel( Options );
+            setExtraPanel( pinPanel );
             setPanelSize( 15 );
 
             registerListeners();
@@ -203,8 +203,8 @@ public class ProductionPanel extends DockablePanel
         setTitle( StringResources.getString( "mideTor.ProductionPanel.28" ) );
         setOpaque( false );
 
-        Options.setLayout( pinLayout1 );
-        Options.add( pin );
+        pinPanel.setLayout( pinLayout1 );
+        pinPanel.add( pin );
 
         btnDelete.setText( StringResources.getString( "mideTor.ProductionPanel.29" ) );
         btnDelete.setEnabled( false );
@@ -243,29 +243,29 @@ public class ProductionPanel extends DockablePanel
             }
         } );
 
-        Dot.addMouseListener( new BottomFieldFocusListener( this ) );
+        helpButton.addMouseListener( new BottomFieldFocusListener( this ) );
         pin.addMouseListener( new ActivationKey( this ) );
         
         corner.setOpaque( false );
         corner.setPreferredSize( new Dimension( 45, 20 ) );
         corner.setLayout( columnLayout3 );
-        corner.add( Dot );
-        corner.add( Label1 );
+        corner.add( helpButton );
+        corner.add( resizeLabel );
         corner.addMouseListener( new CastTableModel( this ) );
         corner.addMouseMotionListener( new BasicEditionListener( this ) );
-        Label1.setIcon( new ImageIcon( this.context.getPreferences().getImagePath( "resizeTab.png" ) ) );
-        Label1.setCursor( Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR ) );
+        resizeLabel.setIcon( new ImageIcon( this.context.getPreferences().getImagePath( "resizeTab.png" ) ) );
+        resizeLabel.setCursor( Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR ) );
         mouseCluster.setLayout( columnLayout1 );
         mouseCluster.setOpaque( false );
         mouseCluster.add( btnAdd );
         mouseCluster.add( btnDelete );
         mouseCluster.add( exportCombo );
         
-        Panel.setLayout( borderLayout2 );
-        Panel.setOpaque( false );
-        Panel.setPreferredSize( new Dimension( 160, 23 ) );
-        Panel.add( corner, BorderLayout.EAST );
-        Panel.add( mouseCluster, BorderLayout.WEST );
+        bottomPanel.setLayout( borderLayout2 );
+        bottomPanel.setOpaque( false );
+        bottomPanel.setPreferredSize( new Dimension( 160, 23 ) );
+        bottomPanel.add( corner, BorderLayout.EAST );
+        bottomPanel.add( mouseCluster, BorderLayout.WEST );
 
         table.getTableHeader().setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
         table.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
@@ -277,12 +277,12 @@ public class ProductionPanel extends DockablePanel
         scrollpane.getViewport().add( table );
         main.setLayout( borderLayout1 );
         main.add( scrollpane, BorderLayout.CENTER );
-        main.add( Panel, BorderLayout.SOUTH );
-        Panel.add( lastElevBox, BorderLayout.CENTER );
-        lastElevBox.setOpaque( false );
-        lastElevBox.setFocusPainted( false );
-        lastElevBox.addActionListener( new Strings( this ) );
-        lastElevBox.setText( StringResources.getString( "mideTor.ProductionPanel.40" ) );
+        main.add( bottomPanel, BorderLayout.SOUTH );
+        bottomPanel.add( expandRowsBox, BorderLayout.CENTER );
+        expandRowsBox.setOpaque( false );
+        expandRowsBox.setFocusPainted( false );
+        expandRowsBox.addActionListener( new Strings( this ) );
+        expandRowsBox.setText( StringResources.getString( "mideTor.ProductionPanel.40" ) );
         
         setContentPanel( main );
     }
@@ -478,7 +478,7 @@ public class ProductionPanel extends DockablePanel
             PageNode page = productionList.getItem( i );
             int size = 16;
 
-            if( lastElevBox.isSelected() )
+            if( expandRowsBox.isSelected() )
                 size = Math.max( 17, ( page.getLineCount() + 1 ) * rowHeightUnit );
 
             table.setRowHeight( i, size );
