@@ -83,7 +83,7 @@ public class CastEditor extends JDialog
 
 	private final JPanel mainPanel = new JPanel() ;
 	private final BorderLayout mainBorderLayout = new BorderLayout() ;
-	private final JPanel BottomPanel = new JPanel() ;
+	private final JPanel bottomPanel = new JPanel() ;
 	private final AntialiasedButton saveSettingsButton = new AntialiasedButton() ;
 	private final JPanel buttonPanel = new JPanel() ;
 	private final AntialiasedButton closeButton = new AntialiasedButton();
@@ -245,7 +245,7 @@ public class CastEditor extends JDialog
 	private void jbInit()
 	{
 		mainPanel.setLayout(mainBorderLayout);
-		BottomPanel.setLayout(bottomBorderLayout);
+		bottomPanel.setLayout(bottomBorderLayout);
 		sortNameRadio.setFont(new Font("Dialog", Font.PLAIN, 10));
 		sortNameRadio.setOpaque(false);
 		sortNameRadio.setPreferredSize(new Dimension(142, 18));
@@ -303,14 +303,14 @@ public class CastEditor extends JDialog
 		// color after jbInit.
 		mainPanel.setBackground(Color.red);
 		mainPanel.setBorder(emptyBorder5);
-		BottomPanel.setOpaque(false);
-		BottomPanel.setPreferredSize(new Dimension(373, 190));
+		bottomPanel.setOpaque(false);
+		bottomPanel.setPreferredSize(new Dimension(373, 190));
 		sortPanel.setOpaque(false);
 		toolbarPanel.setOpaque(false);
 		toolbarPanel.setLayout(new BorderLayout());
 
 		getContentPane().add(mainPanel);
-		mainPanel.add(BottomPanel, BorderLayout.SOUTH);
+		mainPanel.add(bottomPanel, BorderLayout.SOUTH);
 		sortPanel.add(sortLabel);
 
 		sortPanel.add(sortNumberRadio);
@@ -326,7 +326,7 @@ public class CastEditor extends JDialog
 		
 		
 		mainPanel.add(innerPanel, BorderLayout.CENTER);
-		BottomPanel.add(toolbarPanel, BorderLayout.CENTER);
+		bottomPanel.add(toolbarPanel, BorderLayout.CENTER);
 		toolbarPanel.add(importPanel, BorderLayout.SOUTH);
 		importPanel.setOpaque(false);
 		importPanel.setLayout(new BorderLayout());
@@ -338,8 +338,8 @@ public class CastEditor extends JDialog
 		toolbarPanel.add(mainPanel2, BorderLayout.NORTH);
 		mainPanel2.setOpaque(false);
 		mainPanel2.setLayout(new BorderLayout());
-		BottomPanel.add(sortPanel, BorderLayout.WEST);
-		BottomPanel.add(bottomEastPanel, BorderLayout.EAST);
+		bottomPanel.add(sortPanel, BorderLayout.WEST);
+		bottomPanel.add(bottomEastPanel, BorderLayout.EAST);
 		bottomEastPanel.setOpaque(false);
 		bottomEastPanel.setLayout(new BorderLayout());
 		buttonPanel.add(infoButton);

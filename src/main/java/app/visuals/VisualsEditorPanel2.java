@@ -83,7 +83,7 @@ import layout.AlignedFlowLayout;
     private final NarrowButton radioDontChange = new NarrowButton();
     private final JPanel crudMakePanel = new JPanel();
     private final JPanel noneTypePanel = new JPanel();
-    private final JPanel DontChangePanel = new JPanel();
+    private final JPanel dontChangePanel = new JPanel();
 
     /**
      * Constructor.
@@ -209,10 +209,10 @@ import layout.AlignedFlowLayout;
             StringResources.getString("visualsEditor.PnlEquipment.1"));
         radioSame.setWidth(160);
         myFormsGroup.add(radioSame);
-        container.add(DontChangePanel);
-        DontChangePanel.setPreferredSize(new Dimension(0, 20));
-        DontChangePanel.setLayout(new BoxLayout(DontChangePanel, BoxLayout.X_AXIS));
-        DontChangePanel.add(radioDontChange);
+        container.add(dontChangePanel);
+        dontChangePanel.setPreferredSize(new Dimension(0, 20));
+        dontChangePanel.setLayout(new BoxLayout(dontChangePanel, BoxLayout.X_AXIS));
+        dontChangePanel.add(radioDontChange);
         radioDontChange.setFont(new Font("", Font.PLAIN, 10));
         radioDontChange.addActionListener(
             new DontChangeActionListener(this));
