@@ -123,7 +123,7 @@ public class CastEditor extends JDialog
 	private final JPanel importPanel = new JPanel();
 	private final ScaledLabel sortLabel2 = new ScaledLabel();
 	private final JPanel mainPanel2 = new JPanel();
-	private final AntialiasedCheckBox showNotesCheck = new AntialiasedCheckBox();
+	private final AntialiasedCheckBox expandRowsCheck = new AntialiasedCheckBox();
 
 	private final JButton infoButton = new JButton();
 
@@ -215,7 +215,7 @@ public class CastEditor extends JDialog
 			if (skipBlankCheck.isSelected())
 				setNoteExpansion (true);
 			
-			showNotesCheck.setVisible(true);
+			expandRowsCheck.setVisible(true);
 			mainPanel2.setVisible(true);
 			this.infoButton.setEnabled(view.hasInfoView());
 			populateFigureCombo();
@@ -294,11 +294,11 @@ public class CastEditor extends JDialog
 		skipBlankCheck.setFocusPainted (false) ;
 		skipBlankCheck.setText(StringResources.getString ("cast.CastEditor.31"));
 		skipBlankCheck.addActionListener(new ExpandToggleListener(this));
-		showNotesCheck.setFont(new Font("Dialog", Font.PLAIN, 10));
-		showNotesCheck.setOpaque(false);
-		showNotesCheck.setFocusPainted (false) ;
-		showNotesCheck.setText(StringResources.getString ("cast.CastEditor.33"));
-		showNotesCheck.addActionListener(new RowHeightRequestListener(this));
+		expandRowsCheck.setFont(new Font("Dialog", Font.PLAIN, 10));
+		expandRowsCheck.setOpaque(false);
+		expandRowsCheck.setFocusPainted (false) ;
+		expandRowsCheck.setText(StringResources.getString ("cast.CastEditor.33"));
+		expandRowsCheck.addActionListener(new RowHeightRequestListener(this));
 		// The red background is only temporary, because the constructor sets the real background
 		// color after jbInit.
 		mainPanel.setBackground(Color.red);
@@ -321,7 +321,7 @@ public class CastEditor extends JDialog
 		sortPanel.add(skipBlankCheck);
 		
 		
-		sortPanel.add(showNotesCheck);
+		sortPanel.add(expandRowsCheck);
 		
 		
 		
@@ -595,7 +595,7 @@ public class CastEditor extends JDialog
 		prefs.setPrintingBool ("CastSymbolsBlack" , symbolsBlackCheck.isSelected()) ;
 		prefs.setPrintingBool ("SkipBlankCastMembers" ,
 			skipBlankCheck.isSelected()) ;
-		prefs.setPrintingBool ("CastExpand" , showNotesCheck.isSelected()) ;
+		prefs.setPrintingBool ("CastExpand" , expandRowsCheck.isSelected()) ;
 		prefs.flushPrefs();
 	}
 
@@ -635,7 +635,7 @@ public class CastEditor extends JDialog
 			selectSort(sortNumberRadio) ;
 		symbolsBlackCheck.setSelected (prefs.getPrintingBool ("CastSymbolsBlack" , true));
 		skipBlankCheck.setSelected (prefs.getPrintingBool ("SkipBlankCastMembers" , true));
-		showNotesCheck.setSelected (prefs.getPrintingBool ("CastExpand" , true));
+		expandRowsCheck.setSelected (prefs.getPrintingBool ("CastExpand" , true));
 		prefs.setUseVersionSuffix (false);
 	}
 
@@ -786,7 +786,7 @@ public class CastEditor extends JDialog
 		{
 			Label labelObject = cast.getMember (i) ;
 			int heightPref = 20 ;
-			if (showNotesCheck.isSelected())
+			if (expandRowsCheck.isSelected())
 			{
 				// Rows never go below 20 pixels. Zero breaks give 18 pixels, which is raised to
 				// 20.
@@ -896,7 +896,7 @@ public class CastEditor extends JDialog
 	final void onExpandToggled (ActionEvent e)
 	{
 		stopEditing();
-		// Note expansion follows the skip-blank checkbox, not the show-notes checkbox.
+		// Note expansion follows the skip-blank checkbox, not the expand-rows checkbox.
 		setNoteExpansion(skipBlankCheck.isSelected());
 		castModel.fireTableDataChanged();
 	}

@@ -84,7 +84,7 @@ private final JPanel        contentPanel = new JPanel();
 private final BorderLayout  contentLayout = new BorderLayout();
 private final JPanel        southPanel = new JPanel();
 private final AntialiasedButton 
-                            copyButton = new AntialiasedButton();
+                            okButton = new AntialiasedButton();
 private final BorderLayout  southLayout = new BorderLayout();
 private final JPanel        tablePanel = new JPanel();
 private final JScrollPane   tableScroll = new JScrollPane();
@@ -104,7 +104,7 @@ private final JPanel        figureSetPanel = new JPanel();
 private final JPanel        titlePanel = new JPanel();
 private final JPanel        eastPanel = new JPanel();
 private final AntialiasedButton 
-                            clearButton = new AntialiasedButton();
+                            resetButton = new AntialiasedButton();
 private final AntialiasedButton 
                             exportButton = new AntialiasedButton();
 private final JPanel        westPanel = new JPanel();
@@ -225,15 +225,15 @@ buttonPanel.add(exportButton);
 exportButton.addActionListener(new ExportActionListener(this));
 exportButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 exportButton.setText(StringResources.getString("cast.RealViewMapEditor.38"));
-copyButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-buttonPanel.add(copyButton);
-copyButton.setFocusPainted(false);
-copyButton.setText(StringResources.getString("cast.RealViewMapEditor.40"));
-copyButton.addActionListener(new ProxyActionListener(this));
-buttonPanel.add(clearButton);
-clearButton.addActionListener(new DelegateActionListener(this));
-clearButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-clearButton.setText(StringResources.getString("cast.RealViewMapEditor.42"));
+okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+buttonPanel.add(okButton);
+okButton.setFocusPainted(false);
+okButton.setText(StringResources.getString("cast.RealViewMapEditor.40"));
+okButton.addActionListener(new ProxyActionListener(this));
+buttonPanel.add(resetButton);
+resetButton.addActionListener(new DelegateActionListener(this));
+resetButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+resetButton.setText(StringResources.getString("cast.RealViewMapEditor.42"));
 buttonPanel.add(cancelButton);
 cancelButton.addActionListener(new CloseActionListener(this));
 cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -567,7 +567,7 @@ if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getFrame(), msg, Str
     return;
 
 //commit button is enabled: user may have made unsaved changes we now need to auto-save.
-if(copyButton.isEnabled() == true)
+if(okButton.isEnabled() == true)
     {        
     msg= StringResources.getString("cast.RealViewMapEditor.63");
     if(JOptionPane.showConfirmDialog(session.getDisplayHelper().getFrame(), msg, StringResources.getString("cast.RealViewMapEditor.64"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
@@ -586,14 +586,14 @@ cancelButton.setText(StringResources.getString("cast.RealViewMapEditor.65"));
 
 
 /**
- * Enables or disables the copy button that marks unsaved edits. Enabling also puts back the Cancel
+ * Enables or disables the OK button that marks unsaved edits. Enabling also puts back the Cancel
  * label that applyToFigures may have changed.
  */
 void setApplyEnabled(boolean enable)
 {
 if(enable == true)
     cancelButton.setText(StringResources.getString("common.Cancel"));
-copyButton.setEnabled(enable);
+okButton.setEnabled(enable);
 }
 
 }
