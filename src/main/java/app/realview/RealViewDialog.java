@@ -307,13 +307,13 @@ public class RealViewDialog extends JDialog
 
     this.extraButton.addActionListener(new ForwardActionListener(this));
     // Font style 0 is PLAIN.
-    this.extraButton.setFont(new java.awt.Font("Dialog", 0, 9));
+    this.extraButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
     this.extraButton.setFocusPainted(false);
     this.extraButton.setText(StringResources.getString("realView.RealViewWindow.28"));
 
     this.radioPanel.add(this.presetLabel);
     this.radioPanel.setOpaque(false);
-    this.presetLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    this.presetLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     this.presetLabel.setText(StringResources.getString("realView.RealViewWindow.30"));
 
     this.presetRadio1.addActionListener(new RelayListenerF(this));

@@ -135,7 +135,7 @@ public class DefaultTextureMapPanel extends JPanel {
       centerPanel.setOpaque(false);
       centerPanel.setBorder(new EmptyBorder(0, 8, 0, 8));
 
-      tableHeader.setFont(new java.awt.Font("Dialog", 0, 12));
+      tableHeader.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
       {
          table.setTableHeader(tableHeader);
          
@@ -149,14 +149,14 @@ public class DefaultTextureMapPanel extends JPanel {
          scrollPane.setViewportView(table); 
       }
       table.setShowVerticalLines(false);
-      table.setFont(new java.awt.Font("Dialog", 0, 11));
+      table.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
       add(titlePanel, BorderLayout.NORTH);
       titlePanel.setOpaque(false);
       {
          titlePanel.add(titleLabel);
 
-         titleLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+         titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
          titleLabel.setText("<title>");
       }
 
@@ -165,7 +165,7 @@ public class DefaultTextureMapPanel extends JPanel {
          southPanel.add(hintLabel, BorderLayout.NORTH);
          
          hintLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-         hintLabel.setFont(new java.awt.Font("Dialog", 2, 11));
+         hintLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 11));
          hintLabel.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.13"));
 
          southPanel.add(westPanel, BorderLayout.WEST);
@@ -179,7 +179,7 @@ public class DefaultTextureMapPanel extends JPanel {
                buttonPanel.add(linkButton);
 
                linkButton.addActionListener(new LinkOpenListener(this));
-               linkButton.setFont(new java.awt.Font("Dialog", 0, 11));
+               linkButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                linkButton.setFocusPainted(false);
                linkButton.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.15"));
 
@@ -187,13 +187,13 @@ public class DefaultTextureMapPanel extends JPanel {
                
                exportButton.setFocusPainted(false);
                exportButton.addActionListener(new ExportListener(this));
-               exportButton.setFont(new java.awt.Font(StringResources.getString("realView.RVDefaultTextureMapEditor.16"), 0, 11));
+               exportButton.setFont(new java.awt.Font(StringResources.getString("realView.RVDefaultTextureMapEditor.16"), java.awt.Font.PLAIN, 11));
                exportButton.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.17"));
             }
             
             buttonPanel.add(statusLabel);
             
-            statusLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+            statusLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
             statusLabel.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.19"));
          }
       }

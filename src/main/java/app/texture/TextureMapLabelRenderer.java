@@ -22,7 +22,7 @@ final class TextureMapLabelRenderer extends JLabel implements TableCellRenderer 
 
       // A renderer is shared by all cells, so font, colours and text are all set again for every
       // cell.
-      setFont(new java.awt.Font("Dialog", 0, 11));
+      setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       if (owner.isInLibrary(row) && owner.editable)
          setForeground(Color.black);
       else 

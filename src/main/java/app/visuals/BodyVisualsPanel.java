@@ -173,7 +173,7 @@ public class BodyVisualsPanel extends javax.swing.JPanel
                 upperCountSuffixLabel.setText(StringResources.getString("visualsEditor.PnlBody.6"));
                 upperCountPanel.add(upperStartRadio);
                 upperStartRadio.setPreferredSize(new Dimension(0, 16));
-                upperStartRadio.setFont(new java.awt.Font("", 0, 10));
+                upperStartRadio.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 10));
                 upperStartRadio.addActionListener(new FlagUpdateListener(this));
                 upperCountButtons.add(upperStartRadio);
                 upperStartRadio.setFocusPainted(false);
@@ -181,7 +181,7 @@ public class BodyVisualsPanel extends javax.swing.JPanel
                 upperStartRadio.setText("STARTING at count XXX");
                 upperCountPanel.add(upperEndRadio);
                 upperEndRadio.setPreferredSize(new Dimension(0, 16));
-                upperEndRadio.setFont(new java.awt.Font("", 0, 10));
+                upperEndRadio.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 10));
                 upperEndRadio.addActionListener(new ApplyFlagListener(this));
                 upperCountButtons.add(upperEndRadio);
                 upperEndRadio.setFocusPainted(false);

@@ -88,7 +88,7 @@ public class CameraPositionEditor
     eastPanel.setOpaque(false);
     eastPanel.setLayout(new BorderLayout());
     buttonPanel.add(okButton);
-    okButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     eastPanel.add(buttonPanel, BorderLayout.SOUTH);
     buttonPanel.setOpaque(false);
     okButton.setFocusPainted(false);
@@ -96,7 +96,7 @@ public class CameraPositionEditor
     okButton.setPreferredSize(new Dimension(75, 23));
     okButton.setText(StringResources.getString("realView.CameraPositionEditor.3"));
     cancelButton.setFocusPainted(false);
-    cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     cancelButton.setPreferredSize(new Dimension(75, 23));
     cancelButton.setText(StringResources.getString("realView.CameraPositionEditor.5"));
     cancelButton.addActionListener(new CancelButtonListener(this));
@@ -105,7 +105,7 @@ public class CameraPositionEditor
                    skyCameraPanel);
     tabbedPane.add(StringResources.getString("realView.CameraPositionEditor.7"),
                    viewOptionsPanel);
-    tabbedPane.setFont(new java.awt.Font("Dialog", 0, 11));
+    tabbedPane.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     getContentPane().add(tabbedPane);
   }
 

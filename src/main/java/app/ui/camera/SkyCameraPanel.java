@@ -107,25 +107,25 @@ public class SkyCameraPanel
     presetPanel.add(presetRadio6);
     presetRadio6.setFocusPainted(false);
     applyCheckBox.setText(StringResources.getString("realView.SkyCameraPanel.6"));
-    applyCheckBox.setFont(new java.awt.Font("Dialog", 0, 11));
+    applyCheckBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     applyCheckBox.setFocusPainted(false);
     contentPanel.add(applyCheckBox);
     contentPanel.add(presetPanel);
     presetPanel.add(resetButton);
     resetButton.addActionListener(new ResetAllListener(this));
-    resetButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    resetButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     resetButton.setFocusPainted(false);
     resetButton.setPreferredSize(new Dimension(75, 23));
     resetButton.setText(StringResources.getString("realView.SkyCameraPanel.9"));
     contentPanel.add(lineCheckBox);
-    lineCheckBox.setFont(new java.awt.Font("Dialog", 0, 11));
+    lineCheckBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     lineCheckBox.setFocusPainted(false);
     lineCheckBox.setText("<line>");
     contentPanel.add(linePanel);
     linePanel.setLayout(new BoxLayout(linePanel, BoxLayout.X_AXIS));
     linePanel.setOpaque(false);
     linePanel.add(lineLabel);
-    lineLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    lineLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     lineLabel.setText(StringResources.getString("realView.SkyCameraPanel.13"));
     linePanel.add(lineField);
     lineField.addKeyListener(new LineKeyListener(this));
@@ -133,7 +133,7 @@ public class SkyCameraPanel
     lineField.setPreferredSize(new Dimension(100, 17));
     lineField.setText("0");
     linePanel.add(lineSuffixLabel);
-    lineSuffixLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    lineSuffixLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     lineSuffixLabel.setText(StringResources.getString("realView.SkyCameraPanel.16"));
     contentPanel.add(deletePanel);
     deletePanel.setLayout(new BoxLayout(deletePanel, BoxLayout.X_AXIS));
@@ -147,12 +147,12 @@ public class SkyCameraPanel
     else {
       ss = Integer.toString(minIndex + 1);
     }
-    deleteLabel.setFont(new java.awt.Font("", 0, 11));
+    deleteLabel.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 11));
     deleteLabel.setText("Delete Camera Movment from Counts " + ss + " to " +
                         Integer.toString(maxIndex) + ".         ");
     deletePanel.add(deleteButton);
     deleteButton.addActionListener(new DeleteButtonListener(this));
-    deleteButton.setFont(new java.awt.Font("", 0, 11));
+    deleteButton.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 11));
     deleteButton.setText("Delete");
   }
 
