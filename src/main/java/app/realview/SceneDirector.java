@@ -347,7 +347,7 @@ public class SceneDirector
 		// only placed.
 		if(effectsEnabled) for(Element object : items)
 		{
-			if (object.hasFlag(4)) 
+			if (object.hasFlag(EventElement.TYPE)) 
 			{ 
 				wallObject = (EventElement) object;
 				id = wallObject.getId();
@@ -359,7 +359,7 @@ public class SceneDirector
 				item.setPosition(position.x, position.y, false);
 				item.setAngle(wallObject.angle,false);
 			}
-			else if (object.hasFlag(8)) 
+			else if (object.hasFlag(CoverHandle.TYPE)) 
 			{
 				CoverHandle wallObject2 = (CoverHandle) object;
 				id = wallObject2.getId();
@@ -792,7 +792,7 @@ public class SceneDirector
 				// When an overlay's wall is missing on this page, or has no flag 4, scheduling
 				// stops for the remaining overlays too.
 				if(!(reference.getWalls().findById((short)item.getId())!=null)) return;
-				if(reference.getWalls().findById((short)item.getId()).hasFlag(4))
+				if(reference.getWalls().findById((short)item.getId()).hasFlag(EventElement.TYPE))
 					wallObject=(EventElement)reference.getWalls().findById((short)item.getId());
 				if(wallObject==null)return;
 
