@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Responds to action by running the export dialog.
+ * Responds to action by opening the HUD setup dialog.
  */
 class ActionQueryListener implements ActionListener {
     // Owner
@@ -24,7 +24,7 @@ class ActionQueryListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Ignores the event; all export work happens inside the owner.
-        owner.runExportDialog();
+        // Ignores the event; the owner opens the dialog and refreshes the HUD.
+        owner.openHudSetup();
     }
 }

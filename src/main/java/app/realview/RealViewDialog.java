@@ -795,7 +795,7 @@ public class RealViewDialog extends JDialog
     this.gridButton.setSelectedIcon(gridIcon);
   }
 
-  final void runExportDialog()
+  final void openHudSetup()
   {
     HudSetupDialog dlg = new HudSetupDialog(this.context, this.renderPanel);
     dlg.showDialog();

@@ -50,7 +50,7 @@ public class DefaultTextureMapPanel extends JPanel {
    final JTable table = new JTable(tableModel);
    private final JPanel titlePanel = new JPanel();
    private final JScrollPane scrollPane = new JScrollPane();
-   private final JButton exportButton = new JButton();
+   private final JButton workFolderButton = new JButton();
    private final JLabel titleLabel = new JLabel();
    private final JLabel hintLabel = new JLabel();
    private final JPanel westPanel = new JPanel();
@@ -183,12 +183,12 @@ public class DefaultTextureMapPanel extends JPanel {
                linkButton.setFocusPainted(false);
                linkButton.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.15"));
 
-               buttonPanel.add(exportButton);
+               buttonPanel.add(workFolderButton);
                
-               exportButton.setFocusPainted(false);
-               exportButton.addActionListener(new ExportListener(this));
-               exportButton.setFont(new java.awt.Font(StringResources.getString("realView.RVDefaultTextureMapEditor.16"), java.awt.Font.PLAIN, 11));
-               exportButton.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.17"));
+               workFolderButton.setFocusPainted(false);
+               workFolderButton.addActionListener(new ExportListener(this));
+               workFolderButton.setFont(new java.awt.Font(StringResources.getString("realView.RVDefaultTextureMapEditor.16"), java.awt.Font.PLAIN, 11));
+               workFolderButton.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.17"));
             }
             
             buttonPanel.add(statusLabel);
@@ -275,7 +275,7 @@ public class DefaultTextureMapPanel extends JPanel {
    /**
     * Opens the current work folder as a file URI; if that fails, a message shows the path instead.
     */
-   final void saveTexture() {  // BRING UP DEFAULT TEXTURE WORK FOLDER
+   final void openWorkFolder() {  // BRING UP DEFAULT TEXTURE WORK FOLDER
 
       JFrame frame = project.getDisplayHelper().getFrame();
       

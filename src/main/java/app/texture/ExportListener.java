@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Export button handler; it opens the current work folder.
+ * Work-folder button handler; it opens the current work folder.
  */
 class ExportListener implements ActionListener {
    final DefaultTextureMapPanel owner;
@@ -16,6 +16,6 @@ class ExportListener implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent e) {
-      owner.saveTexture();
+      owner.openWorkFolder();
    }
 }
