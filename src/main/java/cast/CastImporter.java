@@ -48,24 +48,24 @@ import py3d.MainView;
 public class CastImporter extends JDialog implements Runnable
 {
 	private UndoManager owner;
-	private Drill sourceCast;
+	private Drill currentDrill;
 	private DrillFiler picker;
 	private MainView viewer = null;
 	private Thread worker = null;
 	private Frame parentFrame;
 	/**
 	 * Filled by the file dialog in checkSourceCast; this is the drill being imported from, while
-	 * sourceCast is the drill already open.
+	 * currentDrill is the drill already open.
 	 */
-	private Drill targetCast = new Drill();
+	private Drill importDrill = new Drill();
 	private StageView targetModel;
 	/**
-	 * Page in sourceCast (0 or the last page) chosen by chooseBestMatch; -1 until a match has been
+	 * Page in currentDrill (0 or the last page) chosen by chooseBestMatch; -1 until a match has been
 	 * scored.
 	 */
 	private int bestIndex = -1;
 	/**
-	 * Page in targetCast that best overlaps bestIndex's page; stays -1 if no page scored above 0.
+	 * Page in importDrill that best overlaps bestIndex's page; stays -1 if no page scored above 0.
 	 */
 	private int bestSlot = -1;
 	/**
@@ -107,7 +107,7 @@ public class CastImporter extends JDialog implements Runnable
 	private final AntialiasedCheckBox relinkBox = new AntialiasedCheckBox();
 
 	/**
-	 * Bare constructor; owner, sourceCast, picker and targetModel stay null, so import, cancel and
+	 * Bare constructor; owner, currentDrill, picker and targetModel stay null, so import, cancel and
 	 * browse would throw if used on this instance.
 	 */
 	public CastImporter(Frame parent, String title, boolean modal)
@@ -147,7 +147,7 @@ public class CastImporter extends JDialog implements Runnable
 		{
 			owner = display.getToolController();
 			parentFrame = display.getDisplayHelper().getFrame();
-			sourceCast = cast;
+			currentDrill = cast;
 			targetModel = model;
 			viewer = mainviewer;
 			picker = display.getViewSettings();
@@ -288,19 +288,19 @@ public class CastImporter extends JDialog implements Runnable
 	}
 
 	/**
-	 * Opens a drill into targetCast and rejects it when its normalized path equals the open
+	 * Opens a drill into importDrill and rejects it when its normalized path equals the open
 	 * drill's, ignoring case.
 	 */
 	private void checkSourceCast(ActionEvent e)
 	{
 		// only accept a drill BUT not this one
-		if(picker.openWithDialog(targetCast, true, false))
+		if(picker.openWithDialog(importDrill, true, false))
 		{
 			// Paths are normalized first so that different spellings of the same file compare
 			// equal.
-			String source = FileUtils.normalizePath(sourceCast.getFileName());
-			String target = FileUtils.normalizePath(targetCast.getFileName());
-			if(target.equalsIgnoreCase(source))
+			String currentPath = FileUtils.normalizePath(currentDrill.getFileName());
+			String importPath = FileUtils.normalizePath(importDrill.getFileName());
+			if(importPath.equalsIgnoreCase(currentPath))
 			{
 				JOptionPane.showMessageDialog(parentFrame, StringResources.getString("cast.CastImporter.32"));
 				importButton.setEnabled(false);
@@ -309,7 +309,7 @@ public class CastImporter extends JDialog implements Runnable
 			else
 			{
 				importButton.setEnabled(true);
-				sourceField.setText(target);
+				sourceField.setText(importPath);
 			}
 		}
 		// reset the window every time we use the file dialog
@@ -336,13 +336,13 @@ public class CastImporter extends JDialog implements Runnable
 	}
 
 	/**
-	 * Scores every targetCast page by its overlap ratio with reference and returns the highest.
+	 * Scores every importDrill page by its overlap ratio with reference and returns the highest.
 	 * Index stays -1 if every score is 0 or there are no pages. Once a page scores exactly 1.0,
 	 * later pages are not computed and keep score 0.
 	 */
 	private MatchScore findBestMatch(Page reference)
 	{
-		int count = targetCast.getPageCount();
+		int count = importDrill.getPageCount();
 		float[] scores = new float[count];
 		int index = -1;
 		boolean found = false;
@@ -354,7 +354,7 @@ public class CastImporter extends JDialog implements Runnable
 				// Progress is s*100/count in integer math, e.g. page 3 of 8 shows 37.
 				setStatus(StringResources.getString("cast.CastImporter.34")
 					+ (s * 100 / count) + StringResources.getString("cast.CastImporter.35"));
-				scores[s] = reference.calcOverlapRatio(targetCast.getPage(s));
+				scores[s] = reference.calcOverlapRatio(importDrill.getPage(s));
 			}
 			if(scores[s] == 1.0f)
 				// a perfect match ends the scoring
@@ -379,9 +379,9 @@ public class CastImporter extends JDialog implements Runnable
 	 */
 	private boolean chooseBestMatch()
 	{
-		int end = sourceCast.getPageCount() - 1;
-		MatchScore start = findBestMatch(sourceCast.getPage(0)),
-			last = findBestMatch(sourceCast.getPage(end));
+		int end = currentDrill.getPageCount() - 1;
+		MatchScore start = findBestMatch(currentDrill.getPage(0)),
+			last = findBestMatch(currentDrill.getPage(end));
 		if(start.score > last.score)
 		{
 			// first page is better
@@ -428,13 +428,13 @@ public class CastImporter extends JDialog implements Runnable
 	}
 
 	/**
-	 * Same-id import: copies the chosen fields from each targetCast label to the model label with
+	 * Same-id import: copies the chosen fields from each importDrill label to the model label with
 	 * that id. If relinking is on, it also moves expressions from the last imported page onto
 	 * matching performers of the open drill's first page.
 	 */
 	private void importDirect()
 	{
-		CastMemberList castMembers = targetCast.getCastList();
+		CastMemberList castMembers = importDrill.getCastList();
 		dirty = false;
 		int namesMatched = 0;
 		// copy the chosen attributes onto the model labels with the same id
@@ -455,8 +455,8 @@ public class CastImporter extends JDialog implements Runnable
 			}
 		}
 		// copy expressions from the last imported page onto matching performers of the first page
-		Page resume = targetCast.getPage(targetCast.getPageCount() - 1),
-			firstPage = sourceCast.getPage(0);
+		Page resume = importDrill.getPage(importDrill.getPageCount() - 1),
+			firstPage = currentDrill.getPage(0);
 		int expressionsRelinked = 0;
 		// setup some status info stuff for the UI
 		statusLabel.setText(StringResources.getString("cast.CastImporter.38"));
@@ -473,7 +473,7 @@ public class CastImporter extends JDialog implements Runnable
 				}
 			}
 		// make sure everything is in sync
-		sourceCast.notifyAllChanged();
+		currentDrill.notifyAllChanged();
 		// Names and expressions are counted separately; the message shows the larger count, not
 		// the sum.
 		int count = Math.max(namesMatched, expressionsRelinked);
@@ -500,15 +500,15 @@ public class CastImporter extends JDialog implements Runnable
 			// first phase is scanning
 			if(chooseBestMatch())
 			{
-				Page curState = targetCast.getPage(bestSlot),
-					oldState = sourceCast.getPage(bestIndex),
-					newState = sourceCast.getPage(0);
+				Page curState = importDrill.getPage(bestSlot),
+					oldState = currentDrill.getPage(bestIndex),
+					newState = currentDrill.getPage(0);
 				setStatus(StringResources.getString("cast.CastImporter.38"));
 				// walk thru the subject page
 				for(Performer state: curState)
 				{
 					// is this dancer labeled?
-					Label castNode = targetCast.getCast(state.getPerformerId());
+					Label castNode = importDrill.getCast(state.getPerformerId());
 					if(castNode != null)
 					{
 						// yes. match it to the model
@@ -596,15 +596,15 @@ public class CastImporter extends JDialog implements Runnable
 
 	/**
 	 * Blocks until the modal dialog closes. While it is open, the info view is subscribed to
-	 * targetCast, and it is removed afterwards.
+	 * importDrill, and it is removed afterwards.
 	 */
 	public boolean showDialog()
 	{
 		if(viewer != null && viewer.hasInfoView())
-			viewer.getInfoView().addDrillListener(targetCast);
+			viewer.getInfoView().addDrillListener(importDrill);
 		setVisible(true);
 		if(viewer != null && viewer.hasInfoView())
-			viewer.getInfoView().removeDrillListener(targetCast);
+			viewer.getInfoView().removeDrillListener(importDrill);
 		return(dirty);
 	}
 }

@@ -101,7 +101,7 @@ class CastEditorTest {
         other.getCastList().addLabel(new Label((short) 3, "C3", "Cy"));
         CastImporter importer = new CastImporter(fixture.view, drill, fixture.app, stage);
         // Browse has loaded the other drill; Import then runs the chosen mode.
-        TestApp.set(importer, "targetCast", other);
+        TestApp.set(importer, "importDrill", other);
         SwingUtilities.invokeAndWait(() -> importer.onImport(null));
         assertEquals("Bea", stage.findLabel((short) 2).getName());
         assertEquals("Cy", stage.findLabel((short) 3).getName());
