@@ -3152,7 +3152,7 @@ public class VisualsPanel extends JPanel {
     }
 
     /**
-     * These report the selectors' end flag. In the code shown, only MODE_FOUR sets it, for loaded
+     * These report the selectors' end flag. Only MODE_FOUR sets it, for loaded
      * codes 2010 to 2014.
      */
     boolean hasPrimaryPose() {
