@@ -892,7 +892,7 @@ public class RealViewDialog extends JDialog
     setSkyControlsVisible(hasSky);
   }
 
-  protected void openSetupWizard(ActionEvent e)
+  protected void openDrillOptions(ActionEvent e)
   {
     DrillOptionsDialog dlg = new DrillOptionsDialog(this.drill, this.context, this.canvasHost);
     // Opens the options dialog on tab index 2.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the setup wizard from a toolbar button.
+ * Opens the drill options dialog from a toolbar button.
  */
 class ToolbarActionListener
 	implements ActionListener
@@ -16,7 +16,7 @@ class ToolbarActionListener
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		dialog.openSetupWizard(e);
+		dialog.openDrillOptions(e);
 	}
 
 	final RealViewDialog dialog;
