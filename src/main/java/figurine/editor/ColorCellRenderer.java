@@ -20,7 +20,7 @@ public class ColorCellRenderer extends ScaledLabel implements TableCellRenderer 
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable table, Object obj, boolean isSelected, boolean hasFocus, int row, int column) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // Opaque is required, otherwise the background colour is never painted.
         setOpaque(true);
 

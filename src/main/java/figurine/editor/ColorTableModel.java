@@ -15,7 +15,7 @@ class ColorTableModel extends AbstractTableModel {
     @Override
     public Object getValueAt(int row, int column) { return null; }
     @Override
-    public void setValueAt(Object obj, int rowIndex, int columnIndex) { }
+    public void setValueAt(Object value, int rowIndex, int columnIndex) { }
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) { return false;}
     /**
