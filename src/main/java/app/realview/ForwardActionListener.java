@@ -26,6 +26,6 @@ class ForwardActionListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.openLayoutDialog(e);
+        owner.openCameraEditor(e);
     }
 }

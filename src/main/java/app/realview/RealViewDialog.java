@@ -305,11 +305,11 @@ public class RealViewDialog extends JDialog
     this.spacerPanel.setPreferredSize(new Dimension(5, 5));
     this.spacerPanel.setOpaque(false);
 
-    this.extraButton.addActionListener(new ForwardActionListener(this));
+    this.editCamerasButton.addActionListener(new ForwardActionListener(this));
     // Font style 0 is PLAIN.
-    this.extraButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
-    this.extraButton.setFocusPainted(false);
-    this.extraButton.setText(StringResources.getString("realView.RealViewWindow.28"));
+    this.editCamerasButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
+    this.editCamerasButton.setFocusPainted(false);
+    this.editCamerasButton.setText(StringResources.getString("realView.RealViewWindow.28"));
 
     this.radioPanel.add(this.presetLabel);
     this.radioPanel.setOpaque(false);
@@ -362,7 +362,7 @@ public class RealViewDialog extends JDialog
     this.swapButton.setMargin(new Insets(4, 4, 4, 4));
     this.swapButton.setPreferredSize(new Dimension(18, 18));
 
-    this.radioPanel.add(this.extraButton);
+    this.radioPanel.add(this.editCamerasButton);
 
     this.toolPanel.setLayout(new BorderLayout());
     this.toolPanel.setOpaque(false);
@@ -863,7 +863,7 @@ public class RealViewDialog extends JDialog
     }
   }
 
-  void openLayoutDialog(ActionEvent e)
+  void openCameraEditor(ActionEvent e)
   {
     CameraPositionEditor dlg = new CameraPositionEditor(this.drill, this.context, this.renderPanel, this.selectedIndex, this.selectedCount);
     // The editor opens 460 px from the right and 250 px from the bottom of this dialog. Nothing
@@ -1175,7 +1175,7 @@ public class RealViewDialog extends JDialog
   private final JPanel panPanel = new JPanel();
   private final JLabel resizeIcon = new JLabel();
   private final JLabel presetLabel = new JLabel();
-  final JButton extraButton = new JButton();
+  final JButton editCamerasButton = new JButton();
   /**
    * Built from the six radio fields declared above. Field initializers run in order, so this line
    * has to stay below them.

@@ -16,13 +16,13 @@ class ToolStateListener extends WorldListener {
 
 	@Override
 	public void onEventStart(WorldEvent event) {
-		dialog.extraButton.setEnabled(false);
+		dialog.editCamerasButton.setEnabled(false);
 		dialog.settingsButton.setEnabled(false);
 	}
 
 	@Override
 	public void onEventEnd(WorldEvent event) {
-		dialog.extraButton.setEnabled(true);
+		dialog.editCamerasButton.setEnabled(true);
 		dialog.settingsButton.setEnabled(true);
 	}
 
