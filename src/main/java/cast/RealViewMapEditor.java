@@ -188,7 +188,7 @@ try
     configureColumns();
     loadRows(false);
     figureSetLabel.setText(document.getTitle());
-    // A freshly loaded mapping has nothing to save yet, so the copy button starts disabled.
+    // A freshly loaded mapping has nothing to save yet, so the OK button starts disabled.
     setApplyEnabled(false);
     eastPanel.setBackground(session.getDisplayHelper().getBackgroundColor());
     }
@@ -501,7 +501,7 @@ return map;
 
 /**
  * Asks for confirmation, then wipes both document maps. Rows are reloaded from the project's
- * symbol map file, because the document range map has just been reset. The copy button is left
+ * symbol map file, because the document range map has just been reset. The OK button is left
  * enabled since the document now differs from what was saved.
  */
 protected void resetMapping(ActionEvent e)
