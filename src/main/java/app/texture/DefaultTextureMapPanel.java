@@ -25,7 +25,7 @@ import app.drill.Drill;
 
 /**
  * Panel that edits the default texture list: a five-column table with info, edit and reset
- * buttons, plus a link button and an export button.
+ * buttons, plus a link button and a work-folder button.
  */
 public class DefaultTextureMapPanel extends JPanel {
    AppWindow project;
