@@ -100,7 +100,7 @@ public class CastSortPanel extends JPanel {
 		// Has no effect on what is shown, since coverPanel is never added to the visible tree.
 		coverPanel.setBounds( new Rectangle(125, 115, 481, 356) );
 		coverPanel.setLayout( coverLayout );
-		titleLabel.setFont( new Font("Serif", 0, 32) );
+		titleLabel.setFont( new Font("Serif", Font.PLAIN, 32) );
 		titleLabel.setHorizontalAlignment( SwingConstants.CENTER );
 		titleLabel.setText( StringResources.getString("CoverSheetPrinter.13") );
 		titleLabel.setForeground( Color.black );
@@ -124,26 +124,26 @@ public class CastSortPanel extends JPanel {
 		coverPanel.add( sortPanel, null );
 		centerPanel.add( optionsPanel, BorderLayout.CENTER );
 		optionsPanel.add( actionButton );
-		actionButton.setFont( new Font("", 0, 10) );
+		actionButton.setFont( new Font("", Font.PLAIN, 10) );
 		actionButton.setText( StringResources.getString("cast.CastEditor.83") );
 		actionButton.addActionListener( new MenuPrintListener(this) );
 		optionsPanel.add( symbolsBlackCheck );
-		symbolsBlackCheck.setFont( new Font("", 0, 10) );
+		symbolsBlackCheck.setFont( new Font("", Font.PLAIN, 10) );
 		symbolsBlackCheck.setOpaque( false );
 		symbolsBlackCheck.setText( StringResources.getString("cast.CastEditor.22") );
 		optionsPanel.add( skipBlankCheck );
-		skipBlankCheck.setFont( new Font("", 0, 10) );
+		skipBlankCheck.setFont( new Font("", Font.PLAIN, 10) );
 		skipBlankCheck.setOpaque( false );
 		skipBlankCheck.setText( StringResources.getString("cast.CastEditor.31") );
 		optionsPanel.add( expandCheck );
-		expandCheck.setFont( new Font("", 0, 10) );
+		expandCheck.setFont( new Font("", Font.PLAIN, 10) );
 		expandCheck.setOpaque( false );
 		expandCheck.setText( StringResources.getString("cast.CastEditor.33") );
 		optionsPanel.add( sortLabel );
-		sortLabel.setFont( new Font("", 0, 10) );
+		sortLabel.setFont( new Font("", Font.PLAIN, 10) );
 		sortLabel.setText( StringResources.getString("cast.CastEditor.26") );
 		optionsPanel.add( sortCombo );
-		sortCombo.setFont( new Font("", 0, 10) );
+		sortCombo.setFont( new Font("", Font.PLAIN, 10) );
 		// The order of the combo items sets the indexes that saveSettings and loadSettings map to
 		// the sort keys 0 to 3.
 		sortCombo.addItem( StringResources.getString("cast.CastEditor.28") );

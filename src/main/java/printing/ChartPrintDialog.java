@@ -208,7 +208,7 @@ public class ChartPrintDialog extends JDialog {
 
 	private void initComponents() {
 		contentPanel.setLayout(contentLayout);
-		applyButton.setFont(new Font("Dialog", 0, 11));
+		applyButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		applyButton.setFocusPainted(false);
 		applyButton.setText(StringResources.getString("printer.ChartPrinter.12"));
 		applyButton.addActionListener(new PrintNextPageListener(
@@ -216,18 +216,18 @@ public class ChartPrintDialog extends JDialog {
 		oneChartToggle.setSelected(false);
 		oneChartToggle.setText(StringResources.getString("printer.ChartPrinter.13"));
 		oneChartToggle.setFocusPainted(false);
-		oneChartToggle.setFont(new Font("Dialog", 0, 10));
+		oneChartToggle.setFont(new Font("Dialog", Font.PLAIN, 10));
 		oneChartToggle.setOpaque(false);
 		oneChartToggle.addActionListener(
 				new PrintResetListener(this));
 		printAllToggle.setSelected(true);
 		printAllToggle.setText(StringResources.getString("printer.ChartPrinter.15"));
 		printAllToggle.setFocusPainted(false);
-		printAllToggle.setFont(new Font("Dialog", 0, 10));
+		printAllToggle.setFont(new Font("Dialog", Font.PLAIN, 10));
 		printAllToggle.setOpaque(false);
 		printAllToggle.addActionListener(
 				new PrintFinishListener(this));
-		thumbnailsToggle.setFont(new Font("Dialog", 0, 10));
+		thumbnailsToggle.setFont(new Font("Dialog", Font.PLAIN, 10));
 		thumbnailsToggle.setOpaque(false);
 		thumbnailsToggle.setFocusPainted(false);
 		thumbnailsToggle.setText(StringResources.getString("printer.ChartPrinter.18"));
@@ -236,26 +236,26 @@ public class ChartPrintDialog extends JDialog {
 		symbolsBlackBox.setSelected(true);
 		symbolsBlackBox.setText(StringResources.getString("printer.ChartPrinter.19"));
 		symbolsBlackBox.setFocusPainted(false);
-		symbolsBlackBox.setFont(new Font("Dialog", 0, 10));
+		symbolsBlackBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		symbolsBlackBox.setOpaque(false);
 		optionsPanel.add(symbolsBlackBox);
 		symbolsAsDotsBox.setSelected(false);
 		symbolsAsDotsBox.setText(StringResources.getString("printer.ChartPrinter.118"));
 		symbolsAsDotsBox.setFocusPainted(false);
-		symbolsAsDotsBox.setFont(new Font("Dialog", 0, 10));
+		symbolsAsDotsBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		symbolsAsDotsBox.setOpaque(false);
 		optionsPanel.add(symbolsAsDotsBox);
 		thickerBox.setText(StringResources.getString("printer.ChartPrinter.25"));
 		thickerBox.setFocusPainted(false);
-		thickerBox.setFont(new Font("Dialog", 0, 10));
+		thickerBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		thickerBox.setOpaque(false);
 		optionsPanel.add(thickerBox);
-		printButton.setFont(new Font("Dialog", 0, 10));
+		printButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		printButton.setFocusPainted(false);
 		printButton.setText(StringResources.getString("printer.ChartPrinter.28"));
 		printButton.addActionListener(
 				new PrintPageListener(this));
-		previewButton.setFont(new Font("Dialog", 0, 10));
+		previewButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		previewButton.setPreferredSize(new Dimension(130, 23));
 		previewButton.setFocusPainted(false);
 		previewButton.setText(StringResources.getString("printer.ChartPrinter.30"));
@@ -263,13 +263,13 @@ public class ChartPrintDialog extends JDialog {
 				new PrintColorListener(this));
 		previousRadio.setText(StringResources.getString("printer.ChartPrinter.31"));
 		previousRadio.setFocusPainted(false);
-		previousRadio.setFont(new Font("Dialog", 0, 10));
+		previousRadio.setFont(new Font("Dialog", Font.PLAIN, 10));
 		previousRadio.setOpaque(false);
 		previousRadio.addActionListener(
 				new PrintFontListener(this));
 		nextRadio.setText(StringResources.getString("printer.ChartPrinter.33"));
 		nextRadio.setFocusPainted(false);
-		nextRadio.setFont(new Font("Dialog", 0, 10));
+		nextRadio.setFont(new Font("Dialog", Font.PLAIN, 10));
 		nextRadio.setOpaque(false);
 		nextRadio.addActionListener(new PrintMarginListener(this));
 		contentPanel.setBorder(emptyBorder);
@@ -277,10 +277,10 @@ public class ChartPrintDialog extends JDialog {
 		labelsBox.setSelected(true);
 		labelsBox.setText(StringResources.getString("printer.ChartPrinter.21"));
 		labelsBox.setFocusPainted(false);
-		labelsBox.setFont(new Font("Dialog", 0, 10));
+		labelsBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		labelsBox.setOpaque(false);
 		optionsPanel.add(labelsBox);
-		performerBox.setFont(new Font("Dialog", 0, 10));
+		performerBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		performerBox.setOpaque(false);
 		performerBox.setFocusPainted(false);
 		performerBox.setText(StringResources.getString("printer.ChartPrinter.36"));
@@ -288,9 +288,9 @@ public class ChartPrintDialog extends JDialog {
 		optionsPanel.add(thickerGridLinesBox);
 		thickerGridLinesBox.setOpaque(false);
 		thickerGridLinesBox.setFocusPainted(false);
-		thickerGridLinesBox.setFont(new Font("", 0, 10));
+		thickerGridLinesBox.setFont(new Font("", Font.PLAIN, 10));
 		thickerGridLinesBox.setText(StringResources.getString("printer.ChartPrinter.26"));
-		bulkActionCombo.setFont(new Font("Dialog", 0, 10));
+		bulkActionCombo.setFont(new Font("Dialog", Font.PLAIN, 10));
 		bulkActionCombo.setPreferredSize( new Dimension(85, 18));
 		bulkActionCombo.addActionListener(
 				new PrintHelpListener(this));
@@ -302,7 +302,7 @@ public class ChartPrintDialog extends JDialog {
 		zoomCombo.addItem(StringResources.getString("printer.ChartPrinter.44"));
 		zoomCombo.addItem(StringResources.getString("printer.ChartPrinter.45"));
 		zoomCombo.addItem(StringResources.getString("printer.ChartPrinter.46"));
-		zoomCombo.setFont(new Font("Dialog", 0, 10));
+		zoomCombo.setFont(new Font("Dialog", Font.PLAIN, 10));
 		if(WindowUtils.isMac()) 
 			zoomCombo.setPreferredSize( new Dimension(95, 18));
 		else
@@ -312,10 +312,10 @@ public class ChartPrintDialog extends JDialog {
 		symbolCombo.addItem(StringResources.getString("printer.ChartPrinter.49"));
 		symbolCombo.addItem(StringResources.getString("printer.ChartPrinter.50"));
 		symbolCombo.addItem(StringResources.getString("printer.ChartPrinter.51"));
-		symbolCombo.setFont(new Font("Dialog", 0, 10));
+		symbolCombo.setFont(new Font("Dialog", Font.PLAIN, 10));
 		symbolCombo.setPreferredSize( new Dimension(85, 18));
 		symbolCombo.setSelectedIndex(0);
-		scaleLabel.setFont(new Font("Dialog", 0, 11));
+		scaleLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		scaleLabel.setPreferredSize(new Dimension(100, 15));
 		scaleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		scaleLabel.setText(StringResources.getString("printer.ChartPrinter.54"));
@@ -323,48 +323,48 @@ public class ChartPrintDialog extends JDialog {
 				new PrintCancelListener(this));
 		symbolCombo.addActionListener(
 				new PrintPauseListener(this));
-		magnifySymbolsBox.setFont(new Font("Dialog", 0, 10));
+		magnifySymbolsBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		magnifySymbolsBox.setOpaque(false);
 		magnifySymbolsBox.setFocusPainted(false);
 		magnifySymbolsBox.setText(StringResources.getString("printer.ChartPrinter.56"));
-		indexLabel.setFont(new Font("Dialog", 0, 10));
+		indexLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		indexLabel.setText(StringResources.getString("printer.ChartPrinter.58"));
 		indexField.addKeyListener(
 				new PrintKeyListener(this));
 		centerpointBox.setText(StringResources.getString("printer.ChartPrinter.37"));
 		centerpointBox.setFocusPainted(false);
-		centerpointBox.setFont(new Font("Dialog", 0, 10));
+		centerpointBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		centerpointBox.setOpaque(false);
 		optionsPanel.add(centerpointBox);
 		textBox.setSelected(true);
 		textBox.setText(StringResources.getString("printer.ChartPrinter.23"));
 		textBox.setFocusPainted(false);
-		textBox.setFont(new Font("Dialog", 0, 10));
+		textBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		textBox.setOpaque(false);
 		optionsPanel.add(textBox);
 		optionsPanel.add(propsBox);
 		propsBox.setSelected(true);
 		propsBox.setOpaque(false);
-		propsBox.setFont(new Font("Dialog", 0, 10));
+		propsBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		propsBox.setFocusPainted(false);
 		propsBox.setText(StringResources.getString("printer.ChartPrinter.24"));
-		zoomToFitBox.setFont(new Font("Dialog", 0, 10));
+		zoomToFitBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		zoomToFitBox.setOpaque(false);
 		zoomToFitBox.setFocusPainted(false);
 		zoomToFitBox.setText(StringResources.getString("printer.ChartPrinter.60"));
 		zoomToFitBox.addActionListener(
 				new PrintPreviewListener(this));
-		optionsButton.setFont(new Font("Dialog", 0, 11));
+		optionsButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		optionsButton.setText(StringResources.getString("printer.ChartPrinter.62"));
 		optionsButton.addActionListener(
 				new PrintPreviewListener(this));
-		optionsPanel.setFont(new Font("Dialog", 0, 11));
+		optionsPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		optionsPanel.setBorder(optionsBorder);
 		optionsPanel.setOpaque(false);
 		optionsPanel.setLayout(optionsLayout);
 		optionsLayout.setColumns(2);
 		optionsLayout.setRows(6);
-		secondaryOptionsPanel.setFont(new Font("Dialog", 0, 11));
+		secondaryOptionsPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		secondaryOptionsPanel.setBorder(secondaryBorder);
 		secondaryOptionsPanel.setOpaque(false);
 		secondaryOptionsPanel.setLayout(secondaryLayout);
@@ -375,19 +375,19 @@ public class ChartPrintDialog extends JDialog {
 		northPanel.setLayout(northLayout);
 		previewCenterPanel.setLayout(previewLayout);
 		previewCenterPanel.setPreferredSize(new Dimension(5, 10));
-		previewCenterPanel.setFont(new Font("", 0, 10));
+		previewCenterPanel.setFont(new Font("", Font.PLAIN, 10));
 		southPanel.setLayout(southLayout);
-		radioPanel.setFont(new Font("Dialog", 0, 11));
+		radioPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		radioPanel.setBorder(radioBorder);
 		radioPanel.setOpaque(false);
 		northPanel.setOpaque(false);
 		northPanel.setPreferredSize(new Dimension(10, 125));
-		thumbsPerPageField.setFont(new Font("", 0, 10));
+		thumbsPerPageField.setFont(new Font("", Font.PLAIN, 10));
 		thumbsPerPageField.setMaximumSize(new Dimension(30, Integer.MAX_VALUE));
 		thumbsPerPageField.setMinimumSize(new Dimension(30, 20));
 		thumbsPerPageField.setPreferredSize(new Dimension(30, 20));
 		indexPanel.setLayout(indexLayout);
-		thumbsLabel.setFont(new Font("Dialog", 0, 11));
+		thumbsLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		thumbsLabel.setText(StringResources.getString("printer.ChartPrinter.68"));
 		footerLayout.setHgap(0);
 		footerLayout.setVgap(0);
@@ -396,15 +396,15 @@ public class ChartPrintDialog extends JDialog {
 		previewCenterPanel.setBorder(noteBorder);
 		previewCenterPanel.setOpaque(false);
 		cardPanel.setLayout(cardLayout);
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setText(StringResources.getString("printer.ChartPrinter.70"));
 		cancelButton.addActionListener(
 				new PrintPrevPageListener(this));
-		progressLabel.setFont(new Font("Dialog", 1, 12));
+		progressLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		progressLabel.setForeground(Color.red);
 		progressLabel.setText(StringResources.getString("printer.ChartPrinter.72"));
 		progressPanel.setLayout(progressLayout);
-		indexField.setFont(new Font("", 0, 10));
+		indexField.setFont(new Font("", Font.PLAIN, 10));
 		indexField.setMaximumSize(new Dimension(30, 2147483647));
 		indexField.setPreferredSize(new Dimension(30, 20));
 		thumbsPanel.setOpaque(false);
@@ -413,7 +413,7 @@ public class ChartPrintDialog extends JDialog {
 		scalePanel.setOpaque(false);
 		progressPanel.setOpaque(false);
 		cardPanel.setOpaque(false);
-		pdfButton.setFont(new Font("Dialog", 0, 10));
+		pdfButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		pdfButton.setText(StringResources.getString("printer.ChartPrinter.77"));
 		pdfButton.addActionListener(
 				new PrintRefreshListener(this));
@@ -439,7 +439,7 @@ public class ChartPrintDialog extends JDialog {
 		northPanel.add(radioPanel);
 		northPanel.add(optionsPanel);
 		
-		facingBox.setFont(new Font("Dialog", 0, 10));
+		facingBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		facingBox.setOpaque(false);
 		facingBox.setFocusPainted(false);
 		facingBox.setText(StringResources.getString("printer.ChartPrinter.75"));
@@ -447,21 +447,21 @@ public class ChartPrintDialog extends JDialog {
 		optionsPanel.add(setInfoBox);
 		setInfoBox.setSelected(true);
 		setInfoBox.setOpaque(false);
-		setInfoBox.setFont(new Font("Dialog", 0, 10));
+		setInfoBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		setInfoBox.setFocusPainted(false);
 		setInfoBox.setText(StringResources.getString("printer.ChartPrinter.140"));
 		optionsPanel.add(overrideFontPanel);
 		overrideFontPanel.setOpaque(false);
 		overrideFontPanel.setLayout(new BoxLayout(overrideFontPanel, BoxLayout.X_AXIS));
 		overrideFontPanel.add(overrideFontBox);
-		overrideFontBox.setFont(new Font("", 0, 10));
+		overrideFontBox.setFont(new Font("", Font.PLAIN, 10));
 		overrideFontBox.setOpaque(false);
 		overrideFontBox.setText(StringResources.getString("printer.ChartPrinter.141"));
 		overrideFontBox.addActionListener(
 				new PrintSetupListener(this));
 		overrideFontPanel.add(overrideFontSizeField);
 		overrideFontSizeField.setPreferredSize(new Dimension(30, 20));
-		overrideFontSizeField.setFont(new Font("", 0, 10));
+		overrideFontSizeField.setFont(new Font("", Font.PLAIN, 10));
 		
 		overrideFontPanel.add(fontSizeSpacer);
 		fontSizeSpacer.setOpaque(false);
@@ -472,7 +472,7 @@ public class ChartPrintDialog extends JDialog {
 		optionsPanel.add(spacerPanel);
 		
 		optionsPanel.add(printNotesBox);
-		printNotesBox.setFont(new Font("", 0, 10));
+		printNotesBox.setFont(new Font("", Font.PLAIN, 10));
 		printNotesBox.setOpaque(false);
 		printNotesBox.setText(StringResources.getString("printer.ChartPrinter.138"));
 		printNotesBox.addActionListener(
@@ -480,13 +480,13 @@ public class ChartPrintDialog extends JDialog {
 		optionsPanel.add(noteRadioPanel);
 		optionsPanel.add(noteSizePanel);
 
-		noteSizeLabel.setFont(new Font("Dialog", 0, 10));
+		noteSizeLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		noteSizeLabel.setText(StringResources.getString("printer.ChartPrinter.139"));
 
 		noteSizePanel.add(noteSizeLabel);
 		noteFontSizeField.setPreferredSize(new Dimension(30, 20));
 		noteFontSizeField.setMaximumSize(new Dimension(30, 20));
-		noteFontSizeField.setFont(new Font("", 0, 10));
+		noteFontSizeField.setFont(new Font("", Font.PLAIN, 10));
 		noteFontSizeField.setText("18");
 		noteSizePanel.add(noteFontSizeField);
 		
@@ -499,12 +499,12 @@ public class ChartPrintDialog extends JDialog {
 		noteRadioPanel.add(note1Button);
 		note1Button.setOpaque(false);
 		note1Button.setMargin(new Insets(2, 2, 2, 2));
-		note1Button.setFont(new Font("", 0, 10));
+		note1Button.setFont(new Font("", Font.PLAIN, 10));
 		note1Button.setText("1");
 
 		note2Button.setName("rbNote2");
 		noteRadioPanel.add(note2Button);
-		note2Button.setFont(new Font("", 0, 10));
+		note2Button.setFont(new Font("", Font.PLAIN, 10));
 		note2Button.setMargin(new Insets(2, 2, 2, 2));
 		note2Button.setOpaque(false);
 		note2Button.setText("2");
@@ -513,21 +513,21 @@ public class ChartPrintDialog extends JDialog {
 		noteRadioPanel.add(note3Button);
 		note3Button.setMargin(new Insets(2, 2, 2, 2));
 		note3Button.setOpaque(false);
-		note3Button.setFont(new Font("", 0, 10));
+		note3Button.setFont(new Font("", Font.PLAIN, 10));
 		note3Button.setText("3");
 
 		note4Button.setName("rbNote4");
 		noteRadioPanel.add(note4Button);
 		note4Button.setMargin(new Insets(2, 2, 2, 2));
 		note4Button.setOpaque(false);
-		note4Button.setFont(new Font("", 0, 10));
+		note4Button.setFont(new Font("", Font.PLAIN, 10));
 		note4Button.setText("4");
 
 		note5Button.setName("rbNote5");
 		noteRadioPanel.add(note5Button);
 		note5Button.setMargin(new Insets(2, 2, 2, 2));
 		note5Button.setOpaque(false);
-		note5Button.setFont(new Font("", 0, 10));
+		note5Button.setFont(new Font("", Font.PLAIN, 10));
 		note5Button.setText("5");
 		northPanel.add(secondaryOptionsPanel);
 		contentPanel.add(northPanel, "North");
@@ -1329,7 +1329,7 @@ public class ChartPrintDialog extends JDialog {
 		String confirmation = StringResources.getString("printer.ChartPrinter.137");
 
 		// Settings are stored only when the user answers yes; no and cancel discard them.
-		ok = JOptionPane.showConfirmDialog( this.parentFrame, confirmation) == 0;
+		ok = JOptionPane.showConfirmDialog( this.parentFrame, confirmation) == JOptionPane.YES_OPTION;
 		if (ok) {
 			saveSettings();
 		}

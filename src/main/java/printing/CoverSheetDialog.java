@@ -19,6 +19,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Rectangle;
@@ -174,7 +175,7 @@ public class CoverSheetDialog extends JDialog {
     textPanel.setOpaque(false);
     centerPanel.setLayout(centerLayout);
     buttonPanel.setLayout(buttonLayout);
-    buttonLayout.setAlignment(2);
+    buttonLayout.setAlignment(FlowLayout.RIGHT);
     mainPanel.setBackground(Color.red);
     centerPanel.setOpaque(false);
     buttonPanel.setOpaque(false);

@@ -85,19 +85,19 @@ public class CoverSheetPanel extends JPanel {
   private void initComponents() {
     this.setLayout(rootLayout);
     mainPanel.setLayout(mainLayout);
-    sheet1Button.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
+    sheet1Button.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
     sheet1Button.setFocusPainted(false);
     sheet1Button.setText(StringResources.getString("CoverSheetPrinter.5")); //$NON-NLS-1$
     sheet1Button.addActionListener(new LoadSheet1Listener(this));
-    sheet2Button.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
+    sheet2Button.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
     sheet2Button.setFocusPainted(false);
     sheet2Button.setText(StringResources.getString("CoverSheetPrinter.7")); //$NON-NLS-1$
     sheet2Button.addActionListener(new LoadSheet2Listener(this));
-    editButton1.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
+    editButton1.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
     editButton1.setFocusPainted(false);
     editButton1.setText(StringResources.getString("CoverSheetPrinter.9")); //$NON-NLS-1$
     editButton1.addActionListener(new OpenEditor1Listener(this));
-    editButton0.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
+    editButton0.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
     editButton0.setFocusPainted(false);
     editButton0.setText(StringResources.getString("CoverSheetPrinter.11")); //$NON-NLS-1$
     editButton0.addActionListener(new OpenEditor0Listener(this));

@@ -315,7 +315,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
 
     optionsPanel.add(propImagesCheck);
     propImagesCheck.setOpaque(false);
-    propImagesCheck.setFont(new Font("Dialog", 0, 9));
+    propImagesCheck.setFont(new Font("Dialog", Font.PLAIN, 9));
     propImagesCheck.setFocusPainted(false);
     propImagesCheck.setText(StringResources.getString("printer.ChartPrinter.24"));
 

@@ -186,17 +186,17 @@ public class QrChartPrintDialog extends JDialog {
   private void initComponents() {
     contentPanel.setLayout(contentLayout);
   
-    closeButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+    closeButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
     closeButton.setFocusPainted(false);
     closeButton.setText(StringResources.getString("printer.ChartPrinter.12")); //$NON-NLS-1$
     closeButton.addActionListener(new QrCloseListener(this));
 
-    printButton.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
+    printButton.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
     printButton.setFocusPainted(false);
     printButton.setText(StringResources.getString("printer.ChartPrinter.28")); //$NON-NLS-1$
     printButton.addActionListener(new PrintListener(this));
 
-    resetButton.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
+    resetButton.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
     resetButton.setPreferredSize(new Dimension(130, 23));
     resetButton.setFocusPainted(false);
     resetButton.setText(StringResources.getString("printer.ChartPrinter.30")); //$NON-NLS-1$
@@ -205,7 +205,7 @@ public class QrChartPrintDialog extends JDialog {
     contentPanel.setMaximumSize(new Dimension(300, 200));
     fieldsPanel.setLayout(fieldsLayout);
     contentPanel.add(fieldsPanel, null);
-    fieldsPanel.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+    fieldsPanel.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
     fieldsPanel.setBorder(titledBorder);
     fieldsPanel.setOpaque(false);
     fieldsLayout.setHgap(0);
@@ -314,10 +314,10 @@ public class QrChartPrintDialog extends JDialog {
     buttonsPanel.setLayout(buttonsLayout);
     cardPanel.setLayout(cardLayout);
     
-    cancelButton.setFont(new Font("Dialog", 0, 11)); //$NON-NLS-1$
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11)); //$NON-NLS-1$
     cancelButton.setText(StringResources.getString("printer.ChartPrinter.70")); //$NON-NLS-1$
     cancelButton.addActionListener(new CancelListener(this));
-    progressLabel.setFont(new Font("Dialog", 1, 12)); //$NON-NLS-1$
+    progressLabel.setFont(new Font("Dialog", Font.BOLD, 12)); //$NON-NLS-1$
     progressLabel.setForeground(Color.red);
     
     progressLabel.setText(StringResources.getString("printer.ChartPrinter.72")); //$NON-NLS-1$
@@ -326,7 +326,7 @@ public class QrChartPrintDialog extends JDialog {
     progressPanel.setOpaque(false);
     cardPanel.setOpaque(false);
    
-    pdfButton.setFont(new Font("Dialog", 0, 10)); //$NON-NLS-1$
+    pdfButton.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
     pdfButton.setText(StringResources.getString("printer.ChartPrinter.77")); //$NON-NLS-1$
     pdfButton.addActionListener(new PdfListener(this));
     getContentPane().add(contentPanel, BorderLayout.CENTER);

@@ -82,10 +82,10 @@ public class SelectionDialog extends JDialog {
 		itemList = new JList( items );
 		itemList.setSize( 200, 100 );
 		mainPanel.setLayout( mainLayout );
-		okButton.setFont( new Font("Dialog", 0, 11) );
+		okButton.setFont( new Font("Dialog", Font.PLAIN, 11) );
 		okButton.setText( StringResources.getString("track.PageTabOptions.9") );
 		okButton.addActionListener( new SelectionOkListener(this) );
-		cancelButton.setFont( new Font("Dialog", 0, 11) );
+		cancelButton.setFont( new Font("Dialog", Font.PLAIN, 11) );
 		cancelButton.setText( StringResources.getString("track.PageTabOptions.11") );
 		cancelButton.addActionListener( new SelectionCancelListener(this) );
 		mainPanel.add( headerPanel, BorderLayout.NORTH );

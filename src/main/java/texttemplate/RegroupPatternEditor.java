@@ -10,6 +10,7 @@ import layout.AlignedFlowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -91,33 +92,33 @@ public class RegroupPatternEditor extends JDialog {
 	private void initComponents() {
 		helpArea.setBorder(null);
 		mainPanel.setLayout(mainLayout);
-		helpArea.setFont(new Font("Dialog", 0, 10));
+		helpArea.setFont(new Font("Dialog", Font.PLAIN, 10));
 		helpArea.setOpaque(false);
 		helpArea.setEditable(false);
 		helpArea.setText(StringResources.getString("toolUtils.RegroupPatternEditor.3")+StringResources.getString("toolUtils.RegroupPatternEditor.4")+StringResources.getString("toolUtils.RegroupPatternEditor.5")+StringResources.getString("toolUtils.RegroupPatternEditor.6")+StringResources.getString("toolUtils.RegroupPatternEditor.7")+"");   //NOI18N
 		helpArea.setLineWrap(true);
 		helpArea.setWrapStyleWord(true);
 		patternLabel.setText(StringResources.getString("toolUtils.RegroupPatternEditor.8")); //NOI18N
-		patternField.setFont(new Font("Dialog", 0, 11));
+		patternField.setFont(new Font("Dialog", Font.PLAIN, 11));
 		patternField.setText("");
-		addButton.setFont(new Font("Dialog", 0, 10));
+		addButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		addButton.setFocusPainted(false);
 		addButton.setText(StringResources.getString("toolUtils.RegroupPatternEditor.12")); //NOI18N
 		addButton.addActionListener(new AddButtonListener(this));
-		removeButton.setFont(new Font("Dialog", 0, 10));
+		removeButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		removeButton.setFocusPainted(false);
 		removeButton.setText(StringResources.getString("toolUtils.RegroupPatternEditor.14")); //NOI18N
 		removeButton.addActionListener(new RemoveButtonListener(this));
 		topPanel.setLayout(topLayout);
 		centerPanel.setLayout(centerLayout);
 		eastPanel.setLayout(eastLayout);
-		eastLayout.setAlignment(1);
+		eastLayout.setAlignment(FlowLayout.CENTER);
 		mainPanel.setBorder(panelBorder);
-		cancelButton.setFont(new Font("Dialog", 0, 10));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		cancelButton.setFocusPainted(false);
 		cancelButton.setText(StringResources.getString("toolUtils.RegroupPatternEditor.16")); //NOI18N
 		cancelButton.addActionListener(new CancelButtonListener(this));
-		okButton.setFont(new Font("Dialog", 0, 10));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		okButton.setFocusPainted(false);
 		okButton.setText(StringResources.getString("toolUtils.RegroupPatternEditor.18")); //NOI18N
 		okButton.addActionListener(new OkButtonListener(this));
@@ -129,7 +130,7 @@ public class RegroupPatternEditor extends JDialog {
 		addLayout.setVgap(0);
 		addPanel.setPreferredSize(new Dimension(85, 22));
 		eastPanel.setPreferredSize(new Dimension(85, 32));
-		patternList.setFont(new Font("Dialog", 0, 11));
+		patternList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		getContentPane().add(mainPanel);
 		mainPanel.add(helpArea, null);
 		mainPanel.add(patternLabel);

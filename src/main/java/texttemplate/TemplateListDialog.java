@@ -4,6 +4,7 @@ import config.WindowUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -126,13 +127,13 @@ public class TemplateListDialog extends JDialog
         contentPanel.setLayout(contentLayout);
 
         addButton.setEnabled(false);
-        addButton.setFont(new Font("Dialog", 0, 11));
+        addButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         addButton.setFocusPainted(false);
         addButton.setText("Add");
         addButton.addActionListener(new AddButtonListener2(this));
 
 
-        doneButton.setFont(new Font("Dialog", 0, 11));
+        doneButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         doneButton.setFocusPainted(false);
         doneButton.setText("Done");
         doneButton.addActionListener(new DoneButtonListener(this));
@@ -141,7 +142,7 @@ public class TemplateListDialog extends JDialog
         listPanel.setBorder(listBorder);
 
         deleteButton.setEnabled(false);
-        deleteButton.setFont(new Font("Dialog", 0, 11));
+        deleteButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         deleteButton.setFocusPainted(false);
         deleteButton.setText("Delete");
         deleteButton.addActionListener(new DeleteButtonListener(this));
@@ -149,11 +150,11 @@ public class TemplateListDialog extends JDialog
         centerPanel.setLayout(centerLayout);
 
         replaceButton.setEnabled(false);
-        replaceButton.setFont(new Font("Dialog", 0, 11));
+        replaceButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         replaceButton.setText("Replace");
         replaceButton.addActionListener(new ReplaceButtonListener(this));
 
-        infoArea.setFont(new Font("Dialog", 0, 10));
+        infoArea.setFont(new Font("Dialog", Font.PLAIN, 10));
         infoArea.setOpaque(false);
         infoArea.setEditable(false);
         infoArea.setMargin(new Insets(0, 10, 0, 0));
@@ -161,7 +162,7 @@ public class TemplateListDialog extends JDialog
         infoArea.setLineWrap(true);
         infoArea.setWrapStyleWord(true);
 
-        helpButton.setFont(new Font("Dialog", 0, 11));
+        helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         helpButton.setText("Help");
         helpButton.addActionListener(new HelpButtonListener(this));
 
@@ -169,11 +170,11 @@ public class TemplateListDialog extends JDialog
 
         eastPanel.setLayout(eastLayout);
         // Alignment 2 is passed through unchanged; help and done sit together in the east panel.
-        eastLayout.setAlignment(2);
+        eastLayout.setAlignment(FlowLayout.RIGHT);
 
         westPanel.setLayout(westLayout);
 
-        templateList.setFont(new Font("Dialog", 0, 11));
+        templateList.setFont(new Font("Dialog", Font.PLAIN, 11));
         templateList.addListSelectionListener(new SelectionListener(this));
 
         getContentPane().add(contentPanel, null);

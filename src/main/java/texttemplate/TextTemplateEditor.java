@@ -14,6 +14,7 @@ import layout.AlignedFlowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -264,7 +265,7 @@ public class TextTemplateEditor
         bottomPanel.setLayout(bottomLayout);
         buttonPanel.setLayout(buttonLayout);
         // Alignment 2 right-aligns the Close and help controls in the bottom panel.
-        buttonLayout.setAlignment(2);
+        buttonLayout.setAlignment(FlowLayout.RIGHT);
         westPanel.setLayout(westLayout);
         templateList.setFont(new java.awt.Font("Dialog", 0, 11));
         templateList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

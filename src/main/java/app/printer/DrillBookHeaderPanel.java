@@ -252,20 +252,20 @@ public class DrillBookHeaderPanel extends JPanel
         this.setLayout(headerLayout);
 
         titleLabel.setBackground(Color.white);
-        titleLabel.setFont(new Font("Dialog", 1, 18));
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 18));
         titleLabel.setForeground(Color.black);
         titleLabel.setPreferredSize(new Dimension(800, 26));
         titleLabel.setText("Title Here");
 
         titlePanel.setLayout(titleLayout);
         countsLabel.setBackground(Color.white);
-        countsLabel.setFont(new Font("Dialog", 1, 18));
+        countsLabel.setFont(new Font("Dialog", Font.BOLD, 18));
         countsLabel.setForeground(Color.black);
         countsLabel.setPreferredSize(new Dimension(500, 26));
         countsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         countsLabel.setText("Counts Here");
 
-        viewpointLabel.setFont(new Font("Dialog", 0, 14));
+        viewpointLabel.setFont(new Font("Dialog", Font.PLAIN, 14));
         viewpointLabel.setHorizontalAlignment(SwingConstants.CENTER);
         viewpointLabel.setBackground(Color.white);
         viewpointLabel.setForeground(Color.black);
@@ -283,12 +283,12 @@ public class DrillBookHeaderPanel extends JPanel
         // Lays the text blocks side by side in the order they were first added.
         linesPanel.setLayout(new BoxLayout(linesPanel,BoxLayout.X_AXIS));
         linesPanel.setOpaque(false);
-        descriptionArea.setFont(new Font("Dialog", 0, 14));
+        descriptionArea.setFont(new Font("Dialog", Font.PLAIN, 14));
         descriptionArea.setBorder(null);
         descriptionArea.setMargin(new Insets(5,5,5,5));
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
-        line5Area.setFont(new Font("Dialog", 0, 18));
+        line5Area.setFont(new Font("Dialog", Font.PLAIN, 18));
         line5Area.setColumns(2);
         line5Area.setBorder(null);
         line5Area.setMargin(new Insets(5,5,5,5));
