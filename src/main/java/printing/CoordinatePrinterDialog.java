@@ -8,7 +8,6 @@ import app.core.AppWindow;
 import app.core.StringResources;
 import app.core.LicenseChecker;
 import app.coords.CoordFormatter;
-import app.coords.Vector2;
 import app.dialogs.LargePrintJobsDialog;
 import app.drill.CastListFile;
 import app.drill.Drill;
@@ -1255,7 +1254,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 			pane.appendText(formatRosterLine(cast), style);
 			pane.appendText(coordFormat.formatLongitude(dot.position.x) + '\t',
 				style);
-			pane.appendText(coordFormat.formatLatitude(((Vector2) dot.position).y), style);
+			pane.appendText(coordFormat.formatLatitude(dot.position.y), style);
 			pane.appendNewline();
 			// In short format only the first ten rows (ord 0 to 9) are written; setting ord to the
 			// size ends the loop after the notice is appended.
@@ -1500,7 +1499,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 									style);
 							}
 							pane.appendText(
-								coordFormat.formatLatitude(((Vector2) dot.position).y),
+								coordFormat.formatLatitude(dot.position.y),
 								style);
 						}
 					}

@@ -965,7 +965,7 @@ public class InstructionReport extends JDialog implements Runnable {
       if (reportMode == ReportMode.Director)
          sets.buildAll();
       else
-         sets.buildFor(((Label) instructions.firstElement()).getId());
+         sets.buildFor(instructions.firstElement().getId());
       if (reportMode == ReportMode.Director)
          currentLabel.setText("Director Instruction List");
       else

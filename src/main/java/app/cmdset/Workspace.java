@@ -76,7 +76,7 @@ public class Workspace {
 		if (commands == null || selected == null)
 			return;
 		for (int i = 0; i < selected.size(); i++) {
-			Performer p = (Performer) selected.get(i);
+			Performer p = selected.get(i);
 			if (p != null)
 				commands.addRange(p.getPerformerId(), tool.startPos, tool.curPos, tool.getToolName(), "");
 		}
@@ -95,7 +95,7 @@ public class Workspace {
 			return;
 		canvas.selected.clear();
 		for (int i = 0; i < page.size(); i++) {
-			Performer p = (Performer) page.get(i);
+			Performer p = page.get(i);
 			if (ids.contains(Short.valueOf(p.getPerformerId())))
 				canvas.selected.add(p);
 		}

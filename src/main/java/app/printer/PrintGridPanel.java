@@ -227,7 +227,7 @@ public class PrintGridPanel extends JPanel {
 			Page page = document.getPage(otherPage);
 			int n = page.size();
 			for ( int i = 0; i < n; i++ ) {
-				Performer e = (Performer) page.getPerformer(i);
+				Performer e = page.getPerformer(i);
 				if ( !e.isHidden() ) {
 
 					if ( minX > e.position.x )
@@ -370,7 +370,7 @@ public class PrintGridPanel extends JPanel {
 			g.setColor(Color.black);
 
 			for ( int i = 0; i < count; i++ ) {
-				Performer e = (Performer) page.getPerformer(i);
+				Performer e = page.getPerformer(i);
 				e.refreshScreenPoint(transform);
 				castList.drawMember(g, transform, e, document.useFontFlag);
 			}
@@ -383,7 +383,7 @@ public class PrintGridPanel extends JPanel {
 		g.setColor(Color.black);
 
 		for ( int i = 0; i < count; i++ ) {
-			Performer e = (Performer) page.getPerformer(i);
+			Performer e = page.getPerformer(i);
 			e.refreshScreenPoint(transform);
 
 			// When colour is used it is set per performer, so each symbol keeps its page colour.
@@ -443,7 +443,7 @@ public class PrintGridPanel extends JPanel {
 
 		int count = elements.size();
 		for ( int i = 0; i < count; i++ ) {
-			Element e = (Element) elements.getAt(i);
+			Element e = elements.getAt(i);
 			e.prepare(transform);
 
 			// The secondary flag is set only for this draw and then put back to true, so other
@@ -478,7 +478,7 @@ public class PrintGridPanel extends JPanel {
 
 		int count = elements.size();
 		for ( int i = 0; i < count; i++ ) {
-			Element e = (Element) elements.getAt(i);
+			Element e = elements.getAt(i);
 			e.prepare(transform);
 			if ( e.hasKind(2) ) {
 				Template tem = (Template) e;
@@ -517,7 +517,7 @@ public class PrintGridPanel extends JPanel {
 		transform.setFlipped(flipped);
 		int count = page.size();
 		for ( int i = 0; i < count; i++ ) {
-			Performer e = (Performer) page.getPerformer(i);
+			Performer e = page.getPerformer(i);
 			e.refreshScreenPoint(transform);
 			Point pos = e.getScreenPoint(transform);
 
@@ -538,7 +538,7 @@ public class PrintGridPanel extends JPanel {
 		transform.setFlipped(flipped);
 		int count = page.size();
 		for ( int i = 0; i < count; i++ ) {
-			Performer e = (Performer) page.getPerformer(i);
+			Performer e = page.getPerformer(i);
 			e.refreshScreenPoint(transform);
 			Point pos = e.getScreenPoint(transform);
 
@@ -560,7 +560,7 @@ public class PrintGridPanel extends JPanel {
 
 		int count = page.size();
 		for ( int i = 0; i < count; i++ ) {
-			Performer e = (Performer) page.getPerformer(i);
+			Performer e = page.getPerformer(i);
 			e.refreshScreenPoint(transform);
 			Point pos = e.getScreenPoint(transform);
 
