@@ -1,5 +1,10 @@
 package printing;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.wildcrest.j2printerworks.J2FlowPrinter;
 import com.wildcrest.j2printerworks.J2Pageable;
 import com.wildcrest.j2printerworks.J2PanelPrinter;
@@ -371,14 +376,13 @@ public class QrChartPrintDialog extends JDialog {
 					 
 		try {
 									
-			// Classes named by one or two letters are used as they stand; the error-correction
-			// hint is the only entry in the hint map.
-			Hashtable<c.b_2, g.a_2> hintMap = new Hashtable<c.b_2, g.a_2>();
-			hintMap.put(c.b_2.ERROR_CORRECTION, g.a_2.L);
-			d.b_2 momo = new f.a_2().a(content, c.a_2.QR_CODE, width, height, hintMap);
+			// The error-correction hint is the only entry in the hint map.
+			Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
+			hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hintMap);
 			// The matrix side length sets the image size, so the PNG is square at whatever size
 			// the encoder returns, which need not be the 500 requested.
-			int s = momo.a();
+			int s = matrix.getWidth();
 			BufferedImage image = new BufferedImage(s, s, BufferedImage.TYPE_INT_RGB);
 			image.createGraphics();
 			Graphics2D graphics = (Graphics2D) image.getGraphics();
@@ -390,7 +394,7 @@ public class QrChartPrintDialog extends JDialog {
 			// one pixel per module with no scaling.
 			for (int i = 0; i < s; i++) {
 				for (int j = 0; j < s; j++) {
-					if (momo.a(i, j) == true) {
+					if (matrix.get(i, j) == true) {
 						graphics.fillRect(i, j, 1, 1);
 					}
 				}
