@@ -144,9 +144,9 @@ public class InstructionReport extends JDialog implements Runnable {
    private final JPanel mainPanel = new JPanel();
    private final BorderLayout mainLayout = new BorderLayout();
    private final JPanel topPanel = new JPanel();
-   private final AntialiasedButton previewButton = new AntialiasedButton();
+   private final AntialiasedButton saveSettingsButton = new AntialiasedButton();
    private final JPanel bottomPanel = new JPanel();
-   private final AntialiasedButton exportButton = new AntialiasedButton();
+   private final AntialiasedButton closeButton = new AntialiasedButton();
    private final AntialiasedButton printButton = new AntialiasedButton();
    private final BorderLayout topLayout = new BorderLayout();
    private final JPanel optionsPanel = new JPanel();
@@ -287,11 +287,11 @@ public class InstructionReport extends JDialog implements Runnable {
       centerPanel.add(previewPanel, BorderLayout.SOUTH);
       previewPanel.setOpaque(false);
       previewPanel.setLayout(new BorderLayout());
-      previewButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-      previewPanel.add(previewButton, BorderLayout.WEST);
-      previewButton.setFocusPainted(false);
-      previewButton.setText(StringResources.getString("cast.CastEditor.35"));
-      previewButton.addActionListener(new SettingsAction(this));
+      saveSettingsButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+      previewPanel.add(saveSettingsButton, BorderLayout.WEST);
+      saveSettingsButton.setFocusPainted(false);
+      saveSettingsButton.setText(StringResources.getString("cast.CastEditor.35"));
+      saveSettingsButton.addActionListener(new SettingsAction(this));
       previewPanel.add(pageLabel, BorderLayout.EAST);
       pageLabel.setText("<printing page>");
       centerPanel.add(modePanel);
@@ -385,7 +385,7 @@ public class InstructionReport extends JDialog implements Runnable {
       spacerPanel.setOpaque(false);
       bottomPanel.add(printButton);
       bottomPanel.add(pdfButton);
-      bottomPanel.add(exportButton);
+      bottomPanel.add(closeButton);
       printButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       printButton.setText(StringResources.getString("cast.CastEditor.39"));
       printButton.addActionListener(new PrintClickListener(this));
@@ -398,10 +398,10 @@ public class InstructionReport extends JDialog implements Runnable {
       layout.setHgap(8);
       bottomPanel.setLayout(layout);
       bottomPanel.setPreferredSize(new Dimension(400, 90));
-      exportButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-      exportButton.setFocusPainted(false);
-      exportButton.setText(StringResources.getString("cast.CastEditor.45"));
-      exportButton.addActionListener(new RefreshAction(this));
+      closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+      closeButton.setFocusPainted(false);
+      closeButton.setText(StringResources.getString("cast.CastEditor.45"));
+      closeButton.addActionListener(new RefreshAction(this));
       rightPanel.add(navPanel, BorderLayout.NORTH);
       navPanel.setOpaque(false);
       navPanel.setLayout(new BorderLayout());
@@ -870,7 +870,7 @@ public class InstructionReport extends JDialog implements Runnable {
       printThread.start();
    }
 
-   final void onResetClicked(ActionEvent e) {
+   final void onSaveSettingsClicked(ActionEvent e) {
       // Confirm
       int resp = JOptionPane.showConfirmDialog(this, StringResources
             .getString("cast.CastEditor.80"));

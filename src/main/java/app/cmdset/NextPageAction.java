@@ -18,7 +18,7 @@ class NextPageAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        // No upper bound is checked here; selectRow receives whatever currentRow + 1 gives.
+        // No upper bound is checked here; selectRow receives whatever currentIndex + 1 gives.
         owner.selectRow(owner.currentIndex + 1);
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the onResetClicked handler
+ * Forwards action events to the onSaveSettingsClicked handler
  * of the InstructionReport.
  */
 class SettingsAction implements ActionListener {
@@ -19,7 +19,7 @@ class SettingsAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // The event is passed through unchanged to the handler.
-        owner.onResetClicked(evt);
+        owner.onSaveSettingsClicked(evt);
     }
 
 }
