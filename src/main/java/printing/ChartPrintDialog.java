@@ -145,7 +145,7 @@ public class ChartPrintDialog extends JDialog {
 	private final AntialiasedCheckBox propsBox = new AntialiasedCheckBox();
 	private final AntialiasedCheckBox thickerBox = new AntialiasedCheckBox();
 	private final AntialiasedButton printButton = new AntialiasedButton();
-	private final AntialiasedButton previewButton = new AntialiasedButton();
+	private final AntialiasedButton saveSettingsButton = new AntialiasedButton();
 	private final AntialiasedRadioButton previousRadio = new AntialiasedRadioButton();
 	private final AntialiasedRadioButton nextRadio = new AntialiasedRadioButton();
 	private final AntialiasedCheckBox performerBox = new AntialiasedCheckBox();
@@ -255,11 +255,11 @@ public class ChartPrintDialog extends JDialog {
 		printButton.setText(StringResources.getString("printer.ChartPrinter.28"));
 		printButton.addActionListener(
 				new PrintPageListener(this));
-		previewButton.setFont(new Font("Dialog", Font.PLAIN, 10));
-		previewButton.setPreferredSize(new Dimension(130, 23));
-		previewButton.setFocusPainted(false);
-		previewButton.setText(StringResources.getString("printer.ChartPrinter.30"));
-		previewButton.addActionListener(
+		saveSettingsButton.setFont(new Font("Dialog", Font.PLAIN, 10));
+		saveSettingsButton.setPreferredSize(new Dimension(130, 23));
+		saveSettingsButton.setFocusPainted(false);
+		saveSettingsButton.setText(StringResources.getString("printer.ChartPrinter.30"));
+		saveSettingsButton.addActionListener(
 				new PrintColorListener(this));
 		previousRadio.setText(StringResources.getString("printer.ChartPrinter.31"));
 		previousRadio.setFocusPainted(false);
@@ -534,7 +534,7 @@ public class ChartPrintDialog extends JDialog {
 		contentPanel.add(southPanel, "South");
 		southPanel.add(scalePanel, "West");
 
-		buttonPanel.add(previewButton);
+		buttonPanel.add(saveSettingsButton);
 		buttonPanel.add(pdfButton);
 		buttonPanel.add(printButton);
 		buttonPanel.add(applyButton);
@@ -1337,15 +1337,15 @@ public class ChartPrintDialog extends JDialog {
 	}
 
 	/**
-	 * This handler selects "previous" and clears "next"; the previous handler below does the
+	 * This handler selects "previous" and clears "next"; the next handler below does the
 	 * reverse.
 	 */
-	final void onNextSelected( ActionEvent ae) {
+	final void onPreviousSelected( ActionEvent ae) {
 		previousRadio.setSelected( true);
 		nextRadio.setSelected( false);
 	}
 
-	final void onPreviousSelected( ActionEvent ae) {
+	final void onNextSelected( ActionEvent ae) {
 		previousRadio.setSelected( false);
 		nextRadio.setSelected( true);
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action event unchanged to the dialog's onNextSelected handler.
+ * Forwards the action event unchanged to the dialog's onPreviousSelected handler.
  */
 class PrintFontListener implements ActionListener {
 	final ChartPrintDialog dialog;
@@ -14,6 +14,6 @@ class PrintFontListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		dialog.onNextSelected(e);
+		dialog.onPreviousSelected(e);
 	}
 }

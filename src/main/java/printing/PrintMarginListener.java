@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action event unchanged to the dialog's onPreviousSelected handler, whatever its
+ * Forwards the action event unchanged to the dialog's onNextSelected handler, whatever its
  * source.
  */
 class PrintMarginListener implements ActionListener {
@@ -15,6 +15,6 @@ class PrintMarginListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		dialog.onPreviousSelected(e);
+		dialog.onNextSelected(e);
 	}
 }
