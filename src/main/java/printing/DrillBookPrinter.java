@@ -288,7 +288,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     symbolsAsDotsCheck.setSelected(false);
     symbolsAsDotsCheck.setText(StringResources.getString("printer.ChartPrinter.118"));
     symbolsAsDotsCheck.setFocusPainted(false);
-    symbolsAsDotsCheck.setFont(new java.awt.Font("Dialog", 0, 10));
+    symbolsAsDotsCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
     symbolsAsDotsCheck.setOpaque(false);
 
     labelsCheck.setFont(new Font("Dialog", Font.PLAIN, 9));
@@ -405,13 +405,13 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     overrideFontPanel.setOpaque(false);
     overrideFontPanel.setLayout(new BoxLayout(overrideFontPanel, BoxLayout.X_AXIS));
     overrideFontPanel.add(overrideFontCheck);
-    overrideFontCheck.setFont(new java.awt.Font("", 0, 10));
+    overrideFontCheck.setFont(new java.awt.Font("", Font.PLAIN, 10));
     overrideFontCheck.setOpaque(false);
     overrideFontCheck.setText(StringResources.getString("printer.ChartPrinter.141"));
     overrideFontCheck.addActionListener(new DrillBookFontToggleListener(this));
     overrideFontPanel.add(fontSizeField);
     fontSizeField.setPreferredSize(new Dimension(30, 20));
-    fontSizeField.setFont(new java.awt.Font("", 0, 10));
+    fontSizeField.setFont(new java.awt.Font("", Font.PLAIN, 10));
 
   }
 

@@ -15,6 +15,7 @@ import layout.AlignedFlowLayout;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -197,34 +198,34 @@ public class TextTemplateEditor
         this.setSize(new Dimension(600, 500));
         this.addWindowListener(new WindowOpenedListener(this));
         pageButton.addActionListener(actionListener);
-        pageButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        pageButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         measuresButton.addActionListener(actionListener);
-        measuresButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        measuresButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         titleButton.addActionListener(actionListener);
-        titleButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        titleButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         transitionButton.addActionListener(actionListener);
-        transitionButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        transitionButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         countButton.addActionListener(actionListener);
-        countButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        countButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         note3Button.addActionListener(actionListener);
-        note3Button.setFont(new java.awt.Font("Dialog", 0, 11));
+        note3Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         note4Button.addActionListener(actionListener);
-        note4Button.setFont(new java.awt.Font("Dialog", 0, 11));
-        note5Button.setFont(new java.awt.Font("Dialog", 0, 11));
+        note4Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+        note5Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         note5Button.addActionListener(actionListener);
         note2Button.addActionListener(actionListener);
-        note2Button.setFont(new java.awt.Font("Dialog", 0, 11));
+        note2Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         note1Button.addActionListener(actionListener);
-        note1Button.setFont(new java.awt.Font("Dialog", 0, 11));
+        note1Button.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         mainPanel.setLayout(mainLayout);
         saveAsButton.setEnabled(false);
-        saveAsButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        saveAsButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         saveAsButton.setFocusPainted(false);
         saveAsButton.setText(
             StringResources.getString("toolUtils.TextTemplateEditorV5.13")
         );
         saveAsButton.addActionListener(new SaveAsListener(this));
-        closeButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        closeButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         closeButton.setFocusPainted(false);
         closeButton.setText(
             StringResources.getString("toolUtils.TextTemplateEditorV5.0")
@@ -234,7 +235,7 @@ public class TextTemplateEditor
         contentPanel.setBorder(panelBorder);
         contentPanel.setOpaque(false);
         deleteButton.setEnabled(false);
-        deleteButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        deleteButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         deleteButton.setFocusPainted(false);
         deleteButton.setText(
             StringResources.getString("toolPanels.TextToolPanelV6.1")
@@ -242,13 +243,13 @@ public class TextTemplateEditor
         deleteButton.addActionListener(new DeleteListener(this));
         centerPanel.setLayout(centerLayout);
         saveButton.setEnabled(false);
-        saveButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        saveButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         saveButton.setFocusPainted(false);
         saveButton.setText(
             StringResources.getString("toolUtils.TextTemplateEditorV5.19")
         );
         saveButton.addActionListener(new SaveListener(this));
-        previewArea.setFont(new java.awt.Font("Dialog", 0, 10));
+        previewArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         previewArea.setBorder(null);
         previewArea.setOpaque(false);
         previewArea.setEditable(false);
@@ -260,14 +261,14 @@ public class TextTemplateEditor
         );
         previewArea.setLineWrap(true);
         previewArea.setWrapStyleWord(true);
-        helpLink.setFont(new java.awt.Font("Dialog", 0, 11));
+        helpLink.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         helpLink.addMouseListener(new HelpMouseListener(this));
         bottomPanel.setLayout(bottomLayout);
         buttonPanel.setLayout(buttonLayout);
         // Alignment 2 right-aligns the Close and help controls in the bottom panel.
         buttonLayout.setAlignment(FlowLayout.RIGHT);
         westPanel.setLayout(westLayout);
-        templateList.setFont(new java.awt.Font("Dialog", 0, 11));
+        templateList.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         templateList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Only one template can be selected, so getSelectedValue stands for the whole selection.
         templateList.addListSelectionListener(new SelectionListener2(this));
@@ -303,7 +304,7 @@ public class TextTemplateEditor
         note5Button.setText(
             StringResources.getString("toolUtils.TextTemplateEditorV5.35")
         );
-        dateTimeButton.setFont(new java.awt.Font("", 0, 11));
+        dateTimeButton.setFont(new java.awt.Font("", Font.PLAIN, 11));
         dateTimeButton.setText(
             StringResources.getString("toolUtils.TextTemplateEditorV5.11")
         );

@@ -275,7 +275,7 @@ public class DrillBookHeaderPanel extends JPanel
         licenseLabel.setForeground(Color.black);
         licenseLabel.setPreferredSize(new Dimension(700, 24));
         licenseLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        licenseLabel.setFont(new java.awt.Font("arial", 0, 14));
+        licenseLabel.setFont(new java.awt.Font("arial", Font.PLAIN, 14));
         licenseLabel.setText("License");
 
         detailPanel.setLayout(detailLayout);
