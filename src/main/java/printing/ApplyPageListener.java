@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning panel's applyPage, passing the event on unchanged.
+ * Forwards each action event to the owning panel's selectThumbnails, passing the event on unchanged.
  */
 class ApplyPageListener implements ActionListener {
 	final ChartPrinterPanel owner;
@@ -13,8 +13,8 @@ class ApplyPageListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.selectThumbnails(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.selectThumbnails(e);
 	}
 
 }

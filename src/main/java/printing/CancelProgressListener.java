@@ -14,8 +14,8 @@ class CancelProgressListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onCancelProgress(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onCancelProgress(e);
 	}
 
 }

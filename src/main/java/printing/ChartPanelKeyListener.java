@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Reacts on key release only, handing the event to processCustomKey.
+ * Reacts on key release only, handing the event to onPagesEdited.
  */
 class ChartPanelKeyListener extends KeyAdapter {
 	final ChartPrinterPanel owner;
@@ -13,8 +13,8 @@ class ChartPanelKeyListener extends KeyAdapter {
 		this.owner = owner;
 	}
 
-	public void keyReleased(KeyEvent arg0) {
-		owner.onPagesEdited(arg0);
+	public void keyReleased(KeyEvent e) {
+		owner.onPagesEdited(e);
 	}
 
 }

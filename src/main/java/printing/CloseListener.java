@@ -13,8 +13,8 @@ class CloseListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onClose(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onClose(e);
 	}
 
 }

@@ -13,8 +13,8 @@ class ConfirmSaveListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.confirmSave(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.confirmSave(e);
 	}
 
 }

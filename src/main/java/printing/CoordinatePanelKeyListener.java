@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Reacts on key release only, handing the event to processCustomKey.
+ * Reacts on key release only, handing the event to onYardCountTyped.
  */
 class CoordinatePanelKeyListener extends KeyAdapter {
 	final CoordinatePrinterPanel owner;
@@ -13,8 +13,8 @@ class CoordinatePanelKeyListener extends KeyAdapter {
 		this.owner = owner;
 	}
 
-	public void keyReleased(KeyEvent arg0) {
-		owner.onYardCountTyped(arg0);
+	public void keyReleased(KeyEvent e) {
+		owner.onYardCountTyped(e);
 	}
 
 }

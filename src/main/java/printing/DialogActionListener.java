@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning dialog's onMyActionPerformed, passing the event on
+ * Forwards each action event to the owning dialog's cancelAndClose, passing the event on
  * unchanged.
  */
 class DialogActionListener implements ActionListener {
@@ -14,8 +14,8 @@ class DialogActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.cancelAndClose(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.cancelAndClose(e);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Reacts on key release, not key press, handing the event to onKeyDown.
+ * Reacts on key release, not key press, handing the event to onStartIndexKey.
  */
 class DialogKeyListener extends KeyAdapter {
 	final CoordinatePrinterDialog owner;
@@ -13,8 +13,8 @@ class DialogKeyListener extends KeyAdapter {
 		this.owner = owner;
 	}
 
-	public void keyReleased(KeyEvent arg0) {
-		owner.onStartIndexKey(arg0);
+	public void keyReleased(KeyEvent e) {
+		owner.onStartIndexKey(e);
 	}
 
 }

@@ -14,8 +14,8 @@ class DirectorSelectListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onDirectorSelected(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onDirectorSelected(e);
 	}
 
 }

@@ -14,8 +14,8 @@ class EditZoomOptionsListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.editZoomOptions(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.editZoomOptions(e);
 	}
 
 }

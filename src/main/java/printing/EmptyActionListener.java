@@ -13,8 +13,8 @@ class EmptyActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onEmptyAction(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onEmptyAction(e);
 	}
 
 }

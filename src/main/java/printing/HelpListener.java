@@ -13,8 +13,8 @@ class HelpListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.showHelp(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.showHelp(e);
 	}
 
 }

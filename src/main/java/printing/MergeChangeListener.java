@@ -13,8 +13,8 @@ class MergeChangeListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onMergeChanged(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onMergeChanged(e);
 	}
 
 }

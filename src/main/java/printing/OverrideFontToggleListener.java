@@ -13,8 +13,8 @@ class OverrideFontToggleListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onOverrideFontToggled(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onOverrideFontToggled(e);
 	}
 
 }

@@ -14,8 +14,8 @@ class PerformerSelectListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onPerformerSelected(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onPerformerSelected(e);
 	}
 
 }

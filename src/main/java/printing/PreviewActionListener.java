@@ -14,8 +14,8 @@ class PreviewActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.startPreview(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.startPreview(e);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning dialog's onPrintAction, passing the event on unchanged.
+ * Forwards each action event to the owning dialog's startPdfExport, passing the event on unchanged.
  */
 class PrintActionListener implements ActionListener {
 	final CoordinatePrinterDialog owner;
@@ -13,8 +13,8 @@ class PrintActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.startPdfExport(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.startPdfExport(e);
 	}
 
 }

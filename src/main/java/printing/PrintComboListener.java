@@ -13,8 +13,8 @@ class PrintComboListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onPrintComboChanged(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onPrintComboChanged(e);
 	}
 
 }

@@ -13,8 +13,8 @@ class RangeChangeListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onRangeChanged(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onRangeChanged(e);
 	}
 
 }

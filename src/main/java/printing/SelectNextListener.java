@@ -13,8 +13,8 @@ class SelectNextListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.selectNext(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.selectNext(e);
 	}
 
 }

@@ -13,8 +13,8 @@ class SelectPreviousListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.selectPrevious(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.selectPrevious(e);
 	}
 
 }

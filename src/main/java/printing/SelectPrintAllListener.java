@@ -13,7 +13,7 @@ class SelectPrintAllListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		owner.selectPrintAll();
 	}
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning panel's updatePage, passing the event on unchanged.
+ * Forwards each action event to the owning panel's onPerformerClicked, passing the event on unchanged.
  */
 class UpdatePageListener implements ActionListener {
 	final CoordinatePrinterPanel owner;
@@ -13,8 +13,8 @@ class UpdatePageListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onPerformerClicked(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onPerformerClicked(e);
 	}
 
 }

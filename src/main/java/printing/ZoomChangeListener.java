@@ -13,8 +13,8 @@ class ZoomChangeListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
-		owner.onZoomChanged(arg0);
+	public void actionPerformed(ActionEvent e) {
+		owner.onZoomChanged(e);
 	}
 
 }
