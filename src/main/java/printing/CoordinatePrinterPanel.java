@@ -618,47 +618,47 @@ public class CoordinatePrinterPanel extends JPanel {
       // default selections
       printIdBox.setSelected(settings.getPrintingBool("CoordPrintID", true));
       timeDateBox.setSelected(settings.getPrintingBool("TimeAndDate", true));
-      String s1 = settings.getPrintingString("CoordReportType", "performer");
+      String reportType = settings.getPrintingString("CoordReportType", "performer");
       // A stored value other than "director" or "performer" keeps the radio state set in
       // initComponents.
-      if (s1.equals("director")) {
+      if (reportType.equals("director")) {
          selectDirector();
       }
-      if (s1.equals("performer")) {
+      if (reportType.equals("performer")) {
          selectPerformer();
       }
       // The default resolution "quarter" is index 2.
-      String s2 = settings.getPrintingString("CoordResolution", "quarter");
-      if (s2.equals("whole")) {
+      String resolution = settings.getPrintingString("CoordResolution", "quarter");
+      if (resolution.equals("whole")) {
          resolutionCombo.setSelectedIndex(0);
       }
-      if (s2.equals("half")) {
+      if (resolution.equals("half")) {
          resolutionCombo.setSelectedIndex(1);
       }
-      if (s2.equals("quarter")) {
+      if (resolution.equals("quarter")) {
          resolutionCombo.setSelectedIndex(2);
       }
-      if (s2.equals("eighth")) {
+      if (resolution.equals("eighth")) {
          resolutionCombo.setSelectedIndex(3);
       }
-      if (s2.equals("tenth")) {
+      if (resolution.equals("tenth")) {
          resolutionCombo.setSelectedIndex(4);
       }
       // The default sort "shape.rank" is index 4.
-      String s3 = settings.getPrintingString("CoordSort", "shape.rank");
-      if (s3.equals("label.symbol")) {
+      String sort = settings.getPrintingString("CoordSort", "shape.rank");
+      if (sort.equals("label.symbol")) {
          sortCombo.setSelectedIndex(0);
       }
-      if (s3.equals("symbol.label")) {
+      if (sort.equals("symbol.label")) {
          sortCombo.setSelectedIndex(1);
       }
-      if (s3.equals("name.symbol.label")) {
+      if (sort.equals("name.symbol.label")) {
          sortCombo.setSelectedIndex(2);
       }
-      if (s3.equals("id")) {
+      if (sort.equals("id")) {
          sortCombo.setSelectedIndex(3);
       }
-      if (s3.equals("shape.rank")) {
+      if (sort.equals("shape.rank")) {
          sortCombo.setSelectedIndex(4);
       }
       // The value read here is not used by the panel.
@@ -667,17 +667,17 @@ public class CoordinatePrinterPanel extends JPanel {
       // The stored count is capped at 6 first. Any value that is not exactly 1, 2, 4 or 6
       // (including 0, negatives and 3 or 5) falls back to index 2, which is 4 sets per page. For
       // example, a stored 8 becomes 6, giving index 3, and a stored 3 gives index 2.
-      int k1 = Math.min(settings.getPrintingInt("StudentCoordSetsPerPage", 4), 6);
-      if (k1 == 1) {
+      int studentSetsPerPage = Math.min(settings.getPrintingInt("StudentCoordSetsPerPage", 4), 6);
+      if (studentSetsPerPage == 1) {
          studentSetsCombo.setSelectedIndex(0);
       }
-      else if (k1 == 2) {
+      else if (studentSetsPerPage == 2) {
          studentSetsCombo.setSelectedIndex(1);
       }
-      else if (k1 == 4) {
+      else if (studentSetsPerPage == 4) {
          studentSetsCombo.setSelectedIndex(2);
       }
-      else if (k1 == 6) {
+      else if (studentSetsPerPage == 6) {
          studentSetsCombo.setSelectedIndex(3);
       }
       else {
@@ -685,17 +685,17 @@ public class CoordinatePrinterPanel extends JPanel {
       }
       // The stored count is capped at 2 before the mapping. So a stored 1 gives index 0, and any
       // value of 2 or more gives index 1.
-      int k2 = Math.min(settings.getPrintingInt("DirectorCoordSetsPerPage", 2), 2);
-      if (k2 == 1) {
+      int directorSetsPerPage = Math.min(settings.getPrintingInt("DirectorCoordSetsPerPage", 2), 2);
+      if (directorSetsPerPage == 1) {
          directorSetsCombo.setSelectedIndex(0);
       }
-      else if (k2 == 2) {
+      else if (directorSetsPerPage == 2) {
          directorSetsCombo.setSelectedIndex(1);
       }
-      else if (k2 == 3) {
+      else if (directorSetsPerPage == 3) {
          directorSetsCombo.setSelectedIndex(2);
       }
-      else if (k2 == 4) {
+      else if (directorSetsPerPage == 4) {
          directorSetsCombo.setSelectedIndex(3);
       }
       else {
@@ -739,15 +739,14 @@ public class CoordinatePrinterPanel extends JPanel {
     * drill is told that its point table changed.
     */
    final void onYardCountTyped(KeyEvent event) {
-      int i1 = 1;
       try {
          int number = Integer.parseInt(yardCountField.getText());
          document.getPointTable().setVersion(number);
-         // Notifying after setCount lets listeners see the new count.
+         // Notifying after setVersion lets listeners see the new count.
          document.notifyDirtyPointTable();
       }
-      catch (Exception o1) {
-         o1.printStackTrace();
+      catch (Exception ex) {
+         ex.printStackTrace();
       }
    }
 

@@ -606,12 +606,12 @@ public class DrawTool extends Tool {
 			resetViews();
 			doc.setIndicatorStyle(4);
 			for (int i = 0; i < doc.selected.size(); i++) {
-				Performer s1 = doc.selected.get(i);
-				Performer s2 = doc.hovered.find(s1);
+				Performer performer = doc.selected.get(i);
+				Performer hoveredPerformer = doc.hovered.find(performer);
 				doc.hovered.fireChanged();
-				int s3 = doc.hovered.indexOf(s2);
+				int hoveredIndex = doc.hovered.indexOf(hoveredPerformer);
 				LinkEndHandle node = new LinkEndHandle(
-						doc, doc.hovered, s3, i);
+						doc, doc.hovered, hoveredIndex, i);
 				doc.addNode(node);
 			}
 			doc.refreshAll();
