@@ -103,8 +103,7 @@ public class SegmentList extends ArrayList {
                     lastAction = thisAction;
                 } else {
                     // The run ends on the page before the action changed.
-                    Run result = new Run(this, start, pageIndex - 1, lastAction);
-                    return result;
+                    return new Run(this, start, pageIndex - 1, lastAction);
                 }
             }
         }
