@@ -89,7 +89,7 @@ public class ChartPrintDialog extends JDialog {
 			initComponents();
 			setSize(new Dimension(1280, 700));
 			WindowUtils.centerOnParent(parent, this);
-			WindowUtils.installDefaultButtons(getRootPane(), printButton, applyButton);
+			WindowUtils.installDefaultButtons(getRootPane(), printButton, helpButton);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ public class ChartPrintDialog extends JDialog {
 	private final JTextField overrideFontSizeField = new JTextField();
 	private final JPanel fontSizeSpacer = new JPanel();
 	private final JPanel contentPanel = new JPanel();
-	private final AntialiasedButton applyButton = new AntialiasedButton();
+	private final AntialiasedButton helpButton = new AntialiasedButton();
 	private final AntialiasedRadioButton oneChartToggle = new AntialiasedRadioButton();
 	private final AntialiasedRadioButton printAllToggle = new AntialiasedRadioButton();
 	private final AntialiasedRadioButton thumbnailsToggle = new AntialiasedRadioButton();
@@ -208,10 +208,10 @@ public class ChartPrintDialog extends JDialog {
 
 	private void initComponents() {
 		contentPanel.setLayout(contentLayout);
-		applyButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-		applyButton.setFocusPainted(false);
-		applyButton.setText(StringResources.getString("printer.ChartPrinter.12"));
-		applyButton.addActionListener(new PrintNextPageListener(
+		helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+		helpButton.setFocusPainted(false);
+		helpButton.setText(StringResources.getString("printer.ChartPrinter.12"));
+		helpButton.addActionListener(new PrintNextPageListener(
 				this));
 		oneChartToggle.setSelected(false);
 		oneChartToggle.setText(StringResources.getString("printer.ChartPrinter.13"));
@@ -537,7 +537,7 @@ public class ChartPrintDialog extends JDialog {
 		buttonPanel.add(saveSettingsButton);
 		buttonPanel.add(pdfButton);
 		buttonPanel.add(printButton);
-		buttonPanel.add(applyButton);
+		buttonPanel.add(helpButton);
 		contentPanel.add(previewCenterPanel, "Center");
 		previewCenterPanel.add(previewPanel, BorderLayout.CENTER);
 		

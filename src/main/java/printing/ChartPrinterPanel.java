@@ -168,7 +168,7 @@ public class ChartPrinterPanel extends JPanel {
   private final JPanel cardPanel = new JPanel();
   private final CardLayout cardLayout = new CardLayout();
   private final JPanel progressPanel = new JPanel();
-  private final AntialiasedButton progressLabelPanel = new AntialiasedButton();
+  private final AntialiasedButton cancelPrintButton = new AntialiasedButton();
   private final ScaledLabel progressLabel = new ScaledLabel();
   private final GridLayout progressLayout = new GridLayout();
   private final AntialiasedCheckBox facingBox = new AntialiasedCheckBox();
@@ -211,7 +211,7 @@ public class ChartPrinterPanel extends JPanel {
 
     printController.reset();
     // The card panel starts on the buttons card; the progress card is only left again through
-    // onClose, which switches back to buttons.
+    // onCancelPrinting, which switches back to buttons.
     cardLayout.show(cardPanel,"buttons");
   }
 
@@ -390,9 +390,9 @@ public class ChartPrinterPanel extends JPanel {
     centerPanel.setBorder(centerBorder);
     centerPanel.setOpaque(false);
     cardPanel.setLayout(cardLayout);
-    progressLabelPanel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
-    progressLabelPanel.setText(StringResources.getString("printer.ChartPrinter.70"));
-    progressLabelPanel.addActionListener(new CloseListener(this));
+    cancelPrintButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+    cancelPrintButton.setText(StringResources.getString("printer.ChartPrinter.70"));
+    cancelPrintButton.addActionListener(new CloseListener(this));
     progressLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     progressLabel.setForeground(Color.red);
     progressLabel.setText(StringResources.getString("printer.ChartPrinter.72"));
@@ -514,7 +514,7 @@ public class ChartPrinterPanel extends JPanel {
     outerPanel.add(zoomPanel, java.awt.BorderLayout.WEST);
     centerPanel.add(zoomPanel, java.awt.BorderLayout.WEST);
     progressPanel.add(progressLabel);
-    progressPanel.add(progressLabelPanel);
+    progressPanel.add(cancelPrintButton);
     outerPanel.add(cardPanel, java.awt.BorderLayout.EAST);
     cardPanel.add(progressPanel, "progress");
     cardPanel.add(buttonsPanel,"buttons");
@@ -1045,7 +1045,7 @@ public class ChartPrinterPanel extends JPanel {
    *
    * @param e ActionEvent
    */
-  final void onClose(ActionEvent e) {
+  final void onCancelPrinting(ActionEvent e) {
     // Closes the print controller started in the constructor, then returns the card panel to the
     // buttons card.
     printController.cancel();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning panel's onClose, passing the event on.
+ * Forwards each action event to the owning panel's onCancelPrinting, passing the event on.
  */
 class CloseListener implements ActionListener {
 	final ChartPrinterPanel owner;
@@ -14,7 +14,7 @@ class CloseListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.onClose(e);
+		owner.onCancelPrinting(e);
 	}
 
 }

@@ -113,7 +113,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 	/** Preview button. */
 	private final AntialiasedButton previewButton = new AntialiasedButton();
 	/** Print button. */
-	private final AntialiasedButton printButton = new AntialiasedButton();
+	private final AntialiasedButton saveSettingsButton = new AntialiasedButton();
 	private final AntialiasedCheckBox coordsCheck = new AntialiasedCheckBox();
 	private final AntialiasedRadioButton wholeRadio =
 		new AntialiasedRadioButton();
@@ -277,7 +277,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 			this.setSize(new Dimension(800, 800));
 			WindowUtils.attachToOwner(frame, this);
 			WindowUtils.bindDefaultButtons(this.getRootPane(), previewButton,
-				printButton);
+				saveSettingsButton);
 		}
 		catch (Exception exception)
 		{
@@ -349,10 +349,10 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		previewButton.setFocusPainted(false);
 		previewButton.setText(StringResources.getString("printer.CoordinatePrinter.28"));
 		previewButton.addActionListener(new PreviewActionListener(this));
-		printButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
-		printButton.setFocusPainted(false);
-		printButton.setText(StringResources.getString("printer.CoordinatePrinter.30"));
-		printButton.addActionListener(new ConfirmSaveListener(this));
+		saveSettingsButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+		saveSettingsButton.setFocusPainted(false);
+		saveSettingsButton.setText(StringResources.getString("printer.CoordinatePrinter.30"));
+		saveSettingsButton.addActionListener(new ConfirmSaveListener(this));
 		coordsCheck.setText(StringResources.getString("printer.CoordinatePrinter.31"));
 		coordsCheck.setFocusPainted(false);
 		coordsCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
@@ -642,7 +642,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 		buttonsPanel.add(cancelButton);
 		buttonsPanel.add(pdfButton);
 		buttonsPanel.add(previewButton);
-		buttonsPanel.add(printButton);
+		buttonsPanel.add(saveSettingsButton);
 		contentPanel.add(centerPanel, BorderLayout.CENTER);
 		contentPanel.add(southPanel, BorderLayout.SOUTH);
 		this.getContentPane().add(contentPanel, BorderLayout.CENTER);

@@ -124,7 +124,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
   private final ButtonGroup sortGroup = new ButtonGroup();
   private final Border panelBorder = BorderFactory.createEmptyBorder(5, 5, 5, 5);
   private final Border innerBorder = BorderFactory.createEmptyBorder(2, 2, 2, 2);
-  private final AntialiasedButton pageSetupButton = new AntialiasedButton();
+  private final AntialiasedButton helpButton = new AntialiasedButton();
   private final AntialiasedCheckBox symbolsBlackCheck = new AntialiasedCheckBox();
   private final AntialiasedCheckBox symbolsAsDotsCheck = new AntialiasedCheckBox();
   private final AntialiasedCheckBox labelsCheck = new AntialiasedCheckBox();
@@ -276,10 +276,10 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     mainPanel.setBackground(Color.red);
     mainPanel.setBorder(panelBorder);
     cardPanel.setBorder(innerBorder);
-    pageSetupButton.setFont(new Font("Dialog", Font.PLAIN, 11));
-    pageSetupButton.setPreferredSize(new Dimension(150, 23));
-    pageSetupButton.setText(StringResources.getString("printer.DrillBookPrinter.41"));
-    pageSetupButton.addActionListener(new DrillBookHelpListener(this));
+    helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+    helpButton.setPreferredSize(new Dimension(150, 23));
+    helpButton.setText(StringResources.getString("printer.DrillBookPrinter.41"));
+    helpButton.addActionListener(new DrillBookHelpListener(this));
     symbolsBlackCheck.setFont(new Font("Dialog", Font.PLAIN, 9));
     symbolsBlackCheck.setOpaque(false);
     symbolsBlackCheck.setFocusPainted(false);
@@ -354,7 +354,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     printButton.setPreferredSize(new Dimension(120, 28));
     printButton.addActionListener(new DrillBookPrintListener(this));
     cardPanel.setOpaque(false);
-    buttonPanel.add(pageSetupButton, null);
+    buttonPanel.add(helpButton, null);
     buttonPanel.add(pdfButton, null);
     buttonPanel.add(printButton, null);
     buttonPanel.add(closeButton, null);

@@ -74,7 +74,7 @@ public class QrChartPrintDialog extends JDialog {
   private final JPanel contentPanel = new JPanel();
   private final AntialiasedButton closeButton = new AntialiasedButton();
   private final AntialiasedButton printButton = new AntialiasedButton();
-  private final AntialiasedButton resetButton = new AntialiasedButton();
+  private final AntialiasedButton saveSettingsButton = new AntialiasedButton();
   private final JPanel fieldsPanel = new JPanel();
   private final JPanel pair2Panel = new JPanel();
   private final JPanel fileNamePanel = new JPanel();
@@ -201,11 +201,11 @@ public class QrChartPrintDialog extends JDialog {
     printButton.setText(StringResources.getString("printer.ChartPrinter.28")); //$NON-NLS-1$
     printButton.addActionListener(new PrintListener(this));
 
-    resetButton.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
-    resetButton.setPreferredSize(new Dimension(130, 23));
-    resetButton.setFocusPainted(false);
-    resetButton.setText(StringResources.getString("printer.ChartPrinter.30")); //$NON-NLS-1$
-    resetButton.addActionListener(new ResetListener(this));
+    saveSettingsButton.setFont(new Font("Dialog", Font.PLAIN, 10)); //$NON-NLS-1$
+    saveSettingsButton.setPreferredSize(new Dimension(130, 23));
+    saveSettingsButton.setFocusPainted(false);
+    saveSettingsButton.setText(StringResources.getString("printer.ChartPrinter.30")); //$NON-NLS-1$
+    saveSettingsButton.addActionListener(new ResetListener(this));
     contentPanel.setBorder(contentBorder);
     contentPanel.setMaximumSize(new Dimension(300, 200));
     fieldsPanel.setLayout(fieldsLayout);
@@ -411,9 +411,9 @@ public class QrChartPrintDialog extends JDialog {
   }
 	
   /**
-   * Reset the settings from AppWindow
+   * Save the settings through AppSettings
    */
-  private void resetSettings() {
+  private void saveSettings() {
 		this.preferences.flushPrefs();
   }
  
@@ -726,11 +726,11 @@ public class QrChartPrintDialog extends JDialog {
   }
 
   /**
-   * Button listener (Reset Button)
+   * Button listener (Save Settings button)
    */
-  void onReset(ActionEvent aEvent) {
+  void onSaveSettings(ActionEvent aEvent) {
     if (JOptionPane.showConfirmDialog(parentFrame, StringResources.getString("printer.ChartPrinter.137")) == JOptionPane.YES_OPTION) { //$NON-NLS-1$
-      resetSettings();
+      saveSettings();
     }
   }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends Reset button clicks to the dialog's onReset handler.
+ * Sends Save Settings button clicks to the dialog's onSaveSettings handler.
  */
 class ResetListener implements ActionListener {
   final QrChartPrintDialog dialog;
@@ -15,6 +15,6 @@ class ResetListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent aEvent) {
-    dialog.onReset(aEvent);
+    dialog.onSaveSettings(aEvent);
   }
   }
