@@ -17,14 +17,14 @@ class FileEntry
 	{
 		this.owner = owner;
 		displayName = null;
-		// The path is resolved through the owner's preferences, so exists2 and delete2 act on the
+		// The path is resolved through the owner's preferences, so exists and delete act on the
 		// resolved file rather than on the raw name.
 		path = owner.context.getPreferences().resolve( fileName );
 		file = new Template( this.path );
 		displayName = FileUtils.getDisplayName( fileName );
 	}
 
-	public boolean exists2()
+	public boolean exists()
 	{
 		return new File( this.path ).exists();
 	}
@@ -35,7 +35,7 @@ class FileEntry
 		return displayName;
 	}
 
-	public void delete2()
+	public void delete()
 	{
 		new File( this.path ).delete();
 		return;

@@ -528,7 +528,7 @@ public class TextTemplateEditor
         FileEntry file = templateList.getSelectedValue();
         // If the file has already gone from disk, the list is just reloaded and no confirmation is
         // asked.
-        if (!file.exists2()) {
+        if (!file.exists()) {
             loadTemplateList();
         } else if (JOptionPane.showConfirmDialog(
             parentFrame,
@@ -542,7 +542,7 @@ public class TextTemplateEditor
         ) == JOptionPane.YES_OPTION) {
             // Deletes only after the user answers Yes. Any other answer or closing the prompt
             // leaves the file in place.
-            file.delete2();
+            file.delete();
             loadTemplateList();
         }
         updateButtonStates();
@@ -649,7 +649,7 @@ public class TextTemplateEditor
         FileEntry file = templateList.getSelectedValue();
         // Asks before overwriting the selected file. If the file has gone, it is written again
         // without asking.
-        if (file.exists2()) {
+        if (file.exists()) {
             if (JOptionPane.showConfirmDialog(
                 parentFrame,
                 StringResources.getString("toolUtils.TextTemplateEditorV5.66")
