@@ -538,7 +538,7 @@ public class CommandSetEditor extends JDialog
    /**
     * Commits any edit in the selected cell and clears the canvas highlights.
     */
-   private void stopCellEditing4()
+   private void stopCellEditing()
       {
 
       int row = commandTable.getSelectedRow();
@@ -662,7 +662,7 @@ public class CommandSetEditor extends JDialog
    private void printTable()
       {
 
-      stopCellEditing4();
+      stopCellEditing();
 
       J2TablePrinter tablePrinter = new J2TablePrinter();
       tablePrinter.setTable( commandTable );
@@ -701,7 +701,7 @@ public class CommandSetEditor extends JDialog
     */
    final void exportAction( ActionEvent e )
       {
-      stopCellEditing4();
+      stopCellEditing();
       // pdfMode is set only after a file is chosen, so cancelling leaves the previous mode alone.
       if ( chooseExportFile() )
          {
@@ -716,7 +716,7 @@ public class CommandSetEditor extends JDialog
     */
    final void printAction( ActionEvent e )
       {
-      stopCellEditing4();
+      stopCellEditing();
       // Cleared so a previous export does not send this print to the file.
       pdfMode = false;
       printTable();
@@ -728,7 +728,7 @@ public class CommandSetEditor extends JDialog
     */
    final void closeAction( ActionEvent e )
       {
-      stopCellEditing4();
+      stopCellEditing();
       if ( modified )
          {
          if ( !confirmSave() )
@@ -759,7 +759,7 @@ public class CommandSetEditor extends JDialog
     */
    final void refreshRowHeightsAction( ActionEvent e )
       {
-      stopCellEditing4();
+      stopCellEditing();
       updateRowHeights();
       }
 

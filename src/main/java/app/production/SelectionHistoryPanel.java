@@ -513,7 +513,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 	}	// adjustDividerLocation
 
 	// Stops any editing that is currently in progress.
-	private void stopCellEditing2() {
+	private void stopCellEditing() {
 		int selectedRow = mainTable.getSelectedRow();
 		int selectedColumn = mainTable.getSelectedColumn();
 		if (selectedRow == -1 || selectedColumn == -1) {
@@ -524,7 +524,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		if (mainTableModel.isCellEditable(selectedRow, selectedColumn) && mainTable.isEditing()) {
 			mainTable.getCellEditor(selectedRow, selectedColumn).stopCellEditing();
 		}	// if
-	}	// stopCellEditing2
+	}	// stopCellEditing
 
 	// Hides the window that contains the panel.
 	@Override
@@ -532,7 +532,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		// Nothing to do if the panel is currently embedded in the parent frame.
 		if (popupWindow == null)
 			return;
-		stopCellEditing2();
+		stopCellEditing();
 		// Close the window.
 		popupWindow.setVisible(false);
 		// Besides hiding, the window is told not to reappear on its own, and the active tool is
@@ -570,7 +570,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 	@Override
 	public void setVisible(boolean isVisible) {
 		// Ensure that any editing that may be underway is stopped.
-		stopCellEditing2();
+		stopCellEditing();
 		if (popupWindow == null) {
 			super.setVisible(isVisible);
 		} else {
