@@ -14,18 +14,18 @@ import javax.swing.table.TableCellEditor;
  * press acts on that row.
  */
 final class EditButtonEditor extends AbstractCellEditor implements ActionListener, TableCellEditor {
-	private final String panel = "edit";
+	private final String editCommand = "edit";
 	/**
 	 * Stays -1 until the table first asks for an editor; a press before that passes -1.
 	 */
 	private int editingRow = -1;
 	private JButton editButton = new JButton();
-	final SelectionHistoryPanel panel2;
+	final SelectionHistoryPanel historyPanel;
 
-	public EditButtonEditor(SelectionHistoryPanel panel2) {
-		this.panel2 = panel2;
+	public EditButtonEditor(SelectionHistoryPanel historyPanel) {
+		this.historyPanel = historyPanel;
 		editButton.setFocusPainted(false);
-		editButton.setIcon(panel2.favoriteDeleteIcon);
+		editButton.setIcon(historyPanel.favoriteDeleteIcon);
 		editButton.setHorizontalAlignment(JButton.CENTER);
 		editButton.setActionCommand("edit");
 		editButton.addActionListener(this);
@@ -42,9 +42,9 @@ final class EditButtonEditor extends AbstractCellEditor implements ActionListene
 			return;
 		}	// if
 		// Pass the row containing the button being pressed.
-		this.panel2.appContext.getMouseHandler().setLayerMode(editingRow);
+		this.historyPanel.appContext.getMouseHandler().setLayerMode(editingRow);
 		// Deleting a row can shrink the table, so the divider is recomputed afterwards.
-		panel2.adjustDividerLocation();
+		historyPanel.adjustDividerLocation();
 	}	// actionPerformed
 
 	@Override
