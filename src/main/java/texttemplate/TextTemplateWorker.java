@@ -36,7 +36,7 @@ public class TextTemplateWorker
 	{
 		for( Element child : (Iterable<Element>) selection )
 		{
-			if( !child.hasKind( 2 ) )
+			if( !child.hasKind( Template.TYPE ) )
 				continue;
 
 			Template childHandle = (Template) child;
@@ -76,7 +76,7 @@ public class TextTemplateWorker
 
 		for( Element child : (Iterable<Element>) selection )
 		{
-			if( !child.hasKind( 2 ) )
+			if( !child.hasKind( Template.TYPE ) )
 				continue;
 
 			Template selectedSlide = (Template) child;
@@ -127,7 +127,7 @@ public class TextTemplateWorker
 		RecordList matchList = new RecordList();
 		for( Element child : (Iterable<Element>) selection )
 		{
-			if( !child.hasKind( 2 ) )
+			if( !child.hasKind( Template.TYPE ) )
 				continue;
 
 			Template candidate = (Template) child;

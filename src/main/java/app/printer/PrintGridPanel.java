@@ -5,6 +5,7 @@ import app.core.AppWindow;
 import app.core.LicenseChecker;
 import app.core.StringResources;
 import app.drill.CastMemberList;
+import app.drill.CoverHandle;
 import app.drill.Drill;
 import app.drill.Element;
 import app.drill.ElementList;
@@ -252,7 +253,7 @@ public class PrintGridPanel extends JPanel {
 					// Prepared first so the element's points are current before they are read.
 					e.prepare(transform);
 					// kind 2: templates
-					if ( e.hasKind(2) ) {
+					if ( e.hasKind(Template.TYPE) ) {
 						Vector2[] points = ((Template) e).points;
 						for ( int j = 0; j < points.length; j++ ) {
 							if ( minX > points[j].x )
@@ -268,7 +269,7 @@ public class PrintGridPanel extends JPanel {
 					}
 
 					// kind 4: event elements
-					if ( e.hasKind(4) ) {
+					if ( e.hasKind(EventElement.TYPE) ) {
 						Vector2[] points = ((EventElement) e).points;
 						for ( int v = 0; v < points.length; v++ ) {
 							if ( minX > points[v].x )
@@ -448,13 +449,13 @@ public class PrintGridPanel extends JPanel {
 
 			// The secondary flag is set only for this draw and then put back to true, so other
 			// views keep seeing secondary parts.
-			if ( e.hasKind(4) ) {
+			if ( e.hasKind(EventElement.TYPE) ) {
 				((EventElement) e).setSecondary(showSecondary);
 				e.drawInPage(g, page, transform);
 				((EventElement) e).setSecondary(true);
 			}
 
-			if ( e.hasKind(8) ) {
+			if ( e.hasKind(CoverHandle.TYPE) ) {
 				e.drawInPage(g, page, transform);
 			}
 		}
@@ -480,7 +481,7 @@ public class PrintGridPanel extends JPanel {
 		for ( int i = 0; i < count; i++ ) {
 			Element e = elements.getAt(i);
 			e.prepare(transform);
-			if ( e.hasKind(2) ) {
+			if ( e.hasKind(Template.TYPE) ) {
 				Template tem = (Template) e;
 				// The line width is scaled for the print area, forced to the custom width or at
 				// least 5, and then restored so the document keeps its own width.
@@ -496,8 +497,8 @@ public class PrintGridPanel extends JPanel {
 
 				e.draw(g, transform);
 				tem.lineWidth = widthSave;
-			} else if ( e.hasKind(4) ||
-				e.hasKind(8) ) {
+			} else if ( e.hasKind(EventElement.TYPE) ||
+				e.hasKind(CoverHandle.TYPE) ) {
 				continue;
 			} else
 				e.draw(g, transform);
