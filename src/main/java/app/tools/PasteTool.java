@@ -230,7 +230,7 @@ public class PasteTool
                return false;
           }
           pasteDialog = new ReplaceToolPanel(overlay);
-          setCursor(Cursor.getPredefinedCursor(1));
+          setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
           // The result decides whether the highlighted selection is saved here and, further down,
           // which matching mode is entered.
           editable = doc.applyHighlighted();

@@ -141,7 +141,7 @@ public class PasteVisualsTool
           doc.selected.setSelectedIndex(startPos);
           doc.selected.fireChanged();
           visualsDialog = new PasteVisualsToolPanel(overlay);
-          setCursor(Cursor.getPredefinedCursor(1));
+          setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
           attachTo(visualsDialog, StringResources.getString("tools.PasteVisualsTool.0"));
           visualsDialog.load(startPos, curPos, visualsSettings);
           visualsDialog.reset();

@@ -253,7 +253,7 @@ public class PointerTool
           doc.selected.setSelectedIndex(startPos);
           doc.selectRun(startPos);
           doc.selected.fireChanged();
-          setCursor(Cursor.getPredefinedCursor(1));
+          setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
           install(false);
           overlay.setStatus("PointerTool");
           return true;

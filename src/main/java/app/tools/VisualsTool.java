@@ -45,7 +45,7 @@ public class VisualsTool extends Tool {
 	public boolean beginTool() {
 		if(!super.beginTool())
 			return false;
-		setToolCursor(Cursor.getPredefinedCursor(1));
+		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		install(false);
 		doc.applyHighlighted();
 		doc.selected.setVisible(true);
