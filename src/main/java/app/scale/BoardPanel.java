@@ -12,6 +12,7 @@ import app.drill.EventElement;
 import app.drill.Page;
 import app.drill.Performer;
 import app.drill.SplineCurve;
+import app.drill.Template;
 
 import app.view.BasePanel;
 import app.view.EventBus;
@@ -167,7 +168,7 @@ public class BoardPanel extends BasePanel
 			// Non-short-circuit OR. Both comparisons are always evaluated, with the same result as
 			// ||.
 			boolean eligible =
-				code == 2
+				code == Template.TYPE
 			  | code == SplineCurve.TYPE_DEFAULT;
 			if ( eligible )
 			{
@@ -195,7 +196,7 @@ public class BoardPanel extends BasePanel
 			item = overlays.getAt( ii );
 			if (item == null)
 				continue;
-			if (item.getType() == 4)
+			if (item.getType() == EventElement.TYPE)
 			{
 				EventElement event = (EventElement)item;
 				if (event.image == null)
@@ -205,7 +206,7 @@ public class BoardPanel extends BasePanel
 				if (event.scale < 2.0F)
 					item.drawOnPage( background, theStage, plotter );
 			}
-			if (item.getType() == 8)
+			if (item.getType() == CoverHandle.TYPE)
 			{
 				CoverHandle icon = (CoverHandle)item;
 				if (icon.image == null)
@@ -235,7 +236,7 @@ public class BoardPanel extends BasePanel
 			if (item == null)
 				continue;
 
-			if (item.getType() == 4)
+			if (item.getType() == EventElement.TYPE)
 			{
 				EventElement event = (EventElement)item;
 				if (event.image == null)

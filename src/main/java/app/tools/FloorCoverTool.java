@@ -139,7 +139,7 @@ public class FloorCoverTool extends Tool {
 		int i = doc.getAnnotationCount();
 		for (int j = 0; j < i; j++) {
 			app.drill.Element m = doc.getAnnotationAt(j);
-			if (m.hasFlag(8))
+			if (m.hasFlag(CoverHandle.TYPE))
 				return m.getIndex();
 		}
 
@@ -154,7 +154,7 @@ public class FloorCoverTool extends Tool {
 		int i = doc.getAnnotationCount();
 		for (int j = 0; j < i; j++) {
 			app.drill.Element m = doc.getAnnotationAt(j);
-			if (m.hasFlag(8)) {
+			if (m.hasFlag(CoverHandle.TYPE)) {
 				CoverHandle c1 = (CoverHandle) m;
 				for (int k = 0; k < 2; k++)
 					if (c1.corners[k] != null) {

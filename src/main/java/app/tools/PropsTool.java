@@ -207,7 +207,7 @@ public class PropsTool extends Tool {
         int max_ = doc.getAnnotationCount();
         for (int lp = 0; lp < max_; lp++) {
             Element handle = doc.getAnnotationAt(lp);
-            if (handle.hasFlag(4)) {
+            if (handle.hasFlag(EventElement.TYPE)) {
                 EventElement prop = (EventElement) handle;
                 for (int lp0 = 0; lp0 < 2; lp0++) {
                     if (prop.points[lp0] != null) {
@@ -552,7 +552,7 @@ public class PropsTool extends Tool {
         int max_ = doc.getAnnotationCount();
         for (int lp = 0; lp < max_; lp++) {
             Element handle = doc.getAnnotationAt(lp);
-            if (handle.hasFlag(4)) {
+            if (handle.hasFlag(EventElement.TYPE)) {
                 return handle.getId();
             }
         }

@@ -167,7 +167,7 @@ public class TextTool extends Tool {
         Handle n;
         for (int i = 0; i < a; i++) {
             ran = doc.getAnnotationAt(i);
-            if (ran.isOfKind(2)) {
+            if (ran.isOfKind(Template.TYPE)) {
                 t = (Template)ran;
                 for (int j = 0; j < 2; j++) {
                     if (t.points[j] != null) {

@@ -176,7 +176,7 @@ public class TextTool2 extends Tool {
 	private void relinkItems() {
 		for (int i=0; i<doc.getAnnotationCount(); i++) {
 			Element element = doc.getAnnotationAt(i);
-			if (element.hasKind(2)) {
+			if (element.hasKind(Template.TYPE)) {
 				Template note = (Template)element;
 				for (int p=0; p<2; p++) {
 					if (note.points[p]!=null) {
@@ -642,7 +642,7 @@ public class TextTool2 extends Tool {
 	
 	private void clearFlags() {
 		for (Element entry : (Iterable<Element>) doc.getAnnotations()) {
-			if (entry.hasKind(2)) {
+			if (entry.hasKind(Template.TYPE)) {
 				((Template)entry).applyFlag = false;
 			}
 		}
