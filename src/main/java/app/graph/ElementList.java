@@ -47,7 +47,7 @@ public class ElementList extends Vector {
 
 	public void setSelectedByMask(int mask, boolean flag) {
 		for (int i = 0; i < size(); i++) {
-			Handle a = (Handle)itemAt(i);
+			Handle a = itemAt(i);
 			if(a.hasType(mask) ) {
 				a.setDrawn(flag);
 			};
@@ -59,7 +59,7 @@ public class ElementList extends Vector {
 	
 	public void setEnabledByMask(int mask, boolean flag) {
 		for (int i = 0; i < size(); i++) {
-			Handle a = (Handle)itemAt(i);
+			Handle a = itemAt(i);
 			if(a.hasType(mask) ) {
 				a.setMovable(flag);
 			};
@@ -71,7 +71,7 @@ public class ElementList extends Vector {
 	public void selectByMask (int mask) {
 		int max = size();
 		for (int i = 0; i < max; i++) {
-			Handle a = (Handle)itemAt(i);
+			Handle a = itemAt(i);
 			if(a.hasType(mask) ) {
 				// Matching handles take the list's visibility rather than true, so on a hidden
 				// list they stay undrawn; all others are always undrawn.
@@ -107,7 +107,7 @@ public class ElementList extends Vector {
 		Handle lastFound = null;
 		Handle a;
 		for (int i = 0; i < size(); i++) {
-			a = (Handle)itemAt(i);
+			a = itemAt(i);
 			if (a.hasType(mask)) lastFound = a;
 		}
 		return lastFound;
@@ -144,7 +144,7 @@ public class ElementList extends Vector {
 		Handle a;
 		int max = size();
 		for (int i = 0; i < max; i++) {
-			a = (Handle)itemAt(i);
+			a = itemAt(i);
 			// Only drawn handles can be hit; the first match in list order wins.
 			if (a.isDrawn() && a.hitTest(pt)) {
 					return (a) ;
@@ -157,7 +157,7 @@ public class ElementList extends Vector {
 		Handle theOther;
 		int max = size();
 		for (int i = 0; i < max; i++) {
-			theOther = (Handle)itemAt(i);
+			theOther = itemAt(i);
 			if (theOther.hitTest(pt)
 				&& theOther.hasType(theType)
 				&& theOther != except)
@@ -171,7 +171,7 @@ public class ElementList extends Vector {
 		// Searches from the end so the most recently placed handle at the point is found first,
 		// opposite to findOtherAt.
 		for (int i = size() - 1; i >= 0; i--) {
-			theOther = (Handle)itemAt(i);
+			theOther = itemAt(i);
 			if (theOther.hitTest(pt)
 				&& theOther.hasType(theType)
 				&& theOther != except)
@@ -184,7 +184,7 @@ public class ElementList extends Vector {
 		Handle a;
 		int max = size();
 		for (int i = 0; i < max; i++) {
-			a = (Handle)itemAt(i);
+			a = itemAt(i);
 			// Selected handles are skipped, so this moves only the unselected handles of the given
 			// type.
 			if (a.isSelected()) continue;
@@ -195,7 +195,7 @@ public class ElementList extends Vector {
 	public void transformByMask (int mask, Vector2 origin, float angle) {
 		Handle a;
 		for (int i = 0; i < size(); i++) {
-			a = (Handle)itemAt(i);
+			a = itemAt(i);
 			if (a.isLocked()) continue;
 			if (a.hasType(mask)) a.rotateCopy(origin, angle);
 		}
@@ -209,7 +209,7 @@ public class ElementList extends Vector {
 	if (this.visible) {
 		g.setColor(Color.red);
 		for (int i = 0; i < size(); i++) {
-			a = (Handle)itemAt(i);
+			a = itemAt(i);
 			a.draw(g);
 		}
 	}
@@ -225,7 +225,7 @@ public class ElementList extends Vector {
 		public void updateAll() {
 			Handle a;
 			for (int i = 0; i < size(); i++) {
-				a = (Handle)itemAt(i);
+				a = itemAt(i);
 				a.snapToGrid();
 			};
 			owner.fireSetChanged();
@@ -235,7 +235,7 @@ public class ElementList extends Vector {
 	public String toString() {
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < size(); i++) {
-			Handle theItem = (Handle) itemAt(i);
+			Handle theItem = itemAt(i);
 			result.append(theItem.toString());
 			result.append('\n');
 		}

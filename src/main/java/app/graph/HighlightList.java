@@ -75,7 +75,7 @@ public class HighlightList extends Annotation {
 		for (int i = 0; i < theList.size(); i++) {
 			// Adds the other list's performers themselves, not copies, so both lists share them,
 			// unlike copy().
-			super.add((Performer)theList.elementAt(i));
+			super.add(theList.elementAt(i));
 		}
 		this.context = theList.getSelectedIndex();
 		this.row = (context == noIndex) ? null : owner.getRow(context);
@@ -87,7 +87,7 @@ public class HighlightList extends Annotation {
 	public HighlightList copy() {
 		HighlightList copy = new HighlightList(owner);
 		for (int i = 0; i < this.size(); i++) {
-			copy.add(new Performer((Performer)this.get(i)));
+			copy.add(new Performer(this.get(i)));
 		}
 		copy.visible = this.visible;
 		copy.drawSegments = this.drawSegments;
@@ -113,7 +113,7 @@ public class HighlightList extends Annotation {
 				// Walks backwards so removing an element does not shift the indexes still to
 				// visit; performers with no replacement in the page are dropped.
 				for (int i = size() - 1; i >= 0; i--) {
-					Performer orig = (Performer)get(i);
+					Performer orig = get(i);
 					Performer a = this.row.findSame(orig);
 					if (a != null) {
 						this.setElementAt(a, i);
@@ -135,7 +135,7 @@ public class HighlightList extends Annotation {
 		} else {
 			// With a page set, the page's matching performer is stored in place of the given one;
 			// null is returned when the page has none.
-			a = (Performer)row.findSame(theItem);
+			a = row.findSame(theItem);
 			this.remove(theItem);
 			if (a != null) super.add(a);
 		}
@@ -180,13 +180,13 @@ public class HighlightList extends Annotation {
 			if (!drawSegments) {
 				g.setColor(color);
 				for (int i = 0; i < size(); i++) {
-					Performer a = (Performer)get(i);
+					Performer a = get(i);
 					a.drawDot(g, owner.viewport);
 				}
 				return;
 			}
 			for (int i = 0; i < size(); i++) {
-				Performer a = (Performer)get(i);
+				Performer a = get(i);
 				if (a.getScreenPoint(owner.viewport) != null) {
 					g.setColor(Color.cyan);
 					a.drawDot(g, owner.viewport);

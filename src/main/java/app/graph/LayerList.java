@@ -51,10 +51,10 @@ public class LayerList extends CastMemberList {
 	public void draw(Graphics g) {
 		if (this.visible) {
 			for (int i = 0; i < size(); i++) {
-				Label label = (Label)get(i);
+				Label label = get(i);
 				// Each label finds its performer by id in the view's handle list; the cast assumes
 				// that entry is a Performer.
-				Performer a = (Performer)parent.getHandles().findById(label.getId());
+				Performer a = parent.getHandles().findById(label.getId());
 				label.drawLabelAt(g, parent.viewport, a, 0, parent.isModified());
 			}
 		}

@@ -61,7 +61,7 @@ public class LineList extends RecordList {
 		if (this.visible) {
 			g.setColor(Color.black);
 			for (int i = 0; i < size(); i++) {
-				Element a = (Element) getAt(i);
+				Element a = getAt(i);
 				a.draw(g, theBus);
 			}
 		}
@@ -70,7 +70,7 @@ public class LineList extends RecordList {
 	@Override
 	public void applyVisitor(EventBus theBus) {
 		for (int i = 0; i < size(); i++) {
-			Element a = (Element) getAt(i);
+			Element a = getAt(i);
 			a.apply(theBus);
 		}
 		// Elements visit first, and one reset follows for the whole batch, but only when the list

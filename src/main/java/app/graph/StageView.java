@@ -1264,7 +1264,7 @@ public class StageView
     {
       for (int i = 0; i < opx.size(); i++)
       {
-        Performer pc = (Performer)opx.get(i);
+        Performer pc = opx.get(i);
         handles.addCopy(pc);
       }
     }
@@ -1286,10 +1286,10 @@ public class StageView
     {
       for (int i = 0; i < si; i++)
       {
-        Performer sp = (Performer)fs.get(i);
+        Performer sp = fs.get(i);
         // Only performers that also appear in the given run are copied; others are dropped
         // silently.
-        Performer pc = (Performer)opx.findSame(sp);
+        Performer pc = opx.findSame(sp);
         if (pc != null)
         {
           handles.addCopy(pc);
@@ -1479,7 +1479,7 @@ public class StageView
     short ref_id = 0;
     for (int i = 0; i < handles.size(); i++)
     {
-      Performer op = (Performer)handles.get(i);
+      Performer op = handles.get(i);
       // Hidden or highlighted handles keep their numbers and do not break the current group.
       if (op.isHiddenOrHighlighted()) // skip these
       {
@@ -1569,7 +1569,7 @@ public class StageView
     // end marker (in this reverse order) are processed.
     for (i = handles.size() - 1; i >= 0; i--)
     {
-      op2 = (Performer)handles.get(i);
+      op2 = handles.get(i);
 
       if (!once)
       {
@@ -1758,7 +1758,7 @@ public class StageView
 
     for (Performer p : ts)
     {
-      pc = (Performer)p;
+      pc = p;
       dragState.addItem(pc);
     }
     return true;
@@ -1798,7 +1798,7 @@ public class StageView
       run = getRow(i);
       for (int j = 0; j < run.size(); j++)
       {
-        op2 = (Performer)run.get(j);
+        op2 = run.get(j);
         op2.setHighlighted(false);
       }
     }
@@ -1985,7 +1985,7 @@ public class StageView
     Page run = model.getPage(0);
     for (int i = 0; i < run.size(); i++)
     {
-      Performer pc = (Performer)run.get(i);
+      Performer pc = run.get(i);
       short id = pc.getPerformerId();
       Label lbl = null;
       lbl = labels.getById(id);
@@ -2024,7 +2024,7 @@ public class StageView
     Label labelCopy;
     for (int i = 0, n = cast.size(); i < n; i++)
     {
-      castLabel = (Label)cast.get(i);
+      castLabel = cast.get(i);
       labelCopy = new Label(castLabel);
       labels.addLabel(labelCopy);
     }
@@ -2068,7 +2068,7 @@ public class StageView
       for (int i = 0; i < count; i++)
       {
         ip = getHandle(i);
-        op = (Performer)outRun.findSame(ip);
+        op = outRun.findSame(ip);
         if (op != null)
         {
           op.setAngleAndSize(ip.getAngle(), ip.getSize(), viewport);
@@ -2185,7 +2185,7 @@ public class StageView
       Element el;
       for (Element e : fromSet)
       {
-        el = (Element)e;
+        el = e;
         if (el.hasFlag(mask))
         {
           // Clones are stored so editing annotations leaves the run's elements alone.
@@ -2206,7 +2206,7 @@ public class StageView
     }
     for (Element e : fromSet)
     {
-      el = (Element)e;
+      el = e;
       if (el.hasFlag(mask))
       {
         lineSet.addItem((Element)el.clone());
@@ -2422,7 +2422,7 @@ public class StageView
     nodes.clear();
     for (int i = 0; i < selected.size(); i++)
     {
-      Performer pc = (Performer)selected.get(i);
+      Performer pc = selected.get(i);
       findNodeAt(pc.position, pc.getScreenPoint(viewport));
     }
   }
@@ -2432,7 +2432,7 @@ public class StageView
     nodes.clear();
     for (int i = 0; i < hovered.size(); i++)
     {
-      Performer pc = (Performer)hovered.get(i);
+      Performer pc = hovered.get(i);
       findNodeAt(pc.position, pc.getScreenPoint(viewport));
     }
   }
