@@ -112,7 +112,7 @@ public class FacingTool extends BridgeTool {
 						angle = 2 * Math.PI - hotSpot.position.angleTo(partner.position) + Math.PI / 2;
 					}
 					if (hotSpot.position.x == partner.position.x) {
-						if (((Vector2) hotSpot.position).y < ((Vector2) partner.position).y) {
+						if (hotSpot.position.y < partner.position.y) {
 							angle = 0;
 						}
 					}

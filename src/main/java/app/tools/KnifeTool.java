@@ -412,7 +412,7 @@ public class KnifeTool extends Tool{
 			curr = doc.getHandle(jj);
 			doc.getHandles().markStart(curr);
 			// An empty pattern makes charAt throw here.
-			int loc = (int)(pattern.charAt(counter++)-'A');
+			int loc = pattern.charAt(counter++)-'A';
 			list[loc].addElement(curr);
 			if (loc>max) max = loc;
 			if (counter>=pattern.length()){ counter = 0; }

@@ -87,7 +87,7 @@ public class RotateTool extends BridgeTool {
                     totalsx = totalsy = totals_a = 0;
                 } mcode   = shape;
             }
-            totalsx += s.position.x; totalsy += ((Vector2) s.position).y; totals_a++;
+            totalsx += s.position.x; totalsy += s.position.y; totals_a++;
         }
         // Flushes the last run, which the loop never closes.
         if (totals_a > 0) {
@@ -345,7 +345,7 @@ public class RotateTool extends BridgeTool {
                 for (int i = 0; i < handles.size(); i++) {
                     if    (selection != handleAt(i))
                                  handleAt(i).moveToPosition(new Vector2(handleAt(i).copyPosition().x + selection.getOffsetFromOriginal().x,
-                                                                     ((Vector2) handleAt(i).copyPosition()).y + ((Vector2) selection.getOffsetFromOriginal()).y));
+                                                                     handleAt(i).copyPosition().y + selection.getOffsetFromOriginal().y));
                 }
                 return;
             }

@@ -445,8 +445,8 @@ public class SequentialTool extends BridgeTool
       for(int entity_cursor = 0; entity_cursor < howmanyEntities; entity_cursor++)
       {
         selectedEntity_cursor = doc.getNode(entity_cursor);
-        int frame_startMount = (int) selectedEntity_cursor.refA;
-        int frame_endMount = (int) selectedEntity_cursor.refB;
+        int frame_startMount = selectedEntity_cursor.refA;
+        int frame_endMount = selectedEntity_cursor.refB;
         originalPoint = doc.hovered.getPerformer(entity_cursor).position;
         previewNPop = doc.getHandle(entity_cursor);
         // alpha = (tempPoint - refA) / (refB - refA). For example, refA 2, refB 10 and tempPoint 6

@@ -223,13 +223,13 @@ public class TextTool2 extends Tool {
 			doc.addLinkNear(currentNote.points[0]);
 			doc.addLinkNear(new Vector2(currentNote.points[0].x,cell.y));
 			doc.addLinkNear(cell);
-			doc.addLinkNear(new Vector2(cell.x,((Vector2)currentNote.points[0]).y));
+			doc.addLinkNear(new Vector2(cell.x,currentNote.points[0].y));
 			doc.addLinkNear(currentNote.points[0]);
 		} else {
 			doc.addLinkNear(currentNote.points[0]);
-			doc.addLinkNear(new Vector2(currentNote.points[0].x,((Vector2)currentNote.points[1]).y));
+			doc.addLinkNear(new Vector2(currentNote.points[0].x,currentNote.points[1].y));
 			doc.addLinkNear(currentNote.points[1]);
-			doc.addLinkNear(new Vector2(currentNote.points[1].x,((Vector2)currentNote.points[0]).y));
+			doc.addLinkNear(new Vector2(currentNote.points[1].x,currentNote.points[0].y));
 			doc.addLinkNear(currentNote.points[0]);
 		}
 	}
@@ -546,7 +546,7 @@ public class TextTool2 extends Tool {
 				Vector2 offset = selection.getOffsetFromOriginal();
 				if (currentNote.points[1] != null) {
 					currentNote.points[1].x += offset.x;
-					((Vector2)currentNote.points[1]).y += offset.y;
+					currentNote.points[1].y += offset.y;
 				}
 				if (endItem != null) {
 					endItem.addTo(offset);

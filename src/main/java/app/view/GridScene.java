@@ -413,7 +413,7 @@ public class GridScene extends Vector {
  		
  	    int j = size();
  	    for(int i = 0; i < j; i++) {
- 	    	Object3d[] o = (Object3d[])getLabel(i).get3dObjects();
+ 	    	Object3d[] o = getLabel(i).get3dObjects();
  	    	for (int j1 = 0; j1 < o.length; j1++) {
  	    		object.add((Object)o[j1]);
  	    	}
