@@ -82,16 +82,16 @@ public class GridModel extends Vector {
 	    a.writeShort(new Integer(size()).shortValue());
 	    for(int l = 0; l < size(); l++)
 	    {
-	        String s1 = (String)elementAt(l);
-	        int i1 = s1.length();
+	        String line = (String)elementAt(l);
+	        int length = line.length();
 	        // The length is written as one byte, so a line over 255 chars is truncated mod 256
 	        // while all its chars are still written, and the stream goes out of step when read
 	        // back.
-	        a.writeByte(new Integer(i1).byteValue());
-	        for(int j1 = 0; j1 < i1; j1++) {
+	        a.writeByte(new Integer(length).byteValue());
+	        for(int j1 = 0; j1 < length; j1++) {
 	            // Only the low 8 bits of each char are written; chars above 255 lose their high
 	            // byte.
-	            a.writeByte(s1.charAt(j1));
+	            a.writeByte(line.charAt(j1));
 	        }
 	    }
 
@@ -111,16 +111,16 @@ public class GridModel extends Vector {
 	    a.writeInt(j);
 	    a.writeShort(new Integer(size()).shortValue());
 	    for(int l = 0; l < size(); l++) {
-	        String s1 = (String)elementAt(l);
+	        String line = (String)elementAt(l);
 	        // Only a line beginning with "UNIT 2" is rewritten, and the replacement keeps the same
 	        // length, so the size computed above still matches.
-	        if(s1.startsWith("UNIT 2")) {
-	            s1 = s1.replace("UNIT 2", "UNIT 0");
+	        if(line.startsWith("UNIT 2")) {
+	            line = line.replace("UNIT 2", "UNIT 0");
 	        }
-	        int i1 = s1.length();
-	        a.writeByte(new Integer(i1).byteValue());
-	        for(int j1 = 0; j1 < i1; j1++) {
-	            a.writeByte(s1.charAt(j1));
+	        int length = line.length();
+	        a.writeByte(new Integer(length).byteValue());
+	        for(int j1 = 0; j1 < length; j1++) {
+	            a.writeByte(line.charAt(j1));
 	        }
 
 	    }
@@ -503,12 +503,12 @@ public class GridModel extends Vector {
 	}
 
 	public int resolveCover(String a, String b) {
-		String s1 = getCover();
-		if(s1 == null) {
+		String path = getCover();
+		if(path == null) {
 			return 0;
 		}
 
-		String fname = FileUtils.getFileName(s1);
+		String fname = FileUtils.getFileName(path);
 		if(b != null) {
 			String fname_1 = FileUtils.joinPath(FileUtils.getDirectory(b), fname);
 			if(FileUtils.exists(fname_1)) {
@@ -516,7 +516,7 @@ public class GridModel extends Vector {
 				return 2;
 			}
 		}
-	    if(FileUtils.exists(s1)) {
+	    if(FileUtils.exists(path)) {
 	    	return 1;
 	    }
 	    // Unlike the surface and ground lookups, a null prefix skips this step instead of
@@ -542,11 +542,11 @@ public class GridModel extends Vector {
         word_end = 0;    
     
         // add a space to avoid an out of bounds error
-        String s1 = s + ' ';
+        String padded = s + ' ';
         for (int i=0; i < word_number; i++)
         {
-            word_start = s1.indexOf(" ", word_start) + 1; //get location of the word in the string
-            word_end = s1.indexOf(" ", word_start);    //get location of the end of the word
+            word_start = padded.indexOf(" ", word_start) + 1; //get location of the word in the string
+            word_end = padded.indexOf(" ", word_start);    //get location of the end of the word
             if(word_end < 0)    //number of words < word_no
                 return "";
         }
@@ -555,7 +555,7 @@ public class GridModel extends Vector {
         if(word_end <= 0 | word_start == word_end)
             return "";
         
-        return s1.substring(word_start, word_end);    
+        return padded.substring(word_start, word_end);    
     }
 
 	public static int getInt(String s, int i) {

@@ -137,166 +137,166 @@ public class GridScene extends Vector {
 	    return (GridLabel)elementAt(a);
 	}
 
-	public void loadModel(GridModel a) {
-		gridPainter.setModel(a);
+	public void loadModel(GridModel model) {
+		gridPainter.setModel(model);
 		Color colour = Color.black;
-		Color c0 = Color.black;
-		Color c1 = Color.black;
-		Color c2 = null;
+		Color minorColour = Color.black;
+		Color hashColour = Color.black;
+		Color overlayColour = null;
 		float f = 0.0f;
-		int k = GridLabel.VERTICAL;
+		int direction = GridLabel.VERTICAL;
 		removeAllElements();
 		
 		// parse for overlay colour
-		for(int h = 0; h < a.size(); h++) {
-			String s = a.lineAt(h);
+		for(int h = 0; h < model.size(); h++) {
+			String s = model.lineAt(h);
 			if(s.startsWith("OVRL")) {
-				c2 = GridModel.getColor(s, 1);
-				colour = c2;
-				c0 = c2;
-				c1 = c2;
-				color = c2;
+				overlayColour = GridModel.getColor(s, 1);
+				colour = overlayColour;
+				minorColour = overlayColour;
+				hashColour = overlayColour;
+				color = overlayColour;
 			}
 		}
 		
-	    for(int i = 0; i < a.size(); i++) {
-	    	String s1 = a.lineAt(i);
-            if(s1.startsWith("GRID"))
+	    for(int i = 0; i < model.size(); i++) {
+	    	String line = model.lineAt(i);
+            if(line.startsWith("GRID"))
             {
             	// GRID needs at least nine numeric words (4 bounds, step, style, RGB); a shorter
             	// line throws.
-            	config.setGrid(GridModel.getInt(s1, 1), GridModel.getInt(s1, 2), GridModel.getInt(s1, 3), GridModel.getInt(s1, 4));
-            	gridPainter.setGridStep(GridModel.getInt(s1, 5));
-            	config.setGridStyle(GridModel.getInt(s1, 6));
-            	gridPainter.setGridColor(GridModel.getColor(s1, 7));
+            	config.setGrid(GridModel.getInt(line, 1), GridModel.getInt(line, 2), GridModel.getInt(line, 3), GridModel.getInt(line, 4));
+            	gridPainter.setGridStep(GridModel.getInt(line, 5));
+            	config.setGridStyle(GridModel.getInt(line, 6));
+            	gridPainter.setGridColor(GridModel.getColor(line, 7));
             }
 	    	
-	    	if(s1.startsWith("BORD")) {	
-	            borderMinX = GridModel.getFloat(s1, 1);
-	            borderMaxX = GridModel.getFloat(s1, 2);
-	            borderMinY = GridModel.getFloat(s1, 3);
-	            borderMaxY = GridModel.getFloat(s1, 4);	
+	    	if(line.startsWith("BORD")) {	
+	            borderMinX = GridModel.getFloat(line, 1);
+	            borderMaxX = GridModel.getFloat(line, 2);
+	            borderMinY = GridModel.getFloat(line, 3);
+	            borderMaxY = GridModel.getFloat(line, 4);	
 	            scale = computeScale();
 	            // Zoom is applied as soon as BORD is read, so labels added after it are laid out
 	            // again by the updateLayout at the end.
 	            setViewZoom(2.0f);
 	            gridPainter.setBorder(borderMinX, borderMaxX, borderMinY, borderMaxY);
-	            gridPainter.setBorderColor(GridModel.getColor(s1, 5));
+	            gridPainter.setBorderColor(GridModel.getColor(line, 5));
 	        }
-	        if(s1.startsWith("UNIT")) {
-	            config.setUnits(GridModel.getInt(s1, 1));
-	            unitMode = GridModel.getInt(s1, 2);
+	        if(line.startsWith("UNIT")) {
+	            config.setUnits(GridModel.getInt(line, 1));
+	            unitMode = GridModel.getInt(line, 2);
 	        }
-	        if(s1.startsWith("MAJC") && c2 == null) {
-	            colour = GridModel.getColor(s1, 1);
+	        if(line.startsWith("MAJC") && overlayColour == null) {
+	            colour = GridModel.getColor(line, 1);
 	        }
-	        if(s1.startsWith("MINC") && c2 == null) {
-	            c0 = GridModel.getColor(s1, 1);
+	        if(line.startsWith("MINC") && overlayColour == null) {
+	            minorColour = GridModel.getColor(line, 1);
 	        }
-	        if(s1.startsWith("HASH") && c2 == null) {
-	            c1 = GridModel.getColor(s1, 1);
+	        if(line.startsWith("HASH") && overlayColour == null) {
+	            hashColour = GridModel.getColor(line, 1);
 	        }
-	        if(s1.startsWith("MARK"))
+	        if(line.startsWith("MARK"))
 	        {
-	            markX = GridModel.getFloat(s1, 1);
-	            markY = GridModel.getFloat(s1, 2);
-	            fontSize = GridModel.getFloat(s1, 3);
-	            if(c2 == null) {
-	                color = GridModel.getColor(s1, 4);
+	            markX = GridModel.getFloat(line, 1);
+	            markY = GridModel.getFloat(line, 2);
+	            fontSize = GridModel.getFloat(line, 3);
+	            if(overlayColour == null) {
+	                color = GridModel.getColor(line, 4);
 	            }
 	            // MARK sets the step to its Y; a later MRK2 line overrides it, but an earlier one
 	            // is overwritten.
 	            markStep = markY;
 	        }
-	        if(s1.startsWith("MRK2"))
+	        if(line.startsWith("MRK2"))
 	        {
-	            markStep = GridModel.getFloat(s1, 1);
-	            markFlag = GridModel.getWord(s1, 2).startsWith("1");
+	            markStep = GridModel.getFloat(line, 1);
+	            markFlag = GridModel.getWord(line, 2).startsWith("1");
 	        }
 	        // Lines are typed by prefix: MJ = major, MN = minor, HS = left hash, HM = middle hash,
 	        // TK = tick. Any other VT/HZ line is still parsed here and must carry a numeric first
 	        // word.
-	        if(s1.startsWith("VT") | s1.startsWith("HZ"))
+	        if(line.startsWith("VT") | line.startsWith("HZ"))
 	        {
-	            float f1 = GridModel.getFloat(s1, 1);
-	            if(s1.startsWith("VT")) {
-	                k = GridLabel.VERTICAL;
+	            float position = GridModel.getFloat(line, 1);
+	            if(line.startsWith("VT")) {
+	                direction = GridLabel.VERTICAL;
 	            }
-	            if(s1.startsWith("HZ")) {
-	                k = GridLabel.HORIZONTAL;
+	            if(line.startsWith("HZ")) {
+	                direction = GridLabel.HORIZONTAL;
 	            }
-	            if(s1.startsWith("VTMJ") | s1.startsWith("HZMJ"))
+	            if(line.startsWith("VTMJ") | line.startsWith("HZMJ"))
 	            {
 	                // A second word starting with "0" hides the label; any other value shows it.
-	                boolean flag = GridModel.getWord(s1, 2).startsWith("0");
-	                String s2 = GridModel.getWord(s1, 3);
+	                boolean hidden = GridModel.getWord(line, 2).startsWith("0");
+	                String text = GridModel.getWord(line, 3);
 	                // A backquote stands for an explicitly empty label, so the text is computed
 	                // from the position instead.
-	                if(s2.equalsIgnoreCase("`")) {
-	                    s2 = "";
+	                if(text.equalsIgnoreCase("`")) {
+	                    text = "";
 	                }
-	                String s4;
-	                if(s2.length() > 0)
+	                String labelText;
+	                if(text.length() > 0)
 	                {
-	                    s4 = s2;
+	                    labelText = text;
 	                } else
 	                {
 	                    if(unitMode == 0)
 	                    {
-	                        float f3 = GridModel.getFloat(s1, 1);
-	                        if(k == GridLabel.VERTICAL) {
+	                        float pos = GridModel.getFloat(line, 1);
+	                        if(direction == GridLabel.VERTICAL) {
 	                            // In unit mode 0 the label shows distance from the border. With
 	                            // borderMinX -50 and position -20 the label is "30".
-	                            s4 = Float.toString(Math.abs(borderMinX) - Math.abs(f3));
+	                            labelText = Float.toString(Math.abs(borderMinX) - Math.abs(pos));
 	                        } else
-	                        if(f3 < 0.0f) {
-	                            s4 = Float.toString(Math.abs(borderMaxX) - Math.abs(f3));
+	                        if(pos < 0.0f) {
+	                            labelText = Float.toString(Math.abs(borderMaxX) - Math.abs(pos));
 	                        } else {
-	                            s4 = Float.toString(Math.abs(borderMaxY) - Math.abs(f3));
+	                            labelText = Float.toString(Math.abs(borderMaxY) - Math.abs(pos));
 	                        }
 	                    } else {
-	                        s4 = Float.toString(Math.abs(GridModel.getFloat(s1, 1)));
+	                        labelText = Float.toString(Math.abs(GridModel.getFloat(line, 1)));
 	                    }
 	                    // Strips a trailing ".0" so that 30.0 is shown as "30".
-	                    if(s4.endsWith(".0")) {
-	                        s4 = s4.substring(0, s4.length() - 2);
+	                    if(labelText.endsWith(".0")) {
+	                        labelText = labelText.substring(0, labelText.length() - 2);
 	                    }
 	                }
 	                addElement(new GridLabel(this, // back pointer
-	                        k, // vertical or horiztonal
+	                        direction, // vertical or horiztonal
 	                        GridLabel.MAJOR, // major label type
 	                        colour, // major label colour
-	                        f1, // data line
-	                        s4, // label string
-	                        !flag)); // visible
+	                        position, // data line
+	                        labelText, // label string
+	                        !hidden)); // visible
 	            }
-	            if(s1.startsWith("VTMN") | s1.startsWith("HZMN")) {
+	            if(line.startsWith("VTMN") | line.startsWith("HZMN")) {
 	                addElement(new GridLabel(this, // back pointer
-	                        k, // vertical or horiztonal
+	                        direction, // vertical or horiztonal
 	                        GridLabel.MINOR, // minor label type
-	                        c0, // minor label colour
-	                        f1)); // data line
+	                        minorColour, // minor label colour
+	                        position)); // data line
 	            }
-	            if(s1.startsWith("VTHS") | s1.startsWith("HZHS")) {
+	            if(line.startsWith("VTHS") | line.startsWith("HZHS")) {
 	                addElement(new GridLabel(this, // back pointer
-	                        k, // vertical or horiztonal
+	                        direction, // vertical or horiztonal
 	                        GridLabel.HASH_LEFT, // hash left type
-	                        c1, // hash colour
-	                        f1)); // data line
+	                        hashColour, // hash colour
+	                        position)); // data line
 	            }
-	            if(s1.startsWith("VTHM") | s1.startsWith("HZHM")) {
+	            if(line.startsWith("VTHM") | line.startsWith("HZHM")) {
 	                addElement(new GridLabel(this, // back pointer
-	                        k, // vertical or horiztonal
+	                        direction, // vertical or horiztonal
 	                        GridLabel.HASH_MIDDLE, // hash middle type
-	                        c1, // hash colour
-	                        f1)); // data line
+	                        hashColour, // hash colour
+	                        position)); // data line
 	            }
-	            if(s1.startsWith("VTTK") | s1.startsWith("HZTK")) {
+	            if(line.startsWith("VTTK") | line.startsWith("HZTK")) {
 	                addElement(new GridLabel(this, // back pointer
-	                        k, // vertical or horiztonal
+	                        direction, // vertical or horiztonal
 	                        GridLabel.TICK, // tick type
-	                        c1, // hash colour
-	                        f1)); // data line
+	                        hashColour, // hash colour
+	                        position)); // data line
 	            }
 	        }		
 	    }	   
@@ -365,45 +365,45 @@ public class GridScene extends Vector {
 	    updateLayout();
 	  }
 
-	public void fitToContent(float a)
+	public void fitToContent(float margin)
 	  {
 		
-	    float f = Float.MAX_VALUE;
-	    float f1 = Float.MAX_VALUE;
+	    float minX = Float.MAX_VALUE;
+	    float minY = Float.MAX_VALUE;
 	    // Float.MIN_VALUE is the smallest positive float, not the most negative, so for labels
 	    // that all lie at negative positions the maximum stays near 0. With no major or minor
 	    // labels, the bounds passed on remain at these sentinels.
-	    float f2 = Float.MIN_VALUE;
-	    float f3 = Float.MIN_VALUE;
+	    float maxX = Float.MIN_VALUE;
+	    float maxY = Float.MIN_VALUE;
 	    for(int i = 0; i < size(); i++)
 	    {
 	      GridLabel gl = getLabel(i);
-	      float f5 = gl.getPosition();
+	      float position = gl.getPosition();
 	      if((gl.isType(GridLabel.MAJOR) | gl.isType(GridLabel.MINOR)) && gl.isHorizontal())
 	      {
-	        if(f1 > f5) {
-	          f1 = f5;
+	        if(minY > position) {
+	          minY = position;
 	        }
-	        if(f3 < f5) {
-	          f3 = f5;
+	        if(maxY < position) {
+	          maxY = position;
 	        }
 	      }
 	      if((gl.isType(GridLabel.MAJOR) | gl.isType(GridLabel.MINOR)) && !gl.isHorizontal())
 	      {
-	        if(f > f5) {
-	          f = f5;
+	        if(minX > position) {
+	          minX = position;
 	        }
-	        if(f2 < f5) {
-	          f2 = f5;
+	        if(maxX < position) {
+	          maxX = position;
 	        }
 	      }
 	    }
 
-	    config.setBounds(f, f1, f2, f3, a);
+	    config.setBounds(minX, minY, maxX, maxY, margin);
 	    // The offset centres the span: abs(min) - abs(max) is halved, negated for X and kept as is
 	    // for Y.
-	    int j = (new Float(Math.abs(f) - Math.abs(f2))).intValue();
-	    int k = (new Float(Math.abs(f1) - Math.abs(f3))).intValue();
+	    int j = (new Float(Math.abs(minX) - Math.abs(maxX))).intValue();
+	    int k = (new Float(Math.abs(minY) - Math.abs(maxY))).intValue();
 	    config.setOffset(j / -2, k / 2);
 	    updateLayout();
 	  }
@@ -424,7 +424,7 @@ public class GridScene extends Vector {
  	}
 
     // return Text3d objects to draw 3d
-	public Text3d createText(String s, float x, float y, boolean flag) {
+	public Text3d createText(String s, float x, float y, boolean flipped) {
 		// The font is loaded once and cached. A missing font file gives null, and the check is
 		// repeated on each call until the font loads.
 		if(font3d == null) {
@@ -442,7 +442,7 @@ public class GridScene extends Vector {
 		        text3d.setColour(color.getRed(), 
 		                         color.getGreen(), 
 		                         color.getBlue());
-		        if(flag) {
+		        if(flipped) {
 		        	// A 180° turn around Z flips the text for the flagged orientation.
 		        	text3d.rotateLocal(0, 0, 180);
 		        }
