@@ -110,9 +110,9 @@ public class StageView
 
   public Page copyRow(int i)
   {
-    boolean flag = model.dirty;
+    boolean wasDirty = model.dirty;
     Page run = new Page(getRow(i));
-    model.dirty = flag;
+    model.dirty = wasDirty;
     return run;
   }
 

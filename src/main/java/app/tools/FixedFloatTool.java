@@ -315,68 +315,68 @@ public class FixedFloatTool extends BridgeTool {
 	// backward from the interval handle, then forward.
 	private void spaceHandlesAlongCurve(FloatSeries flerps, int index) {
 		doc.setLinkFlags(true, true);
-		int i0 = index;
-		int i1 = index;
+		int linkIndex = index;
+		int handleIndex = index;
 		float needed = 0;
 		// Both passes start at the link segment just after the handle index, and needed carries
 		// the leftover distance across segment ends.
-		i0++;
+		linkIndex++;
 		do {
-			if (i0 < 1 || i1 < 0)
+			if (linkIndex < 1 || handleIndex < 0)
 				break;
-			Vector2 c2 = doc.getLink(i0);
-			Vector2 c1 = doc.getLink(i0 - 1);
-			if (!c2.isEqualTo(c1)) {
-				float l = c2.distanceTo(c1);
+			Vector2 segStart = doc.getLink(linkIndex);
+			Vector2 segEnd = doc.getLink(linkIndex - 1);
+			if (!segStart.isEqualTo(segEnd)) {
+				float l = segStart.distanceTo(segEnd);
 				// A negative diff means the next spacing reaches past this segment; the remainder
 				// is carried to the previous segment.
 				float diff = l - needed;
 				if (diff >= 0.0F) {
-					Vector2 c = new Vector2(c2.x + (c1.x - c2.x) / l * needed, c2.y + (c1.y - c2.y) / l * needed);
+					Vector2 c = new Vector2(segStart.x + (segEnd.x - segStart.x) / l * needed, segStart.y + (segEnd.y - segStart.y) / l * needed);
 					// Zero-length segments are skipped in the else branch below so that l never
 					// divides by zero.
-					needed += flerps.valueAt(i1 - 1);
-					i1--;
-					Performer n = doc.getHandle(i1 + 1);
+					needed += flerps.valueAt(handleIndex - 1);
+					handleIndex--;
+					Performer n = doc.getHandle(handleIndex + 1);
 					if (n != null)
 						n.moveTo(c, doc.viewport);
 					continue;
 				} else {
 					needed = Math.abs(diff);
-					i0--;
+					linkIndex--;
 					continue;
 				}
 			}
-			i0--;
+			linkIndex--;
 		} while (true);
-		i0 = index;
-		i1 = index;
+		linkIndex = index;
+		handleIndex = index;
 		needed = 0;
-		i0++;
+		linkIndex++;
 		do {
 			// Stops at the last link point or after the last performer, whichever comes first.
-			if (i0 >= doc.getLinkCount() - 1 || i1 >= doc.getLinkCount())
+			if (linkIndex >= doc.getLinkCount() - 1 || handleIndex >= doc.getLinkCount())
 				break;
-			Vector2 c2 = doc.getLink(i0);
-			Vector2 c1 = doc.getLink(i0 + 1);
-			if (!c2.isEqualTo(c1)) {
-				float l = c2.distanceTo(c1);
+			Vector2 segStart = doc.getLink(linkIndex);
+			Vector2 segEnd = doc.getLink(linkIndex + 1);
+			if (!segStart.isEqualTo(segEnd)) {
+				float l = segStart.distanceTo(segEnd);
 				float diff = l - needed;
 				if (diff >= 0.0F) {
-					Vector2 c = new Vector2(c2.x + (c1.x - c2.x) / l * needed, c2.y + (c1.y - c2.y) / l * needed);
-					needed += flerps.valueAt(i1);
-					Performer n = doc.getHandle(i1);
+					Vector2 c = new Vector2(segStart.x + (segEnd.x - segStart.x) / l * needed, segStart.y + (segEnd.y - segStart.y) / l * needed);
+					needed += flerps.valueAt(handleIndex);
+					Performer n = doc.getHandle(handleIndex);
 					if (n != null)
 						n.moveTo(c, doc.viewport);
-					i1++;
+					handleIndex++;
 					continue;
 				} else {
 					needed = Math.abs(diff);
-					i0++;
+					linkIndex++;
 					continue;
 				}
 			}
-			i0++;
+			linkIndex++;
 		} while (true);
 		doc.fireCountChanged();
 	}

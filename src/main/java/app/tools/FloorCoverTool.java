@@ -155,10 +155,10 @@ public class FloorCoverTool extends Tool {
 		for (int j = 0; j < i; j++) {
 			app.drill.Element m = doc.getAnnotationAt(j);
 			if (m.hasFlag(CoverHandle.TYPE)) {
-				CoverHandle c1 = (CoverHandle) m;
+				CoverHandle cover = (CoverHandle) m;
 				for (int k = 0; k < 2; k++)
-					if (c1.corners[k] != null) {
-						Handle n = doc.findNodeNear(c1.corners[k]);
+					if (cover.corners[k] != null) {
+						Handle n = doc.findNodeNear(cover.corners[k]);
 						n.refA = m.getIndex();
 						n.refB = k;
 					}
@@ -287,10 +287,10 @@ public class FloorCoverTool extends Tool {
 		if (b.isConsumed())
 			return;
 		Handle n = centerAt(b.getMousePoint());
-		boolean flag = n != null;
-		if (flag)
+		boolean onNode = n != null;
+		if (onNode)
 			selection = n;
-		if (!hasEditor() && !flag) {
+		if (!hasEditor() && !onNode) {
 			// A finished cover is committed, so the next click starts a new cover; a half-made
 			// cover takes this click as its second corner.
 			if (currentCover != null && currentCover.corners[1] != null)

@@ -167,8 +167,8 @@ public class RewriteTool extends Tool {
         removeMarked();
         // Yields count-1 segment lengths, e.g. 4 remaining handles give 3 lengths.
         for (int i = 0, count = doc.getHandleCount(); i < count - 1; i++) {
-            Performer  s1   = doc.getHandle(i), s2 = doc.getHandle(i +  1);
-            values.addValue(s1.position.distanceTo(s2.position));
+            Performer  current   = doc.getHandle(i), next = doc.getHandle(i +  1);
+            values.addValue(current.position.distanceTo(next.position));
         }
         return values;
     }
