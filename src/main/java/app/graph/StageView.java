@@ -706,10 +706,10 @@ public class StageView
   public void selectExtremeNodes()
   {
     int ASIZE = getNodeCount();
-    float granDist = 0.0f;
+    float maxDist = 0.0f;
     // Starting at Float.MAX_VALUE ensures the first label node becomes the minimum; the maximum
     // starts at 0, so nodes of zero length never become high.
-    float taloonDist = Float.MAX_VALUE;
+    float minDist = Float.MAX_VALUE;
     LinkEndHandle high = null; // Greatest length
     LinkEndHandle low = null;  // Smallest length
     LinkEndHandle ep;
@@ -722,14 +722,14 @@ public class StageView
         // Clears every label node's hover mark before the longest one is marked again.
         ep.setHovered(false);
         float dist = ep.getLength();
-        if (dist > granDist)
+        if (dist > maxDist)
         {
-          granDist = dist;
+          maxDist = dist;
           high = ep;
         }
-        if (dist < taloonDist)
+        if (dist < minDist)
         {
-          taloonDist = dist;
+          minDist = dist;
           low = ep;
         }
       }
@@ -750,9 +750,9 @@ public class StageView
   public void selectExtremeFrames()
   {
     int ASIZE = getNodeCount();
-    float granDist = 0.0f;
+    float maxDist = 0.0f;
     // Same start value as Integer.MAX_VALUE, stored as a float.
-    float taloonDist = 2147483647;
+    float minDist = 2147483647;
     app.handles.Polyline high = null; // Greatest length
     app.handles.Polyline low = null;  // Smallest length
     app.handles.Polyline ep;
@@ -765,14 +765,14 @@ public class StageView
         // All frame nodes are reset to gray so only the current extremes end up red.
         ep.setLineColor(Color.gray); // reset'em
         float dist = ep.getLength();
-        if (dist > granDist)
+        if (dist > maxDist)
         {
-          granDist = dist;
+          maxDist = dist;
           high = ep;
         }
-        if (dist < taloonDist)
+        if (dist < minDist)
         {
-          taloonDist = dist;
+          minDist = dist;
           low = ep;
         }
       }
@@ -978,17 +978,17 @@ public class StageView
     }
   }
 
-  public int countStrides(FloatSeries istrd)
+  public int countStrides(FloatSeries strides)
   {
     // A one-value series means a constant stride, so the count depends on the path length;
     // otherwise each value is one step.
-    if (istrd.size() == 1)
+    if (strides.size() == 1)
     {
-      return countSegments(istrd.valueAt(0)); // Constant stride
+      return countSegments(strides.valueAt(0)); // Constant stride
     }
     else
     {
-      return istrd.size();
+      return strides.size();
     }
   }
 
@@ -1247,8 +1247,8 @@ public class StageView
 
   public Vector2 getPointAt(int row, int pos)
   {
-    Performer omovable = model.getPage(row).findById(pos);
-    return ((omovable == null) ? null : new Vector2(omovable.position));
+    Performer performer = model.getPage(row).findById(pos);
+    return ((performer == null) ? null : new Vector2(performer.position));
   }
 
   /**
@@ -1692,8 +1692,8 @@ public class StageView
     float phi = 0.0f;
 
     Vector2 gravity;
-    int talonCount = getHandleCount();
-    for (int i = 0; i < talonCount; i++)
+    int handleCount = getHandleCount();
+    for (int i = 0; i < handleCount; i++)
     {
       op = getHandle(i);
       x1 += op.position.x;
@@ -1780,11 +1780,11 @@ public class StageView
     run.markChanged();
   }
 
-  public void applyStyle(PerformerVisuals forme)
+  public void applyStyle(PerformerVisuals visuals)
   {
     for (Performer om : handles)
     {
-      om.setExpression(forme);
+      om.setExpression(visuals);
     }
   }
 
@@ -1820,14 +1820,14 @@ public class StageView
    * Copies symbol and color edits from the given performers into the matching
    * performers of each run in the range.
    */
-  public void applyEdits(Annotation syncData_deleteme, int beginrow, int endrow)
+  public void applyEdits(Annotation edits, int beginrow, int endrow)
   {
     Page run;
     Performer op;
     Performer op1;
 
     // Nothing to copy means no run is touched and no dirty flag is set.
-    int mx = syncData_deleteme.size();
+    int mx = edits.size();
 
     if (mx == 0)
     {
@@ -1844,7 +1844,7 @@ public class StageView
       {
         for (int ix = 0; ix < mx; ix++)
         {
-          op = syncData_deleteme.get(ix);
+          op = edits.get(ix);
           op1 = run.findSame(op);
 
           if (op1 != null)
@@ -2081,8 +2081,8 @@ public class StageView
 
   public boolean hasRun(int age)
   {
-    PageNode omTime = model.getPointTable().findById(age);
-    if (omTime != null)
+    PageNode runInfo = model.getPointTable().findById(age);
+    if (runInfo != null)
     {
       return true;
     }
@@ -2094,22 +2094,22 @@ public class StageView
 
   public PageNode getRunInfo(int age)
   {
-    PageNode omTime = model.getPointTable().findById(age);
-    if (omTime == null)
+    PageNode runInfo = model.getPointTable().findById(age);
+    if (runInfo == null)
     {
       return null;
     }
     else
     {
       // Callers get a copy, so changes to it do not reach the model's marker.
-      return new PageNode(omTime);
+      return new PageNode(runInfo);
     }
   }
 
   public PageNode getRunInfoAt(int age)
   {
-    PageNode omTime = model.getPointTable().getFloorItem(age);
-    return (omTime == null ? null : new PageNode(omTime));
+    PageNode runInfo = model.getPointTable().getFloorItem(age);
+    return (runInfo == null ? null : new PageNode(runInfo));
   }
 
   public void clearAnnotations()

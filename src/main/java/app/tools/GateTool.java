@@ -244,8 +244,8 @@ public class GateTool extends BridgeTool {
 		doc.removeMatching(4);
 		for (int i = 0; i < doc.getHandleCount(); i++) {
 			Performer source = doc.selected.get(i);
-			Performer hovr = doc.hovered.findSame(source);
-			int indx = doc.hovered.indexOf(hovr);
+			Performer counterpart = doc.hovered.findSame(source);
+			int indx = doc.hovered.indexOf(counterpart);
 			LinkEndHandle memo = new LinkEndHandle(doc, doc.hovered, indx, i);
 			memo.setShowing(false);
 			memo.setThickLines(false);

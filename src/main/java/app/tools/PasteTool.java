@@ -239,8 +239,8 @@ public class PasteTool
           }
           // True when the row at startPos is not empty; it is handed to the panel together with
           // the edit state.
-          boolean baseard = !doc.getRow(startPos).isEmpty();
-          pasteDialog.applyState(editable, startPos, curPos, baseard);
+          boolean startRowFilled = !doc.getRow(startPos).isEmpty();
+          pasteDialog.applyState(editable, startPos, curPos, startRowFilled);
           doc.applySnapping();
           doc.resetPositions();
           // Only the screen points: rebuild would sort the handles by group and rank, and handle j

@@ -363,9 +363,9 @@ public class SequentialTool extends BridgeTool
     {
       int refA = (ordinal * stepSpacing);
       int refB = (goalMark - (ordinal * dropSpacing));
-      Handle entitleCursor = doc.getNode(i);
-      entitleCursor.refA = refA;
-      entitleCursor.refB = refB;
+      Handle node = doc.getNode(i);
+      node.refA = refA;
+      node.refB = refB;
       ordinal++;
     }
     // 3rd fill in the behind of the selected entity
@@ -376,9 +376,9 @@ public class SequentialTool extends BridgeTool
       // with rA and rB being used in the interpolation formula to set up the "1" verticies of the line
       int refA = (ordinal * stepSpacing);
       int refB = (goalMark - (ordinal * dropSpacing));
-      Handle entitleCursor = doc.getNode(i);
-      entitleCursor.refA = refA;
-      entitleCursor.refB = refB;
+      Handle node = doc.getNode(i);
+      node.refA = refA;
+      node.refB = refB;
       ordinal++;
     }
   }
@@ -434,26 +434,26 @@ public class SequentialTool extends BridgeTool
     float alphamask;
     // Walks the positions from nextPosition(-1) until it returns -1; tempPoint is 1 at the first
     // position.
-    for(int endingPoint_cursor = this.nextPosition(-1); endingPoint_cursor != -1; endingPoint_cursor = this.nextPosition(endingPoint_cursor))
+    for(int pos = this.nextPosition(-1); pos != -1; pos = this.nextPosition(pos))
     {
       tempPoint++;
-      doc.selectRunItems(endingPoint_cursor, doc.selected);
-      Handle selectedEntity_cursor;
+      doc.selectRunItems(pos, doc.selected);
+      Handle node;
       Vector2 originalPoint;
       int howmanyEntities = doc.getHandleCount();
-      Performer previewNPop;
-      for(int entity_cursor = 0; entity_cursor < howmanyEntities; entity_cursor++)
+      Performer performer;
+      for(int index = 0; index < howmanyEntities; index++)
       {
-        selectedEntity_cursor = doc.getNode(entity_cursor);
-        int frame_startMount = selectedEntity_cursor.refA;
-        int frame_endMount = selectedEntity_cursor.refB;
-        originalPoint = doc.hovered.getPerformer(entity_cursor).position;
-        previewNPop = doc.getHandle(entity_cursor);
+        node = doc.getNode(index);
+        int startMark = node.refA;
+        int endMark = node.refB;
+        originalPoint = doc.hovered.getPerformer(index).position;
+        performer = doc.getHandle(index);
         // alpha = (tempPoint - refA) / (refB - refA). For example, refA 2, refB 10 and tempPoint 6
         // give 0.5. The numerator is never negative, so a window of zero or negative length always
         // gives the full move.
-        float numerator = Math.max((tempPoint - frame_startMount), 0);
-        float denominator = frame_endMount - frame_startMount;
+        float numerator = Math.max((tempPoint - startMark), 0);
+        float denominator = endMark - startMark;
         if(numerator >= denominator)
         {
           alphamask = 1;
@@ -465,18 +465,18 @@ public class SequentialTool extends BridgeTool
         {
           alphamask = Math.abs(numerator/denominator);
         }
-        Vector2 relativeMovement = selectedEntity_cursor.subtract(originalPoint);
+        Vector2 relativeMovement = node.subtract(originalPoint);
         relativeMovement = new Vector2(relativeMovement.x*alphamask, relativeMovement.y*alphamask);
         Vector2 potentialMovement =  new Vector2((originalPoint.x + relativeMovement.x), (originalPoint.y + relativeMovement.y));
-        previewNPop.moveTo(potentialMovement, doc.viewport);
+        performer.moveTo(potentialMovement, doc.viewport);
       }
       // At the start position, with allPerformers, performers are added to the row instead of
       // being aligned.
-      if (endingPoint_cursor==startPos && allPerformers ) {
-         doc.addPerformerToRow( endingPoint_cursor, direction);
+      if (pos==startPos && allPerformers ) {
+         doc.addPerformerToRow( pos, direction);
       }else
       {
-        doc.alignHorizontal( endingPoint_cursor );
+        doc.alignHorizontal( pos );
       }
     }
     super.refreshBridges(allPerformers);

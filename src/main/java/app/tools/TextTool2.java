@@ -112,13 +112,13 @@ public class TextTool2 extends Tool {
 		// Picks the start and end handles of note n by refA, using refB to tell the two corners
 		// apart.
 		for (int i=0; i<doc.getNodeCount(); i++) {
-			Handle nya = doc.getNode(i);
-			if (nya.hasType(1)) {
-				if (nya.refA == n) {
-					if (nya.refB == 0) {
-						startItem = nya;
+			Handle node = doc.getNode(i);
+			if (node.hasType(1)) {
+				if (node.refA == n) {
+					if (node.refB == 0) {
+						startItem = node;
 					} else {
-						endItem = nya;
+						endItem = node;
 					}
 				}
 			}
@@ -165,9 +165,9 @@ public class TextTool2 extends Tool {
 	 */
 	private void removeItemsFor(int n) {
 		for (int i=doc.getNodeCount()-1; i>=0; i--) {
-			Handle nya = doc.getNode(i);
-			if (nya.refA == n) {
-				doc.removeNode(nya);
+			Handle node = doc.getNode(i);
+			if (node.refA == n) {
+				doc.removeNode(node);
 			}
 		}
 	}

@@ -142,13 +142,13 @@ public class TrackTool extends BridgeTool {
 					float length = totalLength() * getRatio(bufPos);
 					doc.distributeWithStep(2,length);
 					// Adjust flag size
-					Vector2 panelFlagexpand = tailOffset.scale(getRatio(bufPos));
+					Vector2 scaledTailOffset = tailOffset.scale(getRatio(bufPos));
 					if (doc.getHandles().size() > 1) {
 						Vector2 base = doc.getHandle(0).position;
 						Vector2 pivot = doc.getHandle(1).position.subtract(base);
 						doc.selectRunItems(bufPos,doc.selected);
 						doc.getHandles().translateAll(pivot);
-						doc.getHandles().translateAll(panelFlagexpand);
+						doc.getHandles().translateAll(scaledTailOffset);
 						if ((bufPos == startPos) && (endBridging)) {
 							doc.addPerformerToRow(bufPos, direction);
 						} else {
@@ -178,9 +178,9 @@ public class TrackTool extends BridgeTool {
 		// updateTrack reuses it.
 		tailOffset = end.position.subtract(start.position);
 		// Anchored hover
-		ShapeHandle someHoverNodeItem = (ShapeHandle)doc.addNode(new ShapeHandle(doc, end.position));
-		someHoverNodeItem.setDrawn(false);
-		someHoverNodeItem.setShapeFlags(2);
+		ShapeHandle hoverNode = (ShapeHandle)doc.addNode(new ShapeHandle(doc, end.position));
+		hoverNode.setDrawn(false);
+		hoverNode.setShapeFlags(2);
 		doc.findNodeNear(end.position).setDrawn(false);
 		updateTrack();
 		resetView();
