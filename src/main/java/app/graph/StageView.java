@@ -752,7 +752,7 @@ public class StageView
     int ASIZE = getNodeCount();
     float maxDist = 0.0f;
     // Same start value as Integer.MAX_VALUE, stored as a float.
-    float minDist = 2147483647;
+    float minDist = Integer.MAX_VALUE;
     app.handles.Polyline high = null; // Greatest length
     app.handles.Polyline low = null;  // Smallest length
     app.handles.Polyline ep;

@@ -406,8 +406,8 @@ public class FloorCoverTool extends Tool {
 			doc.setAnnotationsVisible(true);
 			doc.setAnnotationsVisible(true);
 			// The start run's flag 8 is cleared while the tool is open and set again in endTool.
-			doc.copyRunFlagged(startPos, 8);
-			doc.setRunFlag(startPos, 8, false);
+			doc.copyRunFlagged(startPos, CoverHandle.TYPE);
+			doc.setRunFlag(startPos, CoverHandle.TYPE, false);
 			linkCornerPoints();
 			doc.selectRun(startPos);
 			currentCover = null;
@@ -421,7 +421,7 @@ public class FloorCoverTool extends Tool {
 
 	@Override
 	public void endTool() {
-		doc.setRunFlag(startPos, 8, true);
+		doc.setRunFlag(startPos, CoverHandle.TYPE, true);
 		detach();
 		super.endTool();
 	}

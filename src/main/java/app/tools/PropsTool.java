@@ -700,7 +700,7 @@ public class PropsTool extends Tool {
      * writes the run back, so edits show at the current position.
      */
     private void repaintHistory() {
-        doc.copyRunFlagged(startPos, 4);
+        doc.copyRunFlagged(startPos, EventElement.TYPE);
         for (Enumeration e = history.elements(); e.hasMoreElements();) {
             MoveState mst = (MoveState) e.nextElement();
             mst.applyFinal();
@@ -727,7 +727,7 @@ public class PropsTool extends Tool {
                 return;
             }
             float ln = getRatio(lp);
-            doc.copyRunFlagged(lp, 4);
+            doc.copyRunFlagged(lp, EventElement.TYPE);
             for (Enumeration e = history.elements(); e.hasMoreElements();) {
                 ((MoveState) e.nextElement()).applyInterpolated(ln);
             }
@@ -754,10 +754,10 @@ public class PropsTool extends Tool {
         //create a list of all of the MoveStates.
         al0_.addAll(history.values());
         //create a copy of the starting shape group
-        al1_ = doc.collectRunFlagged(startPos, 4);
+        al1_ = doc.collectRunFlagged(startPos, EventElement.TYPE);
         //for each image
         for (int lp = startPos + 1; lp < doc.getRowCount(); lp++) {
-            doc.copyRunFlagged(lp, 4);
+            doc.copyRunFlagged(lp, EventElement.TYPE);
             ln0 = false;
             al_ = new Vector();
             //for each movestate
@@ -1132,9 +1132,9 @@ public class PropsTool extends Tool {
         doc.setAllSelected(true);
         doc.setAnnotationsVisible(true);
         doc.setLinksVisible(true);
-        doc.copyRunFlagged(startPos, 4);
-        originalList = doc.collectRunFlagged(curPos, 4);
-        doc.setRunFlag(startPos, 4, false);
+        doc.copyRunFlagged(startPos, EventElement.TYPE);
+        originalList = doc.collectRunFlagged(curPos, EventElement.TYPE);
+        doc.setRunFlag(startPos, EventElement.TYPE, false);
         history.clear();
         linkHandlesToProps();
         doc.selectRun(startPos);
@@ -1147,7 +1147,7 @@ public class PropsTool extends Tool {
     @Override
     public void endTool() {
         // Sets again the run flag that beginTool cleared.
-        doc.setRunFlag(startPos, 4, true);
+        doc.setRunFlag(startPos, EventElement.TYPE, true);
         detach();
         super.endTool();
     }
@@ -1162,7 +1162,7 @@ public class PropsTool extends Tool {
         if (startPos != 0) {
             return;
         }
-        doc.copyRunFlagged(0, 4);
+        doc.copyRunFlagged(0, EventElement.TYPE);
         doc.applyAnnotationsAll(doc.getAnnotations(), false);
     }
 
@@ -1184,7 +1184,7 @@ public class PropsTool extends Tool {
         boolean ln, ln0;
         for (lp = 0; lp < doc.getRowCount(); lp++) {
             ln0 = false;
-            doc.copyRunFlagged(lp, 4);
+            doc.copyRunFlagged(lp, EventElement.TYPE);
             for (Enumeration e = history.elements(); e.hasMoreElements();) {
                 mst = (MoveState) e.nextElement();
                 shp_ = (EventElement) doc.findAnnotation((short) mst.propId);
@@ -1225,9 +1225,9 @@ public class PropsTool extends Tool {
         if (doc.getRowCount() == 1) {
             return;
         }
-        RecordList al_ = doc.collectRunFlagged(0, 4);
+        RecordList al_ = doc.collectRunFlagged(0, EventElement.TYPE);
         Element hndl_;
-        doc.copyRunFlagged(1, 4);
+        doc.copyRunFlagged(1, EventElement.TYPE);
         int lp = 0;
         RecordList al0_ = new RecordList();
         while (lp < doc.getAnnotationCount()) {

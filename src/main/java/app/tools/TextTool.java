@@ -454,8 +454,8 @@ public class TextTool extends Tool {
         doc.setAnnotationsVisible(true);
         doc.setLinksVisible(true);
         // Run flag 2 is cleared while the tool is active and set again in endTool.
-        doc.copyRunFlagged(startPos, 2);
-        doc.setRunFlag(startPos, 2, false);
+        doc.copyRunFlagged(startPos, Template.TYPE);
+        doc.setRunFlag(startPos, Template.TYPE, false);
         linkElements();
         currentTemplate = null;
         undoRecord = new LineList(doc);
@@ -476,7 +476,7 @@ public class TextTool extends Tool {
 
     @Override
     public void endTool() {
-        doc.setRunFlag(startPos, 2, true);
+        doc.setRunFlag(startPos, Template.TYPE, true);
         detach();
         textWindow.setVisible(false);
         textWindow.setLocation(-2000, -2000);

@@ -657,9 +657,9 @@ public class TextTool2 extends Tool {
 		doc.setAllSelected(true);
 		doc.setAnnotationsVisible(true);
 		doc.setLinksVisible(true);
-		doc.copyRunFlagged(startPos,2);
+		doc.copyRunFlagged(startPos,Template.TYPE);
 		clearFlags();
-		doc.setRunFlag(startPos, 2, false);
+		doc.setRunFlag(startPos, Template.TYPE, false);
 		// Relink
 		relinkItems();
 		currentNote = null;
@@ -686,7 +686,7 @@ public class TextTool2 extends Tool {
 	@Override
 	public void endTool() {
 		// Undoes the flag cleared in beginTool; the two calls must stay paired.
-		doc.setRunFlag(startPos, 2, true);
+		doc.setRunFlag(startPos, Template.TYPE, true);
 		detach();
 		overlay2.setVisible(false);
 		overlay2.setLocation(-2000,-2000);
