@@ -30,12 +30,12 @@ public class AdjustTool extends BridgeTool
 public AdjustTool()
 { }
 
-public AdjustTool(MainView mainDoc, StageView adapter, AppWindow appFrame)
-{ super("AdjustTool",mainDoc,adapter,appFrame); }
+public AdjustTool(MainView mainView, StageView stageView, AppWindow appWindow)
+{ super("AdjustTool",mainView,stageView,appWindow); }
 
 @Override
-public void wireListeners(MainView mainDoc, StageView adapter, AppWindow appFrame)
-{ super.wireListeners(mainDoc,adapter,appFrame);
+public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow)
+{ super.wireListeners(mainView,stageView,appWindow);
   setIconFor("adjustTool.png"); //$NON-NLS-1$
   setToolTipText(StringResources.getString("tools.AdjustTool.1")); //$NON-NLS-1$
   setTitle(StringResources.getString("tools.AdjustTool.2")); //$NON-NLS-1$

@@ -34,14 +34,14 @@ public class ArcTool extends DrawTool
 
   public ArcTool() {}
 
-  public ArcTool(MainView plot,StageView h,AppWindow w)
-    { super("ArcTool",plot,h,w);
+  public ArcTool(MainView mainView,StageView stageView,AppWindow appWindow)
+    { super("ArcTool",mainView,stageView,appWindow);
     }
 
   @Override
-  public void wireListeners(MainView plot,StageView h,AppWindow w)
+  public void wireListeners(MainView mainView,StageView stageView,AppWindow appWindow)
     {
-      super.wireListeners(plot,h,w);
+      super.wireListeners(mainView,stageView,appWindow);
       setIconFor("arcTool.png");
 
       setTitle(StringResources.getString("tools.ArcTool.2"));

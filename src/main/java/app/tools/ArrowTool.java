@@ -28,15 +28,15 @@ public class ArrowTool extends Tool
 
   public ArrowTool() {}
 
-  public ArrowTool(MainView plot,StageView h,AppWindow w)
+  public ArrowTool(MainView mainView,StageView stageView,AppWindow appWindow)
     {
-      super("ArrowTool",16,plot,h,w);
+      super("ArrowTool",16,mainView,stageView,appWindow);
     }
 
   @Override
-  public void wireListeners(MainView plot,StageView h,AppWindow w)
+  public void wireListeners(MainView mainView,StageView stageView,AppWindow appWindow)
     {
-      super.wireListeners(plot,h,w);
+      super.wireListeners(mainView,stageView,appWindow);
       setIconFor("arrowTool.png");
 
       setTitle(StringResources.getString("settings.ArrowTool.2"));

@@ -22,14 +22,14 @@ public class BezierTool extends DrawTool
   private	PathModel	bezierBuilder;
 
   public BezierTool() {}
-  public BezierTool(MainView plot,StageView h,AppWindow w)
+  public BezierTool(MainView mainView,StageView stageView,AppWindow appWindow)
     {
-      super("BezierTool",plot,h,w);
+      super("BezierTool",mainView,stageView,appWindow);
     }
   @Override
-  public void wireListeners(MainView plot,StageView h,AppWindow w)
+  public void wireListeners(MainView mainView,StageView stageView,AppWindow appWindow)
     {
-      super.wireListeners(plot,h,w);
+      super.wireListeners(mainView,stageView,appWindow);
       setIconFor("bezierCurve.png");
       setTitle(StringResources.getString("tools.BezierTool.2"));
       setToolTipText(StringResources.getString("tools.BezierTool.3"));

@@ -31,15 +31,15 @@ public class BlockTool extends DrawTool
     {
     }
 
-    public BlockTool(MainView m, StageView s, AppWindow a)
+    public BlockTool(MainView mainView, StageView stageView, AppWindow appWindow)
     {
-        super("BlockTool", m, s, a);
+        super("BlockTool", mainView, stageView, appWindow);
     }
 
     @Override
-    public void wireListeners(MainView m, StageView s, AppWindow a)
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow)
     {
-        super.wireListeners(m, s, a);
+        super.wireListeners(mainView, stageView, appWindow);
         setIconFor("blockTool.png");
         setTitle(StringResources.getString("tools.BlockTool.2"));
         setToolTipText(StringResources.getString("tools.BlockTool.3"));

@@ -25,18 +25,18 @@ public class BoxSelectTool extends Tool
     {
     }
 
-    public BoxSelectTool(MainView m, StageView s, AppWindow a)
+    public BoxSelectTool(MainView mainView, StageView stageView, AppWindow appWindow)
     {
         super("BoxSelTool", 2,
-                m, s, a);
+                mainView, stageView, appWindow);
         // Undo is turned off for this tool.
         setUndoEnabled(false);
     }
 
     @Override
-    public void wireListeners(MainView m, StageView s, AppWindow a)
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow)
     {
-        super.wireListeners(m, s, a);
+        super.wireListeners(mainView, stageView, appWindow);
         setIconFor("boxSelTool.png");
         setTitle(StringResources.getString("tools.BoxSelTool.2"));
         setToolTipText(StringResources.getString("tools.BoxSelTool.3"));

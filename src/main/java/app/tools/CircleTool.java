@@ -46,16 +46,16 @@ public class CircleTool extends DrawTool
     {
     }
 
-    public CircleTool(MainView m, StageView s, AppWindow a)
+    public CircleTool(MainView mainView, StageView stageView, AppWindow appWindow)
     {
-        super("CircleTool", m, s, a);
+        super("CircleTool", mainView, stageView, appWindow);
     }
 
 
     @Override
-    public void wireListeners(MainView m, StageView s, AppWindow a)
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow)
     {
-        super.wireListeners(m, s, a);
+        super.wireListeners(mainView, stageView, appWindow);
         setIconFor("circleTool.png");
         setTitle(StringResources.getString("tools.CircleTool.2"));
         setToolTipText(StringResources.getString("tools.CircleTool.3"));

@@ -28,13 +28,13 @@ public class CounterMarchTool extends BridgeTool {
 	public CounterMarchTool() {
 	}
 
-	public CounterMarchTool(MainView owner, StageView graph, AppWindow prefs) {
-		super("CounterMarchTool", owner, graph, prefs);
+	public CounterMarchTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("CounterMarchTool", mainView, stageView, appWindow);
 	}
 
 	@Override
-	public void wireListeners(MainView owner, StageView graph, AppWindow prefs) {
-		super.wireListeners(owner, graph, prefs);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("counterMarchTool.png");
 		setTitle(StringResources.getString("tools.CounterMarchTool.2"));
 		setToolTipText(StringResources.getString("tools.CounterMarchTool.3"));

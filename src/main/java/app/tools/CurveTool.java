@@ -26,13 +26,13 @@ public class CurveTool extends DrawTool {
 	public CurveTool() {
 	}
 
-	public CurveTool(MainView view, StageView graph, AppWindow app) {
-		super("CurveTool", view, graph, app);
+	public CurveTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("CurveTool", mainView, stageView, appWindow);
 	}
 
 	@Override
-	public void wireListeners(MainView view, StageView graph, AppWindow app) {
-		super.wireListeners(view, graph, app);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("curveTool.png");
 		setTitle(StringResources.getString("tools.CurveTool.2"));
 		setToolTipText(StringResources.getString("tools.CurveTool.3"));

@@ -35,9 +35,9 @@ public class DeferredTask extends BridgeTool
   /**
    * Constructor.
    */
-  public DeferredTask(MainView mainWindow, StageView selection, AppWindow appWindow, int frame)
+  public DeferredTask(MainView mainView, StageView stageView, AppWindow appWindow, int frame)
   {
-    super("ShiftAllTool", mainWindow, selection, appWindow);
+    super("ShiftAllTool", mainView, stageView, appWindow);
     this.startPos = frame;
     this.setUndoEnabled(false);
     this.setIconFor("pushTool.png"); 

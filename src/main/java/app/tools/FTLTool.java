@@ -34,19 +34,19 @@ public class FTLTool extends BridgeTool {
 	public FTLTool() {
 	}
 
-	public FTLTool(MainView owner, StageView graph, AppWindow prefs) {
-		super("FTLTool", owner, graph, prefs);
+	public FTLTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("FTLTool", mainView, stageView, appWindow);
 	}
 	
 	@Override
-	public void wireListeners(MainView owner, StageView graph, AppWindow prefs) {
-		super.wireListeners(owner, graph, prefs);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("ftlTool.png");
 		setTitle(StringResources.getString("tools.FTLTool.3"));
 		setToolTipText(StringResources.getString("tools.FTLTool.4"));
 		setEnabled(false);
 		
-		previewHandle = new LinkEndHandle(graph, null, -1, -1);
+		previewHandle = new LinkEndHandle(stageView, null, -1, -1);
 	}
 	
 	/**

@@ -22,13 +22,13 @@ public class FacingTool extends BridgeTool {
 	public FacingTool() {
 	}
 
-	public FacingTool(MainView owner, StageView graph, AppWindow prefs) {
-		super("FacingTool", owner, graph, prefs);
+	public FacingTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("FacingTool", mainView, stageView, appWindow);
 	}
 	
 	@Override
-	public void wireListeners(MainView owner, StageView graph, AppWindow prefs) {
-		super.wireListeners(owner, graph, prefs);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("facingTool.png");
 		setTitle(StringResources.getString("tools.FacingTool.2"));
 		setToolTipText(StringResources.getString("tools.FacingTool.3"));

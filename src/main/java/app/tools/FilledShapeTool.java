@@ -25,13 +25,13 @@ public class FilledShapeTool extends DrawTool {
 	public FilledShapeTool() {
 	}
 
-	public FilledShapeTool(MainView owner, StageView graph, AppWindow prefs) {
-		super("FilledShapeTool", owner, graph, prefs);
+	public FilledShapeTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("FilledShapeTool", mainView, stageView, appWindow);
 	}
 	
 	@Override
-	public void wireListeners(MainView owner, StageView graph, AppWindow prefs) {
-		super.wireListeners(owner, graph, prefs);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("filledShapeTool.png");
 		setTitle(StringResources.getString("tools.FilledShapeTool.0"));
 		setToolTipText(StringResources.getString("tools.FilledShapeTool.3"));

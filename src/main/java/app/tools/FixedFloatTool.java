@@ -46,13 +46,13 @@ public class FixedFloatTool extends BridgeTool {
 	public FixedFloatTool() {
 	}
 
-	public FixedFloatTool(MainView mainView, StageView stage, AppWindow appWindow) {
-		super("FixedFloatTool", mainView, stage, appWindow);
+	public FixedFloatTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("FixedFloatTool", mainView, stageView, appWindow);
 	}
 
 	@Override
-	public void wireListeners(MainView mainView, StageView stage, AppWindow appWindow) {
-		super.wireListeners(mainView, stage, appWindow);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("fixedIntervalTool.png");
 		setTitle(StringResources.getString("tools.FixedFloatTool.2"));
 		setToolTipText(StringResources.getString("tools.FixedFloatTool.3"));

@@ -42,13 +42,13 @@ public class FloorCoverTool extends Tool {
 	public FloorCoverTool() {
 	}
 
-	public FloorCoverTool(MainView mainView, StageView stage, AppWindow appWindow) {
-		super("FloorCoverTool", 16, mainView, stage, appWindow);
+	public FloorCoverTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("FloorCoverTool", 16, mainView, stageView, appWindow);
 	}
 
 	@Override
-	public void wireListeners(MainView mainView, StageView stage, AppWindow appWindow) {
-		super.wireListeners(mainView, stage, appWindow);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("floorCoverTool.png");
 		setTitle(StringResources.getString("tools.FloorCoverTool.0"));
 		setToolTipText(StringResources.getString("tools.FloorCoverTool.3"));

@@ -30,12 +30,12 @@ public class FreeFormTool extends DrawTool {
 	public FreeFormTool() {
 	}
 
-	public FreeFormTool(MainView n_, StageView h_, AppWindow e_) {
-		super("FreeFormTool", n_, h_, e_);
+	public FreeFormTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("FreeFormTool", mainView, stageView, appWindow);
 	}
 
-	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
-		super.wireListeners(n_, h_, e_);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("pencilTool.png");
 		setTitle(StringResources.getString("tools.FreeFormTool.2"));
 		setToolTipText(StringResources.getString("tools.FreeFormTool.3"));

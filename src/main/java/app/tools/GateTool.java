@@ -56,12 +56,12 @@ public class GateTool extends BridgeTool {
 	public GateTool() {
 	}
 
-	public GateTool(MainView n_, StageView h_, AppWindow e_) {
-		super("GateTool", n_, h_, e_);
+	public GateTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("GateTool", mainView, stageView, appWindow);
 	}
 
-	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
-		super.wireListeners(n_, h_, e_);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("paradeGateTool.png");
 		setToolTipText(StringResources.getString("tools.GateTool.2"));
 		setEnabled(false);

@@ -12,12 +12,12 @@ public class GlueTool extends KnifeTool {
 	public GlueTool() {
 	}
 
-	public GlueTool(MainView n_, StageView h_, AppWindow e_) {
-		super("GlueTool", n_, h_, e_);
+	public GlueTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("GlueTool", mainView, stageView, appWindow);
 	}
 
-	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
-		super.wireListeners(n_, h_, e_);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("glueTool.png");
 		setTitle(StringResources.getString("tools.GlueTool.2"));
 		setToolTipText(StringResources.getString("tools.GlueTool.3"));

@@ -15,13 +15,13 @@ public class HistorySelTool extends Tool {
 	public HistorySelTool() {
 	}
 
-	public HistorySelTool(MainView n_, StageView h_, AppWindow e_) {
-		super("HistorySelTool", 2, n_, h_, e_);
+	public HistorySelTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("HistorySelTool", 2, mainView, stageView, appWindow);
 		setUndoEnabled(false);
 	}
 
-	public void wireListeners(MainView n_, StageView h_, AppWindow e_) {
-		super.wireListeners(n_, h_, e_);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("historySelTool.png");
 		setTitle(StringResources.getString("tools.HistorySelTool.2"));
 		setToolTipText(StringResources.getString("tools.HistorySelTool.3"));

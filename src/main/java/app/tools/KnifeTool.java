@@ -46,15 +46,15 @@ public class KnifeTool extends Tool{
 		super();
 	}
 
-	public KnifeTool(String name,MainView app,StageView base,AppWindow logger){
-		super(name,8,app,base,logger);
+	public KnifeTool(String name,MainView mainView,StageView stageView,AppWindow appWindow){
+		super(name,8,mainView,stageView,appWindow);
 		// Undo goes through the tool's own stack, so the base undo is turned off.
 		super.setUndoEnabled(false);
 	}
 
 	@Override
-	public void wireListeners(MainView app, StageView base, AppWindow status) {
-		super.wireListeners(app, base, status);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 	}
 
 

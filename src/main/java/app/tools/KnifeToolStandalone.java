@@ -9,13 +9,13 @@ public class KnifeToolStandalone extends KnifeTool{
 	public KnifeToolStandalone() {
 	}
 	
-	public KnifeToolStandalone(MainView app, StageView base, AppWindow status) {
-		super("KnifeTool",app,base,status);
+	public KnifeToolStandalone(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("KnifeTool",mainView,stageView,appWindow);
 	}
 	
 	@Override
-	public void wireListeners(MainView app, StageView base, AppWindow status) {
-		super.wireListeners(app, base, status);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		// Adds the icon and title on top of the base wiring.
 		this.setIconFor("knifeTool.png");
 		this.setTitle("Knife Tool");

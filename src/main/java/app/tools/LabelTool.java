@@ -50,18 +50,18 @@ public class LabelTool extends BridgeTool
 
 	}
 	
-	public LabelTool(MainView frame, StageView doc, AppWindow parent)
+	public LabelTool(MainView mainView, StageView stageView, AppWindow appWindow)
 	{
-		super("LabelTool", frame, doc, parent);
+		super("LabelTool", mainView, stageView, appWindow);
 		
 		setDoRefresh(false);
 		setRecordHistory(false);
 	}
 	
 	@Override
-	public void wireListeners(MainView frame, StageView doc, AppWindow parent)
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow)
 	{
-		super.wireListeners(frame, doc, parent);
+		super.wireListeners(mainView, stageView, appWindow);
 		
 		setIconFor("labelTool.png");
 		

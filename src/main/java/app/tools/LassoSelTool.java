@@ -22,15 +22,15 @@ public class LassoSelTool extends Tool
    public LassoSelTool() {
    }
 
-   public LassoSelTool(MainView main, StageView stage, AppWindow app) {
-      super("LassoSelTool", 2, main, stage, app);
+   public LassoSelTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super("LassoSelTool", 2, mainView, stageView, appWindow);
 
       setUndoEnabled(false);
    }
 
    @Override
-   public void wireListeners(MainView main, StageView stage, AppWindow app) {
-      super.wireListeners(main, stage, app);
+   public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super.wireListeners(mainView, stageView, appWindow);
 
       setIconFor("lassoSelTool.png");
       setTitle(StringResources.getString("tools.LassoSelTool.2"));

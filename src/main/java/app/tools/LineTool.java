@@ -29,13 +29,13 @@ public class LineTool extends DrawTool
    public LineTool() {
    }
 
-   public LineTool(MainView main, StageView stage, AppWindow app) {
-      super("LineTool", main, stage, app);
+   public LineTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super("LineTool", mainView, stageView, appWindow);
    }
 
    @Override
-   public void wireListeners(MainView main, StageView stage, AppWindow app) {
-      super.wireListeners(main, stage, app);
+   public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super.wireListeners(mainView, stageView, appWindow);
 
       setIconFor("lineTool.png");
       setTitle(StringResources.getString("tools.LineTool.2"));

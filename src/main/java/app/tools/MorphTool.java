@@ -33,13 +33,13 @@ public class MorphTool extends BridgeTool
    public MorphTool() {
    }
 
-   public MorphTool(MainView main, StageView stage, AppWindow app) {
-      super("MorphTool", main, stage, app);
+   public MorphTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super("MorphTool", mainView, stageView, appWindow);
    }
 
    @Override
-   public void wireListeners(MainView main, StageView stage, AppWindow app) {
-      super.wireListeners(main, stage, app);
+   public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super.wireListeners(mainView, stageView, appWindow);
 
       setIconFor("morphTool.png");
       setToolTipText(StringResources.getString("tools.MorphTool.0"));

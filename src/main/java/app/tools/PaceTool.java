@@ -24,13 +24,13 @@ public class PaceTool extends BridgeTool
    public PaceTool() {
    }
 
-   public PaceTool(MainView main, StageView stage, AppWindow app) {
-      super("PaceTool", main, stage, app);
+   public PaceTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super("PaceTool", mainView, stageView, appWindow);
    }
 
    @Override
-   public void wireListeners(MainView main, StageView stage, AppWindow app) {
-      super.wireListeners(main, stage, app);
+   public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super.wireListeners(mainView, stageView, appWindow);
 
       setIconFor("paceTool.png");
       setTitle(StringResources.getString("tools.PaceTool.2"));

@@ -21,18 +21,18 @@ public class PasteRangeTool extends Tool
    private PasteToolPanel pasteSession;
    private RangeWorker clipboard;
 
-   public PasteRangeTool(MainView main, StageView stage, AppWindow app) {
-      super("PasteRangeTool", 1, main, stage, app);
+   public PasteRangeTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super("PasteRangeTool", 1, mainView, stageView, appWindow);
 
       setVisible(false);
       setUndoEnabled(false);
       // The clipboard is taken once here; beginTool reads app settings again only for labels.
-      clipboard = app.getRenderSettings();
+      clipboard = appWindow.getRenderSettings();
    }
 
    @Override
-   public void wireListeners(MainView main, StageView stage, AppWindow app) {
-      super.wireListeners(main, stage, app);
+   public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+      super.wireListeners(mainView, stageView, appWindow);
    }
 
    private void applyPaste() {

@@ -25,14 +25,14 @@ public class ProfileSelectionTool extends Tool {
 
     private ProfileSelToolPanel profileSelector;
 
-    public ProfileSelectionTool(MainView p, StageView c, AppWindow app) {
-        super("ProfileSelTool", 2, p, c, app);
+    public ProfileSelectionTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super("ProfileSelTool", 2, mainView, stageView, appWindow);
         setUndoEnabled(false);
     }
 
     @Override
-    public void wireListeners(MainView p, StageView c, AppWindow app) {
-        super.wireListeners(p, c, app);
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super.wireListeners(mainView, stageView, appWindow);
         
 		setIconFor("labelSelectionTool.png");
 		

@@ -60,13 +60,13 @@ public class PropsTool extends Tool {
         super();
     }
 
-    public PropsTool(MainView view, StageView wa, AppWindow frame) {
-        super("PropsTool", 16, view, wa, frame);
+    public PropsTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super("PropsTool", 16, mainView, stageView, appWindow);
     }
 
     @Override
-    public void wireListeners(MainView view, StageView wa, AppWindow frame) {
-        super.wireListeners(view, wa, frame);
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super.wireListeners(mainView, stageView, appWindow);
         this.setIconFor("propTool.png");
         this.setTitle(StringResources.getString("tools.PropsToolV7.0"));
         this.setToolTipText(StringResources.getString("tools.PropsToolV7.5"));

@@ -28,15 +28,15 @@ public class PushTool extends BridgeTool
 	private Vector2 pushAnchor = null;
 	private Vector2 pushOffset = null;
 
-	public PushTool(MainView p, StageView c, AppWindow app)
+	public PushTool(MainView mainView, StageView stageView, AppWindow appWindow)
 	{
-		super("PushTool", p, c,app);
+		super("PushTool", mainView, stageView,appWindow);
 	}
 
 	@Override
-	public void wireListeners(MainView p, StageView c,AppWindow app)
+	public void wireListeners(MainView mainView, StageView stageView,AppWindow appWindow)
 	{
-		super.wireListeners(p, c,app);
+		super.wireListeners(mainView, stageView,appWindow);
 		
 		setIconFor("pushTool.png");
 		setTitle(StringResources.getString("tools.PushTool.2"));

@@ -37,8 +37,8 @@ public class RewriteTool extends Tool {
     // ***********************
     public RewriteTool() {
     }
-    public RewriteTool(MainView p3d, StageView stageView, AppWindow motionApp) {
-        super("RewriteTool", 8, p3d, stageView, motionApp);
+    public RewriteTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super("RewriteTool", 8, mainView, stageView, appWindow);
         setEnabled(true);
         setVisible(false);
         setTitle(StringResources.getString("tools.RewriteTool.1"));

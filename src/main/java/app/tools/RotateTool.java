@@ -36,12 +36,12 @@ public class RotateTool extends BridgeTool {
 
     // construction I/O
     public RotateTool() { }
-    public RotateTool(MainView p3d, StageView stageView, AppWindow motionApp) {
-        super("RotateTool", p3d, stageView, motionApp);
+    public RotateTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super("RotateTool", mainView, stageView, appWindow);
     }
     @Override
-    public void wireListeners(MainView p3d, StageView stageView, AppWindow motionApp) {
-        super.wireListeners(p3d, stageView, motionApp);
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super.wireListeners(mainView, stageView, appWindow);
         setIconFor   ("rotateTool.png");
         setTitle     (StringResources.getString("tools.RotateTool.0"));
         setToolTipText(StringResources.getString("tools.RotateTool.3"));

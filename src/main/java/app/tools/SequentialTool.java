@@ -48,17 +48,17 @@ public class SequentialTool extends BridgeTool
    * Explicit Constructor.
    * @param mainWindow
    */
-  public SequentialTool(MainView mainWindow, StageView panel, AppWindow appWindow)
+  public SequentialTool(MainView mainView, StageView stageView, AppWindow appWindow)
   {
-    super("SequentialTool", mainWindow, panel, appWindow);
+    super("SequentialTool", mainView, stageView, appWindow);
   }
   /**
    * Connects the tool to its windows and sets up icon and tooltip.
    */
   @Override
-  public void wireListeners(MainView mainWindow, StageView panel, AppWindow appWindow)
+  public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow)
   {
-    super.wireListeners(mainWindow, panel, appWindow);
+    super.wireListeners(mainView, stageView, appWindow);
     this.setIconFor("seqPushTool.png");
     this.setToolTipText(StringResources.getString("tools.SequentialTool.0"));
     this.setEnabled(false);

@@ -33,17 +33,17 @@ public class SetReferenceTool extends Tool
    * Explicit Constructor.
    * @param mainWindow
    */
-  public SetReferenceTool(MainView mainWindow, StageView panel, AppWindow appWindow)
+  public SetReferenceTool(MainView mainView, StageView stageView, AppWindow appWindow)
   {
-    super("SetRefTool", 8, mainWindow, panel, appWindow);
+    super("SetRefTool", 8, mainView, stageView, appWindow);
    }
   /**
    * Connects the tool to its windows and sets up icon, title and tooltip.
    */
   @Override
-  public void wireListeners(MainView mainWindow, StageView panel, AppWindow appWindow)
+  public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow)
   {
-    super.wireListeners(mainWindow, panel, appWindow);
+    super.wireListeners(mainView, stageView, appWindow);
     this.setIconFor("referencePoint.png"); 
     this.setTitle(StringResources.getString("tools.SetRefTool.2"));
     this.setToolTipText(StringResources.getString("tools.SetRefTool.3"));

@@ -26,13 +26,13 @@ public class SpiralTool extends DrawTool {
     public SpiralTool() {
     }
 
-    public SpiralTool(MainView p, StageView d, AppWindow t) {
-        super("SpiralTool", p, d, t);
+    public SpiralTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super("SpiralTool", mainView, stageView, appWindow);
     }
 
     @Override
-    public void wireListeners(MainView parent, StageView theDoc, AppWindow theApp) {
-        super.wireListeners(parent, theDoc, theApp);
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super.wireListeners(mainView, stageView, appWindow);
         setIconFor("spiralTool.png");
         setTitle(StringResources.getString("tools.SpiralTool.0"));
         setToolTipText(StringResources.getString("tools.SpiralTool.3"));

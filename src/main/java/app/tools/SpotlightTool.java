@@ -32,13 +32,13 @@ public class SpotlightTool extends Tool {
     public SpotlightTool() {
     }
 
-    public SpotlightTool(MainView parent, StageView theDoc, AppWindow theApp) {
-        super("SpotlightTool", 2, parent, theDoc, theApp);
+    public SpotlightTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super("SpotlightTool", 2, mainView, stageView, appWindow);
     }
 
     @Override
-    public void wireListeners(MainView parent, StageView theDoc, AppWindow theApp) {
-        super.wireListeners(parent, theDoc, theApp);
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super.wireListeners(mainView, stageView, appWindow);
         setIconFor("spotlight.png");
         setTitle(StringResources.getString("tools.SpotlightTool.2"));
         setToolTipText(StringResources.getString("tools.SpotlightTool.3"));

@@ -43,18 +43,18 @@ public class TextTool extends Tool {
     public TextTool() {
     }
 
-    public TextTool(MainView parent, StageView theDoc, AppWindow theApp) {
-        super("TextToolV4", 16, parent, theDoc, theApp);
+    public TextTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super("TextToolV4", 16, mainView, stageView, appWindow);
     }
 
     @Override
-    public void wireListeners(MainView parent, StageView theDoc, AppWindow theApp) {
-        super.wireListeners(parent, theDoc, theApp);
+    public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+        super.wireListeners(mainView, stageView, appWindow);
         setIconFor("textTool.png");
         setTitle("Text Tool");
         setToolTipText("Text tool.");
         setEnabled(true);
-        textWindow = parent.getMiscPanel();
+        textWindow = mainView.getMiscPanel();
     }
 
 

@@ -52,19 +52,19 @@ public class TextTool2 extends Tool {
 	public TextTool2() { 
 	}
 
-	public TextTool2(MainView view, StageView canvas, AppWindow appWindow) {
-		super("TextToolV5",16, view, canvas, appWindow);
+	public TextTool2(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("TextToolV5",16, mainView, stageView, appWindow);
 	}
 
 	@Override
-	public void wireListeners(MainView view, StageView canvas, AppWindow appWindow) {
-		super.wireListeners(view, canvas, appWindow);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("textTool.png");
 		setTitle(StringResources.getString("tools.TextToolV5.2"));
 		setToolTipText(StringResources.getString("tools.TextToolV5.3"));
 		setEnabled(true);
-		overlay2 = view.getMiscPanel();
-		noteTemplates = new TextTemplateWorker(view.getFrame(),canvas);
+		overlay2 = mainView.getMiscPanel();
+		noteTemplates = new TextTemplateWorker(mainView.getFrame(),stageView);
 	}
 	
 	

@@ -37,13 +37,13 @@ public class TrackTool extends BridgeTool {
 	public TrackTool() { 
 	}
 
-	public TrackTool(MainView view, StageView canvas, AppWindow appWindow) {
-		super("TrackTool", view, canvas, appWindow);
+	public TrackTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("TrackTool", mainView, stageView, appWindow);
 	}
 	
 	@Override
-	public void wireListeners(MainView view, StageView canvas, AppWindow appWindow) {
-		super.wireListeners(view, canvas, appWindow);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("trackTool.png");
 		setTitle(StringResources.getString("tools.TrackTool.3"));
 		setToolTipText(StringResources.getString("tools.TrackTool.4"));

@@ -62,15 +62,15 @@ public class TraditionalTool extends BridgeTool {
 
 	public TraditionalTool() {}
 
-	public TraditionalTool(MainView mwPanel, StageView sPanel,
-			AppWindow paf) {
-		super("TraditionalTool", mwPanel, sPanel, paf);
+	public TraditionalTool(MainView mainView, StageView stageView,
+			AppWindow appWindow) {
+		super("TraditionalTool", mainView, stageView, appWindow);
 	}
 
 	@Override
-	public void wireListeners(MainView mwPanel, StageView sPanel,
-			AppWindow paf) {
-		super.wireListeners(mwPanel, sPanel, paf);
+	public void wireListeners(MainView mainView, StageView stageView,
+			AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("traditionalTool.png");
 		setToolTipText(StringResources.getString("tools.TraditionalTool.2")); //$NON-NLS-1$
 		setEnabled(false);

@@ -14,14 +14,14 @@ public class VisualsTool extends Tool {
 	public VisualsTool() {
 	}
 
-	public VisualsTool(MainView mwPanel, StageView sPanel, AppWindow paf) {
-		super("VisualsTool", 2, mwPanel, sPanel, paf);
+	public VisualsTool(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super("VisualsTool", 2, mainView, stageView, appWindow);
 		setUndoEnabled(false);
 	}
 
 	@Override
-	public void wireListeners(MainView mwPanel, StageView sPanel, AppWindow paf) {
-		super.wireListeners(mwPanel, sPanel, paf);
+	public void wireListeners(MainView mainView, StageView stageView, AppWindow appWindow) {
+		super.wireListeners(mainView, stageView, appWindow);
 		setIconFor("visualsTool.png");
 		setTitle(StringResources.getString("tools.VisualsTool.2")); //$NON-NLS-1$
 		setToolTipText(StringResources.getString("tools.VisualsTool.3")); //$NON-NLS-1$
