@@ -2293,16 +2293,14 @@ public class StageView
   public EventElement addSymbolCopy(EventElement source)
   {
     // Adds the given element itself, not a copy, unlike the Template overload.
-    EventElement template = source;
-    annotations.addItem(template);
-    return template;
+    annotations.addItem(source);
+    return source;
   }
 
   public EventElement createShape(Vector2 pc)
   {
     // The new shape is not added to the annotations; the caller owns it.
-    EventElement template = new EventElement(model, pc, viewport);
-    return template;
+    return new EventElement(model, pc, viewport);
   }
 
   public CoverHandle createMarker(Vector2 pc)

@@ -113,8 +113,7 @@ public class ResizeTool extends BridgeTool {
          run = 1.0E-6F;
       }
 
-      float result = rise / run;
-      return result;
+      return rise / run;
    }
 
    private float intersectX(float slopeA, float slopeB, Vector2 startA, Vector2 endA, Vector2 startB, Vector2 endB) {
@@ -125,8 +124,7 @@ public class ResizeTool extends BridgeTool {
 
    private float intersectY(float slopeA, float slopeB, Vector2 startA, Vector2 endA, Vector2 startB, Vector2 endB) {
       float x = this.intersectX(slopeA, slopeB, startA, endA, startB, endB);
-      float y = slopeA * (x - startA.x) + startA.y;
-      return y;
+      return slopeA * (x - startA.x) + startA.y;
    }
 
    // Crossing point of the line through startA and endA with the line through startB and endB
@@ -135,8 +133,7 @@ public class ResizeTool extends BridgeTool {
       float slopeB = this.slope(startB, endB);
       float x = this.intersectX(slopeA, slopeB, startA, endA, startB, endB);
       float y = this.intersectY(slopeA, slopeB, startA, endA, startB, endB);
-      Vector2 crossing = new Vector2(x, y);
-      return crossing;
+      return new Vector2(x, y);
    }
 
    private void rebuildBridges() {

@@ -86,8 +86,7 @@ public class GridScene extends Vector {
 	 * scale stays 0 until a BORD line is loaded, so calling this earlier gives Infinity or NaN.
 	 */
 	public float toUnits(float a) {
-		float f = a / scale;
-	    return f;
+		return a / scale;
 	}
 
 	public EventBus getConfig() {
@@ -143,7 +142,6 @@ public class GridScene extends Vector {
 		Color minorColour = Color.black;
 		Color hashColour = Color.black;
 		Color overlayColour = null;
-		float f = 0.0f;
 		int direction = GridLabel.VERTICAL;
 		removeAllElements();
 		
