@@ -102,7 +102,7 @@ public class PathList extends Annotation {
 	public void markEnd(Performer theItem) {
 		// 32767 (Short.MAX_VALUE) as the shape marks an end node; isEndMarker tests for exactly
 		// that value.
-		theItem.setShapeAndRank(this, (short)32767, (short)0);
+		theItem.setShapeAndRank(this, Short.MAX_VALUE, (short)0);
 	}
 
 	public Performer addNode (Vector2 origin) {
@@ -126,7 +126,7 @@ public class PathList extends Annotation {
 	}
 	
 	public boolean isEndMarker (Performer a) {
-		if (a != null && a.getShape() == 32767) return (true);
+		if (a != null && a.getShape() == Short.MAX_VALUE) return (true);
 		else return false;
 	}
 	

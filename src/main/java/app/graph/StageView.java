@@ -1488,7 +1488,7 @@ public class StageView
 
       // 32767 (Short.MAX_VALUE) marks the start of a new group: the shape is reset to 0 and group
       // and rank counters restart.
-      if (op.getShape() == 32767)
+      if (op.getShape() == Short.MAX_VALUE)
       {
         op.setShape(handles, (short)0);
         symbol_id = -1;

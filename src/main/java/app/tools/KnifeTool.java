@@ -386,7 +386,7 @@ public class KnifeTool extends Tool{
 		
 		for(int jj=0;jj<sz;jj++){
 			ref = doc.getHandle(jj);
-			if (ref.getShape()==32767){
+			if (ref.getShape()==Short.MAX_VALUE){
 				if (greaterOne){ return false; }
 				else greaterOne = true;
 			}

@@ -41,7 +41,7 @@ public class TraditionalTool extends BridgeTool {
 	private final short KIND_4 = 4;
 	private final short KIND_5 = 5;
 	private final short KIND_6 = 6;
-	private final short NO_LIMIT = 32767;
+	private final short NO_LIMIT = Short.MAX_VALUE;
 	private TraditionalToolPanel settings;
 
 	private Vector2 anchor = null;

@@ -19,7 +19,7 @@ class TraverseState {
 		owner = traditionalTool;
 		stepIndex = -1;
 		mode = 1;
-		counter = 32767;
+		counter = Short.MAX_VALUE;
 		usesMidpoint = false;
 		// Copies the direction so that later changes to the shared direction2 do not move it.
 		direction = new Point(vector);
