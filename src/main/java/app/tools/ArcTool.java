@@ -55,7 +55,7 @@ public class ArcTool extends DrawTool
   private void computeCircle(Vector2 a, Vector2 b)
   {
     // Equal x values would divide by zero below. Once set, the flag stays set for the rest of the
-    // current init2 pass, so later calls return at once.
+    // current findArcCenter pass, so later calls return at once.
     if((a.x-b.x) == 0) degenerate = true;
 		
     if(degenerate) return;
@@ -70,7 +70,7 @@ public class ArcTool extends DrawTool
    * Places the arc centre where two chord bisectors cross. Each pair is chosen so that its two
    * points have different x values where possible.
    */
-  private void init2() //	find arc center
+  private void findArcCenter() //	find arc center
   {
     degenerate = false;
 		
@@ -225,7 +225,7 @@ public class ArcTool extends DrawTool
       doc.rebuildLinks();
     else if(count == 3)
     {
-      init2();
+      findArcCenter();
       refreshView();
     }
     // Each combination of the position lock and the interval lock decides which value is given and
@@ -279,7 +279,7 @@ public class ArcTool extends DrawTool
       else if(doc.countMatching(1) == 2)//get third point and start arc definition
       {
         // The centre handle is created before the third point is taken. It must exist before
-        // updatePreview, because init2 moves it and refreshView measures angles and radius from
+        // updatePreview, because findArcCenter moves it and refreshView measures angles and radius from
         // it.
         arc = new ShapeHandle(doc,new Vector2());//center handle
         arc.setShapeFlags(2);

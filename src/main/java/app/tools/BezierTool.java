@@ -35,7 +35,7 @@ public class BezierTool extends DrawTool
       setToolTipText(StringResources.getString("tools.BezierTool.3"));
     }
   // removes the last bezier handle
-  private void init2()
+  private void removeLastHandle()
     { if(doc.countMatching(64) < 3)return;
       // The node and the builder's last point are removed together to keep them in step.
       doc.removeNode(doc.getNodeFromPool(64));
@@ -127,7 +127,7 @@ public class BezierTool extends DrawTool
   @Override
   public void onNodeAdded(ControlEvent h)
     {
-      if(h.getKey() == "DelLastHandle")init2();
+      if(h.getKey() == "DelLastHandle")removeLastHandle();
       else super.onNodeAdded(h);
       if(h.getKey() == "Clear")
       { setDrawing(true);

@@ -46,7 +46,7 @@ public class BlockTool extends DrawTool
     }
 
     // Snaps the second and third corners to the nearest 45-degree direction from the first corner
-    private void init2()
+    private void snapCorners()
     {
         Handle corner1 = doc.getNode(0);
         Handle corner2 = doc.getNode(1);
@@ -195,7 +195,7 @@ public class BlockTool extends DrawTool
             // is sampled.
             if (lockState.isOptionChecked())
             {
-                init2();
+                snapCorners();
             }
 
             Annotation ends1 = buildOffsetPathA();

@@ -43,7 +43,7 @@ public class TextTool2 extends Tool {
 	private Handle startItem = null;
 	private Handle endItem = null;
 
-	private DockablePanel overlay2;
+	private DockablePanel textWindow;
 	private JTextPane textPane = new JTextPane();
 	private JPanel panel = new JPanel();
 	private int savedState;
@@ -63,7 +63,7 @@ public class TextTool2 extends Tool {
 		setTitle(StringResources.getString("tools.TextToolV5.2"));
 		setToolTipText(StringResources.getString("tools.TextToolV5.3"));
 		setEnabled(true);
-		overlay2 = mainView.getMiscPanel();
+		textWindow = mainView.getMiscPanel();
 		noteTemplates = new TextTemplateWorker(mainView.getFrame(),stageView);
 	}
 	
@@ -91,8 +91,8 @@ public class TextTool2 extends Tool {
 	private void dismissEditor() {
 		if (currentNote != null) {
 			doc.clearLinks();
-			overlay2.setVisible(false);
-			overlay2.setLocation(-2000,-2000);
+			textWindow.setVisible(false);
+			textWindow.setLocation(-2000,-2000);
 			startItem = null;
 			endItem = null;
 			currentNote = null;
@@ -156,8 +156,8 @@ public class TextTool2 extends Tool {
 		// Clearing currentNote here means callers that still need the note must reload it, as the
 		// "Edit Template List" branch does.
 		currentNote = null;
-		overlay2.setVisible(false);
-		overlay2.setLocation(-2000,-2000);
+		textWindow.setVisible(false);
+		textWindow.setLocation(-2000,-2000);
 	}
 	
 	/**
@@ -246,9 +246,9 @@ public class TextTool2 extends Tool {
 		}
 		int minx = Math.min(startItem.getLocation().x,endItem.getLocation().x);
 		int miny = Math.min(startItem.getLocation().y,endItem.getLocation().y);
-		overlay2.setLocation(minx+4, miny+18);
-		overlay2.setSize(Math.abs(endItem.getLocation().x-startItem.getLocation().x - 1), Math.abs(endItem.getLocation().y-startItem.getLocation().y));
-		overlay2.setVisible(true);
+		textWindow.setLocation(minx+4, miny+18);
+		textWindow.setSize(Math.abs(endItem.getLocation().x-startItem.getLocation().x - 1), Math.abs(endItem.getLocation().y-startItem.getLocation().y));
+		textWindow.setVisible(true);
 		textPane.requestFocus();
 	}
 	
@@ -670,11 +670,11 @@ public class TextTool2 extends Tool {
 		panel.add(textPane,BorderLayout.CENTER);
 
 		// Keeps the shared panel's size so endTool can restore it.
-		savedState = overlay2.getPanelSize();
-		overlay2.setVisible(false);
-		overlay2.setLocation(-2000,-2000);
-		overlay2.setPanelSize(0);
-		overlay2.setContentPanel(panel);
+		savedState = textWindow.getPanelSize();
+		textWindow.setVisible(false);
+		textWindow.setLocation(-2000,-2000);
+		textWindow.setPanelSize(0);
+		textWindow.setContentPanel(panel);
 		startItem = null;
 		endItem = null;
 		updateButtons();
@@ -688,10 +688,10 @@ public class TextTool2 extends Tool {
 		// Undoes the flag cleared in beginTool; the two calls must stay paired.
 		doc.setRunFlag(startPos, Template.TYPE, true);
 		detach();
-		overlay2.setVisible(false);
-		overlay2.setLocation(-2000,-2000);
-		overlay2.setPanelSize(savedState);
-		overlay2.setContentPanel(null);
+		textWindow.setVisible(false);
+		textWindow.setLocation(-2000,-2000);
+		textWindow.setPanelSize(savedState);
+		textWindow.setContentPanel(null);
 		super.endTool();
 	}
 	
