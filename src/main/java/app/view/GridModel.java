@@ -289,23 +289,23 @@ public class GridModel extends Vector {
 	}
 	
 	/**
-	 * Returns 0 when no surface is set, 2 when it was moved next to b's directory or under prefix
-	 * a (the line is rewritten), 1 when the stored path exists as is, and -1 otherwise. The lookup
-	 * beside b is tried before the stored path.
+	 * Returns 0 when no surface is set, 2 when it was moved next to drillPath's directory or under
+	 * folder (the line is rewritten), 1 when the stored path exists as is, and -1 otherwise. The
+	 * lookup beside drillPath is tried before the stored path.
 	 */
-	public int resolveSurface(String a, String b) {
+	public int resolveSurface(String folder, String drillPath) {
 		String s = getSurface();
 		if(s == null)
 	    {
 	      return 0;
 	    }
 	    String fname = FileUtils.getFileName(s);
-	    if(b != null)
+	    if(drillPath != null)
 	    {
-	      String fname_2 = FileUtils.joinPath(FileUtils.getDirectory(b), fname);
-	      if(FileUtils.exists(fname_2))
+	      String besideDrill = FileUtils.joinPath(FileUtils.getDirectory(drillPath), fname);
+	      if(FileUtils.exists(besideDrill))
 	      {
-	        setSurface(fname_2);
+	        setSurface(besideDrill);
 	        return 2;
 	      }
 	    }
@@ -313,11 +313,11 @@ public class GridModel extends Vector {
 	    {
 	      return 1;
 	    }
-	    // a is concatenated directly, so it must end with a separator.
-	    String fname_3 = a + fname;
-	    if(FileUtils.exists(fname_3))
+	    // folder is concatenated directly, so it must end with a separator.
+	    String inFolder = folder + fname;
+	    if(FileUtils.exists(inFolder))
 	    {
-	      setSurface(fname_3);
+	      setSurface(inFolder);
 	      return 2;
 	    } else
 	    {
@@ -394,7 +394,7 @@ public class GridModel extends Vector {
 	    return (line == null) ? null : stripKeyword(line);
 	}
 
-	public int resolveGround(String a, String b) {
+	public int resolveGround(String folder, String drillPath) {
 		String fname = getGround();
 		if(fname == null) {
 			return 0;
@@ -405,20 +405,20 @@ public class GridModel extends Vector {
 			return 0;
 		}
 				
-		String fname_1 = FileUtils.getFileName(fname);
-		if(b != null) {
-			String fname_2 = FileUtils.joinPath(FileUtils.getDirectory(b), fname_1);
-			if(FileUtils.exists(fname_2)) {
-				setGround(fname_2);
+		String name = FileUtils.getFileName(fname);
+		if(drillPath != null) {
+			String besideDrill = FileUtils.joinPath(FileUtils.getDirectory(drillPath), name);
+			if(FileUtils.exists(besideDrill)) {
+				setGround(besideDrill);
 				return 2;
 			}
 		}
 		if(FileUtils.exists(fname)) {
 			return 1;
 		} else {
-			String fname_3 = a + fname_1;
-			if(FileUtils.exists(fname_3)) {
-				setGround(fname_3);
+			String inFolder = folder + name;
+			if(FileUtils.exists(inFolder)) {
+				setGround(inFolder);
 				return 2;
 			} else {
 				return -1;
@@ -502,17 +502,17 @@ public class GridModel extends Vector {
 		return(line == null) ? null : stripKeyword(line);	
 	}
 
-	public int resolveCover(String a, String b) {
+	public int resolveCover(String folder, String drillPath) {
 		String path = getCover();
 		if(path == null) {
 			return 0;
 		}
 
 		String fname = FileUtils.getFileName(path);
-		if(b != null) {
-			String fname_1 = FileUtils.joinPath(FileUtils.getDirectory(b), fname);
-			if(FileUtils.exists(fname_1)) {
-				setCover(fname_1);
+		if(drillPath != null) {
+			String besideDrill = FileUtils.joinPath(FileUtils.getDirectory(drillPath), fname);
+			if(FileUtils.exists(besideDrill)) {
+				setCover(besideDrill);
 				return 2;
 			}
 		}
@@ -521,10 +521,10 @@ public class GridModel extends Vector {
 	    }
 	    // Unlike the surface and ground lookups, a null prefix skips this step instead of
 	    // producing "null" + name.
-	    if(a != null) {
-	    	String fname_2 = a + fname;
-	    	if(FileUtils.exists(fname_2)) {
-	    		setCover(fname_2);
+	    if(folder != null) {
+	    	String inFolder = folder + fname;
+	    	if(FileUtils.exists(inFolder)) {
+	    		setCover(inFolder);
 	    		return 2;
 	    	}
 	    }
