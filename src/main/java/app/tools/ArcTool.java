@@ -253,29 +253,29 @@ public class ArcTool extends DrawTool
   }
 
   @Override
-  public void onChangeEnd(GraphEvent h)
+  public void onChangeEnd(GraphEvent e)
   {
     // Guides are only drawn while exactly three points exist.
-    super.onChangeEnd(h);
+    super.onChangeEnd(e);
     if(doc.countMatching(1) == 3 && isBusy() && !isLocked())
     {
-      Graphics g = h.getGraphics();
+      Graphics g = e.getGraphics();
       drawArc(g);
       drawGuides(g);
     }
   }
 
   @Override
-  public void onDragStart(StrideMouseEvent h)
+  public void onDragStart(StrideMouseEvent e)
   {
-    super.onDragStart(h);
-    if(h.isConsumed())return;
+    super.onDragStart(e);
+    if(e.isConsumed())return;
     if(!hasEditor() && !isEditing())
     {
       if(doc.countMatching(1) == 0)//get first point
-        firstPoint = doc.findNodeAt(h.getMappedCell(),h.getMappedPoint());
+        firstPoint = doc.findNodeAt(e.getMappedCell(),e.getMappedPoint());
       else if(doc.countMatching(1) == 1)//get second point
-        secondPoint = doc.findNodeAt(h.getMappedCell(),h.getMappedPoint());
+        secondPoint = doc.findNodeAt(e.getMappedCell(),e.getMappedPoint());
       else if(doc.countMatching(1) == 2)//get third point and start arc definition
       {
         // The centre handle is created before the third point is taken. It must exist before
@@ -284,7 +284,7 @@ public class ArcTool extends DrawTool
         arc = new ShapeHandle(doc,new Vector2());//center handle
         arc.setShapeFlags(2);
         doc.fireNodeChanged(arc);
-        thirdPoint = doc.findNodeAt(h.getMappedCell(),h.getMappedPoint());
+        thirdPoint = doc.findNodeAt(e.getMappedCell(),e.getMappedPoint());
         updatePreview();
         revert();//Redraws pattern
         createSlideHandle();
@@ -295,13 +295,13 @@ public class ArcTool extends DrawTool
   }
 
   @Override
-  public void onNodeAdded(ControlEvent h)
+  public void onNodeAdded(ControlEvent e)
   {
-    if(h.getKey() == "DataPoints")
-    { dataPoints = h.getIntValue();
+    if(e.getKey() == "DataPoints")
+    { dataPoints = e.getIntValue();
       updatePreview();
     }
-    else super.onNodeAdded(h);
+    else super.onNodeAdded(e);
   }
 
   @Override

@@ -44,14 +44,14 @@ public class ArrowTool extends Tool
       setEnabled(true);
     }
 
-  private void createArrow(StrideMouseEvent h)
+  private void createArrow(StrideMouseEvent e)
     {
-      selectedArrow = doc.addAnnotation(h.getMappedCell());
+      selectedArrow = doc.addAnnotation(e.getMappedCell());
       selectedArrow.showEndArrow = arrowSettings.isShowLength();//initial state
       selectedArrow.showStartArrow = arrowSettings.isArrowHead1();
       selectedArrow.showLabel = arrowSettings.isArrowHead2();
       updateArrowPoints();
-      Handle node = doc.findNodeAt(h.getMappedCell(),h.getMappedPoint());
+      Handle node = doc.findNodeAt(e.getMappedCell(),e.getMappedPoint());
 		
 		
       // refA links the node to the curve id, and refB gives the control point index. Other methods
@@ -215,95 +215,95 @@ public class ArrowTool extends Tool
     }
 
   @Override
-  public void onChange(GraphEvent h)
+  public void onChange(GraphEvent e)
     {
       if(isBusy())
       {
-        h.getGraphics().setColor(Color.red);
+        e.getGraphics().setColor(Color.red);
         if(selectedArrow != null)
         {
-          selectedArrow.paintCurve(h.getGraphics(),doc.viewport);
-          drawArrowHead(h.getGraphics());//draw selectArrow extra overlay onto graphics
+          selectedArrow.paintCurve(e.getGraphics(),doc.viewport);
+          drawArrowHead(e.getGraphics());//draw selectArrow extra overlay onto graphics
         }
       }
     }
 
   @Override
-  public void onDragStart(StrideMouseEvent h)
+  public void onDragStart(StrideMouseEvent e)
     {
-      super.onDragStart(h);
-      if(h.isConsumed())return;
+      super.onDragStart(e);
+      if(e.isConsumed())return;
       // With no editor open, a click either extends the current curve or starts a new one. With an
       // editor open, the click only syncs the selection.
       if(!hasEditor())
       {
         if(selectedArrow == null)
         {
-          createArrow(h);
+          createArrow(e);
         }
         else if(selectedArrow.controlPoints[2] == null)
         {
-          selectedArrow.setPoint(2,h.getMappedCell(),doc.viewport);
-          Handle node = doc.findNodeAt(h.getMappedCell(),h.getMappedPoint());
+          selectedArrow.setPoint(2,e.getMappedCell(),doc.viewport);
+          Handle node = doc.findNodeAt(e.getMappedCell(),e.getMappedPoint());
           node.refA = selectedArrow.getId();
           node.refB = 2; //  Point Index
           if(selectedArrow.getKind() == SplineCurve.TYPE_CURVED) updateArrowPoints();
           doc.fireSetChanged();
-        }else createArrow(h);
+        }else createArrow(e);
       }
       else updateSelection();
 
     }
   @Override
-  public void onDragMove(StrideMouseEvent h)
+  public void onDragMove(StrideMouseEvent e)
     {
-      super.onDragMove(h);
+      super.onDragMove(e);
       if(hasEditor())
       {
         // refB is the control point index stored on the dragged node.
-        selectedArrow.setPoint(selection.refB,h.getMappedCell(),doc.viewport);
+        selectedArrow.setPoint(selection.refB,e.getMappedCell(),doc.viewport);
       }
     }
 
   @Override
-  public void setRange(PageTabEvent h)
+  public void setRange(PageTabEvent e)
     {
-      super.setRange(h);
+      super.setRange(e);
       cancelDrag();
     }
 
 
   @Override
-  public void onSelection(GraphEvent h)
+  public void onSelection(GraphEvent e)
     {
     }
 
   @Override
-  public void onNodeAdded(ControlEvent h)
+  public void onNodeAdded(ControlEvent e)
     {
-      super.onNodeAdded(h);
+      super.onNodeAdded(e);
       if(selectedArrow == null) return;
-      if(h.getKey() == "ArrowHead1")
+      if(e.getKey() == "ArrowHead1")
       {
         selectedArrow.showEndArrow = arrowSettings.isShowLength();
         doc.fireLabelReset();
       }
-      if(h.getKey() == "ArrowHead2")
+      if(e.getKey() == "ArrowHead2")
       {
         selectedArrow.showStartArrow = arrowSettings.isArrowHead1();
         doc.fireLabelReset();
       }
-      if(h.getKey() == "ArrowType")
+      if(e.getKey() == "ArrowType")
       {
         updateArrowPoints();
         doc.fireLabelReset();
       }
-      if(h.getKey() == "ShowLength")
+      if(e.getKey() == "ShowLength")
       {
         selectedArrow.showLabel = arrowSettings.isArrowHead2();
         doc.fireLabelReset();
       }
-      if(h.getKey() == "Delete")
+      if(e.getKey() == "Delete")
       {
         deleteArrow();
         doc.fireLabelReset();

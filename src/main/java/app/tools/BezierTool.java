@@ -80,15 +80,15 @@ public class BezierTool extends DrawTool
       super.updatePreview();
     }
   @Override
-  public void onDragStart(StrideMouseEvent h)
+  public void onDragStart(StrideMouseEvent e)
     {
-      super.onDragStart(h);
-      if(h.isConsumed())return;
+      super.onDragStart(e);
+      if(e.isConsumed())return;
       if(!hasEditor() && !isEditing())
       {
         // The first click always starts the path, whatever the drawing state.
         if(doc.countMatching(64) == 0) //get first point, append listener will make overlay visible
-        { doc.addNode(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
+        { doc.addNode(bezierBuilder.appendPoint(new DualEndpointHandle(doc,e.getMappedCell())));
         }else if(selection != null && selection.hasType(4))//add path element
         { onBridgeClicked((LinkEndHandle)selection);
           // Bridging to a link end finishes the path, so later clicks stop appending until Clear
@@ -97,11 +97,11 @@ public class BezierTool extends DrawTool
         }else if(doc.countMatching(64) > 0)
         {
           // A shift click while drawing adds no point.
-          if(h.isShiftDown()&& drawing)
+          if(e.isShiftDown()&& drawing)
           {	}
           else if(drawing)
           { if(selection == null)
-            { doc.addNode(bezierBuilder.appendPoint(new DualEndpointHandle(doc,h.getMappedCell())));
+            { doc.addNode(bezierBuilder.appendPoint(new DualEndpointHandle(doc,e.getMappedCell())));
               updatePreview();
               revert();//Redraws pattern
               createSlideHandle();
@@ -111,27 +111,27 @@ public class BezierTool extends DrawTool
       }
     }
   @Override
-  public void onDragMove(StrideMouseEvent h)
+  public void onDragMove(StrideMouseEvent e)
     {if(selection == null)return;
       // Only dual endpoint handles are dragged here. The start, part 4 and part 5 each move on
       // their own.
-      if(!selection.hasType(64))super.onDragMove(h);
+      if(!selection.hasType(64))super.onDragMove(e);
       else
       { DualEndpointHandle dh = ((DualEndpointHandle)selection);
-        if(dh.hasHitResult(1))selection.moveToPosition(h.getMappedCell());
-        if(dh.hasHitResult(4))dh.dragStart(h.getCell());
-        if(dh.hasHitResult(5))dh.dragEnd(h.getCell());
+        if(dh.hasHitResult(1))selection.moveToPosition(e.getMappedCell());
+        if(dh.hasHitResult(4))dh.dragStart(e.getCell());
+        if(dh.hasHitResult(5))dh.dragEnd(e.getCell());
         doc.fireSetChanged();
       }
     }
   @Override
-  public void onNodeAdded(ControlEvent h)
+  public void onNodeAdded(ControlEvent e)
     {
-      if(h.getKey() == "DelLastHandle")removeLastHandle();
-      else super.onNodeAdded(h);
-      if(h.getKey() == "Clear")
+      if(e.getKey() == "DelLastHandle")removeLastHandle();
+      else super.onNodeAdded(e);
+      if(e.getKey() == "Clear")
       { setDrawing(true);
-      }else if(h.getKey() == "Revert")
+      }else if(e.getKey() == "Revert")
       { setDrawing(true);
       }
     }

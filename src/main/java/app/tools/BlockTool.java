@@ -241,15 +241,15 @@ public class BlockTool extends DrawTool
     }
 
     @Override
-    public void onChangeEnd(GraphEvent g)
+    public void onChangeEnd(GraphEvent e)
     {
         // The rectangle hint is drawn only while exactly two corners are placed, that is, before
         // the third corner fixes the grid.
-        super.onChangeEnd(g);
+        super.onChangeEnd(e);
 
         if (doc.countMatching(1) == 2 && isBusy() && !isLocked())
         {
-            Graphics gr = g.getGraphics();
+            Graphics gr = e.getGraphics();
             drawRectangle(gr, doc.getNode(0), doc.getNode(1));
         }
     }

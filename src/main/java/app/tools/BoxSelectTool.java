@@ -161,9 +161,9 @@ public class BoxSelectTool extends Tool
     }
 
     @Override
-    public void setRange(PageTabEvent eval)
+    public void setRange(PageTabEvent e)
     {
-        super.setRange(eval);
+        super.setRange(e);
 
         if (isBusy())
         {
@@ -174,9 +174,9 @@ public class BoxSelectTool extends Tool
     }
 
     @Override
-    public void setLocked(PageTabEvent eval)
+    public void setLocked(PageTabEvent e)
     {
-        super.setLocked(eval);
+        super.setLocked(e);
 
         if (isLocked())
         {

@@ -217,15 +217,15 @@ public class CircleTool extends DrawTool
     }
 
     @Override
-    public void onChangeEnd(GraphEvent g)
+    public void onChangeEnd(GraphEvent e)
     {
         // Only the state with exactly three handles (centre, perimeter and radius) draws the
         // guides.
-        super.onChangeEnd(g);
+        super.onChangeEnd(e);
 
         if (doc.countMatching(1) == 3 && isBusy() && !isLocked())
         {
-            Graphics gr = g.getGraphics();
+            Graphics gr = e.getGraphics();
             PathList nodes = doc.getHandles();
 
             if (!nodes.isEmpty())

@@ -268,35 +268,35 @@ public class FTLTool extends BridgeTool {
 	}
 	
 	@Override
-	public void onDragStart(StrideMouseEvent cursor) {
+	public void onDragStart(StrideMouseEvent e) {
 		RegroupLayer layer;
 
 		// A press on a layer rebuilds that layer and skips the usual point editing entirely.
-		layer = curveHead.findLayerAt(cursor);
+		layer = curveHead.findLayerAt(e);
 		if (layer != null) {
 			rebuildLayer(layer);
 			curveHead.setFlipMode(symbolOptions.getFlipMode());
 			return;
 		}
 		
-		super.onDragStart(cursor);
+		super.onDragStart(e);
 		
 		// create new point at 0, or add new point at cursor location
 		
-		if (cursor.isConsumed()) return;
+		if (e.isConsumed()) return;
 		if (!hasEditor()) {
 			// Shift-click on a link inserts a point just after that link. A plain click
 			// inserts a new point 0, the leader's new head.
-			if (cursor.isShiftDown()) {
-				WireSegment mid = doc.getLinkAt(cursor.getCell());
+			if (e.isShiftDown()) {
+				WireSegment mid = doc.getLinkAt(e.getCell());
 				if (mid != null) {
-					curveHead.replacePoint(mid.index+1, new Handle(doc, cursor.getMappedCell(), cursor.getMappedPoint()));	
+					curveHead.replacePoint(mid.index+1, new Handle(doc, e.getMappedCell(), e.getMappedPoint()));	
 				}
 			} else {
-				curveHead.replacePoint(0, new Handle(doc, cursor.getMappedCell(), cursor.getMappedPoint()));
+				curveHead.replacePoint(0, new Handle(doc, e.getMappedCell(), e.getMappedPoint()));
 			}
 		} else if ((selection != null) && (selection.getType() == 1)) {
-			if (cursor.isShiftDown()) {
+			if (e.isShiftDown()) {
 				int p = curveHead.getPointList().indexOf(selection);
 				curveHead.removePoint(p);
 				selection = null;
@@ -307,8 +307,8 @@ public class FTLTool extends BridgeTool {
 	}
 
 	@Override
-	public void onDragMove(StrideMouseEvent cursor) {
-		super.onDragMove(cursor);
+	public void onDragMove(StrideMouseEvent e) {
+		super.onDragMove(e);
 		if (!hasEditor()) return;
 		if (selection.getType() == 8) return;
 		// Moves the handle back to where it started and passes the offset to the curve, so the

@@ -269,9 +269,9 @@ public class FilledShapeTool extends DrawTool {
 	}
 	
 	@Override
-	public void onDragStart(StrideMouseEvent cursor) {
-		super.onDragStart(cursor);
-		if (cursor.isConsumed()) return;
+	public void onDragStart(StrideMouseEvent e) {
+		super.onDragStart(e);
+		if (e.isConsumed()) return;
 		if (hasEditor() || isEditing()) return;
 		
 		if ((selection != null) && (selection.getType() == 4)) {
@@ -281,12 +281,12 @@ public class FilledShapeTool extends DrawTool {
 		}
 		
 		if (doc.countMatching(1) < 2) {
-			doc.findNodeAt(cursor.getMappedCell(), cursor.getMappedPoint());
+			doc.findNodeAt(e.getMappedCell(), e.getMappedPoint());
 		} else {
 			// After two points exist, a further click adds a point only while a reset is pending.
 			// It then rebuilds the preview and the slide handle.
 			if (resetPending) {
-				doc.findNodeAt(cursor.getMappedCell(), cursor.getMappedPoint());	
+				doc.findNodeAt(e.getMappedCell(), e.getMappedPoint());	
 				updatePreview();
 				revert();
 				createSlideHandle();

@@ -398,44 +398,44 @@ public class FixedFloatTool extends BridgeTool {
 	}
 
 	@Override
-	public void onControl(ControlEvent z) {
-		super.onControl(z);
-		if (z.getKey() == "DelHalf")
+	public void onControl(ControlEvent e) {
+		super.onControl(e);
+		if (e.getKey() == "DelHalf")
 			deleteHalfPoints();
-		if (z.getKey() == "Curved") {
+		if (e.getKey() == "Curved") {
 			applyCurvedMode();
 			refreshBridges(false);
 		}
-		if (z.getKey() == "ShowPaths") {
+		if (e.getKey() == "ShowPaths") {
 			applyShowPaths();
 			createPathHandles();
 		}
-		if (z.getKey() == "IntervalLock") {
+		if (e.getKey() == "IntervalLock") {
 			applyCurvedMode();
 			refreshBridges(false);
 		}
-		if (z.getKey() == "ShowSymbols")
+		if (e.getKey() == "ShowSymbols")
 			doc.setHandlesVisible(!options.isShowSymbols(), options.isShowSymbols());
 	}
 
 	@Override
-	public void onDragStart(StrideMouseEvent b) {
-		super.onDragStart(b);
-		if (b.isConsumed())
+	public void onDragStart(StrideMouseEvent e) {
+		super.onDragStart(e);
+		if (e.isConsumed())
 			return;
 		overlay.setStatus("FixedIntervalFloatHandle");
 		if (!hasEditor()) {
 			if (doc.countMatching(1) > 0) {
-				if (b.isShiftDown()) {
-					WireSegment l = doc.getLinkAt(b.getCell());
+				if (e.isShiftDown()) {
+					WireSegment l = doc.getLinkAt(e.getCell());
 					if (l != null) {
-						doc.findNodeInRow(l.index + 1, b.getMappedCell(), b.getMappedPoint());
+						doc.findNodeInRow(l.index + 1, e.getMappedCell(), e.getMappedPoint());
 						doc.fireSetChanged();
 					}
 				}
-				dragStart = b.getMousePoint();
+				dragStart = e.getMousePoint();
 			}
-		} else if (selection != null && selection.getType() == 1 && b.isShiftDown()) {
+		} else if (selection != null && selection.getType() == 1 && e.isShiftDown()) {
 			doc.removeNode(selection);
 			selection = null;
 			doc.fireSetChanged();
@@ -443,8 +443,8 @@ public class FixedFloatTool extends BridgeTool {
 	}
 
 	@Override
-	public void onDragMove(StrideMouseEvent b) {
-		super.onDragMove(b);
+	public void onDragMove(StrideMouseEvent e) {
+		super.onDragMove(e);
 		// Flag 16 marks the slide handle and flag 8 the interval handle; dragging the slide handle
 		// rebuilds all runs while the drag is still going.
 		if (selection != null && selection.hasType(16)) {
@@ -455,14 +455,14 @@ public class FixedFloatTool extends BridgeTool {
 		else if (hasEditor())
 			doc.fireSetChanged();
 		else {
-			dragEnd = b.getMousePoint();
+			dragEnd = e.getMousePoint();
 			doc.fireSizeChanged();
 		}
 	}
 
 	@Override
-	public void onDragEnd(StrideMouseEvent b) {
-		super.onDragEnd(b);
+	public void onDragEnd(StrideMouseEvent e) {
+		super.onDragEnd(e);
 		// Called on every drag end so the handle index follows the performer it was dropped on.
 		moveIntervalHandle();
 		if (dragEnd != null && dragStart != null) {
@@ -473,23 +473,23 @@ public class FixedFloatTool extends BridgeTool {
 	}
 
 	@Override
-	public void onReset(GraphEvent k) {
-		super.onReset(k);
+	public void onReset(GraphEvent e) {
+		super.onReset(e);
 		applyCurvedMode();
 		refreshBridges(false);
 	}
 
 	@Override
-	public void onChange(GraphEvent k) {
-		Graphics g = k.getGraphics();
+	public void onChange(GraphEvent e) {
+		Graphics g = e.getGraphics();
 		if (dragEnd != null && dragStart != null)
 			g.drawRect(Math.min(dragStart.x, dragEnd.x), Math.min(dragStart.y, dragEnd.y),
 					Math.abs(dragEnd.x - dragStart.x), Math.abs(dragEnd.y - dragStart.y));
 	}
 
 	@Override
-	public void setLocked(PageTabEvent al) {
-		super.setLocked(al);
+	public void setLocked(PageTabEvent e) {
+		super.setLocked(e);
 		if (isLocked()) {
 			applyShowSymbols();
 		} else {
@@ -522,8 +522,8 @@ public class FixedFloatTool extends BridgeTool {
 	}
 
 	@Override
-	public void onSelection(GraphEvent k) {
-		super.onSelection(k);
+	public void onSelection(GraphEvent e) {
+		super.onSelection(e);
 		if (!isSelectedFlag()) {
 			setEnabled(false);
 		} else {

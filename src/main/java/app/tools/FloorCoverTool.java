@@ -58,11 +58,11 @@ public class FloorCoverTool extends Tool {
 	/**
 	 * Any open cover is committed first. The new cover's first corner is the node under the mouse.
 	 */
-	private void beginCover(StrideMouseEvent b) {
+	private void beginCover(StrideMouseEvent e) {
 		commitCover();
-		currentCover = doc.createMarker(b.getMappedCell());
+		currentCover = doc.createMarker(e.getMappedCell());
 		backupCoverList.addElement(currentCover);
-		Handle n = doc.findNodeAt(b.getMappedCell(), b.getMappedPoint());
+		Handle n = doc.findNodeAt(e.getMappedCell(), e.getMappedPoint());
 		n.refA = currentCover.getIndex();
 		n.refB = 0;
 		currentCover.setCorner(0, n.copyPosition(), doc.viewport);
@@ -274,19 +274,19 @@ public class FloorCoverTool extends Tool {
 	}
 
 	@Override
-	public void onChange(GraphEvent k) {
+	public void onChange(GraphEvent e) {
 		if (isBusy() && currentCover != null) {
-			k.getGraphics().setColor(Color.red);
-			currentCover.draw(k.getGraphics(), doc.viewport);
+			e.getGraphics().setColor(Color.red);
+			currentCover.draw(e.getGraphics(), doc.viewport);
 		}
 	}
 
 	@Override
-	public void onDragStart(StrideMouseEvent b) {
-		super.onDragStart(b);
-		if (b.isConsumed())
+	public void onDragStart(StrideMouseEvent e) {
+		super.onDragStart(e);
+		if (e.isConsumed())
 			return;
-		Handle n = centerAt(b.getMousePoint());
+		Handle n = centerAt(e.getMousePoint());
 		boolean onNode = n != null;
 		if (onNode)
 			selection = n;
@@ -296,9 +296,9 @@ public class FloorCoverTool extends Tool {
 			if (currentCover != null && currentCover.corners[1] != null)
 				commitCover();
 			if (currentCover == null) {
-				beginCover(b);
+				beginCover(e);
 			} else if (currentCover.corners[1] == null) {
-				Handle n1 = doc.findNodeAt(b.getMappedCell(), b.getMappedPoint());
+				Handle n1 = doc.findNodeAt(e.getMappedCell(), e.getMappedPoint());
 				n1.refA = currentCover.getIndex();
 				n1.refB = 1;
 				currentCover.setCorner(1, n1.copyPosition(), doc.viewport);
@@ -315,35 +315,35 @@ public class FloorCoverTool extends Tool {
 	}
 
 	@Override
-	public void onDragEnter(StrideMouseEvent b) {
+	public void onDragEnter(StrideMouseEvent e) {
 		if (currentCover == null) { return; }
 		if (currentCover.corners[1] == null) {
-			onEdit(b.getMappedCell());
+			onEdit(e.getMappedCell());
 		}
 	}
 
 	@Override
-	public void onDragMove(StrideMouseEvent b) {
+	public void onDragMove(StrideMouseEvent e) {
 		if (currentCover == null || currentCover.corners[1] == null)
 			return;
-		super.onDragMove(b);
+		super.onDragMove(e);
 		if (hasEditor()) {
 			// Dragging corner 0 also moves corner 1 by the same step, which moves the whole cover;
 			// dragging corner 1 resizes it.
-			currentCover.setCorner(selection.refB, b.getMappedCell(), doc.viewport);
+			currentCover.setCorner(selection.refB, e.getMappedCell(), doc.viewport);
 			if (selection.refB == 0) {
 				Vector2 angleDelta = selection.getOffsetFromOriginal();
 				currentCover.corners[1].x += angleDelta.x;
 				currentCover.corners[1].y += angleDelta.y;
 				secondCorner.addTo(angleDelta);
 			}
-			onEdit(b.getMappedCell());
-			dragCarrier(b.getMappedCell());
+			onEdit(e.getMappedCell());
+			dragCarrier(e.getMappedCell());
 		}
 	}
 
 	@Override
-	public void onDragEnd(StrideMouseEvent b) {
+	public void onDragEnd(StrideMouseEvent e) {
 		// Puts the minimum corner in 0 and the maximum in 1 so later hit tests and outlines see a
 		// normal rectangle.
 		if (currentCover != null && currentCover.corners[1] != null) {
@@ -359,33 +359,33 @@ public class FloorCoverTool extends Tool {
 			if (coverOptions.isCarrierUsed())
 				applyCornerDrag();
 		}
-		super.onDragEnd(b);
+		super.onDragEnd(e);
 	}
 
 	@Override
-	public void setRange(PageTabEvent al) {
-		super.setRange(al);
+	public void setRange(PageTabEvent e) {
+		super.setRange(e);
 		// Only the first page tab allows cover editing.
-		setEnabled(al.getIndex() == 0);
+		setEnabled(e.getIndex() == 0);
 		cancelDrag();
 	}
 
 	@Override
-	public void onControl(ControlEvent z) {
-		super.onControl(z);
+	public void onControl(ControlEvent e) {
+		super.onControl(e);
 		if (currentCover == null)
 			return;
-		if (z.getKey() == "New Image") {
-			currentCover.setImage(z.getStringValue(), overlay.getMainFrame());
+		if (e.getKey() == "New Image") {
+			currentCover.setImage(e.getStringValue(), overlay.getMainFrame());
 			doc.fireLabelReset();
 		}
-		if (z.getKey() == "Delete") {
+		if (e.getKey() == "Delete") {
 			deleteCover();
 			doc.fireLabelReset();
 		}
-		if (z.getKey() == "Transparency")
-			currentCover.transparency = z.getFloatValue();
-		if (z.getKey() == "Carrier Used")
+		if (e.getKey() == "Transparency")
+			currentCover.transparency = e.getFloatValue();
+		if (e.getKey() == "Carrier Used")
 			if (!coverOptions.isCarrierUsed())
 				assignCarrier((Performer) null);
 			else if (currentCover.carrierIndex == -1)

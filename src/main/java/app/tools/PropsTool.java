@@ -128,11 +128,11 @@ public class PropsTool extends Tool {
     /**
      * New props are only started when startPos is 0.
      */
-    private void beginPlacementFromEvent(StrideMouseEvent we) {
+    private void beginPlacementFromEvent(StrideMouseEvent evnt_) {
         if (startPos != 0) {
             return;
         }
-        onEdit(we.getCell());
+        onEdit(evnt_.getCell());
     }
 
     /**
@@ -175,8 +175,8 @@ public class PropsTool extends Tool {
         panel.setDuplicateEnabled(true);
     }
 
-    private void placePropFromEvent(StrideMouseEvent we) {
-        this.placeProp(we.getCell());
+    private void placePropFromEvent(StrideMouseEvent evnt_) {
+        this.placeProp(evnt_.getCell());
     }
 
     /**
@@ -688,8 +688,8 @@ public class PropsTool extends Tool {
     }
 
     @Override
-    public void setLocked(PageTabEvent tab_) {
-        super.setLocked(tab_);
+    public void setLocked(PageTabEvent evnt_) {
+        super.setLocked(evnt_);
         if (isLocked()) {
             rebuildHistory(false);
         }
@@ -999,7 +999,7 @@ public class PropsTool extends Tool {
     }
 
     @Override
-    public void onDragEnd(StrideMouseEvent ln_) {
+    public void onDragEnd(StrideMouseEvent evnt_) {
         if (selectedProp != null && selectedProp.points[1] != null) {
             Vector2 p0_ = startHandle.copyPosition();
             Vector2 p1_ = endHandle.copyPosition();
@@ -1019,55 +1019,55 @@ public class PropsTool extends Tool {
             }
             this.repaintHistory();
         }
-        super.onDragEnd(ln_);
+        super.onDragEnd(evnt_);
     }
 
     @Override
-    public void setRange(PageTabEvent wse_) {
-        super.setRange(wse_);
+    public void setRange(PageTabEvent evnt_) {
+        super.setRange(evnt_);
         this.setEnabled(true);
         cancelDrag();
     }
 
     @Override
-    public void onNodeAdded(ControlEvent wse_) {
-        super.onNodeAdded(wse_);
+    public void onNodeAdded(ControlEvent evnt_) {
+        super.onNodeAdded(evnt_);
         if (selectedProp == null) {
             return;
         }
         // Keys are compared with ==, so they match only when the panel sends the same String
         // instance as these literals.
-        if (wse_.getKey() == "New Image") {
-            selectedProp.setImage(wse_.getStringValue(), view.getFrame());
+        if (evnt_.getKey() == "New Image") {
+            selectedProp.setImage(evnt_.getStringValue(), view.getFrame());
             history.updateStyle(selectedProp);
             doc.fireLabelReset();
             this.repaintHistory();
         }
-        if (wse_.getKey() == "Duplicate") {
+        if (evnt_.getKey() == "Duplicate") {
             duplicateProp();
             createSlideHandle();
             doc.fireLabelReset();
         }
-        if (wse_.getKey() == "Delete") {
+        if (evnt_.getKey() == "Delete") {
             this.deleteProp();
             doc.fireLabelReset();
         }
-        if (wse_.getKey() == "Reset") {
+        if (evnt_.getKey() == "Reset") {
             resetProp();
             doc.fireLabelReset();
         }
-        if (wse_.getKey() == "Height") {
-            selectedProp.lineWidth = (int) wse_.getFloatValue();
+        if (evnt_.getKey() == "Height") {
+            selectedProp.lineWidth = (int) evnt_.getFloatValue();
             history.updateEntry(selectedProp, false);
             this.repaintHistory();
         }
-        if (wse_.getKey() == "ShowRelocation") {
+        if (evnt_.getKey() == "ShowRelocation") {
             createSlideHandle();
             doc.fireLabelReset();
             doc.fireSetChanged();
         }
-        if (wse_.getKey() == "Image Shape Changed") {
-            int n_ = wse_.getIntValue();
+        if (evnt_.getKey() == "Image Shape Changed") {
+            int n_ = evnt_.getIntValue();
             selectedProp.shapeCode = (short) n_;
             selectedProp.setGroup(panel.getSpecialShapeCode());
             selectedProp.lineWidth = (int) panel.getShapeHeight();
@@ -1092,7 +1092,7 @@ public class PropsTool extends Tool {
             history.updateEntry(selectedProp, false);
             this.repaintHistory();
         }
-        if (wse_.getKey() == "Carrier Used") {
+        if (evnt_.getKey() == "Carrier Used") {
             if (!panel.isCarrierSelected()) {
                 applyCarrier((Performer) null);
                 setCarrierHandle((Performer) null);
@@ -1103,14 +1103,14 @@ public class PropsTool extends Tool {
             }
             doc.fireSetChanged();
         }
-        if (wse_.getKey() == "Rotate") {
+        if (evnt_.getKey() == "Rotate") {
             // The panel value is in degrees and is added to the start rotation in radians; the
             // ring handle gets the negated value.
             selectedProp.setRotation(history.getStartRotationOf(selectedProp) + (float) Math
-                    .toRadians(wse_.getFloatValue()));
+                    .toRadians(evnt_.getFloatValue()));
             if (rotationHandle != null) {
                 rotationHandle.setAngle(-(history.getStartRotationOf(selectedProp) + (float) Math
-                        .toRadians(wse_.getFloatValue())));
+                        .toRadians(evnt_.getFloatValue())));
             }
             history.updateEntry(selectedProp, true);
             this.repaintHistory();

@@ -512,20 +512,20 @@ public class PushTool extends BridgeTool
 	}
 
 	@Override
-	public void onRefresh(GraphEvent o)
+	public void onRefresh(GraphEvent e)
 	{
-		super.onRefresh(o);
+		super.onRefresh(e);
 		// The push vector is recomputed only while busy and for slots above 0.
-		if (isBusy() && o.getSlot() > 0)
+		if (isBusy() && e.getSlot() > 0)
 		{
 			computePushVector();
 		}
 	}
 
 	@Override
-	public void onReset(GraphEvent o)
+	public void onReset(GraphEvent e)
 	{
-		super.onReset(o);
+		super.onReset(e);
 		for (int i = 0; i < doc.getHandleCount(); i++)
 		{
 			Handle p = doc.getNode(i);

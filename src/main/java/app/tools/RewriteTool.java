@@ -323,15 +323,15 @@ public class RewriteTool extends Tool {
     // * Tool overrides         *
     // **************************
     @Override
-    public void onNodeAdded(ControlEvent c) {
-        super.onNodeAdded(c);
+    public void onNodeAdded(ControlEvent e) {
+        super.onNodeAdded(e);
 
         // Keys are compared by reference, so only the identical string instance matches.
-        if (c.getKey() == "Cancel") cancel(); else
-        if (c.getKey() == "Hole"  ) if  (mode == 2)
+        if (e.getKey() == "Cancel") cancel(); else
+        if (e.getKey() == "Hole"  ) if  (mode == 2)
                                                 finishDrag();
                             else                stepForward ();  else
-        if (c.getKey() == "Equalize") {
+        if (e.getKey() == "Equalize") {
                 // Without propagation, Equalize inserts holes; with it, mode 1 runs to the end and
                 // other modes do one step.
                 if (!propagate) equalizeStart();
@@ -342,8 +342,8 @@ public class RewriteTool extends Tool {
         }
     }
     @Override
-    public void setRange(PageTabEvent c) {
-        super.setRange(c); cancelDrag();
+    public void setRange(PageTabEvent e) {
+        super.setRange(e); cancelDrag();
     }
 
     @Override

@@ -301,27 +301,27 @@ public class RotateTool extends BridgeTool {
         if   (dir.indexOf("RIGHT") != -1) { angleModel  .setAngleDegrees(angleModel.getAngleDegrees() + 5); applyRotation(); }
     }
     @Override
-    public void onNodeAdded(ControlEvent c){
+    public void onNodeAdded(ControlEvent e){
         // reset is set before super handles the event so later handlers see the choice.
-        if (c.getKey() == "Reset" ) { angleModel.resetState(); reset = true ; }
-        if (c.getKey() == "Revert") { angleModel.resetState(); reset = false; }
+        if (e.getKey() == "Reset" ) { angleModel.resetState(); reset = true ; }
+        if (e.getKey() == "Revert") { angleModel.resetState(); reset = false; }
 
-        super.onNodeAdded(c);
+        super.onNodeAdded(e);
 
-        if (c.getKey() == "Mirror"      ) {
+        if (e.getKey() == "Mirror"      ) {
             logger.recallSnapshot(false);   onReset();
             angleModel.requestAngleFocus( ); }
-        if (c.getKey() == "Angle"       ) {
+        if (e.getKey() == "Angle"       ) {
             applyRotation  (  ); }
-        if (c.getKey() == "ShowSymbols" ) {
-            doc.setHandlesVisible        (!c.getBoolValue(), c.getBoolValue()); }
-        if (c.getKey() == "Reset"       ) { angleModel.requestAngleFocus( ); }
-        if (c.getKey() == "Revert"      ) {
+        if (e.getKey() == "ShowSymbols" ) {
+            doc.setHandlesVisible        (!e.getBoolValue(), e.getBoolValue()); }
+        if (e.getKey() == "Reset"       ) { angleModel.requestAngleFocus( ); }
+        if (e.getKey() == "Revert"      ) {
             angleModel.requestAngleFocus( ); }
     }
     @Override
-    public void onDragMove(StrideMouseEvent mc) {
-        super.onDragMove(mc);
+    public void onDragMove(StrideMouseEvent e) {
+        super.onDragMove(e);
         if (hasEditor()) {
             if (!selection.hasType(8)) {
                 ShapeHandle center  = handleAt(0);
@@ -352,8 +352,8 @@ public class RotateTool extends BridgeTool {
         }
     }
     @Override
-    public void setLocked(PageTabEvent c) {
-        super.setLocked(c);
+    public void setLocked(PageTabEvent e) {
+        super.setLocked(e);
         // Locked state greys the links and applies the rotation to runs directly.
         if (isLocked()) {  doc.setLinkColor(Color.lightGray); doc.setAllSelectedFlag(true); doc.removeNodeAt(4);
             doc.setHandlesVisible(false, false);
@@ -368,8 +368,8 @@ public class RotateTool extends BridgeTool {
         }
     }
     @Override
-    public void onChangeEnd(GraphEvent c) {
-        super.onChangeEnd(c); arcLine.paint(c.getGraphics());
+    public void onChangeEnd(GraphEvent e) {
+        super.onChangeEnd(e); arcLine.paint(e.getGraphics());
     }
 
     // Tool overrides

@@ -578,8 +578,8 @@ public class TextTool2 extends Tool {
 	}
 	
 	@Override
-	public void setRange(PageTabEvent state) {
-		super.setRange(state);
+	public void setRange(PageTabEvent e) {
+		super.setRange(e);
 		cancelDrag();
 	}
 	

@@ -258,8 +258,8 @@ public class TrackTool extends BridgeTool {
 	}
 	
 	@Override
-	public void setLocked(PageTabEvent state) {
-		super.setLocked(state);
+	public void setLocked(PageTabEvent e) {
+		super.setLocked(e);
 		if (isLocked()) {
 			doc.setAllSelectedFlag(true);
 			doc.setHandlesVisible(false,false);
