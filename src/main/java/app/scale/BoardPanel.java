@@ -116,9 +116,9 @@ public class BoardPanel extends BasePanel
 		refresh();
 	}
 
-	private void attachListener(Drill theDrillFormat)
+	private void attachListener(Drill drill)
 	{
-		theDrillFormat.addListener(new FormatListener(this));
+		drill.addListener(new FormatListener(this));
 	}
 	
 	/**

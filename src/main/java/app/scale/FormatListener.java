@@ -8,17 +8,17 @@ class FormatListener extends DataListener
     /**
      * Events from every callback are forwarded to this panel; it is fixed at construction.
      */
-    final BoardPanel formatter;
+    final BoardPanel panel;
 
-    FormatListener( BoardPanel e )
+    FormatListener( BoardPanel panel )
     {
-        formatter = e;
+        this.panel = panel;
     }
 
     @Override
     public void onEdit( DocumentEvent evt )
     {
-        formatter.applySettings( evt.getView() );
+        panel.applySettings( evt.getView() );
     }
 
     @Override
@@ -26,10 +26,10 @@ class FormatListener extends DataListener
     {
         // Refresh only when the start or end index is affected.
 
-        if (evt.getIndex() == formatter.startIndex |
-            evt.getIndex() == formatter.endIndex)
+        if (evt.getIndex() == panel.startIndex |
+            evt.getIndex() == panel.endIndex)
         {
-            formatter.refresh();
+            panel.refresh();
         }
     }
 
@@ -38,29 +38,29 @@ class FormatListener extends DataListener
     {
         // Settings come from the model's view here, unlike onEdit, which uses the event's view
         // directly.
-        formatter.applySettings( evt.getModel().getGrid() );
-        formatter.refresh();
+        panel.applySettings( evt.getModel().getGrid() );
+        panel.refresh();
     }
 
     @Override
     public void onBegin( DocumentEvent evt )
     {
-        formatter.refresh();
+        panel.refresh();
     }
 
     @Override
     public void onHide( DocumentEvent evt )
     {
         // When overlays are off, hiding causes no refresh.
-        if (!formatter.showOverlays) return;
+        if (!panel.showOverlays) return;
 
-        formatter.refresh();
+        panel.refresh();
     }
 
     @Override
     public void onGroup( DocumentEvent evt )
     {
-        formatter.refresh();
+        panel.refresh();
     }
 
 }
