@@ -18,18 +18,18 @@ public class GridModel extends Vector {
 	public GridModel() {
 	}
 
-	public GridModel(String a) throws IOException {
-		loadFromFile(a);
+	public GridModel(String fileName) throws IOException {
+		loadFromFile(fileName);
 	}
 
-	public GridModel(GridModel a) {
-		for(int i=0;i<a.size();i++) {
-			addElement(new String((String)a.elementAt(i)));
+	public GridModel(GridModel other) {
+		for(int i=0;i<other.size();i++) {
+			addElement(new String((String)other.elementAt(i)));
 		}
 	}
 
-	public GridModel(DataInputStream a) throws IOException {
-		readGrid(a);
+	public GridModel(DataInputStream in) throws IOException {
+		readGrid(in);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class GridModel extends Vector {
 	 * Returns the first line starting with the prefix, or null. A prefix match means "VENU" also
 	 * matches a line like "VENUX".
 	 */
-	public String findLine(String a) {
+	public String findLine(String prefix) {
 		Iterator i = this.iterator();
 	    String s;
 	    do {
@@ -52,21 +52,21 @@ public class GridModel extends Vector {
 	    		return null;
 	    	}
 	    	s = (String)i.next();
-	    }while(!s.startsWith(a));
+	    }while(!s.startsWith(prefix));
 	    return s;
 	}
 
-    public int indexOfPrefix(String a) {
+    public int indexOfPrefix(String prefix) {
     	for(int i=0;i<this.size();i++) {
-    		if(((String)elementAt(i)).startsWith(a)) {
+    		if(((String)elementAt(i)).startsWith(prefix)) {
     			return i;
     		}
     	}
     	return -1;
     }
 
-	public void writeGrid(DataOutputStream a) throws IOException {
-		a.writeBytes("GRID");
+	public void writeGrid(DataOutputStream out) throws IOException {
+		out.writeBytes("GRID");
 		// Payload length counts the 2-byte line-count field plus, per line, one length byte and
 		// one byte per char. For lines "AB" and "C" that gives 2 + 3 + 2 = 7.
 		int j = 0x2;
@@ -76,10 +76,10 @@ public class GridModel extends Vector {
 	        j += 1 + s.length();
 	    }
 
-	    a.writeInt(j);
+	    out.writeInt(j);
 	    // The count is cast to short, so more than 32767 lines wraps to a negative count and
 	    // readGrid then reads no lines.
-	    a.writeShort(new Integer(size()).shortValue());
+	    out.writeShort(new Integer(size()).shortValue());
 	    for(int l = 0; l < size(); l++)
 	    {
 	        String line = (String)elementAt(l);
@@ -87,29 +87,29 @@ public class GridModel extends Vector {
 	        // The length is written as one byte, so a line over 255 chars is truncated mod 256
 	        // while all its chars are still written, and the stream goes out of step when read
 	        // back.
-	        a.writeByte(new Integer(length).byteValue());
+	        out.writeByte(new Integer(length).byteValue());
 	        for(int j1 = 0; j1 < length; j1++) {
 	            // Only the low 8 bits of each char are written; chars above 255 lose their high
 	            // byte.
-	            a.writeByte(line.charAt(j1));
+	            out.writeByte(line.charAt(j1));
 	        }
 	    }
 
 	}
 
-	public void writeGridCompat(DataOutputStream a) throws IOException {
-		writeGridUnit0(a);
+	public void writeGridCompat(DataOutputStream out) throws IOException {
+		writeGridUnit0(out);
 	}
 
-	public void writeGridUnit0(DataOutputStream a) throws IOException {
-		a.writeBytes("GRID");
+	public void writeGridUnit0(DataOutputStream out) throws IOException {
+		out.writeBytes("GRID");
 	    int j = 0x2;
 	    for(int k = 0; k < size(); k++) {
 	        String s = (String)elementAt(k);
 	        j += 1 + s.length();
 	    }
-	    a.writeInt(j);
-	    a.writeShort(new Integer(size()).shortValue());
+	    out.writeInt(j);
+	    out.writeShort(new Integer(size()).shortValue());
 	    for(int l = 0; l < size(); l++) {
 	        String line = (String)elementAt(l);
 	        // Only a line beginning with "UNIT 2" is rewritten, and the replacement keeps the same
@@ -118,29 +118,29 @@ public class GridModel extends Vector {
 	            line = line.replace("UNIT 2", "UNIT 0");
 	        }
 	        int length = line.length();
-	        a.writeByte(new Integer(length).byteValue());
+	        out.writeByte(new Integer(length).byteValue());
 	        for(int j1 = 0; j1 < length; j1++) {
-	            a.writeByte(line.charAt(j1));
+	            out.writeByte(line.charAt(j1));
 	        }
 
 	    }
 	}
 
 
-	public void readGrid(DataInputStream a) throws IOException {
+	public void readGrid(DataInputStream in) throws IOException {
 		this.clear();
 	    // The payload length is read only to skip it; the line count and the length bytes drive
 	    // the parse. The "GRID" tag must already have been consumed by the caller.
-	    a.readInt();
-	    short x = a.readShort();
+	    in.readInt();
+	    short x = in.readShort();
 		for(int k = 0; k < x; k++) {
-			int l = a.readUnsignedByte();
+			int l = in.readUnsignedByte();
 		    StringBuffer stringbuffer = new StringBuffer(l);
 		    for(int j1 = 0; j1 < l; j1++)
 		        {
 		        // The byte is read unsigned, so values 128..255 become the matching Latin-1
 		        // chars.
-		        stringbuffer.append((char)a.readUnsignedByte());
+		        stringbuffer.append((char)in.readUnsignedByte());
 		    }
 
 		    addElement(stringbuffer.toString());
@@ -200,8 +200,8 @@ public class GridModel extends Vector {
 	    }
 	  }
 
-	public String lineAt(int a) {
-		return (String)elementAt(a);
+	public String lineAt(int index) {
+		return (String)elementAt(index);
 	}
 
 	public String getTitle() {
@@ -217,10 +217,10 @@ public class GridModel extends Vector {
 	/**
 	 * -1 removes the VENU line; any other value replaces the first VENU line or appends a new one.
 	 */
-	public void setVenu(int a) {
-	    String line = "VENU " + a;
+	public void setVenu(int venue) {
+	    String line = "VENU " + venue;
 		int i = indexOfPrefix("VENU");
-		if (a == -1) {
+		if (venue == -1) {
 			if(i != -1) {
 				this.removeElementAt(i);
 			}
@@ -250,12 +250,12 @@ public class GridModel extends Vector {
 	    return (s == null) ? -1 : getInt(s, 1);
 	  }
 	
-	public void setSurface(String a) {
-		String line = "SRFC " + a;
+	public void setSurface(String path) {
+		String line = "SRFC " + path;
 		int i = indexOfPrefix("SRFC");
 		// An empty or missing path removes the SRFC line rather than storing a keyword with no
 		// value.
-		if (WindowUtils.isEmpty(a)) {
+		if (WindowUtils.isEmpty(path)) {
 			if(i != -1) {
 				this.removeElementAt(i);
 			}
@@ -329,34 +329,34 @@ public class GridModel extends Vector {
 	 * Returns false and changes nothing if a GRND line exists. Otherwise GRND is always written,
 	 * even as an empty value, and the other keys are filled only where missing.
 	 */
-	public boolean initialise(String a, String b, int c, int d) {
+	public boolean initialise(String ground, String surface, int venue, int sky) {
 		if(hasGround()) {
 	        return false;
 	    }
-	    if(a != null) {
-	        setGround(a);
+	    if(ground != null) {
+	        setGround(ground);
 	    } else {
 	        setGround("");
 	    }
 	    if(!hasSurface()) {
-	        if(b != null) {
-	            setSurface(b);
+	        if(surface != null) {
+	            setSurface(surface);
 	        }
 	    }
 	    if(!hasVenu()) {
-	        setVenu(c);
+	        setVenu(venue);
 	    }
 	    if(!hasSky()) {
-	        setSky(d);
+	        setSky(sky);
 	    }
 	    return true;	
 	}
 
-	public void setGround(String a)
+	public void setGround(String path)
 	  {
-	    String s = "GRND " + a;
+	    String s = "GRND " + path;
 	    int i = indexOfPrefix("GRND");
-	    if(a == null)
+	    if(path == null)
 	    {
 	      if(i != -1)
 	      {
@@ -426,10 +426,10 @@ public class GridModel extends Vector {
 		}
 	}
 
-	public void setSky(int a) {
-		String s = "SSKY " + a;
+	public void setSky(int sky) {
+		String s = "SSKY " + sky;
 	    int i = indexOfPrefix("SSKY");
-	    if(a == -1)
+	    if(sky == -1)
 	    {
 	      if(i != -1)
 	      {
@@ -567,10 +567,10 @@ public class GridModel extends Vector {
 		return Float.valueOf(getWord(s, i)).floatValue();
 	}
 
-	public static Color getColor(String s, int a) {
-        int r = getInt(s, a++);
-        int g = getInt(s, a++);
-        int b = getInt(s, a);
+	public static Color getColor(String s, int word) {
+        int r = getInt(s, word++);
+        int g = getInt(s, word++);
+        int b = getInt(s, word);
         return new Color(r, g, b);
     }
 

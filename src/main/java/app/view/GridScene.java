@@ -55,9 +55,9 @@ public class GridScene extends Vector {
     private Font3d font3d = null;
     private RenderSolid renderer = new RenderSolid();
 
-    public GridScene(Toolkit thetk, EventBus a) {
-        this.config = a;
-        gridPainter = new GridPainter(thetk, a);
+    public GridScene(Toolkit toolkit, EventBus config) {
+        this.config = config;
+        gridPainter = new GridPainter(toolkit, config);
     }
 
     /**
@@ -85,8 +85,8 @@ public class GridScene extends Vector {
 	/**
 	 * scale stays 0 until a BORD line is loaded, so calling this earlier gives Infinity or NaN.
 	 */
-	public float toUnits(float a) {
-		return a / scale;
+	public float toUnits(float value) {
+		return value / scale;
 	}
 
 	public EventBus getConfig() {
@@ -106,25 +106,25 @@ public class GridScene extends Vector {
 	    return color;
 	}
 
-	public void setRepeatCount(int a) {
-	    repeatCount = a;
+	public void setRepeatCount(int count) {
+	    repeatCount = count;
 	}
 
-	public void setPenWidth(int a) {
-		 gridPainter.setPenWidth(a);
+	public void setPenWidth(int width) {
+		 gridPainter.setPenWidth(width);
 	}
 
-	public void setModes(int a, int b) {
-	    setRepeatCount(a);
-	    setPenWidth(b);
+	public void setModes(int count, int width) {
+	    setRepeatCount(count);
+	    setPenWidth(width);
 	}
 
 	public void resetPainter() {
 		gridPainter.reset();
 	}
 
-	public void drawImage(Image a, MediaTracker b) {
-		gridPainter.drawImage(a, b, plotLeft, plotTop, (plotRight - plotLeft), (plotBottom - plotTop));
+	public void drawImage(Image image, MediaTracker tracker) {
+		gridPainter.drawImage(image, tracker, plotLeft, plotTop, (plotRight - plotLeft), (plotBottom - plotTop));
 
 	}
 
@@ -132,8 +132,8 @@ public class GridScene extends Vector {
 		gridPainter.setPlotArea(plotLeft, plotTop, (plotRight - plotLeft), (plotBottom - plotTop));
 	}
 	
-	public GridLabel getLabel(int a) {
-	    return (GridLabel)elementAt(a);
+	public GridLabel getLabel(int index) {
+	    return (GridLabel)elementAt(index);
 	}
 
 	public void loadModel(GridModel model) {
@@ -357,9 +357,9 @@ public class GridScene extends Vector {
         }
 	}
 
-	public void setViewZoom(float a)
+	public void setViewZoom(float border)
 	  {
-	    config.setBounds(borderMinX, borderMaxX, borderMinY, borderMaxY, a);
+	    config.setBounds(borderMinX, borderMaxX, borderMinY, borderMaxY, border);
 	    updateLayout();
 	  }
 
