@@ -3,6 +3,7 @@ package R;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
@@ -167,7 +168,7 @@ public class ArrowToolPanel extends ToolPanel
 		lengthLayout.setVgap(0);
 
 		// Alignment value 1 is passed to AlignedFlowLayout as given.
-		typeLayout.setAlignment(1);
+		typeLayout.setAlignment(FlowLayout.CENTER);
 		typeLayout.setHgap(0);
 		typeLayout.setVgap(0);
 

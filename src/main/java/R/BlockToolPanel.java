@@ -217,33 +217,33 @@ class BlockToolPanel extends ToolPanel
     this.bridgeLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.2" ) );
     // Handled on mouse press, not click, so the action runs before the button is released.
     this.bridgeLabel.addMouseListener( new BridgeLabelListener( this ) );
-    this.statusLabel.setFont( new Font( "Dialog", 1, 10 ) );
+    this.statusLabel.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
     this.statusLabel.setForeground( Color.red );
     this.statusLabel.setPreferredSize( new Dimension( 72, 18 ) );
-    this.sizeLabel.setFont( new Font( "Dialog", 1, 10 ) );
+    this.sizeLabel.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
     this.sizeLabel.setPreferredSize( new Dimension( 60, 13 ) );
     this.sizeLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.0" ) );
     this.firstLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.6" ) );
-    this.firstLabel.setFont( new Font( "Dialog", 0, 10 ) );
+    this.firstLabel.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.firstLabel.setPreferredSize( new Dimension( 60, 14 ) );
-    this.secondLabel.setFont( new Font( "Dialog", 0, 10 ) );
+    this.secondLabel.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.secondLabel.setPreferredSize( new Dimension( 60, 14 ) );
     this.secondLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.9" ) );
     this.cloneLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.10" ) );
-    this.cloneLabel.setFont( new Font( "Dialog", 0, 10 ) );
+    this.cloneLabel.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.overlapLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.12" ) );
-    this.overlapLabel.setFont( new Font( "Dialog", 0, 10 ) );
-    this.firstCount.setFont( new Font( "Dialog", 0, 10 ) );
+    this.overlapLabel.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
+    this.firstCount.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.firstCount.setPreferredSize( new Dimension( 40, 20 ) );
     this.firstCount.addKeyListener( new ReleaseForwarderB( this ) );
-    this.primaryInterval.setFont( new Font( "Dialog", 0, 10 ) );
+    this.primaryInterval.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.primaryInterval.addKeyListener( new ReleaseForwarderC( this ) );
-    this.secondCount.setFont( new Font( "Dialog", 0, 10 ) );
+    this.secondCount.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.secondCount.setPreferredSize( new Dimension( 40, 20 ) );
     this.secondCount.addKeyListener( new ReleaseForwarderD( this ) );
-    this.secondaryInterval.setFont( new Font( "Dialog", 0, 10 ) );
+    this.secondaryInterval.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.secondaryInterval.addKeyListener( new ReleaseForwarderE( this ) );
-    this.cloneCountField.setFont( new Font( "Dialog", 0, 10 ) );
+    this.cloneCountField.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     // An unbounded maximum height with a width of 25 keeps the field narrow while letting the row
     // layout stretch it vertically.
     this.cloneCountField.setMaximumSize( new Dimension( 25, Integer.MAX_VALUE ) );
@@ -252,18 +252,18 @@ class BlockToolPanel extends ToolPanel
     this.cloneCountField.addKeyListener( new KeyForwarder( this ) );
     this.noOverlapBox.setText( StringResources.getString( "toolPanels.BlockToolPanel.20" ) );
     this.noOverlapBox.setFocusPainted( false );
-    this.noOverlapBox.setFont( new Font( "Dialog", 0, 10 ) );
+    this.noOverlapBox.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.noOverlapBox.setOpaque( false );
     this.noOverlapBox.addItemListener( new ItemChangeListener( this ) );
     // Default only; the context constructor then replaces it with the saved preference.
     this.showBridgesBox.setSelected( true );
     this.showBridgesBox.setText( StringResources.getString( "toolPanels.BlockToolPanel.22" ) );
     this.showBridgesBox.setFocusPainted( false );
-    this.showBridgesBox.setFont( new Font( "Dialog", 0, 10 ) );
+    this.showBridgesBox.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.showBridgesBox.setOpaque( false );
     this.showBridgesBox.addActionListener( new ActionForwarder( this ) );
-    this.bridgeLabel.setFont( new Font( "Dialog", 0, 11 ) );
-    this.intervalLabel.setFont( new Font( "Dialog", 1, 10 ) );
+    this.bridgeLabel.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
+    this.intervalLabel.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
     this.intervalLabel.setPreferredSize( new Dimension( 40, 13 ) );
     this.intervalLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.26" ) );
     setBackground( Color.pink );
@@ -276,7 +276,7 @@ class BlockToolPanel extends ToolPanel
     this.bottomRow.setOpaque( false );
     this.leftColumn.setOpaque( false );
     this.centerPanel.setOpaque( false );
-    this.sizeTitle.setFont( new Font( "Dialog", 1, 10 ) );
+    this.sizeTitle.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
     this.sizeTitle.setPreferredSize( new Dimension( 50, 13 ) );
     this.sizeTitle.setText( StringResources.getString( "toolPanels.BlockToolPanel.28" ) );
     this.labelRow.setLayout( this.labelLayout );
@@ -387,8 +387,7 @@ class BlockToolPanel extends ToolPanel
     // While a toggle is inactive, any key other than an arrow key activates it first; arrow keys
     // only step the value and leave the toggle state alone.
     if ( this.firstToggle.isInactive() ) {
-      // 37-40 are the arrow keys
-      if ( e.getKeyCode() != 37 && e.getKeyCode() != 39 && e.getKeyCode() != 38 && e.getKeyCode() != 40 ) {
+      if ( e.getKeyCode() != KeyEvent.VK_LEFT && e.getKeyCode() != KeyEvent.VK_RIGHT && e.getKeyCode() != KeyEvent.VK_UP && e.getKeyCode() != KeyEvent.VK_DOWN ) {
         this.onFirstToggleClick( null );
       }
     }
@@ -404,7 +403,7 @@ class BlockToolPanel extends ToolPanel
    */
   void onThirdIntervalKey( final KeyEvent e ) {
     if ( this.thirdToggle.isInactive() ) {
-      if ( e.getKeyCode() != 37 && e.getKeyCode() != 39 && e.getKeyCode() != 38 && e.getKeyCode() != 40 ) {
+      if ( e.getKeyCode() != KeyEvent.VK_LEFT && e.getKeyCode() != KeyEvent.VK_RIGHT && e.getKeyCode() != KeyEvent.VK_UP && e.getKeyCode() != KeyEvent.VK_DOWN ) {
         this.onThirdToggleClick( null );
       }
     }
@@ -418,7 +417,7 @@ class BlockToolPanel extends ToolPanel
    */
   void onSecondIntervalKey( final KeyEvent e ) {
     if ( this.secondToggle.isInactive() ) {
-      if ( e.getKeyCode() != 37 && e.getKeyCode() != 39 && e.getKeyCode() != 38 && e.getKeyCode() != 40 ) {
+      if ( e.getKeyCode() != KeyEvent.VK_LEFT && e.getKeyCode() != KeyEvent.VK_RIGHT && e.getKeyCode() != KeyEvent.VK_UP && e.getKeyCode() != KeyEvent.VK_DOWN ) {
         this.onSecondToggleClick( null );
       }
     }
@@ -432,7 +431,7 @@ class BlockToolPanel extends ToolPanel
    */
   void onFourthIntervalKey( final KeyEvent e ) {
     if ( this.fourthToggle.isInactive() ) {
-      if ( e.getKeyCode() != 37 && e.getKeyCode() != 39 && e.getKeyCode() != 38 && e.getKeyCode() != 40 ) {
+      if ( e.getKeyCode() != KeyEvent.VK_LEFT && e.getKeyCode() != KeyEvent.VK_RIGHT && e.getKeyCode() != KeyEvent.VK_UP && e.getKeyCode() != KeyEvent.VK_DOWN ) {
         this.onFourthToggleClick( null );
       }
     }

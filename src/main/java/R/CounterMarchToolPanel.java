@@ -165,7 +165,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 		contentLayout.setHgap(0);
 		contentLayout.setVgap(0);
 		contentLayout.setAligned(true);
-		flankHintLabel.setFont(new Font("Dialog", 0, 9));
+		flankHintLabel.setFont(new Font("Dialog", Font.PLAIN, 9));
 		flankHintLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		flankHintLabel.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.17"));
 		strideRow.setOpaque(false);
@@ -175,7 +175,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 		
 		contentPanel.setBorder(leftBorder);
 		contentPanel.setOpaque(false);
-		reverseCheckBox.setFont(new Font("Dialog", 0, 10));
+		reverseCheckBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		reverseCheckBox.setOpaque(false);
 		reverseCheckBox.setFocusPainted(false);
 		reverseCheckBox.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.19"));

@@ -122,7 +122,7 @@ public class FixedFloatToolPanel extends ToolPanel {
 		checkLayout.setVgap(0);
 		intervalPanel.setLayout(intervalLayout);
 		centerPanel.setLayout(centerLayout);
-		hintLabel.setFont(new Font("Dialog", 0, 9));
+		hintLabel.setFont(new Font("Dialog", Font.PLAIN, 9));
 		hintLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		hintLabel.setText(StringResources.getString("toolPanels.FixedFloatToolPanel.39"));
 		hintLabel.setVerticalAlignment(SwingConstants.BOTTOM);

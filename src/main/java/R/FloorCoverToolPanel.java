@@ -196,7 +196,7 @@ public class FloorCoverToolPanel extends ToolPanel {
       contentPanel.setLayout(contentLayout);
       southPanel.setLayout(southLayout);
       carrierPanel.setLayout(carrierLayout);
-      descriptionArea.setFont(new Font("Dialog", 0, 10));
+      descriptionArea.setFont(new Font("Dialog", Font.PLAIN, 10));
       descriptionArea.setOpaque(false);
       descriptionArea.setEditable(false);
       descriptionArea.setMargin(new Insets(0, 3, 0, 0));

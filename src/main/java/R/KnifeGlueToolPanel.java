@@ -227,7 +227,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 		undoLastButton.setSizes( new Dimension( smallWidth, 40 ) );
 		undoLastButton.addActionListener( new UndoLastListener( this ) );
 
-		patternCombo.setFont( new Font( "Dialog", 0, 10 ) );
+		patternCombo.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
 		patternCombo.setMaximumSize( new Dimension( 32767, 18 ) );
 		patternCombo.addMouseListener( new PatternFieldClickListener( this ) );
 		// Selection changes reach onPatternSelected, which opens the editor when the trailing edit
@@ -254,7 +254,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 		splitCombo.addItem( StringResources.getString( "toolPanels.KnifeGlueToolPanel.36" ) );
 		splitCombo.addItem( StringResources.getString( "toolPanels.KnifeGlueToolPanel.41" ) );
 		splitCombo.addItem( StringResources.getString( "toolPanels.KnifeGlueToolPanel.37" ) );
-		splitCombo.setFont( new Font( "Dialog", 0, 10 ) );
+		splitCombo.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
 		splitCombo.setMaximumSize( new Dimension( 32767, 18 ) );
 		splitCombo.addMouseListener( new SplitFieldClickListener( this ) );
 
@@ -295,7 +295,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 		secondarySpacer.setMaximumSize( new Dimension( 10, 10 ) );
 		secondarySpacer.setOpaque( false );
 
-		helpTextArea.setFont( new Font( "Dialog", 0, 9 ) );
+		helpTextArea.setFont( new Font( "Dialog", Font.PLAIN, 9 ) );
 		helpTextArea.setOpaque( false );
 		helpTextArea.setEditable( false );
 		helpTextArea.setText( StringResources.getString( "toolPanels.KnifeGlueToolPanel.40" ) );

@@ -2,6 +2,7 @@ package R;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -102,7 +103,7 @@ public class PaceToolPanel extends ToolPanel {
         southLayout.setHgap(0);
         southLayout.setVgap(0);
         radioPanel.setLayout(radioLayout);
-        radioLayout.setAlignment(1);
+        radioLayout.setAlignment(FlowLayout.CENTER);
         radioLayout.setHgap(0);
         radioLayout.setVgap(0);
         setBorder(panelBorder);

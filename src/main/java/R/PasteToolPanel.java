@@ -3,6 +3,7 @@ package R;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
@@ -146,10 +147,10 @@ public class PasteToolPanel extends ToolPanel
         westPanel.setLayout(westLayout);
         eastPanel.setLayout(eastLayout);
         // Alignment 2 is passed straight to AlignedFlowLayout.
-        eastLayout.setAlignment(2);
+        eastLayout.setAlignment(FlowLayout.RIGHT);
         eastLayout.setHgap(0);
         eastLayout.setVgap(0);
-        westLayout.setAlignment(2);
+        westLayout.setAlignment(FlowLayout.RIGHT);
         westLayout.setHgap(0);
         westLayout.setVgap(0);
         northPanel.setLayout(northLayout);
@@ -193,13 +194,13 @@ public class PasteToolPanel extends ToolPanel
         rebuildBeforeBox.setOpaque(false);
         rebuildBeforeBox.setFocusPainted(false);
         // An empty font name gives the logical default family at plain style, size 10.
-        rebuildBeforeBox.setFont(new java.awt.Font("", 0, 10));
+        rebuildBeforeBox.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 10));
         rebuildBeforeBox.setText(StringResources.getString("toolPanels.PasteRangeToolPanel.3"));
         radioPanel.add(rebuildAfterBox, null);
         rebuildAfterBox.setMargin(new Insets(0, 0, 0, 0));
         rebuildAfterBox.setOpaque(false);
         rebuildAfterBox.setFocusPainted(false);
-        rebuildAfterBox.setFont(new java.awt.Font("", 0, 10));
+        rebuildAfterBox.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 10));
         rebuildAfterBox.setText(StringResources.getString("toolPanels.PasteRangeToolPanel.4"));
         this.add(northPanel, BorderLayout.NORTH);
     }

@@ -159,13 +159,13 @@ public class PasteVisualsToolPanel extends ToolPanel {
         historyPanel.setSize(341, 28);
         historyCheck.setFocusPainted(false);
         historyCheck.setMargin(new Insets(0, 0, 0, 0));
-        historyCheck.setFont(new Font("", 0, 10));
+        historyCheck.setFont(new Font("", Font.PLAIN, 10));
         historyCheck.addActionListener(new OptionListener(this));
         historyCheck.setOpaque(false);
         historyPanel.add(historyCheck);
         historyCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.2")+" ");
         historyAmount.hashCode();
-        historyAmount.setFont(new Font("", 0, 10));
+        historyAmount.setFont(new Font("", Font.PLAIN, 10));
         historyAmount.setPreferredSize(new Dimension(30, 18));
         historyAmount.setMaximumSize(new Dimension(40, 20));
         historyPanel.add(historyAmount);

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -13,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import app.core.StringResources;
@@ -124,7 +126,7 @@ public class ProfileSelToolPanel extends ToolPanel {
         selectionGroup = new ButtonGroup();
         eastBorder = BorderFactory.createEmptyBorder(0, 3, 0, 0);
         panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-        radioBorder = BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168));
+        radioBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168));
         southBorder = BorderFactory.createEmptyBorder(3, 0, 0, 0);
         // Construction exceptions are printed and swallowed, so a failure leaves a partly built
         // panel rather than aborting creation.
@@ -179,7 +181,7 @@ public class ProfileSelToolPanel extends ToolPanel {
         selectionGroup = new ButtonGroup();
         eastBorder = BorderFactory.createEmptyBorder(0, 3, 0, 0);
         panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-        radioBorder = BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168));
+        radioBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168));
         southBorder = BorderFactory.createEmptyBorder(3, 0, 0, 0);
         try {
             controller = controlpanel;
@@ -260,18 +262,18 @@ public class ProfileSelToolPanel extends ToolPanel {
         eastPanel.setLayout(buttonLayout);
         // Alignment 1 is passed straight to AlignedFlowLayout; the same value is used for every
         // card.
-        symbolFlow.setAlignment(1);
+        symbolFlow.setAlignment(FlowLayout.CENTER);
         symbolFlow.setHgap(0);
         symbolFlow.setVgap(0);
-        labelLayout.setAlignment(1);
-        nameLayout.setAlignment(1);
+        labelLayout.setAlignment(FlowLayout.CENTER);
+        nameLayout.setAlignment(FlowLayout.CENTER);
         colorCard.setLayout(colorLayout);
-        colorLayout.setAlignment(1);
+        colorLayout.setAlignment(FlowLayout.CENTER);
         symbolCard.setLayout(symbolLayout);
-        symbolLayout.setAlignment(1);
+        symbolLayout.setAlignment(FlowLayout.CENTER);
         colorSwatch.setBorder(BorderFactory.createEtchedBorder());
         colorSwatch.setPreferredSize(new Dimension(20, 20));
-        symbolHint.setFont(new Font("Dialog", 0, 10));
+        symbolHint.setFont(new Font("Dialog", Font.PLAIN, 10));
         symbolHint.setText(StringResources.getString("toolPanels.ProfileSelToolPanel.22"));
         profilePanel.setLayout(profileLayout);
         eastPanel.setBorder(eastBorder);

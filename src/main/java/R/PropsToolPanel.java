@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.StringResources;
@@ -123,7 +124,7 @@ public class PropsToolPanel extends ToolPanel {
         setBorder(this.emptyBorder);
         setOpaque(false);
         setSize(new Dimension(245, 225));
-        this.noteText.setFont(new Font("Dialog", 0, 10));
+        this.noteText.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.prefsButton.addActionListener(new RelocationPrefListener(this));
         this.mainLayout.setHgap(3);
         this.mainLayout.setVgap(3);
@@ -141,13 +142,13 @@ public class PropsToolPanel extends ToolPanel {
         this.browseButton.addActionListener(new BrowseImageListener(this));
         this.carrierCheck.setOpaque(false);
         this.carrierCheck.setText("");
-        this.carrierCheck.setVerticalAlignment(1);
+        this.carrierCheck.setVerticalAlignment(SwingConstants.TOP);
         this.carrierCheck.addActionListener(new CarrierToggleListener(this));
         this.heightField.setDoubleValue(0.0d);
         this.heightField.setWidth(30);
         this.heightField.addKeyListener(new HeightKeyListener(this));
         this.carrierText.setBorder(null);
-        this.carrierText.setFont(new Font("Dialog", 0, 10));
+        this.carrierText.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.carrierText.setOpaque(false);
         this.carrierText.setEditable(false);
         this.carrierText.setMargin(new Insets(0, 3, 0, 0));
@@ -172,13 +173,13 @@ public class PropsToolPanel extends ToolPanel {
         this.bottomPanel.add(this.deleteButton, BorderLayout.EAST);
         this.bottomPanel.add(this.prefsButton, BorderLayout.WEST);
         add(this.mainPanel, "Center");
-        this.relocationCheck.setFont(new Font("Dialog", 0, 10));
+        this.relocationCheck.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.relocationCheck.setText(StringResources.getString("toolPanels.PropsToolPanelV7.26"));
-        this.browsePanel.setLayout(new BoxLayout(this.browsePanel, 0));
+        this.browsePanel.setLayout(new BoxLayout(this.browsePanel, BoxLayout.X_AXIS));
         this.browsePanel.setOpaque(false);
         this.browsePanel.add(this.browseLabel);
         this.browseLabel.setWidth(70);
-        this.browseLabel.setHorizontalAlignment(2);
+        this.browseLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.browseLabel.setText(StringResources.getString("toolPanels.PropsToolPanelV7.27"));
         this.browsePanel.add(this.shapeCombo);
         // Attached before the constructor fills the combo, so each addItem may fire onShapeChanged
@@ -193,9 +194,9 @@ public class PropsToolPanel extends ToolPanel {
         this.mainPanel.add(this.rotatePanel);
         this.rotatePanel.setOpaque(false);
         this.rotatePanel.add(this.rotateLabel);
-        this.rotateLabel.setFont(new Font("", 0, 10));
+        this.rotateLabel.setFont(new Font("", Font.PLAIN, 10));
         this.rotateLabel.setText(StringResources.getString("toolPanels.PropsToolPanelV7.68"));
-        this.rotateUnitLabel.setFont(new Font("", 0, 10));
+        this.rotateUnitLabel.setFont(new Font("", Font.PLAIN, 10));
         this.rotateUnitLabel.setText(StringResources.getString("toolPanels.RotateToolPanel.0"));
         this.rotatePanel.add(this.rotateField);
         this.rotatePanel.add(this.rotateUnitLabel);
@@ -219,7 +220,7 @@ public class PropsToolPanel extends ToolPanel {
         this.relocationText.setWrapStyleWord(true);
         this.relocationText.setLineWrap(true);
         this.relocationText.setText(StringResources.getString("toolPanels.PropsToolPanelV7.29"));
-        this.relocationText.setFont(new Font("Dialog", 0, 10));
+        this.relocationText.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.mainPanel.add(this.duplicatePanel);
         this.duplicatePanel.setOpaque(false);
         this.duplicateButton.setText(StringResources.getString("toolPanels.PropsToolPanelV7.30"));
@@ -241,7 +242,7 @@ public class PropsToolPanel extends ToolPanel {
      * as an image is sent as "New Image".
      */
     void browseImage(ActionEvent actionEvent) {
-        FileDialog fileDialog = new FileDialog(this.host.getMainFrame(), StringResources.getString("toolPanels.PropsToolPanelV7.35"), 0);
+        FileDialog fileDialog = new FileDialog(this.host.getMainFrame(), StringResources.getString("toolPanels.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter2 imageFileFilter2 = new ImageFileFilter2(this);
         fileDialog.setFilenameFilter(imageFileFilter2);
         fileDialog.setDirectory(this.host.getApp().getPreferences().getImageFolder());

@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.StringResources;
@@ -191,12 +192,10 @@ public class PushToolPanel extends ToolPanel{
 		spacingSlider.setBorder(sliderBorder);
 		spacingSlider.setOpaque(false); 
 		bridgeCheck.setBorder(moveBorder);
-		// Style 0 is Font.PLAIN. Alignment 0 is centre and vertical alignment 3 is bottom in
-		// SwingConstants.
-		statusLabel.setFont(new Font("Dialog", 0, 9));
-		statusLabel.setHorizontalAlignment(0);
+		statusLabel.setFont(new Font("Dialog", Font.PLAIN, 9));
+		statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		statusLabel.setText(StringResources.getString("toolPanels.PushToolPanel.20"));
-		statusLabel.setVerticalAlignment(3);
+		statusLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 		southPanel.setBorder(southBorder);
 		southPanel.setOpaque(false);
 		centerPanel.setOpaque(false);

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
@@ -167,11 +168,11 @@ public class ReplaceToolPanel extends ToolPanel
         cardPanel.setLayout(cardLayout);
         matchPanel.setLayout(matchLayout);
         // Alignment values are passed straight to AlignedFlowLayout.
-        matchLayout.setAlignment(1);
+        matchLayout.setAlignment(FlowLayout.CENTER);
         matchLayout.setHgap(0);
         matchLayout.setVgap(0);
         symbolColorPanel.setLayout(symbolLayout);
-        symbolLayout.setAlignment(1);
+        symbolLayout.setAlignment(FlowLayout.CENTER);
         symbolLayout.setHgap(0);
         symbolLayout.setVgap(0);
         invertPanel.setLayout(invertLayout);
@@ -179,10 +180,10 @@ public class ReplaceToolPanel extends ToolPanel
         invertLayout.setVgap(0);
         sidePanel.setLayout(sideLayout);
         controlPanel.setLayout(controlLayout);
-        controlLayout.setAlignment(2);
+        controlLayout.setAlignment(FlowLayout.RIGHT);
         controlLayout.setHgap(0);
         controlLayout.setVgap(0);
-        sideLayout.setAlignment(2);
+        sideLayout.setAlignment(FlowLayout.RIGHT);
         sideLayout.setHgap(0);
         sideLayout.setVgap(0);
         statusPanel.setLayout(statusLayout);

@@ -3,6 +3,7 @@ package R;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -10,6 +11,8 @@ import java.text.NumberFormat;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import app.core.StringResources;
@@ -109,7 +112,7 @@ public class ResizeToolPanel extends ToolPanel {
 	
 	Border panelBorder = BorderFactory.createEmptyBorder(3,3, 3, 3);
 	
-	Border radioBorder = BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168));
+	Border radioBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168));
 	
 	Border northBorder = BorderFactory.createEmptyBorder(0, 0, 3, 0);
      
@@ -177,7 +180,7 @@ public class ResizeToolPanel extends ToolPanel {
         scaleSlider.addActionListener(new RevertListener3(this));
         resetButton.setText(StringResources.getString("toolPanels.ResizeToolPanel.15"));
         resetButton.setFocusPainted(false);
-        resetButton.setFont(new Font("Dialog", 0, 10));
+        resetButton.setFont(new Font("Dialog", Font.PLAIN, 10));
         resetButton.setOpaque(false);
         resetButton.addActionListener(new ShowMapListener(this));
         showSymbolsBox.setOpaque(false);
@@ -187,8 +190,8 @@ public class ResizeToolPanel extends ToolPanel {
         resetSizeButton.setFixedWidth(120);
         resetSizeButton.setToolTipText(StringResources.getString("toolPanels.ResizeToolPanel.21"));
         resetSizeButton.addActionListener(new ResizeResetListener(this));
-        hintLabel.setFont(new Font("Dialog", 0, 9));
-        hintLabel.setHorizontalAlignment(0);
+        hintLabel.setFont(new Font("Dialog", Font.PLAIN, 9));
+        hintLabel.setHorizontalAlignment(SwingConstants.CENTER);
         hintLabel.setText(StringResources.getString("toolPanels.ResizeToolPanel.24"));
         northPanel.setLayout(northLayout);
         pixelLabel.setText(StringResources.getString("toolPanels.ResizeToolPanel.25"));
@@ -203,7 +206,7 @@ public class ResizeToolPanel extends ToolPanel {
         this.setOpaque(false);
         // Alignment 1 is the centre value in the FlowLayout convention that AlignedFlowLayout is
         // assumed to follow.
-        radioLayout.setAlignment(1);
+        radioLayout.setAlignment(FlowLayout.CENTER);
         optionsPanel.setOpaque(false);
         modePanel.setOpaque(false);
         southPanel.setOpaque(false);

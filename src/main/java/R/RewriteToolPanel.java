@@ -65,11 +65,11 @@ public class RewriteToolPanel extends ToolPanel {
         cancelButton.setText(StringResources.getString("toolPanels.RewriteToolPanel.4"));
         cancelButton.setFixedWidth(70);
         cancelButton.addActionListener(new CancelRewriteListener(this));
-        warningLabel.setFont(new Font("Dialog", 0, 11));
+        warningLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         warningLabel.setForeground(Color.red);
         warningLabel.setText(StringResources.getString("toolPanels.RewriteToolPanel.7"));
         errorLabel.setText(StringResources.getString("toolPanels.RewriteToolPanel.8"));
-        errorLabel.setFont(new Font("Dialog", 1, 12));
+        errorLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         errorLabel.setForeground(Color.red);
         buttonPanel.setLayout(buttonLayout);
         buttonLayout.setVgap(2);

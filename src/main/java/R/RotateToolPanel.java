@@ -195,7 +195,7 @@ public class RotateToolPanel extends ToolPanel {
 		rotateOppIcon.setMinimumSize(new Dimension(18,18));
 		rotateOppIcon.setPreferredSize(new Dimension(18,18));
 		eastPanel.setLayout(eastLayout);
-		infoArea.setFont(new Font("Dialog", 0, 9));
+		infoArea.setFont(new Font("Dialog", Font.PLAIN, 9));
 		infoArea.setOpaque(false);
 		infoArea.setEditable(false);
 		infoArea.setText(StringResources.

@@ -165,7 +165,7 @@ public class SequentialToolPanel extends ToolPanel {
 		lockPanel.setBorder(lockBorder);
 		centerPanel.setBorder(centerBorder);
 		centerPanel.setOpaque(false);
-		hintLabel.setFont(new Font("Dialog", 0, 9));
+		hintLabel.setFont(new Font("Dialog", Font.PLAIN, 9));
                 hintLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		hintLabel.setText(StringResources.
 			getString("toolPanels.SequentialToolPanel.13"));

@@ -80,7 +80,7 @@ public class SetRefToolPanel extends ToolPanel {
 		southPanel.setLayout(southLayout);
 		centerPanel.setBorder(centerBorder);
 		centerPanel.setOpaque(false);
-		labelCaption.setFont(new Font("Dialog", 0, 10));
+		labelCaption.setFont(new Font("Dialog", Font.PLAIN, 10));
 		labelCaption.setText(StringResources.getString("toolPanels.SetRefToolPanel.4"));
 		infoLabel.setText(StringResources.getString("toolPanels.SetRefToolPanel.5"));
 		// Zero gaps keep the caption and info label packed tightly together.

@@ -112,7 +112,7 @@ public class SpotlightToolPanel extends ToolPanel {
 		clearButton.setText(StringResources.getString("toolPanels.SpotlightToolPanel.17"));
 		clearButton.setFixedWidth(70);
 		clearButton.addActionListener(new SpotlightClearListener(this));
-		helpText.setFont(new Font("Dialog", 0, 10));
+		helpText.setFont(new Font("Dialog", Font.PLAIN, 10));
 		helpText.setOpaque(false);
 		helpText.setText(StringResources.getString("toolPanels.SpotlightToolPanel.20"));
 		helpText.setLineWrap(true);

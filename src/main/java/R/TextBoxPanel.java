@@ -165,7 +165,7 @@ public class TextBoxPanel extends ToolPanel
     templateLayout.setVgap(0);
     sizePanel.setBorder(sizeBorder);
     sizePanel.setOpaque(false);
-    templateCombo.setFont(new Font("Dialog", 0, 11));
+    templateCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
     setBorder(panelBorder);
     setOpaque(false);
     

@@ -181,8 +181,8 @@ public class TextToolPanel extends ToolPanelControls {
     fontPanel.setBorder(fontPanelBorder);
     fontPanel.setOpaque(false);
     // An empty family name gives the logical default font at plain style, size 10.
-    templateCombo.setFont(new Font("", 0, 10));
-    quickImportLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+    templateCombo.setFont(new Font("", Font.PLAIN, 10));
+    quickImportLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
     quickImportLabel.setHorizontalAlignment(SwingConstants.CENTER);
     quickImportLabel.setText(StringResources.getString("toolPanels.TextToolPanelV6.17"));
     quickImportLabel.addMouseListener(new QuickImportLabelListener(this));
@@ -194,7 +194,7 @@ public class TextToolPanel extends ToolPanelControls {
     sizeInnerPanel.setBorder(null);
     sizeLayout.setHgap(0);
     sizeLayout.setVgap(0);
-    editListButton.setFont(new java.awt.Font("Dialog", 0, 9));
+    editListButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     editListButton.setPreferredSize(new Dimension(51, 18));
     editListButton.setText(StringResources.getString("toolPanels.TextToolPanelV6.19"));
     editListButton.addActionListener(new EditTemplateListAction(this));
@@ -237,7 +237,7 @@ public class TextToolPanel extends ToolPanelControls {
     // One row with 0 columns makes GridLayout split the width evenly among however many buttons
     // are added.
     row1Panel.setLayout(new GridLayout(1, 0));
-    quickButton1.setFont(new java.awt.Font("Dialog", 0, 10));
+    quickButton1.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
     row1Panel.add(quickButton1);
     quickButton1.setMaximumSize(new Dimension(30, 23));
     quickButton1.setPreferredSize(new Dimension(24, 16));
@@ -250,7 +250,7 @@ public class TextToolPanel extends ToolPanelControls {
     sizeInnerPanel.add(row2Panel);
     row2Panel.setPreferredSize(new Dimension(0, 18));
     row2Panel.setLayout(new GridLayout(1, 0));
-    quickButton2.setFont(new java.awt.Font("Dialog", 0, 10));
+    quickButton2.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
     row2Panel.add(quickButton2);
     quickButton2.setMaximumSize(new Dimension(30, 23));
     quickButton2.setPreferredSize(new Dimension(24, 16));
@@ -262,15 +262,15 @@ public class TextToolPanel extends ToolPanelControls {
     quickButton4.addActionListener(new QuickImport4Listener(this));
     quickButton5.addActionListener(new QuickImport5Listener(this));
     quickButton0.addActionListener(new QuickImport0Listener(this));
-    quickButton4.setFont(new Font("Dialog", 0, 10));
-    quickButton5.setFont(new Font("Dialog", 0, 10));
-    quickButton0.setFont(new Font("Dialog", 0, 10));
+    quickButton4.setFont(new Font("Dialog", Font.PLAIN, 10));
+    quickButton5.setFont(new Font("Dialog", Font.PLAIN, 10));
+    quickButton0.setFont(new Font("Dialog", Font.PLAIN, 10));
     row2Panel.add(quickButton5);
     quickButton5.setText(StringResources.getString("toolPanels.TextToolPanelV6.28"));
     sizeInnerPanel.add(row3Panel);
     row3Panel.setPreferredSize(new Dimension(0, 18));
     row3Panel.setLayout(new GridLayout(1, 0));
-    quickButton3.setFont(new java.awt.Font("Dialog", 0, 10));
+    quickButton3.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
     row3Panel.add(quickButton3);
     quickButton3.setMaximumSize(new Dimension(30, 23));
     quickButton3.setPreferredSize(new Dimension(24, 16));
@@ -286,7 +286,7 @@ public class TextToolPanel extends ToolPanelControls {
     row4Panel.add(importDateButton);
     importDateButton.setFocusPainted(false);
     importDateButton.addActionListener(new ImportDateTimeListener(this));
-    importDateButton.setFont(new Font("", 0, 10));
+    importDateButton.setFont(new Font("", Font.PLAIN, 10));
     importDateButton.setText(StringResources.getString("toolUtils.TextTemplateEditorV5.11"));
   }
 

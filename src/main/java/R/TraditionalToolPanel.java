@@ -195,7 +195,7 @@ public class TraditionalToolPanel extends ToolPanel {
         routeDescription.setBorder(null);
 
         setLayout(mainLayout);
-        setFont(new Font("Dialog", 0, 8));
+        setFont(new Font("Dialog", Font.PLAIN, 8));
         setBorder(emptyBorder);
         setOpaque(false);
         setSize(new Dimension(430, 166));
@@ -251,12 +251,12 @@ public class TraditionalToolPanel extends ToolPanel {
 
         // Route selection and slope changes both refresh the step description shown below.
         routeCombo.addItemListener(new RouteSelectListener(this));
-        slopeCombo.setFont(new Font("Dialog", 0, 10));
+        slopeCombo.setFont(new Font("Dialog", Font.PLAIN, 10));
         slopeCombo.setPreferredSize(new Dimension(125,18));
         slopeCombo.addMouseListener(new RouteMouseListener(this));
         slopeCombo.addItemListener(new SlopeChangeListener(this));
         routeDescription.setBackground(Color.lightGray);
-        routeDescription.setFont(new java.awt.Font("Dialog", 0, 9));
+        routeDescription.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
         routeDescription.setMargin(new Insets(2, 2, 2, 2));
         southPanel.setLayout(southLayout);
         centerPanel.setLayout(centerLayout);
@@ -270,7 +270,7 @@ public class TraditionalToolPanel extends ToolPanel {
         directionPanel.setPreferredSize(new Dimension(376, 75));
         centerLayout.setHgap(0);
         centerLayout.setVgap(0);
-        starButton.setFont(new java.awt.Font("Dialog", 0, 8));
+        starButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 8));
         starButton.setPreferredSize(new Dimension(16, 16));
         starButton.setText("*");
         starButton.addActionListener(new SlopeCycleListener(this));
