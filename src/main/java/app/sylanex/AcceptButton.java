@@ -42,7 +42,7 @@ public class AcceptButton extends AntialiasedButton
 
  private void init()
  {setText(StringResources.getString("common.Accept"));
-  setFont(new Font("Dialog", 0, 10));
+  setFont(new Font("Dialog", Font.PLAIN, 10));
   setFixedWidth(80);   
   setFocusable(false);   
   setDefaultCapable(true);

@@ -23,7 +23,7 @@ public class ArrowForwardTextField extends FloatTextField
   * Fixes the height at 16 while the width may range from 1 to 10000.
   */
  private void installFocusListener()
- {this.setFont(new Font("Dialog", 0, 10));  
+ {this.setFont(new Font("Dialog", Font.PLAIN, 10));  
   this.setMinimumSize(new Dimension(1,16));
   this.setMaximumSize(new Dimension(10000,16));
   // A negative preferred width is passed as is; only the height of 16 is meant to be fixed here.

@@ -21,7 +21,7 @@ public class ArrowKeyTextField extends SelectAllTextField {
     }
 
     private void registerListeners() {
-        setFont(new Font("Dialog", 0, 10));
+        setFont(new Font("Dialog", Font.PLAIN, 10));
         setMinimumSize(new Dimension(1, 16));
         setMaximumSize(new Dimension(10000, 16));
     }

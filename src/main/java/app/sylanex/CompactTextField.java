@@ -18,7 +18,7 @@ public class CompactTextField extends HeavyweightComboBox
  }
  
  private void enableHeavyweightPopup()
- {setFont(new Font("Dialog", 0, 10));     
+ {setFont(new Font("Dialog", Font.PLAIN, 10));     
   setFocusable(false);
   setMinimumSize(new Dimension(1,16));
   setMaximumSize(new Dimension(10000,16));

@@ -23,7 +23,7 @@ public class NarrowButton extends AntialiasedRadioButton {
     private void configure() {
         setFocusable(false);
         setMargin(new Insets(0, 0, 0, 0));
-        setFont(new Font("Dialog", 0, 10));
+        setFont(new Font("Dialog", Font.PLAIN, 10));
         setMinimumSize(new Dimension(1, 16));
         // The 10000 maximum width leaves the width free while keeping the height at 16.
         setMaximumSize(new Dimension(10000, 16));

@@ -22,7 +22,7 @@ public class SmallButton extends AntialiasedButton
  }
  
  private void configure()
- {setFont(new Font("Dialog", 0, 9));
+ {setFont(new Font("Dialog", Font.PLAIN, 9));
   // Compact style drops all margins to fit the text in the small height.
   if(WindowUtils.isCompactStyle())
    {setMargin(new Insets(0, 0, 0, 0));    

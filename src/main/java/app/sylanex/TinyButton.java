@@ -20,7 +20,7 @@ public class TinyButton  extends AntialiasedCheckBox
  }
 
  private void init()
- {setFont(new Font("Dialog", 0, 10));
+ {setFont(new Font("Dialog", Font.PLAIN, 10));
   setFocusable(false);
   setMargin(new Insets(0, 0, 0, 0));
   setMinimumSize(new Dimension(1,16));
