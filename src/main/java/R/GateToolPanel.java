@@ -393,7 +393,7 @@ public class GateToolPanel extends ToolPanel {
             String longitudeText = symbolNames.formatLongitude(selectedItem.x);
             name = longitudeText;
          } else {
-            String latitudeText = symbolNames.formatLatitude(((Handle) selectedItem).y);
+            String latitudeText = symbolNames.formatLatitude(selectedItem.y);
             name = latitudeText;
          }
          coordType = StringResources.getString("toolPanelCommandToString.10");

@@ -391,9 +391,8 @@ public class KnifeGlueToolPanel extends ToolPanel {
 	{
 		String toDelete = (String)patternCombo.getSelectedItem();
 
-		JOptionPane pane = new JOptionPane();
 		// The dialog is parented to app, so it centers over the control panel.
-		int choice = pane.showConfirmDialog(
+		int choice = JOptionPane.showConfirmDialog(
 				this.app,
 				StringResources.getString( "toolPanels.KnifeGlueToolPanel.42" ) + (String)patternCombo.getSelectedItem()
 						+ StringResources.getString( "toolPanels.KnifeGlueToolPanel.43" )
