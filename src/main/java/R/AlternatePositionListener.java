@@ -14,18 +14,18 @@ class AlternatePositionListener implements ActionListener {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	AlternatePositionListener(LabelToolPanel egg) {
+	AlternatePositionListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 
     /**
      *  Listens for clicking alternate button for position
      */
     @Override
-    public void actionPerformed(ActionEvent E) {
+    public void actionPerformed(ActionEvent e) {
     	// Reported on every click, whether the check box was just checked or unchecked.
     	owner.controller.putString("Label Position", "Alternate");
     }

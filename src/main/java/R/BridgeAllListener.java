@@ -14,7 +14,7 @@ class BridgeAllListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent Arg0) {
+	public void actionPerformed(final ActionEvent e) {
 		// The command string is spelled BrigeAll, and the host must match this exact key.
 		owner.host.resetInt("BrigeAll");
 	}

@@ -14,7 +14,7 @@ class BridgeNoneListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent Arg0) {
+	public void actionPerformed(final ActionEvent e) {
 		// Sends BridgeNone to the host when the None bridge button is chosen.
 		owner.host.resetInt("BridgeNone");
 	}

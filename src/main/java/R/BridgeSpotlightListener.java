@@ -14,7 +14,7 @@ class BridgeSpotlightListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent Arg0) {
+	public void actionPerformed(final ActionEvent e) {
 		// Sends BridgeSpotlight to the host when that bridge mode is chosen.
 		owner.host.resetInt("BridgeSpotlight");
 	}

@@ -14,19 +14,19 @@ class CancelListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
     
    /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	CancelListener(PasteVisualsToolPanel egg) {
+	CancelListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**
      *  Wrapper for reset method
-     *	@param We Click on cancel button
+     *	@param e Click on cancel button
      */
     @Override
-    public void actionPerformed(ActionEvent We) {
+    public void actionPerformed(ActionEvent e) {
         // Goes straight to the host controller rather than through a method of the panel.
         owner.host.resetInt("Cancel");
     }    

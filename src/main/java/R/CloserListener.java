@@ -14,11 +14,11 @@ class CloserListener implements ActionListener {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	CloserListener(LabelToolPanel egg) {
+	CloserListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**

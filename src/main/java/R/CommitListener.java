@@ -14,20 +14,20 @@ class CommitListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
     
    /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	CommitListener(PasteVisualsToolPanel egg) {
+	CommitListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**
      *  Forwards the event to the owner
-     *	@param We Button click
+     *	@param e Button click
      */
     @Override
-    public void actionPerformed(ActionEvent We) {
+    public void actionPerformed(ActionEvent e) {
         // Passes the click event on unchanged; the owner's applyPaste does the commit.
-        owner.applyPaste(We);
+        owner.applyPaste(e);
     }    
 }

@@ -14,20 +14,20 @@ class ConfirmListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
     
    /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	ConfirmListener(PasteVisualsToolPanel egg) {
+	ConfirmListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**
      *  Forwards the event to the owner
-     *	@param We Button click
+     *	@param e Button click
      */
     @Override
-    public void actionPerformed(ActionEvent We) {
+    public void actionPerformed(ActionEvent e) {
         // Passes the click event on unchanged; the owner decides how to open the paste dialog.
-        owner.openPasteDialog(We);
+        owner.openPasteDialog(e);
     }    
 }

@@ -14,20 +14,20 @@ class ContourAListener implements ActionListener {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	ContourAListener(LabelToolPanel egg) {
+	ContourAListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 
     /**
      *  Listens for clicking A radio button for contour name position
      */
     @Override
-    public void actionPerformed(ActionEvent E) {
+    public void actionPerformed(ActionEvent e) {
         // Delegates so the owner can hide the compass needle before reporting the ContourA
         // position.
-        owner.selectContourA(E);
+        owner.selectContourA(e);
     }
 }

@@ -14,20 +14,20 @@ class ContourBListener implements ActionListener {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	ContourBListener(LabelToolPanel egg) {
+	ContourBListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 
     /**
      *  Listens for clicking B radio button for contour name position
      */
     @Override
-    public void actionPerformed(ActionEvent E) {
+    public void actionPerformed(ActionEvent e) {
         // Delegates so the owner can hide the compass needle before reporting the ContourB
         // position.
-        owner.selectContourB(E);
+        owner.selectContourB(e);
     }
 }

@@ -14,7 +14,7 @@ class CurvedListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent Arg0) {
+	public void actionPerformed(final ActionEvent e) {
 		// Sends the curved-path checkbox state to the host under the Curved key.
 		owner.host.putBoolean("Curved", owner.curvedPathCheck.isSelected());
 	}

@@ -14,11 +14,11 @@ class FartherListener implements ActionListener {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	FartherListener(LabelToolPanel egg) {
+	FartherListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 
     /**

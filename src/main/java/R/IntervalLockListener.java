@@ -12,14 +12,14 @@ class IntervalLockListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final FixedFloatToolPanel closer;
+   final FixedFloatToolPanel owner;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
    IntervalLockListener(FixedFloatToolPanel parent) {
-      closer = parent;
+      owner = parent;
    }
 
    /**
@@ -30,7 +30,7 @@ class IntervalLockListener implements ActionListener {
    public void actionPerformed(ActionEvent e) {
       String switchName = "IntervalLock";
       // The controller receives only the switch name here, never a value.
-      closer.controller.resetInt(switchName);
+      owner.controller.resetInt(switchName);
    }
 
 }

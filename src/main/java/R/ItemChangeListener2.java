@@ -14,11 +14,11 @@ class ItemChangeListener2 implements ItemListener {
 	final PasteVisualsToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	ItemChangeListener2(PasteVisualsToolPanel egg) {
+	ItemChangeListener2(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
 	/**

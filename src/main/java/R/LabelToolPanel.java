@@ -492,12 +492,12 @@ public class LabelToolPanel extends ToolPanel {
 
 	/**
 	 *  Update label whenever the middle text field is changed
-     *  @param We Keyboard event to ignore if editing key
+     *  @param keyEvent Keyboard event to ignore if editing key
 	 */
-	final void handleLabelKey(KeyEvent We) {
+	final void handleLabelKey(KeyEvent keyEvent) {
 	    // Arrow keys only move the caret, so they neither change the refocus target nor report a
 	    // label change.
-	    if (!isArrowKey(We)) {
+	    if (!isArrowKey(keyEvent)) {
 	    	focusedField = labelField;
 	    	// The text is trimmed before it is sent, so surrounding spaces never reach the
 	    	// controller.
@@ -516,7 +516,7 @@ public class LabelToolPanel extends ToolPanel {
 	/**
 	 * 	Hides the compass needle and reports the ContourA label position
 	 */
-	final void selectContourA(ActionEvent E) {
+	final void selectContourA(ActionEvent e) {
 		// The radio choices and the compass exclude each other: a radio hides the needle and the
 		// compass clears the radios.
 		positionPad.setNeedleVisible(false);
@@ -526,7 +526,7 @@ public class LabelToolPanel extends ToolPanel {
 	/**
 	 * 	Hides the compass needle and reports the ContourB label position
 	 */
-	final void selectContourB(ActionEvent E) {
+	final void selectContourB(ActionEvent e) {
 		positionPad.setNeedleVisible(false);
 		controller.putString("Label Position", "ContourB");
 	}
@@ -684,14 +684,14 @@ public class LabelToolPanel extends ToolPanel {
 	 *  @param E Mouse click to set symbol colour 
 	 *  (Change symbol color)
 	 */
-	void chooseSymbolColor( ActionEvent E ) {
-		Color n = JColorChooser.showDialog(controller.getMainFrame(), StringResources.getString("toolPanels.LabelToolPanel.69"), colorButton.configure());
+	void chooseSymbolColor( ActionEvent e ) {
+		Color color = JColorChooser.showDialog(controller.getMainFrame(), StringResources.getString("toolPanels.LabelToolPanel.69"), colorButton.configure());
 		// A null result means the dialog was cancelled; the color is then unchanged and no change
 		// is reported.
-		if (n == null) {
+		if (color == null) {
             return;
         }
-        colorButton.setColor(n);
+        colorButton.setColor(color);
 		controller.resetInt("Color Changed");
 	}
 

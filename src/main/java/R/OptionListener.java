@@ -14,11 +14,11 @@ class OptionListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	OptionListener(PasteVisualsToolPanel egg) {
+	OptionListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
 	/**

@@ -59,9 +59,9 @@ public class PointToolPanel extends ToolPanel {
         }
     }
 
-    public PointToolPanel(ControlPanel appletHost) {
+    public PointToolPanel(ControlPanel controlPanel) {
         try {
-            host = appletHost;
+            host = controlPanel;
             sidePanel = new MatchPanel(host);
             pointInput = new SymbolColorPanel(host);
             leftControls = new AcceptButton(host);

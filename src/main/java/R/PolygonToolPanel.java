@@ -67,9 +67,9 @@ public class PolygonToolPanel extends ToolPanel {
         }
     }
 
-    public PolygonToolPanel(ControlPanel appletHost) {
+    public PolygonToolPanel(ControlPanel controlPanel) {
         try {
-            host = appletHost;
+            host = controlPanel;
             leftControls = new AcceptButton(host);
             sidePanel = new MatchPanel(host);
             vertexEditor = new IntervalPanel(host);

@@ -467,9 +467,9 @@ public class ProfileSelToolPanel extends ToolPanel {
      * through palette. Items are appended, so calling this twice leaves duplicate entries. Index
      * -1 clears the selection.
      */
-    public void setPalette(Color acolor[]) {
-        palette = acolor;
-        for (int i = 0; i < acolor.length; i++) {
+    public void setPalette(Color colors[]) {
+        palette = colors;
+        for (int i = 0; i < colors.length; i++) {
             colorCombo.addItem(new Integer(i));
         }
 
@@ -477,13 +477,13 @@ public class ProfileSelToolPanel extends ToolPanel {
     }
 
     /**
-     * Fills all three fields but only reports the one for the active mode. For c = 'A' the symbol
+     * Fills all three fields but only reports the one for the active mode. For symbol = 'A' the symbol
      * field holds "A".
      */
-    public void setValues(char c, String s, String s1, Color color) {
-        symbolField.setText((new StringBuilder()).append(c).toString());
-        nameField.setText(s);
-        labelField.setText(s1);
+    public void setValues(char symbol, String name, String label, Color color) {
+        symbolField.setText((new StringBuilder()).append(symbol).toString());
+        nameField.setText(name);
+        labelField.setText(label);
         if (labelRadio.isSelected()) {
             onLabelKeyTyped(null);
         }

@@ -13,11 +13,11 @@ class RefreshDisplayListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	RefreshDisplayListener(PasteVisualsToolPanel egg) {
+	RefreshDisplayListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**

@@ -14,11 +14,11 @@ class RefreshFieldListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	RefreshFieldListener(PasteVisualsToolPanel egg) {
+	RefreshFieldListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**

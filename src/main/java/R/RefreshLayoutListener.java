@@ -14,11 +14,11 @@ class RefreshLayoutListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	RefreshLayoutListener(PasteVisualsToolPanel egg) {
+	RefreshLayoutListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**

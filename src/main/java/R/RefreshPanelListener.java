@@ -14,11 +14,11 @@ class RefreshPanelListener implements ActionListener {
 	final PasteVisualsToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	RefreshPanelListener(PasteVisualsToolPanel egg) {
+	RefreshPanelListener(PasteVisualsToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**

@@ -12,14 +12,14 @@ class ResetListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final FixedFloatToolPanel closer;
+   final FixedFloatToolPanel owner;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
    ResetListener(FixedFloatToolPanel parent) {
-      closer = parent;
+      owner = parent;
    }
 
    /**
@@ -28,9 +28,9 @@ class ResetListener implements ActionListener {
     */
    @Override
    public void actionPerformed(ActionEvent e) {
-      String newEvent = "Reset";
+      String switchName = "Reset";
       // Only the event name is sent, so the controller alone decides what a reset covers.
-      closer.controller.resetInt(newEvent);
+      owner.controller.resetInt(switchName);
    }
 
 }

@@ -12,14 +12,14 @@ class RevertListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final FixedFloatToolPanel closer;
+   final FixedFloatToolPanel owner;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
    RevertListener(FixedFloatToolPanel parent) {
-      closer = parent;
+      owner = parent;
    }
 
    /**
@@ -30,7 +30,7 @@ class RevertListener implements ActionListener {
    public void actionPerformed(ActionEvent e) {
       String switchName = "Revert";
       // Only the name reaches the controller, so repeated clicks send the same request each time.
-      closer.controller.resetInt(switchName);
+      owner.controller.resetInt(switchName);
    }
 
 }

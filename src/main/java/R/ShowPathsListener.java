@@ -12,14 +12,14 @@ class ShowPathsListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final FixedFloatToolPanel closer;
+   final FixedFloatToolPanel owner;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
    ShowPathsListener(FixedFloatToolPanel parent) {
-      closer = parent;
+      owner = parent;
    }
 
    /**
@@ -30,8 +30,8 @@ class ShowPathsListener implements ActionListener {
    public void actionPerformed(ActionEvent e) {
       String switchName = "ShowPaths";
       // The state is read at click time, after Swing has already toggled the box.
-      boolean newValue = closer.showPathsCheckBox.isSelected();
-      closer.controller.putBoolean(switchName, newValue);
+      boolean newValue = owner.showPathsCheckBox.isSelected();
+      owner.controller.putBoolean(switchName, newValue);
    }
 
 }

@@ -11,14 +11,14 @@ class ShowSymbolsListener implements ActionListener {
    /**
     * This member provides access to this listener's enclosing block.
     */
-   final FixedFloatToolPanel closer;
+   final FixedFloatToolPanel owner;
 
    /**
     * Creates a listener.
     * @param parent The parent object. 
     */
    ShowSymbolsListener(FixedFloatToolPanel parent) {
-      closer = parent;
+      owner = parent;
    }
 
    /**
@@ -29,8 +29,8 @@ class ShowSymbolsListener implements ActionListener {
    public void actionPerformed(ActionEvent e) {
       String switchName = "ShowSymbols";
       // The state is read at click time, after Swing has toggled the box, so it is the new value.
-      boolean newValue = closer.showSymbolsCheckBox.isSelected();
-      closer.controller.putBoolean(switchName, newValue);
+      boolean newValue = owner.showSymbolsCheckBox.isSelected();
+      owner.controller.putBoolean(switchName, newValue);
    }
 
 }

@@ -14,18 +14,18 @@ class SymbolFocusListener extends FocusAdapter {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	SymbolFocusListener(LabelToolPanel egg) {
+	SymbolFocusListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**
      *  Marks the symbol field as focused field when it gains focus
      */
     @Override
-    public void focusGained(FocusEvent E) {
+    public void focusGained(FocusEvent e) {
     	// Focus alone makes the symbol field the target of focusSymbol, even before any key is
     	// typed.
     	owner.focusedField = owner.symbolField;

@@ -14,11 +14,11 @@ class SymbolKeyListener extends KeyAdapter {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	SymbolKeyListener(LabelToolPanel egg) {
+	SymbolKeyListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**
@@ -33,11 +33,11 @@ class SymbolKeyListener extends KeyAdapter {
 	
     /**
      *  Marks the symbol field as focused field and reports the change
-     *	@param We Key event to ignore if arrow key
+     *	@param e Key event to ignore if arrow key
      */
     @Override
-    public void keyReleased(KeyEvent We) {
-	    if (!owner.isArrowKey(We)) {
+    public void keyReleased(KeyEvent e) {
+	    if (!owner.isArrowKey(e)) {
 	    	owner.focusedField = owner.symbolField;
 			// Sent on release so the field already holds the new text; arrow keys are skipped
 			// because they edit nothing.

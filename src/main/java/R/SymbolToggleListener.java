@@ -14,19 +14,19 @@ class SymbolToggleListener implements ActionListener {
 	final LabelToolPanel owner;
 
     /**
-     * @param egg Encapsulating object
+     * @param panel Encapsulating object
      */
-	SymbolToggleListener(LabelToolPanel egg) {
+	SymbolToggleListener(LabelToolPanel panel) {
 		super();
-		owner = egg;
+		owner = panel;
 	}
 	
     /**
      *  Response to label accept button
-     *	@param We Click on accept button
+     *	@param e Click on accept button
      */
 	@Override
-	public void actionPerformed(ActionEvent We) {
+	public void actionPerformed(ActionEvent e) {
     	// Stores the check box state only when accept is clicked; toggling the box alone does not
     	// persist it.
     	owner.controller.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", owner.showSymbolsCheck.isSelected());

@@ -14,7 +14,7 @@ class ToolOptionsListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent Arg0) {
+	public void actionPerformed(final ActionEvent e) {
 		// Stores both checkbox states in the persistent settings store, symbols under the shared
 		// tool section and the curved path under the track tool.
 		owner.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", owner.symbolsCheck.isSelected());

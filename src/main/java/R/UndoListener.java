@@ -14,7 +14,7 @@ class UndoListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent Arg0) {
+	public void actionPerformed(final ActionEvent e) {
 		// Asks the host to undo the last step with the UndoLast command.
 		owner.host.resetInt("UndoLast");
 	}
