@@ -30,13 +30,13 @@ public class LinkEndHandle extends Handle {
   /**
    * default constructor creating a fully interactive endpoint
    * @param v
-   * @param slTable The link table which is linked to this endpoint.
+   * @param table The link table which is linked to this endpoint.
    * @param tableLinkIndex The index in the table that everything interacts with
    * @param linkID The ID of the linked handle in the view
    */
-  public LinkEndHandle(StageView v, HighlightList slTable, int tableLinkIndex, int linkID) {
+  public LinkEndHandle(StageView v, HighlightList table, int tableLinkIndex, int linkID) {
     super(4, v);
-    linkTable = slTable;
+    linkTable = table;
     setLinkIndex(tableLinkIndex);
     setLinkId(linkID); 
   }  
@@ -94,10 +94,10 @@ public class LinkEndHandle extends Handle {
   }
   
   public void swapLinkIds(LinkEndHandle link) {
-    int tid = linkId;
+    int oldId = linkId;
     // Each setLinkId notifies the view, so a swap fires twice.
     setLinkId(link.linkId);
-    link.setLinkId(tid);
+    link.setLinkId(oldId);
   }
 
   public Performer getLink() {

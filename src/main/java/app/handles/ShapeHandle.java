@@ -42,16 +42,16 @@ public class ShapeHandle extends Handle {
     
     // at least 14 pixels
     int s = Math.max(14, view.getIndicatorStyle());
-    Rectangle bG = null;
+    Rectangle bounds = null;
     // The triple-ring flag takes the largest box and overrides the single ring when both are set.
     if((shapeFlags & 8) > 0) {
-      bG = new Rectangle(pos.x - s - 2, pos.y - s - 2, (s + 2 )* 2, (s + 2) * 2); 
+      bounds = new Rectangle(pos.x - s - 2, pos.y - s - 2, (s + 2 )* 2, (s + 2) * 2); 
     } else if((shapeFlags & 4) > 0) {
-      bG = new Rectangle(pos.x - s + 4, pos.y - s + 4, (s - 4) * 2, (s - 4) * 2); 
+      bounds = new Rectangle(pos.x - s + 4, pos.y - s + 4, (s - 4) * 2, (s - 4) * 2); 
     } else {
-      bG = new Rectangle(pos.x - s + 8, pos.y - s + 8, ((s - 8) * 2) + 1, ((s - 8) * 2) + 1); 
+      bounds = new Rectangle(pos.x - s + 8, pos.y - s + 8, ((s - 8) * 2) + 1, ((s - 8) * 2) + 1); 
     }
-    setBounds(bG);
+    setBounds(bounds);
   }
   
   // sets the shape flags and recomputes the bounds

@@ -322,11 +322,11 @@ public class IntervalPanel extends JPanel {
 
         // check increasing
         float prev = v.size() > 0 ? v.valueAt(0) : 0;
-        float vl;
+        float next;
 
         for (int i = 1; i < v.size(); i++) {
-            vl = v.valueAt(i);
-            if (prev > vl) v.setValueAt(prev, i);
+            next = v.valueAt(i);
+            if (prev > next) v.setValueAt(prev, i);
             prev = v.valueAt(i);
         }
         return v;

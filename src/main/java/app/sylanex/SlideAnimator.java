@@ -12,9 +12,9 @@ import javax.swing.Timer;
  */
 class SlideAnimator implements ActionListener
 {  private int totalSteps;
-   private Point dst_p; // destination point
-   private int dst_dx;  // incrementX
-   private int i;       // incrementCount
+   private Point destination;
+   private int stepX;
+   private int tick;
    private Timer timer;
 
   // A control panel to animate.
@@ -32,22 +32,22 @@ class SlideAnimator implements ActionListener
    * Called by the timer.
    */  
   @Override
-  public void actionPerformed(ActionEvent m)
-  {i++;
+  public void actionPerformed(ActionEvent e)
+  {tick++;
    // The last tick snaps to the destination so rounding in the step size leaves no gap.
-   if(i>=totalSteps)
+   if(tick>=totalSteps)
     {finish();
     }else
     {// Continue.
-     window.setLocation(window.getX()+dst_dx,dst_p.y);
+     window.setLocation(window.getX()+stepX,destination.y);
     }
   }
 
   /**
    * Closing hides at once without animation.
    */
-  public void slide(boolean append)
-  {if(!append)
+  public void slide(boolean open)
+  {if(!open)
     {window.setVisible(false);
      return;
     }
@@ -55,7 +55,7 @@ class SlideAnimator implements ActionListener
    // If the animation has already been setup and is running, then don't change the stored destination point.
    if(timer.isRunning())
     {window.setVisible(true);
-     window.setLocation(dst_p);
+     window.setLocation(destination);
      return;
     }
    
@@ -63,29 +63,29 @@ class SlideAnimator implements ActionListener
    if(window.effectsEnabled) totalSteps=8;
    else totalSteps=1;
     
-   dst_p=window.getLocation();
+   destination=window.getLocation();
    
    int initialPos;
    // Enters from the right when the gap to the right edge is smaller than the left offset.
-   if(window.mainWindow.getFrame().getWidth()-dst_p.x-window.getWidth()<dst_p.x)
+   if(window.mainWindow.getFrame().getWidth()-destination.x-window.getWidth()<destination.x)
     {// Offscreen right.
      // Example: frame width 800, x 600, 8 steps gives a step of -25.
-     dst_dx=-(window.mainWindow.getFrame().getWidth()-dst_p.x)/totalSteps;
+     stepX=-(window.mainWindow.getFrame().getWidth()-destination.x)/totalSteps;
      initialPos=window.mainWindow.getFrame().getWidth();
     }else
     {// Offscreen left.
      // Example: x 50, width 150, 8 steps gives a step of 25, starting at -150.
-     dst_dx=(dst_p.x+window.getWidth())/totalSteps;
+     stepX=(destination.x+window.getWidth())/totalSteps;
      initialPos=-window.getWidth();
     }
-   window.setLocation(initialPos,dst_p.y);
-   i=0;
+   window.setLocation(initialPos,destination.y);
+   tick=0;
    window.setVisible(true);
    timer.start();
   }
 
   public void finish()
   {timer.stop();
-   window.setLocation(dst_p);
+   window.setLocation(destination);
   }
 }
