@@ -88,14 +88,14 @@ public class ApplyOptions {
     public void readControls() {
         // The checkbox names do not match the flags they feed; this mapping must stay the same as
         // the one in updateControls.
-        uniformChanges = controls.cornersCheck.isSelected();
+        uniformChanges = controls.uniformCheck.isSelected();
         hatChanges = controls.edgesCheck.isSelected();
-        equipmentChanges = controls.colorsCheck.isSelected();
-        equipmentMoves = controls.alphaCheck.isSelected();
-        bodyMoves = controls.fullCheck.isSelected();
-        facingChanges = controls.blendCheck.isSelected();
-        marchingChanges = controls.lightCheck.isSelected();
-        holdingChanges = controls.shadowCheck.isSelected();
+        equipmentChanges = controls.equipmentCheck.isSelected();
+        equipmentMoves = controls.equipmentMovesCheck.isSelected();
+        bodyMoves = controls.bodyMovesCheck.isSelected();
+        facingChanges = controls.facingCheck.isSelected();
+        marchingChanges = controls.marchingCheck.isSelected();
+        holdingChanges = controls.holdingCheck.isSelected();
         // The sequence counts only when its checkbox is ticked and the panel is dirty, otherwise
         // it is 0; so a history amount of 4 with a clean panel stores 0.
         sequence = controls.historyCheck.isSelected() && controls.dirty ?
@@ -123,14 +123,14 @@ public class ApplyOptions {
     }
 
     private void updateControls() {
-        controls.cornersCheck.setSelected(uniformChanges);
+        controls.uniformCheck.setSelected(uniformChanges);
         controls.edgesCheck.setSelected(hatChanges);
-        controls.colorsCheck.setSelected(equipmentChanges);
-        controls.alphaCheck.setSelected(equipmentMoves);
-        controls.fullCheck.setSelected(bodyMoves);
-        controls.blendCheck.setSelected(facingChanges);
-        controls.lightCheck.setSelected(marchingChanges);
-        controls.shadowCheck.setSelected(holdingChanges);
+        controls.equipmentCheck.setSelected(equipmentChanges);
+        controls.equipmentMovesCheck.setSelected(equipmentMoves);
+        controls.bodyMovesCheck.setSelected(bodyMoves);
+        controls.facingCheck.setSelected(facingChanges);
+        controls.marchingCheck.setSelected(marchingChanges);
+        controls.holdingCheck.setSelected(holdingChanges);
         // The history box is ticked only for a positive sequence on a dirty panel, matching the
         // rule in readControls.
         controls.historyCheck.setSelected(sequence > 0 && controls.dirty);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Keeps select-all in step with the blend toggle.
+ * Keeps select-all in step with the facing toggle.
  */
 class BlendCheckListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class BlendCheckListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.syncSelectAll(owner.blendCheck);
+        owner.syncSelectAll(owner.facingCheck);
     }
 }

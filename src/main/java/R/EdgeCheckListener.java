@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this listener syncs select-all from the light toggle.
+ * Despite its name, this listener syncs select-all from the marching toggle.
  */
 class EdgeCheckListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class EdgeCheckListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.syncSelectAll(owner.lightCheck);
+        owner.syncSelectAll(owner.marchingCheck);
     }
 }

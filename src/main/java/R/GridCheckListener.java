@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this listener syncs select-all from the shadow toggle.
+ * Despite its name, this listener syncs select-all from the holding toggle.
  */
 class GridCheckListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class GridCheckListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.syncSelectAll(owner.shadowCheck);
+        owner.syncSelectAll(owner.holdingCheck);
     }
 }

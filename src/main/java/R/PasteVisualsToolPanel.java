@@ -55,14 +55,14 @@ public class PasteVisualsToolPanel extends ToolPanel {
     private final Border panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
     private final SmallLabel pasteLabel = new SmallLabel();
     private final JPanel labelPanel = new JPanel();
-    final TinyButton cornersCheck = new TinyButton();
+    final TinyButton uniformCheck = new TinyButton();
     final TinyButton edgesCheck = new TinyButton();
-    final TinyButton colorsCheck = new TinyButton();
-    final TinyButton alphaCheck = new TinyButton();
-    final TinyButton blendCheck = new TinyButton();
-    final TinyButton lightCheck = new TinyButton();
-    final TinyButton shadowCheck = new TinyButton();
-    final TinyButton fullCheck = new TinyButton();
+    final TinyButton equipmentCheck = new TinyButton();
+    final TinyButton equipmentMovesCheck = new TinyButton();
+    final TinyButton facingCheck = new TinyButton();
+    final TinyButton marchingCheck = new TinyButton();
+    final TinyButton holdingCheck = new TinyButton();
+    final TinyButton bodyMovesCheck = new TinyButton();
 
     private final CompactTextField pasteCombo = new CompactTextField();
     private final JPanel pastePanel = new JPanel();
@@ -181,26 +181,26 @@ public class PasteVisualsToolPanel extends ToolPanel {
         leftPanel.setLayout(leftLayout);
         leftLayout.setVgap(0);
         leftLayout.setHgap(0);
-        cornersCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.4"));
-        cornersCheck.addActionListener(new RefreshLayoutListener(this));
-        leftPanel.add(cornersCheck);
-        cornersCheck.setMargin(new Insets(0, 0, 0, 0));
-        cornersCheck.setOpaque(false);
+        uniformCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.4"));
+        uniformCheck.addActionListener(new RefreshLayoutListener(this));
+        leftPanel.add(uniformCheck);
+        uniformCheck.setMargin(new Insets(0, 0, 0, 0));
+        uniformCheck.setOpaque(false);
         edgesCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.5"));
         edgesCheck.addActionListener(new RefreshPanelListener(this));
         leftPanel.add(edgesCheck);
         edgesCheck.setMargin(new Insets(0, 0, 0, 0));
         edgesCheck.setOpaque(false);
-        colorsCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.6"));
-        colorsCheck.addActionListener(new RefreshFieldListener(this));
-        leftPanel.add(colorsCheck);
-        colorsCheck.setMargin(new Insets(0, 0, 0, 0));
-        colorsCheck.setOpaque(false);
-        alphaCheck.addActionListener(new RefreshDisplayListener(this));
-        leftPanel.add(alphaCheck);
-        alphaCheck.setMargin(new Insets(0, 0, 0, 0));
-        alphaCheck.setOpaque(false);
-        alphaCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.7"));
+        equipmentCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.6"));
+        equipmentCheck.addActionListener(new RefreshFieldListener(this));
+        leftPanel.add(equipmentCheck);
+        equipmentCheck.setMargin(new Insets(0, 0, 0, 0));
+        equipmentCheck.setOpaque(false);
+        equipmentMovesCheck.addActionListener(new RefreshDisplayListener(this));
+        leftPanel.add(equipmentMovesCheck);
+        equipmentMovesCheck.setMargin(new Insets(0, 0, 0, 0));
+        equipmentMovesCheck.setOpaque(false);
+        equipmentMovesCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.7"));
         leftPanel.add(selectAllCheck);
         selectAllCheck.setOpaque(false);
         selectAllCheck.addActionListener(new SelectAllListener(this));
@@ -211,28 +211,28 @@ public class PasteVisualsToolPanel extends ToolPanel {
         rightPanel.setLayout(rightLayout);
         rightLayout.setVgap(0);
         rightLayout.setHgap(0);
-        rightPanel.add(shadowCheck);
-        shadowCheck.addActionListener(new GridCheckListener(this));
-        shadowCheck.setOpaque(false);
-        shadowCheck.setMargin(new Insets(0, 0, 0, 0));
-        shadowCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.8"));
-        rightPanel.add(lightCheck);
-        lightCheck.addActionListener(new EdgeCheckListener(this));
-        lightCheck.setOpaque(false);
-        lightCheck.setMargin(new Insets(0, 0, 0, 0));
-        lightCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.9"));
-        rightPanel.add(blendCheck);
-        blendCheck.addActionListener(new BlendCheckListener(this));
-        blendCheck.setRequestFocusEnabled(false);
-        blendCheck.setOpaque(false);
-        blendCheck.setMargin(new Insets(0, 0, 0, 0));
-        blendCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.10"));
-        rightPanel.add(fullCheck);
-        // fullCheck starts selected and has no listener, so allOptionsSelected depends on its
+        rightPanel.add(holdingCheck);
+        holdingCheck.addActionListener(new GridCheckListener(this));
+        holdingCheck.setOpaque(false);
+        holdingCheck.setMargin(new Insets(0, 0, 0, 0));
+        holdingCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.8"));
+        rightPanel.add(marchingCheck);
+        marchingCheck.addActionListener(new EdgeCheckListener(this));
+        marchingCheck.setOpaque(false);
+        marchingCheck.setMargin(new Insets(0, 0, 0, 0));
+        marchingCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.9"));
+        rightPanel.add(facingCheck);
+        facingCheck.addActionListener(new BlendCheckListener(this));
+        facingCheck.setRequestFocusEnabled(false);
+        facingCheck.setOpaque(false);
+        facingCheck.setMargin(new Insets(0, 0, 0, 0));
+        facingCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.10"));
+        rightPanel.add(bodyMovesCheck);
+        // bodyMovesCheck starts selected and has no listener, so allOptionsSelected depends on its
         // state without it ever resyncing selectAllCheck.
-        fullCheck.setSelected(true);
-        fullCheck.setOpaque(false);
-        fullCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.16"));
+        bodyMovesCheck.setSelected(true);
+        bodyMovesCheck.setOpaque(false);
+        bodyMovesCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.16"));
         checksPanel.add(headerLabel, BorderLayout.NORTH);
         headerLabel.setHorizontalAlignment(SwingConstants.LEFT);
         headerLabel.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.12"));
@@ -294,28 +294,28 @@ public class PasteVisualsToolPanel extends ToolPanel {
      * True only when all eight aspect toggles are on; the select-all toggle itself is not checked.
      */
     final boolean allOptionsSelected() {
-        if (!cornersCheck.isSelected()) {
+        if (!uniformCheck.isSelected()) {
             return false;
         }
         if (!edgesCheck.isSelected()) {
             return false;
         }
-        if (!colorsCheck.isSelected()) {
+        if (!equipmentCheck.isSelected()) {
             return false;
         }
-        if (!alphaCheck.isSelected()) {
+        if (!equipmentMovesCheck.isSelected()) {
             return false;
         }
-        if (!fullCheck.isSelected()) {
+        if (!bodyMovesCheck.isSelected()) {
             return false;
         }
-        if (!blendCheck.isSelected()) {
+        if (!facingCheck.isSelected()) {
             return false;
         }
-        if (!lightCheck.isSelected()) {
+        if (!marchingCheck.isSelected()) {
             return false;
         }
-        if (!shadowCheck.isSelected()) {
+        if (!holdingCheck.isSelected()) {
             return false;
         }
         return true;
@@ -342,14 +342,14 @@ public class PasteVisualsToolPanel extends ToolPanel {
         if (!selectAllCheck.isSelected()) {
             return;
         }
-        cornersCheck.setSelected(true);
+        uniformCheck.setSelected(true);
         edgesCheck.setSelected(true);
-        colorsCheck.setSelected(true);
-        alphaCheck.setSelected(true);
-        fullCheck.setSelected(true);
-        blendCheck.setSelected(true);
-        lightCheck.setSelected(true);
-        shadowCheck.setSelected(true);
+        equipmentCheck.setSelected(true);
+        equipmentMovesCheck.setSelected(true);
+        bodyMovesCheck.setSelected(true);
+        facingCheck.setSelected(true);
+        marchingCheck.setSelected(true);
+        holdingCheck.setSelected(true);
 
     }
 

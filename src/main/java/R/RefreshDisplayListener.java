@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- *  Listener that refreshes the alpha option
+ *  Listener that refreshes the equipment moves option
  */
 class RefreshDisplayListener implements ActionListener {	
     /**
@@ -26,8 +26,8 @@ class RefreshDisplayListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-    	// Same refresh routine as the other Refresh listeners, here applied to the alpha check
+    	// Same refresh routine as the other Refresh listeners, here applied to the equipment moves check
     	// box.
-    	owner.syncSelectAll(owner.alphaCheck);
+    	owner.syncSelectAll(owner.equipmentMovesCheck);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- *  Listener that refreshes the colors option
+ *  Listener that refreshes the equipment option
  */
 
 class RefreshFieldListener implements ActionListener {
@@ -27,8 +27,8 @@ class RefreshFieldListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-    	// Same refresh routine as the other Refresh listeners, here applied to the colors check
+    	// Same refresh routine as the other Refresh listeners, here applied to the equipment check
     	// box.
-    	owner.syncSelectAll(owner.colorsCheck);
+    	owner.syncSelectAll(owner.equipmentCheck);
     }
 }

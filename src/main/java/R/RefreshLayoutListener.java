@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- *  Listener that refreshes the corners option
+ *  Listener that refreshes the uniform option
  */
 
 class RefreshLayoutListener implements ActionListener {
@@ -27,8 +27,8 @@ class RefreshLayoutListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-    	// Same refresh routine as the other Refresh listeners, here applied to the corners check
+    	// Same refresh routine as the other Refresh listeners, here applied to the uniform check
     	// box.
-    	owner.syncSelectAll(owner.cornersCheck);
+    	owner.syncSelectAll(owner.uniformCheck);
     }   
 }

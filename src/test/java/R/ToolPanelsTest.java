@@ -87,11 +87,11 @@ class ToolPanelsTest {
 		PasteVisualsToolPanel panel = new PasteVisualsToolPanel(new ControlPanel());
 		panel.selectAllCheck.doClick();
 		assertTrue(panel.allOptionsSelected());
-		panel.cornersCheck.doClick();
+		panel.uniformCheck.doClick();
 		assertFalse(panel.selectAllCheck.isSelected());
-		panel.cornersCheck.doClick();
+		panel.uniformCheck.doClick();
 		assertTrue(panel.selectAllCheck.isSelected());
-		panel.alphaCheck.doClick();
+		panel.equipmentMovesCheck.doClick();
 		assertFalse(panel.selectAllCheck.isSelected());
 	}
 
