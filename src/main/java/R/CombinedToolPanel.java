@@ -159,8 +159,7 @@ public class CombinedToolPanel extends ToolPanel
 	 */
 	public boolean isPathSelected()
 	{
-		boolean pathSelected = checkPanel.isLocked();
-		return pathSelected;
+		return checkPanel.isLocked();
 	}
 
 	public void commitAdjust()

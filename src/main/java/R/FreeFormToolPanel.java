@@ -271,8 +271,7 @@ public class FreeFormToolPanel extends ToolPanel {
     * @return The selected value.
     */
    public int getPencilGap() {
-      int result = gapSlider.getValue();
-      return result;
+      return gapSlider.getValue();
    }
 
    /**

@@ -310,8 +310,7 @@ public class GateToolPanel extends ToolPanel {
     * @return The flank width.
     */
    public int getFlankWidth() {
-      int result = flankField.getValue();
-      return result;
+      return flankField.getValue();
    }
 
    /**
@@ -343,8 +342,7 @@ public class GateToolPanel extends ToolPanel {
     * <b>false</b> for a closed flank.
     */
    public boolean isOpenFlank() {
-      boolean result = openRadio.isSelected();
-      return result;
+      return openRadio.isSelected();
    }
 
    /**
@@ -390,11 +388,9 @@ public class GateToolPanel extends ToolPanel {
          // A nonzero x picks longitude and zero x picks latitude; selectedItem must be set
          // together with the point.
          if (anchorPoint.x != 0) {
-            String longitudeText = symbolNames.formatLongitude(selectedItem.x);
-            name = longitudeText;
+            name = symbolNames.formatLongitude(selectedItem.x);
          } else {
-            String latitudeText = symbolNames.formatLatitude(selectedItem.y);
-            name = latitudeText;
+            name = symbolNames.formatLatitude(selectedItem.y);
          }
          coordType = StringResources.getString("toolPanelCommandToString.10");
          buff.append(coordType + name);

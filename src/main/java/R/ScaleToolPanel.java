@@ -177,7 +177,6 @@ public class ScaleToolPanel extends ToolPanel {
 	@Override
 	public String commandName() {
 		// An empty name, unlike the Spiral panel, which returns a resource string.
-		String cn = "";
-		return cn;
+		return "";
 	}
 }

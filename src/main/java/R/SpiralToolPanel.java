@@ -177,7 +177,6 @@ public class SpiralToolPanel extends ToolPanel {
 	 */
 	@Override
 	public String commandName() {
-		String cn = StringResources.getString("toolPanelCommandToString.1");
-		return cn;
+		return StringResources.getString("toolPanelCommandToString.1");
 	}
 }
