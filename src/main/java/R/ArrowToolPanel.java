@@ -38,12 +38,12 @@ public class ArrowToolPanel extends ToolPanel
 	 */
 	ControlPanel controller;
 
-	private final TinyButton showLengthBox = new TinyButton();
+	private final TinyButton endArrowBox = new TinyButton();
 	private final NarrowButton typeStraightBox = new NarrowButton();
-	private final TinyButton arrowHead1Box = new TinyButton();
+	private final TinyButton startArrowBox = new TinyButton();
 
 	private final NarrowButton typeDoubleBox = new NarrowButton();
-	private final TinyButton arrowHead2Box = new TinyButton();
+	private final TinyButton showLengthBox = new TinyButton();
 
 	private final NarrowButton typeOtherBox = new NarrowButton();
 
@@ -93,7 +93,7 @@ public class ArrowToolPanel extends ToolPanel
 	}
 
 	/**
-	 * Only this constructor sets the initial selection: length shown and straight type.
+	 * Only this constructor sets the initial selection: end arrow head shown and straight type.
 	 */
 	public ArrowToolPanel(ControlPanel controller)
 	{
@@ -102,7 +102,7 @@ public class ArrowToolPanel extends ToolPanel
 		{
 			this.controller = controller;
 			initComponents();
-			showLengthBox.setSelected(true);
+			endArrowBox.setSelected(true);
 			typeStraightBox.setSelected(true);
 
 		} catch (Exception e)
@@ -137,18 +137,18 @@ public class ArrowToolPanel extends ToolPanel
 		typeOtherBox.setOpaque(false);
 		typeOtherBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.5"));
 
+		endArrowBox.setOpaque(false);
+		endArrowBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.0"));
+
+		startArrowBox.setOpaque(false);
+		startArrowBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.1"));
+
 		showLengthBox.setOpaque(false);
-		showLengthBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.0"));
+		showLengthBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.2"));
 
-		arrowHead1Box.setOpaque(false);
-		arrowHead1Box.setText(StringResources.getString("toolPanels.ArrowToolPanel.1"));
-
-		arrowHead2Box.setOpaque(false);
-		arrowHead2Box.setText(StringResources.getString("toolPanels.ArrowToolPanel.2"));
-
-		showLengthBox.addActionListener(new ShowLengthListener(this));
-		arrowHead1Box.addActionListener(new ArrowHead1Listener(this));
-		arrowHead2Box.addActionListener(new ArrowHead2Listener(this));
+		endArrowBox.addActionListener(new ShowLengthListener(this));
+		startArrowBox.addActionListener(new ArrowHead1Listener(this));
+		showLengthBox.addActionListener(new ArrowHead2Listener(this));
 		typeStraightBox.addActionListener(new ArrowTypeStraightListener(this));
 		typeDoubleBox.addActionListener(new ArrowTypeDoubleListener(this));
 		// The third type button resets every option to its defaults instead of just setting the
@@ -191,9 +191,9 @@ public class ArrowToolPanel extends ToolPanel
 		arrowPanelHolder.add(typeStraightBox);
 		arrowPanelHolder.add(typeDoubleBox);
 		arrowPanelHolder.add(typeOtherBox);
+		lengthPanel.add(endArrowBox);
+		lengthPanel.add(startArrowBox);
 		lengthPanel.add(showLengthBox);
-		lengthPanel.add(arrowHead1Box);
-		lengthPanel.add(arrowHead2Box);
 
 		bottomPanel.add(deleteButton, BorderLayout.EAST);
 		bottomPanel.add(arrowPanel, BorderLayout.WEST);
@@ -206,15 +206,15 @@ public class ArrowToolPanel extends ToolPanel
 
 	final void resetToDefaults(ActionEvent e)
 	{
-		// Each controller value is reset alongside its button, except that arrow head 2's button
+		// Each controller value is reset alongside its button, except that the show-length button
 		// is set before its reset.
 		controller.resetInt("ArrowType");
-		arrowHead2Box.setSelected(true);
-		controller.resetInt("ShowLength");
 		showLengthBox.setSelected(true);
+		controller.resetInt("ShowLength");
+		endArrowBox.setSelected(true);
 
 		controller.resetInt("ArrowHead1");
-		arrowHead1Box.setSelected(false);
+		startArrowBox.setSelected(false);
 
 		controller.resetInt("ArrowHead2");
 
@@ -235,31 +235,31 @@ public class ArrowToolPanel extends ToolPanel
 
 	public boolean isShowLength()
 	{
-		return showLengthBox.isSelected();
+		return endArrowBox.isSelected();
 	}
 
 	public boolean isArrowHead1()
 	{
-		return arrowHead1Box.isSelected();
+		return startArrowBox.isSelected();
 	}
 
 	public boolean isArrowHead2()
 	{
-		return arrowHead2Box.isSelected();
+		return showLengthBox.isSelected();
 	}
 
 	/**
 	 * An unknown type deselects all three buttons; getArrowType would then report TYPE_NONE.
 	 */
-	public void setOptions(int type, boolean showLength, boolean head1,
-		boolean head2)
+	public void setOptions(int type, boolean endArrow, boolean startArrow,
+		boolean showLength)
 	{
 		typeStraightBox.setSelected(type == SplineCurve.TYPE_NONE);
 		typeDoubleBox.setSelected(type == SplineCurve.TYPE_CURVED);
 		typeOtherBox.setSelected(type == SplineCurve.TYPE_TICK);
 
+		endArrowBox.setSelected(endArrow);
+		startArrowBox.setSelected(startArrow);
 		showLengthBox.setSelected(showLength);
-		arrowHead1Box.setSelected(head1);
-		arrowHead2Box.setSelected(head2);
 	}
 }
