@@ -42,10 +42,10 @@ public class ArrowToolPanel extends ToolPanel
 	private final NarrowButton typeStraightBox = new NarrowButton();
 	private final TinyButton startArrowBox = new TinyButton();
 
-	private final NarrowButton typeDoubleBox = new NarrowButton();
+	private final NarrowButton typeCurvedBox = new NarrowButton();
 	private final TinyButton showLengthBox = new TinyButton();
 
-	private final NarrowButton typeOtherBox = new NarrowButton();
+	private final NarrowButton typeTickBox = new NarrowButton();
 
 	private final SmallButton deleteButton = new SmallButton();
 
@@ -131,11 +131,11 @@ public class ArrowToolPanel extends ToolPanel
 		typeStraightBox.setOpaque(false);
 		typeStraightBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.3"));
 
-		typeDoubleBox.setOpaque(false);
-		typeDoubleBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.4"));
+		typeCurvedBox.setOpaque(false);
+		typeCurvedBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.4"));
 
-		typeOtherBox.setOpaque(false);
-		typeOtherBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.5"));
+		typeTickBox.setOpaque(false);
+		typeTickBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.5"));
 
 		endArrowBox.setOpaque(false);
 		endArrowBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.0"));
@@ -150,10 +150,10 @@ public class ArrowToolPanel extends ToolPanel
 		startArrowBox.addActionListener(new ArrowHead1Listener(this));
 		showLengthBox.addActionListener(new ArrowHead2Listener(this));
 		typeStraightBox.addActionListener(new ArrowTypeStraightListener(this));
-		typeDoubleBox.addActionListener(new ArrowTypeDoubleListener(this));
+		typeCurvedBox.addActionListener(new ArrowTypeDoubleListener(this));
 		// The third type button resets every option to its defaults instead of just setting the
 		// type.
-		typeOtherBox.addActionListener(new ArrowResetListener(this));
+		typeTickBox.addActionListener(new ArrowResetListener(this));
 
 		deleteButton.setText(StringResources.getString("toolPanels.ArrowToolPanel.6"));
 		deleteButton.setFixedWidth(70);
@@ -183,14 +183,14 @@ public class ArrowToolPanel extends ToolPanel
 		bottomPanel.setOpaque(false);
 
 		typeGroup.add(typeStraightBox);
-		typeGroup.add(typeDoubleBox);
-		typeGroup.add(typeOtherBox);
+		typeGroup.add(typeCurvedBox);
+		typeGroup.add(typeTickBox);
 
 		optionsPanel.add(arrowPanelHolder);
 		optionsPanel.add(lengthPanel);
 		arrowPanelHolder.add(typeStraightBox);
-		arrowPanelHolder.add(typeDoubleBox);
-		arrowPanelHolder.add(typeOtherBox);
+		arrowPanelHolder.add(typeCurvedBox);
+		arrowPanelHolder.add(typeTickBox);
 		lengthPanel.add(endArrowBox);
 		lengthPanel.add(startArrowBox);
 		lengthPanel.add(showLengthBox);
@@ -225,9 +225,9 @@ public class ArrowToolPanel extends ToolPanel
 	 */
 	public int getArrowType()
 	{
-		if (typeDoubleBox.isSelected())
+		if (typeCurvedBox.isSelected())
 			return SplineCurve.TYPE_CURVED;
-		else if (typeOtherBox.isSelected())
+		else if (typeTickBox.isSelected())
 			return SplineCurve.TYPE_TICK;
 		else
 			return SplineCurve.TYPE_NONE;
@@ -255,8 +255,8 @@ public class ArrowToolPanel extends ToolPanel
 		boolean showLength)
 	{
 		typeStraightBox.setSelected(type == SplineCurve.TYPE_NONE);
-		typeDoubleBox.setSelected(type == SplineCurve.TYPE_CURVED);
-		typeOtherBox.setSelected(type == SplineCurve.TYPE_TICK);
+		typeCurvedBox.setSelected(type == SplineCurve.TYPE_CURVED);
+		typeTickBox.setSelected(type == SplineCurve.TYPE_TICK);
 
 		endArrowBox.setSelected(endArrow);
 		startArrowBox.setSelected(startArrow);
