@@ -45,7 +45,7 @@ public class ResizeToolPanel extends ToolPanel {
    
     private AcceptButton helpPanel;
     
-    TinyButton showAllBox = new TinyButton();
+    TinyButton showBridgesBox = new TinyButton();
     
     private SmallLabel modeValue = new SmallLabel();
     private SmallLabel sizeModel = new SmallLabel();
@@ -150,10 +150,10 @@ public class ResizeToolPanel extends ToolPanel {
        
 	    this.setLayout( outerLayout );
         this.setSize( new Dimension( 250, 160));           
-        showAllBox.setText(StringResources.getString("toolPanels.ResizeToolPanel.0"));
-        showAllBox.setOpaque(false);
-        showAllBox.setSelected(true);
-        showAllBox.addActionListener(new ShowBridgesListener2(this));
+        showBridgesBox.setText(StringResources.getString("toolPanels.ResizeToolPanel.0"));
+        showBridgesBox.setOpaque(false);
+        showBridgesBox.setSelected(true);
+        showBridgesBox.addActionListener(new ShowBridgesListener2(this));
         modeValue.setText(StringResources.getString("toolPanels.ResizeToolPanel.2"));
         sizeModel.setText(StringResources.getString("toolPanels.ResizeToolPanel.3"));
         // The width field starts at 100.0. getScale reads this same field.
@@ -241,7 +241,7 @@ public class ResizeToolPanel extends ToolPanel {
 		heightPanel.add(pixelLabel);
         optionsPanel.add(sizePanel);
 		optionsPanel.add(heightPanel);
-        optionsPanel.add(showAllBox);
+        optionsPanel.add(showBridgesBox);
         optionsPanel.add(resetButton);
 		optionsPanel.add(showSymbolsBox);
         southPanel.add(scaleSlider, "East");
@@ -255,11 +255,11 @@ public class ResizeToolPanel extends ToolPanel {
     }// end buildLayout()
     
     /**
-     * This reads showAllBox, the box that sends ShowBridges, and not keepRatioBox.
+     * This reads showBridgesBox, the box that sends ShowBridges, and not keepRatioBox.
      */
     public boolean isKeepRatio() {
         
-        return showAllBox.isSelected();
+        return showBridgesBox.isSelected();
     }
     
     public float getScale() {

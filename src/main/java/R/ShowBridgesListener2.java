@@ -19,7 +19,7 @@ class ShowBridgesListener2 implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent event){
 	
-		panel.host.putBoolean("ShowBridges", panel.showAllBox.isSelected());
+		panel.host.putBoolean("ShowBridges", panel.showBridgesBox.isSelected());
 	
 	}
 	
