@@ -24,7 +24,7 @@ import texttemplate.Tool;
 public class ControlPanel extends DockablePanel
 {private static String titleText="Control";
  ControlDialog dialog=null;
- private Tool symbolStyle=null;
+ private Tool tool=null;
  private Vector listeners=new Vector();  
  private Point lastLocation=new Point(12,70);
 
@@ -78,10 +78,10 @@ public class ControlPanel extends DockablePanel
  }
  
  /**
-  * Attaches a given tool panel whose settings correspond to a given symbol style.
+  * Attaches a given tool panel whose settings belong to a given tool.
   */
- public void attachTo(ToolPanel panel,Tool symbolStyle)
- {this.symbolStyle=symbolStyle;
+ public void attachTo(ToolPanel panel,Tool tool)
+ {this.tool=tool;
   // Grows the tool panel size by 4 pixels in width and by the title size plus 4 in height to leave
   // room for the frame.
   Dimension toolPanelSize=panel.getSize();
@@ -149,7 +149,7 @@ public class ControlPanel extends DockablePanel
  public Frame getMainFrame(){return mainWindow.getFrame();}
  public MainView getMainWindow(){return mainWindow;}
  public Drill getModel(){return model;}
- public Tool getSymbolStyle(){return symbolStyle;}
+ public Tool getSymbolStyle(){return tool;}
  public void saveSettings(){mainWindow.getToolBar().cancel();}
  public void setStatus(String txt){getApp().getSettings().setActiveTool(txt);}
   
