@@ -10,9 +10,9 @@ class EditPathListener implements ActionListener
 {
   final AdjustSettings panel;
 
-  EditPathListener(AdjustSettings panel1)
+  EditPathListener(AdjustSettings adjustSettings)
   {
-    panel = panel1;
+    panel = adjustSettings;
   }
 
   public void actionPerformed(ActionEvent actionevent)

@@ -10,9 +10,9 @@ class FindNextListener extends MouseAdapter
 {
   final KnifeGlueToolPanel panel;
 
-  FindNextListener(KnifeGlueToolPanel t)
+  FindNextListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class KnifeAllListener implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  KnifeAllListener(KnifeGlueToolPanel t)
+  KnifeAllListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class KnifePatternListener implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  KnifePatternListener(KnifeGlueToolPanel t)
+  KnifePatternListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class PatternFieldClickListener extends MouseAdapter
 {
   final KnifeGlueToolPanel panel;
 
-  PatternFieldClickListener(KnifeGlueToolPanel t)
+  PatternFieldClickListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

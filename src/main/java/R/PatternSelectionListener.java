@@ -10,9 +10,9 @@ class PatternSelectionListener implements ItemListener
 {
   final KnifeGlueToolPanel panel;
 
-  PatternSelectionListener(KnifeGlueToolPanel t)
+  PatternSelectionListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

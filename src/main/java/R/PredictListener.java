@@ -10,9 +10,9 @@ class PredictListener implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  PredictListener(KnifeGlueToolPanel t)
+  PredictListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class RevertListener2 implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  RevertListener2(KnifeGlueToolPanel t)
+  RevertListener2(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class SecondaryGroupListener implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  SecondaryGroupListener(KnifeGlueToolPanel t)
+  SecondaryGroupListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

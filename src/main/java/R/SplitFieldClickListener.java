@@ -10,9 +10,9 @@ class SplitFieldClickListener extends MouseAdapter
 {
   final KnifeGlueToolPanel panel;
 
-  SplitFieldClickListener(KnifeGlueToolPanel t)
+  SplitFieldClickListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class SplitListener implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  SplitListener(KnifeGlueToolPanel t)
+  SplitListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

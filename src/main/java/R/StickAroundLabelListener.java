@@ -10,9 +10,9 @@ class StickAroundLabelListener extends MouseAdapter
 {
   final KnifeGlueToolPanel panel;
 
-  StickAroundLabelListener(KnifeGlueToolPanel t)
+  StickAroundLabelListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class StickAroundToggleListener implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  StickAroundToggleListener(KnifeGlueToolPanel t)
+  StickAroundToggleListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 

@@ -10,9 +10,9 @@ class TemplateSelectionListener2 implements ItemListener
 {
   final TextBoxPanel panel;
 
-  TemplateSelectionListener2(TextBoxPanel panel1)
+  TemplateSelectionListener2(TextBoxPanel textBoxPanel)
   {
-    panel = panel1;
+    panel = textBoxPanel;
   }
 
   public void itemStateChanged(ItemEvent itemevent)

@@ -10,9 +10,9 @@ class UndoLastListener implements ActionListener
 {
   final KnifeGlueToolPanel panel;
 
-  UndoLastListener(KnifeGlueToolPanel t)
+  UndoLastListener(KnifeGlueToolPanel toolPanel)
   {
-    this.panel = t;
+    this.panel = toolPanel;
   }
 
 
