@@ -33,7 +33,7 @@ public class BezierToolPanel extends ToolPanel
 	// width of the panel once expanded
 	private int expandedWidth = 460 + 10;
 	/**
-	 * Used only as the fixed width of the bezier button.
+	 * Used only as the fixed width of the delete-last button.
 	 */
 	private int pointSize = 50;
 
@@ -44,7 +44,7 @@ public class BezierToolPanel extends ToolPanel
 
 
 	private AcceptButton westPanel;
-	private SmallButton bezierButton = new SmallButton();
+	private SmallButton deleteLastButton = new SmallButton();
 	private SmallLabel titleLabel = new SmallLabel();
 
 	// Panels for subcomponents
@@ -114,11 +114,11 @@ public class BezierToolPanel extends ToolPanel
 
 		setSize(width, 76);
 
-		bezierButton.setFixedWidth(pointSize);
-		bezierButton.setText(StringResources.getString("toolPanels.BezierToolPanel.0"));
-		bezierButton.setToolTipText(StringResources.getString("toolPanels.BezierToolPanel.1"));
+		deleteLastButton.setFixedWidth(pointSize);
+		deleteLastButton.setText(StringResources.getString("toolPanels.BezierToolPanel.0"));
+		deleteLastButton.setToolTipText(StringResources.getString("toolPanels.BezierToolPanel.1"));
 		// The button removes the last placed handle through the controller.
-		bezierButton.addActionListener(new DelLastHandleListener3(this));
+		deleteLastButton.addActionListener(new DelLastHandleListener3(this));
 
 		titleLabel.setText(StringResources.getString("toolPanels.BezierToolPanel.3"));
 
@@ -143,7 +143,7 @@ public class BezierToolPanel extends ToolPanel
 		centerPanel.add(canvasPanel, BorderLayout.CENTER);
 
 		buttonPanel.add(titleLabel);
-		buttonPanel.add(bezierButton);
+		buttonPanel.add(deleteLastButton);
 
 		canvasPanel.add(dataPanel);
 		canvasPanel.add(buttonPanel);
@@ -187,7 +187,7 @@ public class BezierToolPanel extends ToolPanel
 	 */
 	public void setBezierEnabled(boolean enabled)
 	{
-		bezierButton.setEnabled(enabled);
+		deleteLastButton.setEnabled(enabled);
 	}
 
 	@Override

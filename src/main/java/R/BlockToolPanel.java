@@ -41,7 +41,7 @@ class BlockToolPanel extends ToolPanel
   private ArrowKeyTextField secondaryInterval;
   private LockButton thirdToggle;
   private LockButton fourthToggle;
-  private final AntialiasedButton bridgeLabel;
+  private final AntialiasedButton acceptButton;
   private final ScaledLabel sizeLabel;
   private final ScaledLabel firstLabel;
   private final ScaledLabel secondLabel;
@@ -82,7 +82,7 @@ class BlockToolPanel extends ToolPanel
   public 
   BlockToolPanel()
   {
-    this.bridgeLabel = new AntialiasedButton();
+    this.acceptButton = new AntialiasedButton();
     this.sizeLabel = new ScaledLabel();
     this.firstLabel = new ScaledLabel();
     this.secondLabel = new ScaledLabel();
@@ -131,7 +131,7 @@ class BlockToolPanel extends ToolPanel
   public 
   BlockToolPanel( final ControlPanel context )
   {
-    this.bridgeLabel = new AntialiasedButton();
+    this.acceptButton = new AntialiasedButton();
     this.sizeLabel = new ScaledLabel();
     this.firstLabel = new ScaledLabel();
     this.secondLabel = new ScaledLabel();
@@ -214,9 +214,9 @@ class BlockToolPanel extends ToolPanel
    */
   void buildLayout() {
     setLayout( this.mainLayout );
-    this.bridgeLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.2" ) );
+    this.acceptButton.setText( StringResources.getString( "toolPanels.BlockToolPanel.2" ) );
     // Handled on mouse press, not click, so the action runs before the button is released.
-    this.bridgeLabel.addMouseListener( new BridgeLabelListener( this ) );
+    this.acceptButton.addMouseListener( new BridgeLabelListener( this ) );
     this.statusLabel.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
     this.statusLabel.setForeground( Color.red );
     this.statusLabel.setPreferredSize( new Dimension( 72, 18 ) );
@@ -262,7 +262,7 @@ class BlockToolPanel extends ToolPanel
     this.showBridgesBox.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
     this.showBridgesBox.setOpaque( false );
     this.showBridgesBox.addActionListener( new ActionForwarder( this ) );
-    this.bridgeLabel.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
+    this.acceptButton.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
     this.intervalLabel.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
     this.intervalLabel.setPreferredSize( new Dimension( 40, 13 ) );
     this.intervalLabel.setText( StringResources.getString( "toolPanels.BlockToolPanel.26" ) );
@@ -332,7 +332,7 @@ class BlockToolPanel extends ToolPanel
     // The full panel goes in the bottom row and the compact panel in the east panel, so showFull
     // and showCompact can swap them without rearranging the layout.
     add( this.bottomRow, "South" );
-    this.bottomRow.add( this.bridgeLabel, "West" );
+    this.bottomRow.add( this.acceptButton, "West" );
     this.bottomRow.add( this.fullPanel, "East" );
     add( this.leftColumn, "West" );
     add( this.centerPanel, "Center" );
@@ -343,10 +343,10 @@ class BlockToolPanel extends ToolPanel
     this.centerOptions.add( this.optionPanel, "Center" );
   }
   
-  void onBridgeLabelClick( final MouseEvent e ) {
+  void onAcceptClick( final MouseEvent e ) {
     // Repaints the button at once so the press shows before the preference write and context
     // update below, which may take a moment.
-    this.bridgeLabel.paintImmediately( 0, 0, this.bridgeLabel.getWidth(), this.bridgeLabel.getHeight() );
+    this.acceptButton.paintImmediately( 0, 0, this.acceptButton.getWidth(), this.acceptButton.getHeight() );
     // The bridge setting is saved under "BlockTool"/"ShowBridges"; the context constructor reads
     // it back with a default of true.
     this.context.getApp().getProjectFiles().setControlPanelBool( "BlockTool", "ShowBridges", this.showBridgesBox.isSelected() );
@@ -446,7 +446,7 @@ class BlockToolPanel extends ToolPanel
   
   /**
    * Changing the bridge checkbox only resets "Bridge"; saving the preference happens in
-   * onBridgeLabelClick.
+   * onAcceptClick.
    */
   void onBridgeChanged( final ActionEvent e ) {
     this.context.resetInt( "Bridge" );

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Sends mouse presses on the bridge button to BlockToolPanel.onBridgeLabelClick.
+ * Sends mouse presses on the accept button to BlockToolPanel.onAcceptClick.
  */
 class BridgeLabelListener extends MouseAdapter
 {
@@ -16,6 +16,6 @@ class BridgeLabelListener extends MouseAdapter
   
   @Override
   public void mousePressed( final MouseEvent e ) {
-    this.panel.onBridgeLabelClick( e );
+    this.panel.onAcceptClick( e );
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse presses to the panel's bridge label handler.
+ * Forwards mouse presses to the panel's accept handler.
  */
 class PressForwarderC extends MouseAdapter
 {
@@ -18,6 +18,6 @@ class PressForwarderC extends MouseAdapter
 	@Override
 	public void mousePressed(MouseEvent e)
 	{
-		outer.onBridgeLabelClick(e);
+		outer.onAcceptClick(e);
 	}	
 }

@@ -60,7 +60,7 @@ public class ResizeToolPanel extends ToolPanel {
     
     private NarrowButton bothRadio = new NarrowButton();
     
-    private SmallButton scaleSlider = new SmallButton();
+    private SmallButton revertButton = new SmallButton();
     
     private TinyButton resetButton = new TinyButton();
 	
@@ -175,9 +175,9 @@ public class ResizeToolPanel extends ToolPanel {
         bothRadio.setOpaque(false);
         bothRadio.setText(StringResources.getString("toolPanels.ResizeToolPanel.11"));
         bothRadio.addActionListener(new DistortToggleListener(this));
-        scaleSlider.setText(StringResources.getString("toolPanels.ResizeToolPanel.13"));
-        scaleSlider.setFixedWidth(120);
-        scaleSlider.addActionListener(new RevertListener3(this));
+        revertButton.setText(StringResources.getString("toolPanels.ResizeToolPanel.13"));
+        revertButton.setFixedWidth(120);
+        revertButton.addActionListener(new RevertListener3(this));
         resetButton.setText(StringResources.getString("toolPanels.ResizeToolPanel.15"));
         resetButton.setFocusPainted(false);
         resetButton.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -244,7 +244,7 @@ public class ResizeToolPanel extends ToolPanel {
         optionsPanel.add(showBridgesBox);
         optionsPanel.add(resetButton);
 		optionsPanel.add(showSymbolsBox);
-        southPanel.add(scaleSlider, "East");
+        southPanel.add(revertButton, "East");
         southPanel.add(helpPanel, "West");
         southPanel.add(northPanel, "North");
         northPanel.add(hintLabel, "Center");

@@ -27,9 +27,9 @@ public class TrackToolPanel extends ToolPanel {
 	
 	private SmallButton delHalfButton = new SmallButton();
 	TinyButton curvedPathCheck = new TinyButton();
-	private SmallButton trackButton = new SmallButton();
+	private SmallButton revertButton = new SmallButton();
 	private SmallLabel trackLabel = new SmallLabel();
-	private SmallButton pointButton = new SmallButton();
+	private SmallButton undoLastButton = new SmallButton();
 	TinyButton symbolsCheck= new TinyButton();
 	
 	private JPanel westPanel = new JPanel();
@@ -97,15 +97,15 @@ public class TrackToolPanel extends ToolPanel {
     	curvedPathCheck.setOpaque(false);
     	curvedPathCheck.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.4"));
     	curvedPathCheck.addActionListener(new CurvedListener(this));
-    	trackButton.setText(StringResources.getString("toolPanels.TrackToolPanel.6"));
-    	trackButton.setFixedWidth(120);
-    	trackButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.7"));
-    	trackButton.addActionListener(new RevertListener5(this));
+    	revertButton.setText(StringResources.getString("toolPanels.TrackToolPanel.6"));
+    	revertButton.setFixedWidth(120);
+    	revertButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.7"));
+    	revertButton.addActionListener(new RevertListener5(this));
     	trackLabel.setText(StringResources.getString("toolPanels.TrackToolPanel.9"));
-    	pointButton.setText(StringResources.getString("toolPanels.TrackToolPanel.10"));
-    	pointButton.setFixedWidth(120);
-    	pointButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.11"));
-    	pointButton.addActionListener(new UndoListener(this));
+    	undoLastButton.setText(StringResources.getString("toolPanels.TrackToolPanel.10"));
+    	undoLastButton.setFixedWidth(120);
+    	undoLastButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.11"));
+    	undoLastButton.addActionListener(new UndoListener(this));
     	extraButton.setText(StringResources.getString("toolPanels.TrackToolPanel.13"));
     	extraButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.14"));
     	extraButton.setFixedWidth(120);
@@ -134,10 +134,10 @@ public class TrackToolPanel extends ToolPanel {
 	    centerPanel.add(symbolsCheck);
 	    eastPanel.add(trackLabel);
 	    eastPanel.add(delHalfButton);
-	    eastPanel.add(pointButton);
+	    eastPanel.add(undoLastButton);
 	    eastPanel.add(spacer);
 	    eastPanel.add(extraButton);
-	    eastPanel.add(trackButton);
+	    eastPanel.add(revertButton);
 	    // Putting the accept control in a south sub-panel keeps it at the lower left, under the
 	    // checkboxes.
 	    westPanel.add(southPanel, BorderLayout.SOUTH);
