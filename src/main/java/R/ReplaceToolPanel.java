@@ -36,9 +36,9 @@ public class ReplaceToolPanel extends ToolPanel
     private AcceptButton acceptButton;
     private final SmallButton cancelButton = new SmallButton();
     private final SmallLabel statusLabel = new SmallLabel();
-    private final NarrowButton blankRadio = new NarrowButton();
-    private final NarrowButton matchRadio = new NarrowButton();
-    private final NarrowButton symbolRadio = new NarrowButton();
+    private final NarrowButton newPerformersRadio = new NarrowButton();
+    private final NarrowButton editableMatchRadio = new NarrowButton();
+    private final NarrowButton fixedMatchRadio = new NarrowButton();
     private final TinyButton invertHorzButton = new TinyButton();
     private final TinyButton invertVertButton = new TinyButton();
     private final TinyButton horzMidButton = new TinyButton();
@@ -110,7 +110,7 @@ public class ReplaceToolPanel extends ToolPanel
             // The themed color replaces the orange placeholder set in buildUi.
             previewPanel.setBackground(host.getApp().getDisplayHelper().getBackgroundColor());
             // Overrides the symbol default from buildUi; the panel starts on the blank choice.
-            blankRadio.setSelected(true);
+            newPerformersRadio.setSelected(true);
             // Starts with the extra buttons hidden; this also sizes the panel and host for the
             // first time.
             setExtraVisible(false);
@@ -136,17 +136,17 @@ public class ReplaceToolPanel extends ToolPanel
         invertHorzButton.setOpaque(false);
         invertHorzButton.setText(StringResources.getString("toolPanels.PasteToolPanel.1"));
         invertHorzButton.addActionListener(new InvertHorzListener(this));
-        blankRadio.setOpaque(false);
-        blankRadio.setText(StringResources.getString("toolPanels.PasteToolPanel.3"));
-        blankRadio.addActionListener(new NewPerformersListener(this));
+        newPerformersRadio.setOpaque(false);
+        newPerformersRadio.setText(StringResources.getString("toolPanels.PasteToolPanel.3"));
+        newPerformersRadio.addActionListener(new NewPerformersListener(this));
         statusLabel.setText(StringResources.getString("toolPanels.PasteToolPanel.5"));
-        matchRadio.setOpaque(false);
-        matchRadio.setText(StringResources.getString("toolPanels.PasteToolPanel.6"));
-        matchRadio.addActionListener(new EditableMatchListener(this));
-        symbolRadio.setOpaque(false);
-        symbolRadio.setSelected(true);
-        symbolRadio.setText(StringResources.getString("toolPanels.PasteToolPanel.8"));
-        symbolRadio.addActionListener(new FixedMatchListener(this));
+        editableMatchRadio.setOpaque(false);
+        editableMatchRadio.setText(StringResources.getString("toolPanels.PasteToolPanel.6"));
+        editableMatchRadio.addActionListener(new EditableMatchListener(this));
+        fixedMatchRadio.setOpaque(false);
+        fixedMatchRadio.setSelected(true);
+        fixedMatchRadio.setText(StringResources.getString("toolPanels.PasteToolPanel.8"));
+        fixedMatchRadio.addActionListener(new FixedMatchListener(this));
         cancelButton.setText(StringResources.getString("toolPanels.PasteToolPanel.10"));
         cancelButton.setFixedWidth(70);
         cancelButton.addActionListener(new ReplaceCancelListener(this));
@@ -215,12 +215,12 @@ public class ReplaceToolPanel extends ToolPanel
 
         leftPanel.add(previewPanel, null);
         leftPanel.add(cardPanel, null);
-        previewPanel.add(symbolRadio, null);
-        previewPanel.add(matchRadio, null);
-        previewPanel.add(blankRadio, null);
-        radioGroup.add(blankRadio);
-        radioGroup.add(matchRadio);
-        radioGroup.add(symbolRadio);
+        previewPanel.add(fixedMatchRadio, null);
+        previewPanel.add(editableMatchRadio, null);
+        previewPanel.add(newPerformersRadio, null);
+        radioGroup.add(newPerformersRadio);
+        radioGroup.add(editableMatchRadio);
+        radioGroup.add(fixedMatchRadio);
         // These card names must match the strings used by the show methods.
         cardPanel.add(blankPanel, "blankPanel");
         cardPanel.add(symbolColorPanel, "symbolColorPanel");
@@ -268,12 +268,12 @@ public class ReplaceToolPanel extends ToolPanel
         }
 
         int height;
-        if(blankRadio.isSelected())
+        if(newPerformersRadio.isSelected())
         {
             height = 166;
             cardPanel.setPreferredSize(new Dimension(200, 30));
         }
-        else if(matchRadio.isSelected())
+        else if(editableMatchRadio.isSelected())
         {
             height = 206;
             cardPanel.setPreferredSize(new Dimension(200, 70));
@@ -337,30 +337,30 @@ public class ReplaceToolPanel extends ToolPanel
     public void applyState(boolean editable, int symbolNum, int colorNum, boolean colorChangeable)
     {
         // The selections are cleared first so only one ends up selected.
-        blankRadio.setSelected(false);
-        symbolRadio.setSelected(false);
-        matchRadio.setSelected(false);
+        newPerformersRadio.setSelected(false);
+        fixedMatchRadio.setSelected(false);
+        editableMatchRadio.setSelected(false);
 
         // Non-short-circuit OR, but both operands have no side effects, so the result is the same.
         if (!editable | (symbolNum == 0 && colorNum == 0))
         {
-            blankRadio.setSelected(true);
+            newPerformersRadio.setSelected(true);
         }
         else
         {
             if(editable)
             {
-                matchRadio.setSelected(true);
+                editableMatchRadio.setSelected(true);
             }
             else
             {
-                symbolRadio.setSelected(true);
+                fixedMatchRadio.setSelected(true);
             }
         }
 
         // The symbol choice is enabled only when editable and colorChangeable are both true.
-        symbolRadio.setEnabled(editable && colorChangeable);
-        matchRadio.setEnabled(editable);
+        fixedMatchRadio.setEnabled(editable && colorChangeable);
+        editableMatchRadio.setEnabled(editable);
         // Only the symbol number appears in the status; the color number is not shown.
         statusLabel.setText(StringResources.getString("toolPanels.PasteToolPanel.25") + new Integer(symbolNum).toString() + ".");
     }

@@ -47,7 +47,7 @@ public class ResizeToolPanel extends ToolPanel {
     
     TinyButton showBridgesBox = new TinyButton();
     
-    private SmallLabel modeValue = new SmallLabel();
+    private SmallLabel scaleLabel = new SmallLabel();
     private SmallLabel sizeModel = new SmallLabel();
     
     ArrowKeyTextField widthField = new ArrowKeyTextField();
@@ -62,7 +62,7 @@ public class ResizeToolPanel extends ToolPanel {
     
     private SmallButton revertButton = new SmallButton();
     
-    private TinyButton resetButton = new TinyButton();
+    private TinyButton showMapBox = new TinyButton();
 	
 	TinyButton showSymbolsBox = new TinyButton();
     
@@ -154,7 +154,7 @@ public class ResizeToolPanel extends ToolPanel {
         showBridgesBox.setOpaque(false);
         showBridgesBox.setSelected(true);
         showBridgesBox.addActionListener(new ShowBridgesListener2(this));
-        modeValue.setText(StringResources.getString("toolPanels.ResizeToolPanel.2"));
+        scaleLabel.setText(StringResources.getString("toolPanels.ResizeToolPanel.2"));
         sizeModel.setText(StringResources.getString("toolPanels.ResizeToolPanel.3"));
         // The width field starts at 100.0. getScale reads this same field.
         widthField.setDoubleValue(100.0);
@@ -178,11 +178,11 @@ public class ResizeToolPanel extends ToolPanel {
         revertButton.setText(StringResources.getString("toolPanels.ResizeToolPanel.13"));
         revertButton.setFixedWidth(120);
         revertButton.addActionListener(new RevertListener3(this));
-        resetButton.setText(StringResources.getString("toolPanels.ResizeToolPanel.15"));
-        resetButton.setFocusPainted(false);
-        resetButton.setFont(new Font("Dialog", Font.PLAIN, 10));
-        resetButton.setOpaque(false);
-        resetButton.addActionListener(new ShowMapListener(this));
+        showMapBox.setText(StringResources.getString("toolPanels.ResizeToolPanel.15"));
+        showMapBox.setFocusPainted(false);
+        showMapBox.setFont(new Font("Dialog", Font.PLAIN, 10));
+        showMapBox.setOpaque(false);
+        showMapBox.addActionListener(new ShowMapListener(this));
         showSymbolsBox.setOpaque(false);
         showSymbolsBox.setText(StringResources.getString("toolPanels.ResizeToolPanel.18"));
         showSymbolsBox.addActionListener(new ResizeSymbolsListener(this));
@@ -233,7 +233,7 @@ public class ResizeToolPanel extends ToolPanel {
         radioPanel.add(bothRadio);
         modePanel.add(radioPanel);
         modePanel.add(optionsPanel);
-        sizePanel.add(modeValue);
+        sizePanel.add(scaleLabel);
         sizePanel.add(widthField);
         sizePanel.add(sizeModel);
 		heightPanel.add(heightLabel);
@@ -242,7 +242,7 @@ public class ResizeToolPanel extends ToolPanel {
         optionsPanel.add(sizePanel);
 		optionsPanel.add(heightPanel);
         optionsPanel.add(showBridgesBox);
-        optionsPanel.add(resetButton);
+        optionsPanel.add(showMapBox);
 		optionsPanel.add(showSymbolsBox);
         southPanel.add(revertButton, "East");
         southPanel.add(helpPanel, "West");
@@ -288,7 +288,7 @@ public class ResizeToolPanel extends ToolPanel {
         
     public boolean isResetPressed() {
         
-        return resetButton.isSelected();
+        return showMapBox.isSelected();
     }
     
     /**

@@ -42,7 +42,7 @@ public class TrackToolPanel extends ToolPanel {
     private BorderLayout southLayout = new BorderLayout();
     private AlignedFlowLayout centerLayout = new AlignedFlowLayout();
     private AlignedFlowLayout eastLayout = new AlignedFlowLayout();
-    private SmallButton extraButton = new SmallButton();
+    private SmallButton resetButton = new SmallButton();
     private JPanel spacer = new JPanel();
     private Border outerBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
 
@@ -106,10 +106,10 @@ public class TrackToolPanel extends ToolPanel {
     	undoLastButton.setFixedWidth(120);
     	undoLastButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.11"));
     	undoLastButton.addActionListener(new UndoListener(this));
-    	extraButton.setText(StringResources.getString("toolPanels.TrackToolPanel.13"));
-    	extraButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.14"));
-    	extraButton.setFixedWidth(120);
-    	extraButton.addActionListener(new ResetListener3(this));
+    	resetButton.setText(StringResources.getString("toolPanels.TrackToolPanel.13"));
+    	resetButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.14"));
+    	resetButton.setFixedWidth(120);
+    	resetButton.addActionListener(new ResetListener3(this));
 		symbolsCheck.setText(StringResources.getString("toolPanels.TrackToolPanel.16"));
 		symbolsCheck.setOpaque(false);
 		symbolsCheck.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.17"));
@@ -136,7 +136,7 @@ public class TrackToolPanel extends ToolPanel {
 	    eastPanel.add(delHalfButton);
 	    eastPanel.add(undoLastButton);
 	    eastPanel.add(spacer);
-	    eastPanel.add(extraButton);
+	    eastPanel.add(resetButton);
 	    eastPanel.add(revertButton);
 	    // Putting the accept control in a south sub-panel keeps it at the lower left, under the
 	    // checkboxes.
@@ -162,10 +162,10 @@ public class TrackToolPanel extends ToolPanel {
 
 
   /**
-   * Only the extra button can be enabled or disabled from outside.
+   * Only the reset button can be enabled or disabled from outside.
    */
   public void setExtraEnabled(boolean enable) {
-    extraButton.setEnabled(enable);
+    resetButton.setEnabled(enable);
   }
 
 
