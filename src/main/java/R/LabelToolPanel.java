@@ -35,7 +35,7 @@ import layout.ColumnLayout;
  */
 public class LabelToolPanel extends ToolPanel {
 	// Accept button at the bottom of the panel
-    private AcceptButton presetButton;
+    private AcceptButton acceptButton;
     // Pointer to the application settings, event handling, etc.
    	 ControlPanel controller;	
     // Text field last edited or focused, refocused by focusSymbol()
@@ -71,7 +71,7 @@ public class LabelToolPanel extends ToolPanel {
     // Radio button whose text shows the algorithm index or range
     private final NarrowButton alternatePositionRadio = new NarrowButton();
     // Button right of the symbol field
-    private final SmallButton rightOffsetButton = new SmallButton();
+    private final SmallButton repeatSymbolsButton = new SmallButton();
     // Panel that allows choosing label position
     private final JPanel positionsPanel = new JPanel();
     // Button to move current label farther from contour
@@ -99,7 +99,7 @@ public class LabelToolPanel extends ToolPanel {
     // Label beside the +/- buttons
     private final SmallLabel symbolSizeLabel = new SmallLabel();
     // Button beside the color button
-    private final SmallButton symbolOffsetButton = new SmallButton();
+    private final SmallButton repeatColorButton = new SmallButton();
     // Position of active symbol
     private int symbolIndex = 0;
     // Radio button in the label row, shown only when the indices differ
@@ -198,7 +198,7 @@ public class LabelToolPanel extends ToolPanel {
 		// The no-argument form never assigns controller or positionPad, so initComponents fails on
 		// positionPad and the catch below swallows it, leaving a partly built panel.
 		try {
-			presetButton = new AcceptButton();
+			acceptButton = new AcceptButton();
 			initComponents();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,7 +216,7 @@ public class LabelToolPanel extends ToolPanel {
 		// texts and the ShowSymbols preference below.
 		try {
 			this.controller = parent;
-			presetButton = new AcceptButton(controller);
+			acceptButton = new AcceptButton(controller);
 			positionPad = new CompassPanel(parent.getApp());
 			initComponents();
 			// Equal indices give a single-number text, for example 4 gives "…4."; otherwise the
@@ -244,13 +244,13 @@ public class LabelToolPanel extends ToolPanel {
 	 * 	Render components on display
 	 */
 	private void initComponents() {
-		// high is used as a button width, not a height; the caption widths below are width/6,
+		// The caption widths below are width/6,
 		// which is 45 with integer division.
-		int width = 275, height = 340, high = 120;
+		int width = 275, height = 340, buttonWidth = 120;
 		setSize(new Dimension(width, height));
 		setLayout(mainLayout);
 		// Setup button for accepting settings
-        presetButton.addActionListener(new SymbolToggleListener(this));
+        acceptButton.addActionListener(new SymbolToggleListener(this));
 		labelHeading.setText(StringResources.getString("toolPanels.LabelToolPanel.14"));
 		labelHeading.setWidth(35);
 		labelHeading.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -306,9 +306,9 @@ public class LabelToolPanel extends ToolPanel {
 		symbolField.setFixedWidth(100);
 		symbolField.addFocusListener(new SymbolFocusListener(this));
 		symbolField.addKeyListener(new SymbolKeyListener(this));
-		rightOffsetButton.setText(StringResources.getString("toolPanels.LabelToolPanel.45"));
-		rightOffsetButton.setFixedWidth(high);
-		rightOffsetButton.addActionListener(new RepeatSymbolsListener(this));
+		repeatSymbolsButton.setText(StringResources.getString("toolPanels.LabelToolPanel.45"));
+		repeatSymbolsButton.setFixedWidth(buttonWidth);
+		repeatSymbolsButton.addActionListener(new RepeatSymbolsListener(this));
 		rightCaption.setText(StringResources.getString("toolPanels.LabelToolPanel.48"));
 		rightCaption.setWidth(width/6);
 		rightCaption.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -317,9 +317,9 @@ public class LabelToolPanel extends ToolPanel {
 		colorButton.setMinimumSize(new Dimension(30, 18));
 		colorButton.setFocusable(false);
 		colorButton.addActionListener(new ButtonActionListener(this));
-		symbolOffsetButton.setText(StringResources.getString("toolPanels.LabelToolPanel.49"));
-		symbolOffsetButton.setFixedWidth(high);
-		symbolOffsetButton.addActionListener(new RepeatColorListener(this));
+		repeatColorButton.setText(StringResources.getString("toolPanels.LabelToolPanel.49"));
+		repeatColorButton.setFixedWidth(buttonWidth);
+		repeatColorButton.addActionListener(new RepeatColorListener(this));
         secondaryLabelRadio.setOpaque(false);
         // Placeholder text; the full constructor replaces it with the range text.
         secondaryLabelRadio.setText(StringResources.getString("toolPanels.LabelToolPanel.51"));
@@ -407,7 +407,7 @@ public class LabelToolPanel extends ToolPanel {
         offsetPanel.add(rightCaption);
         offsetPanel.add(colorButton);
         offsetPanel.add(spacerPanel);
-        offsetPanel.add(symbolOffsetButton);
+        offsetPanel.add(repeatColorButton);
         positionPanel.add(defaultPositionRadio);
         positionPanel.add(alternatePositionRadio);
         leftPanel.add(rotationLabel);
@@ -431,7 +431,7 @@ public class LabelToolPanel extends ToolPanel {
         bottomEastPanel.add(decrementButton);
         bottomEastPanel.add(incrementButton);
         bottomPanel.add(bottomEastPanel, "East");
-        bottomPanel.add(presetButton, "West");
+        bottomPanel.add(acceptButton, "West");
         bottomPanel.add(showSymbolsCheck, "North");
 		// The compass starts at angle 0 with the needle hidden until a sector is clicked.
 		positionPad.setAngle(0.0);
@@ -470,7 +470,7 @@ public class LabelToolPanel extends ToolPanel {
         labelRowPanel.add(labelField, null);
         labelRowPanel.add(sizePanel, null);
 		labelsPanel.add(leftCaption, BorderLayout.WEST);
-		labelsPanel.add(rightOffsetButton, BorderLayout.EAST);
+		labelsPanel.add(repeatSymbolsButton, BorderLayout.EAST);
 		labelsPanel.add(symbolField, BorderLayout.CENTER);
 	}
 	
