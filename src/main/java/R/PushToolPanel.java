@@ -32,15 +32,15 @@ public class PushToolPanel extends ToolPanel{
 	
 	ControlPanel app;
     
-    private CompassPanel2 spacingSlider;	
+    private CompassPanel2 compassPanel;	
     
-    private StrideDistancePanel pushDisplay;
+    private StrideDistancePanel strideDistancePanel;
 	
-	private HVLockPanel bridgeCheck;
+	private HVLockPanel hvLockPanel;
     
     private AcceptButton applyButton;
     
-    private MirrorPanel moveSpinner;
+    private MirrorPanel mirrorPanel;
 	
 	private final SmallButton revertButton = new SmallButton();
 	
@@ -101,10 +101,10 @@ public class PushToolPanel extends ToolPanel{
     public PushToolPanel(){
 		try {
 			applyButton = new AcceptButton();
-			moveSpinner = new MirrorPanel();
-            spacingSlider = new CompassPanel2();
-            pushDisplay = new StrideDistancePanel();
-			bridgeCheck = new HVLockPanel();
+			mirrorPanel = new MirrorPanel();
+            compassPanel = new CompassPanel2();
+            strideDistancePanel = new StrideDistancePanel();
+			hvLockPanel = new HVLockPanel();
             // Layout runs after every widget is constructed, because buildLayout adds them to
             // containers and a null child would fail there.
             buildLayout();
@@ -123,10 +123,10 @@ public class PushToolPanel extends ToolPanel{
 		try {
 			this.app = app;
 			applyButton = new AcceptButton(this.app);
-			moveSpinner = new MirrorPanel(this.app);
-            spacingSlider = new CompassPanel2(this.app);
-            pushDisplay = new StrideDistancePanel(this.app);
-			bridgeCheck= new HVLockPanel(this.app);
+			mirrorPanel = new MirrorPanel(this.app);
+            compassPanel = new CompassPanel2(this.app);
+            strideDistancePanel = new StrideDistancePanel(this.app);
+			hvLockPanel= new HVLockPanel(this.app);
             buildLayout();
 			compoundMoveBox.setVisible(true);
 			// The settings are read after buildLayout, so the stored values replace whatever state
@@ -166,8 +166,8 @@ public class PushToolPanel extends ToolPanel{
 		controlsPanel.setLayout(controlsLayout);
 		controlsPanel.setBorder(controlsBorder);
 		controlsPanel.setOpaque(false);
-		controlsPanel.add(pushDisplay);
-		controlsPanel.add(moveSpinner);
+		controlsPanel.add(strideDistancePanel);
+		controlsPanel.add(mirrorPanel);
 		controlsPanel.add(spacer);
 		controlsPanel.add(showSymbolsBox);
 		controlsPanel.add(compoundMoveBox);
@@ -189,9 +189,9 @@ public class PushToolPanel extends ToolPanel{
 		bridgePanel.setOpaque(false);
 		// The lock's hint would take the whole column; a fixed width leaves the rest to the compass.
 		bridgePanel.setPreferredSize(new Dimension(60, 0));
-		spacingSlider.setBorder(sliderBorder);
-		spacingSlider.setOpaque(false); 
-		bridgeCheck.setBorder(moveBorder);
+		compassPanel.setBorder(sliderBorder);
+		compassPanel.setOpaque(false); 
+		hvLockPanel.setBorder(moveBorder);
 		statusLabel.setFont(new Font("Dialog", Font.PLAIN, 9));
 		statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		statusLabel.setText(StringResources.getString("toolPanels.PushToolPanel.20"));
@@ -201,7 +201,7 @@ public class PushToolPanel extends ToolPanel{
 		centerPanel.setOpaque(false);
 		rightPanel.setOpaque(false);
 		resetPanel.setOpaque(false);
-		pushDisplay.setOpaque(false);
+		strideDistancePanel.setOpaque(false);
 		spacerPanel.setOpaque(false);
 		centerPanel.add(controlsPanel);
 		centerPanel.add(rightPanel);
@@ -214,10 +214,10 @@ public class PushToolPanel extends ToolPanel{
 		this.add(centerPanel, "Center");
 		resetPanel.add(spacerPanel);
 		resetPanel.add(resetButton);
-		rightPanel.add(spacingSlider, "Center");
+		rightPanel.add(compassPanel, "Center");
 		rightPanel.add(resetPanel, "South");
 		rightPanel.add(bridgePanel, "East");
-		bridgePanel.add(bridgeCheck, "Center");
+		bridgePanel.add(hvLockPanel, "Center");
 		
 	}// end buildLayout()
     
@@ -226,7 +226,7 @@ public class PushToolPanel extends ToolPanel{
      */
     public double getSpacing() {
 		
-		return spacingSlider.getAngle();
+		return compassPanel.getAngle();
     }
     
     
@@ -240,12 +240,12 @@ public class PushToolPanel extends ToolPanel{
      */
     public void setColors( Vector2 first, Vector2 last) {
 				
-        spacingSlider.setVectors(first, last);
+        compassPanel.setVectors(first, last);
     }
     
     public boolean isBridgeEnabled(){
 		
-		return bridgeCheck.isLocked();
+		return hvLockPanel.isLocked();
 	}
 	
 	/**
@@ -253,12 +253,12 @@ public class PushToolPanel extends ToolPanel{
 	 */
 	public float getMinLength(){
 		
-		return pushDisplay.getDistance();
+		return strideDistancePanel.getDistance();
 	}
 	
 	public float getMaxLength(){
 		
-		return pushDisplay.getStride();
+		return strideDistancePanel.getStride();
 	}
 	
 	 /**
@@ -266,19 +266,19 @@ public class PushToolPanel extends ToolPanel{
 	  */
 	 public void reset(){
 		
-		pushDisplay.focusStride();
-		pushDisplay.selectStride();
+		strideDistancePanel.focusStride();
+		strideDistancePanel.selectStride();
 	}
 		
 	public void setMoveEnabled( boolean state) {
 		
-        moveSpinner.setMirrorEnabled(state);
+        mirrorPanel.setMirrorEnabled(state);
     }
     
     public void setSpacingEnabled( boolean state) {
         
-        pushDisplay.setEnabled(state);
-        spacingSlider.setEnabled(state);
+        strideDistancePanel.setEnabled(state);
+        compassPanel.setEnabled(state);
     }
     
     public void setResetEnabled( boolean state) {
@@ -302,19 +302,19 @@ public class PushToolPanel extends ToolPanel{
 	 */
 	public int getMoveDistance(){
 		
-		return moveSpinner.getMode();
+		return mirrorPanel.getMode();
 	
 	}
 	
 	public void setMinLength( float minLength){
 		
-		pushDisplay.setDistance(minLength);
+		strideDistancePanel.setDistance(minLength);
 	
 	}
 	
 	public void setMaxLength( float maxLength){
 		
-		pushDisplay.setStride(maxLength);
+		strideDistancePanel.setStride(maxLength);
 	
 	}
 	
