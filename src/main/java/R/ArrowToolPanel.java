@@ -31,7 +31,7 @@ public class ArrowToolPanel extends ToolPanel
 
 	/* ======================= Fields ========================= */
 
-	private AcceptButton arrowPanel;
+	private AcceptButton acceptButton;
 
 	/**
 	 * Package-visible for the listeners; null with the no-argument constructor.
@@ -126,7 +126,7 @@ public class ArrowToolPanel extends ToolPanel
 
 		// Built here rather than in the constructor, so it receives whatever controller is set by
 		// then.
-		arrowPanel = new AcceptButton(controller);
+		acceptButton = new AcceptButton(controller);
 
 		typeStraightBox.setOpaque(false);
 		typeStraightBox.setText(StringResources.getString("toolPanels.ArrowToolPanel.3"));
@@ -196,7 +196,7 @@ public class ArrowToolPanel extends ToolPanel
 		lengthPanel.add(showLengthBox);
 
 		bottomPanel.add(deleteButton, BorderLayout.EAST);
-		bottomPanel.add(arrowPanel, BorderLayout.WEST);
+		bottomPanel.add(acceptButton, BorderLayout.WEST);
 
 		add(optionsPanel, BorderLayout.CENTER);
 		add(bottomPanel, BorderLayout.SOUTH);

@@ -43,7 +43,7 @@ public class BezierToolPanel extends ToolPanel
 	ControlPanel controller;
 
 
-	private AcceptButton westPanel;
+	private AcceptButton acceptButton;
 	private SmallButton deleteLastButton = new SmallButton();
 	private SmallLabel titleLabel = new SmallLabel();
 
@@ -68,7 +68,7 @@ public class BezierToolPanel extends ToolPanel
 		super();
 		try
 		{
-			westPanel = new AcceptButton();
+			acceptButton = new AcceptButton();
 			dataPanel = new IntervalPanel();
 			eastPanel = new MatchPanel();
 			hiddenEastPanel = new SymbolColorPanel();
@@ -89,7 +89,7 @@ public class BezierToolPanel extends ToolPanel
 		try
 		{
 			this.controller = controller;
-			westPanel = new AcceptButton(this.controller);
+			acceptButton = new AcceptButton(this.controller);
 			dataPanel = new IntervalPanel(this.controller);
 			eastPanel = new MatchPanel(this.controller);
 			hiddenEastPanel = new SymbolColorPanel(this.controller);
@@ -150,7 +150,7 @@ public class BezierToolPanel extends ToolPanel
 
 		centerPanel.add(southPanel, BorderLayout.SOUTH);
 
-		southPanel.add(westPanel, BorderLayout.WEST);
+		southPanel.add(acceptButton, BorderLayout.WEST);
 		// Centre content goes WEST, so the east panel added next sits beside it.
 		add(centerPanel, BorderLayout.WEST);
 		add(eastPanel, BorderLayout.EAST);

@@ -43,7 +43,7 @@ public class CircleToolPanel extends ToolPanel {
 	 */
 	ControlPanel host;
 	
-	private AcceptButton leftPanel;
+	private AcceptButton acceptButton;
 	private final SmallLabel titleLabel= new SmallLabel();
 
 	final ArrowKeyField dataPointsField = new ArrowKeyField();
@@ -82,7 +82,7 @@ public class CircleToolPanel extends ToolPanel {
 		{
 			// Create panels without an owning control panel.
 			
-    		leftPanel= new AcceptButton();
+    		acceptButton= new AcceptButton();
     		
     		symbolPanel= new IntervalPanel();
 			topPanel= new MatchPanel();
@@ -112,7 +112,7 @@ public class CircleToolPanel extends ToolPanel {
 				height += 50;
 			}
 			
-			leftPanel= new AcceptButton(host);
+			acceptButton= new AcceptButton(host);
 			
 			symbolPanel= new IntervalPanel(host);
 			topPanel= new MatchPanel(host);
@@ -148,7 +148,7 @@ public class CircleToolPanel extends ToolPanel {
 		
 	   	// Store the circle lock setting on accept
 		
-		leftPanel.addActionListener(new LockToCircleListener(this));
+		acceptButton.addActionListener(new LockToCircleListener(this));
 
 		// Data points field
 		
@@ -216,7 +216,7 @@ public class CircleToolPanel extends ToolPanel {
 		contentPanel.add(bottomPanel, BorderLayout.SOUTH);
 		contentPanel.add(middlePanel, BorderLayout.CENTER);
 		
-		bottomPanel.add(leftPanel, BorderLayout.WEST);
+		bottomPanel.add(acceptButton, BorderLayout.WEST);
 		bottomPanel.add(rightPanel, BorderLayout.EAST);
 	
 		middlePanel.add(symbolPanel, BorderLayout.CENTER);

@@ -40,7 +40,7 @@ public class CombinedToolPanel extends ToolPanel
 
 	private HVLockPanel checkPanel;
 
-	private AcceptButton labelPanel;
+	private AcceptButton acceptButton;
 
 	private final BorderLayout mainLayout = new BorderLayout();
 
@@ -76,7 +76,7 @@ public class CombinedToolPanel extends ToolPanel
 			primaryPanel = new MatchPanel();
 			adjustPanel = new IntervalPanel();
 			checkPanel = new HVLockPanel();
-			labelPanel = new AcceptButton();
+			acceptButton = new AcceptButton();
 			layoutComponents();
 		}
 		catch (Exception e)
@@ -96,7 +96,7 @@ public class CombinedToolPanel extends ToolPanel
 			primaryPanel = new MatchPanel(this.host);
 			adjustPanel = new IntervalPanel(this.host);
 			checkPanel = new HVLockPanel(this.host);
-			labelPanel = new AcceptButton(this.host);
+			acceptButton = new AcceptButton(this.host);
 			layoutComponents();
 			// Both panels are hidden until showPrimary or showSecondary is called, keeping the
 			// narrow default width usable.
@@ -139,7 +139,7 @@ public class CombinedToolPanel extends ToolPanel
 		leftPanel.add(checkPanel);
 
 		bottomPanel.setLayout(bottomLayout);
-		bottomPanel.add(labelPanel);
+		bottomPanel.add(acceptButton);
 		// The spacer separates the accept button from the symbol colour panel in the bottom
 		// column.
 		bottomPanel.add(spacerPanel);

@@ -36,7 +36,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 	private CoordFormatter formatter;
 	private Handle position;
 	private Point anchor;
-	private AcceptButton toolButton;
+	private AcceptButton acceptButton;
 	private SmallButton	revertButton					= new SmallButton();
 	private ArrowKeyField	strideField		= new ArrowKeyField();
 	private SmallLabel		strideLabel					= new SmallLabel();
@@ -103,7 +103,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 		this.setOpaque(false);
 		this.setSize(new Dimension(panelWidth, 121));
 		// main toolbar buttons
-		toolButton		= new AcceptButton(this.controller);
+		acceptButton		= new AcceptButton(this.controller);
 		strideLabel.setText(StringResources.getString("toolPanels.CounterMarchToolPanel.0"));
 		strideLabel.setWidth(60);
 		strideLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -192,7 +192,7 @@ public class CounterMarchToolPanel extends ToolPanel {
 		pauseRow.add(pauseField);
 		pauseRow.add(pauseUnitLabel);
 		bottomPanel.add(revertButton, BorderLayout.EAST);
-		bottomPanel.add(toolButton, BorderLayout.WEST);
+		bottomPanel.add(acceptButton, BorderLayout.WEST);
 		this.add(bottomPanel, BorderLayout.SOUTH);
 		// The group makes the two flank buttons mutually exclusive once the user has clicked one.
 		flankGroup.add(rightFlankRadio);

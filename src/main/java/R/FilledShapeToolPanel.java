@@ -48,7 +48,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 
 	public MatchPanel collapsedPanel;
 
-	private AcceptButton toggleButton;
+	private AcceptButton acceptButton;
 
 	/**
 	 * Only set by the ControlPanel constructor. The listeners reach through this field, so it must
@@ -117,7 +117,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 */
 	public FilledShapeToolPanel() {
 		try {
-			toggleButton = new AcceptButton();
+			acceptButton = new AcceptButton();
 			collapsedPanel = new MatchPanel();
 			rightPanel = new SymbolColorPanel();
 
@@ -148,7 +148,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 				width += 20;
 				expandedWidth += 70;
 			}
-			toggleButton = new AcceptButton(toolHost);
+			acceptButton = new AcceptButton(toolHost);
 			collapsedPanel = new MatchPanel(toolHost);
 			rightPanel = new SymbolColorPanel(toolHost);
 
@@ -173,7 +173,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	}
 
 	/**
-	 * Shared by both constructors. It expects the lock buttons, toggleButton, collapsedPanel and
+	 * Shared by both constructors. It expects the lock buttons, acceptButton, collapsedPanel and
 	 * rightPanel to exist already.
 	 */
 	private void buildUi() {
@@ -182,7 +182,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 
 		// The toggle button saves the bridge checkbox state to the settings. The constructor reads
 		// it back later.
-		toggleButton.addActionListener(
+		acceptButton.addActionListener(
 				new ShowBridgesListener(this));
 
 		labelFirst.setText(StringResources.getString(
@@ -329,7 +329,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 
 		// The message sits above the toggle button and the colour panel. The whole bottom strip
 		// sits under the centre area.
-		bottomPanel.add(toggleButton, BorderLayout.WEST);
+		bottomPanel.add(acceptButton, BorderLayout.WEST);
 		bottomPanel.add(rightPanel, BorderLayout.EAST);
 		bottomPanel.add(messageLabel, BorderLayout.NORTH);
 

@@ -74,7 +74,7 @@ public class FloorCoverToolPanel extends ToolPanel {
    /**
     * This control sits at the left of the bottom panel.
     */
-   private AcceptButton previewPanel;
+   private AcceptButton acceptButton;
 
    /** This container holds the top-level controls. */
    private final JPanel contentPanel = new JPanel();
@@ -135,7 +135,7 @@ public class FloorCoverToolPanel extends ToolPanel {
       // Without a host, host stays null, so loadImage and every listener that reaches panel.host
       // would throw if they fired.
       try {
-         previewPanel = new AcceptButton();
+         acceptButton = new AcceptButton();
          // The preview button has to exist before initComponents, which adds it to the south
          // panel.
          initComponents();
@@ -155,7 +155,7 @@ public class FloorCoverToolPanel extends ToolPanel {
          // The host must be set before the AcceptButton is created from it and before any listener
          // can use it.
          host = controlPanel;
-         previewPanel = new AcceptButton(host);
+         acceptButton = new AcceptButton(host);
          initComponents();
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -229,7 +229,7 @@ public class FloorCoverToolPanel extends ToolPanel {
       contentPanel.add(sliderPanel);
       southPanel.add(deleteButton, BorderLayout.EAST);
       // The preview button sits left and delete sits right in the same bottom bar.
-      southPanel.add(previewPanel, BorderLayout.WEST);
+      southPanel.add(acceptButton, BorderLayout.WEST);
       add(southPanel, BorderLayout.SOUTH);
       add(contentPanel, BorderLayout.CENTER);
    }

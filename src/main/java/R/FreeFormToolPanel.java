@@ -75,7 +75,7 @@ public class FreeFormToolPanel extends ToolPanel {
    /**
     * This provides the left side tool panel.
     */
-   private AcceptButton sidePanel;
+   private AcceptButton acceptButton;
 
    /** This shows the gap options. */
    private final SmallLabel pencilLabel = new SmallLabel();
@@ -121,7 +121,7 @@ public class FreeFormToolPanel extends ToolPanel {
          hint = new MatchPanel();
          options = new SymbolColorPanel();
          freeForm = new IntervalPanel();
-         sidePanel = new AcceptButton();
+         acceptButton = new AcceptButton();
          initComponents();
       } catch (Exception e) {
          e.printStackTrace();
@@ -138,7 +138,7 @@ public class FreeFormToolPanel extends ToolPanel {
          hint = new MatchPanel(host);
          options = new SymbolColorPanel(host);
          freeForm = new IntervalPanel(host);
-         sidePanel = new AcceptButton(host);
+         acceptButton = new AcceptButton(host);
          // This label text is overwritten in initComponents, so the unit name shown here never
          // survives.
          pencilLabel.setText(host.getModel().getUnitName());
@@ -221,7 +221,7 @@ public class FreeFormToolPanel extends ToolPanel {
       buttonPanel.add(smoothButton);
 
       // Assemble the main objects in the panel.
-      southPanel.add(sidePanel, BorderLayout.WEST);
+      southPanel.add(acceptButton, BorderLayout.WEST);
       southPanel.add(options, BorderLayout.EAST);
       // The main column fills the centre; the side panel and options share the bottom row, and
       // hint takes the east edge.

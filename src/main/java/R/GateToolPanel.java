@@ -38,7 +38,7 @@ public class GateToolPanel extends ToolPanel {
    /**
     * This provides the left control on the bottom bar.
     */
-   private AcceptButton leftPanel;
+   private AcceptButton acceptButton;
 
    /**
     * This formats the coordinate names in the command string.
@@ -154,7 +154,7 @@ public class GateToolPanel extends ToolPanel {
    public GateToolPanel() {
       try {
          // Without a host, commandName and every listener would fail on a null host or formatter.
-         leftPanel = new AcceptButton();
+         acceptButton = new AcceptButton();
          initComponents();
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -172,7 +172,7 @@ public class GateToolPanel extends ToolPanel {
          // The formatter is used only by commandName, once a selection with an anchor point is
          // set.
          this.symbolNames = symbolNames;
-         leftPanel = new AcceptButton(host);
+         acceptButton = new AcceptButton(host);
          initComponents();
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -258,7 +258,7 @@ public class GateToolPanel extends ToolPanel {
       add(topPanel, BorderLayout.CENTER);
       add(bottomPanel, BorderLayout.SOUTH);
       bottomPanel.add(nextButton, BorderLayout.EAST);
-      bottomPanel.add(leftPanel, BorderLayout.WEST);
+      bottomPanel.add(acceptButton, BorderLayout.WEST);
       bottomPanel.add(hintLabel, BorderLayout.CENTER);
 
       // Group the flank radio buttons.

@@ -27,7 +27,7 @@ public class MorphToolPanel extends ToolPanel
 {
 	ControlPanel host;
 
-	private AcceptButton morphControls;
+	private AcceptButton acceptButton;
 
 	private final SmallButton delHalfButton = new SmallButton();
 
@@ -84,7 +84,7 @@ public class MorphToolPanel extends ToolPanel
 	{
 		try
 		{
-			morphControls = new AcceptButton();
+			acceptButton = new AcceptButton();
 			buildLayout();
 		}
 		catch (Exception e1)
@@ -100,7 +100,7 @@ public class MorphToolPanel extends ToolPanel
 			//  1. Assign internal references.
 			this.host = host;
 			//  2. Instantiate and layout panels.
-			morphControls = new AcceptButton(this.host);
+			acceptButton = new AcceptButton(this.host);
 			buildLayout();
 
 			//  3. Set components' initial state.
@@ -138,7 +138,7 @@ public class MorphToolPanel extends ToolPanel
 		delHalfButton.addActionListener(new DelHalfAction(this));
 
 		//	2. Save Options button.
-		morphControls.addActionListener(new SaveOptionsAction(this));
+		acceptButton.addActionListener(new SaveOptionsAction(this));
 		relocHandleBox.addActionListener(new RelocHandleAction(this));
 		// 3. Curved path box.
 		curvedPathBox.setText(StringResources.getString("toolPanels.MorphToolPanel.24"));
@@ -210,7 +210,7 @@ public class MorphToolPanel extends ToolPanel
 		checkPanel.add(showBridgesBox);
 		checkPanel.add(showSymbolsBox);
 		// Accept button on the west and revert on the east of the bottom strip.
-		bottomPanel.add(morphControls, BorderLayout.WEST);
+		bottomPanel.add(acceptButton, BorderLayout.WEST);
 		add(bottomPanel, BorderLayout.SOUTH);
 		add(centerPanel, BorderLayout.CENTER);
 		bottomPanel.add(revertButton, BorderLayout.EAST);

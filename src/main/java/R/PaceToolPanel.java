@@ -21,7 +21,7 @@ import layout.AlignedFlowLayout;
  * "Pace".
  */
 public class PaceToolPanel extends ToolPanel {
-    private AcceptButton profileTool;
+    private AcceptButton acceptButton;
     ControlPanel controller;
     private final NarrowButton evenRadio;
     private final NarrowButton twoRadio;
@@ -51,7 +51,7 @@ public class PaceToolPanel extends ToolPanel {
         selectionGroup = new ButtonGroup();
         panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
         try {
-            profileTool = new AcceptButton();
+            acceptButton = new AcceptButton();
             initComponents();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -72,7 +72,7 @@ public class PaceToolPanel extends ToolPanel {
         panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
         try {
             controller = controlpanel;
-            profileTool = new AcceptButton(controller);
+            acceptButton = new AcceptButton(controller);
             initComponents();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -110,7 +110,7 @@ public class PaceToolPanel extends ToolPanel {
         setOpaque(false);
         radioPanel.setOpaque(false);
         southPanel.setOpaque(false);
-        southPanel.add(profileTool, "West");
+        southPanel.add(acceptButton, "West");
         radioPanel.add(evenRadio);
         radioPanel.add(twoRadio);
         radioPanel.add(fourRadio);

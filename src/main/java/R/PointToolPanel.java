@@ -26,7 +26,7 @@ public class PointToolPanel extends ToolPanel {
     public SymbolColorPanel pointInput;
     public MatchPanel sidePanel;
     ControlPanel host;
-    private AcceptButton leftControls;
+    private AcceptButton acceptButton;
     private final SmallLabel label = new SmallLabel();
     private final ArrowKeyField countField = new ArrowKeyField();
     private final BorderLayout layout = new BorderLayout();
@@ -52,7 +52,7 @@ public class PointToolPanel extends ToolPanel {
         try {
             sidePanel = new MatchPanel();
             pointInput = new SymbolColorPanel();
-            leftControls = new AcceptButton();
+            acceptButton = new AcceptButton();
             layoutComponents();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -64,7 +64,7 @@ public class PointToolPanel extends ToolPanel {
             host = controlPanel;
             sidePanel = new MatchPanel(host);
             pointInput = new SymbolColorPanel(host);
-            leftControls = new AcceptButton(host);
+            acceptButton = new AcceptButton(host);
             layoutComponents();
             // Hidden after layout so they keep their place in the layout and can be shown later
             // without relayout.
@@ -118,7 +118,7 @@ public class PointToolPanel extends ToolPanel {
         gridPanel.add(inputRow);
 
         centerPanel.add(southPanel, BorderLayout.SOUTH);
-        southPanel.add(leftControls, BorderLayout.WEST);
+        southPanel.add(acceptButton, BorderLayout.WEST);
         centerPanel.add(gridPanel, BorderLayout.CENTER);
         add(sidePanel, BorderLayout.EAST);
         add(centerPanel, BorderLayout.CENTER);

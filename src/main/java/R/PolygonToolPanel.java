@@ -29,7 +29,7 @@ public class PolygonToolPanel extends ToolPanel {
     public IntervalPanel vertexEditor;
     public SymbolColorPanel hiddenPanel;
     public MatchPanel sidePanel;
-    private AcceptButton leftControls;
+    private AcceptButton acceptButton;
     ControlPanel host;
     private final SmallLabel label = new SmallLabel();
     final ArrowKeyField pointsField = new ArrowKeyField();
@@ -57,7 +57,7 @@ public class PolygonToolPanel extends ToolPanel {
      */
     public PolygonToolPanel() {
         try {
-            leftControls = new AcceptButton();
+            acceptButton = new AcceptButton();
             sidePanel = new MatchPanel();
             vertexEditor = new IntervalPanel();
             hiddenPanel = new SymbolColorPanel();
@@ -70,7 +70,7 @@ public class PolygonToolPanel extends ToolPanel {
     public PolygonToolPanel(ControlPanel controlPanel) {
         try {
             host = controlPanel;
-            leftControls = new AcceptButton(host);
+            acceptButton = new AcceptButton(host);
             sidePanel = new MatchPanel(host);
             vertexEditor = new IntervalPanel(host);
             hiddenPanel = new SymbolColorPanel(host);
@@ -137,7 +137,7 @@ public class PolygonToolPanel extends ToolPanel {
         innerPanel.add(labelRow);
         outerPanel.add(southPanel, BorderLayout.SOUTH);
         outerPanel.add(innerPanel, BorderLayout.CENTER);
-        southPanel.add(leftControls, BorderLayout.WEST);
+        southPanel.add(acceptButton, BorderLayout.WEST);
         southPanel.add(hiddenPanel, BorderLayout.EAST);
         // The options row sits above the accept button and the hidden input inside the south area.
         southPanel.add(optionsPanel, BorderLayout.NORTH);

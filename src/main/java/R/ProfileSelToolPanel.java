@@ -33,7 +33,7 @@ import layout.AlignedFlowLayout;
 public class ProfileSelToolPanel extends ToolPanel {
     private ControlPanel controller;
     Color[] palette;
-    private AcceptButton profileList;
+    private AcceptButton acceptButton;
     private final SmallLabel titleLabel;
     private final JTextField labelField;
     private final NarrowButton symbolRadio;
@@ -131,7 +131,7 @@ public class ProfileSelToolPanel extends ToolPanel {
         // Construction exceptions are printed and swallowed, so a failure leaves a partly built
         // panel rather than aborting creation.
         try {
-            profileList = new AcceptButton();
+            acceptButton = new AcceptButton();
             initComponents();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -185,7 +185,7 @@ public class ProfileSelToolPanel extends ToolPanel {
         southBorder = BorderFactory.createEmptyBorder(3, 0, 0, 0);
         try {
             controller = controlpanel;
-            profileList = new AcceptButton(controller);
+            acceptButton = new AcceptButton(controller);
             initComponents();
             // Renderer, theme color and the first card are set after initComponents, so they
             // override the orange background set there.
@@ -314,7 +314,7 @@ public class ProfileSelToolPanel extends ToolPanel {
         cardPanel.add(colorCard, "cardColor");
         cardPanel.add(symbolCard, "cardSymbol");
         cardPanel.add(nameCard, "cardName");
-        profilePanel.add(profileList, "Center");
+        profilePanel.add(acceptButton, "Center");
         southPanel.add(titleLabel, "Center");
         // Grouping makes the four radios exclusive, so at most one branch in focusSelectedField
         // and setValues runs.

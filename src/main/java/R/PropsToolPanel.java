@@ -42,7 +42,7 @@ public class PropsToolPanel extends ToolPanel {
      * mappings.
      */
     private final String[] toolLabels = {StringResources.getString("toolPanels.PropsToolPanelV7.0"), StringResources.getString("toolPanels.PropsToolPanelV7.1"), StringResources.getString("toolPanels.PropsToolPanelV7.2"), StringResources.getString("toolPanels.PropsToolPanelV7.3"), StringResources.getString("toolPanels.PropsToolPanelV7.4"), StringResources.getString("toolPanels.PropsToolPanelV7.5"), StringResources.getString("toolPanels.PropsToolPanelV7.6"), StringResources.getString("toolPanels.PropsToolPanelV7.42"), StringResources.getString("toolPanels.PropsToolPanelV7.43"), StringResources.getString("toolPanels.PropsToolPanelV7.44"), StringResources.getString("toolPanels.PropsToolPanelV7.45"), StringResources.getString("toolPanels.PropsToolPanelV7.46"), StringResources.getString("toolPanels.PropsToolPanelV7.47"), StringResources.getString("toolPanels.PropsToolPanelV7.66"), StringResources.getString("toolPanels.PropsToolPanelV7.57"), StringResources.getString("toolPanels.PropsToolPanelV7.58"), StringResources.getString("toolPanels.PropsToolPanelV7.59"), StringResources.getString("toolPanels.PropsToolPanelV7.65"), StringResources.getString("toolPanels.PropsToolPanelV7.48"), StringResources.getString("toolPanels.PropsToolPanelV7.49"), StringResources.getString("toolPanels.PropsToolPanelV7.60"), StringResources.getString("toolPanels.PropsToolPanelV7.50"), StringResources.getString("toolPanels.PropsToolPanelV7.51"), StringResources.getString("toolPanels.PropsToolPanelV7.56"), StringResources.getString("toolPanels.PropsToolPanelV7.62"), StringResources.getString("toolPanels.PropsToolPanelV7.53"), StringResources.getString("toolPanels.PropsToolPanelV7.64"), StringResources.getString("toolPanels.PropsToolPanelV7.54"), StringResources.getString("toolPanels.PropsToolPanelV7.63"), StringResources.getString("toolPanels.PropsToolPanelV7.55"), StringResources.getString("toolPanels.PropsToolPanelV7.52"), StringResources.getString("toolPanels.PropsToolPanelV7.67")};
-    private AcceptButton prefsButton;
+    private AcceptButton acceptButton;
     ControlPanel host;
     private boolean resized = false;
     boolean editMode = false;
@@ -90,7 +90,7 @@ public class PropsToolPanel extends ToolPanel {
      */
     public PropsToolPanel() {
         try {
-            this.prefsButton = new AcceptButton();
+            this.acceptButton = new AcceptButton();
             buildUi();
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class PropsToolPanel extends ToolPanel {
     public PropsToolPanel(ControlPanel controlPanel) {
         try {
             this.host = controlPanel;
-            this.prefsButton = new AcceptButton(this.host);
+            this.acceptButton = new AcceptButton(this.host);
             buildUi();
             // isSupported always returns true, so the relocation check starts visible and takes
             // its saved selection, defaulting to true.
@@ -125,7 +125,7 @@ public class PropsToolPanel extends ToolPanel {
         setOpaque(false);
         setSize(new Dimension(245, 225));
         this.noteText.setFont(new Font("Dialog", Font.PLAIN, 10));
-        this.prefsButton.addActionListener(new RelocationPrefListener(this));
+        this.acceptButton.addActionListener(new RelocationPrefListener(this));
         this.mainLayout.setHgap(3);
         this.mainLayout.setVgap(3);
         this.autoCheck.setText(StringResources.getString("toolPanels.PropsToolPanelV7.12"));
@@ -171,7 +171,7 @@ public class PropsToolPanel extends ToolPanel {
         this.bottomPanel.setLayout(this.bottomLayout);
         this.bottomPanel.setOpaque(false);
         this.bottomPanel.add(this.deleteButton, BorderLayout.EAST);
-        this.bottomPanel.add(this.prefsButton, BorderLayout.WEST);
+        this.bottomPanel.add(this.acceptButton, BorderLayout.WEST);
         add(this.mainPanel, "Center");
         this.relocationCheck.setFont(new Font("Dialog", Font.PLAIN, 10));
         this.relocationCheck.setText(StringResources.getString("toolPanels.PropsToolPanelV7.26"));

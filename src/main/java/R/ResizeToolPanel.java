@@ -43,7 +43,7 @@ public class ResizeToolPanel extends ToolPanel {
     
     ControlPanel host;
    
-    private AcceptButton helpPanel;
+    private AcceptButton acceptButton;
     
     TinyButton showBridgesBox = new TinyButton();
     
@@ -122,7 +122,7 @@ public class ResizeToolPanel extends ToolPanel {
     public ResizeToolPanel() {
         
 		try {
-			this.helpPanel = new AcceptButton();
+			this.acceptButton = new AcceptButton();
 			buildLayout();
 		} catch(Exception exception) {
              exception.printStackTrace();
@@ -137,7 +137,7 @@ public class ResizeToolPanel extends ToolPanel {
         
 		try {
 			this.host = host;
-			helpPanel = new AcceptButton(host);
+			acceptButton = new AcceptButton(host);
 			buildLayout();
             // This runs after buildLayout, so the theme colour is the one that wins.
             radioPanel.setBackground( this.host.getApp().getDisplayHelper().getBackgroundColor());
@@ -245,7 +245,7 @@ public class ResizeToolPanel extends ToolPanel {
         optionsPanel.add(showMapBox);
 		optionsPanel.add(showSymbolsBox);
         southPanel.add(revertButton, "East");
-        southPanel.add(helpPanel, "West");
+        southPanel.add(acceptButton, "West");
         southPanel.add(northPanel, "North");
         northPanel.add(hintLabel, "Center");
         northPanel.add(resetSizeButton, "East");

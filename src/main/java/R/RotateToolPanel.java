@@ -38,7 +38,7 @@ public class RotateToolPanel extends ToolPanel {
 	public final int OPPOSITE = 2;
 
 	ControlPanel commandSink;
-	private AcceptButton rotateFlipButton;
+	private AcceptButton acceptButton;
 
 	private boolean suppressAngleEvents = false;
 
@@ -76,7 +76,7 @@ public class RotateToolPanel extends ToolPanel {
 	public RotateToolPanel() {
 
 		try {
-			rotateFlipButton = new AcceptButton();
+			acceptButton = new AcceptButton();
 
 			buildLayout();
 
@@ -96,7 +96,7 @@ public class RotateToolPanel extends ToolPanel {
 			this.commandSink = commandSink;
 			// The icons must exist before buildLayout, which adds listeners to them and sizes
 			// them.
-			rotateFlipButton = new AcceptButton(this.commandSink);
+			acceptButton = new AcceptButton(this.commandSink);
 
 			//initialize mirror icons
 			rotateSameIcon = new  MenuItemButton(this.commandSink.
@@ -139,7 +139,7 @@ public class RotateToolPanel extends ToolPanel {
 		this.rotateOppLabel.setWidth(60);
 
 		//accept button
-		rotateFlipButton.addActionListener(new RotateMirrorListener(this));
+		acceptButton.addActionListener(new RotateMirrorListener(this));
 
 		//mirror same PNG icon
 		rotateSameIcon.addMouseListener(new RotateSameClickListener(this));
@@ -227,7 +227,7 @@ public class RotateToolPanel extends ToolPanel {
 		angleRow.add(angleField);
 		angleRow.add(titleLabel);
 
-		southPanel.add(rotateFlipButton, BorderLayout.WEST);
+		southPanel.add(acceptButton, BorderLayout.WEST);
 		southPanel.add(revertButton, BorderLayout.EAST);
 
 		eastPanel.add(resetButton, BorderLayout.SOUTH);

@@ -60,12 +60,12 @@ public class ScaleToolPanel extends ToolPanel {
 
 	private CompassPanel2 scaleControl;
 	private StrideDistancePanel speedControl;
-	private AcceptButton rangeSelector;
+	private AcceptButton acceptButton;
 
 	/** Sets up the panel without a host. */
 	public ScaleToolPanel() {
 		try {
-			rangeSelector = new AcceptButton();
+			acceptButton = new AcceptButton();
 			scaleControl = new CompassPanel2();
 			speedControl = new StrideDistancePanel();
 			layoutComponents();
@@ -78,7 +78,7 @@ public class ScaleToolPanel extends ToolPanel {
 	public ScaleToolPanel(ControlPanel host) {
 		try {
 			this.host = host;
-			rangeSelector = new AcceptButton(this.host);
+			acceptButton = new AcceptButton(this.host);
 			scaleControl = new CompassPanel2(this.host);
 			speedControl = new StrideDistancePanel(this.host);
 			// Only the hosted panel hides the stride panel's sub-panel; the no-host panel keeps it
@@ -100,7 +100,7 @@ public class ScaleToolPanel extends ToolPanel {
 		// control in the north flow.
 		this.spacerPanel.setPreferredSize(new Dimension(0, 7));
 		this.spacerPanel.setOpaque(false);
-		rangeSelector.addActionListener(new ScaleActionListener(this));
+		acceptButton.addActionListener(new ScaleActionListener(this));
 		northPanel.setLayout(northFlow);
 		northPanel.setBorder(northBorder);
 		northPanel.setOpaque(false);
@@ -128,7 +128,7 @@ public class ScaleToolPanel extends ToolPanel {
 		fillerPanel.setOpaque(false);
 		topPanel.add(northPanel);
 		topPanel.add(centerPanel);
-		bottomPanel.add(rangeSelector, BorderLayout.WEST);
+		bottomPanel.add(acceptButton, BorderLayout.WEST);
 		add(bottomPanel, BorderLayout.SOUTH);
 		add(topPanel, BorderLayout.CENTER);
 		southPanel.add(fillerPanel);

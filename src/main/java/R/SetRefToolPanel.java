@@ -32,7 +32,7 @@ public class SetRefToolPanel extends ToolPanel {
 
 	private AlignedFlowLayout centerLayout = new AlignedFlowLayout();
 	private Border panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-	private AcceptButton refSelector;
+	private AcceptButton acceptButton;
 	/**
 	 * Null when the no-argument constructor is used, so the Clear listener then has no host to
 	 * call.
@@ -44,7 +44,7 @@ public class SetRefToolPanel extends ToolPanel {
 		// Any exception during setup is printed and swallowed, which can leave a partly built
 		// panel.
 		try {
-			refSelector = new AcceptButton();
+			acceptButton = new AcceptButton();
 			layoutComponents();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -56,7 +56,7 @@ public class SetRefToolPanel extends ToolPanel {
 		try {
 			this.host = host;
 
-			refSelector = new AcceptButton(this.host);
+			acceptButton = new AcceptButton(this.host);
 			layoutComponents();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -90,7 +90,7 @@ public class SetRefToolPanel extends ToolPanel {
 		// The Clear button sits on the east and the reference selector on the west of the bottom
 		// row.
 		southPanel.add(setRefButton, BorderLayout.EAST);
-		southPanel.add(refSelector, BorderLayout.WEST);
+		southPanel.add(acceptButton, BorderLayout.WEST);
 		add(southPanel, BorderLayout.SOUTH);
 		add(centerPanel, BorderLayout.CENTER);
 		centerPanel.add(labelCaption, null);

@@ -49,7 +49,7 @@ public class SpiralToolPanel extends ToolPanel {
 	private ColumnLayout loopLayout = new ColumnLayout();
 	private JPanel spacerPanel = new JPanel();
 	private Border panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-	private AcceptButton westSelector;
+	private AcceptButton acceptButton;
 	ControlPanel host;
 
 	/** Creates a new panel without a host. */
@@ -57,7 +57,7 @@ public class SpiralToolPanel extends ToolPanel {
 		super();
 
 		try {
-			westSelector = new AcceptButton();
+			acceptButton = new AcceptButton();
 			sidePanel = new MatchPanel();
 			bottomPanel = new SymbolColorPanel();
 			directionPanel = new IntervalPanel();
@@ -72,7 +72,7 @@ public class SpiralToolPanel extends ToolPanel {
 		try {
 			this.host = host;
 
-			this.westSelector = new AcceptButton(this.host);
+			this.acceptButton = new AcceptButton(this.host);
 			this.sidePanel = new MatchPanel(this.host);
 			this.bottomPanel = new SymbolColorPanel(this.host);
 			this.directionPanel = new IntervalPanel(this.host);
@@ -136,7 +136,7 @@ public class SpiralToolPanel extends ToolPanel {
 		mainPanel.add(centerPanel, BorderLayout.CENTER);
 		centerPanel.add(directionPanel);
 		centerPanel.add(controlPanel);
-		southPanel.add(westSelector, BorderLayout.WEST);
+		southPanel.add(acceptButton, BorderLayout.WEST);
 		southPanel.add(bottomPanel, BorderLayout.EAST);
 		this.add(mainPanel, BorderLayout.CENTER);
 		// The side panel occupies the east slot and appears only once showExpanded is called.

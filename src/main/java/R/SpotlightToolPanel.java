@@ -49,7 +49,7 @@ public class SpotlightToolPanel extends ToolPanel {
 	private Border outerBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
 	private BorderLayout bottomFlow = new BorderLayout();
 	private AlignedFlowLayout fieldsLayout = new AlignedFlowLayout();
-	private AcceptButton labelOptions;
+	private AcceptButton acceptButton;
 	/**
 	 * Null when the no-argument constructor is used; the listeners then call through a null host.
 	 */
@@ -61,7 +61,7 @@ public class SpotlightToolPanel extends ToolPanel {
 
 		try {
 			// The host field is still null here, so the selector is built with a null host.
-			labelOptions = new AcceptButton(host);
+			acceptButton = new AcceptButton(host);
 			layoutComponents();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -73,7 +73,7 @@ public class SpotlightToolPanel extends ToolPanel {
 		try {
 			this.host = host;
 
-			labelOptions = new AcceptButton(this.host);
+			acceptButton = new AcceptButton(this.host);
 			layoutComponents();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -147,7 +147,7 @@ public class SpotlightToolPanel extends ToolPanel {
 		labelPanel.add(labelField);
 		labelPanel.add(helpText);
 		bottomPanel.add(clearButton, BorderLayout.EAST);
-		bottomPanel.add(labelOptions, BorderLayout.WEST);
+		bottomPanel.add(acceptButton, BorderLayout.WEST);
 		mainPanel.add(labelCaption, BorderLayout.NORTH);
 		mainPanel.add(labelPanel, BorderLayout.EAST);
 		mainPanel.add(fieldsPanel, BorderLayout.CENTER);

@@ -31,7 +31,7 @@ import javax.swing.border.Border;
  */
 public class TextBoxPanel extends ToolPanel
 {
-  private AcceptButton leftControl;
+  private AcceptButton acceptButton;
   ControlPanel host;
 
   private SmallButton deleteButton = new SmallButton();
@@ -73,7 +73,7 @@ public class TextBoxPanel extends ToolPanel
   {
     try
 	{
-	  leftControl = new AcceptButton();
+	  acceptButton = new AcceptButton();
       buildLayout();
 	  refreshTemplates();
 	}
@@ -90,7 +90,7 @@ public class TextBoxPanel extends ToolPanel
       this.host = host;
       // The host must be set before refreshTemplates runs, because template loading reads its
       // workspace settings.
-      leftControl = new AcceptButton(this.host);
+      acceptButton = new AcceptButton(this.host);
       buildLayout();
       refreshTemplates();
 	}
@@ -187,7 +187,7 @@ public class TextBoxPanel extends ToolPanel
     templatePanel.add(templateCombo);
     templatePanel.add(useButton);
     southPanel.add(deleteButton, "East");
-    southPanel.add(leftControl, "West");
+    southPanel.add(acceptButton, "West");
     add(centerPanel, "Center");
     add(southPanel, "South");
   }

@@ -41,7 +41,7 @@ public class TextToolPanel extends ToolPanelControls {
 
   //-------------------- INSTANCE VARIABLES ----------------------------
 
-  private AcceptButton sideControl;
+  private AcceptButton acceptButton;
   ControlPanel host;
   private String lastSelection = null;
 
@@ -101,7 +101,7 @@ public class TextToolPanel extends ToolPanelControls {
     // Construction failures are printed and swallowed, so a partly built panel can still be
     // returned.
     try {
-      sideControl = new AcceptButton();
+      acceptButton = new AcceptButton();
       initComponents();
       // With no host, clear() dereferences a null host, so this constructor always ends in the
       // catch.
@@ -115,7 +115,7 @@ public class TextToolPanel extends ToolPanelControls {
   public TextToolPanel(ControlPanel host) {
     try {
       this.host = host;
-      sideControl = new AcceptButton(this.host);
+      acceptButton = new AcceptButton(this.host);
       initComponents();
       // clear() runs after initComponents so the combo and use button exist when the list is
       // filled.
@@ -223,7 +223,7 @@ public class TextToolPanel extends ToolPanelControls {
     templatePanel.add(useButton);
     templatePanel.add(editListButton );
     bottomPanel.add(deleteButton, BorderLayout.EAST);
-    bottomPanel.add(sideControl, BorderLayout.WEST);
+    bottomPanel.add(acceptButton, BorderLayout.WEST);
     add(topPanel, BorderLayout.CENTER);
     add(bottomPanel, BorderLayout.SOUTH);
     sizePanel.add(quickImportLabel, null);

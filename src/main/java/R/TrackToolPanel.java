@@ -23,7 +23,7 @@ public class TrackToolPanel extends ToolPanel {
 
 	ControlPanel host;
 	
-	private AcceptButton sideControl;
+	private AcceptButton acceptButton;
 	
 	private SmallButton delHalfButton = new SmallButton();
 	TinyButton curvedPathCheck = new TinyButton();
@@ -52,7 +52,7 @@ public class TrackToolPanel extends ToolPanel {
     public TrackToolPanel() {
         // Without a host, only the layout is built and the saved preferences are not read.
         try {
-            sideControl = new AcceptButton();
+            acceptButton = new AcceptButton();
             initComponents();
         }
         catch (Exception ex) {
@@ -63,7 +63,7 @@ public class TrackToolPanel extends ToolPanel {
     public TrackToolPanel(ControlPanel host) {
         try {
             this.host = host;
-            sideControl = new AcceptButton(host);
+            acceptButton = new AcceptButton(host);
             initComponents();
             // Preferences are applied after initComponents, overriding its default of selected;
             // without a saved value the default is true.
@@ -90,7 +90,7 @@ public class TrackToolPanel extends ToolPanel {
     	delHalfButton.setFixedWidth(120);
     	delHalfButton.setToolTipText(StringResources.getString("toolPanels.TrackToolPanel.1"));
     	delHalfButton.addActionListener(new DelHalfAction2(this));
-    	sideControl.addActionListener(new ToolOptionsListener(this));
+    	acceptButton.addActionListener(new ToolOptionsListener(this));
     	// The default is selected; the host constructor may replace it from preferences.
     	curvedPathCheck.setSelected(true);
     	curvedPathCheck.setText(StringResources.getString("toolPanels.TrackToolPanel.3"));
@@ -141,7 +141,7 @@ public class TrackToolPanel extends ToolPanel {
 	    // Putting the accept control in a south sub-panel keeps it at the lower left, under the
 	    // checkboxes.
 	    westPanel.add(southPanel, BorderLayout.SOUTH);
-	    southPanel.add(sideControl, BorderLayout.WEST);
+	    southPanel.add(acceptButton, BorderLayout.WEST);
 	    westPanel.add(centerPanel, BorderLayout.CENTER);
 	    add(westPanel, BorderLayout.WEST);
 	    add(eastPanel, BorderLayout.EAST);

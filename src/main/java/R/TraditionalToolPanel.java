@@ -46,7 +46,7 @@ public class TraditionalToolPanel extends ToolPanel {
     private IniFile toolSettings = new IniFile();
     private String[] routeNames;
 
-    private AcceptButton routePanel;
+    private AcceptButton acceptButton;
     private final SmallButton revertButton = new SmallButton();
     private final SmallButton newRouteButton = new SmallButton();
     private final SmallButton renameRouteButton = new SmallButton();
@@ -90,7 +90,7 @@ public class TraditionalToolPanel extends ToolPanel {
      */
     public TraditionalToolPanel() {
         try {
-            routePanel = new AcceptButton();
+            acceptButton = new AcceptButton();
             initComponents();
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class TraditionalToolPanel extends ToolPanel {
         try {
             this.controller = controller;
             this.describer = describer;
-            routePanel = new AcceptButton(controller);
+            acceptButton = new AcceptButton(controller);
             initComponents();
 
             // allowable slopes
@@ -312,7 +312,7 @@ public class TraditionalToolPanel extends ToolPanel {
         centerPanel.add(directionPanel, null);
 
         southPanel.add(revertButton, java.awt.BorderLayout.EAST);
-        southPanel.add(routePanel, java.awt.BorderLayout.WEST);
+        southPanel.add(acceptButton, java.awt.BorderLayout.WEST);
 
         scrollPane.getViewport().add(routeDescription, null);
         add(centerPanel, java.awt.BorderLayout.CENTER);
