@@ -39,8 +39,8 @@ public class ArcToolPanel extends ToolPanel
 	 */
 	public IntervalPanel dataPanel;
 	public SymbolColorPanel hiddenEastPanel;
-	public MatchPanel eastPanel;
-	public AcceptButton westPanel;
+	public MatchPanel matchPanel;
+	public AcceptButton acceptButton;
 	/**
 	 * Stays null with the no-argument constructor, so the click and key listeners would throw when
 	 * fired.
@@ -82,10 +82,10 @@ public class ArcToolPanel extends ToolPanel
 		super();
 		try
 		{
-			westPanel = new AcceptButton();
+			acceptButton = new AcceptButton();
 			dataPanel = new IntervalPanel();
 
-			eastPanel = new MatchPanel();
+			matchPanel = new MatchPanel();
 			hiddenEastPanel = new SymbolColorPanel();
 			initLayout();
 
@@ -105,9 +105,9 @@ public class ArcToolPanel extends ToolPanel
 		try
 		{
 			this.controller = controller;
-			westPanel = new AcceptButton(this.controller);
+			acceptButton = new AcceptButton(this.controller);
 			dataPanel = new IntervalPanel(this.controller);
-			eastPanel = new MatchPanel(this.controller);
+			matchPanel = new MatchPanel(this.controller);
 			hiddenEastPanel = new SymbolColorPanel(this.controller);
 			// On macOS the expanded width is 406 instead of the default 450 (550 - 100).
 			if (WindowUtils.isMacOS())
@@ -116,7 +116,7 @@ public class ArcToolPanel extends ToolPanel
 			// containers.
 			initLayout();
 			// Hidden after layout so they keep their slots and only the visibility changes later.
-			eastPanel.setVisible(false);
+			matchPanel.setVisible(false);
 			hiddenEastPanel.setVisible(false);
 
 		} catch (Exception e)
@@ -173,11 +173,11 @@ public class ArcToolPanel extends ToolPanel
 		// The hidden color panel and the accept button share the south row, on the east and west
 		// sides.
 		southPanel.add(hiddenEastPanel, BorderLayout.EAST);
-		southPanel.add(westPanel, BorderLayout.WEST);
+		southPanel.add(acceptButton, BorderLayout.WEST);
 
 		add(mainPanel, BorderLayout.CENTER);
 		// The match panel sits outside mainPanel, so showing it widens the panel to the east.
-		add(eastPanel, BorderLayout.EAST);
+		add(matchPanel, BorderLayout.EAST);
 	}
 
 	/* ================== Public Methods ================== */
@@ -196,7 +196,7 @@ public class ArcToolPanel extends ToolPanel
 	{
 		// Widening comes before showing, so the east panel has room in the new width.
 		setSize(expandedWidth, 76);
-		eastPanel.setVisible(true);
+		matchPanel.setVisible(true);
 	}
 
 	public void showEastPanel()

@@ -39,7 +39,7 @@ public class BezierToolPanel extends ToolPanel
 
 	public IntervalPanel dataPanel;
 	public SymbolColorPanel hiddenEastPanel;
-	public MatchPanel eastPanel;
+	public MatchPanel matchPanel;
 	ControlPanel controller;
 
 
@@ -70,7 +70,7 @@ public class BezierToolPanel extends ToolPanel
 		{
 			acceptButton = new AcceptButton();
 			dataPanel = new IntervalPanel();
-			eastPanel = new MatchPanel();
+			matchPanel = new MatchPanel();
 			hiddenEastPanel = new SymbolColorPanel();
 			initLayout();
 
@@ -91,12 +91,12 @@ public class BezierToolPanel extends ToolPanel
 			this.controller = controller;
 			acceptButton = new AcceptButton(this.controller);
 			dataPanel = new IntervalPanel(this.controller);
-			eastPanel = new MatchPanel(this.controller);
+			matchPanel = new MatchPanel(this.controller);
 			hiddenEastPanel = new SymbolColorPanel(this.controller);
 			// All subpanels must exist before layout adds them.
 			initLayout();
 
-			eastPanel.setVisible(false);
+			matchPanel.setVisible(false);
 			hiddenEastPanel.setVisible(false);
 
 		} catch (Exception e)
@@ -153,7 +153,7 @@ public class BezierToolPanel extends ToolPanel
 		southPanel.add(acceptButton, BorderLayout.WEST);
 		// Centre content goes WEST, so the east panel added next sits beside it.
 		add(centerPanel, BorderLayout.WEST);
-		add(eastPanel, BorderLayout.EAST);
+		add(matchPanel, BorderLayout.EAST);
 
 		// Added last; in a BorderLayout the order of adds does not affect placement.
 		southPanel.add(hiddenEastPanel, BorderLayout.EAST);
@@ -174,7 +174,7 @@ public class BezierToolPanel extends ToolPanel
 	{
 		// Expanded width is 470, 100 more than the default 370; the height stays 76.
 		setSize(expandedWidth, 76);
-		eastPanel.setVisible(true);
+		matchPanel.setVisible(true);
 	}
 
 	public void showEastPanel()

@@ -32,8 +32,8 @@ public
 class BlockToolPanel extends ToolPanel
 {
   private ControlPanel context;
-  private SymbolColorPanel fullPanel;
-  private MatchPanel compactPanel;
+  private SymbolColorPanel symbolColorPanel;
+  private MatchPanel matchPanel;
   private HVLockPanel optionPanel;
   private LockButton firstToggle;
   private LockButton secondToggle;
@@ -172,8 +172,8 @@ class BlockToolPanel extends ToolPanel
       // The context and every context-dependent widget must exist before buildLayout, which adds
       // listeners to them and places them.
       this.context = context;
-      this.fullPanel = new SymbolColorPanel( context );
-      this.compactPanel = new MatchPanel( context );
+      this.symbolColorPanel = new SymbolColorPanel( context );
+      this.matchPanel = new MatchPanel( context );
       this.firstToggle = new LockButton( this.context.getApp() );
       this.secondToggle = new LockButton( this.context.getApp() );
       this.primaryInterval = new ArrowKeyTextField();
@@ -198,14 +198,14 @@ class BlockToolPanel extends ToolPanel
    */
   public void showCompact() {
     setSize( 450, 110 );
-    this.compactPanel.setVisible( true );
-    this.fullPanel.setVisible( false );
+    this.matchPanel.setVisible( true );
+    this.symbolColorPanel.setVisible( false );
   }
   
   public void showFull() {
     setSize( 360, 110 );
-    this.fullPanel.setVisible( true );
-    this.compactPanel.setVisible( false );
+    this.symbolColorPanel.setVisible( true );
+    this.matchPanel.setVisible( false );
   }
   
   /**
@@ -333,11 +333,11 @@ class BlockToolPanel extends ToolPanel
     // and showCompact can swap them without rearranging the layout.
     add( this.bottomRow, "South" );
     this.bottomRow.add( this.acceptButton, "West" );
-    this.bottomRow.add( this.fullPanel, "East" );
+    this.bottomRow.add( this.symbolColorPanel, "East" );
     add( this.leftColumn, "West" );
     add( this.centerPanel, "Center" );
     add( this.eastPanel, "East" );
-    this.eastPanel.add( this.compactPanel );
+    this.eastPanel.add( this.matchPanel );
     this.centerPanel.add( this.centerOptions, "Center" );
     this.centerPanel.add( this.optionsPanel, "West" );
     this.centerOptions.add( this.optionPanel, "Center" );
@@ -456,7 +456,7 @@ class BlockToolPanel extends ToolPanel
   }
   
   public SymbolColorPanel getFullPanel() {
-    return this.fullPanel;
+    return this.symbolColorPanel;
   }
   
   public boolean isOptionChecked() {

@@ -29,12 +29,12 @@ public class CircleToolPanel extends ToolPanel {
 	/**
 	 * Default panel size. The host constructor enlarges it on high-DPI screens before it is used.
 	 */
-	private int width = 350;
-	private int height = 450;
+	private int compactWidth = 350;
+	private int expandedWidth = 450;
 	
 	public IntervalPanel symbolPanel;
 	public SymbolColorPanel rightPanel;
-	public MatchPanel topPanel;
+	public MatchPanel matchPanel;
 	
 	
 	/**
@@ -85,7 +85,7 @@ public class CircleToolPanel extends ToolPanel {
     		acceptButton= new AcceptButton();
     		
     		symbolPanel= new IntervalPanel();
-			topPanel= new MatchPanel();
+			matchPanel= new MatchPanel();
 			rightPanel= new SymbolColorPanel();
 
 			buildLayout();
@@ -108,18 +108,18 @@ public class CircleToolPanel extends ToolPanel {
 			if (WindowUtils.isHighDpi()) {
 				// Must happen before setSize here and before showLabelPanel, which both read these
 				// fields.
-				width += 20;
-				height += 50;
+				compactWidth += 20;
+				expandedWidth += 50;
 			}
 			
 			acceptButton= new AcceptButton(host);
 			
 			symbolPanel= new IntervalPanel(host);
-			topPanel= new MatchPanel(host);
+			matchPanel= new MatchPanel(host);
 			rightPanel= new SymbolColorPanel(host);
 			
 			// The panel starts 109 pixels tall. showLabelPanel later widens it.
-			setSize(width, 109);
+			setSize(compactWidth, 109);
 
 			buildLayout();
 			
@@ -129,7 +129,7 @@ public class CircleToolPanel extends ToolPanel {
 		
 			// Hide the optional panels
 			
-			topPanel.setVisible(false);
+			matchPanel.setVisible(false);
 			// Hidden until showLabelPanel or showRightPanel is called.
 			rightPanel.setVisible(false);
 		}
@@ -224,15 +224,15 @@ public class CircleToolPanel extends ToolPanel {
 		middlePanel.add(togglePanel, BorderLayout.SOUTH);
 		middlePanel.add(labelPanel, BorderLayout.EAST);
 
-		add(topPanel, BorderLayout.EAST);
+		add(matchPanel, BorderLayout.EAST);
 		add(contentPanel, BorderLayout.CENTER);
 	}
 	
 	public void showLabelPanel()
 	{
-		// Uses height as the new width, so the panel widens to make room for topPanel.
-		setSize(height, 109);
-		topPanel.setVisible(true);		
+		// The panel widens to make room for matchPanel.
+		setSize(expandedWidth, 109);
+		matchPanel.setVisible(true);		
 	}
 	
 	public void showRightPanel()

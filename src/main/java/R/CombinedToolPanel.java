@@ -34,11 +34,11 @@ public class CombinedToolPanel extends ToolPanel
 
 	public SymbolColorPanel secondaryPanel;
 
-	public MatchPanel primaryPanel;
+	public MatchPanel matchPanel;
 
 	private ControlPanel host = null;
 
-	private HVLockPanel checkPanel;
+	private HVLockPanel hvLockPanel;
 
 	private AcceptButton acceptButton;
 
@@ -73,9 +73,9 @@ public class CombinedToolPanel extends ToolPanel
 		try
 		{
 			secondaryPanel = new SymbolColorPanel();
-			primaryPanel = new MatchPanel();
+			matchPanel = new MatchPanel();
 			adjustPanel = new IntervalPanel();
-			checkPanel = new HVLockPanel();
+			hvLockPanel = new HVLockPanel();
 			acceptButton = new AcceptButton();
 			layoutComponents();
 		}
@@ -93,14 +93,14 @@ public class CombinedToolPanel extends ToolPanel
 		{
 			this.host = host;
 			secondaryPanel = new SymbolColorPanel(this.host);
-			primaryPanel = new MatchPanel(this.host);
+			matchPanel = new MatchPanel(this.host);
 			adjustPanel = new IntervalPanel(this.host);
-			checkPanel = new HVLockPanel(this.host);
+			hvLockPanel = new HVLockPanel(this.host);
 			acceptButton = new AcceptButton(this.host);
 			layoutComponents();
 			// Both panels are hidden until showPrimary or showSecondary is called, keeping the
 			// narrow default width usable.
-			primaryPanel.setVisible(false);
+			matchPanel.setVisible(false);
 			secondaryPanel.setVisible(false);
 		}
 		catch (Exception e)
@@ -126,17 +126,17 @@ public class CombinedToolPanel extends ToolPanel
 		setOpaque(false);
 		adjustPanel.setOpaque(false);
 		rightPanel.setOpaque(false);
-		checkPanel.setOpaque(false);
-		primaryPanel.setOpaque(false);
+		hvLockPanel.setOpaque(false);
+		matchPanel.setOpaque(false);
 		centerPanel.setOpaque(false);
 		leftPanel.setOpaque(false);
 		bottomPanel.setOpaque(false);
 		spacerPanel.setOpaque(false);
 		secondaryPanel.setOpaque(false);
 
-		rightPanel.add(primaryPanel, BorderLayout.CENTER);
+		rightPanel.add(matchPanel, BorderLayout.CENTER);
 		leftPanel.add(adjustPanel);
-		leftPanel.add(checkPanel);
+		leftPanel.add(hvLockPanel);
 
 		bottomPanel.setLayout(bottomLayout);
 		bottomPanel.add(acceptButton);
@@ -159,7 +159,7 @@ public class CombinedToolPanel extends ToolPanel
 	 */
 	public boolean isPathSelected()
 	{
-		return checkPanel.isLocked();
+		return hvLockPanel.isLocked();
 	}
 
 	public void commitAdjust()
@@ -172,7 +172,7 @@ public class CombinedToolPanel extends ToolPanel
 	 */
 	public void showPrimary()
 	{
-		primaryPanel.setVisible(true);
+		matchPanel.setVisible(true);
 		setSize(expandedWidth, 76);
 	}
 

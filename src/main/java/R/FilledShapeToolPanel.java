@@ -46,7 +46,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 
 	public SymbolColorPanel rightPanel;
 
-	public MatchPanel collapsedPanel;
+	public MatchPanel matchPanel;
 
 	private AcceptButton acceptButton;
 
@@ -118,7 +118,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	public FilledShapeToolPanel() {
 		try {
 			acceptButton = new AcceptButton();
-			collapsedPanel = new MatchPanel();
+			matchPanel = new MatchPanel();
 			rightPanel = new SymbolColorPanel();
 
 			buildUi();
@@ -149,13 +149,13 @@ public class FilledShapeToolPanel extends ToolPanel {
 				expandedWidth += 70;
 			}
 			acceptButton = new AcceptButton(toolHost);
-			collapsedPanel = new MatchPanel(toolHost);
+			matchPanel = new MatchPanel(toolHost);
 			rightPanel = new SymbolColorPanel(toolHost);
 
 			buildUi();
 
 			// The expanded parts start hidden. showExpanded and showRightPanel reveal them.
-			collapsedPanel.setVisible(false);
+			matchPanel.setVisible(false);
 			rightPanel.setVisible(false);
 			// set default interval lock
 			intervalTwo.select();
@@ -173,7 +173,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	}
 
 	/**
-	 * Shared by both constructors. It expects the lock buttons, acceptButton, collapsedPanel and
+	 * Shared by both constructors. It expects the lock buttons, acceptButton, matchPanel and
 	 * rightPanel to exist already.
 	 */
 	private void buildUi() {
@@ -334,7 +334,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 		bottomPanel.add(messageLabel, BorderLayout.NORTH);
 
 		add(bottomPanel, BorderLayout.SOUTH);
-		add(collapsedPanel, BorderLayout.EAST);
+		add(matchPanel, BorderLayout.EAST);
 		add(centerPanel, BorderLayout.CENTER);
 	}
 
@@ -502,7 +502,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 	 */
 	public void showExpanded() {
 		this.setSize(expandedWidth, 111);
-		collapsedPanel.setVisible(true);
+		matchPanel.setVisible(true);
 	}
 	public void showRightPanel() {
 		rightPanel.setVisible(true);

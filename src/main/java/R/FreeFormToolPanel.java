@@ -29,7 +29,7 @@ public class FreeFormToolPanel extends ToolPanel {
    // Panel size members.
    private int defaultWidth = 350;
    /**
-    * The expanded width makes room for the hint panel, which showExpanded reveals.
+    * The expanded width makes room for the match panel, which showExpanded reveals.
     */
    private int expandedWidth = 450;
    /**
@@ -109,16 +109,16 @@ public class FreeFormToolPanel extends ToolPanel {
    /**
     * This panel controls the navigation hints.
     */
-   public MatchPanel hint;
+   public MatchPanel matchPanel;
 
    /**
     * Creates a default instance.
     */
    public FreeFormToolPanel() {
       try {
-         // The default constructor leaves the hint and options panels visible, unlike the host
+         // The default constructor leaves the match and options panels visible, unlike the host
          // constructor.
-         hint = new MatchPanel();
+         matchPanel = new MatchPanel();
          options = new SymbolColorPanel();
          freeForm = new IntervalPanel();
          acceptButton = new AcceptButton();
@@ -135,7 +135,7 @@ public class FreeFormToolPanel extends ToolPanel {
    public FreeFormToolPanel(ControlPanel controlPanel) {
       try {
          host = controlPanel;
-         hint = new MatchPanel(host);
+         matchPanel = new MatchPanel(host);
          options = new SymbolColorPanel(host);
          freeForm = new IntervalPanel(host);
          acceptButton = new AcceptButton(host);
@@ -144,7 +144,7 @@ public class FreeFormToolPanel extends ToolPanel {
          pencilLabel.setText(host.getModel().getUnitName());
          initComponents();
          // Hint and options start hidden and are shown later by showExpanded and showOptions.
-         hint.setVisible(false);
+         matchPanel.setVisible(false);
          options.setVisible(false);
       } catch (Exception e) {
          // A failure is only printed, and the panel may be left partly built.
@@ -224,11 +224,11 @@ public class FreeFormToolPanel extends ToolPanel {
       southPanel.add(acceptButton, BorderLayout.WEST);
       southPanel.add(options, BorderLayout.EAST);
       // The main column fills the centre; the side panel and options share the bottom row, and
-      // hint takes the east edge.
+      // matchPanel takes the east edge.
       centerPanel.add(mainPanel, BorderLayout.CENTER);
       centerPanel.add(southPanel, BorderLayout.SOUTH);
       add(centerPanel, BorderLayout.CENTER);
-      add(hint, BorderLayout.EAST);
+      add(matchPanel, BorderLayout.EAST);
    }
 
    /**
@@ -251,12 +251,12 @@ public class FreeFormToolPanel extends ToolPanel {
 
    /**
     * This method expands the panel.
-    * It makes space for the hint panel. 
+    * It makes space for the match panel. 
     */
    public void showExpanded() {
       // The panel only ever grows here; no method shrinks it back to defaultWidth.
       setSize(new Dimension(expandedWidth, 101));
-      hint.setVisible(true);
+      matchPanel.setVisible(true);
    }
 
    /**

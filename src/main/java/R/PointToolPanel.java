@@ -24,7 +24,7 @@ import layout.ColumnLayout;
 public class PointToolPanel extends ToolPanel {
     private int extraWidth = 0;
     public SymbolColorPanel pointInput;
-    public MatchPanel sidePanel;
+    public MatchPanel matchPanel;
     ControlPanel host;
     private AcceptButton acceptButton;
     private final SmallLabel label = new SmallLabel();
@@ -50,7 +50,7 @@ public class PointToolPanel extends ToolPanel {
      */
     public PointToolPanel() {
         try {
-            sidePanel = new MatchPanel();
+            matchPanel = new MatchPanel();
             pointInput = new SymbolColorPanel();
             acceptButton = new AcceptButton();
             layoutComponents();
@@ -62,13 +62,13 @@ public class PointToolPanel extends ToolPanel {
     public PointToolPanel(ControlPanel controlPanel) {
         try {
             host = controlPanel;
-            sidePanel = new MatchPanel(host);
+            matchPanel = new MatchPanel(host);
             pointInput = new SymbolColorPanel(host);
             acceptButton = new AcceptButton(host);
             layoutComponents();
             // Hidden after layout so they keep their place in the layout and can be shown later
             // without relayout.
-            sidePanel.setVisible(false);
+            matchPanel.setVisible(false);
             pointInput.setVisible(false);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -120,7 +120,7 @@ public class PointToolPanel extends ToolPanel {
         centerPanel.add(southPanel, BorderLayout.SOUTH);
         southPanel.add(acceptButton, BorderLayout.WEST);
         centerPanel.add(gridPanel, BorderLayout.CENTER);
-        add(sidePanel, BorderLayout.EAST);
+        add(matchPanel, BorderLayout.EAST);
         add(centerPanel, BorderLayout.CENTER);
     }
 
@@ -133,7 +133,7 @@ public class PointToolPanel extends ToolPanel {
     }
 
     public void showSidePanel() {
-        sidePanel.setVisible(true);
+        matchPanel.setVisible(true);
         // Widened by 6 pixels over the initial 200 to make room for the side panel; extraWidth is
         // always 0 here.
         setSize(206 + extraWidth, 76);

@@ -28,7 +28,7 @@ public class PolygonToolPanel extends ToolPanel {
     private int extraWidth = 0;
     public IntervalPanel vertexEditor;
     public SymbolColorPanel hiddenPanel;
-    public MatchPanel sidePanel;
+    public MatchPanel matchPanel;
     private AcceptButton acceptButton;
     ControlPanel host;
     private final SmallLabel label = new SmallLabel();
@@ -58,7 +58,7 @@ public class PolygonToolPanel extends ToolPanel {
     public PolygonToolPanel() {
         try {
             acceptButton = new AcceptButton();
-            sidePanel = new MatchPanel();
+            matchPanel = new MatchPanel();
             vertexEditor = new IntervalPanel();
             hiddenPanel = new SymbolColorPanel();
             layoutComponents();
@@ -71,13 +71,13 @@ public class PolygonToolPanel extends ToolPanel {
         try {
             host = controlPanel;
             acceptButton = new AcceptButton(host);
-            sidePanel = new MatchPanel(host);
+            matchPanel = new MatchPanel(host);
             vertexEditor = new IntervalPanel(host);
             hiddenPanel = new SymbolColorPanel(host);
             layoutComponents();
             // Hidden only after layoutComponents so they still hold their layout slots.
             hiddenPanel.setVisible(false);
-            sidePanel.setVisible(false);
+            matchPanel.setVisible(false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class PolygonToolPanel extends ToolPanel {
         optionsPanel.add(offsetCheckBox);
         optionsPanel.add(firstOnTopCheckBox);
         add(outerPanel, BorderLayout.CENTER);
-        add(sidePanel, BorderLayout.EAST);
+        add(matchPanel, BorderLayout.EAST);
     }
 
     public boolean isOffsetChecked() {
@@ -162,7 +162,7 @@ public class PolygonToolPanel extends ToolPanel {
     public void showSidePanel() {
         // Grows from 350 to 450 pixels wide to make room for the side panel; the height stays 96.
         setSize(450, 96);
-        sidePanel.setVisible(true);
+        matchPanel.setVisible(true);
     }
 
     public void showInput() {

@@ -58,16 +58,16 @@ public class ScaleToolPanel extends ToolPanel {
 	 */
 	private ControlPanel host;
 
-	private CompassPanel2 scaleControl;
-	private StrideDistancePanel speedControl;
+	private CompassPanel2 compassPanel;
+	private StrideDistancePanel strideDistancePanel;
 	private AcceptButton acceptButton;
 
 	/** Sets up the panel without a host. */
 	public ScaleToolPanel() {
 		try {
 			acceptButton = new AcceptButton();
-			scaleControl = new CompassPanel2();
-			speedControl = new StrideDistancePanel();
+			compassPanel = new CompassPanel2();
+			strideDistancePanel = new StrideDistancePanel();
 			layoutComponents();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -79,11 +79,11 @@ public class ScaleToolPanel extends ToolPanel {
 		try {
 			this.host = host;
 			acceptButton = new AcceptButton(this.host);
-			scaleControl = new CompassPanel2(this.host);
-			speedControl = new StrideDistancePanel(this.host);
+			compassPanel = new CompassPanel2(this.host);
+			strideDistancePanel = new StrideDistancePanel(this.host);
 			// Only the hosted panel hides the stride panel's sub-panel; the no-host panel keeps it
 			// visible.
-			speedControl.setSubPanelVisible(false);
+			strideDistancePanel.setSubPanelVisible(false);
 			layoutComponents();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -104,7 +104,7 @@ public class ScaleToolPanel extends ToolPanel {
 		northPanel.setLayout(northFlow);
 		northPanel.setBorder(northBorder);
 		northPanel.setOpaque(false);
-		northPanel.add(speedControl);
+		northPanel.add(strideDistancePanel);
 		northPanel.add(spacerPanel);
 		topPanel.setLayout(gridLayout);
 		bottomPanel.setLayout(northLayout);
@@ -117,14 +117,14 @@ public class ScaleToolPanel extends ToolPanel {
 		eastPanel.setLayout(eastLayout);
 		eastPanel.setBorder(topBorder);
 		eastPanel.setOpaque(false);
-		scaleControl.setBorder(centerBorder2);
-		scaleControl.setOpaque(false);
+		compassPanel.setBorder(centerBorder2);
+		compassPanel.setOpaque(false);
 		bottomPanel.setBorder(southBorder);
 		bottomPanel.setOpaque(false);
 		topPanel.setOpaque(false);
 		centerPanel.setOpaque(false);
 		southPanel.setOpaque(false);
-		speedControl.setOpaque(false);
+		strideDistancePanel.setOpaque(false);
 		fillerPanel.setOpaque(false);
 		topPanel.add(northPanel);
 		topPanel.add(centerPanel);
@@ -132,7 +132,7 @@ public class ScaleToolPanel extends ToolPanel {
 		add(bottomPanel, BorderLayout.SOUTH);
 		add(topPanel, BorderLayout.CENTER);
 		southPanel.add(fillerPanel);
-		centerPanel.add(scaleControl, BorderLayout.CENTER);
+		centerPanel.add(compassPanel, BorderLayout.CENTER);
 		centerPanel.add(southPanel, BorderLayout.SOUTH);
 		centerPanel.add(eastPanel, BorderLayout.EAST);
 	}
@@ -140,37 +140,37 @@ public class ScaleToolPanel extends ToolPanel {
 	/** Gets the angle shown by the scale control. */
 	public double getScale() {
 		// The scale is read directly as the angle of the compass control.
-		return scaleControl.getAngle();
+		return compassPanel.getAngle();
 	}
 
 	/** Passes the two vectors on to the scale control. */
 	public void setRange(Vector2 v1, Vector2 v2) {
 		// The scale control works out its shown value from these two vectors.
-		scaleControl.setVectors(v1, v2);
+		compassPanel.setVectors(v1, v2);
 	}
 
 	public float getSpeed() {
 		// Speed maps to the stride panel's distance value.
-		return speedControl.getDistance();
+		return strideDistancePanel.getDistance();
 	}
 
 	public float getStep() {
 		// Step maps to the stride panel's stride value.
-		return speedControl.getStride();
+		return strideDistancePanel.getStride();
 	}
 
 	/** Moves focus to the Stride control and selects its text. */
 	public void resetSpeed() {
-		speedControl.focusStride();
-		speedControl.selectStride();
+		strideDistancePanel.focusStride();
+		strideDistancePanel.selectStride();
 	}
 
 	public void setSpeed(float speed) {
-		speedControl.setDistance(speed);
+		strideDistancePanel.setDistance(speed);
 	}
 
 	public void setStep(float step) {
-		speedControl.setStride(step);
+		strideDistancePanel.setStride(step);
 	}
 
 	/** Returns an empty command name. */

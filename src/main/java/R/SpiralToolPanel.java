@@ -31,7 +31,7 @@ public class SpiralToolPanel extends ToolPanel {
 
 	public IntervalPanel directionPanel;
 	public SymbolColorPanel bottomPanel;
-	public MatchPanel sidePanel;
+	public MatchPanel matchPanel;
 
 	private TinyButton reverseCheck = new TinyButton();
 	private ArrowKeyField loopSpinner = new ArrowKeyField();
@@ -58,7 +58,7 @@ public class SpiralToolPanel extends ToolPanel {
 
 		try {
 			acceptButton = new AcceptButton();
-			sidePanel = new MatchPanel();
+			matchPanel = new MatchPanel();
 			bottomPanel = new SymbolColorPanel();
 			directionPanel = new IntervalPanel();
 			layoutComponents();
@@ -73,12 +73,12 @@ public class SpiralToolPanel extends ToolPanel {
 			this.host = host;
 
 			this.acceptButton = new AcceptButton(this.host);
-			this.sidePanel = new MatchPanel(this.host);
+			this.matchPanel = new MatchPanel(this.host);
 			this.bottomPanel = new SymbolColorPanel(this.host);
 			this.directionPanel = new IntervalPanel(this.host);
 			layoutComponents();
 			// Hidden only after layout; showExpanded and showBottom make them visible again.
-			this.sidePanel.setVisible(false);
+			this.matchPanel.setVisible(false);
 			this.bottomPanel.setVisible(false);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class SpiralToolPanel extends ToolPanel {
 		southPanel.add(bottomPanel, BorderLayout.EAST);
 		this.add(mainPanel, BorderLayout.CENTER);
 		// The side panel occupies the east slot and appears only once showExpanded is called.
-		this.add(sidePanel, BorderLayout.EAST);
+		this.add(matchPanel, BorderLayout.EAST);
 	}
 
 	/** Passes the call on to the direction panel's {@code focusPositions()}. */
@@ -163,7 +163,7 @@ public class SpiralToolPanel extends ToolPanel {
 	public void showExpanded() {
 		// Widen first so the side panel, once shown, has room in the east slot.
 		this.setSize(wideWidth, 76);
-		this.sidePanel.setVisible(true);
+		this.matchPanel.setVisible(true);
 	}
 
 	/** Makes the bottom panel visible. */
