@@ -97,10 +97,10 @@ public class ApplyOptions {
         marchingChanges = controls.marchingCheck.isSelected();
         holdingChanges = controls.holdingCheck.isSelected();
         // The sequence counts only when its checkbox is ticked and the panel is dirty, otherwise
-        // it is 0; so a history amount of 4 with a clean panel stores 0.
-        sequence = controls.historyCheck.isSelected() && controls.dirty ?
-            controls.historyAmount.getValue() : 0;
-        invertSequence = controls.historyOption.isSelected();
+        // it is 0; so a sequence step of 4 with a clean panel stores 0.
+        sequence = controls.sequenceCheck.isSelected() && controls.dirty ?
+            controls.sequenceStepField.getValue() : 0;
+        invertSequence = controls.invertSequenceCheck.isSelected();
     }
 
     /**
@@ -131,16 +131,16 @@ public class ApplyOptions {
         controls.facingCheck.setSelected(facingChanges);
         controls.marchingCheck.setSelected(marchingChanges);
         controls.holdingCheck.setSelected(holdingChanges);
-        // The history box is ticked only for a positive sequence on a dirty panel, matching the
+        // The sequence box is ticked only for a positive sequence on a dirty panel, matching the
         // rule in readControls.
-        controls.historyCheck.setSelected(sequence > 0 && controls.dirty);
-        controls.historyAmount.setValue(sequence);
+        controls.sequenceCheck.setSelected(sequence > 0 && controls.dirty);
+        controls.sequenceStepField.setValue(sequence);
         // This reads the checkbox just set above, so the amount field is enabled only when the
-        // history box ends up ticked.
-        controls.historyAmount.setEnabled(controls.historyCheck.isSelected());
+        // sequence box ends up ticked.
+        controls.sequenceStepField.setEnabled(controls.sequenceCheck.isSelected());
         // Runs after all option boxes are set so the select-all state reflects the final values.
         controls.selectAllCheck.setSelected(controls.allOptionsSelected());
-        controls.historyOption.setSelected(invertSequence);
+        controls.invertSequenceCheck.setSelected(invertSequence);
     }
 
     /**

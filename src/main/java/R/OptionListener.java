@@ -29,7 +29,7 @@ class OptionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 		// All option buttons share this one handler, so the owner has to tell them apart by the
 		// event.
-		owner.onHistoryToggle(e);
+		owner.onSequenceToggle(e);
     }
 
 }

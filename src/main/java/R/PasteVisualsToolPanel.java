@@ -67,16 +67,16 @@ public class PasteVisualsToolPanel extends ToolPanel {
     private final CompactTextField pasteCombo = new CompactTextField();
     private final JPanel pastePanel = new JPanel();
     private final SmallButton browseButton = new SmallButton();
-    private final JPanel historyPanel = new JPanel();
-    final ScaledTextField historyAmount = new ScaledTextField();
-    private final SmallLabel historyLabel = new SmallLabel();
+    private final JPanel sequencePanel = new JPanel();
+    final ScaledTextField sequenceStepField = new ScaledTextField();
+    private final SmallLabel sequenceUnitLabel = new SmallLabel();
     private final JPanel checksPanel = new JPanel();
     private final JPanel leftPanel = new JPanel();
     private final JPanel rightPanel = new JPanel();
     private final SmallLabel headerLabel = new SmallLabel();
-    final AntialiasedCheckBox historyCheck = new AntialiasedCheckBox();
+    final AntialiasedCheckBox sequenceCheck = new AntialiasedCheckBox();
     private final SmallButton helpButton = new SmallButton();
-    final TinyButton historyOption = new TinyButton();
+    final TinyButton invertSequenceCheck = new TinyButton();
     final TinyButton selectAllCheck = new TinyButton();
     private final JPanel bottomPanel = new JPanel();
 
@@ -151,28 +151,28 @@ public class PasteVisualsToolPanel extends ToolPanel {
         // Changing the combo selection pushes that preset into the option controls through
         // onItemSelected.
         pasteCombo.addItemListener(new ItemChangeListener2(this));
-        centerPanel.add(historyPanel);
-        centerPanel.add(historyOption);
-        historyOption.setMargin(new Insets(0, 20, 0, 0));
-        historyPanel.setOpaque(false);
-        historyPanel.setLayout(new BoxLayout(historyPanel, BoxLayout.X_AXIS));
-        historyPanel.setSize(341, 28);
-        historyCheck.setFocusPainted(false);
-        historyCheck.setMargin(new Insets(0, 0, 0, 0));
-        historyCheck.setFont(new Font("", Font.PLAIN, 10));
-        historyCheck.addActionListener(new OptionListener(this));
-        historyCheck.setOpaque(false);
-        historyPanel.add(historyCheck);
-        historyCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.2")+" ");
-        historyAmount.hashCode();
-        historyAmount.setFont(new Font("", Font.PLAIN, 10));
-        historyAmount.setPreferredSize(new Dimension(30, 18));
-        historyAmount.setMaximumSize(new Dimension(40, 20));
-        historyPanel.add(historyAmount);
-        historyPanel.add(historyLabel);
-        historyLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        historyLabel.setHorizontalTextPosition(SwingConstants.LEFT);
-        historyLabel.setText(" "+StringResources.getString("toolPanels.PasteVisualsToolPanel.3"));
+        centerPanel.add(sequencePanel);
+        centerPanel.add(invertSequenceCheck);
+        invertSequenceCheck.setMargin(new Insets(0, 20, 0, 0));
+        sequencePanel.setOpaque(false);
+        sequencePanel.setLayout(new BoxLayout(sequencePanel, BoxLayout.X_AXIS));
+        sequencePanel.setSize(341, 28);
+        sequenceCheck.setFocusPainted(false);
+        sequenceCheck.setMargin(new Insets(0, 0, 0, 0));
+        sequenceCheck.setFont(new Font("", Font.PLAIN, 10));
+        sequenceCheck.addActionListener(new OptionListener(this));
+        sequenceCheck.setOpaque(false);
+        sequencePanel.add(sequenceCheck);
+        sequenceCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.2")+" ");
+        sequenceStepField.hashCode();
+        sequenceStepField.setFont(new Font("", Font.PLAIN, 10));
+        sequenceStepField.setPreferredSize(new Dimension(30, 18));
+        sequenceStepField.setMaximumSize(new Dimension(40, 20));
+        sequencePanel.add(sequenceStepField);
+        sequencePanel.add(sequenceUnitLabel);
+        sequenceUnitLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        sequenceUnitLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+        sequenceUnitLabel.setText(" "+StringResources.getString("toolPanels.PasteVisualsToolPanel.3"));
         centerPanel.add(checksPanel);
         checksPanel.setOpaque(false);
         checksPanel.setLayout(new BorderLayout());
@@ -239,8 +239,8 @@ public class PasteVisualsToolPanel extends ToolPanel {
         helpButton.addActionListener(new HelpListener(this));
         helpButton.setPreferredSize(new Dimension(0, 18));
         helpButton.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.13"));
-        historyOption.setOpaque(false);
-        historyOption.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.14"));
+        invertSequenceCheck.setOpaque(false);
+        invertSequenceCheck.setText(StringResources.getString("toolPanels.PasteVisualsToolPanel.14"));
         add(bottomPanel, BorderLayout.SOUTH);
         bottomPanel.setOpaque(false);
         bottomPanel.setPreferredSize(new Dimension(1, 18));
@@ -322,17 +322,17 @@ public class PasteVisualsToolPanel extends ToolPanel {
     }
 
     /**
-     * The history controls need dirty, meaning the rendered width and height differ. If not dirty,
-     * history is forced off so it can't stay selected while disabled.
+     * The sequence controls need dirty, meaning the rendered width and height differ. If not dirty,
+     * the sequence is forced off so it can't stay selected while disabled.
      */
     private void updateEnabledState() {
-        historyCheck.setEnabled(dirty);
+        sequenceCheck.setEnabled(dirty);
         if (!dirty) {
-            historyCheck.setSelected(false);
+            sequenceCheck.setSelected(false);
         }
 
-        historyAmount.setEnabled(historyCheck.isSelected() && dirty);
-        historyOption.setEnabled(historyCheck.isSelected() && dirty);
+        sequenceStepField.setEnabled(sequenceCheck.isSelected() && dirty);
+        invertSequenceCheck.setEnabled(sequenceCheck.isSelected() && dirty);
     }
 
     /**
@@ -368,17 +368,17 @@ public class PasteVisualsToolPanel extends ToolPanel {
     }
 
     /**
-     * Turning history on with an amount of 0 bumps it to 1, so an enabled history never has a zero
+     * Turning the sequence on with a step of 0 bumps it to 1, so an enabled sequence never has a zero
      * count.
      */
-    final void onHistoryToggle(ActionEvent e) {
-        if (historyCheck.isSelected()) {
-            if (historyAmount.getValue() == 0) {
-                historyAmount.setValue(1);
+    final void onSequenceToggle(ActionEvent e) {
+        if (sequenceCheck.isSelected()) {
+            if (sequenceStepField.getValue() == 0) {
+                sequenceStepField.setValue(1);
             }
 
         }
-        historyOption.setEnabled(historyCheck.isSelected());
+        invertSequenceCheck.setEnabled(sequenceCheck.isSelected());
         updateEnabledState();
     }
 
