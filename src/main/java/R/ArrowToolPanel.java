@@ -60,7 +60,7 @@ public class ArrowToolPanel extends ToolPanel
 	private final JPanel bottomPanel = new JPanel();
 	private final JPanel lengthPanel = new JPanel();
 
-	private final JPanel arrowPanelHolder = new JPanel();
+	private final JPanel typePanel = new JPanel();
 
 	// Layouts for panels
 	private final BorderLayout bottomLayout = new BorderLayout();
@@ -161,7 +161,7 @@ public class ArrowToolPanel extends ToolPanel
 
 		optionsPanel.setLayout(optionsLayout);
 		bottomPanel.setLayout(bottomLayout);
-		arrowPanelHolder.setLayout(typeLayout);
+		typePanel.setLayout(typeLayout);
 		lengthPanel.setLayout(lengthLayout);
 
 		lengthLayout.setHgap(0);
@@ -172,8 +172,8 @@ public class ArrowToolPanel extends ToolPanel
 		typeLayout.setHgap(0);
 		typeLayout.setVgap(0);
 
-		arrowPanelHolder.setBorder(BorderFactory.createEtchedBorder());
-		arrowPanelHolder.setOpaque(false);
+		typePanel.setBorder(BorderFactory.createEtchedBorder());
+		typePanel.setOpaque(false);
 		setBackground(Color.pink);
 		setBorder(panelBorder);
 		setOpaque(false);
@@ -186,11 +186,11 @@ public class ArrowToolPanel extends ToolPanel
 		typeGroup.add(typeCurvedBox);
 		typeGroup.add(typeTickBox);
 
-		optionsPanel.add(arrowPanelHolder);
+		optionsPanel.add(typePanel);
 		optionsPanel.add(lengthPanel);
-		arrowPanelHolder.add(typeStraightBox);
-		arrowPanelHolder.add(typeCurvedBox);
-		arrowPanelHolder.add(typeTickBox);
+		typePanel.add(typeStraightBox);
+		typePanel.add(typeCurvedBox);
+		typePanel.add(typeTickBox);
 		lengthPanel.add(endArrowBox);
 		lengthPanel.add(startArrowBox);
 		lengthPanel.add(showLengthBox);
