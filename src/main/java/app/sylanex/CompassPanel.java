@@ -105,9 +105,9 @@ public class CompassPanel extends JPanel
    }
   if(showNeedle==false) return;
   // Example: angle pi over 2 puts the tip 12 pixels right of center.
-  Double needleRadius=new Double(Math.sin(angle)*12);
+  Double xRadius=new Double(Math.sin(angle)*12);
   Double yRadius=new Double(Math.cos(angle)*12);
-  int x1=center+needleRadius.intValue();
+  int x1=center+xRadius.intValue();
   int y1=center+yRadius.intValue();
   g.setColor(Color.yellow);
   // Five offset lines draw the needle about 3 pixels thick.

@@ -22,7 +22,7 @@ public class StrideDistancePanel extends JPanel {
     private ArrowKeyTextField strideField = new ArrowKeyTextField();
     private ArrowKeyTextField distanceField = new ArrowKeyTextField();
 
-    private ControlPanel settings;
+    private ControlPanel owner;
     private boolean updatingStride = false;
     private boolean updatingDistance = false;
     private AlignedFlowLayout layout = new AlignedFlowLayout();
@@ -41,9 +41,9 @@ public class StrideDistancePanel extends JPanel {
         }
     }
 
-    public StrideDistancePanel(ControlPanel settings) {
+    public StrideDistancePanel(ControlPanel owner) {
         try {
-            this.settings = settings;
+            this.owner = owner;
             initComponents();
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ public class StrideDistancePanel extends JPanel {
         // If storing calls back into setStride, this flag stops that call from rewriting the text
         // being typed.
         updatingStride = true;
-        settings.putFloat("Stride", getStride());
+        owner.putFloat("Stride", getStride());
         updatingStride = false;
     }
 
@@ -145,7 +145,7 @@ public class StrideDistancePanel extends JPanel {
         if ((e.getKeyChar() < '0') | (e.getKeyChar() > '9')) return;
         // Same guard as for stride, here for the distance field.
         updatingDistance = true;
-        settings.putFloat("Distance", getDistance());
+        owner.putFloat("Distance", getDistance());
         updatingDistance = false;
     }
 
