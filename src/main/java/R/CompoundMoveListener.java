@@ -19,8 +19,8 @@ class CompoundMoveListener implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent event){
 		
-		panel.app.getMainWindow().getToolBar().activateTool("CompoundMove", true);
-        panel.app.resetInt("CompoundMove");
+		panel.host.getMainWindow().getToolBar().activateTool("CompoundMove", true);
+        panel.host.resetInt("CompoundMove");
 		
 	}
 

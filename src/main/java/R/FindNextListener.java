@@ -19,6 +19,6 @@ class FindNextListener extends MouseAdapter
   @Override
   public void mousePressed(MouseEvent e)
   {
-panel.app.setStatus("RegroupFindNext");
+panel.host.setStatus("RegroupFindNext");
   }
 }

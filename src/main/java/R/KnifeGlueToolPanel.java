@@ -40,7 +40,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 
 	/* --- COMPONENTS --- */
 
-	ControlPanel app;
+	ControlPanel host;
 
 	/** Stores and retrieves the user's pattern list. */
 	private IniFile patternStore;
@@ -119,27 +119,27 @@ public class KnifeGlueToolPanel extends ToolPanel {
 	{
 		try
 		{
-			this.app = controlPanel;
+			this.host = controlPanel;
 			// The pattern store must exist before loadPatterns runs; a failed read lands in the
 			// catch below and leaves the panel half set up.
-			patternStore = new IniFile( app.getApp().getPreferences().getPath( "knifeGlueTool.txt" ) );
+			patternStore = new IniFile( host.getApp().getPreferences().getPath( "knifeGlueTool.txt" ) );
 
 			initComponents();
 			loadPatterns();
 
 			// Disabled first so the button stays off if reading the saved setting throws.
 			stickAroundDependentButton.setEnabled( false );
-			stickAroundCheckBox.setSelected( this.app.getApp().getProjectFiles().getControlPanelBool( "KnifeGlue", "stickAround", true ) );
+			stickAroundCheckBox.setSelected( this.host.getApp().getProjectFiles().getControlPanelBool( "KnifeGlue", "stickAround", true ) );
 			// Mirrors the rule in StickAroundToggleListener: the dependent button is on only when
 			// stick-around is off.
 			stickAroundDependentButton.setEnabled( !isStickAround() );
 
 			// A saved value missing from the list may leave the selection unchanged, depending on
 			// CompactTextField.
-			patternCombo.setSelectedItem( this.app.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastPattern", "" ) );
-			splitCombo.setSelectedItem( this.app.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastSplit", "" ) );
+			patternCombo.setSelectedItem( this.host.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastPattern", "" ) );
+			splitCombo.setSelectedItem( this.host.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastSplit", "" ) );
 
-			modePanel.setBackground( this.app.getApp().getDisplayHelper().getBackgroundColor() );
+			modePanel.setBackground( this.host.getApp().getDisplayHelper().getBackgroundColor() );
 
 			// Runs after loadPatterns and the mode radios are set, so the label matches the
 			// starting knife mode.
@@ -153,7 +153,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 
 
 	/**
-	 * Builds every widget and nests the panels; app may be null here when the no-argument
+	 * Builds every widget and nests the panels; host may be null here when the no-argument
 	 * constructor is used.
 	 */
 	private void initComponents()
@@ -178,9 +178,9 @@ public class KnifeGlueToolPanel extends ToolPanel {
 			setSize( new Dimension( 386, 136 ) );
 		}
 
-		// Created here instead of at the field so it receives app, which is null when built
+		// Created here instead of at the field so it receives host, which is null when built
 		// without a control panel.
-		stickAroundDependentButton = new AcceptButton( this.app );
+		stickAroundDependentButton = new AcceptButton( this.host );
 
 		knifeModeRadio.setText( StringResources.getString( "toolPanels.KnifeGlueToolPanel.9" ) );
 		knifeModeRadio.setOpaque( false );
@@ -212,7 +212,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 		predictButton.setText( StringResources.getString( "toolPanels.KnifeGlueToolPanel.18" ) );
 		predictButton.setSizes( new Dimension( smallWidth, 40 ) );
 		// The mouse listener fires on press, before the action listener fires on release, so both
-		// events reach app in that order.
+		// events reach host in that order.
 		predictButton.addMouseListener( new FindNextListener( this ) );
 		predictButton.addActionListener( new PredictListener( this ) );
 
@@ -380,10 +380,10 @@ public class KnifeGlueToolPanel extends ToolPanel {
 
 	void knifeAll( ActionEvent e )
 	{
-		// Knife All switches the panel into pattern mode before telling app.
+		// Knife All switches the panel into pattern mode before telling host.
 		patternModeRadio.setSelected( true );
 		knifeModeRadio.setSelected( false );
-		app.resetInt( "Knife All" );
+		host.resetInt( "Knife All" );
 	}
 
 
@@ -391,20 +391,20 @@ public class KnifeGlueToolPanel extends ToolPanel {
 	{
 		String toDelete = (String)patternCombo.getSelectedItem();
 
-		// The dialog is parented to app, so it centers over the control panel.
+		// The dialog is parented to host, so it centers over the control panel.
 		int choice = JOptionPane.showConfirmDialog(
-				this.app,
+				this.host,
 				StringResources.getString( "toolPanels.KnifeGlueToolPanel.42" ) + (String)patternCombo.getSelectedItem()
 						+ StringResources.getString( "toolPanels.KnifeGlueToolPanel.43" )
 						+ StringResources.getString( "toolPanels.KnifeGlueToolPanel.44" ),
 				StringResources.getString( "toolPanels.KnifeGlueToolPanel.45" ), JOptionPane.YES_NO_OPTION );
 
-		// Closing the dialog or choosing No sends nothing to app and keeps the current mode.
+		// Closing the dialog or choosing No sends nothing to host and keeps the current mode.
 		if( choice == JOptionPane.YES_OPTION )
 		{
 			patternModeRadio.setSelected( true );
 			knifeModeRadio.setSelected( false );
-			app.putString( "Pattern", toDelete );
+			host.putString( "Pattern", toDelete );
 		}
 	}
 
@@ -431,7 +431,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 		// editor.
 		if( ( (String)patternCombo.getSelectedItem() ).equalsIgnoreCase( StringResources.getString( "toolPanels.KnifeGlueToolPanel.47" ) ) )
 		{
-			RegroupPatternEditor tool = new RegroupPatternEditor( this.app.getMainFrame(), getPatternItems() );
+			RegroupPatternEditor tool = new RegroupPatternEditor( this.host.getMainFrame(), getPatternItems() );
 			tool.setVisible( true );
 			// Cancelling keeps the stored list; the reload runs either way and rebuilds the items.
 			if( tool.isConfirmed() )
@@ -489,13 +489,13 @@ public class KnifeGlueToolPanel extends ToolPanel {
 
 	void regroupPattern( MouseEvent e )
 	{
-		app.setStatus( "RegroupPattern" );
+		host.setStatus( "RegroupPattern" );
 	}
 
 
 	void regroupSplit( MouseEvent e )
 	{
-		app.setStatus( "RegroupSplit" );
+		host.setStatus( "RegroupSplit" );
 	}
 
 
@@ -514,8 +514,8 @@ public class KnifeGlueToolPanel extends ToolPanel {
 		knifeModeRadio.setSelected( true );
 		updateUndoButtonText();
 		setPredictEnabled( false );
-		// Sent after the radios change, so app sees the new mode.
-		app.resetInt( "Mode" );
+		// Sent after the radios change, so host sees the new mode.
+		host.resetInt( "Mode" );
 	}
 
 
@@ -524,7 +524,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 		patternModeRadio.setSelected( true );
 		knifeModeRadio.setSelected( false );
 		updateUndoButtonText();
-		app.resetInt( "Mode" );
+		host.resetInt( "Mode" );
 	}
 
 
@@ -568,7 +568,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 	public void saveSettings()
 	{
 		// Throws NullPointerException if the panel was built without a control panel.
-		AppSettings settings = this.app.getApp().getProjectFiles();
+		AppSettings settings = this.host.getApp().getProjectFiles();
 		settings.setControlPanelBool( "KnifeGlue", "stickAround", this.stickAroundCheckBox.isSelected() );
 		// Stores null if nothing is selected.
 		settings.setControlPanelString( "KnifeGlue", "lastPattern", (String)this.patternCombo.getSelectedItem() );

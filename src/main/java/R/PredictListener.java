@@ -19,6 +19,6 @@ class PredictListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-panel.app.resetInt("Predict");
+panel.host.resetInt("Predict");
   }
 }

@@ -25,12 +25,12 @@ import layout.AlignedFlowLayout;
 import layout.ColumnLayout;
 
 /**
- * Options panel for the push tool. Its listeners reach the host through the package-private app
+ * Options panel for the push tool. Its listeners reach the host through the package-private host
  * field, so that field must be set before any button fires.
  */
 public class PushToolPanel extends ToolPanel{
 	
-	ControlPanel app;
+	ControlPanel host;
     
     private CompassPanel2 compassPanel;	
     
@@ -95,7 +95,7 @@ public class PushToolPanel extends ToolPanel{
 	private final JPanel spacer = new JPanel();
 	
     /**
-     * The no-argument form leaves app null, so any listener that reaches app, or a later settings
+     * The no-argument form leaves host null, so any listener that reaches host, or a later settings
      * read, throws a NullPointerException.
      */
     public PushToolPanel(){
@@ -119,20 +119,20 @@ public class PushToolPanel extends ToolPanel{
      * Builds the widgets against the host, then restores both check boxes from stored settings.
      * ShowSymbols defaults to false and CompoundMove defaults to true when no value is stored.
      */
-    public PushToolPanel(ControlPanel app){
+    public PushToolPanel(ControlPanel host){
 		try {
-			this.app = app;
-			applyButton = new AcceptButton(this.app);
-			mirrorPanel = new MirrorPanel(this.app);
-            compassPanel = new CompassPanel2(this.app);
-            strideDistancePanel = new StrideDistancePanel(this.app);
-			hvLockPanel= new HVLockPanel(this.app);
+			this.host = host;
+			applyButton = new AcceptButton(this.host);
+			mirrorPanel = new MirrorPanel(this.host);
+            compassPanel = new CompassPanel2(this.host);
+            strideDistancePanel = new StrideDistancePanel(this.host);
+			hvLockPanel= new HVLockPanel(this.host);
             buildLayout();
 			compoundMoveBox.setVisible(true);
 			// The settings are read after buildLayout, so the stored values replace whatever state
 			// layout left on the boxes.
-			showSymbolsBox.setSelected(this.app.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
-			compoundMoveBox.setSelected(this.app.getApp().getProjectFiles().getControlPanelBool("PushTool", "CompoundMove", true));
+			showSymbolsBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
+			compoundMoveBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("PushTool", "CompoundMove", true));
         }
         catch(Exception exception) {
             exception.printStackTrace();

@@ -19,7 +19,7 @@ class ResetListener2 implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent event){
 		
-		panel.app.resetInt("Reset");
+		panel.host.resetInt("Reset");
 		
 	}
 

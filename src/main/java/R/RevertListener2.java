@@ -19,6 +19,6 @@ class RevertListener2 implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-panel.app.resetInt("Revert");
+panel.host.resetInt("Revert");
   }
 }

@@ -19,7 +19,7 @@ class RevertListener4 implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent event){
 		
-		panel.app.resetInt("Revert");
+		panel.host.resetInt("Revert");
 		
 	}
 

@@ -19,6 +19,6 @@ class SecondaryGroupListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-panel.app.resetInt("2ndryGroup");
+panel.host.resetInt("2ndryGroup");
   }
 }

@@ -19,7 +19,7 @@ class ShowSymbolsListener4 implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent event){
 		
-		panel.app.putBoolean("ShowSymbols", panel.showSymbolsBox.isSelected());
+		panel.host.putBoolean("ShowSymbols", panel.showSymbolsBox.isSelected());
 	
 	}
 

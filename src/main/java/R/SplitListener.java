@@ -20,6 +20,6 @@ class SplitListener implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
 // Sends null if nothing is selected in the split list.
-panel.app.putString("Split", (String)panel.splitCombo.getSelectedItem());
+panel.host.putString("Split", (String)panel.splitCombo.getSelectedItem());
   }
 }

@@ -19,6 +19,6 @@ class UndoLastListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-panel.app.resetInt("UndoLast");
+panel.host.resetInt("UndoLast");
   }
 }
