@@ -1727,7 +1727,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// When the drill is clean, 1 (the "no" answer) is assumed, and exit proceeds without
 		// saving. Otherwise 0 means save first, 1 means leave unsaved, and cancel or closing the
 		// dialog leaves exit false.
-		int saveStatus = document.dirty ? JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.179")) : 1;
+		int saveStatus = document.dirty ? JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.179")) : JOptionPane.NO_OPTION;
 
 		// The layout is persisted and licensing committed before the exit decision is known. This
 		// happens even when the user later cancels the exit.
@@ -1737,7 +1737,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		boolean exit = false;
 		// Exit is only set after a save that reports success. A failed save keeps the application
 		// open, so the unsaved drill is not lost.
-		if (saveStatus == 0){
+		if (saveStatus == JOptionPane.YES_OPTION){
 			if (selection.saveCurrent(document)){
 				deleteItem.setEnabled(true);
 				if (app.getProjectFiles().isBackupEnabled()){
@@ -1745,7 +1745,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 				}
 				exit = true;
 			}
-		}else if (saveStatus == 1) exit = true;
+		}else if (saveStatus == JOptionPane.NO_OPTION) exit = true;
 
 		PurchaseInfoDialog webPage = new PurchaseInfoDialog(frame, app, app.getRegistry().getRegistrationInfo());
 		webPage.setWebButtonText(StringResources.getString("common.Exit"));

@@ -386,11 +386,11 @@ public class MainView {
 		for (int i = 0; i < this.panels.size(); ++i) {
 			// Cursor type 3 is Cursor.WAIT_CURSOR. It is set on every docked panel and on the
 			// classic view, so the busy state shows anywhere the user points.
-			this.getPanel(i).setCursor(Cursor.getPredefinedCursor(3));
+			this.getPanel(i).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		}
 
 		if (this.classicView != null) {
-			this.classicView.setCursor(Cursor.getPredefinedCursor(3));
+			this.classicView.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		}
 
 	}
@@ -398,11 +398,11 @@ public class MainView {
 	public void showDefaultCursor() {
 		for (int i = 0; i < this.panels.size(); ++i) {
 			// Cursor type 0 is Cursor.DEFAULT_CURSOR. This undoes showWaitCursor.
-			this.getPanel(i).setCursor(Cursor.getPredefinedCursor(0));
+			this.getPanel(i).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 
 		if (this.classicView != null) {
-			this.classicView.setCursor(Cursor.getPredefinedCursor(0));
+			this.classicView.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 
 	}

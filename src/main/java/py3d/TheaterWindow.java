@@ -407,7 +407,7 @@ extends JFrame
 		}
 
 		// ESC cancels the canvas action no matter where focus is, before the other checks.
-		if (eventXXX.getKeyCode() == 27) { // ESC
+		if (eventXXX.getKeyCode() == KeyEvent.VK_ESCAPE) { // ESC
 			canvasPanel.getWorkArea().cancelTools();
 		}
 
@@ -454,11 +454,11 @@ extends JFrame
 				} else if
 				(eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_ACCEPT) {
 
-				} else if (eventXXX.getKeyCode() == 65485) {
+				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_COPY) {
 
-				} else if (eventXXX.getKeyCode() == 65489) {
+				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_CUT) {
 
-				} else if (eventXXX.getKeyCode() == 65487) {
+				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_PASTE) {
 
 				}
 
@@ -510,8 +510,8 @@ extends JFrame
 					(int) eventXXX.getKeyCode(), // event.getKeyCode()
 					(char) eventXXX.getKeyChar()); // event.getKeyChar()
 
-			// Key code 127 is VK_DELETE; Delete in a list or tree is not passed on to the canvas.
-			if (ke.getKeyCode() != 127) {
+			// Delete in a list or tree is not passed on to the canvas.
+			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
 				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 			}
 
@@ -525,7 +525,7 @@ extends JFrame
 					(int) eventXXX.getKeyCode(), // event.getKeyCode()
 					(char) eventXXX.getKeyChar()); // event.getKeyChar()
 
-			if (ke.getKeyCode() != 127) {
+			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
 				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 			}
 

@@ -59,7 +59,7 @@ public class StageWindowPanel extends DockablePanel
 	 * Range 0 to 30 with a starting value of 9, which matches the default used when the
 	 * EditHandleSize setting is absent.
 	 */
-	public final JSlider handleSizeSlider = new JSlider(0,9,30,9);
+	public final JSlider handleSizeSlider = new JSlider(JSlider.HORIZONTAL,9,30,9);
 	private final JPanel toolbar = new JPanel();
 	private final ColumnLayout toolbarLayout = new ColumnLayout();
 
