@@ -327,7 +327,7 @@ public class ShortcutEditor extends JDialog {
 	final void closeWithConfirm(ActionEvent actionEvent) {
 		if(applyButton.isEnabled() &&
 		   JOptionPane.showConfirmDialog(ownerFrame, StringResources.getString("shortcuts.ShortcutEditor.32"),
-		           StringResources.getString("shortcuts.ShortcutEditor.33"), 0, 3)==JOptionPane.YES_OPTION)
+		           StringResources.getString("shortcuts.ShortcutEditor.33"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION)
 			saveChanges();
 		setVisible(false);
 	}

@@ -124,7 +124,7 @@ public class ShortcutInputDialog extends JDialog
   {
     descriptionPane.setBorder(null);
     jTStatus.setBorder(null);
-    descriptionPane.setFont(new Font("Dialog", 0, 12));
+    descriptionPane.setFont(new Font("Dialog", Font.PLAIN, 12));
     descriptionPane.setOpaque(false);
     descriptionPane.setEditable(false);
     descriptionPane.setMargin(new Insets(5, 5, 5, 5));

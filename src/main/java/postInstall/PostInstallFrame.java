@@ -47,7 +47,7 @@ public class PostInstallFrame extends JFrame {
 		setSize(new Dimension(400, 300));
 		setTitle("Post Install");
 
-		messageLabel.setFont(new Font("Dialog", 1, 16));
+		messageLabel.setFont(new Font("Dialog", Font.BOLD, 16));
 		messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		messageLabel.setText("Cleaning up after installation.");
 

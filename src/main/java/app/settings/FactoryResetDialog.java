@@ -80,7 +80,7 @@ public class FactoryResetDialog extends JDialog {
     private void buildLayout() {
         mainPanel.setLayout(mainLayout);
         // Style 1 is Font.BOLD.
-        resetButton.setFont(new Font("Dialog", 1, 11));
+        resetButton.setFont(new Font("Dialog", Font.BOLD, 11));
         resetButton.setText(StringResources.getString("FactoryReset.3"));
         // Reset starts disabled and is enabled only by checkConfirmText.
         resetButton.setEnabled(false);
@@ -89,7 +89,7 @@ public class FactoryResetDialog extends JDialog {
                 resetFactory(e);
             }
         });
-        cancelButton.setFont(new Font("Dialog", 1, 11));
+        cancelButton.setFont(new Font("Dialog", Font.BOLD, 11));
         cancelButton.setText(StringResources.getString("FactoryReset.5"));
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -99,7 +99,7 @@ public class FactoryResetDialog extends JDialog {
         buttonPanel.setBorder(paddingBorder);
         buttonPanel.setLayout(buttonLayout);
         contentPanel.setLayout(contentLayout);
-        messageArea.setFont(new Font("Dialog", 1, 11));
+        messageArea.setFont(new Font("Dialog", Font.BOLD, 11));
         messageArea.setOpaque(false);
         messageArea.setPreferredSize(new Dimension(300, 150));
         messageArea.setEditable(false);
@@ -111,7 +111,7 @@ public class FactoryResetDialog extends JDialog {
                             StringResources.getString("FactoryReset.10") +
                             StringResources.getString("FactoryReset.11"));
         contentLayout.setAlignment(FlowLayout.CENTER);
-        confirmField.setFont(new Font("Dialog", 1, 11));
+        confirmField.setFont(new Font("Dialog", Font.BOLD, 11));
         confirmField.setPreferredSize(new Dimension(80, 20));
         // The check runs on key release so that getText already includes the keystroke; text
         // pasted without a key release is not checked.

@@ -72,14 +72,14 @@ public class PluginSettingsDialog extends JDialog {
     private void buildLayout() {
         mainPanel.setLayout(mainLayout);
         // Style 0 is Font.PLAIN, and every control uses 11-point Dialog.
-        cancelButton.setFont(new Font("Dialog", 0, 11));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 onCancel(e);
             }
         });
-        saveButton.setFont(new Font("Dialog", 0, 11));
+        saveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         saveButton.setText("Save");
         saveButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -87,18 +87,18 @@ public class PluginSettingsDialog extends JDialog {
             }
         });
         optionsPanel.setLayout(optionsLayout);
-        dumpCheckBox.setFont(new Font("Dialog", 0, 11));
+        dumpCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         dumpCheckBox.setFocusPainted(false);
         dumpCheckBox.setText("Dump performer coordinates to file while animating.");
-        pathLabel.setFont(new Font("Dialog", 0, 11));
+        pathLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         pathLabel.setText("File Path:  ");
-        pathField.setFont(new Font("Dialog", 0, 11));
+        pathField.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The minimum width, 450, is larger than the preferred width, 400; layouts that honor
         // minimum sizes use the larger value.
         pathField.setMinimumSize(new Dimension(450, 21));
         pathField.setPreferredSize(new Dimension(400, 21));
         pathPanel.setLayout(pathLayout);
-        exampleLabel.setFont(new Font("Dialog", 0, 11));
+        exampleLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         exampleLabel.setText("Example: lib/Northwind/dump.txt");
         optionsLayout.setAlignment(FlowLayout.CENTER);
         southPanel.setLayout(southLayout);

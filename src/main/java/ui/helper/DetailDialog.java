@@ -116,29 +116,29 @@ public class DetailDialog extends JDialog {
 		tipArea.setBorder(null);
 		contentPanel.setLayout(contentLayout);
 		southPanel.setLayout(southLayout);
-		selectAllButton.setFont(new Font("Dialog", 0, 11));
+		selectAllButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		selectAllButton.setText(StringResources.getString("crew.HelperEditor.3"));
 		selectAllButton.addActionListener(new SelectAllListener(this));
 		deselectAllButton
-				.setFont(new Font(StringResources.getString("crew.HelperEditor.4"), 0, 11));
+				.setFont(new Font(StringResources.getString("crew.HelperEditor.4"), Font.PLAIN, 11));
 		deselectAllButton.setText(StringResources.getString("crew.HelperEditor.5"));
 		deselectAllButton.addActionListener(new DeselectAllListener(this));
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setText(StringResources.getString("crew.HelperEditor.7"));
 		cancelButton.addActionListener(new CancelListener(this));
-		saveButton.setFont(new Font("Dialog", 0, 11));
+		saveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		saveButton.setText(StringResources.getString("crew.HelperEditor.9"));
 		saveButton.addActionListener(new SaveListener(this));
 		eastPanel.setLayout(eastLayout);
-		selectButton.setFont(new Font("Dialog", 0, 11));
+		selectButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		selectButton.setText(StringResources.getString("crew.HelperEditor.11"));
 		selectButton.addActionListener(new SelectOneListener(this));
-		deselectButton.setFont(new Font("Dialog", 0, 11));
+		deselectButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		deselectButton.setText(StringResources.getString("crew.HelperEditor.13"));
 		deselectButton.addActionListener(new DeselectOneListener(this));
 		centerPanel.setLayout(centerLayout);
 		listPanel.setLayout(listLayout);
-		descriptionArea.setFont(new Font("Dialog", 0, 12));
+		descriptionArea.setFont(new Font("Dialog", Font.PLAIN, 12));
 		descriptionArea.setEditable(false);
 		descriptionArea.setText(StringResources.getString("crew.HelperEditor.15"));
 		descriptionArea.setLineWrap(true);
@@ -158,19 +158,19 @@ public class DetailDialog extends JDialog {
 		// helperList fires "UserInput" changes on selection and on reload. This listener keeps the
 		// description and buttons in step with them.
 		helperList.addPropertyChangeListener(new SelectionChangeListener(this));
-		infoArea.setFont(new Font("Dialog", 0, 11));
+		infoArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		infoArea.setOpaque(false);
 		infoArea.setEditable(false);
 		infoArea.setText(StringResources.getString("crew.HelperEditor.19"));
 		infoArea.setLineWrap(true);
 		infoArea.setWrapStyleWord(true);
-		noteArea.setFont(new Font("Dialog", 0, 11));
+		noteArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		noteArea.setOpaque(false);
 		noteArea.setEditable(false);
 		noteArea.setText(StringResources.getString("crew.HelperEditor.21"));
 		noteArea.setLineWrap(true);
 		noteArea.setWrapStyleWord(true);
-		tipArea.setFont(new Font("Dialog", 0, 11));
+		tipArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		tipArea.setOpaque(false);
 		tipArea.setEditable(false);
 		tipArea.setText(StringResources.getString("crew.HelperEditor.23"));
@@ -180,13 +180,13 @@ public class DetailDialog extends JDialog {
 		optionsPanel.setLayout(optionsLayout);
 		optionsPanel.setBorder(BorderFactory.createEtchedBorder());
 		optionsPanel.setOpaque(false);
-		optionsLabel.setFont(new Font("Dialog", 0, 11));
+		optionsLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		optionsLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		optionsLabel.setText(StringResources.getString("crew.HelperEditor.25"));
 
 		hintPanel.setOpaque(false);
 		hintPanel.setPreferredSize(new Dimension(10, 30));
-		hintLabel.setFont(new Font("Dialog", 0, 11));
+		hintLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		hintLabel.setText(StringResources.getString("crew.HelperEditor.27"));
 		spacerPanel.setOpaque(false);
 		spacerPanel.setPreferredSize(new Dimension(10, 20));

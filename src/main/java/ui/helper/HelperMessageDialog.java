@@ -154,7 +154,7 @@ public class HelperMessageDialog extends JDialog {
 	private void buildUi() {
 		messageArea.setBorder(null);
 		contentPanel.setLayout(contentLayout);
-		messageArea.setFont(new Font("Dialog", 0, 11));
+		messageArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		messageArea.setOpaque(false);
 		messageArea.setEditable(false);
 		messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -162,13 +162,13 @@ public class HelperMessageDialog extends JDialog {
 		messageArea.setLineWrap(true);
 		messageArea.setWrapStyleWord(true);
 		bottomPanel.setLayout(bottomLayout);
-		neverShowBox.setFont(new Font("Dialog", 0, 11));
+		neverShowBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		neverShowBox.setOpaque(false);
 		neverShowBox.setFocusPainted(false);
 		neverShowBox.setHorizontalAlignment(SwingConstants.RIGHT);
 		neverShowBox.setHorizontalTextPosition(SwingConstants.LEFT);
 		neverShowBox.setText(StringResources.getString("crew.HelperMessage.11"));
-		closeButton.setFont(new Font("Dialog", 0, 11));
+		closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		closeButton.setText(StringResources.getString("crew.HelperMessage.13"));
 		closeButton.addActionListener(new CloseListener(this));
 		centerPanel.setLayout(centerLayout);
@@ -178,7 +178,7 @@ public class HelperMessageDialog extends JDialog {
 		bottomPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 		closePanel.setOpaque(false);
 		helpButton.setFocusPainted(false);
-		helpButton.setFont(new Font("Dialog", 0, 11));
+		helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		helpButton.setText(StringResources.getString("crew.HelperMessage.15"));
 		helpButton.addActionListener(new HelpButtonListener(this));
 		westPanel.setOpaque(false);
@@ -195,11 +195,11 @@ public class HelperMessageDialog extends JDialog {
 		listPanel.setPreferredSize(new Dimension(0, 74));
 		listPanel.setLayout(new BorderLayout());
 		listPanel.add(listLabel, BorderLayout.NORTH);
-		listLabel.setFont(new Font("Dialog", 0, 11));
+		listLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		listLabel.setText(StringResources.getString("crew.HelperMessage.17"));
 		listScroll.setViewportView(entryList);
 		entryList.addListSelectionListener(new SelectionListener(this));
-		entryList.setFont(new Font("Dialog", 0, 11));
+		entryList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		listPanel.add(listScroll);
 		bottomPanel.add(neverShowBox, BorderLayout.CENTER);
 		bottomPanel.add(westPanel, BorderLayout.WEST);
