@@ -417,11 +417,11 @@ extends JFrame
 			// A copy of the event with the canvas as its source, so the canvas handles it as if it
 			// had focus.
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					(int) eventXXX.getID(), // event.getID()
-					(long) eventXXX.getWhen(), // event.getWhen()
-					(int) eventXXX.getModifiers(), // event.getModifiers()
-					(int) eventXXX.getKeyCode(), // event.getKeyCode()
-					(char) eventXXX.getKeyChar()); // event.getKeyChar()
+					eventXXX.getID(),
+					eventXXX.getWhen(),
+					eventXXX.getModifiers(),
+					eventXXX.getKeyCode(),
+					eventXXX.getKeyChar());
 
 			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
@@ -477,11 +477,11 @@ extends JFrame
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					(int) eventXXX.getID(), // event.getID()
-					(long) eventXXX.getWhen(), // event.getWhen()
-					(int) eventXXX.getModifiers(), // event.getModifiers()
-					(int) eventXXX.getKeyCode(), // event.getKeyCode()
-					(char) eventXXX.getKeyChar()); // event.getKeyChar()
+					eventXXX.getID(),
+					eventXXX.getWhen(),
+					eventXXX.getModifiers(),
+					eventXXX.getKeyCode(),
+					eventXXX.getKeyChar());
 
 			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
@@ -492,11 +492,11 @@ extends JFrame
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					(int) eventXXX.getID(), // event.getID()
-					(long) eventXXX.getWhen(), // event.getWhen()
-					(int) eventXXX.getModifiers(), // event.getModifiers()
-					(int) eventXXX.getKeyCode(), // event.getKeyCode()
-					(char) eventXXX.getKeyChar()); // event.getKeyChar()
+					eventXXX.getID(),
+					eventXXX.getWhen(),
+					eventXXX.getModifiers(),
+					eventXXX.getKeyCode(),
+					eventXXX.getKeyChar());
 
 			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
@@ -504,11 +504,11 @@ extends JFrame
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					(int) eventXXX.getID(), // event.getID()
-					(long) eventXXX.getWhen(), // event.getWhen()
-					(int) eventXXX.getModifiers(), // event.getModifiers()
-					(int) eventXXX.getKeyCode(), // event.getKeyCode()
-					(char) eventXXX.getKeyChar()); // event.getKeyChar()
+					eventXXX.getID(),
+					eventXXX.getWhen(),
+					eventXXX.getModifiers(),
+					eventXXX.getKeyCode(),
+					eventXXX.getKeyChar());
 
 			// Delete in a list or tree is not passed on to the canvas.
 			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
@@ -519,11 +519,11 @@ extends JFrame
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					(int) eventXXX.getID(), // event.getID()
-					(long) eventXXX.getWhen(), // event.getWhen()
-					(int) eventXXX.getModifiers(), // event.getModifiers()
-					(int) eventXXX.getKeyCode(), // event.getKeyCode()
-					(char) eventXXX.getKeyChar()); // event.getKeyChar()
+					eventXXX.getID(),
+					eventXXX.getWhen(),
+					eventXXX.getModifiers(),
+					eventXXX.getKeyCode(),
+					eventXXX.getKeyChar());
 
 			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
 				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
