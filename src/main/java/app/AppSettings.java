@@ -28,8 +28,8 @@ public class AppSettings
 {
 	//-- startup status values
 	public static int DEFAULT_STARTUP_STATUS = 0;
-	public static int STATUS_ONE = 1;
-	public static int STATUS_TWO = 2;
+	public static int STARTUP_BEGUN = 1;
+	public static int STARTUP_DONE = 2;
 
 	private LicenseChecker licenseInfo;
 	private app.settings.AppSettings prefs;

@@ -14,7 +14,7 @@ class ProjectEventHandler extends WorldListener {
 	}
 
 	@Override
-	public void onStatus(WorldStatus aeXXX) {
+	public void onStatus(WorldStatus status) {
 		// The opened view becomes the stage view's formatter before the delayed load.
 		theater.canvasPanel.getInfoView().getRenderPanel().removeListener(this);
 		theater.scene.setFormatter(theater.canvasPanel.getInfoView().getRenderPanel());
@@ -28,10 +28,10 @@ class ProjectEventHandler extends WorldListener {
 	}
 
 	@Override
-	public void onReady(WorldStatus aeXXX) {
+	public void onReady(WorldStatus status) {
 		// Problems reported by the view are shown in a dialog; the start goes on without the view.
 		theater.canvasPanel.getInfoView().getRenderPanel().removeListener(this);
-		new ViewProblemDialog(theater, aeXXX);
+		new ViewProblemDialog(theater, status);
 		new DelayedLaunchTimer(theater).startTimer();
 	}
 

@@ -62,7 +62,7 @@ extends JFrame
 
 	private String fileNameFromCommandLine = null;
 
-	private boolean autoLoadOnStartup = false;
+	private boolean previousStartupUnfinished = false;
 
 	/**
 	 * Listens to the perspective view while it is being opened
@@ -87,8 +87,8 @@ extends JFrame
 
 			// The flag is read before it is written, so this run sees the value left by the
 			// previous run.
-			this.autoLoadOnStartup = environment.getProjectFiles().isStartupStatus(AppSettings.STATUS_ONE);
-			environment.getProjectFiles().setStartupStatus(AppSettings.STATUS_ONE);
+			this.previousStartupUnfinished = environment.getProjectFiles().isStartupStatus(AppSettings.STARTUP_BEGUN);
+			environment.getProjectFiles().setStartupStatus(AppSettings.STARTUP_BEGUN);
 
 			String locale = environment.getProjectFiles().getDisplayString("Language", "default");
 			Messages.setLanguage(locale);
@@ -174,7 +174,7 @@ extends JFrame
 		canvasPanel.refreshToolBar();
 		canvasPanel.fitToScreen();
 
-		if (this.autoLoadOnStartup)
+		if (this.previousStartupUnfinished)
 		{
 			// The previous run stopped before its startup finished: the panels go back to their
 			// default places.
@@ -186,7 +186,7 @@ extends JFrame
 		}
 
 		// Marks in the preferences that startup got this far.
-		environment.getProjectFiles().setStartupStatus(AppSettings.STATUS_TWO);
+		environment.getProjectFiles().setStartupStatus(AppSettings.STARTUP_DONE);
 
 		// The drill gets its grid before a file is read into it: reading clears the drill first.
 		environment.getViewSettings().newDrill(this.userInterface);
@@ -399,66 +399,66 @@ extends JFrame
 				AWTEvent.KEY_EVENT_MASK);
 	}
 
-	void handleKeyEvent(KeyEvent eventXXX) {
+	void handleKeyEvent(KeyEvent event) {
 
 		// Only KEY_PRESSED is handled; KEY_RELEASED and KEY_TYPED events return here.
-		if (eventXXX.getID() != KeyEvent.KEY_PRESSED) {
+		if (event.getID() != KeyEvent.KEY_PRESSED) {
 			return;
 		}
 
 		// ESC cancels the canvas action no matter where focus is, before the other checks.
-		if (eventXXX.getKeyCode() == KeyEvent.VK_ESCAPE) { // ESC
+		if (event.getKeyCode() == KeyEvent.VK_ESCAPE) { // ESC
 			canvasPanel.getWorkArea().cancelTools();
 		}
 
-		if (texttemplate.Messages.class.isInstance(eventXXX
+		if (texttemplate.Messages.class.isInstance(event
 				.getSource())) {
 
 			// A copy of the event with the canvas as its source, so the canvas handles it as if it
 			// had focus.
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					eventXXX.getID(),
-					eventXXX.getWhen(),
-					eventXXX.getModifiers(),
-					eventXXX.getKeyCode(),
-					eventXXX.getKeyChar());
+					event.getID(),
+					event.getWhen(),
+					event.getModifiers(),
+					event.getKeyCode(),
+					event.getKeyChar());
 
 			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
-			menuBar.clickAcceleratorItem(eventXXX.getKeyCode(),
-					eventXXX.getModifiers());
+			menuBar.clickAcceleratorItem(event.getKeyCode(),
+					event.getModifiers());
 
-		} else if (canvasPanel.isInMideTor((Container) eventXXX
+		} else if (canvasPanel.isInMideTor((Container) event
 				.getSource())) {
 
 			if (canvasPanel.getMideTor().isEnabled()) {
 
-				if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_LEFT) {
+				if (event.getKeyCode() == java.awt.event.KeyEvent.VK_LEFT) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_RIGHT) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_RIGHT) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_UP) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_UP) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_DOWN) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_DOWN) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_HOME) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_HOME) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_END) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_END) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_TAB) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_TAB) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_PAGE_UP) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_PAGE_UP) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_PAGE_DOWN) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_PAGE_DOWN) {
 
 				} else if
-				(eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_ACCEPT) {
+				(event.getKeyCode() == java.awt.event.KeyEvent.VK_ACCEPT) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_COPY) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_COPY) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_CUT) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_CUT) {
 
-				} else if (eventXXX.getKeyCode() == java.awt.event.KeyEvent.VK_PASTE) {
+				} else if (event.getKeyCode() == java.awt.event.KeyEvent.VK_PASTE) {
 
 				}
 
@@ -467,63 +467,63 @@ extends JFrame
 		}
 
 
-		else if (this.canvasPanel.isInClassicViewWindow((Container) eventXXX
+		else if (this.canvasPanel.isInClassicViewWindow((Container) event
 				.getSource())) {
 
-			menuBar.clickAcceleratorItem(eventXXX.getKeyCode(),
-					eventXXX.getModifiers());
+			menuBar.clickAcceleratorItem(event.getKeyCode(),
+					event.getModifiers());
 
-		} else if (this.canvasPanel.isInOverviewWindow((Container) eventXXX
+		} else if (this.canvasPanel.isInOverviewWindow((Container) event
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					eventXXX.getID(),
-					eventXXX.getWhen(),
-					eventXXX.getModifiers(),
-					eventXXX.getKeyCode(),
-					eventXXX.getKeyChar());
+					event.getID(),
+					event.getWhen(),
+					event.getModifiers(),
+					event.getKeyCode(),
+					event.getKeyChar());
 
 			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
 			// Tool events go to the canvas and are also redispatched to the window.
 			this.dispatchEvent(ke);
 
-		} else if (this.canvasPanel.isInSelectionHistory((Container) eventXXX
+		} else if (this.canvasPanel.isInSelectionHistory((Container) event
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					eventXXX.getID(),
-					eventXXX.getWhen(),
-					eventXXX.getModifiers(),
-					eventXXX.getKeyCode(),
-					eventXXX.getKeyChar());
+					event.getID(),
+					event.getWhen(),
+					event.getModifiers(),
+					event.getKeyCode(),
+					event.getKeyChar());
 
 			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
-		} else if (this.canvasPanel.isInVisuals((Container) eventXXX
+		} else if (this.canvasPanel.isInVisuals((Container) event
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					eventXXX.getID(),
-					eventXXX.getWhen(),
-					eventXXX.getModifiers(),
-					eventXXX.getKeyCode(),
-					eventXXX.getKeyChar());
+					event.getID(),
+					event.getWhen(),
+					event.getModifiers(),
+					event.getKeyCode(),
+					event.getKeyChar());
 
 			// Delete in a list or tree is not passed on to the canvas.
 			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
 				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
 			}
 
-		} else if (this.canvasPanel.isInMainLayers((Container) eventXXX
+		} else if (this.canvasPanel.isInMainLayers((Container) event
 				.getSource())) {
 
 			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
-					eventXXX.getID(),
-					eventXXX.getWhen(),
-					eventXXX.getModifiers(),
-					eventXXX.getKeyCode(),
-					eventXXX.getKeyChar());
+					event.getID(),
+					event.getWhen(),
+					event.getModifiers(),
+					event.getKeyCode(),
+					event.getKeyChar());
 
 			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
 				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
