@@ -8,7 +8,7 @@ public class MoveBodyEvent extends BaseEvent {
 
   private RVPerformer performer;
   private int bodyMoveId;
-  private float duration2;
+  private float moveDuration;
 
   /**
    * Duration -1 is passed through to setUpperAnim for toss movements, whatever durSecs was given.
@@ -21,13 +21,13 @@ public class MoveBodyEvent extends BaseEvent {
 
     this.performer = performer;
     this.bodyMoveId = bodyMoveId;
-    this.duration2 = durSecs;
+    this.moveDuration = durSecs;
   }
 
   @Override
   public void onPlay() {
     if (stopped) return;
-    performer.setUpperAnim(bodyMoveId, duration2);
+    performer.setUpperAnim(bodyMoveId, moveDuration);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class MoveBodyEvent extends BaseEvent {
   }
 
   public String toString() {
-    return padLabel("RVMoveBodyEvent")+"bodyMoveID="+bodyMoveId+" duration:"+duration2;
+    return padLabel("RVMoveBodyEvent")+"bodyMoveID="+bodyMoveId+" duration:"+moveDuration;
   }
 
 }

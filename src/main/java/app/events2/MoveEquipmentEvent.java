@@ -8,28 +8,28 @@ public class MoveEquipmentEvent extends BaseEvent {
 
   private RVPerformer performer;
   private int equipmentMoveId;
-  private float duration3;
+  private float moveDuration;
   private boolean keepUpright;
 
   /**
    * Only toss movements given exactly 0.25 s are switched to -1; other durations pass through
    * unchanged.
    */
-  public MoveEquipmentEvent(final RVPerformer person2, final int equipmentId, float durSecs, final boolean keepUpright) {
+  public MoveEquipmentEvent(final RVPerformer performer, final int equipmentId, float durSecs, final boolean keepUpright) {
     // toss movements at the .25 sec duration use their own length
     if (PerformerVisuals.isTossMovement(equipmentId) && (durSecs==0.25f)) {
       durSecs = -1;
     }
-    this.performer = person2;
+    this.performer = performer;
     this.equipmentMoveId = equipmentId;
-    this.duration3 = durSecs;
+    this.moveDuration = durSecs;
     this.keepUpright = keepUpright;
   }
 
   @Override
   public void onPlay() {
     if (this.stopped) return;
-    performer.setIdleAnim(this.equipmentMoveId, duration3, keepUpright);
+    performer.setIdleAnim(this.equipmentMoveId, moveDuration, keepUpright);
   }
 
   @Override
@@ -45,7 +45,7 @@ public class MoveEquipmentEvent extends BaseEvent {
   }
 
   public String toString() {
-    return padLabel("RVMoveEquipmentEvent")+"equipmentMoveID="+equipmentMoveId+" duration:"+duration3;
+    return padLabel("RVMoveEquipmentEvent")+"equipmentMoveID="+equipmentMoveId+" duration:"+moveDuration;
   }
 
 }

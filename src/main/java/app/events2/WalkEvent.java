@@ -35,11 +35,11 @@ public class WalkEvent extends BaseEvent {
   private int explicitStyle = -1; // -1 unless set by the explicit-style constructor
 
   public WalkEvent(final RVPerformer performer,
-                   final int l_walkStyle, final int walkSize,
+                   final int walkStyle, final int walkSize,
                    final boolean walkBackward,
                    final float twoStepDur) {
     this.performer = performer;
-    this.walkStyle = l_walkStyle;
+    this.walkStyle = walkStyle;
     this.walkSize = walkSize;
     this.walkBackward = walkBackward;
     this.twoStepDuration = twoStepDur;
@@ -47,7 +47,7 @@ public class WalkEvent extends BaseEvent {
 
   // walk style is fixed to 2; the given style selects the variant played
   public WalkEvent(final RVPerformer performer,
-                   final int l_walkStyleExplicit, final int walkSize,
+                   final int explicitStyle, final int walkSize,
                    final float twoStepDur) {
     this.performer = performer;
     this.walkStyle = 2;
@@ -56,7 +56,7 @@ public class WalkEvent extends BaseEvent {
     // from explicitStyle 11 in onPlay.
     this.walkBackward = (this.walkStyle==11);
     this.twoStepDuration = twoStepDur;
-    this.explicitStyle = l_walkStyleExplicit;
+    this.explicitStyle = explicitStyle;
   }
 
   @Override
