@@ -392,12 +392,12 @@ public class UndoManager {
   /**
    * Orders the two bounds, e.g. (7, 3) gives " <label> (3-7)" and (4, 4) gives " <label> 4".
    */
-  public static String describeRange(final int n1, final int n2) {
-    int n3 = Math.max(n1, n2);
-    int n4 = Math.min(n1, n2);
-    return (n4 == n3)
-      ? " " + StringResources.getString("undo.UndoManager.0") + " " + n4
-      : " " + StringResources.getString("undo.UndoManager.0") + " (" + n4 + "-" + n3 + ")";
+  public static String describeRange(final int first, final int second) {
+    int high = Math.max(first, second);
+    int low = Math.min(first, second);
+    return (low == high)
+      ? " " + StringResources.getString("undo.UndoManager.0") + " " + low
+      : " " + StringResources.getString("undo.UndoManager.0") + " (" + low + "-" + high + ")";
   } //  --------------------------------------------------------------------------------------
 
 
@@ -417,17 +417,17 @@ public class UndoManager {
 
 
   private void fireSnapshotRecalled(final UndoEntry undoStep) {
-    UndoEvent e1 = new UndoEvent(this, undoStep, null);
+    UndoEvent evt = new UndoEvent(this, undoStep, null);
     for (Iterator i = listeners.iterator(); i.hasNext();)
-      ((UndoListener) i.next()).snapshotRecalled(e1);
+      ((UndoListener) i.next()).snapshotRecalled(evt);
     this.document.notifyDrawChanged();
   } //  --------------------------------------------------------------------------------------
 
 
   private void fireRedoPerformed(final UndoEntry redoStep)  {
-    UndoEvent e1 = new UndoEvent(this, null, redoStep);
+    UndoEvent evt = new UndoEvent(this, null, redoStep);
     for (Iterator i = listeners.iterator(); i.hasNext();)
-      ((UndoListener) i.next()).redoPerformed(e1);
+      ((UndoListener) i.next()).redoPerformed(evt);
     this.document.notifyDrawChanged();
   } //  -------------------------------------------------------------------------------
 

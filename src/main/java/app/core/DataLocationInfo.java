@@ -69,8 +69,8 @@ class DataLocationInfo {
 		dirPath = owner.paths.getAppDataRoot(index);
 		settingsPath = owner.paths.getSettingsFile(index);
 
-		File localFile = new File(settingsPath);
-		File dir = localFile.getParentFile();
+		File settingsFile = new File(settingsPath);
+		File dir = settingsFile.getParentFile();
 		
 		// that is a really bad result
 		if (!dir.exists()) 

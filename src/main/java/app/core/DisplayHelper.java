@@ -60,12 +60,12 @@ public class DisplayHelper {
 			if (stringWidth2(font, word) >= hyphenWidth) {
 				String subword = "";
 				for (int j=0; j<word.length(); j++) {
-					String subword1 = subword;
+					String previousSubword = subword;
 					subword += word.charAt(j);
 					// On overflow, the piece before this character is emitted with a hyphen and
 					// the character starts the next piece.
 					if (stringWidth2(font, subword) > hyphenWidth) {
-						words.add(subword1+"-");
+						words.add(previousSubword+"-");
 						subword = word.charAt(j)+"";
 					}
 				}

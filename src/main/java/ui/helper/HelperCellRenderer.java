@@ -22,12 +22,12 @@ class HelperCellRenderer extends ScaledLabel implements ListCellRenderer {
 
 	@Override
 	public Component getListCellRendererComponent(JList jList, Object o,
-			int i, boolean flag, boolean flag1) {
+			int index, boolean isSelected, boolean cellHasFocus) {
 		HelperItem item = (HelperItem) o;
 
 		setText(item.toString());
 
-		if (flag) {
+		if (isSelected) {
 			setBackground(jList.getSelectionBackground());
 			setForeground(jList.getSelectionForeground());
 		} else {
