@@ -18,7 +18,7 @@ class DocumentForwarder extends DataListener {
 	@Override
 	public void onBegin(DocumentEvent event) {
 		// Save is enabled only while the document has unsaved changes.
-		owner.playItem.setEnabled(owner.document.dirty);
+		owner.saveItem.setEnabled(owner.document.dirty);
 	}
 
 	@Override

@@ -219,11 +219,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	AntialiasedMenu fileMenu, editMenu, toolsMenu, helpMenu, appsMenu, recentMenu, insertMenu, viewMenu, panelMenu;
 
-	AntialiasedMenuItem saveItem, openItem, revertItem, openCopyItem;
+	AntialiasedMenuItem newItem, openItem, revertItem, openCopyItem;
 
 	JMenu presetMenu;
 
-	AntialiasedMenuItem saveAsItem, playItem, menuModeItem, fileDialogItem, infoItem, backupItem, deleteItem,
+	AntialiasedMenuItem saveAsItem, saveItem, menuModeItem, fileDialogItem, infoItem, backupItem, deleteItem,
 	printItem, qrPrintItem, chartPrintItem, coordPrintItem, castItem, coverSheetItem, drillBookItem,
 	resetPrintItem, drillOptionsItem, optionsItem, exitItem, quickSaveItem, closeItem;
 
@@ -307,14 +307,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		viewMenu = new AntialiasedMenu(StringResources.getString("MainMenu.7"));
 		panelMenu = new AntialiasedMenu(StringResources.getString("MainMenu.8"));
 
-		saveItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.9"));
+		newItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.9"));
 		openItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.10"));
 		revertItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.11"));
 		openCopyItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.12"));
 		presetMenu = new JMenu(StringResources.getString("MainMenu.13"));
 		saveAsItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.14"));
 		closeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.15"));
-		playItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.16"));
+		saveItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.16"));
 		menuModeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.17"));
 		fileDialogItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.263"));
 		infoItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.132"));
@@ -542,7 +542,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		add(helpMenu);
 		add(appsMenu);
 
-		addMenuItem(fileMenu, saveItem);
+		addMenuItem(fileMenu, newItem);
 		addMenuItem(fileMenu, openItem);
 		addMenuItem(fileMenu, null);
 		addMenuItem(fileMenu, revertItem);
@@ -552,7 +552,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(fileMenu, quickSaveItem);
 		addMenuItem(fileMenu, closeItem);
 		addMenuItem(fileMenu, null);
-		addMenuItem(fileMenu, playItem);
+		addMenuItem(fileMenu, saveItem);
 		addMenuItem(fileMenu, menuModeItem);
 		addMenuItem(fileMenu, fileDialogItem);
 		addMenuItem(fileMenu, infoItem);
@@ -825,7 +825,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// license alone.
 		editMenu.setVisible(manualPlayback | drillPlayer && startupFinished); 
 
-		setItemVisibility(saveItem, manualPlayback && startupFinished);
+		setItemVisibility(newItem, manualPlayback && startupFinished);
 		setItemVisibility(openItem, authorized && startupFinished);
 		setItemVisibility(revertItem, manualPlayback && startupFinished);
 		setItemVisibility(openCopyItem, authorized && startupFinished);
@@ -836,7 +836,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Every "a | b && startupFinished" line in this block groups as (a | b) &&
 		// startupFinished. The license flags are ORed first, then the whole result is gated on
 		// startup having finished.
-		setItemVisibility(playItem, manualPlayback | drillPlayer && startupFinished);
+		setItemVisibility(saveItem, manualPlayback | drillPlayer && startupFinished);
 		setItemVisibility(menuModeItem, manualPlayback | drillPlayer && startupFinished);
 		setItemVisibility(fileDialogItem, manualPlayback | drillPlayer && startupFinished);
 		setItemVisibility(infoItem, manualPlayback && startupFinished);
@@ -1023,11 +1023,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	/**
-	 * Opening the File menu re-enables the play item each time, whatever state it was left in.
+	 * Opening the File menu re-enables the save item each time, whatever state it was left in.
 	 */
 	public void menuSelected(MenuEvent e){
-		// ensure the play item is enabled
-		playItem.setEnabled(true);
+		// ensure the save item is enabled
+		saveItem.setEnabled(true);
 	}
 
 	/**
@@ -1035,12 +1035,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	 * matching handler. castItem and castEditorItem both go to openCastEditor.
 	 */
 	public void actionPerformed(ActionEvent e){
-		if (e.getSource() == saveItem) saveProject(e);
+		if (e.getSource() == newItem) newProject(e);
 		if (e.getSource() == openItem) openProject(e);
 		if (e.getSource() == revertItem) revertProject(e);
 		if (e.getSource() == openCopyItem) openProjectCopy(e);
 		if (e.getSource() == saveAsItem) saveProjectAs(e);
-		if (e.getSource() == playItem) playAction(e);
+		if (e.getSource() == saveItem) saveProject(e);
 		if (e.getSource() == menuModeItem) toggleTimer(e);
 		if (e.getSource() == fileDialogItem) showFileDialog(e);
 		if (e.getSource() == infoItem) showInfoDialog(e);
@@ -1198,7 +1198,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Menu mode and single-file mode enable opposite sets of File items. The plain save, open,
 		// revert and open-copy items work only outside a group. The preset, save-as, quick-save
 		// and close items work only inside one.
-		saveItem.setEnabled(!isMenuMode);
+		newItem.setEnabled(!isMenuMode);
 		openItem.setEnabled(!isMenuMode);
 		revertItem.setEnabled(!isMenuMode);
 		openCopyItem.setEnabled(!isMenuMode);
@@ -1340,7 +1340,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	// Action Handlers
 	//****************************
 
-	private void saveProject(ActionEvent e){
+	private void newProject(ActionEvent e){
 		selection.newDrill(document);
 		project.setAllVisible(true);
 	}
@@ -1396,7 +1396,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setAllVisible(true);
 	}
 
-	private void playAction(ActionEvent e){
+	private void saveProject(ActionEvent e){
 		app.getSceneLoader().runCommand(SaveMode.Normal);
 
 		// The save mode is reset to Normal before the deferred playback work is queued. The
@@ -2097,9 +2097,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void showUnlocker(ActionEvent e){
 		DrillUnlockerDialog unlocker = new DrillUnlockerDialog(app, document);
 		unlocker.setVisible(true);
-		// A successful unlock starts playback, tells the user, and then runs the open-drill flow.
+		// A successful unlock saves the drill, tells the user, and then runs the open-drill flow.
 		if (unlocker.isUnlocked()){
-			startPlayback();
+			saveDrill();
 			JOptionPane.showMessageDialog(frame, StringResources.getString("MainMenu.190"), StringResources.getString("MainMenu.191"), JOptionPane.INFORMATION_MESSAGE);
 			openProject(null);
 		}
@@ -2221,8 +2221,8 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		onExit(null);
 	}
 
-	public void startPlayback(){
-		playAction(null);
+	public void saveDrill(){
+		saveProject(null);
 	}
 
 	public void openPreferences(){
@@ -2232,7 +2232,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	/**
 	 * This public entry runs the open-drill flow.
 	 */
-	public void closeDocument(){
+	public void openDocument(){
 		openProject(null);
 	}
 

@@ -288,7 +288,7 @@ extends JFrame
 		} else if (environment.getSessionState().hasProductFlag(LicenseChecker.productMask)) {
 			environment.getViewSettings().newDrill(this.userInterface);
 		} else {
-			menuBar.closeDocument();
+			menuBar.openDocument();
 		}
 
 	}
