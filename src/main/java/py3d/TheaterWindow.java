@@ -113,7 +113,6 @@ extends JFrame
 		{
 			// Any failure while building the window shows an error, opens the factory reset dialog and
 			// then exits the process with status 0.
-			new JOptionPane();
 			JOptionPane.showMessageDialog(this, Messages.get("Theater.9"),
 					Messages.get("Theater.10"), JOptionPane.ERROR_MESSAGE);
 			new app.settings.FactoryResetDialog(environment, userInterface).setVisible(true);
@@ -270,7 +269,6 @@ extends JFrame
 			try {
 				environment.getViewSettings().loadFile(this.userInterface, fileName, null, true);
 			} catch (Exception ex) {
-				new JOptionPane();
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.20") + fileName,
 						Messages.get("Theater.21"),
 						JOptionPane.ERROR_MESSAGE);
@@ -280,7 +278,6 @@ extends JFrame
 				environment.getViewSettings().loadFile(this.userInterface,
 						autoStartFile(), null, true);
 			} catch (Exception ex) {
-				new JOptionPane();
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.22")
 						+ "autoStart.3dj",
 						Messages.get("Theater.23"), JOptionPane.ERROR_MESSAGE);

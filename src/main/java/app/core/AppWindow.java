@@ -193,7 +193,6 @@ public class AppWindow {
 			});
 			document.setTimeout(0);
 		} catch (FtpException e) {
-			new JOptionPane();
 			JOptionPane.showMessageDialog(frame, StringResources.getString("Crew.16"), 
 			          StringResources.getString("Crew.17"), JOptionPane.ERROR_MESSAGE);
 			new FactoryResetDialog(this, null).setVisible(true);
