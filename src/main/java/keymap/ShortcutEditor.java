@@ -70,8 +70,8 @@ public class ShortcutEditor extends JDialog {
 	/**
 	 * Setup errors are only printed, so the dialog may still open partly built.
 	 */
-	public ShortcutEditor(Frame frame, String str, boolean flag) {
-		super(frame, str, flag);
+	public ShortcutEditor(Frame frame, String title, boolean modal) {
+		super(frame, title, modal);
 		try {
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			initComponents();
