@@ -151,9 +151,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 
 		boolean saved = false;
-		// The menu-mode item's label is used as the state flag. setMenuMode writes "MainMenu.153"
+		// The save-as item's label is used as the state flag. setMenuMode writes "MainMenu.153"
 		// when a group is loaded, so a case-insensitive match here means a group save.
-		if (menuModeItem.getText().equalsIgnoreCase(StringResources.getString("MainMenu.153"))){
+		if (saveAsItem.getText().equalsIgnoreCase(StringResources.getString("MainMenu.153"))){
 			saved = selection.replaceDrill(document);
 		}else{
 			saved = selection.saveAsNew(document);
@@ -223,16 +223,16 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	JMenu presetMenu;
 
-	AntialiasedMenuItem saveAsItem, saveItem, menuModeItem, fileDialogItem, infoItem, backupItem, deleteItem,
+	AntialiasedMenuItem openFromGroupItem, saveItem, saveAsItem, fileDialogItem, infoItem, backupItem, deleteItem,
 	printItem, qrPrintItem, chartPrintItem, coordPrintItem, castItem, coverSheetItem, drillBookItem,
-	resetPrintItem, drillOptionsItem, optionsItem, exitItem, quickSaveItem, closeItem;
+	resetPrintItem, drillOptionsItem, optionsItem, exitItem, reloadFromGroupItem, closeItem;
 
 	//****************************
 	// Edit
 	//****************************
 
-	AntialiasedMenuItem undoItem, redoItem, deleteShapeItem, pasteItem, transformItem, reverseItem, pasteRangeItem, pasteVisualsItem,
-	applySelectionItem, cutItem, copyItem, snapItem, swapItem, adjustItem;
+	AntialiasedMenuItem undoItem, redoItem, deleteShapeItem, pasteItem, selectRangeItem, moveRangeItem, pasteRangeItem, pasteVisualsItem,
+	changeRangeLengthItem, cutItem, copyItem, snapItem, swapItem, adjustItem;
 
 	//****************************
 	// Tools
@@ -263,7 +263,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	AntialiasedMenuItem zoomInItem, zoomOutItem, zoomFitItem, zoomResetItem,
 	nudgeUpItem, nudgeDownItem,
 
-	panelAction1Item, panelAction2Item, panelAction3Item, panelAction4Item;
+	realView1080pItem, realView720pItem, realView360pItem, collapseRealViewItem;
 
 	//****************************
 	// Insert
@@ -289,7 +289,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	AntialiasedMenuItem activationItem, upgradeItem, upgradeTypeItem, newPurchaseItem;
 
 	AntialiasedMenuItem messagesItem, helpUrlItem, contactUrlItem, unlockItem,
-	privilegeItem, focusItem, newDocumentItem, passwordItem;
+	privilegeItem, uploadLeaderBoardItem, checkUpdatesItem, passwordItem;
 
 	//****************************
 	// Apps
@@ -312,10 +312,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		revertItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.11"));
 		openCopyItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.12"));
 		presetMenu = new JMenu(StringResources.getString("MainMenu.13"));
-		saveAsItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.14"));
+		openFromGroupItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.14"));
 		closeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.15"));
 		saveItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.16"));
-		menuModeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.17"));
+		saveAsItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.17"));
 		fileDialogItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.263"));
 		infoItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.132"));
 		backupItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.18"));
@@ -330,18 +330,18 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		resetPrintItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.134"));
 
 		drillOptionsItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.25"));
-		quickSaveItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.26"));
+		reloadFromGroupItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.26"));
 		optionsItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.27"));
 		exitItem = new AntialiasedMenuItem(StringResources.getString("common.Exit"));
 		undoItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.29"));
 		redoItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.249"));
 		deleteShapeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.30"));
 		pasteItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.250"));
-		transformItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.251"));
-		reverseItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.252"));
+		selectRangeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.251"));
+		moveRangeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.252"));
 		pasteRangeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.253"));
 		pasteVisualsItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.254"));
-		applySelectionItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.255"));
+		changeRangeLengthItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.255"));
 		cutItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.33"));
 		copyItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.34"));
 		snapItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.35"));
@@ -426,10 +426,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		moveToStartItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.90"));
 		moveToEndItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.91"));
 
-		panelAction1Item = new AntialiasedMenuItem(StringResources.getString("MainMenu.146"));
-		panelAction2Item = new AntialiasedMenuItem(StringResources.getString("MainMenu.156"));
-		panelAction3Item = new AntialiasedMenuItem(StringResources.getString("MainMenu.159"));
-		panelAction4Item = new AntialiasedMenuItem(StringResources.getString("MainMenu.148"));
+		realView1080pItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.146"));
+		realView720pItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.156"));
+		realView360pItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.159"));
+		collapseRealViewItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.148"));
 
 		exportItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.92"));
 		gridItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.93"));
@@ -459,11 +459,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		messagesItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.110"));
 
 		privilegeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.111"));
-		focusItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.112"));
+		uploadLeaderBoardItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.112"));
 		helpUrlItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.113"));
 		contactUrlItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.114"));
 		unlockItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.115"));
-		newDocumentItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.116"));
+		checkUpdatesItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.116"));
 
 		upgradeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.117"));
 		upgradeTypeItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.118"));
@@ -548,12 +548,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(fileMenu, revertItem);
 		addMenuItem(fileMenu, openCopyItem);
 		addMenuItem(fileMenu, presetMenu);
-		addMenuItem(fileMenu, saveAsItem);
-		addMenuItem(fileMenu, quickSaveItem);
+		addMenuItem(fileMenu, openFromGroupItem);
+		addMenuItem(fileMenu, reloadFromGroupItem);
 		addMenuItem(fileMenu, closeItem);
 		addMenuItem(fileMenu, null);
 		addMenuItem(fileMenu, saveItem);
-		addMenuItem(fileMenu, menuModeItem);
+		addMenuItem(fileMenu, saveAsItem);
 		addMenuItem(fileMenu, fileDialogItem);
 		addMenuItem(fileMenu, infoItem);
 		addMenuItem(fileMenu, backupItem);
@@ -578,8 +578,8 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(editMenu, null);
 		addMenuItem(editMenu, deleteShapeItem);
 		addMenuItem(editMenu, null);
-		addMenuItem(editMenu, transformItem);
-		addMenuItem(editMenu, reverseItem);
+		addMenuItem(editMenu, selectRangeItem);
+		addMenuItem(editMenu, moveRangeItem);
 		addMenuItem(editMenu, pasteRangeItem);
 		addMenuItem(editMenu, pasteItem);
 		addMenuItem(editMenu, pasteVisualsItem);
@@ -590,7 +590,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(editMenu, snapItem);
 		addMenuItem(editMenu, adjustItem);
 		addMenuItem(editMenu, swapItem);
-		addMenuItem(editMenu, applySelectionItem);
+		addMenuItem(editMenu, changeRangeLengthItem);
 
 		addMenuItem(toolsMenu, pointerTool);
 		addMenuItem(toolsMenu, boxSelectTool);
@@ -679,10 +679,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(viewMenu, copyToPerformersItem);
 		addMenuItem(viewMenu, clearPerformersItem);
 		addMenuItem(viewMenu, null);
-		addMenuItem(viewMenu, panelAction1Item);
-		addMenuItem(viewMenu, panelAction2Item);
-		addMenuItem(viewMenu, panelAction3Item);
-		addMenuItem(viewMenu, panelAction4Item);
+		addMenuItem(viewMenu, realView1080pItem);
+		addMenuItem(viewMenu, realView720pItem);
+		addMenuItem(viewMenu, realView360pItem);
+		addMenuItem(viewMenu, collapseRealViewItem);
 
 		addMenuItem(insertMenu, exportItem);
 		addMenuItem(insertMenu, rewriterItem);
@@ -704,13 +704,13 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(reportsMenu, printSheetItem);
 		addMenuItem(reportsMenu, sheetActionItem);
 		
-		addMenuItem(helpMenu, focusItem);
+		addMenuItem(helpMenu, uploadLeaderBoardItem);
 		addMenuItem(helpMenu, privilegeItem);
 		addMenuItem(helpMenu, null);
 		addMenuItem(helpMenu, passwordItem);
 		addMenuItem(helpMenu, unlockItem);
 		addMenuItem(helpMenu, null);
-		addMenuItem(helpMenu, newDocumentItem);
+		addMenuItem(helpMenu, checkUpdatesItem);
 		addMenuItem(helpMenu, messagesItem);
 		addMenuItem(helpMenu, null);
 		addMenuItem(helpMenu, helpUrlItem);
@@ -742,7 +742,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		deleteShapeItem.setEnabled(false);
 		pasteRangeItem.setEnabled(false);
 		pasteVisualsItem.setEnabled(false);
-		applySelectionItem.setEnabled(false);
+		changeRangeLengthItem.setEnabled(false);
 		migrateToPerformersItem.setEnabled(false);
 		copyToPerformersItem.setEnabled(false);
 		snapItem.setEnabled(false);
@@ -751,9 +751,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		cutItem.setEnabled(false);
 		pasteItem.setEnabled(false);
 		presetMenu.setEnabled(false);
-		quickSaveItem.setEnabled(false);
+		reloadFromGroupItem.setEnabled(false);
 		closeItem.setEnabled(false);
-		saveAsItem.setEnabled(false);
+		openFromGroupItem.setEnabled(false);
 	}
 
 	/**
@@ -830,14 +830,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(revertItem, manualPlayback && startupFinished);
 		setItemVisibility(openCopyItem, authorized && startupFinished);
 		setItemVisibility(presetMenu, authorized && startupFinished);
-		setItemVisibility(saveAsItem, manualPlayback && startupFinished);
-		setItemVisibility(quickSaveItem, manualPlayback && startupFinished);
+		setItemVisibility(openFromGroupItem, manualPlayback && startupFinished);
+		setItemVisibility(reloadFromGroupItem, manualPlayback && startupFinished);
 		setItemVisibility(closeItem, authorized && startupFinished);
 		// Every "a | b && startupFinished" line in this block groups as (a | b) &&
 		// startupFinished. The license flags are ORed first, then the whole result is gated on
 		// startup having finished.
 		setItemVisibility(saveItem, manualPlayback | drillPlayer && startupFinished);
-		setItemVisibility(menuModeItem, manualPlayback | drillPlayer && startupFinished);
+		setItemVisibility(saveAsItem, manualPlayback | drillPlayer && startupFinished);
 		setItemVisibility(fileDialogItem, manualPlayback | drillPlayer && startupFinished);
 		setItemVisibility(infoItem, manualPlayback && startupFinished);
 		setItemVisibility(backupItem, manualPlayback | drillPlayer && startupFinished);
@@ -860,11 +860,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(redoItem, manualPlayback);
 		setItemVisibility(deleteShapeItem, manualPlayback | drillPlayer);
 		setItemVisibility(pasteItem, manualPlayback);
-		setItemVisibility(transformItem, manualPlayback);
-		setItemVisibility(reverseItem, manualPlayback);
+		setItemVisibility(selectRangeItem, manualPlayback);
+		setItemVisibility(moveRangeItem, manualPlayback);
 		setItemVisibility(pasteRangeItem, manualPlayback);
 		setItemVisibility(pasteVisualsItem, manualPlayback);
-		setItemVisibility(applySelectionItem, manualPlayback);
+		setItemVisibility(changeRangeLengthItem, manualPlayback);
 		setItemVisibility(cutItem, manualPlayback | drillPlayer);
 		setItemVisibility(copyItem, manualPlayback);
 		setItemVisibility(snapItem, manualPlayback);
@@ -935,10 +935,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(nudgeDownItem, authorized);
 		setItemVisibility(moveToStartItem, authorized);
 		setItemVisibility(moveToEndItem, authorized);
-		setItemVisibility(panelAction1Item, authorized);
-		setItemVisibility(panelAction2Item, authorized);
-		setItemVisibility(panelAction3Item, authorized);
-		setItemVisibility(panelAction4Item, authorized);
+		setItemVisibility(realView1080pItem, authorized);
+		setItemVisibility(realView720pItem, authorized);
+		setItemVisibility(realView360pItem, authorized);
+		setItemVisibility(collapseRealViewItem, authorized);
 		setItemVisibility(migrateToPerformersItem, manualPlayback | drillPlayer);
 		setItemVisibility(migrateFromPerformersItem, manualPlayback | drillPlayer);
 		setItemVisibility(copyToPerformersItem, manualPlayback | drillPlayer);
@@ -962,11 +962,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// default of false.
 		setItemVisibility(figurineItem, manualPlayback && app.getProjectFiles().getDisplayBool("PerspectiveClassicView", false));
 
-		setItemVisibility(focusItem, interactive | professional);
+		setItemVisibility(uploadLeaderBoardItem, interactive | professional);
 		setItemVisibility(privilegeItem, interactive | professional);
 		setItemVisibility(passwordItem, interactive | professional);
 		setItemVisibility(unlockItem, authorized);
-		setItemVisibility(newDocumentItem, authorized);
+		setItemVisibility(checkUpdatesItem, authorized);
 		setItemVisibility(messagesItem, authorized);
 		setItemVisibility(helpUrlItem, authorized);
 		setItemVisibility(contactUrlItem, authorized);
@@ -1039,16 +1039,16 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (e.getSource() == openItem) openProject(e);
 		if (e.getSource() == revertItem) revertProject(e);
 		if (e.getSource() == openCopyItem) openProjectCopy(e);
-		if (e.getSource() == saveAsItem) saveProjectAs(e);
+		if (e.getSource() == openFromGroupItem) openFromGroup(e);
 		if (e.getSource() == saveItem) saveProject(e);
-		if (e.getSource() == menuModeItem) toggleTimer(e);
+		if (e.getSource() == saveAsItem) saveProjectAs(e);
 		if (e.getSource() == fileDialogItem) showFileDialog(e);
 		if (e.getSource() == infoItem) showInfoDialog(e);
 		if (e.getSource() == deleteItem) deleteProject(e);
 		if (e.getSource() == backupItem) showBackupDialog(e);
 		if (e.getSource() == closeItem) closeProject(e);
 		if (e.getSource() == drillOptionsItem) showDrillOptions(e);
-		if (e.getSource() == quickSaveItem) quickSave(e);
+		if (e.getSource() == reloadFromGroupItem) reloadFromGroup(e);
 		if (e.getSource() == optionsItem) showOptions(e);
 		if (e.getSource() == printItem) printDocument(e);
 		if (e.getSource() == qrPrintItem) printQrCharts(e);
@@ -1065,11 +1065,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (e.getSource() == redoItem) redoAction(e);
 		if (e.getSource() == deleteShapeItem) deleteShapes(e);
 		if (e.getSource() == pasteItem) pasteShape(e);
-		if (e.getSource() == transformItem) transformSelection(e);
-		if (e.getSource() == reverseItem) reverseSelection(e);
+		if (e.getSource() == selectRangeItem) selectRange(e);
+		if (e.getSource() == moveRangeItem) moveRange(e);
 		if (e.getSource() == pasteRangeItem) pasteRange(e);
 		if (e.getSource() == pasteVisualsItem) pasteVisuals(e);
-		if (e.getSource() == applySelectionItem) applySelection(e);
+		if (e.getSource() == changeRangeLengthItem) changeRangeLength(e);
 		if (e.getSource() == cutItem) cutSelection(e);
 		if (e.getSource() == copyItem) copySelection(e);
 		if (e.getSource() == snapItem) showSnapDialog(e);
@@ -1109,15 +1109,15 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (e.getSource() == migrateFromPerformersItem) migrateFromPerformers(e);
 		if (e.getSource() == copyToPerformersItem) copyToPerformers(e);
 		if (e.getSource() == clearPerformersItem) clearPerformers(e);
-		if (e.getSource() == panelAction1Item) panelAction1(e);
-		if (e.getSource() == panelAction2Item) panelAction2(e);
-		if (e.getSource() == panelAction3Item) panelAction3(e);
-		if (e.getSource() == panelAction4Item) panelAction4(e);
+		if (e.getSource() == realView1080pItem) resizeRealViewTo1080p(e);
+		if (e.getSource() == realView720pItem) resizeRealViewTo720p(e);
+		if (e.getSource() == realView360pItem) resizeRealViewTo360p(e);
+		if (e.getSource() == collapseRealViewItem) toggleRealViewCollapsed(e);
 
 		if (e.getSource() == messagesItem) showMessages(e);
 		if (e.getSource() == privilegeItem) showPrivilegeEditor(e);
-		if (e.getSource() == focusItem) showFocusDialog(e);
-		if (e.getSource() == newDocumentItem) onNewDocument(e);
+		if (e.getSource() == uploadLeaderBoardItem) showLeaderBoardUpload(e);
+		if (e.getSource() == checkUpdatesItem) checkForUpdates(e);
 		if (e.getSource() == helpUrlItem) openHelpUrl(e);
 		if (e.getSource() == contactUrlItem) openContactUrl(e);
 		if (e.getSource() == passwordItem) showPasswordDialog(e);
@@ -1191,20 +1191,20 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			// group.getEntryPath in applyPreset.
 			presetItems = new AntialiasedCheckBoxMenuItem[items.size()];
 			items.copyInto(presetItems);
-			menuModeItem.setText(StringResources.getString("MainMenu.153"));
+			saveAsItem.setText(StringResources.getString("MainMenu.153"));
 		}else{
-			menuModeItem.setText(StringResources.getString("MainMenu.154"));
+			saveAsItem.setText(StringResources.getString("MainMenu.154"));
 		}
-		// Menu mode and single-file mode enable opposite sets of File items. The plain save, open,
-		// revert and open-copy items work only outside a group. The preset, save-as, quick-save
-		// and close items work only inside one.
+		// Menu mode and single-file mode enable opposite sets of File items. The new, open,
+		// revert and open-copy items work only outside a group. The preset, open-from-group,
+		// reload-from-group and close items work only inside one.
 		newItem.setEnabled(!isMenuMode);
 		openItem.setEnabled(!isMenuMode);
 		revertItem.setEnabled(!isMenuMode);
 		openCopyItem.setEnabled(!isMenuMode);
 		presetMenu.setEnabled(isMenuMode);
-		saveAsItem.setEnabled(isMenuMode);
-		quickSaveItem.setEnabled(isMenuMode);
+		openFromGroupItem.setEnabled(isMenuMode);
+		reloadFromGroupItem.setEnabled(isMenuMode);
 		closeItem.setEnabled(isMenuMode);
 		// The field is written last. The enable states above are always applied before
 		// actionPerformed can start reading presetItems.
@@ -1266,11 +1266,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Applying needs a current index different from the total and at least one index past
 		// zero. For example, index 3 of total 3 disables it, while index 1 of total 3 with max 2
 		// enables it.
-		applySelectionItem.setEnabled((currentIndex != totalCount) && (maxIndex > 0));
-		reverseItem.setEnabled(currentIndex != totalCount);
-		// The transform item depends on both the page index and the selection count. The same
+		changeRangeLengthItem.setEnabled((currentIndex != totalCount) && (maxIndex > 0));
+		moveRangeItem.setEnabled(currentIndex != totalCount);
+		// The select-range item depends on both the page index and the selection count. The same
 		// expression appears in onSelectionChanged, so whichever event arrives last decides.
-		transformItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
+		selectRangeItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
 		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
 		// The task item only works when both index and total are 0.
 		taskItem.setEnabled((currentIndex == 0) && (totalCount == 0));
@@ -1315,7 +1315,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		snapItem.setEnabled(selectionCount != 0);
 		migrateToPerformersItem.setEnabled(selectionCount != 0);
 		copyToPerformersItem.setEnabled(selectionCount != 0);
-		transformItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
+		selectRangeItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
 		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
 	}
 
@@ -1376,7 +1376,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 	}
 
-	private void saveProjectAs(ActionEvent e){
+	private void openFromGroup(ActionEvent e){
 		// If the drill is dirty and the user declines, or the save fails, the load is abandoned.
 		if (confirmDiscard()){
 			selection.loadDrill(document, true);
@@ -1384,7 +1384,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 	}
 
-	private void quickSave(ActionEvent e){
+	private void reloadFromGroup(ActionEvent e){
 		// Yes saves and then reloads, no reloads and discards the changes, and cancel does
 		// nothing.
 		if (document.dirty){
@@ -1404,7 +1404,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		performTimer.start();
 	}
 
-	private void toggleTimer(ActionEvent e){
+	private void saveProjectAs(ActionEvent e){
 		stopTimer.start();
 	}
 
@@ -1415,7 +1415,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	public Timer performTimer = new Timer(1, new TimerStopListener(this));
 
 	/**
-	 * This is the same deferral as performTimer, used by the menu-mode item through toggleTimer.
+	 * This is the same deferral as performTimer, used by the save-as item through saveProjectAs.
 	 */
 	Timer stopTimer = new Timer(1, new TimerStopListener2(this));
 
@@ -1791,14 +1791,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 	}
 
-	private void transformSelection(ActionEvent e){
-		// Transform and reverse both paste the selection at the current position before changing
+	private void selectRange(ActionEvent e){
+		// Select range and move range both paste the selection at the current position before changing
 		// the ruler range.
 		toolSet.pasteAt(currentIndex, totalCount, maxIndex);
 		app.getRenderSettings().select(currentIndex, totalCount);
 	}
 
-	private void reverseSelection(ActionEvent e){
+	private void moveRange(ActionEvent e){
 		toolSet.pasteAt(currentIndex, totalCount, maxIndex);
 		app.getRenderSettings().move(currentIndex, totalCount);
 	}
@@ -1811,7 +1811,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().activateTool("PasteVisualsTool", true);
 	}
 
-	private void applySelection(ActionEvent e){
+	private void changeRangeLength(ActionEvent e){
 		app.getRenderSettings().moveColumns(currentIndex, totalCount, maxIndex);
 	}
 
@@ -1876,19 +1876,19 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		app.getToolController().saveSnapshot(true);
 	}
 
-	private void panelAction1(ActionEvent e){
+	private void resizeRealViewTo1080p(ActionEvent e){
 		project.getInfoView().resizeTo1080p();
 	}
 
-	private void panelAction2(ActionEvent e){
+	private void resizeRealViewTo720p(ActionEvent e){
 		project.getInfoView().resizeTo720p();
 	}
 
-	private void panelAction3(ActionEvent e){
+	private void resizeRealViewTo360p(ActionEvent e){
 		project.getInfoView().resizeTo360p();
 	}
 
-	private void panelAction4(ActionEvent e){
+	private void toggleRealViewCollapsed(ActionEvent e){
 		project.getInfoView().toggleCollapsed();
 	}
 
@@ -2069,13 +2069,13 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		new MessageDialog(frame, app.getDocument(), app.getRegistry().getHelpUrl(), app.getRegistry().getContactUrl()).setVisible(true);
 	}
 
-	private void showFocusDialog(ActionEvent e){
+	private void showLeaderBoardUpload(ActionEvent e){
 		new HighScoreDialog(frame, app).initComponents();
 	}
 
-	private void onNewDocument(ActionEvent e){
-		// Only OK leads on. The drill is then saved, and the save result is not checked, before a
-		// new document is created.
+	private void checkForUpdates(ActionEvent e){
+		// Only OK leads on. The drill is then saved, and the save result is not checked, before the
+		// update check runs.
 		if (document.dirty){
 			if (JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.188"), StringResources.getString("MainMenu.189"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION){
 				return;
@@ -2244,7 +2244,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	public void newDocument(){
-		onNewDocument(null);
+		checkForUpdates(null);
 	}
 
 	public void openReport(){
