@@ -249,7 +249,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	// View
 	//****************************
 
-	AntialiasedRadioMenuItem viewModeItem0, viewModeItem1, viewModeItem2, viewModeItem3, viewModeItem4;
+	AntialiasedRadioMenuItem wholeStepItem, halfStepItem, quarterStepItem, eighthStepItem, sixteenthStepItem;
 
 	ButtonGroup viewButtons;
 
@@ -257,8 +257,8 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	copyToPerformersItem, clearPerformersItem,
 	resetViewItem, moveToStartItem, moveToEndItem;
 
-	AntialiasedCheckBoxMenuItem viewCheckItem1, viewCheckItem2, viewCheckItem4, viewCheckItem3, viewCheckItem5, 
-	viewCheckItem6, viewCheckItem8, viewCheckItem7, viewCheckItem9, viewCheckItem10, viewCheckItem11;
+	AntialiasedCheckBoxMenuItem handToolItem, measureTapeItem, showPropsItem, showFacingItem, showLabelsItem, 
+	showTextItem, zoomToolItem, showZonesItem, playItem, loopItem, allPagesItem;
 
 	AntialiasedMenuItem zoomInItem, zoomOutItem, zoomFitItem, zoomResetItem,
 	nudgeUpItem, nudgeDownItem,
@@ -392,29 +392,29 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		spotlightTool = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.54"));
 
 		// check boxes
-		viewCheckItem1 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.78"));
-		viewCheckItem2 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.79"));
-		viewCheckItem4 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.80"));
-		viewCheckItem3 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.81"));
-		viewCheckItem5 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.82"));
-		viewCheckItem6 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.83"));
-		viewCheckItem8 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.84"));
-		viewCheckItem7 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.85"));
+		handToolItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.78"));
+		measureTapeItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.79"));
+		showPropsItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.80"));
+		showFacingItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.81"));
+		showLabelsItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.82"));
+		showTextItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.83"));
+		zoomToolItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.84"));
+		showZonesItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.85"));
 		resetViewItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.86"));
-		viewCheckItem9 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.87"));
-		viewCheckItem10 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.135"));
+		playItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.87"));
+		loopItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.135"));
 		zoomInItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.136"));
 		zoomOutItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.142"));
 		zoomFitItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.143"));
 		zoomResetItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.144"));
-		viewCheckItem11 = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.145"));
+		allPagesItem = new AntialiasedCheckBoxMenuItem(StringResources.getString("MainMenu.145"));
 
 		viewButtons = new ButtonGroup();
-		viewModeItem0 = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.71"), viewButtons);
-		viewModeItem1 = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.72"), viewButtons);
-		viewModeItem2 = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.73"), viewButtons);
-		viewModeItem3 = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.74"), viewButtons);
-		viewModeItem4 = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.75"), viewButtons);
+		wholeStepItem = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.71"), viewButtons);
+		halfStepItem = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.72"), viewButtons);
+		quarterStepItem = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.73"), viewButtons);
+		eighthStepItem = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.74"), viewButtons);
+		sixteenthStepItem = new AntialiasedRadioMenuItem(StringResources.getString("MainMenu.75"), viewButtons);
 
 		copyToPerformersItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.258"));
 		clearPerformersItem = new AntialiasedMenuItem(StringResources.getString("MainMenu.259"));
@@ -642,32 +642,32 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(toolsMenu, propsTool);
 		addMenuItem(toolsMenu, visualsTool);
 
-		addMenuItem(viewMenu, viewModeItem0);
-		addMenuItem(viewMenu, viewModeItem1);
-		addMenuItem(viewMenu, viewModeItem2);
-		addMenuItem(viewMenu, viewModeItem3);
-		addMenuItem(viewMenu, viewModeItem4);
+		addMenuItem(viewMenu, wholeStepItem);
+		addMenuItem(viewMenu, halfStepItem);
+		addMenuItem(viewMenu, quarterStepItem);
+		addMenuItem(viewMenu, eighthStepItem);
+		addMenuItem(viewMenu, sixteenthStepItem);
 		addMenuItem(viewMenu, null);
-		addMenuItem(viewMenu, viewCheckItem1);
-		addMenuItem(viewMenu, viewCheckItem2);
-		addMenuItem(viewMenu, viewCheckItem3);
-		addMenuItem(viewMenu, viewCheckItem4);
-		addMenuItem(viewMenu, viewCheckItem5);
+		addMenuItem(viewMenu, handToolItem);
+		addMenuItem(viewMenu, measureTapeItem);
+		addMenuItem(viewMenu, showFacingItem);
+		addMenuItem(viewMenu, showPropsItem);
+		addMenuItem(viewMenu, showLabelsItem);
 		addMenuItem(viewMenu, null);
-		addMenuItem(viewMenu, viewCheckItem6);
-		addMenuItem(viewMenu, viewCheckItem7);
+		addMenuItem(viewMenu, showTextItem);
+		addMenuItem(viewMenu, showZonesItem);
 		addMenuItem(viewMenu, resetViewItem);
 		addMenuItem(viewMenu, null);
-		addMenuItem(viewMenu, viewCheckItem8);
-		addMenuItem(viewMenu, viewCheckItem9);
+		addMenuItem(viewMenu, zoomToolItem);
+		addMenuItem(viewMenu, playItem);
 		addMenuItem(viewMenu, null);
-		addMenuItem(viewMenu, viewCheckItem10);
+		addMenuItem(viewMenu, loopItem);
 		addMenuItem(viewMenu, zoomInItem);
 		addMenuItem(viewMenu, zoomOutItem);
 		addMenuItem(viewMenu, zoomFitItem);
 		addMenuItem(viewMenu, zoomResetItem);
 		addMenuItem(viewMenu, null);
-		addMenuItem(viewMenu, viewCheckItem11);
+		addMenuItem(viewMenu, allPagesItem);
 		addMenuItem(viewMenu, null);
 		addMenuItem(viewMenu, nudgeUpItem);
 		addMenuItem(viewMenu, nudgeDownItem);
@@ -910,27 +910,27 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(gateTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
 		setItemVisibility(traditionalTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
 
-		setItemVisibility(viewModeItem0, authorized);
-		setItemVisibility(viewModeItem1, authorized);
-		setItemVisibility(viewModeItem2, authorized);
-		setItemVisibility(viewModeItem3, authorized);
-		setItemVisibility(viewModeItem4, authorized);
-		setItemVisibility(viewCheckItem1, authorized);
-		setItemVisibility(viewCheckItem2, authorized);
-		setItemVisibility(viewCheckItem3, authorized);
-		setItemVisibility(viewCheckItem5, authorized);
-		setItemVisibility(viewCheckItem4, authorized);
-		setItemVisibility(viewCheckItem6, authorized);
-		setItemVisibility(viewCheckItem7, authorized);
+		setItemVisibility(wholeStepItem, authorized);
+		setItemVisibility(halfStepItem, authorized);
+		setItemVisibility(quarterStepItem, authorized);
+		setItemVisibility(eighthStepItem, authorized);
+		setItemVisibility(sixteenthStepItem, authorized);
+		setItemVisibility(handToolItem, authorized);
+		setItemVisibility(measureTapeItem, authorized);
+		setItemVisibility(showFacingItem, authorized);
+		setItemVisibility(showLabelsItem, authorized);
+		setItemVisibility(showPropsItem, authorized);
+		setItemVisibility(showTextItem, authorized);
+		setItemVisibility(showZonesItem, authorized);
 		setItemVisibility(resetViewItem, authorized);
-		setItemVisibility(viewCheckItem8, authorized);
-		setItemVisibility(viewCheckItem9, authorized);
-		setItemVisibility(viewCheckItem10, authorized);
+		setItemVisibility(zoomToolItem, authorized);
+		setItemVisibility(playItem, authorized);
+		setItemVisibility(loopItem, authorized);
 		setItemVisibility(zoomInItem, authorized);
 		setItemVisibility(zoomOutItem, authorized);
 		setItemVisibility(zoomFitItem, authorized);
 		setItemVisibility(zoomResetItem, authorized);
-		setItemVisibility(viewCheckItem11, authorized);
+		setItemVisibility(allPagesItem, authorized);
 		setItemVisibility(nudgeUpItem, authorized);
 		setItemVisibility(nudgeDownItem, authorized);
 		setItemVisibility(moveToStartItem, authorized);
@@ -2310,25 +2310,25 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 		// Check items are bound to the stage buttons in their own order, not by their number. For
 		// example, item 5 goes with the label switch and item 4 with the prop switch.
-		project.getWorkArea().handTool.attachMenuItemWithLabel(viewCheckItem1, StringResources.getString("MainMenu.240"));
-		project.getWorkArea().measureTapeSwitch.attachMenuItemWithLabel(viewCheckItem2, StringResources.getString("MainMenu.241"));
-		project.getWorkArea().facingSwitch.attachMenuItemWithLabel(viewCheckItem3, StringResources.getString("MainMenu.242"));
-		project.getWorkArea().labelSwitch.attachMenuItemWithLabel(viewCheckItem5, StringResources.getString("MainMenu.243"));
-		project.getWorkArea().propSwitch.attachMenuItemWithLabel(viewCheckItem4, StringResources.getString("MainMenu.244"));
-		project.getWorkArea().textSwitch.attachMenuItemWithLabel(viewCheckItem6, StringResources.getString("MainMenu.245"));
-		project.getWorkArea().zoomTool.attachMenuItemWithLabel(viewCheckItem8, StringResources.getString("MainMenu.246"));
-		project.getWorkArea().zoneSwitch.attachMenuItemWithLabel(viewCheckItem7, StringResources.getString("MainMenu.247"));
-		project.getSceneView().getPlayButton().attachMenuItemWithLabel(viewCheckItem9, StringResources.getString("MainMenu.248"));
-		project.getSceneView().getLoopButton().attachMenuItemWithLabel(viewCheckItem10, StringResources.getString("MainMenu.135"));
-		project.getSceneView().getAllButton().attachMenuItemWithLabel(viewCheckItem11, StringResources.getString("MainMenu.145"));
+		project.getWorkArea().handTool.attachMenuItemWithLabel(handToolItem, StringResources.getString("MainMenu.240"));
+		project.getWorkArea().measureTapeSwitch.attachMenuItemWithLabel(measureTapeItem, StringResources.getString("MainMenu.241"));
+		project.getWorkArea().facingSwitch.attachMenuItemWithLabel(showFacingItem, StringResources.getString("MainMenu.242"));
+		project.getWorkArea().labelSwitch.attachMenuItemWithLabel(showLabelsItem, StringResources.getString("MainMenu.243"));
+		project.getWorkArea().propSwitch.attachMenuItemWithLabel(showPropsItem, StringResources.getString("MainMenu.244"));
+		project.getWorkArea().textSwitch.attachMenuItemWithLabel(showTextItem, StringResources.getString("MainMenu.245"));
+		project.getWorkArea().zoomTool.attachMenuItemWithLabel(zoomToolItem, StringResources.getString("MainMenu.246"));
+		project.getWorkArea().zoneSwitch.attachMenuItemWithLabel(showZonesItem, StringResources.getString("MainMenu.247"));
+		project.getSceneView().getPlayButton().attachMenuItemWithLabel(playItem, StringResources.getString("MainMenu.248"));
+		project.getSceneView().getLoopButton().attachMenuItemWithLabel(loopItem, StringResources.getString("MainMenu.135"));
+		project.getSceneView().getAllButton().attachMenuItemWithLabel(allPagesItem, StringResources.getString("MainMenu.145"));
 
 		// Each step radio item drives a different side-bar step button. This leaves the viewButtons
 		// group from createMenuItems alongside it.
-		project.getSideBar().getOutputA().attachMenuItem(viewModeItem0);
-		project.getSideBar().getOutputB().attachMenuItem(viewModeItem1);
-		project.getSideBar().getOutputC().attachMenuItem(viewModeItem2);
-		project.getSideBar().getOutputD().attachMenuItem(viewModeItem3);
-		project.getSideBar().getOutputE().attachMenuItem(viewModeItem4);
+		project.getSideBar().getOutputA().attachMenuItem(wholeStepItem);
+		project.getSideBar().getOutputB().attachMenuItem(halfStepItem);
+		project.getSideBar().getOutputC().attachMenuItem(quarterStepItem);
+		project.getSideBar().getOutputD().attachMenuItem(eighthStepItem);
+		project.getSideBar().getOutputE().attachMenuItem(sixteenthStepItem);
 		
 		
 		
