@@ -53,7 +53,7 @@ public class MainView {
 	private JLayeredPane layeredPane = new JLayeredPane();
 	private StageView display;
 	private TheaterWindow frame;
-	private AnalyzerManager lifecycle;
+	private AnalyzerManager analyzerManager;
 	private ConsolePanel sideBar;
 	private ListenerRegistry sceneView;
 	private StageWindowPanel workArea;
@@ -72,7 +72,7 @@ public class MainView {
 	private DockablePanel miscPanel;
 	private SelectionHistoryPanel selectionHistoryTool = null;
 	private VisualsEditorPanel visualsTool = null;
-	private Drill dispatcher;
+	private Drill drill;
 	private Vector panels = new Vector();
 
 	/**
@@ -80,26 +80,26 @@ public class MainView {
 	 * both take it. The production sheet and info view are built before they are registered with
 	 * the scene view. The work area is built before the viewport size is read from its canvas.
 	 */
-	public MainView(TheaterWindow frame, Drill dispatcher, StageView view, AppWindow application) {
+	public MainView(TheaterWindow frame, Drill drill, StageView view, AppWindow application) {
 		this.mideTorWindow = null;
 		this.classicViewWindow = null;
 		this.overviewWindow = null;
 		this.detachedToolBar = null;
 		this.frame = frame;
-		this.dispatcher = dispatcher;
+		this.drill = drill;
 		this.display = view;
 		this.application = application;
 		this.settings = application.getProjectFiles();
-		this.lifecycle = application.getKeyHandler();
-		this.sceneView = new ListenerRegistry(frame, application, dispatcher);
-		this.statusBar = new ControlPanel(this, dispatcher, application);
-		this.workArea = new StageWindowPanel(this, dispatcher, this.sceneView, view, application);
+		this.analyzerManager = application.getKeyHandler();
+		this.sceneView = new ListenerRegistry(frame, application, drill);
+		this.statusBar = new ControlPanel(this, drill, application);
+		this.workArea = new StageWindowPanel(this, drill, this.sceneView, view, application);
 		this.toolBar = new Messages(this.workArea, this.sceneView, application);
-		this.sideBar = new ConsolePanel(this, view, dispatcher, application);
-		this.mideTor = new ProductionPanel(this, application, dispatcher);
-		this.selectionHistoryTool = new SelectionHistoryPanel(this, application, dispatcher, view);
-		this.infoView = new RealViewDialog(this, application, dispatcher, view);
-		this.visualsTool = new VisualsEditorPanel(this, application, dispatcher, view);
+		this.sideBar = new ConsolePanel(this, view, drill, application);
+		this.mideTor = new ProductionPanel(this, application, drill);
+		this.selectionHistoryTool = new SelectionHistoryPanel(this, application, drill, view);
+		this.infoView = new RealViewDialog(this, application, drill, view);
+		this.visualsTool = new VisualsEditorPanel(this, application, drill, view);
 		// The misc panel and the production sheet start hidden. The sheet is not in the panels
 		// vector yet; setMideTorDocked adds it later, and only when it is shown docked.
 		this.miscPanel = new DockablePanel("Misc", DockablePanel.defaultRaised, application);
@@ -297,7 +297,7 @@ public class MainView {
 
 			// This runs after the floating windows have been re-placed, so the analyzer panels are
 			// dealt with last.
-			this.lifecycle.disposeAll();
+			this.analyzerManager.disposeAll();
 		}
 
 		Dimension dim = this.workArea.getStageCanvas().getSize();
@@ -371,11 +371,11 @@ public class MainView {
 	/**
 	 * This checks only analyzer panels 0, 1 and 2.
 	 */
-	public boolean isInMainLayers(Component component) { if (this.isDescendant(component, this.lifecycle.getPanel(0))) {
+	public boolean isInMainLayers(Component component) { if (this.isDescendant(component, this.analyzerManager.getPanel(0))) {
 	return true;
-    } else if (this.isDescendant(component, this.lifecycle.getPanel(1))) {
+    } else if (this.isDescendant(component, this.analyzerManager.getPanel(1))) {
 	return true;
-    } else { return this.isDescendant(component, this.lifecycle.getPanel(2)); }
+    } else { return this.isDescendant(component, this.analyzerManager.getPanel(2)); }
 }
 
 	private DockablePanel getPanel(int i) {
@@ -451,7 +451,7 @@ public class MainView {
 			this.statusBar.savePosition();
 		}
 
-		this.lifecycle.resetAll();
+		this.analyzerManager.resetAll();
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class MainView {
 			this.statusBar.applySavedPosition((Rectangle) null);
 		}
 
-		this.lifecycle.updateAll();
+		this.analyzerManager.updateAll();
 	}
 
 	/**
@@ -626,7 +626,7 @@ public class MainView {
 			return;
 		}
 
-		this.classicView = new ClassicView(this.display, this, this.dispatcher, this.application);
+		this.classicView = new ClassicView(this.display, this, this.drill, this.application);
 		this.classicViewWindow = new PerspectiveWindow(this.classicView, this.application);
 		this.classicViewWindow.setVisible(true);
 		// The view is told about its window only after the window is shown.
@@ -836,7 +836,7 @@ public class MainView {
 			this.statusBar.repaint();
 		}
 
-		this.lifecycle.repaintAll();
+		this.analyzerManager.repaintAll();
 	}
 
 	/**
