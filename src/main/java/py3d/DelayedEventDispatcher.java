@@ -31,6 +31,6 @@ class DelayedEventDispatcher implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // The event is built when the timer fires, with the stage canvas as its source, so the
         // window routes it as a key typed on the stage.
-        frame.dispatchEvent(eventFactory.toKeyEvent(frame.canvasPanel.getWorkArea().getStageCanvas()));
+        frame.dispatchEvent(eventFactory.toKeyEvent(frame.mainView.getWorkArea().getStageCanvas()));
     }
 }

@@ -16,8 +16,8 @@ class ProjectEventHandler extends WorldListener {
 	@Override
 	public void onStatus(WorldStatus status) {
 		// The opened view becomes the stage view's formatter before the delayed load.
-		theater.canvasPanel.getInfoView().getRenderPanel().removeListener(this);
-		theater.scene.setFormatter(theater.canvasPanel.getInfoView().getRenderPanel());
+		theater.mainView.getInfoView().getRenderPanel().removeListener(this);
+		theater.stageView.setFormatter(theater.mainView.getInfoView().getRenderPanel());
 		new DelayedLaunchTimer(theater).startTimer();
 	}
 
@@ -30,7 +30,7 @@ class ProjectEventHandler extends WorldListener {
 	@Override
 	public void onReady(WorldStatus status) {
 		// Problems reported by the view are shown in a dialog; the start goes on without the view.
-		theater.canvasPanel.getInfoView().getRenderPanel().removeListener(this);
+		theater.mainView.getInfoView().getRenderPanel().removeListener(this);
 		new ViewProblemDialog(theater, status);
 		new DelayedLaunchTimer(theater).startTimer();
 	}

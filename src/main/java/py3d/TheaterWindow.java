@@ -37,21 +37,21 @@ public class TheaterWindow
 extends JFrame
 {
 	/**
-	 * Created before the other fields because the scene and the environment below take it; field
+	 * Created before the other fields because the stage view and the app window below take it; field
 	 * initializers run in the order written.
 	 */
-	private EventBus settings = new EventBus((String) null);
+	private EventBus eventBus = new EventBus((String) null);
 
-	private Drill userInterface = new Drill();
+	private Drill drill = new Drill();
 	/**
-	 * Package-private so the listener classes in this package can reach the scene and the canvas
-	 * panel directly.
+	 * Package-private so the listener classes in this package can reach the stage view and the main
+	 * view directly.
 	 */
-	StageView scene = new StageView(userInterface, settings);
-	private AppWindow environment = new AppWindow(this, userInterface, scene, settings);
+	StageView stageView = new StageView(drill, eventBus);
+	private AppWindow appWindow = new AppWindow(this, drill, stageView, eventBus);
 	/** The actions of the visuals editor's utility tab (reality map, flip segments, body colours). */
-	public app.visuals.VisualsUtilities colorSettings = new app.visuals.VisualsUtilities(environment, scene, userInterface);
-	MainView canvasPanel = null;
+	public app.visuals.VisualsUtilities colorSettings = new app.visuals.VisualsUtilities(appWindow, stageView, drill);
+	MainView mainView = null;
 
 	public MainMenu menuBar = null;
 
@@ -87,22 +87,22 @@ extends JFrame
 
 			// The flag is read before it is written, so this run sees the value left by the
 			// previous run.
-			this.previousStartupUnfinished = environment.getProjectFiles().isStartupStatus(AppSettings.STARTUP_BEGUN);
-			environment.getProjectFiles().setStartupStatus(AppSettings.STARTUP_BEGUN);
+			this.previousStartupUnfinished = appWindow.getProjectFiles().isStartupStatus(AppSettings.STARTUP_BEGUN);
+			appWindow.getProjectFiles().setStartupStatus(AppSettings.STARTUP_BEGUN);
 
-			String locale = environment.getProjectFiles().getDisplayString("Language", "default");
+			String locale = appWindow.getProjectFiles().getDisplayString("Language", "default");
 			Messages.setLanguage(locale);
 			widgets.WidgetTexts.setLanguage(locale);
 			tools.ToolTexts.setLanguage(locale);
 
-			setIconImage(this.getToolkit().getImage(environment.getPreferences().getResource("icon16.png")));
+			setIconImage(this.getToolkit().getImage(appWindow.getPreferences().getResource("icon16.png")));
 
 			this.fileNameFromCommandLine = passedFileName;
 
 			// The canvas panel has to exist before the menu bar, which is built around it.
-			canvasPanel = new MainView(this,userInterface, scene, environment);
+			mainView = new MainView(this,drill, stageView, appWindow);
 
-			menuBar = new MainMenu(canvasPanel, userInterface, scene, environment);
+			menuBar = new MainMenu(mainView, drill, stageView, appWindow);
 			actions = menuBar;
 
 			this.setJMenuBar(menuBar);
@@ -115,7 +115,7 @@ extends JFrame
 			// then exits the process with status 0.
 			JOptionPane.showMessageDialog(this, Messages.get("Theater.9"),
 					Messages.get("Theater.10"), JOptionPane.ERROR_MESSAGE);
-			new app.settings.FactoryResetDialog(environment, userInterface).setVisible(true);
+			new app.settings.FactoryResetDialog(appWindow, drill).setVisible(true);
 			e.printStackTrace();
 			System.exit(0);
 		}
@@ -164,44 +164,44 @@ extends JFrame
 
 		// The main view is set up in a fixed order: listeners and window bounds first, then the
 		// floating tools and the toolbar, and last the saved panel places.
-		canvasPanel.attachListeners();
-		canvasPanel.restoreWindowBounds();
-		canvasPanel.createSelectionHistory();
-		canvasPanel.createVisualsTool();
-		canvasPanel.createOverview();
-		canvasPanel.restoreMideTor();
-		canvasPanel.refreshToolBar();
-		canvasPanel.fitToScreen();
+		mainView.attachListeners();
+		mainView.restoreWindowBounds();
+		mainView.createSelectionHistory();
+		mainView.createVisualsTool();
+		mainView.createOverview();
+		mainView.restoreMideTor();
+		mainView.refreshToolBar();
+		mainView.fitToScreen();
 
 		if (this.previousStartupUnfinished)
 		{
 			// The previous run stopped before its startup finished: the panels go back to their
 			// default places.
-			canvasPanel.relayout(true);
+			mainView.relayout(true);
 		}
 		else
 		{
-			canvasPanel.layoutAll();
+			mainView.layoutAll();
 		}
 
 		// Marks in the preferences that startup got this far.
-		environment.getProjectFiles().setStartupStatus(AppSettings.STARTUP_DONE);
+		appWindow.getProjectFiles().setStartupStatus(AppSettings.STARTUP_DONE);
 
 		// The drill gets its grid before a file is read into it: reading clears the drill first.
-		environment.getViewSettings().newDrill(this.userInterface);
+		appWindow.getViewSettings().newDrill(this.drill);
 		// A null name means no file was given on the command line; autoStart.3dj, the default
 		// scene or the open dialog is used instead.
 		openStartupFile(fileNameFromCommandLine);
 
-		canvasPanel.getStatusBar().repaint();
-		canvasPanel.layoutAll();
+		mainView.getStatusBar().repaint();
+		mainView.layoutAll();
 
 		// In player mode the editing menus stay hidden: onStartupFinished below sets every item
 		// from the product flags.
 
 		menuBar.onStartupFinished();
 
-		environment.getSceneLoader().setActive();
+		appWindow.getSceneLoader().setActive();
 
 	}
 
@@ -224,7 +224,7 @@ extends JFrame
 	 * Builds the window title from the license information.
 	 */
 	public void updateTitle() {
-		LicenseChecker q = environment.getSessionState();
+		LicenseChecker q = appWindow.getSessionState();
 
 		String theTitle = " " + q.getProductName();
 
@@ -241,7 +241,7 @@ extends JFrame
 		if (q.hasProductFlag(LicenseChecker.productDrillPlayer)) {
 			theTitle += "   " + q.getLicenseSummary(false);
 		} else {
-			theTitle += "   " + q.getLicenseSummary(false) + "   " + environment.getProjectFiles().getVersionInfo().version;
+			theTitle += "   " + q.getLicenseSummary(false) + "   " + appWindow.getProjectFiles().getVersionInfo().version;
 		}
 
 		this.setTitle(theTitle);
@@ -267,7 +267,7 @@ extends JFrame
 		}
 		if (is3DXObject) {
 			try {
-				environment.getViewSettings().loadFile(this.userInterface, fileName, null, true);
+				appWindow.getViewSettings().loadFile(this.drill, fileName, null, true);
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.20") + fileName,
 						Messages.get("Theater.21"),
@@ -275,15 +275,15 @@ extends JFrame
 			}
 		} else if (FileUtils.exists(autoStartFile())) {
 			try {
-				environment.getViewSettings().loadFile(this.userInterface,
+				appWindow.getViewSettings().loadFile(this.drill,
 						autoStartFile(), null, true);
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.22")
 						+ "autoStart.3dj",
 						Messages.get("Theater.23"), JOptionPane.ERROR_MESSAGE);
 			}
-		} else if (environment.getSessionState().hasProductFlag(LicenseChecker.productMask)) {
-			environment.getViewSettings().newDrill(this.userInterface);
+		} else if (appWindow.getSessionState().hasProductFlag(LicenseChecker.productMask)) {
+			appWindow.getViewSettings().newDrill(this.drill);
 		} else {
 			menuBar.openDocument();
 		}
@@ -294,16 +294,16 @@ extends JFrame
 	 * The start-up drill in the user's documents folder.
 	 */
 	private String autoStartFile() {
-		return new File(environment.getPreferences().getUserDocumentsPath(), "autoStart.3dj").getPath();
+		return new File(appWindow.getPreferences().getUserDocumentsPath(), "autoStart.3dj").getPath();
 	}
 
 	/**
 	 * Shows the About dialog unless the license suppresses it.
 	 */
 	private void showAboutDialog() {
-		if (!environment.getSessionState().isFullyRegistered()) {
+		if (!appWindow.getSessionState().isFullyRegistered()) {
 			// Shown once the start-up has finished, so the modal dialog does not hold it up.
-			java.awt.EventQueue.invokeLater(() -> new app.dialogs2.AboutDialog(this, environment).setVisible(true));
+			java.awt.EventQueue.invokeLater(() -> new app.dialogs2.AboutDialog(this, appWindow).setVisible(true));
 		}
 
 	}
@@ -335,15 +335,15 @@ extends JFrame
 		case WindowEvent.WINDOW_OPENED:
 			// All setup that needs a visible window runs on WINDOW_OPENED and not in the
 			// constructor.
-			environment.start();
+			appWindow.start();
 
-			environment.getProjectFiles().getPrefs()
+			appWindow.getProjectFiles().getPrefs()
 			.addSettingsListener(new LicenseCheckListener(this));
 
-			environment.getStartupManager().prepareEnvironment(this.canvasPanel, this.menuBar,
-					this.scene);
+			appWindow.getStartupManager().prepareEnvironment(this.mainView, this.menuBar,
+					this.stageView);
 
-			TheaterWindow.this.userInterface.setSettings(environment
+			TheaterWindow.this.drill.setSettings(appWindow
 					.getProjectFiles().getDefaults());
 
 			// An install that is not registered yet was offered the activator by the start-up
@@ -351,8 +351,8 @@ extends JFrame
 
 			// If the perspective view is unsupported or turned off in the preferences, loadScene
 			// is started by the timer; otherwise it waits for viewListener.
-			if ( environment.getRulerSettings()
-				 .handleLockupTrace(this.canvasPanel.getInfoView()
+			if ( appWindow.getRulerSettings()
+				 .handleLockupTrace(this.mainView.getInfoView()
 					.getRenderPanel())
 				)
 			{
@@ -361,11 +361,11 @@ extends JFrame
 			else
 			{
 
-				if (environment.getProjectFiles()
+				if (appWindow.getProjectFiles()
 						.getDisplayBool("PerspectiveView", true)) {
 					// The listener is added before attach() so the opened event is not missed.
-					this.canvasPanel.getInfoView().addRenderListener(viewListener);
-					this.canvasPanel.getInfoView().attach();
+					this.mainView.getInfoView().addRenderListener(viewListener);
+					this.mainView.getInfoView().attach();
 
 				} else {
 
@@ -384,11 +384,11 @@ extends JFrame
 	}
 
 	void handleResize(ComponentEvent e) {
-		canvasPanel.layoutAll();
+		mainView.layoutAll();
 	}
 
 	final void handleMove(ComponentEvent componentEvent) {
-		this.canvasPanel.keepWindowOnScreen();
+		this.mainView.keepWindowOnScreen();
 	}
 
 	private void installKeyListener() {
@@ -405,7 +405,7 @@ extends JFrame
 
 		// ESC cancels the canvas action no matter where focus is, before the other checks.
 		if (event.getKeyCode() == KeyEvent.VK_ESCAPE) { // ESC
-			canvasPanel.getWorkArea().cancelTools();
+			mainView.getWorkArea().cancelTools();
 		}
 
 		if (texttemplate.Messages.class.isInstance(event
@@ -413,22 +413,22 @@ extends JFrame
 
 			// A copy of the event with the canvas as its source, so the canvas handles it as if it
 			// had focus.
-			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
+			KeyEvent ke = new KeyEvent(mainView.getWorkArea().getStageCanvas(),
 					event.getID(),
 					event.getWhen(),
 					event.getModifiers(),
 					event.getKeyCode(),
 					event.getKeyChar());
 
-			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
+			mainView.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
 			menuBar.clickAcceleratorItem(event.getKeyCode(),
 					event.getModifiers());
 
-		} else if (canvasPanel.isInMideTor((Container) event
+		} else if (mainView.isInMideTor((Container) event
 				.getSource())) {
 
-			if (canvasPanel.getMideTor().isEnabled()) {
+			if (mainView.getMideTor().isEnabled()) {
 
 				if (event.getKeyCode() == java.awt.event.KeyEvent.VK_LEFT) {
 
@@ -464,43 +464,43 @@ extends JFrame
 		}
 
 
-		else if (this.canvasPanel.isInClassicViewWindow((Container) event
+		else if (this.mainView.isInClassicViewWindow((Container) event
 				.getSource())) {
 
 			menuBar.clickAcceleratorItem(event.getKeyCode(),
 					event.getModifiers());
 
-		} else if (this.canvasPanel.isInOverviewWindow((Container) event
+		} else if (this.mainView.isInOverviewWindow((Container) event
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
+			KeyEvent ke = new KeyEvent(mainView.getWorkArea().getStageCanvas(),
 					event.getID(),
 					event.getWhen(),
 					event.getModifiers(),
 					event.getKeyCode(),
 					event.getKeyChar());
 
-			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
+			mainView.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
 			// Tool events go to the canvas and are also redispatched to the window.
 			this.dispatchEvent(ke);
 
-		} else if (this.canvasPanel.isInSelectionHistory((Container) event
+		} else if (this.mainView.isInSelectionHistory((Container) event
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
+			KeyEvent ke = new KeyEvent(mainView.getWorkArea().getStageCanvas(),
 					event.getID(),
 					event.getWhen(),
 					event.getModifiers(),
 					event.getKeyCode(),
 					event.getKeyChar());
 
-			canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
+			mainView.getWorkArea().getStageCanvas().dispatchEvent(ke);
 
-		} else if (this.canvasPanel.isInVisuals((Container) event
+		} else if (this.mainView.isInVisuals((Container) event
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
+			KeyEvent ke = new KeyEvent(mainView.getWorkArea().getStageCanvas(),
 					event.getID(),
 					event.getWhen(),
 					event.getModifiers(),
@@ -509,13 +509,13 @@ extends JFrame
 
 			// Delete in a list or tree is not passed on to the canvas.
 			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
-				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
+				mainView.getWorkArea().getStageCanvas().dispatchEvent(ke);
 			}
 
-		} else if (this.canvasPanel.isInMainLayers((Container) event
+		} else if (this.mainView.isInMainLayers((Container) event
 				.getSource())) {
 
-			KeyEvent ke = new KeyEvent(canvasPanel.getWorkArea().getStageCanvas(),
+			KeyEvent ke = new KeyEvent(mainView.getWorkArea().getStageCanvas(),
 					event.getID(),
 					event.getWhen(),
 					event.getModifiers(),
@@ -523,7 +523,7 @@ extends JFrame
 					event.getKeyChar());
 
 			if (ke.getKeyCode() != KeyEvent.VK_DELETE) {
-				canvasPanel.getWorkArea().getStageCanvas().dispatchEvent(ke);
+				mainView.getWorkArea().getStageCanvas().dispatchEvent(ke);
 			}
 
 		}
