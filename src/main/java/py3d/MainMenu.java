@@ -108,7 +108,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private DrillFiler selection;
 
-	private StageView toolSet;
+	private StageView stageView;
 
 	private int currentIndex;
 
@@ -184,7 +184,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 	}
 
-	public MainMenu(MainView project, Drill document, StageView toolSet, AppWindow app){
+	public MainMenu(MainView project, Drill document, StageView stageView, AppWindow app){
 		menuMode = false;
 		currentIndex = -1;
 		selectionCount = 0;
@@ -194,7 +194,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			this.app = app;
 			this.project = project;
 			frame = project.getFrame();
-			this.toolSet = toolSet;
+			this.stageView = stageView;
 			this.document = document;
 			selection = app.getViewSettings();
 			// Items must exist before buildMenus adds them to menus and before registerListeners
@@ -1009,7 +1009,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getSceneView().addListener(new ComponentEventForwarder(this));
 		app.getToolController().addListener(new ModelEventForwarder(this));
 		app.getColorSettings().addListener(new StateEventForwarder(this));
-		toolSet.addListener(new SelectionForwarder(this));
+		stageView.addListener(new SelectionForwarder(this));
 		document.addListener(new DocumentForwarder(this));
 		app.getProjectFiles().getPrefs().addSettingsListener(new PreferenceListener(this));
 		app.getDocument().addListener(new RefreshListener(this));
@@ -1538,7 +1538,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setAllVisible(false );
 		project.showWaitCursor();
 		project.setInfoViewActive(true);
-		new PrintDialog(frame, document, app, toolSet, project).showWithRange(currentIndex, totalCount);
+		new PrintDialog(frame, document, app, stageView, project).showWithRange(currentIndex, totalCount);
 
 		// The info view is switched off at the current index so the page shown before printing is
 		// restored.
@@ -1594,7 +1594,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getSceneView().refreshRuler();
 		// The chart printer also needs a viewport refresh afterwards, which the other print paths
 		// do not do.
-		toolSet.viewport.refreshViewport();
+		stageView.viewport.refreshViewport();
 	}
 
 	private void printCoordinates(ActionEvent e){
@@ -1611,7 +1611,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.showWaitCursor();
 
 		project.setInfoViewActive(true);
-		new CoordinatePrinterDialog(frame, app, document, toolSet, project, currentIndex, null).setVisible(true);
+		new CoordinatePrinterDialog(frame, app, document, stageView, project, currentIndex, null).setVisible(true);
 
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
@@ -1642,9 +1642,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// The editor variant depends on whether the info view is showing after
 		// setInfoViewActive(true).
 		if (project.isInfoViewShowing()){
-			new CastEditor(app, document, project, toolSet, null).setVisible(true);
+			new CastEditor(app, document, project, stageView, null).setVisible(true);
 		}else{
-			new CastEditor2(app, document, toolSet).setVisible(true);
+			new CastEditor2(app, document, stageView).setVisible(true);
 		}
 
 		project.setInfoViewMode(false, currentIndex);
@@ -1696,7 +1696,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setAllVisible(false );
 		project.showWaitCursor();
 		project.setInfoViewActive(true);
-		new DrillBookPrinter(frame, app, toolSet, document, null).setVisible(true);
+		new DrillBookPrinter(frame, app, stageView, document, null).setVisible(true);
 
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
@@ -1780,13 +1780,13 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void deleteShapes(ActionEvent e){
-		new ShapeDeleteDialog(app, frame, toolSet, currentIndex, totalCount, maxIndex).showResultPage();
+		new ShapeDeleteDialog(app, frame, stageView, currentIndex, totalCount, maxIndex).showResultPage();
 		project.getToolBar().endActiveTool();
 	}
 
 	private void pasteShape(ActionEvent e){
 		// Pasting is ignored while the snapper is active.
-		if (!toolSet.getSnapper().isSnapping()){
+		if (!stageView.getSnapper().isSnapping()){
 			project.getToolBar().activateTool("PasteTool", true);
 		}
 	}
@@ -1794,12 +1794,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void selectRange(ActionEvent e){
 		// Select range and move range both paste the selection at the current position before changing
 		// the ruler range.
-		toolSet.pasteAt(currentIndex, totalCount, maxIndex);
+		stageView.pasteAt(currentIndex, totalCount, maxIndex);
 		app.getRenderSettings().select(currentIndex, totalCount);
 	}
 
 	private void moveRange(ActionEvent e){
-		toolSet.pasteAt(currentIndex, totalCount, maxIndex);
+		stageView.pasteAt(currentIndex, totalCount, maxIndex);
 		app.getRenderSettings().move(currentIndex, totalCount);
 	}
 
@@ -1821,7 +1821,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Cut is a copy of the selection followed by its removal from the current page.
 		copySelection(e);
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.33"));
-		for (Object p : toolSet.selected.toArray())
+		for (Object p : stageView.selected.toArray())
 			document.getPage(currentIndex).remove(document.getPage(currentIndex).findSame((app.drill.Performer) p));
 		document.notifyPageChanged(currentIndex);
 		app.getToolController().saveSnapshot(true);
@@ -1832,21 +1832,21 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().resetTools();
 		// Copying selects the run at the current index, then narrows the selection to that single
 		// index before selecting all. Listeners are notified once, at the end.
-		toolSet.selectRun(currentIndex);
-		toolSet.selected.clear();
-		toolSet.selected.setSelectedIndex(currentIndex);
-		toolSet.selectAll();
-		toolSet.getSnapper().hold(toolSet.selected);
-		toolSet.selected.fireChanged();
+		stageView.selectRun(currentIndex);
+		stageView.selected.clear();
+		stageView.selected.setSelectedIndex(currentIndex);
+		stageView.selectAll();
+		stageView.getSnapper().hold(stageView.selected);
+		stageView.selected.fireChanged();
 	}
 
 	private void showSnapDialog(ActionEvent e){
-		new SnapToEditorDialog(frame, toolSet, app, currentIndex, maxIndex).setVisible(true);
+		new SnapToEditorDialog(frame, stageView, app, currentIndex, maxIndex).setVisible(true);
 		project.getToolBar().endActiveTool();
 	}
 
 	private void showSwapDialog(ActionEvent e){
-		new SwapPositionsDialog(frame, document, toolSet, app, currentIndex, maxIndex).setVisible(true);
+		new SwapPositionsDialog(frame, document, stageView, app, currentIndex, maxIndex).setVisible(true);
 		project.getToolBar().endActiveTool();
 	}
 
@@ -1858,21 +1858,21 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Each performer change is wrapped in takeSnapshot and saveSnapshot(true), so it becomes one
 		// undo step named after the menu text.
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.258"));
-		document.getPage(currentIndex).mergeInto(toolSet.selected, false);
-		toolSet.resetState();
-		toolSet.clearHighlighted();
+		document.getPage(currentIndex).mergeInto(stageView.selected, false);
+		stageView.resetState();
+		stageView.clearHighlighted();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
-		toolSet.fireReset();
+		stageView.fireReset();
 		app.getToolController().saveSnapshot(true);
 	}
 
 	private void clearPerformers(ActionEvent e){
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.259"));
-		toolSet.flushCache();
+		stageView.flushCache();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
-		toolSet.fireReset();
+		stageView.fireReset();
 		app.getToolController().saveSnapshot(true);
 	}
 
@@ -1894,22 +1894,22 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void migrateToPerformers(ActionEvent e){
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.260"));
-		document.getPage(currentIndex).mergeInto(toolSet.selected, false);
-		toolSet.selected.clear();
-		toolSet.resetState();
-		toolSet.clearHighlighted();
+		document.getPage(currentIndex).mergeInto(stageView.selected, false);
+		stageView.selected.clear();
+		stageView.resetState();
+		stageView.clearHighlighted();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
-		toolSet.fireReset();
+		stageView.fireReset();
 		app.getToolController().saveSnapshot(true);
 	}
 
 	private void migrateFromPerformers(ActionEvent e){
 		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.261"));
-		toolSet.redo();
+		stageView.redo();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
-		toolSet.fireReset();
+		stageView.fireReset();
 		app.getToolController().saveSnapshot(true);
 	}
 
@@ -1974,7 +1974,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			return;
 		}
 		project.getToolBar().endActiveTool();
-		DrillRewriterPanel rewriter = new DrillRewriterPanel(project, toolSet, document, app, currentIndex);
+		DrillRewriterPanel rewriter = new DrillRewriterPanel(project, stageView, document, app, currentIndex);
 		rewriter.setVisible(true);
 		rewriter.revalidate();
 		rewriter.repaint();
@@ -1987,7 +1987,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 		JOptionPane.showMessageDialog(frame.getContentPane(), StringResources.getString("MainMenu.131"));
 		project.getToolBar().endActiveTool();
-		new TaskLauncher(project, toolSet, document, app, currentIndex);
+		new TaskLauncher(project, stageView, document, app, currentIndex);
 	}
 
 	private void showCountEditor(ActionEvent e){

@@ -210,7 +210,7 @@ class UndoToolRestartTest {
         set(menu, MainMenu.class, "app", fixture.app);
         set(menu, MainMenu.class, "project", fixture.view);
         set(menu, MainMenu.class, "document", drill);
-        set(menu, MainMenu.class, "toolSet", doc);
+        set(menu, MainMenu.class, "stageView", doc);
         java.lang.reflect.Method cut = MainMenu.class.getDeclaredMethod("cutSelection", java.awt.event.ActionEvent.class);
         cut.setAccessible(true);
 
