@@ -51,7 +51,7 @@ public class MainView {
 	private AppWindow application;
 	private AppSettings settings;
 	private JLayeredPane layeredPane = new JLayeredPane();
-	private StageView display;
+	private StageView stageView;
 	private TheaterWindow frame;
 	private AnalyzerManager analyzerManager;
 	private ConsolePanel sideBar;
@@ -87,7 +87,7 @@ public class MainView {
 		this.detachedToolBar = null;
 		this.frame = frame;
 		this.drill = drill;
-		this.display = view;
+		this.stageView = view;
 		this.application = application;
 		this.settings = application.getProjectFiles();
 		this.analyzerManager = application.getKeyHandler();
@@ -112,7 +112,7 @@ public class MainView {
 		this.panels.add(this.miscPanel);
 		// The viewport size is set from the canvas before the panels are laid out. That way the
 		// stage view already has a size when it first renders.
-		this.display.viewport.setViewportSize(this.workArea.getStageCanvas().getWidth(), this.workArea.getStageCanvas().getHeight());
+		this.stageView.viewport.setViewportSize(this.workArea.getStageCanvas().getWidth(), this.workArea.getStageCanvas().getHeight());
 		// A null layout means every panel keeps the bounds it sets itself. The pane does not move
 		// them.
 		this.layeredPane.setLayout(null);
@@ -234,7 +234,7 @@ public class MainView {
 		// After layout the viewport is set again from the canvas size, which may have changed with
 		// the frame.
 		Dimension dim = this.workArea.getStageCanvas().getSize();
-		this.display.viewport.setViewportSize(dim.width, dim.height);
+		this.stageView.viewport.setViewportSize(dim.width, dim.height);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class MainView {
 		}
 
 		Dimension dim = this.workArea.getStageCanvas().getSize();
-		this.display.viewport.setViewportSize(dim.width, dim.height);
+		this.stageView.viewport.setViewportSize(dim.width, dim.height);
 	}
 
 	public void setAllVisible(boolean enabled) {
@@ -626,7 +626,7 @@ public class MainView {
 			return;
 		}
 
-		this.classicView = new ClassicView(this.display, this, this.drill, this.application);
+		this.classicView = new ClassicView(this.stageView, this, this.drill, this.application);
 		this.classicViewWindow = new PerspectiveWindow(this.classicView, this.application);
 		this.classicViewWindow.setVisible(true);
 		// The view is told about its window only after the window is shown.

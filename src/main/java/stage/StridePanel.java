@@ -35,7 +35,7 @@ public class StridePanel extends JPanel {
    private int startStride, endStride;
    private StageView mapView;
    private Area zoneArea=new Area();
-   private Drill viewport;
+   private Drill drill;
 
    private boolean zoneVisible = true;
    private Color zoneColor = AppConstants.LIGHT_GRAY;
@@ -61,12 +61,12 @@ public class StridePanel extends JPanel {
 	}
     }
 
-   public StridePanel(StageWindowPanel mapPanel, AppWindow settings,StageView mapView, Drill viewport, MainView view){
+   public StridePanel(StageWindowPanel mapPanel, AppWindow settings,StageView mapView, Drill drill, MainView view){
       try{
 	  this.mapPanel=mapPanel;
 	  this.settings=settings;
 	  this.mapView=mapView;
-	  this.viewport=viewport;
+	  this.drill=drill;
 	  registerListeners(view);
 	  initLayout();
           toggleButton.setIcon(new ImageIcon(settings.getPreferences().getResource("prodSheetButton.png")));
@@ -79,7 +79,7 @@ public class StridePanel extends JPanel {
    }
     
     private void registerListeners(MainView view){
-	viewport.addListener(new StrideUpdateListener(this));
+	drill.addListener(new StrideUpdateListener(this));
 	mapView.addListener(new ZoneRefreshListener(this));
 	settings.getProjectFiles().getPrefs().addSettingsListener(new SettingsRefreshListener(this));
 	settings.getToolController().addListener(new TooltipListener(this));
@@ -166,7 +166,7 @@ public class StridePanel extends JPanel {
       int dist=Math.abs(startStride-endStride);
       // Diameter in pixels: max stride inches times stride count, over 36, times zoom, doubled.
       // For 30 inches, 4 strides and zoom 1: 30*4/36*2 = 6.67, rounded to 7.
-      int inches = Math.round(viewport.maxStrideInches*dist/36.0f*eventBus.zoom*2f);
+      int inches = Math.round(drill.maxStrideInches*dist/36.0f*eventBus.zoom*2f);
 
       // add a circle around each point to the stride zone
       for(int i=0;i<buffer.size(); i++)
