@@ -14,7 +14,7 @@ import texttemplate.Tool;
   * restores stored selections into the stage view.
   */
 public class SelectionHandler {
-	private Drill pages;
+	private Drill drill;
 	private StageView view;
 
 	// the index of the page tab currently selected
@@ -28,9 +28,9 @@ public class SelectionHandler {
 
 	/** Hook a handler for the selections in place.
 	  */
-	public SelectionHandler(AppWindow app, StageView view, Drill pages) {
+	public SelectionHandler(AppWindow app, StageView view, Drill drill) {
 		// we'll keep a reference to the page model and the stage view thing
-		this.pages=pages;
+		this.drill=drill;
 		this.view=view;
 	}
 
@@ -51,7 +51,7 @@ public class SelectionHandler {
 			// keep removing until we're within the limit
 			enforceLimit(list);
 
-			pages.notifyFavoritesChanged();
+			drill.notifyFavoritesChanged();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class SelectionHandler {
 		if (performerList.isEmpty()==true) return;	// don't add empty selections
 
 		// make room in the list
-		enforceLimit(pages.getFavorites(layerIndex));
+		enforceLimit(drill.getFavorites(layerIndex));
 
 		CommandRecord newRecord;
 		newRecord=new CommandRecord();
@@ -81,11 +81,11 @@ public class SelectionHandler {
 		}
 
 		// use a matching favorite name if there is one
-		String name=pages.getFavoriteName(newRecord.getItems());
+		String name=drill.getFavoriteName(newRecord.getItems());
 		// An existing favorite name for the same items replaces the tool name.
 		if (name!=null) newRecord.setName(name);
 
-		pages.addFavorite(layerIndex,newRecord);
+		drill.addFavorite(layerIndex,newRecord);
 
 		// save out a reference to this selection so it will become current now
 		currentSelection=newRecord;
@@ -103,7 +103,7 @@ public class SelectionHandler {
 		theseTurkeyEggs.clear();
 
 		Page page;
-		page=pages.getPage(layerIndex);
+		page=drill.getPage(layerIndex);
 
 		for (int s=0; s<favorite.size(); s++) {
 			// look up the performer by its id
@@ -130,13 +130,13 @@ public class SelectionHandler {
 	  */
 	public void pushSelection(CommandRecord selection) {
 		// -1 is passed straight through to the drill as the page index.
-		pages.addFavorite(-1,selection);
+		drill.addFavorite(-1,selection);
 	}
 
 	/** Pass the given mode to the favorites at index -1.
 	  */
 	public void setLayerMode(int mode) {
-		pages.removeFavorite(-1,mode);
+		drill.removeFavorite(-1,mode);
 	}
 
 	/** Get the current selection so we can save it off somewhere else.

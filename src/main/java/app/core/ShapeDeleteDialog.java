@@ -42,8 +42,8 @@ public class ShapeDeleteDialog extends JDialog {
   private int toIndex;
   private int direction;
 
-  private StageView deleter;
-  private AppWindow editor;
+  private StageView stageView;
+  private AppWindow app;
   private Frame ownerFrame;
 
   private JPanel contentPanel = new JPanel();
@@ -99,22 +99,22 @@ public class ShapeDeleteDialog extends JDialog {
     }
   }
 
-  public ShapeDeleteDialog(AppWindow editor, 
+  public ShapeDeleteDialog(AppWindow app, 
                            Frame ownerFrame,
-                           StageView deleter,
+                           StageView stageView,
                            int start, 
                            int end, 
                            int direction) {
     // This delegating constructor always makes the dialog modal.
     this(ownerFrame, StringResources.getString("crew.ShapeDeleter.0"), true);
-    this.editor = editor;
+    this.app = app;
     this.ownerFrame = ownerFrame;
     fromIndex = start;
     toIndex = end;
     this.direction = direction;
-    this.deleter = deleter;
-    contentPanel.setBackground(editor.getDisplayHelper().getBackgroundColor());
-    buttonPanel.setBackground(editor.getDisplayHelper().getDarkerColor());
+    this.stageView = stageView;
+    contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
+    buttonPanel.setBackground(app.getDisplayHelper().getDarkerColor());
     // With one index there is no range, so the first option is disabled and the second one is
     // forced on.
     if (start == end) {
@@ -133,7 +133,7 @@ public class ShapeDeleteDialog extends JDialog {
     // it is removed in closeDialog or onWindowClosed.
     Toolkit.getDefaultToolkit().addAWTEventListener(keyListener,
             KeyEvent.KEY_EVENT_MASK);
-    editor.getToolController().takeSnapshot(this, StringResources.getString("crew.ShapeDeleter.0"));
+    app.getToolController().takeSnapshot(this, StringResources.getString("crew.ShapeDeleter.0"));
   }
 
   public ShapeDeleteDialog() {
@@ -191,11 +191,11 @@ public class ShapeDeleteDialog extends JDialog {
     messageArea.setOpaque(false);
     messageArea.setEditable(false);
     messageArea.setMargin(new Insets(5, 5, 5, 5));
-    // This placeholder is overwritten with the range text by the editor constructor.
+    // This placeholder is overwritten with the range text by the AppWindow constructor.
     messageArea.setText("PyTextArea1");
     messageArea.setLineWrap(true);
     messageArea.setWrapStyleWord(true);
-    // The editor constructor overrides this background with the display helper colour.
+    // The AppWindow constructor overrides this background with the display helper colour.
     contentPanel.setBackground(Color.orange);
     page2Panel.setOpaque(false);
     messagePanel.setOpaque(false);
@@ -249,18 +249,18 @@ public class ShapeDeleteDialog extends JDialog {
   }
 
   /**
-   * The deleter is prepared before page 2 is shown, so cancelling from page 2 has to normalize and
+   * The stage view is prepared before page 2 is shown, so cancelling from page 2 has to normalize and
    * rebuild it again.
    */
   private void showConfirmPage() {
     // The handles are taken at the end of the range (fromIndex, where confirmDeletion's walk ends)
     // and written over the range's other pages, so the performers stand there over the range.
-    deleter.selected.setSelectedIndex(fromIndex);
-    deleter.selectAllFromSelected();
-    deleter.normalizeRuns();
-    deleter.applyPathToRuns();
+    stageView.selected.setSelectedIndex(fromIndex);
+    stageView.selectAllFromSelected();
+    stageView.normalizeRuns();
+    stageView.applyPathToRuns();
     for (int i = Math.min(fromIndex, toIndex); i <= Math.max(fromIndex, toIndex); i++) {
-      if (i != fromIndex) deleter.alignVertical(i);
+      if (i != fromIndex) stageView.alignVertical(i);
     }
     setSize(new Dimension(450, 140));
     setLocation(ownerFrame.getX() + 20, ownerFrame.getY() + 20);
@@ -271,26 +271,26 @@ public class ShapeDeleteDialog extends JDialog {
   private void moveToIndex(int index) {
     // The anchor is the end index, while the hover index walks through the range, so each step
     // rebuilds the selection from that new index.
-    deleter.selected.setSelectedIndex(toIndex);
+    stageView.selected.setSelectedIndex(toIndex);
     // The count is taken before the selection is rebuilt, so the loop walks the old number of
     // handles.
-    int handleCount = deleter.selected.size();
-    deleter.rebuildHoverSet(true);
-    deleter.hovered.setSelectedIndex(index);
-    deleter.selectAllFromHovered();
+    int handleCount = stageView.selected.size();
+    stageView.rebuildHoverSet(true);
+    stageView.hovered.setSelectedIndex(index);
+    stageView.selectAllFromHovered();
     for (int i = 0; i < handleCount; i++) {
-      Performer performer = deleter.selected.get(i);
-      Performer handle = deleter.getHandles().findSame(performer);
+      Performer performer = stageView.selected.get(i);
+      Performer handle = stageView.getHandles().findSame(performer);
       if (handle != null) {
-        handle.setPosition(performer.position, performer.getScreenPoint(deleter.viewport));
+        handle.setPosition(performer.position, performer.getScreenPoint(stageView.viewport));
       }
     }
     // Only the step that reaches fromIndex adds a performer to the row; every other step aligns
     // vertically.
     if (index == fromIndex) {
-      deleter.addPerformerToRow(index, direction);
+      stageView.addPerformerToRow(index, direction);
     } else {
-      deleter.alignVertical(index);
+      stageView.alignVertical(index);
     }
   }
 
@@ -307,9 +307,9 @@ public class ShapeDeleteDialog extends JDialog {
     // The tool controller is always told the outcome exactly once per close, so confirmed must be
     // set before calling this.
     if (confirmed) {
-      editor.getToolController().saveSnapshot(true);
+      app.getToolController().saveSnapshot(true);
     } else {
-      editor.getToolController().recallSnapshot(true);
+      app.getToolController().recallSnapshot(true);
     }
     setVisible(false);
   }
@@ -319,8 +319,8 @@ public class ShapeDeleteDialog extends JDialog {
     if (page1Panel.isVisible()) {
       closeDialog();
     } else if (page2Panel.isVisible()) {
-      deleter.normalizeRuns();
-      deleter.rebuild();
+      stageView.normalizeRuns();
+      stageView.rebuild();
       closeDialog();
     } else if (page3Panel.isVisible()) {
       closeDialog();
@@ -337,10 +337,10 @@ public class ShapeDeleteDialog extends JDialog {
     } else if (page2Panel.isVisible()) {
       // The run vectors are captured before the commit so the selection can be restored
       // afterwards.
-      Vector vector = deleter.getRunVectors();
-      deleter.commitChanges();
-      deleter.rebuild();
-      editor.getCameraSettings().restoreSelection(vector);
+      Vector vector = stageView.getRunVectors();
+      stageView.commitChanges();
+      stageView.rebuild();
+      app.getCameraSettings().restoreSelection(vector);
       confirmed = true;
       closeDialog();
     } else if (page3Panel.isVisible()) {
@@ -383,8 +383,8 @@ public class ShapeDeleteDialog extends JDialog {
         moveToIndex(i);
       }
     }
-    editor.getCameraSettings().restoreRange(deleter.selected, toIndex + 1, fromIndex);
-    deleter.fireReset();
+    app.getCameraSettings().restoreRange(stageView.selected, toIndex + 1, fromIndex);
+    stageView.fireReset();
     confirmed = true;
     closeDialog();
   }
