@@ -63,8 +63,8 @@ public class UndoEntry {
     // May be null if no tab event was seen yet; restoreListeners with restoreVisualState would
     // then fail.
     this.editEvent = manager.lastEditEvent;
-    this.undoState = manager.viewManager.getHighlighted().copy();
-    this.redoState = manager.viewManager.getQueuedNodes().copy();
+    this.undoState = manager.stageView.getHighlighted().copy();
+    this.redoState = manager.stageView.getQueuedNodes().copy();
     this.files[this.undoIndex] =
       new UndoFile(
         this,
@@ -154,13 +154,13 @@ public class UndoEntry {
       ep.setValues(editEvent.getIndex(), editEvent.getTotal(), editEvent.getMax());
       ep.refreshRuler();
     }
-    manager.viewManager.getHighlighted().copyFrom(undoState);
-    manager.viewManager.getQueuedNodes().copyFrom(redoState);
+    manager.stageView.getHighlighted().copyFrom(undoState);
+    manager.stageView.getQueuedNodes().copyFrom(redoState);
     // For a DrawTool source, the highlights are overwritten with the queued nodes, and a Tool
     // source is reactivated.
     if (this.source != null ) {
       if (DrawTool.class.isAssignableFrom(this.source.getClass()))
-        manager.viewManager.getHighlighted().copyFrom(redoState);
+        manager.stageView.getHighlighted().copyFrom(redoState);
       if (Tool.class.isAssignableFrom(this.source.getClass()))
         ((Tool) this.source).activate();
     }

@@ -96,15 +96,15 @@ public class UndoManager {
   AppWindow application;
   Drill document;
   PageTabEvent lastEditEvent;
-  StageView viewManager;
+  StageView stageView;
 
 
   public UndoManager(
     final AppWindow application, final Drill document,
-    final StageView manager, final EventBus events) {
+    final StageView stageView, final EventBus events) {
     this.document = document;
     this.application = application;
-    this.viewManager = manager;
+    this.stageView = stageView;
     document.addListener(new ProjectResetListener(this));
   } //  --------------------------------------------------------------------------------------
 
