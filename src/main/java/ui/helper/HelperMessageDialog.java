@@ -40,7 +40,7 @@ public class HelperMessageDialog extends JDialog {
 
 	private HelpTracker tracker;
 	private Frame parentFrame;
-	AppWindow game;
+	AppWindow app;
 	private final JPanel contentPanel = new JPanel();
 	private final BorderLayout contentLayout = new BorderLayout();
 	private final PaddedTextArea messageArea = new PaddedTextArea();
@@ -83,16 +83,16 @@ public class HelperMessageDialog extends JDialog {
 		this(new Frame(), "HelperMessage", false);
 	}
 
-	public HelperMessageDialog(AppWindow game, String key, String message) {
-		this(game.getDisplayHelper().getFrame(), StringResources.getString("crew.HelperMessage.2"), true);
-		this.game = game;
-		tracker = game.getSettings();
-		parentFrame = game.getDisplayHelper().getFrame();
+	public HelperMessageDialog(AppWindow app, String key, String message) {
+		this(app.getDisplayHelper().getFrame(), StringResources.getString("crew.HelperMessage.2"), true);
+		this.app = app;
+		tracker = app.getSettings();
+		parentFrame = app.getDisplayHelper().getFrame();
 		this.key = key;
 
 		// buildUi already ran inside this(), so these colours replace the background it set.
-		contentPanel.setBackground(game.getDisplayHelper().getBackgroundColor());
-		bottomPanel.setBackground(game.getDisplayHelper().getDarkerColor());
+		contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
+		bottomPanel.setBackground(app.getDisplayHelper().getDarkerColor());
 
 		// This replaces the resource title passed to this() with the one taken from the message.
 		setTitle(extractTitle(message));
@@ -244,7 +244,7 @@ public class HelperMessageDialog extends JDialog {
 	}
 
 	public void onHelpClicked(ActionEvent e) {
-		DetailDialog dlg = new DetailDialog(parentFrame, game);
+		DetailDialog dlg = new DetailDialog(parentFrame, app);
 
 		dlg.setVisible(true);
 	}
