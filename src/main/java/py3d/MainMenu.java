@@ -147,7 +147,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 	}
 
-	void toggleRunState(){
+	void afterSaveAs(){
 		project.getToolBar().endActiveTool();
 
 		boolean saved = false;
@@ -1401,23 +1401,23 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 		// The save mode is reset to Normal before the deferred playback work is queued. The
 		// timer's listener therefore sees the new mode.
-		performTimer.start();
+		saveTimer.start();
 	}
 
 	private void saveProjectAs(ActionEvent e){
-		stopTimer.start();
+		saveAsTimer.start();
 	}
 
 	/**
 	 * A delay of 1 ms puts the real work on a later pass of the Swing event thread. The menu
 	 * action returns, and the menu closes, before the listener runs.
 	 */
-	public Timer performTimer = new Timer(1, new TimerStopListener(this));
+	public Timer saveTimer = new Timer(1, new TimerStopListener(this));
 
 	/**
-	 * This is the same deferral as performTimer, used by the save-as item through saveProjectAs.
+	 * This is the same deferral as saveTimer, used by the save-as item through saveProjectAs.
 	 */
-	Timer stopTimer = new Timer(1, new TimerStopListener2(this));
+	Timer saveAsTimer = new Timer(1, new TimerStopListener2(this));
 
 	private void showFileDialog(ActionEvent e){
 		project.getToolBar().endActiveTool();

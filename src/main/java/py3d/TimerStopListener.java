@@ -11,7 +11,7 @@ class TimerStopListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Turns off repeating, so the owner's save timer stops after this tick.
-		owner.performTimer.setRepeats(false);
+		owner.saveTimer.setRepeats(false);
 		owner.afterSave();
 	}
 }

@@ -11,8 +11,8 @@ class TimerStopListener2 implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Turns off repeating, so the stop timer fires once before the run state is toggled.
-		owner.stopTimer.setRepeats(false);
-		owner.toggleRunState();
+		// Turns off repeating, so the save-as timer fires once before the save-as runs.
+		owner.saveAsTimer.setRepeats(false);
+		owner.afterSaveAs();
 	}
 }

@@ -78,7 +78,7 @@ public class AutoSaveManager {
 		this.wasVisible = view.getToolBar().isVisible();
 		view.getToolBar().setVisible(false);
 		System.out.println("--- AutoSaving ---");
-		view.getFrame().actions.performTimer.start();
+		view.getFrame().actions.saveTimer.start();
 		view.getToolBar().setVisible(this.wasVisible);
 		this.startTimer();
 		this.saving = false;
