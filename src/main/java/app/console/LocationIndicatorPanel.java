@@ -139,7 +139,7 @@ public class LocationIndicatorPanel extends JPanel {
         // The text panel
         //
 
-        infoLabel.setFont(new Font("Dialog", 0, 11));
+        infoLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         infoLabel.setHorizontalAlignment(SwingConstants.CENTER);
         infoLabel.setText("");
 
@@ -371,7 +371,7 @@ public class LocationIndicatorPanel extends JPanel {
         eighthStepButton.setSize(buttonSize);
         sixteenthStepButton.setSize(buttonSize);
 
-        infoLabel.setFont(new Font("Dialog", 0, scaled(11)));
+        infoLabel.setFont(new Font("Dialog", Font.PLAIN, scaled(11)));
     }
 
     // Lets the event handlers reach the private update methods

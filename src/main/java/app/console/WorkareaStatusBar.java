@@ -120,20 +120,20 @@ public class WorkareaStatusBar extends JPanel {
         this.setBorder(BorderFactory.createLoweredBevelBorder());
         
         statusLabel.setBackground(Color.white);
-        statusLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        statusLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
         
         countLabel.setBackground(Color.white);
-        countLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        countLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         countLabel.setHorizontalAlignment(SwingConstants.CENTER);
         
         messageLabel.setBackground(Color.white);
-        messageLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        messageLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         messageLabel.setForeground(Color.red);
         messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         
         valueLabel.setBackground(Color.white);
-        valueLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        valueLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         valueLabel.setForeground(Color.red);
         valueLabel.setHorizontalAlignment(SwingConstants.CENTER);
         
@@ -550,13 +550,13 @@ public class WorkareaStatusBar extends JPanel {
         // 11 and 13 match the font and row sizes in jbInit, scaled together.
         int fontSize = scaleValue(11);
         statusLabel.setFont(
-            new java.awt.Font("Dialog", 0, fontSize));
+            new java.awt.Font("Dialog", java.awt.Font.PLAIN, fontSize));
         countLabel.setFont(
-            new java.awt.Font("Dialog", 0, fontSize));
+            new java.awt.Font("Dialog", java.awt.Font.PLAIN, fontSize));
         messageLabel.setFont(
-            new java.awt.Font("Dialog", 0, fontSize));
+            new java.awt.Font("Dialog", java.awt.Font.PLAIN, fontSize));
         valueLabel.setFont(
-            new java.awt.Font("Dialog", 0, fontSize));
+            new java.awt.Font("Dialog", java.awt.Font.PLAIN, fontSize));
         
         int rowHeight = scaleValue(13);
         row1Panel.setPreferredSize(new Dimension(Integer.MAX_VALUE, rowHeight));

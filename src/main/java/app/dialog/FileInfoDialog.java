@@ -271,9 +271,9 @@ public class FileInfoDialog extends JDialog
     listScroll.setEnabled(false);
     listScroll.setOpaque(false);
     // Style 0 is Font.PLAIN, matching the other labels.
-    displayNameLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+    displayNameLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     displayNameLabel.setText(Messages.getString("FileInfoDialog.35"));
-    displayNameField.setFont(new java.awt.Font("Dialog", 0, 11));
+    displayNameField.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     displayNameField.setMaximumSize(new Dimension(150, 2147483647));
     displayNameField.setPreferredSize(new Dimension(150, 20));
     displayNameField.setEditable(false);

@@ -85,10 +85,10 @@ public class CopyOldInstallDialog extends JDialog {
 	void buildUi() {
 		noteArea.setBorder(compoundBorder);
 		this.mainPanel.setLayout(this.panelLayout);
-		this.messageLabel.setFont(new Font("Dialog", 1, 12));
+		this.messageLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		this.messageLabel.setText(StringResources.getString("prompts.CopyFromOldInstall.3"));
 		this.noteArea.setBackground(UIManager.getColor("Label.background"));
-		this.noteArea.setFont(new Font("Dialog", 0, 11));
+		this.noteArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.noteArea.setDisabledTextColor(Color.lightGray);
 		this.noteArea.setEditable(false);
 		this.noteArea.setMargin(new Insets(5, 5, 5, 5));
@@ -98,10 +98,10 @@ public class CopyOldInstallDialog extends JDialog {
 			+ StringResources.getString("prompts.CopyFromOldInstall.9"));
 		this.noteArea.setLineWrap(true);
 		this.noteArea.setWrapStyleWord(true);
-		this.copyCheckBox.setFont(new Font("Dialog", 0, 10));
+		this.copyCheckBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		this.copyCheckBox.setFocusPainted(false);
 		this.copyCheckBox.setText(StringResources.getString("prompts.CopyFromOldInstall.11"));
-		this.okButton.setFont(new Font("Dialog", 0, 11));
+		this.okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.okButton.setFocusPainted(false);
 		this.okButton.setText(StringResources.getString("prompts.CopyFromOldInstall.13"));
 		this.okButton.addActionListener(new YesButtonListener(this));
@@ -109,7 +109,7 @@ public class CopyOldInstallDialog extends JDialog {
 		cancelButton.addActionListener(new NoButtonListener(this));
 
 		this.cancelButton.setText(StringResources.getString("prompts.CopyFromOldInstall.14"));
-		this.cancelButton.setFont(new Font("Dialog", 0, 11));
+		this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.cancelButton.setFocusPainted(false);
 
 		this.bottomPanel.setLayout(this.bottomLayout);

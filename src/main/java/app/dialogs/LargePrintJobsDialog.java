@@ -64,14 +64,14 @@ public class LargePrintJobsDialog extends JDialog {
 		// No border, so only the 5-pixel panel border surrounds the text.
 		messageArea.setBorder(null);
 		this.mainPanel.setLayout(this.mainLayout);
-		this.messageArea.setFont(new Font("Dialog", 0, 12));
+		this.messageArea.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.messageArea.setOpaque(false);
 		this.messageArea.setEditable(false);
 		this.messageArea.setMargin(new Insets(0, 0, 0, 0));
 		this.messageArea.setText(StringResources.getString("prompts.LargePrintJobs.0"));
 		this.messageArea.setLineWrap(true);
 		this.messageArea.setWrapStyleWord(true);
-		this.exitButton.setFont(new Font("Dialog", 0, 11));
+		this.exitButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.exitButton.setText(StringResources.getString("common.Exit"));
 		this.exitButton.addActionListener(new ExitButtonListener(this));
 		this.buttonPanel.setLayout(buttonLayout);

@@ -81,10 +81,10 @@ public class OkayToApplyVisualsDialog extends JDialog {
 	void buildUi() {
 		noteArea.setBorder(compoundBorder);
 		this.mainPanel.setLayout(this.panelLayout);
-		this.messageLabel.setFont(new Font("Dialog", 1, 11));
+		this.messageLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		this.messageLabel.setText(StringResources.getString("prompts.OkayToApplyVisuals.3"));
 		this.noteArea.setBackground(UIManager.getColor("Label.background"));
-		this.noteArea.setFont(new Font("Dialog", 0, 11));
+		this.noteArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.noteArea.setDisabledTextColor(Color.lightGray);
 		this.noteArea.setEditable(false);
 		this.noteArea.setMargin(new Insets(5, 5, 5, 5));
@@ -92,7 +92,7 @@ public class OkayToApplyVisualsDialog extends JDialog {
 		noteArea.setText("note here");
 		this.noteArea.setLineWrap(true);
 		this.noteArea.setWrapStyleWord(true);
-		this.okButton.setFont(new Font("Dialog", 0, 11));
+		this.okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.okButton.setPreferredSize(new Dimension(90, 24));
 		this.okButton.setFocusPainted(false);
 		this.okButton.setText(StringResources.getString("prompts.OkayToApplyVisuals.8"));
@@ -112,7 +112,7 @@ public class OkayToApplyVisualsDialog extends JDialog {
 		this.cancelButton.addActionListener(new CancelListener(this));
 
 		this.cancelButton.setPreferredSize(new Dimension(90, 24));
-		this.cancelButton.setFont(new Font("Dialog", 0, 11));
+		this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.cancelButton.setFocusPainted(false);
 		this.cancelButton.setText(StringResources.getString("prompts.OkayToApplyVisuals.10"));
 
@@ -123,7 +123,7 @@ public class OkayToApplyVisualsDialog extends JDialog {
 		this.applyButton.addActionListener(new ApplyListener(this));
 
 		this.applyButton.setFocusPainted(false);
-		this.applyButton.setFont(new Font("Dialog", 0, 11));
+		this.applyButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.applyButton.setText(StringResources.getString("prompts.OkayToApplyVisuals.12"));
 		this.notePanel.add(noteArea, BorderLayout.CENTER);
 		this.getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);

@@ -138,13 +138,13 @@ public class PurchaseInfoDialog extends JDialog {
         detailsArea.setBorder(null);
         this.setSize(new Dimension(500, 500));
         rootPanel.setLayout(rootLayout);
-        webButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        webButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         webButton.setFocusPainted(false);
         webButton.setText(StringResources.getString("prompts.PurchaseInfoDialog.5"));
         // The button labelled as the web button only hides the dialog, while closeButton below
         // opens the page. Keep the listeners paired with these buttons as they are.
         webButton.addActionListener(new HideListener(this));
-        closeButton.setFont(new java.awt.Font("Dialog", 0, 13));
+        closeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 13));
         closeButton.setFocusPainted(false);
         closeButton.setText(StringResources.getString("prompts.PurchaseInfoDialog.7"));
         closeButton.addActionListener(new WebPageListener(this));
@@ -152,14 +152,14 @@ public class PurchaseInfoDialog extends JDialog {
         logoPanel.setOpaque(false);
         southPanel.setLayout(eastLayout);
         northPanel.setLayout(northLayout);
-        descriptionArea.setFont(new java.awt.Font("Dialog", 0, 12));
+        descriptionArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         descriptionArea.setOpaque(false);
         descriptionArea.setEditable(false);
         descriptionArea.setMargin(new Insets(5, 5, 5, 5));
         descriptionArea.setText(StringResources.getString("prompts.PurchaseInfoDialog.9") + StringResources.getString("prompts.PurchaseInfoDialog.10") + StringResources.getString("prompts.PurchaseInfoDialog.11"));
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
-        detailsArea.setFont(new java.awt.Font("Dialog", 0, 12));
+        detailsArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         detailsArea.setEditable(false);
         detailsArea.setMargin(new Insets(5, 5, 5, 5));
         detailsArea.setText("PyTextArea1");
@@ -174,7 +174,7 @@ public class PurchaseInfoDialog extends JDialog {
         infoPanel.setLayout(infoLayout);
         infoPanel.setBorder(infoBorder);
         infoPanel.setOpaque(false);
-        activateButton.setFont(new java.awt.Font("Dialog", 1, 13));
+        activateButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 13));
         activateButton.setForeground(Color.red);
         activateButton.setText(StringResources.getString("prompts.PurchaseInfoDialog.15"));
         activateButton.addActionListener(new ActivateListener(this));
@@ -188,7 +188,7 @@ public class PurchaseInfoDialog extends JDialog {
         actionPanel.setLayout(actionLayout);
         northPanel.setBorder(northBorder);
         northPanel.setOpaque(false);
-        skipButton.setFont(new java.awt.Font("Dialog", 0, 13));
+        skipButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 13));
         skipButton.setFocusPainted(false);
         skipButton.setText(StringResources.getString("prompts.PurchaseInfoDialog.17"));
         skipButton.addActionListener(new SkipActivationListener(this));

@@ -89,7 +89,7 @@ public class ResetMatchingDialog extends JDialog {
 	void buildUi() {
 		messageArea.setBorder(compoundBorder);
 		this.messageArea.setBackground(UIManager.getColor("Label.background"));
-		this.messageArea.setFont(new Font("Dialog", 0, 11));
+		this.messageArea.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.messageArea.setDisabledTextColor(Color.lightGray);
 		this.messageArea.setEditable(false);
 		this.messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -112,7 +112,7 @@ public class ResetMatchingDialog extends JDialog {
 		this.keepButton.addActionListener(new KeepListener(this));
 
 		this.keepButton.setPreferredSize(new Dimension(100, 24));
-		this.keepButton.setFont(new Font("Dialog", 0, 11));
+		this.keepButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.keepButton.setFocusPainted(false);
 		// These button labels are fixed strings rather than StringResources lookups, so they do
 		// not follow the resource text.
@@ -127,7 +127,7 @@ public class ResetMatchingDialog extends JDialog {
 		this.resetButton.addActionListener(new ResetListener(this));
 
 		this.resetButton.setFocusPainted(false);
-		this.resetButton.setFont(new Font("Dialog", 0, 11));
+		this.resetButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		resetButton.setText("Okay to RESET");
 
 		this.notePanel.add(messageArea, BorderLayout.CENTER);

@@ -108,7 +108,7 @@ public class RestartNeededDialog extends JDialog {
         // Read-only message area styled like a label, inside a bevelled panel.
         messageArea.setBorder(compoundBorder);
         messageArea.setBackground(javax.swing.UIManager.getColor("Label.background"));
-        messageArea.setFont(new Font("Dialog", 0, 11));
+        messageArea.setFont(new Font("Dialog", Font.PLAIN, 11));
         messageArea.setDisabledTextColor(Color.lightGray);
         messageArea.setEditable(false);
         messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -130,7 +130,7 @@ public class RestartNeededDialog extends JDialog {
         buttonPanel.add(closeButton);
         closeButton.addActionListener(new RestartCloseListener(this));
         closeButton.setPreferredSize(new Dimension(100, 24));
-        closeButton.setFont(new Font("Dialog", 0, 11));
+        closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         closeButton.setFocusPainted(false);
         closeButton.setText(StringResources.getString("prompts.RVAssetRestartNeeded.6"));
 
@@ -142,7 +142,7 @@ public class RestartNeededDialog extends JDialog {
         restartButton.setPreferredSize(new Dimension(100, 24));
         restartButton.addActionListener(new RestartNowListener(this));
         restartButton.setFocusPainted(false);
-        restartButton.setFont(new Font("Dialog", 0, 11));
+        restartButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         restartButton.setText(StringResources.getString("prompts.RVAssetRestartNeeded.8"));
         messagePanel.add(messageArea, BorderLayout.CENTER);
         getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);

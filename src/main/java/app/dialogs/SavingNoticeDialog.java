@@ -125,7 +125,7 @@ public class SavingNoticeDialog extends JDialog {
         notesTextArea.setBorder(compoundBorder);
         // The label background makes the read-only text area blend in like a plain label.
         notesTextArea.setBackground(UIManager.getColor("Label.background"));
-        notesTextArea.setFont(new java.awt.Font("Dialog", 0, 11));
+        notesTextArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         notesTextArea.setDisabledTextColor(Color.lightGray);
         notesTextArea.setEditable(false);
         notesTextArea.setMargin(new Insets(5, 5, 5, 5));
@@ -147,7 +147,7 @@ public class SavingNoticeDialog extends JDialog {
         
         dismissButton.addActionListener(new HideDialogListener(this));
         dismissButton.setPreferredSize(new Dimension(100, 24));
-        dismissButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        dismissButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         dismissButton.setFocusPainted(false);
         dismissButton.setText("Dismiss");
         

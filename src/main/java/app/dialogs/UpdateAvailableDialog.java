@@ -109,7 +109,7 @@ public class UpdateAvailableDialog extends JDialog {
 
         messageArea.setBorder(compoundBorder);
         messageArea.setBackground(javax.swing.UIManager.getColor("Label.background"));
-        messageArea.setFont(new Font("Dialog", 0, 11));
+        messageArea.setFont(new Font("Dialog", Font.PLAIN, 11));
         messageArea.setDisabledTextColor(Color.lightGray);
         messageArea.setEditable(false);
         messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -118,7 +118,7 @@ public class UpdateAvailableDialog extends JDialog {
         messageArea.setLineWrap(true);
         messageArea.setWrapStyleWord(true);
 
-        remindButton.setFont(new Font("Dialog", 0, 11));
+        remindButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         remindButton.setPreferredSize(new Dimension(100, 24));
         remindButton.setFocusPainted(false);
         remindButton.setText(StringResources.getString("prompts.RVAssetUpdateAvailable.1"));
@@ -138,7 +138,7 @@ public class UpdateAvailableDialog extends JDialog {
         buttonPanel.add(skipButton);
         skipButton.addActionListener(new SkipUpdateListener(this));
         skipButton.setPreferredSize(new Dimension(100, 24));
-        skipButton.setFont(new Font("Dialog", 0, 11));
+        skipButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         skipButton.setFocusPainted(false);
         // This label is a literal, unlike the other labels, which come from StringResources.
         skipButton.setText("Skip");
@@ -151,7 +151,7 @@ public class UpdateAvailableDialog extends JDialog {
         updateButton.setPreferredSize(new Dimension(130, 24));
         updateButton.addActionListener(new StartUpdateListener(this));
         updateButton.setFocusPainted(false);
-        updateButton.setFont(new Font("Dialog", 0, 11));
+        updateButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         updateButton.setText(StringResources.getString("prompts.RVAssetUpdateAvailable.2"));
         messagePanel.add(messageArea, BorderLayout.CENTER);
         getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);

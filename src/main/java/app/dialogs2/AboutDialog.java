@@ -57,7 +57,7 @@ public class AboutDialog extends JDialog {
     }
 
     private void initComponents() {
-        Font font = new Font("Dialog", 0, 11);
+        Font font = new Font("Dialog", Font.PLAIN, 11);
         contentPanel.setLayout(new BorderLayout());
         contentPanel.setBorder(BorderFactory.createEmptyBorder(12, 16, 12, 16));
         infoPanel.setOpaque(false);

@@ -146,20 +146,20 @@ public class BackupDialog extends JDialog {
 
       // Fixed size; the wrapped preview text has to fit inside it.
       this.setSize(new Dimension(439, 200));
-      okButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       okButton.setFocusPainted(false);
       okButton.setText(StringResources.getString("menuTools.FileBackuper.9"));
       okButton.addActionListener(new app.dialogs2.BackupOkListener(this));
 
-      cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       cancelButton.setFocusPainted(false);
       cancelButton.setText(StringResources.getString("menuTools.FileBackuper.11"));
       cancelButton.addActionListener(new app.dialogs2.BackupCancelListener(this));
 
-      infoLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+      infoLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
       infoLabel.setText(StringResources.getString("menuTools.FileBackuper.13"));
 
-      previewArea.setFont(new java.awt.Font("Dialog", 0, 11));
+      previewArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       previewArea.setEditable(false);
       previewArea.setMargin(new Insets(5, 5, 5, 5));
       // Placeholder only; refreshPreview replaces it when the full constructor is used.
@@ -167,7 +167,7 @@ public class BackupDialog extends JDialog {
       previewArea.setLineWrap(true);
       previewArea.setWrapStyleWord(true);
 
-      runButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      runButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       runButton.setFocusPainted(false);
       runButton.setText(StringResources.getString("menuTools.FileBackuper.17"));
       runButton.addActionListener(new app.dialogs2.BackupRunListener(this));

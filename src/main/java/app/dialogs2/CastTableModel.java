@@ -60,7 +60,7 @@ public class CastTableModel extends JDialog {
     }
 
     private void initComponents() {
-        Font font = new Font("Dialog", 0, 11);
+        Font font = new Font("Dialog", Font.PLAIN, 11);
         contentPanel.setLayout(new BorderLayout());
         contentPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         table.setFont(font);

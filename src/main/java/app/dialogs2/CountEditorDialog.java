@@ -69,7 +69,7 @@ public class CountEditorDialog extends JDialog {
     }
 
     private void initComponents() {
-        Font font = new Font("Dialog", 0, 11);
+        Font font = new Font("Dialog", Font.PLAIN, 11);
         contentPanel.setLayout(new BorderLayout());
         contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         fieldPanel.setOpaque(false);

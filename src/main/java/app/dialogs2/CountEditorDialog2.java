@@ -125,7 +125,7 @@ public class CountEditorDialog2 extends JDialog {
 
         cancelButton.setMaximumSize(new Dimension(100, 23));
         cancelButton.setFocusPainted(false);
-        cancelButton.setFont(new Font("Dialog", 0, 11));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         cancelButton.setMinimumSize(new Dimension(100, 23));
         cancelButton.setPreferredSize(new Dimension(100, 23));
         cancelButton.setText(StringResources.getString("common.Cancel"));
@@ -152,7 +152,7 @@ public class CountEditorDialog2 extends JDialog {
         countEditorButton.setMaximumSize(new Dimension(200, 23));
         countEditorButton.addActionListener(new CountDialogApplyListener(this));
         countEditorButton.setFocusPainted(false);
-        countEditorButton.setFont(new Font("Dialog", 0, 11));
+        countEditorButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         countEditorButton.setText(StringResources.getString("menuTools.CountEditorMenu.0"));
         toolsPanel.setPreferredSize(new Dimension(0, 90));
         toolsPanel.setOpaque(false);
@@ -162,7 +162,7 @@ public class CountEditorDialog2 extends JDialog {
         launchButton.setPreferredSize(new Dimension(200, 23));
         launchButton.addActionListener(new CountDialogLaunchListener(this));
         launchButton.setFocusPainted(false);
-        launchButton.setFont(new Font("Dialog", 0, 11));
+        launchButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         launchButton.setText(StringResources.getString("menuTools.CountEditorMenu.1"));
         page1Panel.setLayout(pageLayout);
         // Passes alignment code 1 to AlignedFlowLayout, whose meaning is defined in that class.
@@ -174,7 +174,7 @@ public class CountEditorDialog2 extends JDialog {
         menuText.setMargin(new Insets(0, 10, 0, 0));
         menuText.setWrapStyleWord(true);
         menuText.setLineWrap(true);
-        menuText.setFont(new Font("Dialog", 0, 11));
+        menuText.setFont(new Font("Dialog", Font.PLAIN, 11));
         menuText.setText(StringResources.getString("menuTools.CountEditorMenu.2") + "\n" + StringResources.getString("menuTools.CountEditorMenu.3"));
         page1Panel.add(toolsPanel);
         toolsPanel.add(toolsText);
@@ -183,7 +183,7 @@ public class CountEditorDialog2 extends JDialog {
         toolsText.setMargin(new Insets(0, 10, 0, 0));
         toolsText.setLineWrap(true);
         toolsText.setWrapStyleWord(true);
-        toolsText.setFont(new Font("Dialog", 0, 11));
+        toolsText.setFont(new Font("Dialog", Font.PLAIN, 11));
         toolsText.setText(StringResources.getString("menuTools.CountEditorMenu.4") + "\n" + StringResources.getString("menuTools.CountEditorMenu.5"));
 
     }

@@ -112,7 +112,7 @@ public class DrillPasswordDialog extends JDialog {
     private void initComponents() {
         descriptionArea.setBorder(null);
         mainPanel.setLayout(mainLayout);
-        descriptionArea.setFont(new Font("Dialog", 0, 10));
+        descriptionArea.setFont(new Font("Dialog", Font.PLAIN, 10));
         descriptionArea.setOpaque(false);
         descriptionArea.setEditable(false);
         descriptionArea.setMargin(new Insets(5, 5, 5, 5));
@@ -144,29 +144,29 @@ public class DrillPasswordDialog extends JDialog {
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
 
-        firstLabel.setFont(new Font("Dialog", 0, 11));
+        firstLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         firstLabel.setPreferredSize(new Dimension(100, 15));
         firstLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         firstLabel.setText(StringResources.getString("menuTools.DrillPasswordEditor.28"));
 
-        secondLabel.setFont(new Font("Dialog", 0, 11));
+        secondLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         secondLabel.setPreferredSize(new Dimension(100, 15));
         secondLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         secondLabel.setText(StringResources.getString("menuTools.DrillPasswordEditor.30"));
 
-        thirdLabel.setFont(new Font("Dialog", 0, 11));
+        thirdLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         thirdLabel.setMaximumSize(new Dimension(100, 15));
         thirdLabel.setMinimumSize(new Dimension(100, 15));
         thirdLabel.setPreferredSize(new Dimension(100, 15));
         thirdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         thirdLabel.setText(StringResources.getString("menuTools.DrillPasswordEditor.32"));
 
-        closeButton.setFont(new Font("Dialog", 0, 11));
+        closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         closeButton.setFocusPainted(false);
         closeButton.setText(StringResources.getString("menuTools.DrillPasswordEditor.34"));
         closeButton.addActionListener(new DrillCloseListener(this));
 
-        checkButton.setFont(new Font("Dialog", 0, 10));
+        checkButton.setFont(new Font("Dialog", Font.PLAIN, 10));
         checkButton.setFocusPainted(false);
         checkButton.setText(StringResources.getString("menuTools.DrillPasswordEditor.36"));
         checkButton.addActionListener(new DrillCheckListener(this));
@@ -187,7 +187,7 @@ public class DrillPasswordDialog extends JDialog {
         resultLabel.setPreferredSize(new Dimension(100, 16));
         resultLabel.setText("...");
 
-        inputLabel.setFont(new Font("Dialog", 0, 11));
+        inputLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         inputLabel.setPreferredSize(new Dimension(100, 15));
         inputLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         inputLabel.setText(StringResources.getString("menuTools.DrillPasswordEditor.40"));
@@ -196,11 +196,11 @@ public class DrillPasswordDialog extends JDialog {
         firstRow.setLayout(firstRowLayout);
         secondRow.setLayout(secondRowLayout);
         thirdRow.setLayout(thirdRowLayout);
-        firstInput.setFont(new Font("Dialog", 0, 11));
+        firstInput.setFont(new Font("Dialog", Font.PLAIN, 11));
         firstInput.setPreferredSize(new Dimension(100, 20));
         resultRow.setLayout(resultRowLayout);
-        secondInput.setFont(new Font("Dialog", 0, 11));
-        thirdInput.setFont(new Font("Dialog", 0, 11));
+        secondInput.setFont(new Font("Dialog", Font.PLAIN, 11));
+        thirdInput.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         this.getContentPane().add(mainPanel);
         firstRow.add(inputLabel);

@@ -176,7 +176,7 @@ public class DrillRewriterPanel extends JPanel {
         selectTabLayout.setAlignment(FlowLayout.CENTER);
         selectTabLayout.setHgap(0);
         selectTabLayout.setVgap(3);
-        infoArea.setFont(new java.awt.Font("Dialog", 0, 10));
+        infoArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         infoArea.setOpaque(false);
         infoArea.setEditable(false);
         infoArea.setMargin(new Insets(2, 2, 2, 2));
@@ -196,7 +196,7 @@ public class DrillRewriterPanel extends JPanel {
         tabbedPane.add(rangeTab, StringResources.getString("menuTools.DrillRewriter.14"));
         rangeTab.add(rangeInfoArea);
         rangeInfoArea.setMargin(new Insets(2, 2, 2, 2));
-        rangeInfoArea.setFont(new java.awt.Font("Dialog", 0, 10));
+        rangeInfoArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         rangeInfoArea.setEditable(false);
         rangeInfoArea.setLineWrap(true);
         rangeInfoArea.setWrapStyleWord(true);

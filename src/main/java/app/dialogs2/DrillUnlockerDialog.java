@@ -82,20 +82,20 @@ public class DrillUnlockerDialog extends JDialog
     private void initComponents()
     {
         mainPanel.setLayout(mainLayout);
-        infoPane.setFont(new Font("SansSerif", 0, 10));
+        infoPane.setFont(new Font("SansSerif", Font.PLAIN, 10));
         infoPane.setOpaque(false);
         // The info text is joined from several resource strings in a fixed order.
         infoPane.setText((new StringBuilder(String.valueOf(StringResources.getString("menuTools.DrillUnlocker.3")))).append(StringResources.getString("menuTools.DrillUnlocker.4")).append(StringResources.getString("menuTools.DrillUnlocker.5")).append(StringResources.getString("menuTools.DrillUnlocker.6")).append(StringResources.getString("menuTools.DrillUnlocker.7")).append(StringResources.getString("menuTools.DrillUnlocker.8")).append(StringResources.getString("menuTools.DrillUnlocker.9")).append(StringResources.getString("menuTools.DrillUnlocker.10")).append(StringResources.getString("menuTools.DrillUnlocker.11")).append(StringResources.getString("menuTools.DrillUnlocker.12")).toString());
         exitButton.setFocusPainted(false);
         exitButton.setText(StringResources.getString("common.Exit"));
         exitButton.addActionListener(new CloseListener(this));
-        timeCodeLabel.setFont(new Font("Dialog", 1, 12));
+        timeCodeLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         timeCodeLabel.setForeground(Color.red);
         timeCodeLabel.setHorizontalAlignment(2);
         timeCodeLabel.setText("...");
         buttonPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         buttonPanel.setLayout(buttonLayout);
-        titleLabel.setFont(new Font("Dialog", 1, 12));
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         titleLabel.setText(StringResources.getString("menuTools.DrillUnlocker.17"));
         headingLabel.setHorizontalAlignment(0);
         headingLabel.setText(StringResources.getString("menuTools.DrillUnlocker.18"));
@@ -103,7 +103,7 @@ public class DrillUnlockerDialog extends JDialog
         textPanel.setBorder(BorderFactory.createEtchedBorder());
         textPanel.setOpaque(false);
         textPanel.setLayout(borderLayout);
-        messageArea.setFont(new Font("SansSerif", 0, 12));
+        messageArea.setFont(new Font("SansSerif", Font.PLAIN, 12));
         messageArea.setOpaque(false);
         messageArea.setEditable(false);
         keyLabel.setBackground(Color.white);
@@ -111,16 +111,16 @@ public class DrillUnlockerDialog extends JDialog
         northPanel.setLayout(northLayout);
         northPanel.setBackground(Color.white);
         northPanel.setOpaque(false);
-        unlockButton.setFont(new Font("Dialog", 0, 10));
+        unlockButton.setFont(new Font("Dialog", Font.PLAIN, 10));
         unlockButton.setFocusPainted(false);
         unlockButton.setText(StringResources.getString("menuTools.DrillUnlocker.22"));
         unlockButton.addActionListener(new UnlockListener(this));
-        serialLabel.setFont(new Font("Dialog", 1, 12));
+        serialLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         serialLabel.setForeground(Color.red);
         serialLabel.setText("...");
-        titleLabel2.setFont(new Font("Dialog", 1, 12));
+        titleLabel2.setFont(new Font("Dialog", Font.BOLD, 12));
         titleLabel2.setText(StringResources.getString("menuTools.DrillUnlocker.26"));
-        statusLabel.setFont(new Font("Dialog", 1, 12));
+        statusLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         statusLabel.setText(StringResources.getString("menuTools.DrillUnlocker.28"));
         getContentPane().add(mainPanel);
         // LayoutConstraints appear to be x, y, width and height, with -1 for the preferred size.

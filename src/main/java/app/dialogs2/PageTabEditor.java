@@ -159,17 +159,17 @@ public class PageTabEditor extends JDialog {
    private void initComponents() {
       this.setSize(new Dimension(474, 478));
       mainPanel.setLayout(mainLayout);
-      pageCountLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+      pageCountLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       pageCountLabel.setText(StringResources.getString("menuTools.PageTabEditor.3"));
-      pageCountField.setFont(new java.awt.Font("Dialog", 0, 11));
+      pageCountField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       pageCountField.setMaximumSize(new Dimension(40, 18));
       pageCountField.setMinimumSize(new Dimension(40, 18));
       pageCountField.setPreferredSize(new Dimension(40, 18));
       pageCountField.addKeyListener(new PageCountKeyAdapter(this));
       topPanel.setLayout(topLayout);
       centerPanel.setLayout(centerLayout);
-      tableScroll.setFont(new java.awt.Font("Dialog", 0, 11));
-      pageTable.setFont(new java.awt.Font("Dialog", 0, 11));
+      tableScroll.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+      pageTable.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       centerPanel.setBorder(centerBorder);
       topPanel.setBorder(topBorder);
       this.getContentPane().add(mainPanel);
@@ -185,19 +185,19 @@ public class PageTabEditor extends JDialog {
       southPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
       southPanel.setLayout(new BorderLayout());
 
-      resizeButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      resizeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       resizeButton.setText(StringResources.getString("menuTools.PageTabEditor.8"));
       resizeButton.addActionListener(new app.dialogs2.PageResizeListener(this));
 
-      deleteButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      deleteButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       deleteButton.setText(StringResources.getString("menuTools.PageTabEditor.10"));
       deleteButton.addActionListener(new app.dialogs2.PageDeleteListener(this));
 
-      cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       cancelButton.setText(StringResources.getString("menuTools.PageTabEditor.12"));
       cancelButton.addActionListener(new app.dialogs2.PageCancelListener(this));
 
-      okButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       okButton.setText(StringResources.getString("menuTools.PageTabEditor.14"));
       okButton.addActionListener(new app.dialogs2.PageOkListener(this));
 

@@ -177,18 +177,18 @@ public class SnapToEditorDialog extends JDialog
         // The size is fixed here and is not derived from the contents.
         this.setSize(new Dimension(240, 200));
         mainPanel.setLayout(centerLayout);
-        okButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         okButton.setFocusPainted(false);
         okButton.setText(StringResources.getString("menuTools.SnapToEditor.5"));
         okButton.addActionListener(new ApplyAndCloseListener(this));
-        cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cancelButton.setFocusPainted(false);
         cancelButton.setText(StringResources.getString("menuTools.SnapToEditor.7"));
         cancelButton.addActionListener(new CancelListener(this));
-        optionsLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        optionsLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         optionsLabel.setHorizontalAlignment(SwingConstants.CENTER);
         optionsLabel.setText(StringResources.getString("menuTools.SnapToEditor.9"));
-        snapRadio.setFont(new java.awt.Font("Dialog", 0, 10));
+        snapRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         snapRadio.setOpaque(false);
         snapRadio.setFocusPainted(false);
         snapRadio.setHorizontalAlignment(SwingConstants.LEFT);
@@ -196,17 +196,17 @@ public class SnapToEditorDialog extends JDialog
         snapRadio.setSelected(true);
         snapRadio.setText(StringResources.getString("menuTools.SnapToEditor.11"));
         snapRadio.addActionListener(new SelectSnapStartListener(this));
-        centerRadio.setFont(new java.awt.Font("Dialog", 0, 10));
+        centerRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         centerRadio.setOpaque(false);
         centerRadio.setFocusPainted(false);
         centerRadio.setHorizontalAlignment(SwingConstants.LEFT);
         centerRadio.setText(StringResources.getString("menuTools.SnapToEditor.13"));
         centerRadio.addActionListener(new SelectSnapCenterListener(this));
-        previewButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        previewButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         previewButton.setFocusPainted(false);
         previewButton.setText(StringResources.getString("menuTools.SnapToEditor.15"));
         previewButton.addActionListener(new ApplyPreviewListener(this));
-        endRadio.setFont(new java.awt.Font("Dialog", 0, 10));
+        endRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         endRadio.setOpaque(false);
         endRadio.setFocusPainted(false);
         endRadio.setHorizontalAlignment(SwingConstants.LEFT);
@@ -216,13 +216,13 @@ public class SnapToEditorDialog extends JDialog
         snapGridCheck.setFocusPainted(false);
         // Grid snapping is on by default, and its state is read on every apply.
         snapGridCheck.setSelected(true);
-        snapGridCheck.setFont(new java.awt.Font("Dialog", 0, 10));
+        snapGridCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         snapGridCheck.setOpaque(false);
         snapBoundsCheck.setText(StringResources.getString("menuTools.SnapToEditor.3"));
         snapBoundsCheck.setFocusPainted(false);
         // Boundary snapping is also on by default.
         snapBoundsCheck.setSelected(true);
-        snapBoundsCheck.setFont(new java.awt.Font("Dialog", 0, 10));
+        snapBoundsCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         snapBoundsCheck.setOpaque(false);
 
         buttonPanel.setLayout(mainLayout);

@@ -217,7 +217,7 @@ public class SwapPositionsDialog extends JDialog
         mainPanel.setLayout(centerLayout);
         // The swap button starts disabled and is enabled only after the open checks pass.
         swapButton.setEnabled(false);
-        swapButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        swapButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         swapButton.setMaximumSize(new Dimension(60 + offset, 23));
         swapButton.setMinimumSize(new Dimension(60 + offset, 23));
         swapButton.setPreferredSize(new Dimension(60 + offset, 23));
@@ -225,7 +225,7 @@ public class SwapPositionsDialog extends JDialog
         swapButton.setMargin(new Insets(2, 2, 2, 2));
         swapButton.setText(StringResources.getString("menuTools.SwapPositionsEditor.4"));
         swapButton.addActionListener(new ForwardingActionListener(this));
-        cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cancelButton.setMaximumSize(new Dimension(60 + offset, 23));
         cancelButton.setMinimumSize(new Dimension(60 + offset, 23));
         cancelButton.setPreferredSize(new Dimension(60 + offset, 23));
@@ -233,26 +233,26 @@ public class SwapPositionsDialog extends JDialog
         cancelButton.setMargin(new Insets(2, 2, 2, 2));
         cancelButton.setText(StringResources.getString("menuTools.SwapPositionsEditor.6"));
         cancelButton.addActionListener(new SwapCancelListener(this));
-        headerLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        headerLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         headerLabel.setHorizontalAlignment(SwingConstants.LEFT);
         headerLabel.setText(StringResources.getString("menuTools.SwapPositionsEditor.8"));
         // The range radios also start disabled until validation passes.
         toEndRadio.setEnabled(false);
-        toEndRadio.setFont(new java.awt.Font("Dialog", 0, 11));
+        toEndRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         toEndRadio.setOpaque(false);
         toEndRadio.setFocusPainted(false);
         toEndRadio.setHorizontalAlignment(SwingConstants.LEFT);
         toEndRadio.setText(StringResources.getString("menuTools.SwapPositionsEditor.10"));
         toEndRadio.addActionListener(new ToEndRadioListener(this));
         fromStartRadio.setEnabled(false);
-        fromStartRadio.setFont(new java.awt.Font("Dialog", 0, 11));
+        fromStartRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         fromStartRadio.setOpaque(false);
         fromStartRadio.setFocusPainted(false);
         fromStartRadio.setHorizontalAlignment(SwingConstants.LEFT);
         fromStartRadio.setText(StringResources.getString("menuTools.SwapPositionsEditor.12"));
         fromStartRadio.addActionListener(new FromStartRadioListener(this));
         oneCountRadio.setEnabled(false);
-        oneCountRadio.setFont(new java.awt.Font("Dialog", 0, 11));
+        oneCountRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         oneCountRadio.setOpaque(false);
         oneCountRadio.setFocusPainted(false);
         oneCountRadio.setHorizontalAlignment(SwingConstants.LEFT);
@@ -269,13 +269,13 @@ public class SwapPositionsDialog extends JDialog
         centerPanel.setLayout(centerGridLayout);
         mainPanel.setBackground(Color.red);
         mainPanel.setBorder(mainBorder);
-        infoLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        infoLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         infoLabel.setText(StringResources.getString("menuTools.SwapPositionsEditor.16"));
-        firstItemLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        firstItemLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         firstItemLabel.setHorizontalAlignment(SwingConstants.LEFT);
         firstItemLabel.setText(StringResources.getString("menuTools.SwapPositionsEditor.18"));
         infoPanel.setLayout(infoLayout);
-        secondItemLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        secondItemLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         secondItemLabel.setText(StringResources.getString("menuTools.SwapPositionsEditor.20"));
         infoPanel.setBorder(BorderFactory.createEtchedBorder());
         infoPanel.setOpaque(false);

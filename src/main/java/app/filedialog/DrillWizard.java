@@ -285,13 +285,13 @@ public class DrillWizard extends JDialog
 
 		// filename
 
-		fileNameLabel.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		fileNameLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		fileNameLabel.setMaximumSize( new Dimension( 135, 15 ) );
 		fileNameLabel.setMinimumSize( new Dimension( 135, 15 ) );
 		fileNameLabel.setPreferredSize( new Dimension( 135, 15 ) );
 		fileNameLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		fileNameLabel.setText( StringResources.getString("drill.NewFileDialog.4") ); //$NON-NLS-1$
-		fileNameField.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		fileNameField.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		fileNameField.setMaximumSize( new Dimension( 200, Integer.MAX_VALUE ) );
 		fileNameField.setPreferredSize( new Dimension( 200, 20 ) );
 		fileNameField.setText( "" );
@@ -299,13 +299,13 @@ public class DrillWizard extends JDialog
 
 		// description
 
-		descriptionLabel.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		descriptionLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		descriptionLabel.setMaximumSize( new Dimension( 135, 15 ) );
 		descriptionLabel.setMinimumSize( new Dimension( 135, 15 ) );
 		descriptionLabel.setPreferredSize( new Dimension( 135, 15 ) );
 		descriptionLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		descriptionLabel.setText( StringResources.getString("drill.NewFileDialog.8") ); //$NON-NLS-1$
-		descriptionField.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		descriptionField.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		descriptionField.setMaximumSize( new Dimension( 300, Integer.MAX_VALUE ) );
 		descriptionField.setPreferredSize( new Dimension( 300, 20 ) );
 		descriptionField.setText( "" );
@@ -313,7 +313,7 @@ public class DrillWizard extends JDialog
 
 		// size
 
-		sizeLabel.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		sizeLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		sizeLabel.setMaximumSize( new Dimension( 135, 15 ) );
 		sizeLabel.setMinimumSize( new Dimension( 135, 15 ) );
 		sizeLabel.setPreferredSize( new Dimension( 135, 15 ) );
@@ -321,14 +321,14 @@ public class DrillWizard extends JDialog
 		sizeLabel.setText( StringResources.getString("drill.NewFileDialog.12") ); //$NON-NLS-1$
 
 		sizeSpinner.setModel( sizeModel );
-		sizeSpinner.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		sizeSpinner.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		sizeSpinner.setMaximumSize( new Dimension( 60, Integer.MAX_VALUE ) );
 		sizeSpinner.setPreferredSize( new Dimension( 60, 20 ) );
 		sizeSpinner.addKeyListener( new NewFileDialogKeyRefreshListener2( this ) );
 
 		// source 1
 
-		emptyRadio.setFont( new java.awt.Font( "Dialog", 0, 11 ) ); //$NON-NLS-1$
+		emptyRadio.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) ); //$NON-NLS-1$
 		emptyRadio.setOpaque( false );
 		emptyRadio.setFocusPainted( false );
 		emptyRadio.setMargin( new Insets( 2, 20, 2, 2 ) );
@@ -337,7 +337,7 @@ public class DrillWizard extends JDialog
 
 		// source 2
 
-		listRadio.setFont( new java.awt.Font( "Dialog", 0, 11 ) ); //$NON-NLS-1$
+		listRadio.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) ); //$NON-NLS-1$
 		listRadio.setOpaque( false );
 		listRadio.setFocusPainted( false );
 		listRadio.setMargin( new Insets( 2, 20, 2, 2 ) );
@@ -352,18 +352,18 @@ public class DrillWizard extends JDialog
 
 		surfaceLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		surfaceLabel.setPreferredSize( new Dimension( 135, 15 ) );
-		surfaceLabel.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		surfaceLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		surfaceLabel.setText( StringResources.getString("drill.NewFileDialog.19") );
 		surfacePanel.add( surfaceLabel );
 
 		surfaceChoice.addItemListener( new NewFileDialogTypeItemListener( this ) );
 		surfaceChoice.setMinimumSize( new Dimension( 150, 19 ) );
 		surfaceChoice.setPreferredSize( new Dimension( 250, 22 ) );
-		surfaceChoice.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		surfaceChoice.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		surfacePanel.add( surfaceChoice );
 
 		surfaceBrowseButton.addActionListener( new NewFileDialogCancelListener( this ) );
-		surfaceBrowseButton.setFont( new java.awt.Font( "Dialog", 0, 10 ) );
+		surfaceBrowseButton.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 10 ) );
 		surfaceBrowseButton.setText( StringResources.getString("drill.NewFileDialog.22") );
 		surfacePanel.add( surfaceBrowseButton );
 
@@ -375,7 +375,7 @@ public class DrillWizard extends JDialog
 		emptyRadioPanel.setLayout( emptyRadioLayout );
 		listRadioPanel.setLayout( listRadioLayout );
 
-		cancelButton.setFont( new java.awt.Font( "Dialog", 0, 11 ) ); //$NON-NLS-1$
+		cancelButton.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) ); //$NON-NLS-1$
 		cancelButton.setOpaque( false );
 		cancelButton.setPreferredSize( new Dimension( 100, 23 ) );
 		cancelButton.setText( StringResources.getString("drill.NewFileDialog.24") );
@@ -383,18 +383,18 @@ public class DrillWizard extends JDialog
 
 		// OK stays disabled until updateEnabled finds the inputs complete.
 		okButton.setEnabled( false );
-		okButton.setFont( new java.awt.Font( "Dialog", 0, 11 ) ); //$NON-NLS-1$
+		okButton.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) ); //$NON-NLS-1$
 		okButton.setOpaque( false );
 		okButton.setPreferredSize( new Dimension( 100, 23 ) );
 		okButton.setText( StringResources.getString("drill.NewFileDialog.26") );
 		okButton.addActionListener( new NewFileDialogActionListener2( this ) );
 		buttonPanel.setLayout( bottomLayout );
 
-		fileList.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		fileList.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		fileList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		fileList.addListSelectionListener( new NewFileDialogSelectionListener( this ) );
 
-		filterLabel.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		filterLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		filterLabel.setText( StringResources.getString("drill.NewFileDialog.29") );
 
 		filterPanel.setLayout( filterLayout );
@@ -408,18 +408,18 @@ public class DrillWizard extends JDialog
 		filterPanel.setBorder( filterBorder );
 		filterPanel.setOpaque( false );
 
-		templateLabel.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		templateLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		templateLabel.setPreferredSize( new Dimension( 220, 15 ) );
 		templateLabel.setHorizontalAlignment( SwingConstants.RIGHT);
 		templateLabel.setText( StringResources.getString("drill.NewFileDialog.31") );
-		templateChoice.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		templateChoice.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		templateChoice.setMinimumSize( new Dimension( 170, 19 ) );
 		templateChoice.setPreferredSize( new Dimension( 250, 19 ) );
 		templateChoice.addItemListener( new NewFileDialogItemListener( this ) );
 		
 		templatePanel.setLayout( templateLayout );
 
-		templateBrowseButton.setFont( new java.awt.Font( "Dialog", 0, 10 ) );
+		templateBrowseButton.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 10 ) );
 		templateBrowseButton.setOpaque( false );
 		templateBrowseButton.setFocusPainted( false );		
 		templateBrowseButton.setText( StringResources.getString("drill.NewFileDialog.34") );
@@ -428,11 +428,11 @@ public class DrillWizard extends JDialog
 		offsetSpinner.setModel( offsetModel );
 		offsetSpinner.setMaximumSize( new Dimension( 50, 32767 ) );
 		offsetSpinner.setPreferredSize( new Dimension( 50, 18 ) );
-		offsetLabel.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		offsetLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		offsetLabel.setText( StringResources.getString("drill.NewFileDialog.36") );
 		offsetPanel.setLayout( offsetLayout );
 
-		manualRadio.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		manualRadio.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		manualRadio.setOpaque( false );
 		manualRadio.setFocusPainted( false );
 		manualRadio.setMargin( new Insets( 2, 55, 2, 2 ) );
@@ -440,7 +440,7 @@ public class DrillWizard extends JDialog
 		modeRowPanel.setLayout( modeLayout );
 		manualRadio.addItemListener( new NewFileDialogItemListener2( this ) );
 		
-		automaticRadio.setFont( new java.awt.Font( "Dialog", 0, 11 ) );
+		automaticRadio.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		automaticRadio.setOpaque( false );
 		automaticRadio.setFocusPainted( false );
 		automaticRadio.setMargin( new Insets( 2, 55, 2, 2 ) );
@@ -460,7 +460,7 @@ public class DrillWizard extends JDialog
 		sizeRowPanel.setBorder( sizeRowBorder );
 		sizeRowPanel.setOpaque( false );
 
-		sizeNoteLabel.setFont( new java.awt.Font( "Dialog", 2, 11 ) );
+		sizeNoteLabel.setFont( new java.awt.Font( "Dialog", java.awt.Font.ITALIC, 11 ) );
 		sizeNoteLabel.setText( StringResources.getString("drill.NewFileDialog.42") );
 		buttonsPanel.setOpaque( false );
 		centerPanel.setOpaque( false );
@@ -546,18 +546,18 @@ public class DrillWizard extends JDialog
 
 		groundLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		groundLabel.setPreferredSize( new Dimension( 135, 15 ) );
-		groundLabel.setFont( new java.awt.Font( "", 0, 11 ) );
+		groundLabel.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		groundLabel.setText( StringResources.getString("drill.NewFileDialog.35") );
 		groundPanel.add( groundChoice );
 
 		groundChoice.setMinimumSize( new Dimension( 190, 22 ) );
 		groundChoice.setPreferredSize( new Dimension( 250, 22 ) );
-		groundChoice.setFont( new java.awt.Font( "", 0, 11 ) );
+		groundChoice.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		groundChoice.addItemListener( new NewFileDialogModelItemListener( this ) );
 		groundPanel.add( groundBrowseButton );
 
 		groundBrowseButton.addActionListener( new NewFileDialogAddListener( this ) );
-		groundBrowseButton.setFont( new java.awt.Font( "", 0, 10 ) );
+		groundBrowseButton.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 10 ) );
 		groundBrowseButton.setText( StringResources.getString("drill.NewFileDialog.34") );
 		groundPanel.add( groundSpacerPanel );
 
@@ -568,12 +568,12 @@ public class DrillWizard extends JDialog
 
 		skyLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		skyLabel.setPreferredSize( new Dimension( 135, 15 ) );
-		skyLabel.setFont( new java.awt.Font( "", 0, 11 ) );
+		skyLabel.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		skyLabel.setText( StringResources.getString("drill.NewFileDialog.33") );		
 		skyRowPanel.add( skyChoice );
 
 		skyChoice.setPreferredSize( new Dimension( 190, 22 ) );
-		skyChoice.setFont( new java.awt.Font( "", 0, 11 ) );
+		skyChoice.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		skyRowPanel.add( skySpacerPanel );
 
 		skySpacerPanel.setOpaque( false );
@@ -583,12 +583,12 @@ public class DrillWizard extends JDialog
 
 		venueLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		venueLabel.setPreferredSize( new Dimension( 135, 15 ) );
-		venueLabel.setFont( new java.awt.Font( "", 0, 11 ) );
+		venueLabel.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		venueLabel.setText( StringResources.getString("drill.NewFileDialog.32") );		
 		venuePanel.add( venueChoice );
 
 		venueChoice.setPreferredSize( new Dimension( 190, 22 ) );
-		venueChoice.setFont( new java.awt.Font( "", 0, 11 ) );
+		venueChoice.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		venuePanel.add( venueSpacerPanel );
 
 		venueSpacerPanel.setOpaque( false );
@@ -598,12 +598,12 @@ public class DrillWizard extends JDialog
 		presetLabel.setMaximumSize( new Dimension( 135, 15 ) );
 		presetLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		presetLabel.setPreferredSize( new Dimension( 135, 15 ) );
-		presetLabel.setFont( new java.awt.Font( "", 0, 11 ) );
+		presetLabel.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		presetLabel.setText( StringResources.getString("drill.NewFileDialog.30") );
 
 		presetPanel.add( presetChoice );
 		presetChoice.addItemListener( new NewFileDialogItemRefreshListener( this ) );
-		presetChoice.setFont( new java.awt.Font( "", 0, 11 ) );
+		presetChoice.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 11 ) );
 		presetChoice.setMinimumSize( new Dimension( 250, 19 ) );
 		presetChoice.setPreferredSize( new Dimension( 190, 22 ) );
 		presetPanel.add( presetSpacerPanel );

@@ -197,40 +197,40 @@ public class OpenFileDialog extends JDialog
     descriptionArea.setBorder(null);
     this.setSize(new Dimension(600, 500));
     mainPanel.setLayout(mainLayout);
-    cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     cancelButton.setOpaque(false);
     cancelButton.setFocusPainted(false);
     cancelButton.setText(StringResources.getString("drill.OpenFileDialog.14"));
     cancelButton.addActionListener(new CancelListener(this));
     // Stays disabled until onSelectionChanged sees a selected row.
     openButton.setEnabled(false);
-    openButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    openButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     openButton.setOpaque(false);
     openButton.setDefaultCapable(true);
     openButton.setFocusPainted(false);
     openButton.setText(StringResources.getString("drill.OpenFileDialog.16"));
     openButton.addActionListener(new OpenListener(this));
-    settingsButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    settingsButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     settingsButton.setOpaque(false);
     settingsButton.setFocusPainted(false);
     settingsButton.setText(StringResources.getString("drill.OpenFileDialog.18"));
     settingsButton.addActionListener(new SettingsListener(this));
     
-    browseButton.setFont(new java.awt.Font("Dialog", 0, 10));
+    browseButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     browseButton.setOpaque(false);
     browseButton.setFocusPainted(false);
     browseButton.setText(StringResources.getString("drill.OpenFileDialog.20"));
     browseButton.addActionListener(new BrowseListener(this));
-    pathLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    pathLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     pathLabel.setText(StringResources.getString("drill.OpenFileDialog.22"));
-    folderLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    folderLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     folderLabel.setText(StringResources.getString("drill.OpenFileDialog.24"));
 
-    pathField.setFont(new java.awt.Font("Dialog", 0, 11));
+    pathField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     pathField.setEditable(false);
-    nameField.setFont(new java.awt.Font("Dialog", 0, 11));
+    nameField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     nameField.setEditable(false);
-    homeButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    homeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     homeButton.setOpaque(false);
     homeButton.setFocusPainted(false);
     homeButton.setText(StringResources.getString("drill.OpenFileDialog.28"));
@@ -240,12 +240,12 @@ public class OpenFileDialog extends JDialog
     buttonPanel.setPreferredSize(new Dimension(250, 135));
     buttonPanel.setLayout(buttonLayout);
     
-    rootButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    rootButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     rootButton.setOpaque(false);
     rootButton.setFocusPainted(false);
     rootButton.setText(StringResources.getString("drill.OpenFileDialog.30"));
     rootButton.addActionListener(new RootListener(this));
-    hintLabel.setFont(new java.awt.Font("Dialog", 2, 11));
+    hintLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 11));
     hintLabel.setBorder(hintBorder);
     hintLabel.setText(" ");
 
@@ -254,7 +254,7 @@ public class OpenFileDialog extends JDialog
     // Every activation reloads the list, including the return from the browse and transfer
     // dialogs.
     addWindowListener(new ActivationListener(this));
-    upButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    upButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     upButton.setOpaque(false);
     upButton.setFocusPainted(false);
     upButton.setText(StringResources.getString("drill.OpenFileDialog.34"));
@@ -270,7 +270,7 @@ public class OpenFileDialog extends JDialog
     pathPanel.setOpaque(false);
     bottomPanel.setBorder(bottomBorder);
     bottomPanel.setPreferredSize(new Dimension(500, 80));
-    descriptionArea.setFont(new java.awt.Font("Dialog", 0, 9));
+    descriptionArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
     descriptionArea.setOpaque(false);
     descriptionArea.setEditable(false);
     descriptionArea.setText(StringResources.getString("drill.OpenFileDialog.36"));
@@ -283,14 +283,14 @@ public class OpenFileDialog extends JDialog
     listPanel.setLayout(listLayout);
     listPanel.setBorder(BorderFactory.createLoweredBevelBorder());
     listPanel.setOpaque(false);
-    filterLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    filterLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     filterLabel.setText(StringResources.getString("drill.OpenFileDialog.38"));
-    prodFilterRadio.setFont(new java.awt.Font("Dialog", 1, 11));
+    prodFilterRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     prodFilterRadio.setOpaque(false);
     prodFilterRadio.setFocusPainted(false);
     prodFilterRadio.setText(StringResources.getString("drill.OpenFileDialog.40"));
     prodFilterRadio.addItemListener(new ProdFilterListener(this));
-    allFilterRadio.setFont(new java.awt.Font("Dialog", 1, 11));
+    allFilterRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     allFilterRadio.setOpaque(false);
     allFilterRadio.setFocusPainted(false);
     allFilterRadio.setText(StringResources.getString("drill.OpenFileDialog.42"));
@@ -336,7 +336,7 @@ public class OpenFileDialog extends JDialog
     buttonPanel.add(rootButton, null);
     buttonPanel.add(upButton, null);
     buttonPanel.add(this.extraCheckBox);
-    this.extraCheckBox.setFont(new java.awt.Font("", 0, 10));
+    this.extraCheckBox.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 10));
     this.extraCheckBox.setText(StringResources.getString("drill.OpenFileDialog.13"));
     listPanel.add(listScroll, BorderLayout.CENTER);
     centerPanel.add(listPanel, BorderLayout.CENTER);

@@ -130,12 +130,12 @@ public class SaveFileDialog extends JDialog {
   private void initComponents() {
     this.setSize(new Dimension(500, 568));
     mainPanel.setLayout(mainLayout);
-    cancelButton.setFont(new Font("Dialog", 0, 11));
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     cancelButton.setFocusPainted(false);
     cancelButton.setText(StringResources.getString("drill.SaveFileDialog.9"));
     cancelButton.addActionListener(new CancelListener2(this));
     saveButton.setEnabled(false);
-    saveButton.setFont(new Font("Dialog", 0, 11));
+    saveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     saveButton.setFocusPainted(false);
     saveButton.setText(StringResources.getString("drill.SaveFileDialog.11"));
     saveButton.addActionListener(new SaveListener(this));
@@ -144,19 +144,19 @@ public class SaveFileDialog extends JDialog {
     fileList.setSelectionMode(0);
     fileList.addMouseListener(new FileListMouseListener(this));
     fileList.addListSelectionListener(new ListSelectionHandler(this));
-    browseButton.setFont(new Font("Dialog", 0, 10));
+    browseButton.setFont(new Font("Dialog", Font.PLAIN, 10));
     browseButton.setFocusPainted(false);
     browseButton.setText(StringResources.getString("drill.SaveFileDialog.13"));
     browseButton.addActionListener(new BrowseListener2(this));
-    directoryLabel.setFont(new Font("Default", 0, 11));
+    directoryLabel.setFont(new Font("Default", Font.PLAIN, 11));
     directoryLabel.setText(StringResources.getString("drill.SaveFileDialog.12") + "  ");
-    directoryField.setFont(new Font("Dialog", 0, 11));
+    directoryField.setFont(new Font("Dialog", Font.PLAIN, 11));
     directoryField.setEditable(false);
     optionsPanel.setBorder(BorderFactory.createLoweredBevelBorder());
     optionsPanel.setOpaque(false);
     optionsPanel.setLayout(optionsLayout);
     nameField.addKeyListener(new NameFieldKeyListener(this));
-    nameLabel.setFont(new Font("Dialog", 0, 11));
+    nameLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     nameLabel.setText(StringResources.getString("drill.SaveFileDialog.37"));
     bottomPanel.setLayout(bottomLayout);
     buttonPanel.setLayout(buttonLayout);
@@ -173,7 +173,7 @@ public class SaveFileDialog extends JDialog {
     bottomPanel.setOpaque(false);
     listPanel.setLayout(listLayout);
     listPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-    nameField.setFont(new Font("Dialog", 0, 11));
+    nameField.setFont(new Font("Dialog", Font.PLAIN, 11));
     buttonPanel.setOpaque(false);
     nameRow.setOpaque(false);
     getContentPane().add(mainPanel);
@@ -184,7 +184,7 @@ public class SaveFileDialog extends JDialog {
     bottomPanel.add(nameRow, BorderLayout.CENTER);
     nameRow.add(nameCaption);
     nameRow.add(nameField);
-    nameCaption.setFont(new Font("", 0, 11));
+    nameCaption.setFont(new Font("", Font.PLAIN, 11));
     nameCaption.setText(StringResources.getString("drill.SaveFileDialog.14"));
     centerPanel.add(eastPanel, BorderLayout.EAST);
     listScroll.getViewport().add(fileList, null);
@@ -197,7 +197,7 @@ public class SaveFileDialog extends JDialog {
     optionsPanel.add(nameLabel, null);
     optionsPanel.add(checkBox);
     checkBox.setOpaque(false);
-    checkBox.setFont(new Font("", 0, 11));
+    checkBox.setFont(new Font("", Font.PLAIN, 11));
     checkBox.setText(StringResources.getString("drill.SaveFileDialog.16"));
     centerPanel.add(listPanel, BorderLayout.CENTER);
     listPanel.add(listScroll, BorderLayout.CENTER);

@@ -311,14 +311,13 @@ public class SaveFileDialog2 extends JDialog
         listScrollPanel.setLayout(listScrollLayout);
         listScrollPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 
-        // Style 0 is Font.PLAIN, written as a number.
-        fileNameField.setFont(new java.awt.Font("Dialog", 0, 11));
+        fileNameField.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         figurinesCheck.setEnabled(false);
-        figurinesCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        figurinesCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         figurinesCheck.setOpaque(false);
         figurinesCheck.setFocusPainted(false);
         figurinesCheck.setText(StringResources.getString("drill.SaveFileDialog.42"));
-        versionLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        versionLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         versionLabel.setText(StringResources.getString("drill.SaveFileDialog.44"));
         versionPanel.setLayout(versionLayout);
         checksPanel.setOpaque(false);
@@ -356,17 +355,17 @@ public class SaveFileDialog2 extends JDialog
         checksPanel.add(fabricCheck);
         fabricCheck.setFocusPainted(false);
         fabricCheck.setOpaque(false);
-        fabricCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        fabricCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         fabricCheck.setText(StringResources.getString("drill.SaveFileDialog.46"));
         checksPanel.add(surfaceCheck);
         surfaceCheck.setFocusPainted(false);
         surfaceCheck.setOpaque(false);
-        surfaceCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        surfaceCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         surfaceCheck.setText(StringResources.getString("drill.SaveFileDialog.48"));
         checksPanel.add(groundCheck);
         groundCheck.setFocusPainted(false);
         groundCheck.setOpaque(false);
-        groundCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        groundCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         groundCheck.setText(StringResources.getString("drill.SaveFileDialog.82"));
         optionsPanel.add(plainModeCheck, null);
         optionsPanel.add(saveOptionButton, null);
@@ -377,10 +376,10 @@ public class SaveFileDialog2 extends JDialog
         centerPanel.add(navigationPanel, BorderLayout.NORTH);
         versionPanel.add(versionCombo);
 
-        versionCombo.setFont(new java.awt.Font("Dialog", 0, 11));
+        versionCombo.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         versionPanel.add(compatibilityButton);
         compatibilityButton.addActionListener(new CompatibilityListener(this));
-        compatibilityButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        compatibilityButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         compatibilityButton.setText(StringResources.getString("drill.SaveFileDialog.52"));
     }
 

@@ -121,13 +121,13 @@ public class SymbolInputDialog extends JDialog
         southPanel.add(buttonPanel, "East");
         cancelButton.setText(StringResources.getString("utils.SymbolInputDialog.2"));
         
-        cancelButton.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         cancelButton.addActionListener(new CancelListener(this));
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
         okButton.setText(StringResources.getString("utils.SymbolInputDialog.4"));
         okButton.addActionListener(new OkListener(this));
-        okButton.setFont(new Font("Dialog", 0, 12));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, 12));
 
         
         this.getContentPane().add(centerPanel, "Center");
@@ -144,7 +144,7 @@ public class SymbolInputDialog extends JDialog
         
         inputRow.add(inputLabel, "West");
         inputLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        inputLabel.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        inputLabel.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // Captions share a 110 pixel width so the input and preview columns line up.
         inputLabel.setPreferredSize(new Dimension(110, 0));
         inputLabel.setText(StringResources.getString("utils.SymbolInputDialog.7"));
@@ -160,7 +160,7 @@ public class SymbolInputDialog extends JDialog
         
         previewRow.add(previewCaption, "West");
         previewCaption.setHorizontalAlignment(SwingConstants.RIGHT);
-        previewCaption.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        previewCaption.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         previewCaption.setPreferredSize(new Dimension(110, 0));
         previewCaption.setMaximumSize(new Dimension(0, 0));
         previewCaption.setText(StringResources.getString("utils.SymbolInputDialog.9"));

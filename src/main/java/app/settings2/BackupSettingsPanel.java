@@ -100,26 +100,26 @@ public class BackupSettingsPanel
         optionsPanel.setOpaque(false);
         optionsPanel.setLayout(optionsLayout);
         optionsPanel.setBorder(optionsBorder);
-        optionsBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
+        optionsBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         optionsPanel.add(optionBox);
         optionBox.addActionListener(new OptionListener(this));
         optionBox.setOpaque(false);
         optionBox.setFocusPainted(false);
-        optionBox.setFont(new java.awt.Font("", 0, 11));
+        optionBox.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 11));
         optionBox.setText(StringResources.getString("settings.PnlBackup.8"));
         optionsPanel.add(minutesPanel);
         minutesPanel.setOpaque(false);
         minutesPanel.setLayout(
             new BoxLayout(minutesPanel, BoxLayout.X_AXIS));
         minutesPanel.add(minutesLabel);
-        minutesLabel.setFont(new java.awt.Font("", 0, 11));
+        minutesLabel.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 11));
         minutesLabel.setText(StringResources.getString("settings.PnlBackup.5"));
         minutesPanel.add(minutesBox);
         minutesBox.addActionListener(new MinutesListener(this));
         minutesBox.setMaximumSize(new Dimension(60, 32000));
         minutesBox.setPreferredSize(new Dimension(60, 19));
         minutesPanel.add(minutesSuffixLabel);
-        minutesSuffixLabel.setFont(new java.awt.Font("", 0, 11));
+        minutesSuffixLabel.setFont(new java.awt.Font("", java.awt.Font.PLAIN, 11));
         minutesSuffixLabel.setText(
             StringResources.getString("settings.PnlBackup.6"));
         this.add(mainPanel);
@@ -131,13 +131,13 @@ public class BackupSettingsPanel
         mainPanel.add(backupLabel);
         mainPanel.add(pathPanel);
         mainLayout.setAlignment(1);
-        backupBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
-        enabledBox.setFont(new java.awt.Font("Dialog", 0, 11));
+        backupBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
+        enabledBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         enabledBox.setOpaque(false);
         enabledBox.setText(StringResources.getString("settings.PnlBackup.7"));
         enabledBox.addActionListener(new EnabledListener(this));
         intervalLabel.setText(StringResources.getString("settings.PnlBackup.4"));
-        intervalLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        intervalLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         countBox.addActionListener(new CountListener(this));
         countBox.setMaximumSize(new Dimension(60, 32767));
         countBox.setMinimumSize(new Dimension(60, 21));
@@ -146,16 +146,16 @@ public class BackupSettingsPanel
         countPanel.setOpaque(false);
         countPanel.add(intervalLabel);
         countPanel.add(countBox);
-        browseButton.setFont(new java.awt.Font("Dialog", 0, 10));
+        browseButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         browseButton.setText(StringResources.getString("settings.PnlBackup.3"));
         browseButton.addActionListener(new BrowseListener(this));
         pathPanel.setLayout(pathLayout);
         pathPanel.add(pathField);
         pathPanel.add(browseButton);
         pathField.setEditable(false);
-        pathField.setFont(new java.awt.Font("SansSerif", 0, 10));
+        pathField.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 10));
         backupLabel.setText(StringResources.getString("settings.PnlBackup.0"));
-        backupLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        backupLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
         // set up the ComboBox with choices
         for(int i = 1; i < 21; i++)

@@ -65,10 +65,10 @@ public class HttpProxyPanel extends JPanel {
 	}
 
 	private void initComponents() {
-		border.setTitleFont(new java.awt.Font("Dialog", 1, 11));
+		border.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		this.setLayout(layout);
 		this.setOpaque(false);
-		hostLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		hostLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		hostLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		hostLabel.setPreferredSize(new Dimension(100, 24));
 		hostLabel.setText(StringResources.getString("settings.HttpProxyPanel.3"));
@@ -82,7 +82,7 @@ public class HttpProxyPanel extends JPanel {
 		hostRow.add(hostLabel);
 		hostRow.add(hostField);
 		hostField.addKeyListener(new ProxyHostKeyListener(this));
-		hostField.setFont(new java.awt.Font("Dialog", 1, 13));
+		hostField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 13));
 		this.add(groupPanel);
 		groupPanel.add(portRow);
 		portRow.setOpaque(false);
@@ -91,18 +91,18 @@ public class HttpProxyPanel extends JPanel {
 		portLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		portLabel.setHorizontalTextPosition(SwingConstants.LEADING);
 		portLabel.setPreferredSize(new Dimension(100, 24));
-		portLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		portLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		portLabel.setText(StringResources.getString("settings.HttpProxyPanel.6"));
 		portRow.add(portField);
 		portField.addKeyListener(new ProxyPortKeyListener(this));
-		portField.setFont(new java.awt.Font("Dialog", 1, 13));
+		portField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 13));
 		groupPanel.add(authCheckBox);
 		authCheckBox.setOpaque(false);
 		authCheckBox.setFocusPainted(false);
 		// Ticking or unticking the box changes visibility but does not set dirty, so unticking
 		// alone is not saved.
 		authCheckBox.addActionListener(new AuthToggleListener(this));
-		authCheckBox.setFont(new java.awt.Font("Dialog", 1, 11));
+		authCheckBox.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		authCheckBox.setText(StringResources.getString("settings.HttpProxyPanel.9"));
 		groupPanel.add(userRow);
 		userRow.setOpaque(false);
@@ -110,22 +110,22 @@ public class HttpProxyPanel extends JPanel {
 		userRow.add(userLabel);
 		userLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		userLabel.setPreferredSize(new Dimension(100, 24));
-		userLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		userLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		userLabel.setText(StringResources.getString("settings.HttpProxyPanel.11"));
 		userRow.add(userField);
 		userField.addKeyListener(new ProxyUserKeyListener(this));
-		userField.setFont(new java.awt.Font("Dialog", 1, 13));
+		userField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 13));
 		groupPanel.add(passRow);
 		passRow.setOpaque(false);
 		passRow.setLayout(new BoxLayout(passRow, BoxLayout.X_AXIS));
 		passRow.add(passLabel);
 		passLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		passLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		passLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		passLabel.setPreferredSize(new Dimension(100, 24));
 		passLabel.setText(StringResources.getString("settings.HttpProxyPanel.14"));
 		passRow.add(passField);
 		passField.addKeyListener(new ProxyPasswordKeyListener(this));
-		passField.setFont(new java.awt.Font("Dialog", 1, 13));
+		passField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 13));
 	}
 
 	/**

@@ -129,37 +129,36 @@ public class InstallInfoPanel extends JPanel {
     }
 
     private void initComponents() {
-        // Font style 1 is bold, 2 is italic and 0 is plain throughout this setup.
-        footerTitledBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
-        licenseTitledBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
-        statusTitledBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
+        footerTitledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
+        licenseTitledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
+        statusTitledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         // Replaces the field's initial 5 pixel left inset with 10 before the border is installed
         // on lastCheckPanel.
         lastCheckBorder = BorderFactory.createEmptyBorder(0, 10, 0, 0);
         setLayout(mainLayout);
-        hintLabel.setFont(new java.awt.Font("Dialog", 2, 10));
+        hintLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 10));
         hintLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         hintLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.7"));
         // The path is display only; its text comes from the licensing data in refresh.
         installPathField.setEnabled(false);
-        installPathField.setFont(new java.awt.Font("Dialog", 1, 12));
-        licenseTypeLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        installPathField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
+        licenseTypeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         licenseTypeLabel.setForeground(Color.red);
         licenseTypeLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.10"));
-        licenseStateLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        licenseStateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         licenseStateLabel.setForeground(Color.red);
         licenseStateLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.12"));
         settingsPanel.setBorder(statusTitledBorder);
         settingsPanel.setOpaque(false);
         settingsPanel.setLayout(settingsLayout);
-        installDateLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        installDateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         installDateLabel.setForeground(Color.black);
         installDateLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.14"));
-        serialLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        serialLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         serialLabel.setForeground(Color.black);
         serialLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.16"));
@@ -167,37 +166,37 @@ public class InstallInfoPanel extends JPanel {
                 StringResources.getString("settings.PnlInstallInfo.17"));
         // The mode boxes are disabled and only mirror licence restrictions set in refresh.
         modeNoneCheck.setEnabled(false);
-        modeNoneCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        modeNoneCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         modeNoneCheck.setForeground(Color.black);
         modeNoneCheck.setOpaque(false);
         modeNoneCheck.setFocusPainted(false);
         modeOneCheck.setText(
                 StringResources.getString("settings.PnlInstallInfo.19"));
         modeOneCheck.setEnabled(false);
-        modeOneCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        modeOneCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         modeOneCheck.setForeground(Color.black);
         modeOneCheck.setOpaque(false);
         modeOneCheck.setFocusPainted(false);
         modeTwoCheck.setText(
                 StringResources.getString("settings.PnlInstallInfo.21"));
         modeTwoCheck.setEnabled(false);
-        modeTwoCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        modeTwoCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         modeTwoCheck.setForeground(Color.black);
         modeTwoCheck.setOpaque(false);
         modeTwoCheck.setFocusPainted(false);
         dDateCheck.setText(
                 StringResources.getString("settings.PnlInstallInfo.23"));
         dDateCheck.setEnabled(false);
-        dDateCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        dDateCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         dDateCheck.setForeground(Color.black);
         dDateCheck.setOpaque(false);
         dDateCheck.setFocusPainted(false);
-        installPathLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        installPathLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         installPathLabel.setForeground(Color.black);
         installPathLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.26"));
         modeThreeCheck.setEnabled(false);
-        modeThreeCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        modeThreeCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         modeThreeCheck.setForeground(Color.black);
         modeThreeCheck.setOpaque(false);
         modeThreeCheck.setFocusPainted(false);
@@ -205,7 +204,7 @@ public class InstallInfoPanel extends JPanel {
                 StringResources.getString("settings.PnlInstallInfo.28"));
         productNameLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.29"));
-        productNameLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        productNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         productNameLabel.setForeground(Color.black);
         licensePanel.setBorder(licenseTitledBorder);
         licensePanel.setOpaque(false);
@@ -225,22 +224,22 @@ public class InstallInfoPanel extends JPanel {
         checkBoxLayout.setRows(2);
         mainLayout.setAlignment(1);
         mainLayout.setVgap(20);
-        versionLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        versionLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         versionLabel.setForeground(Color.red);
         versionLabel.setText("...");
-        installStatusLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        installStatusLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         installStatusLabel.setForeground(Color.red);
         installStatusLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.35"));
         versionPanel.setLayout(versionLayout);
         productPanel.setLayout(productLayout);
-        actionButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        actionButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         actionButton.setForeground(Color.red);
         actionButton.setFocusPainted(false);
         actionButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.37"));
         actionButton.addActionListener(new DelegatingActionListener(this));
-        buildLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        buildLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         buildLabel.setForeground(Color.red);
         buildLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.39"));
@@ -251,11 +250,11 @@ public class InstallInfoPanel extends JPanel {
         checkBoxPanel.setOpaque(false);
         extraPanel.setOpaque(false);
         updateButton.setFocusPainted(false);
-        updateButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        updateButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         updateButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.41"));
         updateButton.addActionListener(new ForwardingActionListener(this));
-        checkUpdateButton.setFont(new java.awt.Font("Dialog", 0, 9));
+        checkUpdateButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         checkUpdateButton.setFocusPainted(false);
 
         checkUpdateButton.setText(
@@ -264,21 +263,21 @@ public class InstallInfoPanel extends JPanel {
         ftpPanel.setLayout(ftpLayout);
         ftpPanel.setOpaque(false);
         autoUpdateCheck.setOpaque(false);
-        autoUpdateCheck.setFont(new java.awt.Font("Dialog", 0, 11));
+        autoUpdateCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         autoUpdateCheck.setFocusPainted(false);
         autoUpdateCheck.setMargin(new Insets(2, 7, 2, 2));
         autoUpdateCheck.setText(
                 StringResources.getString("settings.PnlInstallInfo.45"));
         descriptionLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.46"));
-        descriptionLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        descriptionLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         footerPanel.setBorder(footerTitledBorder);
         footerPanel.setOpaque(false);
         footerPanel.setLayout(footerLayout);
         setBackground(Color.orange);
         dayCountPanel.setLayout(dayCountLayout);
         refreshButton.setFocusPainted(false);
-        refreshButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        refreshButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         refreshButton.setText(
                 StringResources.getString("settings.PnlInstallInfo.49"));
         refreshButton.addActionListener(new ActionForwardC(this));
@@ -289,10 +288,10 @@ public class InstallInfoPanel extends JPanel {
         dayCountSpinner.setPreferredSize(new Dimension(40, 25));
         lastCheckLabel.setText(
                 StringResources.getString("settings.PnlInstallInfo.50"));
-        lastCheckLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        lastCheckLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lastCheckTitle.setText(
                 StringResources.getString("settings.PnlInstallInfo.52"));
-        lastCheckTitle.setFont(new java.awt.Font("Dialog", 0, 11));
+        lastCheckTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lastCheckPanel.setLayout(lastCheckLayout);
         lastCheckPanel.setBorder(lastCheckBorder);
         lastCheckPanel.setOpaque(false);

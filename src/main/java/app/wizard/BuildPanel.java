@@ -116,16 +116,16 @@ public class BuildPanel extends WizardPanel implements Runnable
 		setLayout(layout);
 		layout.setAlignment(1);
 
-		runButton.setFont(new Font("Dialog", 1, 11));
+		runButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		runButton.setText(StringResources.getString("productionWizard.PanelBuild.1"));
 
-		statusLabel.setFont(new Font("Dialog", 1, 11));
+		statusLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		statusLabel.setForeground(Color.red);
 		statusLabel.setHorizontalAlignment(0);
 		statusLabel.setText(" ");
 
 		logArea.setBackground(Color.lightGray);
-		logArea.setFont(new Font("Dialog", 1, 11));
+		logArea.setFont(new Font("Dialog", Font.BOLD, 11));
 		logArea.setEditable(false);
 		logArea.setMargin(new Insets(5, 5, 5, 5));
 		logArea.setText("");
@@ -136,7 +136,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		logPanel.setPreferredSize(new Dimension(250, 120));
 		logPanel.setLayout(borderLayout);
 
-		titleLabel.setFont(new Font("Dialog", 1, 12));
+		titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		titleLabel.setHorizontalAlignment(0);
 		titleLabel.setText(StringResources.getString("productionWizard.PanelBuild.7"));
 

@@ -75,11 +75,11 @@ public class DescriptionPanel extends WizardPanel
 		descriptionArea.setBorder(null);
 		hintArea.setBorder(null);
 		setLayout(layout);
-		titleLabel.setFont(new Font("Dialog", 1, 12));
+		titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		titleLabel.setHorizontalAlignment(0);
 		titleLabel.setText(StringResources.getString("productionWizard.PanelDescription.1"));
 		descriptionArea.setBackground(Color.white);
-		descriptionArea.setFont(new Font("Dialog", 0, 14));
+		descriptionArea.setFont(new Font("Dialog", Font.PLAIN, 14));
 		descriptionArea.setForeground(Color.black);
 		descriptionArea.setMaximumSize(new Dimension(418, 85));
 		descriptionArea.setMinimumSize(new Dimension(418, 85));
@@ -102,7 +102,7 @@ public class DescriptionPanel extends WizardPanel
 			
 		layout.setAlignment(1);
 		setBorder(areaBorder);
-		hintArea.setFont(new Font("Dialog", 1, 12));
+		hintArea.setFont(new Font("Dialog", Font.BOLD, 12));
 		hintArea.setOpaque(false);
 		hintArea.setEditable(false);
 		hintArea.setMargin(new Insets(0, 0, 20, 0));

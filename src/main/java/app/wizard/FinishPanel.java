@@ -62,7 +62,7 @@ public class FinishPanel extends WizardPanel
 		setLayout(layout);
 		layout.setAlignment(1);
 		layout.setHgap(10);
-		summaryArea.setFont(new Font("Dialog", 1, 12));
+		summaryArea.setFont(new Font("Dialog", Font.BOLD, 12));
 		summaryArea.setOpaque(false);
 		summaryArea.setEditable(false);
 		summaryArea.setMargin(new Insets(5, 20, 20, 20));

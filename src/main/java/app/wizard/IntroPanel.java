@@ -71,7 +71,7 @@ public class IntroPanel extends WizardPanel
 		introArea.setWrapStyleWord(true);
 		introArea.setOpaque(false);
 		setLayout(layout);
-		introArea.setFont(new Font("Dialog", 1, 12));
+		introArea.setFont(new Font("Dialog", Font.BOLD, 12));
 		introArea.setMargin(new Insets(5, 5, 5, 5));
 
 		introArea.setText(

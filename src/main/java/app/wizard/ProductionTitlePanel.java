@@ -68,7 +68,7 @@ public class ProductionTitlePanel extends WizardPanel
    this.centerLayout.setAlignment(1);
    this.centerLayout.setVgap(20);
    this.setBorder(panelBorder);
-   this.nameField.setFont(new Font("Monospaced", 1, 12));
+   this.nameField.setFont(new Font("Monospaced", Font.BOLD, 12));
    // Fixed at 200 pixels wide while allowing any height, so the layout cannot stretch the field
    // sideways.
    this.nameField.setMaximumSize(new Dimension(200,2147483647));
@@ -76,9 +76,9 @@ public class ProductionTitlePanel extends WizardPanel
    this.nameField.setPreferredSize(new Dimension(200,22));
    // Typing is routed to onNameTyped through this listener.
    this.nameField.addKeyListener(new KeyReleaseForwarder(this));
-   this.nameLabel.setFont(new Font("Dialog", 0, 12));
+   this.nameLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
    this.nameLabel.setText(StringResources.getString("productionWizard.PanelTitle.2"));
-   this.createButton.setFont(new Font("Dialog", 0, 11));
+   this.createButton.setFont(new Font("Dialog", Font.PLAIN, 11));
    this.createButton.setMaximumSize(new Dimension(80,23));
    this.createButton.setMinimumSize(new Dimension(80,23));
    this.createButton.setPreferredSize(new Dimension(80,23));
@@ -86,13 +86,13 @@ public class ProductionTitlePanel extends WizardPanel
    // Pressing Create is routed to onCreate through this listener.
    this.createButton.addActionListener(new ActionForwarder(this));
    this.inputPanel.setLayout(inputLayout);
-   this.infoArea.setFont(new Font("Dialog", 1, 12));
+   this.infoArea.setFont(new Font("Dialog", Font.BOLD, 12));
    this.infoArea.setOpaque(false);
    this.infoArea.setEditable(false);
    this.infoArea.setLineWrap(true);
    this.infoArea.setWrapStyleWord(true);
    this.infoArea.setText(StringResources.getString("productionWizard.PanelTitle.6") + StringResources.getString("productionWizard.PanelTitle.7"));
-   this.titleLabel.setFont(new Font("Dialog", 1, 12));
+   this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
    this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
    this.titleLabel.setText(StringResources.getString("productionWizard.PanelTitle.9"));
    this.centerPanel.setOpaque(false);
