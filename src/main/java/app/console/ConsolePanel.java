@@ -103,7 +103,7 @@ public class ConsolePanel extends DockablePanel {
 		mainPanel.setLayout(mainLayout);
 
 		// create the tabbed panel
-		tabs.setTabPlacement(2);
+		tabs.setTabPlacement(JTabbedPane.LEFT);
 		tabs.setName("ConsoleWindow");
 
 		// the first tab holds the location indicator and the status bar
@@ -122,7 +122,7 @@ public class ConsolePanel extends DockablePanel {
 		// Only a starting value; updateTabIndices recomputes it once tabs are added or removed.
 		subPanelIndex = 0;
 
-		tabs.setTabPlacement(2);
+		tabs.setTabPlacement(JTabbedPane.LEFT);
 		this.add(mainPanel, BorderLayout.CENTER);
 		this.setContentPanel(mainPanel);
 

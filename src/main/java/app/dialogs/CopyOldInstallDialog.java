@@ -5,6 +5,7 @@ import config.WindowUtils;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -115,8 +116,7 @@ public class CopyOldInstallDialog extends JDialog {
 		this.bottomPanel.setLayout(this.bottomLayout);
 		this.notePanel.setLayout(this.notePanelLayout);
 		notePanel.setBorder(BorderFactory.createLoweredBevelBorder());
-		// Alignment value 1 is passed straight to AlignedFlowLayout.
-		panelLayout.setAlignment(1);
+		panelLayout.setAlignment(FlowLayout.CENTER);
 		mainPanel.add(messageLabel);
 		mainPanel.add(notePanel);
 		mainPanel.add(copyCheckBox);

@@ -5,6 +5,7 @@ import config.WindowUtils;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -102,7 +103,7 @@ public class OkayToApplyVisualsDialog extends JDialog {
 		this.bottomPanel.setLayout(this.bottomLayout);
 		this.notePanel.setLayout(this.notePanelLayout);
 		notePanel.setBorder(BorderFactory.createLoweredBevelBorder());
-		panelLayout.setAlignment(1);
+		panelLayout.setAlignment(FlowLayout.CENTER);
 		mainPanel.add(messageLabel);
 		mainPanel.add(notePanel);
 		mainPanel.add(bottomPanel);

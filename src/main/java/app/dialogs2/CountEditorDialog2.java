@@ -3,6 +3,7 @@ package app.dialogs2;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -165,8 +166,7 @@ public class CountEditorDialog2 extends JDialog {
         launchButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         launchButton.setText(StringResources.getString("menuTools.CountEditorMenu.1"));
         page1Panel.setLayout(pageLayout);
-        // Passes alignment code 1 to AlignedFlowLayout, whose meaning is defined in that class.
-        pageLayout.setAlignment(1);
+        pageLayout.setAlignment(FlowLayout.CENTER);
         page1Panel.add(menuPanel);
         menuPanel.add(menuText);
         menuText.setEditable(false);

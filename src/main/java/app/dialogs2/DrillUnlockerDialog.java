@@ -23,6 +23,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.SwingConstants;
 
 public class DrillUnlockerDialog extends JDialog
 {
@@ -33,8 +34,7 @@ public class DrillUnlockerDialog extends JDialog
         failedAttempts = 0;
         try
         {
-            // 2 is JDialog's DISPOSE_ON_CLOSE.
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             initComponents();
             pack();
             WindowUtils.center(frame, this);
@@ -64,7 +64,7 @@ public class DrillUnlockerDialog extends JDialog
         try
         {
             drill = drill1;
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             initComponents();
             // Must run after initComponents, because it fills labels created there.
             loadKey();
@@ -91,13 +91,13 @@ public class DrillUnlockerDialog extends JDialog
         exitButton.addActionListener(new CloseListener(this));
         timeCodeLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         timeCodeLabel.setForeground(Color.red);
-        timeCodeLabel.setHorizontalAlignment(2);
+        timeCodeLabel.setHorizontalAlignment(SwingConstants.LEFT);
         timeCodeLabel.setText("...");
         buttonPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         buttonPanel.setLayout(buttonLayout);
         titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         titleLabel.setText(StringResources.getString("menuTools.DrillUnlocker.17"));
-        headingLabel.setHorizontalAlignment(0);
+        headingLabel.setHorizontalAlignment(SwingConstants.CENTER);
         headingLabel.setText(StringResources.getString("menuTools.DrillUnlocker.18"));
         textPanel.setBackground(Color.white);
         textPanel.setBorder(BorderFactory.createEtchedBorder());

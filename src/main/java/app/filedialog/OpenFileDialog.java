@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -276,7 +277,7 @@ public class OpenFileDialog extends JDialog
     descriptionArea.setText(StringResources.getString("drill.OpenFileDialog.36"));
     descriptionArea.setLineWrap(true);
     descriptionArea.setWrapStyleWord(true);
-    actionLayout.setAlignment(2);
+    actionLayout.setAlignment(FlowLayout.RIGHT);
     actionLayout.setHgap(0);
     actionLayout.setVgap(0);
     buttonLayout.setVgap(10);
@@ -296,7 +297,7 @@ public class OpenFileDialog extends JDialog
     allFilterRadio.setText(StringResources.getString("drill.OpenFileDialog.42"));
     allFilterRadio.addItemListener(new AllFilesListener(this));
     filterPanel.setLayout(filterLayout);
-    folderLayout.setAlignment(2);
+    folderLayout.setAlignment(FlowLayout.RIGHT);
     folderLayout.setHgap(0);
     folderLayout.setVgap(0);
     actionPanel.setBorder(leftIndentBorder);

@@ -19,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 
@@ -140,8 +141,8 @@ public class SaveFileDialog extends JDialog {
     saveButton.setText(StringResources.getString("drill.SaveFileDialog.11"));
     saveButton.addActionListener(new SaveListener(this));
     fileList.setCellRenderer(new SaveListCellRenderer(this));
-    // Zero is single selection, so getSelectedValue holds the one chosen name.
-    fileList.setSelectionMode(0);
+    // Single selection, so getSelectedValue holds the one chosen name.
+    fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     fileList.addMouseListener(new FileListMouseListener(this));
     fileList.addListSelectionListener(new ListSelectionHandler(this));
     browseButton.setFont(new Font("Dialog", Font.PLAIN, 10));

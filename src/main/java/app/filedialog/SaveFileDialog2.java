@@ -3,6 +3,7 @@ package app.filedialog;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -290,8 +291,8 @@ public class SaveFileDialog2 extends JDialog
         southPanel.setLayout(southLayout);
 
         buttonPanel.setLayout(buttonLayout);
-        // In FlowLayout terms, 2 means right alignment, so Save and Cancel sit at the right edge.
-        buttonLayout.setAlignment(2);
+        // Save and Cancel sit at the right edge.
+        buttonLayout.setAlignment(FlowLayout.RIGHT);
         fileNamePanel.setLayout(fileNameLayout);
         centerPanel.setLayout(centerLayout);
         listPanel.setLayout(listLayout);

@@ -12,6 +12,7 @@ import layout.AlignedFlowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -105,7 +106,7 @@ public class FontChooserDialog extends JDialog  {
         previewPanel.setLayout(previewLayout);
         bottomPanel.setLayout(bottomLayout);
         buttonPanel.setLayout(buttonLayout);
-        buttonLayout.setAlignment(2);
+        buttonLayout.setAlignment(FlowLayout.RIGHT);
         stylePanel.setLayout(styleLayout);
         centerPanel.setLayout(centerLayout);
         defaultButton.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -116,7 +117,7 @@ public class FontChooserDialog extends JDialog  {
         contentPanel.setBorder(contentBorder);
         sideButtonPanel.setPreferredSize(new Dimension(179, 80));
         sideButtonPanel.setLayout(sideButtonLayout);
-        sideButtonLayout.setAlignment(1);
+        sideButtonLayout.setAlignment(FlowLayout.CENTER);
         sideButtonLayout.setVgap(5);
         resetButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         resetButton.setText(StringResources.getString("utils.PyFontChooserII.21"));
@@ -160,7 +161,7 @@ public class FontChooserDialog extends JDialog  {
         negativeCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         negativeCheckBox.setText(StringResources.getString("utils.PyFontChooserII.31"));
         separatorPanel.setPreferredSize(new Dimension(0, 2));
-        separatorPanel.setBorder(new BevelBorder(0));
+        separatorPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
         contentPanel.add(bottomPanel, BorderLayout.SOUTH);
         sideButtonPanel.add(resetButton);
         sideButtonPanel.add(defaultButton);

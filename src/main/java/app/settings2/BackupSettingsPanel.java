@@ -2,6 +2,7 @@ package app.settings2;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
@@ -130,7 +131,7 @@ public class BackupSettingsPanel
         mainPanel.add(countPanel);
         mainPanel.add(backupLabel);
         mainPanel.add(pathPanel);
-        mainLayout.setAlignment(1);
+        mainLayout.setAlignment(FlowLayout.CENTER);
         backupBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         enabledBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         enabledBox.setOpaque(false);

@@ -3,6 +3,7 @@ package app.settings2;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.SystemColor;
@@ -150,8 +151,8 @@ private final JCheckBox statsBox = new JCheckBox();
       restartButton.setFont(new Font("Dialog", Font.PLAIN, 11));
       restartButton.setText(StringResources.getString("settings.PnlDisplay.14"));
       hudPanel.setOpaque(false);
-      // Axis 0 is BoxLayout.X_AXIS, so the HUD checkbox and its options button sit side by side.
-      hudPanel.setLayout(new BoxLayout(hudPanel, 0));
+      // The HUD checkbox and its options button sit side by side.
+      hudPanel.setLayout(new BoxLayout(hudPanel, BoxLayout.X_AXIS));
       hudPanel.add(hudBox);
       hudBox.setFocusPainted(false);
       hudBox.addActionListener(new HudListener(this));
@@ -208,8 +209,7 @@ private final JCheckBox statsBox = new JCheckBox();
       resetButton.setFocusPainted(false);
       resetButton.setText(StringResources.getString("settings.PnlDisplay.23"));
       resetButton.addActionListener(new ResetButtonListener(this));
-      // Alignment 1 is the CENTER constant used by FlowLayout.
-      mainLayout.setAlignment(1);
+      mainLayout.setAlignment(FlowLayout.CENTER);
       mainLayout.setVgap(10);
       bridgesBox.setOpaque(false);
       bridgesBox.addActionListener(markModified);

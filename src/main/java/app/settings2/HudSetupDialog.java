@@ -3,6 +3,7 @@ package app.settings2;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -145,7 +146,7 @@ public class HudSetupDialog extends JDialog {
     // stays at 85.
     previewPanel.setPreferredSize(new Dimension(0,85));
     previewPanel.setBackground(Color.DARK_GRAY);
-    previewPanel.setBorder(new EtchedBorder(0));
+    previewPanel.setBorder(new EtchedBorder(EtchedBorder.RAISED));
     previewPanel.add(previewTitleLabel);
     previewTitleLabel.setForeground(Color.WHITE);
     previewTitleLabel.setText(StringResources.getString("settings.AppOptions.HUDSetup.19"));
@@ -157,8 +158,7 @@ public class HudSetupDialog extends JDialog {
     previewLineLabel.setForeground(Color.WHITE);
     previewLineLabel.setHorizontalAlignment(SwingConstants.CENTER);
     previewPanel.setLayout(previewLayout);
-    // Alignment 1 is passed straight to AlignedFlowLayout.
-    previewLayout.setAlignment(1);
+    previewLayout.setAlignment(FlowLayout.CENTER);
     previewLayout.setVgap(0);
     previewPanel.add(note5Label);
     note5Label.setForeground(Color.WHITE);

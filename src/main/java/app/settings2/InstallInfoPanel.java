@@ -3,6 +3,7 @@ package app.settings2;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -222,7 +223,7 @@ public class InstallInfoPanel extends JPanel {
         // Three columns by two rows gives six cells for the five mode check boxes.
         checkBoxLayout.setColumns(3);
         checkBoxLayout.setRows(2);
-        mainLayout.setAlignment(1);
+        mainLayout.setAlignment(FlowLayout.CENTER);
         mainLayout.setVgap(20);
         versionLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         versionLabel.setForeground(Color.red);

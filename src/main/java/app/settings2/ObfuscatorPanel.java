@@ -1,6 +1,7 @@
 package app.settings2;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +54,7 @@ public class ObfuscatorPanel
     {
         this.setLayout(layout);
         this.setBorder(border);
-        layout.setAlignment(1);
+        layout.setAlignment(FlowLayout.CENTER);
         this.add(inputPanel);
         inputPanel.setLayout(new BorderLayout());
         inputPanel.add(obfuscateButton, BorderLayout.WEST);

@@ -2,6 +2,7 @@ package app.settings2;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
@@ -257,7 +258,7 @@ public class SettingsPanel extends JPanel
 		newPerformerPanel.setLayout(newPerformerLayout);
 		secondaryColorButton.setMaximumSize(new Dimension(20, 20));
 		secondaryColorButton.setPreferredSize(new Dimension(20, 20));
-		rootLayout.setAlignment(1);
+		rootLayout.setAlignment(FlowLayout.CENTER);
 		secondaryPreview.setOpaque(false);
 		newPerformerPreview.setOpaque(false);
 		countTrackSizeLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.35"));
@@ -307,7 +308,7 @@ public class SettingsPanel extends JPanel
 		toolBarSizeLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.44"));
 		toolBarSizeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		toolBarSizePanel.setLayout(toolBarSizeLayout);
-		toolBarGroupLayout.setAlignment(1);
+		toolBarGroupLayout.setAlignment(FlowLayout.CENTER);
 		toolBarGroupLayout.setHgap(0);
 		toolBarGroupLayout.setVgap(0);
 		toolBarSizePanel.setOpaque(false);

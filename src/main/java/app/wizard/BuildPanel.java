@@ -3,6 +3,7 @@ package app.wizard;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -17,6 +18,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.AppSettings;
@@ -114,14 +116,14 @@ public class BuildPanel extends WizardPanel implements Runnable
 			);
 
 		setLayout(layout);
-		layout.setAlignment(1);
+		layout.setAlignment(FlowLayout.CENTER);
 
 		runButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		runButton.setText(StringResources.getString("productionWizard.PanelBuild.1"));
 
 		statusLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		statusLabel.setForeground(Color.red);
-		statusLabel.setHorizontalAlignment(0);
+		statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		statusLabel.setText(" ");
 
 		logArea.setBackground(Color.lightGray);
@@ -137,7 +139,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		logPanel.setLayout(borderLayout);
 
 		titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
-		titleLabel.setHorizontalAlignment(0);
+		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		titleLabel.setText(StringResources.getString("productionWizard.PanelBuild.7"));
 
 		centerPanel.setOpaque(false);

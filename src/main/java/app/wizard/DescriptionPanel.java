@@ -3,6 +3,7 @@ package app.wizard;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.KeyAdapter;
@@ -11,6 +12,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.AppWindow;
@@ -76,7 +78,7 @@ public class DescriptionPanel extends WizardPanel
 		hintArea.setBorder(null);
 		setLayout(layout);
 		titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
-		titleLabel.setHorizontalAlignment(0);
+		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		titleLabel.setText(StringResources.getString("productionWizard.PanelDescription.1"));
 		descriptionArea.setBackground(Color.white);
 		descriptionArea.setFont(new Font("Dialog", Font.PLAIN, 14));
@@ -100,7 +102,7 @@ public class DescriptionPanel extends WizardPanel
 				}
 			);
 			
-		layout.setAlignment(1);
+		layout.setAlignment(FlowLayout.CENTER);
 		setBorder(areaBorder);
 		hintArea.setFont(new Font("Dialog", Font.BOLD, 12));
 		hintArea.setOpaque(false);

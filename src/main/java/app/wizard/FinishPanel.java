@@ -1,5 +1,6 @@
 package app.wizard;
 
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Insets;
 
@@ -60,7 +61,7 @@ public class FinishPanel extends WizardPanel
 		{
 		summaryArea.setBorder(null);
 		setLayout(layout);
-		layout.setAlignment(1);
+		layout.setAlignment(FlowLayout.CENTER);
 		layout.setHgap(10);
 		summaryArea.setFont(new Font("Dialog", Font.BOLD, 12));
 		summaryArea.setOpaque(false);

@@ -2,6 +2,7 @@ package app.wizard;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Insets;
 
@@ -86,7 +87,7 @@ public class IntroPanel extends WizardPanel
 			StringResources.getString("productionWizard.PanelIntro.9") +
 			StringResources.getString("productionWizard.PanelIntro.10"));
 
-		layout.setAlignment(1);
+		layout.setAlignment(FlowLayout.CENTER);
 		setBorder(outerBorder);
 		innerPanel.setBackground(Color.lightGray);
 		innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());

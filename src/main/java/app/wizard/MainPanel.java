@@ -100,7 +100,7 @@ public class MainPanel extends JPanel
         bottomPanel.setLayout(southLayout);
         centerPanel.setLayout(centerLayout);
         // Places the tabs on the left.
-        tabs.setTabPlacement(2);
+        tabs.setTabPlacement(JTabbedPane.LEFT);
         tabs.setBackground(Color.white);
         tabs.setEnabled(false);
         tabs.setFont(new Font("Dialog", Font.BOLD, 11));

@@ -2,6 +2,7 @@ package app.wizard;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -65,7 +66,7 @@ public class ProductionTitlePanel extends WizardPanel
    infoArea.setBorder(null);
    this.setLayout(rootLayout);
    this.centerPanel.setLayout(centerLayout);
-   this.centerLayout.setAlignment(1);
+   this.centerLayout.setAlignment(FlowLayout.CENTER);
    this.centerLayout.setVgap(20);
    this.setBorder(panelBorder);
    this.nameField.setFont(new Font("Monospaced", Font.BOLD, 12));

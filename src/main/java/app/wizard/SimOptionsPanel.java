@@ -1,6 +1,7 @@
 package app.wizard;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Insets;
 
@@ -82,7 +83,7 @@ public class SimOptionsPanel extends WizardPanel
    stepNote.setBorder(null);
    leaderBoardNote.setBorder(null);
    headerText.setBorder(null);
-   this.layout.setAlignment(1);
+   this.layout.setAlignment(FlowLayout.CENTER);
    this.printingCheck.setFont(new Font("Dialog", Font.BOLD, 11));
    this.printingCheck.setOpaque(false);
    this.printingCheck.setFocusPainted(false);
@@ -107,7 +108,7 @@ public class SimOptionsPanel extends WizardPanel
    this.logoLabel.setText("");
    this.logoPanel.setLayout(logoLayout);
    this.headerPanel.setLayout(headerLayout);
-   this.headerLayout.setAlignment(1);
+   this.headerLayout.setAlignment(FlowLayout.CENTER);
    this.leaderBoardCheck.setFont(new Font("Dialog", Font.BOLD, 11));
    this.leaderBoardCheck.setOpaque(false);
    this.leaderBoardCheck.setFocusPainted(false);
