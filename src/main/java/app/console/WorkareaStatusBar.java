@@ -357,7 +357,7 @@ public class WorkareaStatusBar extends JPanel {
             strideCount = 17;
         } else {
             // selectionSize is an int, divided as a float by distance.
-            strideCount = (float)(5 * (this.selectionSize / distance));
+            strideCount = 5 * (this.selectionSize / distance);
         }
         
         if (strideCount > 16) {
