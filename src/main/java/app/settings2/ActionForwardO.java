@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards option changes to the settings panel's change handler.
+ * Has the settings panel choose the new-performer colour.
  */
 class ActionForwardO implements ActionListener {
 

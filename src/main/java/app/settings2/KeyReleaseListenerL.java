@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key releases in the disk field to the settings panel.
+ * Forwards key releases in the count-track increment field to the settings panel.
  */
 class KeyReleaseListenerL extends KeyAdapter {
 

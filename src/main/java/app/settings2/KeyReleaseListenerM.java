@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key releases in the rpm field to the settings panel.
+ * Forwards key releases in the secondary size field to the settings panel.
  */
 class KeyReleaseListenerM extends KeyAdapter {
 

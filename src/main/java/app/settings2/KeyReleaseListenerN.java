@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key releases in the speed field to the settings panel.
+ * Forwards key releases in the new-performer size field to the settings panel.
  */
 class KeyReleaseListenerN extends KeyAdapter {
 

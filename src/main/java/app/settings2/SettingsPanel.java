@@ -200,7 +200,7 @@ public class SettingsPanel extends JPanel
 		settingsTitle.setTitleFont(new Font("Dialog", Font.BOLD, 11));
 		consoleTitle.setTitleFont(new Font("Dialog", Font.BOLD, 11));
 		editHandleSlider.setFocusable(false);
-		editHandleSlider.addChangeListener(new TabChangeListener(this));
+		editHandleSlider.addChangeListener(new EditHandleSizeListener(this));
 		editHandleSlider.setSnapToTicks(true);
 		toolBarSizeSlider.setFocusable(false);
 		toolBarSizeSlider.addChangeListener(modifiedChangeListener);
@@ -252,7 +252,7 @@ public class SettingsPanel extends JPanel
 		resetButton.setPreferredSize(new Dimension(200, 44));
 		resetButton.setFocusPainted(false);
 		resetButton.setText(StringResources.getString("settings.PnlEaseOfAccess.34"));
-		resetButton.addActionListener(new ToggleEventRelay(this));
+		resetButton.addActionListener(new HelperMessagesListener(this));
 		extraPanel.setLayout(extraLayout);
 		secondaryPanel.setLayout(secondaryLayout);
 		newPerformerPanel.setLayout(newPerformerLayout);
@@ -355,7 +355,7 @@ public class SettingsPanel extends JPanel
 		toolBarViewCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		toolBarViewCheckBox.setFocusPainted(false);
 		toolBarViewCheckBox.setText(StringResources.getString("settings.PnlEaseOfAccess.60"));
-		toolBarViewCheckBox.addActionListener(new FilterEventRelay(this));
+		toolBarViewCheckBox.addActionListener(new ToolBarViewListener(this));
 		toolBarSizeUnitLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.61"));
 		toolBarSizeUnitLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		toolBarRowsLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.63"));
@@ -377,7 +377,7 @@ public class SettingsPanel extends JPanel
 		strideZoneColorButton.setMinimumSize(new Dimension(20, 20));
 		strideZoneColorButton.setMaximumSize(new Dimension(20, 20));
 		strideZoneColorButton.setPreferredSize(new Dimension(20, 20));
-		strideZoneColorButton.addActionListener(new OkButtonListener(this));
+		strideZoneColorButton.addActionListener(new StrideZoneColorListener(this));
 		strideZoneTransparencyLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.70"));
 		strideZoneTransparencyLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		strideZoneTransparencyUnit.setText(StringResources.getString("settings.PnlEaseOfAccess.72"));
@@ -392,7 +392,7 @@ public class SettingsPanel extends JPanel
 		strideZoneTransparencySlider.setMaximum(75);
 		strideZoneTransparencySlider.setMinimum(2);
 		strideZoneTransparencySlider.setOpaque(false);
-		strideZoneTransparencySlider.addChangeListener(new TabStateListener(this));
+		strideZoneTransparencySlider.addChangeListener(new StrideZoneTransparencyListener(this));
 		settingsGroupLayout.setVgap(3);
 		secondaryPanel.add(secondaryHeaderLabel);
 		secondaryPanel.add(secondarySizeLabel);
@@ -414,7 +414,7 @@ public class SettingsPanel extends JPanel
 		countTrackPanel.add(countTrackHeaderLabel);
 		countTrackPanel.add(countTrackIncField);
 		secondaryColorButton.setColor(Color.black);
-		secondaryColorButton.addActionListener(new ResetListener(this));
+		secondaryColorButton.addActionListener(new SecondaryColorListener(this));
 		// The spinner is built without a model and gets this shared model here. loadSettings and
 		// saveSettings work through the model, not the spinner.
 		countTrackSizeSpinner.setModel(countTrackSizeModel);
@@ -479,12 +479,12 @@ public class SettingsPanel extends JPanel
 		startGroupColorButton.setMaximumSize(new Dimension(20, 20));
 		startGroupColorButton.setMinimumSize(new Dimension(20, 20));
 		startGroupColorButton.setFocusable(false);
-		startGroupColorButton.addActionListener(new CancelListener(this));
+		startGroupColorButton.addActionListener(new StartGroupColorListener(this));
 		endGroupColorButton.setPreferredSize(new Dimension(20, 20));
 		endGroupColorButton.setMaximumSize(new Dimension(20, 20));
 		endGroupColorButton.setMinimumSize(new Dimension(20, 20));
 		endGroupColorButton.setFocusable(false);
-		endGroupColorButton.addActionListener(new ApplyListener(this));
+		endGroupColorButton.addActionListener(new EndGroupColorListener(this));
 		editHandlePanel.add(editHandleSizeLabel);
 		editHandlePanel.add(editHandleSlider);
 		editHandlePanel.add(editHandleUnitLabel);

@@ -4,18 +4,18 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards tab state changes to the settings panel's second change handler.
+ * Forwards edit-handle slider changes to the settings panel.
  */
-class TabStateListener implements ChangeListener {
+class EditHandleSizeListener implements ChangeListener {
 
     final SettingsPanel dialog;
 
-    TabStateListener(SettingsPanel dialog) {
+    EditHandleSizeListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        dialog.onStrideZoneTransparencyChanged( event );
+        dialog.onEditHandleSizeChanged( event );
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the reset button press to the settings panel's restore handler.
+ * Has the settings panel choose the stride-zone colour.
  */
-class ResetListener implements ActionListener {
+class StrideZoneColorListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    ResetListener(SettingsPanel dialog) {
+    StrideZoneColorListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.chooseSecondaryColor( event );
+        dialog.chooseStrideZoneColor( event );
     }
 }

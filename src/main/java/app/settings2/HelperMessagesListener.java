@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays toggle actions to the owning settings panel's onToggle handler.
+ * Has the owning settings panel clear the prompts and show the helper messages again.
  */
-class ToggleEventRelay implements ActionListener {
+class HelperMessagesListener implements ActionListener {
 
-    ToggleEventRelay (SettingsPanel owner) {
+    HelperMessagesListener (SettingsPanel owner) {
         this.owner = owner;
     }
     final SettingsPanel owner;

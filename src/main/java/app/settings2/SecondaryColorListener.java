@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the apply button press to the settings panel.
+ * Has the settings panel choose the secondary symbol colour.
  */
-class ApplyListener implements ActionListener {
+class SecondaryColorListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    ApplyListener(SettingsPanel dialog) {
+    SecondaryColorListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.chooseEndGroupColor( event );
+        dialog.chooseSecondaryColor( event );
     }
 }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays filter actions to the owning settings panel's onFilter handler.
+ * Relays toolbar view toggles to the owning settings panel.
  */
-class FilterEventRelay implements ActionListener {
+class ToolBarViewListener implements ActionListener {
 
-    FilterEventRelay (SettingsPanel owner) {
+    ToolBarViewListener (SettingsPanel owner) {
         this.owner = owner;
     }
     final SettingsPanel owner;

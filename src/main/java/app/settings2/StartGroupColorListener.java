@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the cancel button press to the settings panel.
+ * Has the settings panel choose the group start colour.
  */
-class CancelListener implements ActionListener {
+class StartGroupColorListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    CancelListener(SettingsPanel dialog) {
+    StartGroupColorListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 

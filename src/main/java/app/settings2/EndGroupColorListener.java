@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the OK button press to the settings panel.
+ * Has the settings panel choose the group end colour.
  */
-class OkButtonListener implements ActionListener {
+class EndGroupColorListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    OkButtonListener(SettingsPanel dialog) {
+    EndGroupColorListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        dialog.chooseStrideZoneColor( event );
+        dialog.chooseEndGroupColor( event );
     }
 }
