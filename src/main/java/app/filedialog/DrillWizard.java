@@ -362,7 +362,7 @@ public class DrillWizard extends JDialog
 		surfaceChoice.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		surfacePanel.add( surfaceChoice );
 
-		surfaceBrowseButton.addActionListener( new NewFileDialogCancelListener( this ) );
+		surfaceBrowseButton.addActionListener( new NewFileDialogSurfaceBrowseListener( this ) );
 		surfaceBrowseButton.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 10 ) );
 		surfaceBrowseButton.setText( StringResources.getString("drill.NewFileDialog.22") );
 		surfacePanel.add( surfaceBrowseButton );
@@ -423,7 +423,7 @@ public class DrillWizard extends JDialog
 		templateBrowseButton.setOpaque( false );
 		templateBrowseButton.setFocusPainted( false );		
 		templateBrowseButton.setText( StringResources.getString("drill.NewFileDialog.34") );
-		templateBrowseButton.addActionListener( new NewFileDialogRefreshListener( this ) );
+		templateBrowseButton.addActionListener( new NewFileDialogTemplateBrowseListener( this ) );
 		
 		offsetSpinner.setModel( offsetModel );
 		offsetSpinner.setMaximumSize( new Dimension( 50, 32767 ) );
@@ -556,7 +556,7 @@ public class DrillWizard extends JDialog
 		groundChoice.addItemListener( new NewFileDialogModelItemListener( this ) );
 		groundPanel.add( groundBrowseButton );
 
-		groundBrowseButton.addActionListener( new NewFileDialogAddListener( this ) );
+		groundBrowseButton.addActionListener( new NewFileDialogGroundBrowseListener( this ) );
 		groundBrowseButton.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 10 ) );
 		groundBrowseButton.setText( StringResources.getString("drill.NewFileDialog.34") );
 		groundPanel.add( groundSpacerPanel );

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends browse actions to the wizard.
+ * Sends the cancel button's action to the wizard.
  */
 class NewFileDialogActionListener implements ActionListener
 {

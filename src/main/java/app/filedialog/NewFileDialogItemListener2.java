@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes item changes to the wizard's filter handler.
+ * Passes the manual radio's item changes to the wizard, which enables the offset.
  */
 class NewFileDialogItemListener2 implements ItemListener
 {

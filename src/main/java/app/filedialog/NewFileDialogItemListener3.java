@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes item changes to the wizard's version handler.
+ * Passes the automatic radio's item changes to the wizard, which disables the offset.
  */
 class NewFileDialogItemListener3 implements ItemListener
 {

@@ -223,7 +223,7 @@ public class SaveFileDialog2 extends JDialog
         resetButton.setFocusPainted(false);
         resetButton.setText(StringResources.getString("drill.SaveFileDialog.20"));
         // resetButton goes back to the default directory; the listener's name does not say so.
-        resetButton.addActionListener(new SaveFileDialogSaveListener(this));
+        resetButton.addActionListener(new SaveFileDialogResetListener(this));
 
         optionsPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         optionsPanel.setOpaque(false);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Sends this button's action to the owning dialog's directory reset handler.
  */
-class SaveFileDialogSaveListener implements ActionListener
+class SaveFileDialogResetListener implements ActionListener
 {
 	final SaveFileDialog2 owner;
 
-	SaveFileDialogSaveListener( final SaveFileDialog2 owner )
+	SaveFileDialogResetListener( final SaveFileDialog2 owner )
 	{
 		this.owner = owner;
 	}

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reloads the wizard's list on action.
+ * Has the wizard browse for a surface file.
  */
-class NewFileDialogRefreshListener implements ActionListener
+class NewFileDialogSurfaceBrowseListener implements ActionListener
 {
 	final DrillWizard owner;
 
-	NewFileDialogRefreshListener( final DrillWizard owner )
+	NewFileDialogSurfaceBrowseListener( final DrillWizard owner )
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ class NewFileDialogRefreshListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.browseTemplate();
+		owner.browseSurface();
 	}
 }

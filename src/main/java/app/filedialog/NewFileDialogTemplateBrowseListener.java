@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Has the wizard add a new entry.
+ * Has the wizard browse for a template file.
  */
-class NewFileDialogAddListener implements ActionListener
+class NewFileDialogTemplateBrowseListener implements ActionListener
 {
 	final DrillWizard owner;
 
-	NewFileDialogAddListener( final DrillWizard owner )
+	NewFileDialogTemplateBrowseListener( final DrillWizard owner )
 	{
 		this.owner = owner;
 	}
@@ -18,7 +18,6 @@ class NewFileDialogAddListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.browseGround();
+		owner.browseTemplate();
 	}
-
 }

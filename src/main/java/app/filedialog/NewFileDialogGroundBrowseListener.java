@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancels the wizard.
+ * Has the wizard browse for a ground file.
  */
-class NewFileDialogCancelListener implements ActionListener
+class NewFileDialogGroundBrowseListener implements ActionListener
 {
 	final DrillWizard owner;
 
-	NewFileDialogCancelListener( final DrillWizard owner )
+	NewFileDialogGroundBrowseListener( final DrillWizard owner )
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,7 @@ class NewFileDialogCancelListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		owner.browseSurface();
+		owner.browseGround();
 	}
+
 }
