@@ -16,6 +16,6 @@ class PhaseRightListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onDirectionClicked(e, 1.5707963267948966);
+        panel.onDirectionClicked(e, Math.PI/2);
     }
 }

@@ -16,6 +16,6 @@ class PhaseUpLeftListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onDirectionClicked(e, 3.9269908169872414);
+        panel.onDirectionClicked(e, 5*Math.PI/4);
     }
 }

@@ -13,6 +13,6 @@ class PhaseUpRightListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onDirectionClicked(e, 2.356194490192345);
+        panel.onDirectionClicked(e, 3*Math.PI/4);
     }
 }

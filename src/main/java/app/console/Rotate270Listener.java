@@ -16,6 +16,6 @@ class Rotate270Listener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // This constant is 3*pi/2 radians, that is 270 degrees, written out as a literal.
-        panel.onDirectionClicked(e, 4.71238898038469);
+        panel.onDirectionClicked(e, 3*Math.PI/2);
     }
 }

@@ -16,6 +16,6 @@ class Rotate315Listener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // This constant is 7*pi/4 radians, that is 315 degrees, written out as a literal.
-        panel.onDirectionClicked(e, 5.497787143782138);
+        panel.onDirectionClicked(e, 7*Math.PI/4);
     }
 }
