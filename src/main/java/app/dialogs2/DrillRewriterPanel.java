@@ -353,13 +353,13 @@ public class DrillRewriterPanel extends JPanel {
     */
    private boolean canPair(Performer p, Performer partner, boolean quiet){
         if (p == null | partner == null) return false;
-        int index = project.getRowCount();
-        Page s;
+        int rowCount = project.getRowCount();
+        Page page;
         Performer q1, q2;
-        for (int i = 0; i < index; i++){
-            s = drillSet.getPage(i);
-            q1 = s.findSame(p);
-            q2 = s.findSame(partner);
+        for (int i = 0; i < rowCount; i++){
+            page = drillSet.getPage(i);
+            q1 = page.findSame(p);
+            q2 = page.findSame(partner);
 
             // Ranks 3 and 4 give a difference of 1 and pass. Ranks 3 and 5, or equal ranks, end
             // the check with false. Pairs whose shapes differ on a row are not rejected by that

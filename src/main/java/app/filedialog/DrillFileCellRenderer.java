@@ -27,24 +27,24 @@ class DrillFileCellRenderer extends DefaultListCellRenderer
 		super.getListCellRendererComponent( list, value, index, isSelected,
 			cellHasFocus );
 
-		String s = value.toString();
-		if( s.endsWith( ".3dj" ) )
+		String name = value.toString();
+		if( name.endsWith( ".3dj" ) )
 		{
 			setIcon( owner.fileIcon );
 		}
-		if( s.endsWith( ".3dz" ) )
+		if( name.endsWith( ".3dz" ) )
 		{
 			setIcon( owner.archiveIcon );
 		}
 
 		// The name is appended directly to the directory text, so that text needs its trailing
 		// separator.
-		if( FileUtils.isDirectory( owner.directoryField.getText() + s ) )
+		if( FileUtils.isDirectory( owner.directoryField.getText() + name ) )
 		{
 			setIcon( owner.folderIcon );
 		}
 
-		if( s.startsWith( owner.parentEntry ) )
+		if( name.startsWith( owner.parentEntry ) )
 		{
 			setIcon( owner.upFolderIcon );
 		}

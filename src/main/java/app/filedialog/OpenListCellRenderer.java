@@ -25,18 +25,18 @@ class OpenListCellRenderer extends DefaultListCellRenderer {
 
     // Checks run in order and each later match overrides the icon, so a name that is a directory under
     // the path field gets the folder icon, and the up entry wins over all.
-    final String s = value.toString();
-    if (s.endsWith(".3dj"))
+    final String name = value.toString();
+    if (name.endsWith(".3dj"))
       setIcon(panel.docIcon);
-    if (s.endsWith(".3dz"))
+    if (name.endsWith(".3dz"))
       setIcon(panel.archiveIcon);
-    if (s.endsWith(".prod"))
+    if (name.endsWith(".prod"))
       setIcon(panel.productionIcon);
     // The path field text is concatenated directly with the name, so it must already end with a
     // separator for this check to see the right path.
-    if (FileUtils.isDirectory(panel.pathField.getText() + s))
+    if (FileUtils.isDirectory(panel.pathField.getText() + name))
       setIcon(panel.folderIcon);
-    if (s.startsWith(panel.upEntry))
+    if (name.startsWith(panel.upEntry))
       setIcon(panel.upFolderIcon);
 
     return this;

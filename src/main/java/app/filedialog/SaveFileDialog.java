@@ -209,10 +209,10 @@ public class SaveFileDialog extends JDialog {
     directoryField.setText(path);
     // A null result from listNames would throw here and be caught by the constructor.
     final String[] names = FileUtils.listNames(path);
-    final Vector vector = new Vector();
+    final Vector listData = new Vector();
     for (int i = 0; i < names.length; i++)
-      vector.addElement(names[i]);
-    fileList.setListData(vector);
+      listData.addElement(names[i]);
+    fileList.setListData(listData);
   }
 
   /**
@@ -226,24 +226,24 @@ public class SaveFileDialog extends JDialog {
     fd.setFilenameFilter(ff);
     fd.setDirectory(app.getPreferences().getCurrentPath());
     fd.setVisible(true);
-    String s = fd.getFile();
-    if (s == null)
+    String name = fd.getFile();
+    if (name == null)
       return null;
-    if (FileUtils.hasExtension(s, ".3dj"))
-      s = FileUtils.stripExtension(s);
-    if (FileUtils.hasExtension(s, ".3dz"))
-      s = FileUtils.stripExtension(s);
-    s = FileUtils.replaceExtension(s, ".3dj");
-    if (s == null)
+    if (FileUtils.hasExtension(name, ".3dj"))
+      name = FileUtils.stripExtension(name);
+    if (FileUtils.hasExtension(name, ".3dz"))
+      name = FileUtils.stripExtension(name);
+    name = FileUtils.replaceExtension(name, ".3dj");
+    if (name == null)
       return null;
     // The filter sees only the name, so the directory argument is null.
-    if (!ff.accept(null, s)) {
+    if (!ff.accept(null, name)) {
       JOptionPane.showMessageDialog(owner, ff.getDescription());
       return null;
     }
     if (fd.getDirectory() != null)
       directoryField.setText(fd.getDirectory());
-    return s;
+    return name;
   }
 
   void onSelectionChanged(ListSelectionEvent e) {
@@ -251,8 +251,8 @@ public class SaveFileDialog extends JDialog {
     // name field.
     saveButton.setEnabled(fileList.getSelectedIndex() > -1);
     if (saveButton.isEnabled()) {
-      final String s = (String) fileList.getSelectedValue();
-      nameField.setText(s);
+      final String name = (String) fileList.getSelectedValue();
+      nameField.setText(name);
     }
   }
 

@@ -25,16 +25,16 @@ class SaveListCellRenderer extends DefaultListCellRenderer {
 
     // Later checks override earlier icons: a name that is a directory under the directory field shows a
     // folder, and a name starting with parentPath shows the up icon.
-    final String s = value.toString();
-    if (s.endsWith(".3dj"))
+    final String name = value.toString();
+    if (name.endsWith(".3dj"))
       setIcon(dialog.docIcon);
-    if (s.endsWith(".3dz"))
+    if (name.endsWith(".3dz"))
       setIcon(dialog.archiveIcon);
     // The directory field text is concatenated directly with the name, so it must end with a
     // separator.
-    if (FileUtils.isDirectory(dialog.directoryField.getText() + s))
+    if (FileUtils.isDirectory(dialog.directoryField.getText() + name))
       setIcon(dialog.folderIcon);
-    if (s.startsWith(dialog.parentPath))
+    if (name.startsWith(dialog.parentPath))
       setIcon(dialog.upFolderIcon);
 
     return this;

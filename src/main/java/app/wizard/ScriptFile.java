@@ -45,26 +45,26 @@ public class ScriptFile extends ScriptLines
         for(int i = countContLines(); i > 0; i--)
             removeLine(i);
 
-        Vector vector = new Vector();
-        StringBuffer stringbuffer = new StringBuffer();
+        Vector descriptionLines = new Vector();
+        StringBuffer lineBuffer = new StringBuffer();
         for(int j = 0; j < description.length(); j++)
         {
             char c = description.charAt(j);
             if(c == '\n')
             {
-                vector.addElement(stringbuffer.toString());
-                stringbuffer = new StringBuffer();
+                descriptionLines.addElement(lineBuffer.toString());
+                lineBuffer = new StringBuffer();
             } else
             {
-                stringbuffer.append(c);
+                lineBuffer.append(c);
             }
         }
 
         // A trailing newline adds no empty final line, but blank lines in between are kept.
-        if(stringbuffer.length() > 0)
-            vector.addElement(stringbuffer.toString());
-        for(int k = 0; k < vector.size(); k++)
-            insertTag(k + 1, null, "Cont", (String)vector.elementAt(k));
+        if(lineBuffer.length() > 0)
+            descriptionLines.addElement(lineBuffer.toString());
+        for(int k = 0; k < descriptionLines.size(); k++)
+            insertTag(k + 1, null, "Cont", (String)descriptionLines.elementAt(k));
 
         firstLine();
         // The cursor is not moved past the inserted lines, so scanning continues inside them; they
@@ -74,8 +74,8 @@ public class ScriptFile extends ScriptLines
             {
                 int position = getIndex();
                 removeLine(position);
-                for(int k = 0; k < vector.size(); k++)
-                    insertTag(k + position, null, "Cont", (String)vector.elementAt(k));
+                for(int k = 0; k < descriptionLines.size(); k++)
+                    insertTag(k + position, null, "Cont", (String)descriptionLines.elementAt(k));
             }
 
     }
@@ -116,14 +116,14 @@ public class ScriptFile extends ScriptLines
 
     public void save(String path) throws IOException
     {
-        BufferedWriter bufferedwriter = new BufferedWriter(new FileWriter(path));
+        BufferedWriter writer = new BufferedWriter(new FileWriter(path));
         // Empty lines are dropped from the saved file because the cursor skips them.
         for(String line = firstLine(); line != null; line = nextLine())
         {
-            bufferedwriter.write(line);
-            bufferedwriter.newLine();
+            writer.write(line);
+            writer.newLine();
         }
 
-        bufferedwriter.close();
+        writer.close();
     }
 }

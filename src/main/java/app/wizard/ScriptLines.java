@@ -34,13 +34,13 @@ public class ScriptLines
 
     private void load() throws IOException
     {
-        InputStream inputstream = url.openStream();
-        BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
+        InputStream stream = url.openStream();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         lines.removeAllElements();
         String line;
-        while((line = bufferedreader.readLine()) != null) 
+        while((line = reader.readLine()) != null) 
             lines.addElement(line);
-        inputstream.close();
+        stream.close();
     }
 
     private String lineAt(int i)
@@ -104,17 +104,17 @@ public class ScriptLines
     // inserts "PREFIX:" padded to 12 characters, followed by KEY=value
     public void insertTag(int i, String prefix, String key, String value)
     {
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer tag = new StringBuffer();
         if(prefix == null)
             prefix = "";
         if(prefix.length() > 0)
             prefix = (new StringBuilder(String.valueOf(prefix.trim().toUpperCase()))).append(':').toString();
         // Prefixes of 12 or more characters are left as they are, without padding or truncation.
         for(; prefix.length() < 12; prefix = (new StringBuilder(String.valueOf(prefix))).append(' ').toString());
-        stringbuffer.append(prefix);
-        stringbuffer.append(key.trim().toUpperCase());
-        stringbuffer.append('=');
-        stringbuffer.append(value.trim());
-        insertLine(i, stringbuffer.toString());
+        tag.append(prefix);
+        tag.append(key.trim().toUpperCase());
+        tag.append('=');
+        tag.append(value.trim());
+        insertLine(i, tag.toString());
     }
 }

@@ -165,16 +165,16 @@ public class WizardProject
 
     public String toString()
     {
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.8")))).append(script.getName()).append('\n').toString());
-        stringbuffer.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.9")))).append(script.getName()).append(".prod").append('\n').toString());
-        stringbuffer.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.10")))).append(script.getTitle()).append('\n').toString());
-        stringbuffer.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.11")))).append(script.getVersion()).append('\n').toString());
+        StringBuffer summary = new StringBuffer();
+        summary.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.8")))).append(script.getName()).append('\n').toString());
+        summary.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.9")))).append(script.getName()).append(".prod").append('\n').toString());
+        summary.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.10")))).append(script.getTitle()).append('\n').toString());
+        summary.append((new StringBuilder(String.valueOf(StringResources.getString("productionWizard.project.11")))).append(script.getVersion()).append('\n').toString());
         String drills[] = script.getDrillNames();
-        stringbuffer.append(StringResources.getString("productionWizard.project.12"));
+        summary.append(StringResources.getString("productionWizard.project.12"));
         for(int i = 0; i < drills.length; i++)
-            stringbuffer.append((new StringBuilder(String.valueOf(drills[i]))).append("  ").toString());
+            summary.append((new StringBuilder(String.valueOf(drills[i]))).append("  ").toString());
 
-        return stringbuffer.toString();
+        return summary.toString();
     }
 }
