@@ -58,8 +58,8 @@ public class MenuItemButton extends AntialiasedButton
      */
     public void simulateClick(boolean extended)
     {
-        int sig = 0;
-        if (extended) sig = InputEvent.SHIFT_DOWN_MASK;
+        int modifiers = 0;
+        if (extended) modifiers = InputEvent.SHIFT_DOWN_MASK;
         
         MouseListener[] listeners = this.getMouseListeners();
         for (int i = 0; i < listeners.length; i++)
@@ -68,7 +68,7 @@ public class MenuItemButton extends AntialiasedButton
             this,
             MouseEvent.MOUSE_PRESSED,
             System.currentTimeMillis(),
-            sig,                
+            modifiers,                
             0,
             0,
             1,
@@ -80,7 +80,7 @@ public class MenuItemButton extends AntialiasedButton
             this,
             MouseEvent.MOUSE_RELEASED,
             System.currentTimeMillis(),
-            sig,                
+            modifiers,                
             0,
             0,
             1,
@@ -92,7 +92,7 @@ public class MenuItemButton extends AntialiasedButton
             this,
             MouseEvent.MOUSE_CLICKED,
             System.currentTimeMillis(),
-            sig,                
+            modifiers,                
             0,
             0,
             1,
