@@ -42,13 +42,13 @@ public class CountEditorDialog extends JDialog {
     private final JPanel fieldPanel = new JPanel();
     private final JPanel buttonPanel = new JPanel();
     /** insert position, number of counts to insert, first and last count to delete */
-    final JTextField jTextField1 = new JTextField();
-    final JTextField jTextField2 = new JTextField();
-    final JTextField jTextField3 = new JTextField();
-    final JTextField jTextField4 = new JTextField();
+    final JTextField insertAfterField = new JTextField();
+    final JTextField insertCountField = new JTextField();
+    final JTextField deleteFromField = new JTextField();
+    final JTextField deleteToField = new JTextField();
     /** insert and delete */
-    final JButton jButton1 = new JButton();
-    final JButton jButton2 = new JButton();
+    final JButton insertButton = new JButton();
+    final JButton deleteButton = new JButton();
     private final JButton closeButton = new JButton();
 
     /**
@@ -74,29 +74,29 @@ public class CountEditorDialog extends JDialog {
         contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         fieldPanel.setOpaque(false);
         fieldPanel.setLayout(new GridLayout(4, 2, 6, 4));
-        addRow(StringResources.getString("menuTools.CountEditor.1"), jTextField1, font);
-        addRow(StringResources.getString("menuTools.CountEditor.2"), jTextField2, font);
-        addRow(StringResources.getString("menuTools.CountEditor.3"), jTextField3, font);
-        addRow(StringResources.getString("menuTools.CountEditor.4"), jTextField4, font);
-        jTextField1.addKeyListener(new GeneratorKeyListener(this));
-        jTextField2.addKeyListener(new GeneratorSecondKeyListener(this));
-        jTextField3.addKeyListener(new GeneratorThirdKeyListener(this));
-        jTextField4.addKeyListener(new GeneratorFourthKeyListener(this));
+        addRow(StringResources.getString("menuTools.CountEditor.1"), insertAfterField, font);
+        addRow(StringResources.getString("menuTools.CountEditor.2"), insertCountField, font);
+        addRow(StringResources.getString("menuTools.CountEditor.3"), deleteFromField, font);
+        addRow(StringResources.getString("menuTools.CountEditor.4"), deleteToField, font);
+        insertAfterField.addKeyListener(new InsertAfterKeyListener(this));
+        insertCountField.addKeyListener(new InsertCountKeyListener(this));
+        deleteFromField.addKeyListener(new DeleteFromKeyListener(this));
+        deleteToField.addKeyListener(new DeleteToKeyListener(this));
 
-        jButton1.setFont(font);
-        jButton1.setFocusPainted(false);
-        jButton1.setText(StringResources.getString("menuTools.CountEditor.5"));
-        jButton1.addActionListener(new GeneratorActionListener(this));
-        jButton2.setFont(font);
-        jButton2.setFocusPainted(false);
-        jButton2.setText(StringResources.getString("menuTools.CountEditor.6"));
-        jButton2.addActionListener(new GeneratorSecondActionListener(this));
+        insertButton.setFont(font);
+        insertButton.setFocusPainted(false);
+        insertButton.setText(StringResources.getString("menuTools.CountEditor.5"));
+        insertButton.addActionListener(new InsertCountsListener(this));
+        deleteButton.setFont(font);
+        deleteButton.setFocusPainted(false);
+        deleteButton.setText(StringResources.getString("menuTools.CountEditor.6"));
+        deleteButton.addActionListener(new DeleteCountsListener(this));
         closeButton.setFont(font);
         closeButton.setFocusPainted(false);
         closeButton.setText(StringResources.getString("common.Close"));
         closeButton.addActionListener(e -> setVisible(false));
-        buttonPanel.add(jButton1);
-        buttonPanel.add(jButton2);
+        buttonPanel.add(insertButton);
+        buttonPanel.add(deleteButton);
         buttonPanel.add(closeButton);
 
         contentPanel.add(fieldPanel, BorderLayout.CENTER);
@@ -118,10 +118,10 @@ public class CountEditorDialog extends JDialog {
      */
     public void openDialog() {
         int count = drill.getPageCount();
-        jTextField1.setText(Integer.toString(count));
-        jTextField2.setText("1");
-        jTextField3.setText(Integer.toString(count));
-        jTextField4.setText(Integer.toString(count));
+        insertAfterField.setText(Integer.toString(count));
+        insertCountField.setText("1");
+        deleteFromField.setText(Integer.toString(count));
+        deleteToField.setText(Integer.toString(count));
         updateButtons();
         WindowUtils.centerOnOwner(ownerFrame, this);
         setVisible(true);
@@ -183,8 +183,8 @@ public class CountEditorDialog extends JDialog {
     }
 
     private void updateButtons() {
-        jButton1.setEnabled(parse(jTextField1) > 0 && parse(jTextField2) > 0);
-        jButton2.setEnabled(parse(jTextField3) > 0 && parse(jTextField4) >= parse(jTextField3));
+        insertButton.setEnabled(parse(insertAfterField) > 0 && parse(insertCountField) > 0);
+        deleteButton.setEnabled(parse(deleteFromField) > 0 && parse(deleteToField) >= parse(deleteFromField));
     }
 
     private void endTool() {
@@ -192,9 +192,9 @@ public class CountEditorDialog extends JDialog {
     }
 
     /** insert */
-    void jButton1_actionPerformed(ActionEvent e) {
+    void onInsert(ActionEvent e) {
         endTool();
-        if (!insertCounts(parse(jTextField1), parse(jTextField2))) {
+        if (!insertCounts(parse(insertAfterField), parse(insertCountField))) {
             JOptionPane.showMessageDialog(ownerFrame, StringResources.getString("menuTools.CountEditor.7"));
             return;
         }
@@ -202,9 +202,9 @@ public class CountEditorDialog extends JDialog {
     }
 
     /** delete */
-    void jButton2_actionPerformed(ActionEvent e) {
+    void onDelete(ActionEvent e) {
         endTool();
-        if (!deleteCounts(parse(jTextField3), parse(jTextField4))) {
+        if (!deleteCounts(parse(deleteFromField), parse(deleteToField))) {
             JOptionPane.showMessageDialog(ownerFrame, StringResources.getString("menuTools.CountEditor.8"));
             return;
         }
@@ -213,16 +213,16 @@ public class CountEditorDialog extends JDialog {
 
     private void openDialogFields() {
         int count = drill.getPageCount();
-        jTextField3.setText(Integer.toString(Math.min(parse(jTextField3), count)));
-        jTextField4.setText(Integer.toString(Math.min(parse(jTextField4), count)));
+        deleteFromField.setText(Integer.toString(Math.min(parse(deleteFromField), count)));
+        deleteToField.setText(Integer.toString(Math.min(parse(deleteToField), count)));
         updateButtons();
     }
 
-    void jTextField1_keyReleased(KeyEvent e) { updateButtons(); }
+    void onInsertAfterKeyReleased(KeyEvent e) { updateButtons(); }
 
-    void jTextField2_keyReleased(KeyEvent e) { updateButtons(); }
+    void onInsertCountKeyReleased(KeyEvent e) { updateButtons(); }
 
-    void jTextField3_keyReleased(KeyEvent e) { updateButtons(); }
+    void onDeleteFromKeyReleased(KeyEvent e) { updateButtons(); }
 
-    void jTextField4_keyReleased(KeyEvent e) { updateButtons(); }
+    void onDeleteToKeyReleased(KeyEvent e) { updateButtons(); }
 }

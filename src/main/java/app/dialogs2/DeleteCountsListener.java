@@ -1,0 +1,20 @@
+package app.dialogs2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the Delete button's action events to the owning CountEditorDialog.
+ */
+class DeleteCountsListener implements ActionListener {
+    final CountEditorDialog dialog;
+    DeleteCountsListener(CountEditorDialog dialog) {
+        this.dialog = dialog;
+    }
+    /**
+     * Adds nothing of its own; the dialog handler receives the original event unchanged.
+     */
+    public void actionPerformed(ActionEvent e) {
+        dialog.onDelete(e);
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialogs2;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key releases in the delete-from field to the owning CountEditorDialog.
+ */
+class DeleteFromKeyListener extends KeyAdapter {
+    final CountEditorDialog dialog;
+    DeleteFromKeyListener(CountEditorDialog dialog) {
+        this.dialog = dialog;
+    }
+    /**
+     * Only key release is overridden; presses and typed keys are ignored by this adapter.
+     */
+    public void keyReleased(KeyEvent e) {
+        dialog.onDeleteFromKeyReleased(e);
+    }
+}
