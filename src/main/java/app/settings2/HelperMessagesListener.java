@@ -15,6 +15,6 @@ class HelperMessagesListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.showSettingsDialog(e);
+        owner.showHelperMessagesDialog(e);
     }
 }

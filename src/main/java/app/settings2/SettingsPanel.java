@@ -716,7 +716,7 @@ public class SettingsPanel extends JPanel
 		{ modified=true; updateEnabledStates(); }
 
 	//detailed dialog    
-	final void showSettingsDialog(ActionEvent e)
+	final void showHelperMessagesDialog(ActionEvent e)
 		{
 		// The prompts are cleared before the dialog is built, so the dialog opens after the clear.
 		appContext.getProjectFiles().clearPrompts();
