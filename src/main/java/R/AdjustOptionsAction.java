@@ -19,9 +19,9 @@ class AdjustOptionsAction implements ActionListener
 	public void actionPerformed(ActionEvent actionEvent)
 	{
 		// ShowSymbols is kept under AllTools, so this setting is shared with the morph tool.
-		panel.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
 		// Labels and paths are stored per tool under AdjustTool.
-		panel.host.getApp().getProjectFiles().setControlPanelBool("AdjustTool", "ShowLabels", panel.showLabelsBox.isSelected());
-		panel.host.getApp().getProjectFiles().setControlPanelBool("AdjustTool", "ShowPaths", panel.showPathsBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("AdjustTool", "ShowLabels", panel.showLabelsBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("AdjustTool", "ShowPaths", panel.showPathsBox.isSelected());
 	}
 }

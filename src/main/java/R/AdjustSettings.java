@@ -74,9 +74,9 @@ public class AdjustSettings extends ToolPanel
 			this.host = host;
 			acceptButton = new AcceptButton(this.host);
 			buildLayout();
-			showSymbolsBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
-			showLabelsBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("AdjustTool", "ShowLabels", true));
-			showPathsBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("AdjustTool", "ShowPaths", true));
+			showSymbolsBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("AllTools", "ShowSymbols", false));
+			showLabelsBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("AdjustTool", "ShowLabels", true));
+			showPathsBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("AdjustTool", "ShowPaths", true));
 		}
 		catch (Exception e)
 		{

@@ -19,8 +19,8 @@ class ApplyListener implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent event){
 		
-                panel.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
-		panel.host.getApp().getProjectFiles().setControlPanelBool("PushTool", "CompoundMove", panel.compoundMoveBox.isSelected());
+                panel.host.getApp().getAppSettings().setControlPanelBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("PushTool", "CompoundMove", panel.compoundMoveBox.isSelected());
 		
 	}
 

@@ -184,7 +184,7 @@ class BlockToolPanel extends ToolPanel
       buildLayout();
       // Done after buildLayout because buildLayout forces the box to selected; the saved
       // preference must override that default.
-      this.showBridgesBox.setSelected( this.context.getApp().getProjectFiles().getControlPanelBool( "BlockTool", "ShowBridges", true ) );
+      this.showBridgesBox.setSelected( this.context.getApp().getAppSettings().getControlPanelBool( "BlockTool", "ShowBridges", true ) );
       // Overrides the pink placeholder background set in buildLayout with the theme color.
       setBackground( context.getApp().getDisplayHelper().getBackgroundColor() );
     }
@@ -349,7 +349,7 @@ class BlockToolPanel extends ToolPanel
     this.acceptButton.paintImmediately( 0, 0, this.acceptButton.getWidth(), this.acceptButton.getHeight() );
     // The bridge setting is saved under "BlockTool"/"ShowBridges"; the context constructor reads
     // it back with a default of true.
-    this.context.getApp().getProjectFiles().setControlPanelBool( "BlockTool", "ShowBridges", this.showBridgesBox.isSelected() );
+    this.context.getApp().getAppSettings().setControlPanelBool( "BlockTool", "ShowBridges", this.showBridgesBox.isSelected() );
     // This is the panel's accept button (the other tool panels hold an AcceptButton there).
     this.context.fireApplied();
   }

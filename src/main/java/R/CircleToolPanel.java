@@ -125,7 +125,7 @@ public class CircleToolPanel extends ToolPanel {
 			
 			// Runs after buildLayout, so the stored value overrides the selected state set there.
 			// If nothing is stored, the default is true.
-			circleLockToggle.setSelected(host.getApp().getProjectFiles().getControlPanelBool("CircleTool", "LockToCircle", true));
+			circleLockToggle.setSelected(host.getApp().getAppSettings().getControlPanelBool("CircleTool", "LockToCircle", true));
 		
 			// Hide the optional panels
 			

@@ -45,8 +45,8 @@ public class FTLToolPanel extends ToolPanel {
 			acceptButton = new AcceptButton(host);
 			mirrorPanel = new MirrorPanel(host);
 			initComponents();
-			curvedCheck.setSelected(host.getApp().getProjectFiles().getControlPanelBool("FTLTool", "CurvedPath", true));
-			symbolsCheck.setSelected(host.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
+			curvedCheck.setSelected(host.getApp().getAppSettings().getControlPanelBool("FTLTool", "CurvedPath", true));
+			symbolsCheck.setSelected(host.getApp().getAppSettings().getControlPanelBool("AllTools", "ShowSymbols", false));
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -100,8 +100,8 @@ public class FTLToolPanel extends ToolPanel {
 	 * Saves the curved-path and symbols toggles as preferences.
 	 */
 	void saveOptions() {
-		host.getApp().getProjectFiles().setControlPanelBool("FTLTool", "CurvedPath", curvedCheck.isSelected());
-		host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", symbolsCheck.isSelected());
+		host.getApp().getAppSettings().setControlPanelBool("FTLTool", "CurvedPath", curvedCheck.isSelected());
+		host.getApp().getAppSettings().setControlPanelBool("AllTools", "ShowSymbols", symbolsCheck.isSelected());
 	}
 
 	public boolean isCurved() {

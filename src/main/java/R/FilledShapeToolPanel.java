@@ -165,7 +165,7 @@ public class FilledShapeToolPanel extends ToolPanel {
 			// Overrides the true set in buildUi with the stored setting, which defaults to true
 			// when absent.
 			bridgeCheckBox.setSelected(
-					cp.getApp().getProjectFiles().getControlPanelBool(
+					cp.getApp().getAppSettings().getControlPanelBool(
 							"AllTools", "ShowBridges", true));
 		} catch (Exception ex) {
 			ex.printStackTrace();

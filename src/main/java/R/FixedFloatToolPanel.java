@@ -65,7 +65,7 @@ public class FixedFloatToolPanel extends ToolPanel {
 		try {
 			// Bind objects to this controller
 			this.controller			= controller;
-			this.settings = this.controller.getApp().getProjectFiles();
+			this.settings = this.controller.getApp().getAppSettings();
 			saveButton 		= new AcceptButton(this.controller);
 			initComponents();
 			// The checkboxes are restored after initComponents has created the layout. The

@@ -248,7 +248,7 @@ public class FloorCoverToolPanel extends ToolPanel {
       fileChooser.setFilenameFilter(filter);
 
       // Start in the image directory.
-      fileChooser.setDirectory(host.getApp().getPreferences().getImageFolder());
+      fileChooser.setDirectory(host.getApp().getAppPaths().getImageFolder());
       // A LOAD FileDialog is modal, so this call returns only after the user picks a file or
       // cancels.
       fileChooser.setVisible(true);

@@ -122,22 +122,22 @@ public class KnifeGlueToolPanel extends ToolPanel {
 			this.host = controlPanel;
 			// The pattern store must exist before loadPatterns runs; a failed read lands in the
 			// catch below and leaves the panel half set up.
-			patternStore = new IniFile( host.getApp().getPreferences().getPath( "knifeGlueTool.txt" ) );
+			patternStore = new IniFile( host.getApp().getAppPaths().getPath( "knifeGlueTool.txt" ) );
 
 			initComponents();
 			loadPatterns();
 
 			// Disabled first so the button stays off if reading the saved setting throws.
 			stickAroundDependentButton.setEnabled( false );
-			stickAroundCheckBox.setSelected( this.host.getApp().getProjectFiles().getControlPanelBool( "KnifeGlue", "stickAround", true ) );
+			stickAroundCheckBox.setSelected( this.host.getApp().getAppSettings().getControlPanelBool( "KnifeGlue", "stickAround", true ) );
 			// Mirrors the rule in StickAroundToggleListener: the dependent button is on only when
 			// stick-around is off.
 			stickAroundDependentButton.setEnabled( !isStickAround() );
 
 			// A saved value missing from the list may leave the selection unchanged, depending on
 			// CompactTextField.
-			patternCombo.setSelectedItem( this.host.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastPattern", "" ) );
-			splitCombo.setSelectedItem( this.host.getApp().getProjectFiles().getControlPanelString( "KnifeGlue", "lastSplit", "" ) );
+			patternCombo.setSelectedItem( this.host.getApp().getAppSettings().getControlPanelString( "KnifeGlue", "lastPattern", "" ) );
+			splitCombo.setSelectedItem( this.host.getApp().getAppSettings().getControlPanelString( "KnifeGlue", "lastSplit", "" ) );
 
 			modePanel.setBackground( this.host.getApp().getDisplayHelper().getBackgroundColor() );
 
@@ -568,7 +568,7 @@ public class KnifeGlueToolPanel extends ToolPanel {
 	public void saveSettings()
 	{
 		// Throws NullPointerException if the panel was built without a control panel.
-		AppSettings settings = this.host.getApp().getProjectFiles();
+		AppSettings settings = this.host.getApp().getAppSettings();
 		settings.setControlPanelBool( "KnifeGlue", "stickAround", this.stickAroundCheckBox.isSelected() );
 		// Stores null if nothing is selected.
 		settings.setControlPanelString( "KnifeGlue", "lastPattern", (String)this.patternCombo.getSelectedItem() );

@@ -233,7 +233,7 @@ public class LabelToolPanel extends ToolPanel {
 			secondaryLabelRadio.setVisible(selected!=installed);
 			// Overrides the checked state set in initComponents; a missing preference means
 			// unchecked.
-			showSymbolsCheck.setSelected(controller.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
+			showSymbolsCheck.setSelected(controller.getApp().getAppSettings().getControlPanelBool("AllTools", "ShowSymbols", false));
 			showLabelRadio.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,6 +17,6 @@ class LockToCircleListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		outer.host.getApp().getProjectFiles().setControlPanelBool("CircleTool", "LockToCircle", outer.circleLockToggle.isSelected());
+		outer.host.getApp().getAppSettings().setControlPanelBool("CircleTool", "LockToCircle", outer.circleLockToggle.isSelected());
 	}
 }

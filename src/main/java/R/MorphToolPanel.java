@@ -104,13 +104,13 @@ public class MorphToolPanel extends ToolPanel
 			buildLayout();
 
 			//  3. Set components' initial state.
-			showSymbolsBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
-			showBridgesBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowBridges", true));
-			curvedPathBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("MorphTool", "CurvedPath", true));
+			showSymbolsBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("AllTools", "ShowSymbols", false));
+			showBridgesBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("AllTools", "ShowBridges", true));
+			curvedPathBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("MorphTool", "CurvedPath", true));
 			// Interval lock always starts off; its preference is not read, and SaveOptionsAction
 			// always stores false for it.
 			lockIntervalBox.setSelected(false);
-			relocHandleBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("MorphTool", "RelocHandle", false));
+			relocHandleBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("MorphTool", "RelocHandle", false));
 		}
 		catch (Exception e1)
 		{

@@ -81,9 +81,9 @@ public class PasteToolPanel extends ToolPanel
             buildUi();
             // Saved settings override the defaults set in buildUi; each one falls back to true
             // when the key is absent.
-            rebuildBeforeBox.setSelected(host.getApp().getProjectFiles().getControlPanelBool("AllTools", "RebuildBefore", true));
-            rebuildAfterBox.setSelected(host.getApp().getProjectFiles().getControlPanelBool("AllTools", "RebuildAfter", true));
-            boolean defaultInsert = host.getApp().getProjectFiles().getControlPanelBool("PasteRangeTool", "Insert", true);
+            rebuildBeforeBox.setSelected(host.getApp().getAppSettings().getControlPanelBool("AllTools", "RebuildBefore", true));
+            rebuildAfterBox.setSelected(host.getApp().getAppSettings().getControlPanelBool("AllTools", "RebuildAfter", true));
+            boolean defaultInsert = host.getApp().getAppSettings().getControlPanelBool("PasteRangeTool", "Insert", true);
             // Both radios are set so the group starts with exactly one selected, matching the
             // stored flag.
             insertRadio.setSelected(defaultInsert);
@@ -101,9 +101,9 @@ public class PasteToolPanel extends ToolPanel
      */
     final void saveSettings()
     {
-        host.getApp().getProjectFiles().setControlPanelBool("AllTools", "RebuildBefore", rebuildBeforeBox.isSelected());
-        host.getApp().getProjectFiles().setControlPanelBool("AllTools", "RebuildAfter", rebuildAfterBox.isSelected());
-        host.getApp().getProjectFiles().setControlPanelBool("PasteRangeTool", "Insert", insertRadio.isSelected());
+        host.getApp().getAppSettings().setControlPanelBool("AllTools", "RebuildBefore", rebuildBeforeBox.isSelected());
+        host.getApp().getAppSettings().setControlPanelBool("AllTools", "RebuildAfter", rebuildAfterBox.isSelected());
+        host.getApp().getAppSettings().setControlPanelBool("PasteRangeTool", "Insert", insertRadio.isSelected());
     }
 
     /**

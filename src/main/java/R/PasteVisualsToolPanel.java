@@ -256,8 +256,8 @@ public class PasteVisualsToolPanel extends ToolPanel {
      * also adds it to that returned list.
      */
     private void loadPasteItems() {
-        pasteItems = session.getColorSettings().getPresets();
-        Preset current = session.getRenderSettings().createSuggestion();
+        pasteItems = session.getSceneSettings().getPresets();
+        Preset current = session.getRangeWorker().createSuggestion();
         if (current != null) {
             pasteItems.add(current);
         }
@@ -461,7 +461,7 @@ public class PasteVisualsToolPanel extends ToolPanel {
      */
     public void load(int renderedWidth,int renderedHeight, PresetManager created) {
         source = created;
-        pasteController = new ApplyOptions(this,session.getProjectFiles());
+        pasteController = new ApplyOptions(this,session.getAppSettings());
         dirty = renderedWidth != renderedHeight;
         loadPasteItems();
         refreshItems();

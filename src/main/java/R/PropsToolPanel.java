@@ -105,7 +105,7 @@ public class PropsToolPanel extends ToolPanel {
             // isSupported always returns true, so the relocation check starts visible and takes
             // its saved selection, defaulting to true.
             this.relocationCheck.setVisible(isSupported());
-            this.relocationCheck.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("PropsTool", "ShowRelocation", true));
+            this.relocationCheck.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("PropsTool", "ShowRelocation", true));
             this.relocationPanel.setVisible(false);
             for (String itemName : this.toolLabels) {
                 this.shapeCombo.addItem(itemName);
@@ -245,7 +245,7 @@ public class PropsToolPanel extends ToolPanel {
         FileDialog fileDialog = new FileDialog(this.host.getMainFrame(), StringResources.getString("toolPanels.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter2 imageFileFilter2 = new ImageFileFilter2(this);
         fileDialog.setFilenameFilter(imageFileFilter2);
-        fileDialog.setDirectory(this.host.getApp().getPreferences().getImageFolder());
+        fileDialog.setDirectory(this.host.getApp().getAppPaths().getImageFolder());
         fileDialog.setVisible(true);
         String file = fileDialog.getFile();
         if (file == null) {

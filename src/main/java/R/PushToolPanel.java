@@ -131,8 +131,8 @@ public class PushToolPanel extends ToolPanel{
 			compoundMoveBox.setVisible(true);
 			// The settings are read after buildLayout, so the stored values replace whatever state
 			// layout left on the boxes.
-			showSymbolsBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("AllTools", "ShowSymbols", false));
-			compoundMoveBox.setSelected(this.host.getApp().getProjectFiles().getControlPanelBool("PushTool", "CompoundMove", true));
+			showSymbolsBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("AllTools", "ShowSymbols", false));
+			compoundMoveBox.setSelected(this.host.getApp().getAppSettings().getControlPanelBool("PushTool", "CompoundMove", true));
         }
         catch(Exception exception) {
             exception.printStackTrace();

@@ -15,6 +15,6 @@ class RelocationPrefListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.host.getApp().getProjectFiles().setControlPanelBool("PropsTool", "ShowRelocation", this.owner.relocationCheck.isSelected());
+        this.owner.host.getApp().getAppSettings().setControlPanelBool("PropsTool", "ShowRelocation", this.owner.relocationCheck.isSelected());
     }
 }

@@ -14,10 +14,10 @@ class RotateMirrorListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Store current settings when user clicks the accept button
-		owner.commandSink.getApp().getProjectFiles().setControlPanelBool(
+		owner.commandSink.getApp().getAppSettings().setControlPanelBool(
 				"AllTools", "ShowSymbols",
 				owner.showSymbolsBox.isSelected());
-		owner.commandSink.getApp().getProjectFiles().setControlPanelBool(
+		owner.commandSink.getApp().getAppSettings().setControlPanelBool(
 				"PushTool", "MirrorCenterPoints",
 				owner.mirrorCenterBox.isSelected());
 	}

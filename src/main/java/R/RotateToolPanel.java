@@ -100,18 +100,18 @@ public class RotateToolPanel extends ToolPanel {
 
 			//initialize mirror icons
 			rotateSameIcon = new  MenuItemButton(this.commandSink.
-					getApp().getPreferences().loadIcon("rotateSame.png"));
+					getApp().getAppPaths().loadIcon("rotateSame.png"));
 			rotateOppIcon = new  MenuItemButton(this.commandSink.
-					getApp().getPreferences().loadIcon("rotateOpp.png"));
+					getApp().getAppPaths().loadIcon("rotateOpp.png"));
 
 			// The saved checkbox states are applied after buildLayout, so those listeners are
 			// already attached when the boxes are set.
 			buildLayout();
 
-			showSymbolsBox.setSelected(this.commandSink.getApp().getProjectFiles().getControlPanelBool(
+			showSymbolsBox.setSelected(this.commandSink.getApp().getAppSettings().getControlPanelBool(
 					"AllTools", "ShowSymbols", false));
 
-			mirrorCenterBox.setSelected(this.commandSink.getApp().getProjectFiles().getControlPanelBool("PushTool", "MirrorCenterPoints",
+			mirrorCenterBox.setSelected(this.commandSink.getApp().getAppSettings().getControlPanelBool("PushTool", "MirrorCenterPoints",
 						false));
 		} catch(Exception e) {
 			e.printStackTrace();

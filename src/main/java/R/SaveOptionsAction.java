@@ -18,11 +18,11 @@ class SaveOptionsAction implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent actionEvent)
 	{
-		panel.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
-		panel.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowBridges", panel.showBridgesBox.isSelected());
-		panel.host.getApp().getProjectFiles().setControlPanelBool("MorphTool", "CurvedPath", panel.curvedPathBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("AllTools", "ShowBridges", panel.showBridgesBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("MorphTool", "CurvedPath", panel.curvedPathBox.isSelected());
 		// Stored as false regardless of the box so the lock never persists between sessions.
-		panel.host.getApp().getProjectFiles().setControlPanelBool("MorphTool", "LockInterval", false);
-		panel.host.getApp().getProjectFiles().setControlPanelBool("MorphTool", "RelocHandle", panel.relocHandleBox.isSelected());
+		panel.host.getApp().getAppSettings().setControlPanelBool("MorphTool", "LockInterval", false);
+		panel.host.getApp().getAppSettings().setControlPanelBool("MorphTool", "RelocHandle", panel.relocHandleBox.isSelected());
 	}
 }

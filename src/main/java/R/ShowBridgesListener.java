@@ -16,7 +16,7 @@ class ShowBridgesListener implements ActionListener {
 
 		public void actionPerformed(ActionEvent evt) {
 			// stores the bridge checkbox state in the settings
-			panel.toolHost.getApp().getProjectFiles().setControlPanelBool(
+			panel.toolHost.getApp().getAppSettings().setControlPanelBool(
 					"AllTools", "ShowBridges",
 					panel.bridgeCheckBox.isSelected());
 		}

@@ -29,6 +29,6 @@ class SymbolToggleListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
     	// Stores the check box state only when accept is clicked; toggling the box alone does not
     	// persist it.
-    	owner.controller.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", owner.showSymbolsCheck.isSelected());
+    	owner.controller.getApp().getAppSettings().setControlPanelBool("AllTools", "ShowSymbols", owner.showSymbolsCheck.isSelected());
 	}
 }

@@ -197,7 +197,7 @@ public class TextBoxPanel extends ToolPanel
 	// Combo indexes must match the templates vector one-to-one, so both are cleared together
 	// before reloading.
 	templates.removeAllElements();	
-	String[] names = FileUtils.listFileNames(host.getApp().getPreferences().getTemplateDirectory());
+	String[] names = FileUtils.listFileNames(host.getApp().getAppPaths().getTemplateDirectory());
 	templateCombo.removeAllItems();
     useButton.setEnabled(false);
 
@@ -209,7 +209,7 @@ public class TextBoxPanel extends ToolPanel
       {
         try
         {
-          Template template = new Template(host.getApp().getPreferences().getTemplatePath(names[i]));
+          Template template = new Template(host.getApp().getAppPaths().getTemplatePath(names[i]));
           templates.add(template);
           templateCombo.addItem(template.name);
           // Use is enabled only once at least one template loads, so it doubles as a "templates

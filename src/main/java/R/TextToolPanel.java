@@ -297,7 +297,7 @@ public class TextToolPanel extends ToolPanelControls {
     // Rebuilds the list, so templates and combo entries keep the same indices as long as the load
     // succeeds.
     templates.removeAllElements();
-    final String[] nameList = FileUtils.listFiles(host.getApp().getPreferences().getTemplateDirectory());
+    final String[] nameList = FileUtils.listFiles(host.getApp().getAppPaths().getTemplateDirectory());
     templateCombo.removeAllItems();
     // The use button stays disabled until at least one template loads, and that flag is tested
     // later to mean "list is empty".
@@ -307,7 +307,7 @@ public class TextToolPanel extends ToolPanelControls {
       // Only files ending in .txtt are treated as templates, in any letter case.
       if (nameList[i].toLowerCase().endsWith(".txtt")) {
         try {
-          final Template t = new Template(host.getApp().getPreferences().getTemplatePath(nameList[i]));
+          final Template t = new Template(host.getApp().getAppPaths().getTemplatePath(nameList[i]));
           templates.add(t);
           templateCombo.addItem(t.name);
           useButton.setEnabled(true);

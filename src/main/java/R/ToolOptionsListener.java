@@ -17,7 +17,7 @@ class ToolOptionsListener implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		// Stores both checkbox states in the persistent settings store, symbols under the shared
 		// tool section and the curved path under the track tool.
-		owner.host.getApp().getProjectFiles().setControlPanelBool("AllTools", "ShowSymbols", owner.symbolsCheck.isSelected());
-		owner.host.getApp().getProjectFiles().setControlPanelBool("TrackTool", "CurvedPath", owner.curvedPathCheck.isSelected());
+		owner.host.getApp().getAppSettings().setControlPanelBool("AllTools", "ShowSymbols", owner.symbolsCheck.isSelected());
+		owner.host.getApp().getAppSettings().setControlPanelBool("TrackTool", "CurvedPath", owner.curvedPathCheck.isSelected());
 	}
 }

@@ -67,12 +67,12 @@ public class TrackToolPanel extends ToolPanel {
             initComponents();
             // Preferences are applied after initComponents, overriding its default of selected;
             // without a saved value the default is true.
-            curvedPathCheck.setSelected(host.getApp().getProjectFiles().getControlPanelBool(
+            curvedPathCheck.setSelected(host.getApp().getAppSettings().getControlPanelBool(
                 "TrackTool", "CurvedPath",
                 true));
             // The symbols setting is stored under the shared "AllTools" section, not under this
             // tool's own section.
-            symbolsCheck.setSelected(host.getApp().getProjectFiles().getControlPanelBool(
+            symbolsCheck.setSelected(host.getApp().getAppSettings().getControlPanelBool(
                "AllTools", "ShowSymbols",
                false));
         }

@@ -118,7 +118,7 @@ public class TraditionalToolPanel extends ToolPanel {
             slopeCombo.addItem(StringResources.getString("toolPanels.TraditionalToolPanel.6"));
 
             // read tool settings file
-            toolSettings = new IniFile(this.controller.getApp().getPreferences().getPath("traditionalTool.txt"));
+            toolSettings = new IniFile(this.controller.getApp().getAppPaths().getPath("traditionalTool.txt"));
 
             // convert old files to latest version
             migrateSettings();

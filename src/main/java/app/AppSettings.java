@@ -46,7 +46,7 @@ public class AppSettings
 	{
 		this.prefs = prefs;
 		this.licenseInfo = aw.getSessionState();
-		this.paths = aw.getPreferences();
+		this.paths = aw.getAppPaths();
 
 		//-- on mac os x 10.5, default to classic mode
 		if (isMacLeopard())

@@ -173,7 +173,7 @@ public class CastEditor extends JDialog
 		try
 		{
 			appFrame = frame ;
-			printProc = appFrame.getMaterials() ;
+			printProc = appFrame.getPrintJob() ;
 			appDoc = doc ;
 			drill = pDrill ;
 			vp = view ;
@@ -434,7 +434,7 @@ public class CastEditor extends JDialog
 
 	private void populateFigureCombo()
 	{
-		String figSetMatch = appFrame.getPreferences().getFiguresPath() ;
+		String figSetMatch = appFrame.getAppPaths().getFiguresPath() ;
 		if (FigurineLibrary.hasFigurines (drill))
 		{
 			figSetMatch = drill.getFilter().getPath() ;
@@ -548,7 +548,7 @@ public class CastEditor extends JDialog
 			printPath = printSession.getOutputPath() + outputFileName;
 			return true;
 		}
-		AppSettings prefs = appFrame.getProjectFiles();
+		AppSettings prefs = appFrame.getAppSettings();
 		FileDialog id = new FileDialog(appFrame.getDisplayHelper().getFrame(),
 			StringResources.getString ("cast.CastEditor.50"), FileDialog.SAVE);
 		id.setFile(outputFileName);
@@ -557,7 +557,7 @@ public class CastEditor extends JDialog
 			if (prefs.getPrintingString("lastPDFFilePath", null) != null)
 				id.setDirectory(prefs.getPrintingString("lastPDFFilePath", null));
 			else
-				id.setDirectory(appFrame.getPreferences().getDefaultDirectory());
+				id.setDirectory(appFrame.getAppPaths().getDefaultDirectory());
 		}
 		else
 		{
@@ -583,7 +583,7 @@ public class CastEditor extends JDialog
 
 	private void saveSettings()
 	{
-		AppSettings prefs = appFrame.getProjectFiles() ;
+		AppSettings prefs = appFrame.getAppSettings() ;
 		if (sortNameRadio.isSelected())
 			prefs.setPrintingString("CastSort", "name.symbol.label");
 		if (sortLabelRadio.isSelected())
@@ -607,7 +607,7 @@ public class CastEditor extends JDialog
 
 	private void loadSettings()
 	{
-		AppSettings prefs = appFrame.getProjectFiles() ;
+		AppSettings prefs = appFrame.getAppSettings() ;
 		// The version suffix is switched on only while reading these settings during a print job,
 		// and it is switched back off at the end.
 		prefs.setUseVersionSuffix (!inPrintMode (PrintJobType.NoPrinterJob));
@@ -704,10 +704,10 @@ public class CastEditor extends JDialog
 		// response, is handled as noted below.
 		if (response == JOptionPane.YES_OPTION)
 		{
-			appFrame.getToolController().takeSnapshot (this, 
+			appFrame.getUndoManager().takeSnapshot (this, 
 					StringResources.getString ("cast.CastEditor.81")) ;
 			appDoc.saveLabels();
-			appFrame.getToolController().saveSnapshot (true) ;
+			appFrame.getUndoManager().saveSnapshot (true) ;
 			changesMade = false ;
 		}
 		// Cancel stops the close, and so does dismissing the dialog with its window close button

@@ -162,7 +162,7 @@ public class CastEditor2 extends JDialog {
     public CastEditor2(AppWindow app, Drill castSheet, StageView editor) {
         this(app.getDisplayHelper().getFrame(), "Cast List Editor", true);
     	this.application = app;
-    	this.printJob = application.getMaterials();
+    	this.printJob = application.getPrintJob();
     	this.sheetEditor = editor;
     	this.castSheet = castSheet;
     	// The model must be set before configureColumns, which iterates the model's columns.
@@ -368,7 +368,7 @@ public class CastEditor2 extends JDialog {
      * twice. The cast sheet's own symbol map, when it has one, takes the place of the default map.
      */
     private void loadFigurineChoices() {
-    	String mapName = application.getPreferences().getFiguresPath();
+    	String mapName = application.getAppPaths().getFiguresPath();
     	if(FigurineLibrary.hasFigurines(castSheet))
     		mapName = castSheet.getFilter().getPath();
     	Vector figurines = FigurineLibrary.findFigurines(mapName, true);
@@ -400,7 +400,7 @@ public class CastEditor2 extends JDialog {
     	FileDialog dialog = new FileDialog(application.getDisplayHelper().getFrame(), "Save PDF File", FileDialog.SAVE);
     	dialog.setFile(pdfFileName);
     	if(pdfDirectory == null)
-    		dialog.setDirectory(application.getPreferences().getDefaultDirectory());
+    		dialog.setDirectory(application.getAppPaths().getDefaultDirectory());
     	else dialog.setDirectory(pdfDirectory);
     	dialog.setVisible(true);
     	String file = dialog.getFile();
@@ -416,7 +416,7 @@ public class CastEditor2 extends JDialog {
      * matched.
      */
     private void saveSettings() {
-    	AppSettings config = application.getProjectFiles();
+    	AppSettings config = application.getAppSettings();
     	if(sortByNameRadio.isSelected())
     		config.setPrintingString("CastSort", "name.symbol.label");
     	if(sortByLabelRadio.isSelected())
@@ -436,7 +436,7 @@ public class CastEditor2 extends JDialog {
      * radio, so the rows keep their current order. The three checkboxes default to selected.
      */
     private void loadSettings() {
-    	AppSettings config = application.getProjectFiles();
+    	AppSettings config = application.getAppSettings();
     	castFont = castSheet.symbolFont;
     	
     	String mSort = config.getPrintingString("CastSort", "symbol.label.name");
@@ -500,9 +500,9 @@ public class CastEditor2 extends JDialog {
     private boolean confirmSaveChanges() {
     	int result = JOptionPane.showConfirmDialog(application.getDisplayHelper().getFrame(), "Okay to save changes to the cast sheet?", "Cast Sheet Editor", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
     	if(result == JOptionPane.YES_OPTION) {
-    		application.getToolController().takeSnapshot(this, StringResources.getString("cast.CastEditor.81"));
+    		application.getUndoManager().takeSnapshot(this, StringResources.getString("cast.CastEditor.81"));
     		sheetEditor.saveLabels();
-    		application.getToolController().saveSnapshot(true);
+    		application.getUndoManager().saveSnapshot(true);
     		modified = false;
     	}
     	if(result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION)

@@ -145,12 +145,12 @@ public class CastImporter extends JDialog implements Runnable
 		super(display.getDisplayHelper().getFrame(), StringResources.getString("cast.CastImporter.1"), true);
 		try
 		{
-			owner = display.getToolController();
+			owner = display.getUndoManager();
 			parentFrame = display.getDisplayHelper().getFrame();
 			currentDrill = cast;
 			targetModel = model;
 			viewer = mainviewer;
-			picker = display.getViewSettings();
+			picker = display.getDrillFiler();
 
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			initComponents();

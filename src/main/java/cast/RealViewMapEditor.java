@@ -183,7 +183,7 @@ try
     headerPanel.setBackground(session.getDisplayHelper().getBackgroundColor());
     // The figurine column's visibility is read here and must be set before configureColumns, which
     // removes the column when it is unchecked.
-    figurineCheckBox.setSelected(session.getProjectFiles().getDisplayBool ("ShowFigurineColumn", true));
+    figurineCheckBox.setSelected(session.getAppSettings().getDisplayBool ("ShowFigurineColumn", true));
     populateChoices();
     configureColumns();
     loadRows(false);
@@ -321,7 +321,7 @@ private void loadRows(boolean ignoreRangeMap)
 String[] figureNames= new String[256];
 
 //contextualize loading: only include figurines building this cast.
-String filterOn= session.getPreferences().getFiguresPath();
+String filterOn= session.getAppPaths().getFiguresPath();
 if(FigurineLibrary.hasFigurines(document) == true)
     filterOn= document.getFilter().getPath();
 Vector figurines= FigurineLibrary.findFigurines(filterOn, true);
@@ -342,7 +342,7 @@ document.getSymbolMap().setNames(figureNames);
 //determine which range map to load
 SymbolMap newMap;
 if(ignoreRangeMap == true)
-    newMap= new SymbolMap(session.getProjectFiles().getPrefs());
+    newMap= new SymbolMap(session.getAppSettings().getPrefs());
 else
     newMap= document.getRangeMap();
 
@@ -441,7 +441,7 @@ return (FigurineEntry)rows.elementAt(index);
 //Figure set this cast is filtered on, or the default figure set.
 private String getFigureSetName()
 {
-String filterOn= session.getPreferences().getFiguresPath();
+String filterOn= session.getAppPaths().getFiguresPath();
 if(FigurineLibrary.hasFigurines(document) == true)
     filterOn= document.getFilter().getPath();
 return filterOn;
@@ -526,7 +526,7 @@ setApplyEnabled(true);
 void confirmAndClose(ActionEvent e)
 {
 saveMapping();
-session.getProjectFiles().setDisplayBool ("ShowFigurineColumn", figurineCheckBox.isSelected());
+session.getAppSettings().setDisplayBool ("ShowFigurineColumn", figurineCheckBox.isSelected());
 setApplyEnabled(false);
 this.setVisible(false);
 }
@@ -549,10 +549,10 @@ tableModel.fireTableDataChanged();
 //write current mapping to the project's symbol map file
 final void exportMapping(ActionEvent e)
 {
-IniFile filePath= session.getProjectFiles().getPrefs();
+IniFile filePath= session.getAppSettings().getPrefs();
 SymbolMap map= collectMapping();
 map.writeProps(filePath);
-session.getProjectFiles().flushPrefs();
+session.getAppSettings().flushPrefs();
 
 String msg= StringResources.getString("cast.RealViewMapEditor.60");
 JOptionPane.showMessageDialog(session.getDisplayHelper().getFrame(), msg);

@@ -270,7 +270,7 @@ public class SymbolMapDialog
   private void loadSymbols()
   {
     String[] namesByCode = new String[256];
-    String figuresPath = appWindow.getPreferences().getFiguresPath();
+    String figuresPath = appWindow.getAppPaths().getFiguresPath();
     
     if (FigurineLibrary.hasFigurines(drill)) {
       figuresPath = drill.getFilter().getPath();
@@ -336,7 +336,7 @@ public class SymbolMapDialog
   
   private String getCurrentMapName()
   {
-    String path = appWindow.getPreferences().getFiguresPath();
+    String path = appWindow.getAppPaths().getFiguresPath();
     if (FigurineLibrary.hasFigurines(drill)) {
       path = drill.getFilter().getPath();
     }
@@ -430,7 +430,7 @@ public class SymbolMapDialog
   {
     if (figurineCheckBox.isSelected())
     {
-      appWindow.getSettings().showTransient("FigurineSymbolEditor");
+      appWindow.getHelpTracker().showTransient("FigurineSymbolEditor");
       applyButton.setEnabled(true);
     }
   }

@@ -19,7 +19,7 @@ public class ProfileList extends Vector
   public ProfileList(AppWindow app, JMenuBar menuBar)
   {
     this.app = app;
-    String filenames = app.getPreferences().getShortcutDirectory();
+    String filenames = app.getAppPaths().getShortcutDirectory();
     loadProfiles(filenames, menuBar);
   }
 
@@ -27,7 +27,7 @@ public class ProfileList extends Vector
   {
     String[] shortcuts = FileUtils.listFiles(filenames);
     for (int i = 0; i < shortcuts.length; i++)
-      addProfile(new ShortcutProfile(app, app.getPreferences().getShortcutFile(shortcuts[i]), menuBar));
+      addProfile(new ShortcutProfile(app, app.getAppPaths().getShortcutFile(shortcuts[i]), menuBar));
   }
 
   /**

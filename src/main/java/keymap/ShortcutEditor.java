@@ -100,7 +100,7 @@ public class ShortcutEditor extends JDialog {
 		selectScheme(0);
 		// A saved default is selected by name; if no profile has that name, profile 0 stays
 		// selected.
-		ShortcutProfile defaultProfile = shortcutManager.findProfile(application.getProjectFiles().getSetupString("Shortcuts", "Default"));
+		ShortcutProfile defaultProfile = shortcutManager.findProfile(application.getAppSettings().getSetupString("Shortcuts", "Default"));
 		// Selecting it fires onSchemeChanged, which enables Apply even though nothing was edited.
 		if(defaultProfile!=null)
 			schemeCombo.setSelectedItem(defaultProfile);
@@ -237,7 +237,7 @@ public class ShortcutEditor extends JDialog {
 	private void saveChanges() {
 		try {
 			shortcutManager.saveAll();
-			app.getProjectFiles().setSetupString("Shortcuts", currentScheme.getName());
+			app.getAppSettings().setSetupString("Shortcuts", currentScheme.getName());
 			applyButton.setEnabled(false);
 		} catch (IOException ex) {
 			JOptionPane.showMessageDialog(ownerFrame, StringResources.getString("shortcuts.ShortcutEditor.20"), StringResources.getString("shortcuts.ShortcutEditor.21"), JOptionPane.ERROR_MESSAGE);

@@ -105,11 +105,11 @@ public class ShortcutInputDialog extends JDialog
 
     list = l;
     entry = e;
-    pkeys = app.getUndoManager();
+    pkeys = app.getKeyBindings();
     // The label ends with "\" = " so that jLKey, placed next to it, reads as the assigned key.
     jLTitle.setText(StringResources.getString("shortcuts.ShortcutInput.3") + e.getShortcutId() + "\" = ");
     descriptionPane.setText(StringResources.getString("shortcuts.ShortcutInput.5") + e.getShortcutId());
-    mtk.setKeyCodes(app.getUndoManager().getKeyCodes());
+    mtk.setKeyCodes(app.getKeyBindings().getKeyCodes());
     mtk.bindTable(jTTable);
     setKeyStroke(e.getKeyStroke());
     // These colours replace the placeholder orange and pink backgrounds set in jbInit.

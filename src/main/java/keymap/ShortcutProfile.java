@@ -106,7 +106,7 @@ public class ShortcutProfile
       }
       String menuName = m.getText();
       String itemName = ShortcutEntry.normalizeId(item.getText());
-      list.addElement(new ShortcutEntry(app.getUndoManager(), item, prefix + menuName + ":" + itemName));
+      list.addElement(new ShortcutEntry(app.getKeyBindings(), item, prefix + menuName + ":" + itemName));
     }
   }
 
@@ -164,7 +164,7 @@ public class ShortcutProfile
   public void save(AppWindow app) throws IOException
   {
     if (filePath == null)
-      filePath = app.getPreferences().getShortcutFile(name + ".txt");
+      filePath = app.getAppPaths().getShortcutFile(name + ".txt");
 
     IniFile f = new IniFile(filePath);
     // Old "Paste Performers" values are moved back to "Edit:Paste" before list.save clears and

@@ -62,9 +62,9 @@ public class CastSortPanel extends JPanel {
 		this.centerPanel = new JPanel();
 		try {
 			book = myBook;
-			appSettings = myProject.getMaterials();
+			appSettings = myProject.getPrintJob();
 			project = myProject;
-			this.preferences = project.getProjectFiles();
+			this.preferences = project.getAppSettings();
 			this.printModel = myModel;
 			this.jobHandler = myPrintQueue;
 			this.pageOffset = currentPage;
@@ -158,7 +158,7 @@ public class CastSortPanel extends JPanel {
 	}
 	
 	void saveSettings() {
-		AppSettings settings = project.getProjectFiles();
+		AppSettings settings = project.getAppSettings();
 		// Each index maps to a fixed sort key string; index -1 writes nothing, so the old value
 		// stays.
 		if (sortCombo.getSelectedIndex() == 0) {

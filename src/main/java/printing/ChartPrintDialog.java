@@ -102,10 +102,10 @@ public class ChartPrintDialog extends JDialog {
 
 	public ChartPrintDialog(Frame frame, Drill chartData, AppWindow session) {
 		this(frame, StringResources.getString("printer.ChartPrinter.9"), true);
-		this.printJob = session.getMaterials();
+		this.printJob = session.getPrintJob();
 		this.chartData = chartData;
 		this.session = session;
-		settings = session.getProjectFiles();
+		settings = session.getAppSettings();
 		pdfButton.setVisible(true);
 
 		contentPanel.setBackground(session.getDisplayHelper().getBackgroundColor());
@@ -554,7 +554,7 @@ public class ChartPrintDialog extends JDialog {
 		this.selectedIndex = selectedIndex;
 		int version;
 
-		this.pageLayout = new EventBus( this.session.getPreferences());
+		this.pageLayout = new EventBus( this.session.getAppPaths());
 
 		this.secondarySize = this.settings.getDisplayInt( "SecondarySize", 4);
 		this.secondaryColor = this.settings.getDisplayColor( 
@@ -1257,7 +1257,7 @@ public class ChartPrintDialog extends JDialog {
 				if (settings.getPrintingString( "lastPDFFilePath", null) != null) {
 					fileChooser.setDirectory(settings.getPrintingString("lastPDFFilePath", null));
 				} else {
-					fileChooser.setDirectory( this.session.getPreferences().getDocumentDirectory());
+					fileChooser.setDirectory( this.session.getAppPaths().getDocumentDirectory());
 				}
 			} else {
 				fileChooser.setDirectory( pdfFilePath);

@@ -188,11 +188,11 @@ public class ChartPrinterPanel extends JPanel {
 
     try {
       this.frame = frame;
-      printController = dialog.getMaterials();
+      printController = dialog.getPrintJob();
 
       chartHost = chart;
       appContext = dialog;
-      settings = dialog.getProjectFiles();
+      settings = dialog.getAppSettings();
       owner = op;
 
       printModel = new DrillBookScrollPane(frame);
@@ -374,7 +374,7 @@ public class ChartPrinterPanel extends JPanel {
     centerPanel.setLayout(centerLayout);
 
     // Smaller preview area when personalized drill books are available
-    if (appContext.getProjectFiles().isPlugInEnabled("Personalized Drill Books")) {
+    if (appContext.getAppSettings().isPlugInEnabled("Personalized Drill Books")) {
       centerPanel.setPreferredSize(new Dimension(1280, 140));
     }
     else {
@@ -527,7 +527,7 @@ public class ChartPrinterPanel extends JPanel {
   public void refresh(int pageID, int version) {
     pageIndex = pageID;
 
-    chartRenderer = new EventBus(appContext.getPreferences());
+    chartRenderer = new EventBus(appContext.getAppPaths());
     // Both secondary display values are read fresh on every refresh, with 4 and black as defaults
     // when no setting is stored.
     secondarySize = settings.getDisplayInt("SecondarySize", 4);

@@ -300,7 +300,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 	{
 		this(parentFrame, StringResources.getString("printer.CoordinatePrinter.20"), true);
 		this.parentFrame = parentFrame;
-		this.printDriver = appContext.getMaterials();
+		this.printDriver = appContext.getPrintJob();
 		this.printerSession = printerSession;
 		this.dataSource = mview.getWorkArea().getStageCanvas().getScene();
 		this.game = game;
@@ -780,7 +780,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 			return true;
 		}
 	
-		AppSettings settings = appContext.getProjectFiles();
+		AppSettings settings = appContext.getAppSettings();
 		FileDialog dialog = new FileDialog(parentFrame, StringResources.getString("printer.CoordinatePrinter.107"),
 			FileDialog.SAVE);
 		dialog.setFile(pdfFileName);
@@ -792,7 +792,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 				dialog.setDirectory(settings.getPrintingString(
 					"lastPDFFilePath", null));
 			else
-				dialog.setDirectory(appContext.getPreferences().getDefaultDirectory());
+				dialog.setDirectory(appContext.getAppPaths().getDefaultDirectory());
 		}
 		else
 		{
@@ -813,7 +813,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 
 	private void saveSettings()
 	{
-		AppSettings settings = appContext.getProjectFiles();
+		AppSettings settings = appContext.getAppSettings();
 		settings.setPrintingBool("AllSetDirectorCoords",
 			allSetsDirectorCheck.isSelected());
 		settings.setPrintingString("LeftTerm", leftTermField.getText());
@@ -882,7 +882,7 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 
 	private void loadSettings()
 	{
-		AppSettings settings = appContext.getProjectFiles();
+		AppSettings settings = appContext.getAppSettings();
 		// The version suffix is on only while loading for automated jobs and is turned off at the
 		// end, so other reads of the settings aren't affected.
 		settings.setUseVersionSuffix(!matchesPrintMode(PrintJobType.NoPrinterJob));

@@ -177,7 +177,7 @@ public class CoordinatePrinterPanel extends JPanel {
          e1.printStackTrace();
       }
       frame = project.getDisplayHelper().getFrame();
-      runner = project.getMaterials();
+      runner = project.getPrintJob();
       this.controller = controller;
       this.coordManager = coordManager;
       // printJob must be assigned before termLabels is created from it two lines below.
@@ -511,7 +511,7 @@ public class CoordinatePrinterPanel extends JPanel {
 
    //-------------------------------------------------------------------------
    void saveSettings() {
-      AppSettings settings = project.getProjectFiles();
+      AppSettings settings = project.getAppSettings();
       settings.setPrintingString("LeftTerm", leftTermField.getText());
       settings.setPrintingString("RightTerm", rightTermField.getText());
       settings.setPrintingString("TopTerm", topTermField.getText());
@@ -599,7 +599,7 @@ public class CoordinatePrinterPanel extends JPanel {
 
    //-------------------------------------------------------------------------
    private void loadSettings() {
-      AppSettings settings = project.getProjectFiles();
+      AppSettings settings = project.getAppSettings();
       // default values
       leftTermField.setText(settings.getPrintingString("LeftTerm", termLabels.labelFor(CoordFormatter.LABEL_0)));
       rightTermField.setText(settings.getPrintingString("RightTerm", termLabels.labelFor(CoordFormatter.LABEL_1)));

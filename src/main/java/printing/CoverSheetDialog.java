@@ -124,7 +124,7 @@ public class CoverSheetDialog extends JDialog {
         StringResources.getString("CoverSheetPrinter.1"),
         true);
     parentFrame = mw3dApp.getFrame();
-    printSession = appContext.getMaterials();
+    printSession = appContext.getPrintJob();
     this.coverSheetData = coverSheetData;
     this.appContext = appContext;
     this.printJob = printJob;
@@ -267,8 +267,8 @@ public class CoverSheetDialog extends JDialog {
         StringResources.getString("CoverSheetPrinter.16"), FileDialog.LOAD);
     TextFileFilter filter = new TextFileFilter(this);
     dialog.setFilenameFilter(filter);
-    dialog.setDirectory(appContext.getProjectFiles().getRecentPath("Text",
-        appContext.getPreferences().getHomeDirectory()));
+    dialog.setDirectory(appContext.getAppSettings().getRecentPath("Text",
+        appContext.getAppPaths().getHomeDirectory()));
     dialog.setVisible(true);
     String fileToRead = dialog.getFile();
     if (fileToRead == null) {
@@ -287,7 +287,7 @@ public class CoverSheetDialog extends JDialog {
     if (!FileUtils.isReadable(folderName + fileToRead)) {
       return null;
     }
-    appContext.getProjectFiles().setRecentPath("Text", folderName);
+    appContext.getAppSettings().setRecentPath("Text", folderName);
     return folderName + fileToRead;
   }
 
@@ -363,7 +363,7 @@ public class CoverSheetDialog extends JDialog {
    * stored in the last PDF path field.
    */
   private boolean chooseOutputPdf() {
-    AppSettings settings = appContext.getProjectFiles();
+    AppSettings settings = appContext.getAppSettings();
 
     FileDialog fdlg
         = new FileDialog(
@@ -378,7 +378,7 @@ public class CoverSheetDialog extends JDialog {
       if (settings.getPrintingString("lastPDFFilePath", null) != null) {
         fdlg.setDirectory(settings.getPrintingString("lastPDFFilePath", null));
       } else {
-        fdlg.setDirectory(appContext.getPreferences().getDocumentsDirectory());
+        fdlg.setDirectory(appContext.getAppPaths().getDocumentsDirectory());
       }
     } else {
       fdlg.setDirectory(lastPdfPath);

@@ -69,8 +69,8 @@ public class CoverSheetPanel extends JPanel {
     try {
       this.document = document;
       this.context = context;
-      this.printManager = context.getMaterials();
-      this.settings = context.getProjectFiles();
+      this.printManager = context.getPrintJob();
+      this.settings = context.getAppSettings();
       this.mainPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
       // The shared print job is reset before the buttons exist, so no earlier queued pages leak
       // into this cover job.
@@ -152,8 +152,8 @@ public class CoverSheetPanel extends JPanel {
     FileDialog chooser = new FileDialog(ownerFrame, StringResources.getString("CoverSheetPrinter.16"), FileDialog.LOAD); //$NON-NLS-1$
     TextFileFilter2 textFilter = new TextFileFilter2(this);
     chooser.setFilenameFilter(textFilter);
-    chooser.setDirectory(context.getProjectFiles().getRecentPath("Text", //$NON-NLS-1$
-    	context.getPreferences().getDefaultPath())); 
+    chooser.setDirectory(context.getAppSettings().getRecentPath("Text", //$NON-NLS-1$
+    	context.getAppPaths().getDefaultPath())); 
 	chooser.setVisible(true);
     String file = chooser.getFile();
     // A null name from FileDialog means the user cancelled.
@@ -169,7 +169,7 @@ public class CoverSheetPanel extends JPanel {
       } else {
         // The directory is remembered only after a successful pick, so cancelled or rejected
         // choices leave the recent path unchanged.
-        context.getProjectFiles().setRecentPath("Text", directory);
+        context.getAppSettings().setRecentPath("Text", directory);
         return directory + file;
       }
     }  
@@ -332,7 +332,7 @@ public class CoverSheetPanel extends JPanel {
 	  if(settings.getPrintingString("lastPDFFilePath", null) != null) { //$NON-NLS-1$
         chooser.setDirectory(settings.getPrintingString("lastPDFFilePath", null)); //$NON-NLS-1$
 	  } else {
-        chooser.setDirectory(context.getPreferences().getDefaultPdfDirectory());
+        chooser.setDirectory(context.getAppPaths().getDefaultPdfDirectory());
 	  }
 	} else {
 	  chooser.setDirectory(pdfPath);

@@ -116,9 +116,9 @@ public class DrillBookOptionsPanel extends JPanel {
 		parentFrame = session.getDisplayHelper().getFrame();
 		this.drillBookCallback = drillBookCallback;
 		this.session = session;
-		this.documentInfo = session.getMaterials();
+		this.documentInfo = session.getPrintJob();
 		this.printerConfig = printerConfig;
-		this.settings = session.getProjectFiles();
+		this.settings = session.getAppSettings();
 		this.pageSettings = session.getSessionState();
 		this.parentController = parentController;
 
@@ -341,7 +341,7 @@ public class DrillBookOptionsPanel extends JPanel {
 	 * Writes every option to the printing settings, then flushes them.
 	 */
 	void saveSettings() {
-		AppSettings settings = session.getProjectFiles();
+		AppSettings settings = session.getAppSettings();
 		settings.setPrintingBool("DrillBookCover", coverCheckBox.isSelected());
 		settings.setPrintingBool("DrillBookMerge", mergeCheckBox.isSelected());
 		settings.setPrintingBool("DrillBookZoomTop", zoomTopCheckBox.isSelected());
@@ -381,7 +381,7 @@ public class DrillBookOptionsPanel extends JPanel {
 	 * is absent.
 	 */
 	private void loadSettings() {
-		AppSettings settings = session.getProjectFiles();
+		AppSettings settings = session.getAppSettings();
 		coverCheckBox.setSelected(settings.getPrintingBool("DrillBookCover", true));
 		mergeCheckBox.setSelected(settings.getPrintingBool("DrillBookMerge", true));
 		zoomTopCheckBox.setSelected(settings.getPrintingBool("DrillBookZoomTop", false));

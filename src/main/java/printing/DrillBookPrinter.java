@@ -182,11 +182,11 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     this(frame, StringResources.getString("printer.DrillBookPrinter.13"), true);
     this.currentDrill = currentDrill;
     this.documentContext = documentContext;
-    printJob = documentContext.getMaterials();
+    printJob = documentContext.getPrintJob();
     this.drillBook = drillBook;
-    settings = documentContext.getProjectFiles();
+    settings = documentContext.getAppSettings();
     licenseChecker = documentContext.getSessionState();
-    logoIcon = new ImageIcon(documentContext.getPreferences().getResource("logo.3d.ppt.100x64.png"));
+    logoIcon = new ImageIcon(documentContext.getAppPaths().getResource("logo.3d.ppt.100x64.png"));
     logoLabel.setIcon(logoIcon);
     printJob.addListener(dialogCloser);
     this.printerJob = printerJob;
@@ -483,7 +483,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
    * written only if a radio is selected. An unparsable font size is stored as 0.
    */
   private void saveSettings() {
-    AppSettings prefs = documentContext.getProjectFiles();
+    AppSettings prefs = documentContext.getAppSettings();
     prefs.setPrintingBool("DrillBookCover", coverCheck.isSelected());
     prefs.setPrintingBool("DrillBookMerge", mergeCheck.isSelected());
     prefs.setPrintingBool("DrillBookZoomTop", zoomTopCheck.isSelected());
@@ -526,7 +526,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
    * cleared at the end so that other readers of the settings see plain keys.
    */
   private void loadSettings() {
-    AppSettings prefs = documentContext.getProjectFiles();
+    AppSettings prefs = documentContext.getAppSettings();
     prefs.setUseVersionSuffix(!hasJobType(PrintJobType.NoPrinterJob));
 
     coverCheck.setSelected(prefs.getPrintingBool("DrillBookCover", true));
@@ -743,7 +743,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     int currentIndex = currentPageNode.index;
     // dimensions
     Dimension baseSize = new Dimension(900, 513);
-    EventBus displayList = new EventBus(documentContext.getPreferences());
+    EventBus displayList = new EventBus(documentContext.getAppPaths());
     displayList.setViewportSize(baseSize.width, baseSize.height);
     GridScene gridModel = new GridScene(getToolkit(),
                                         displayList);
@@ -803,7 +803,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
       nextIndex = nextPageNode.index;
     }
     Dimension baseSize = new Dimension(900, 513);
-    EventBus displayList = new EventBus(documentContext.getPreferences());
+    EventBus displayList = new EventBus(documentContext.getAppPaths());
     displayList.setViewportSize(baseSize.width, baseSize.height);
     GridScene gridModel = new GridScene(getToolkit(),
                                         displayList);
@@ -1126,7 +1126,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
             firstPage = false;
           }
           else if (firstPage) {
-            documentContext.getSettings().setActiveTool("DrillBookPreview");
+            documentContext.getHelpTracker().setActiveTool("DrillBookPreview");
             printSheet(flowReport, "DrillBook", drillSheet);
             firstPage = false;
           }

@@ -65,8 +65,8 @@ public class InstructionSettingsPanel extends JPanel {
       this.context = context;
       this.environment = environment;
 
-      session = environment.getMaterials();
-      preferences = environment.getProjectFiles();
+      session = environment.getPrintJob();
+      preferences = environment.getAppSettings();
       // The background is set both before and after initComponents because initComponents paints
       // contentPanel red; the later call restores the display colour.
       contentPanel.setBackground(environment.getDisplayHelper().getBackgroundColor());
@@ -208,6 +208,6 @@ public class InstructionSettingsPanel extends JPanel {
 
   /** Opens the command set editor on the drill's command set, which the instructions are built from. */
   final void editCommands() {
-    new CommandSetEditor(environment.getCameraSettings()).setVisible(true);
+    new CommandSetEditor(environment.getWorkspace()).setVisible(true);
   }
 }

@@ -25,7 +25,7 @@ class MenuPrintListener implements ActionListener {
     } else {
       // The view is hidden and the wait cursor shown while the modal editor runs, then restored
       // in reverse order afterwards.
-      owner.project.getMaterials().reset();
+      owner.project.getPrintJob().reset();
       owner.printModel.setAllVisible(false);
       owner.printModel.showWaitCursor();
       owner.printModel.setInfoViewActive(true);

@@ -173,7 +173,7 @@ public class PrintController {
 		if (this.castStepEnabled == true) {
 			// The step continues only when the called code later reaches a step listener; nothing
 			// here moves on.
-			this.projectSettings.getCameraSettings().apply(this);
+			this.projectSettings.getWorkspace().apply(this);
 		}
 		else {
 			showPageRangeStep();

@@ -137,11 +137,11 @@ public class PrintDialog extends JDialog {
    */
   public PrintDialog(Frame frame, Drill context, AppWindow environment, StageView reportSource, MainView printData) {
     this(frame, "Printer", true);
-    this.printer = environment.getMaterials();
+    this.printer = environment.getPrintJob();
 
     this.context = context;
     this.environment = environment;
-    this.preferences = environment.getProjectFiles();
+    this.preferences = environment.getAppSettings();
 
     this.reportSource = reportSource;
     this.printData = printData;
@@ -252,7 +252,7 @@ public class PrintDialog extends JDialog {
     bottomPanel.setLayout(new BorderLayout());
     // The drill book section is shown only with the professional flag or the plug-in, but it and
     // its panel are always built, so saveAll can call drillBookPanel unconditionally.
-    if (license.hasProductFlag(LicenseChecker.productProfessional) || environment.getProjectFiles().isPlugInEnabled("Personalized Drill Books")) {
+    if (license.hasProductFlag(LicenseChecker.productProfessional) || environment.getAppSettings().isPlugInEnabled("Personalized Drill Books")) {
       bottomPanel.add(drillBookSection, BorderLayout.NORTH);
       }
 
@@ -358,7 +358,7 @@ public class PrintDialog extends JDialog {
     instructionCheck.setSelected(preferences.getPrintingBool("PrintCommandSheet", false));
     coordinateCheck.setSelected(preferences.getPrintingBool("PrintCoordinateSheet", false));
            chartCheck.setSelected(preferences.getPrintingBool("PrintCharts", true));
-    if (license.hasProductFlag(LicenseChecker.productProfessional) || environment.getProjectFiles().isPlugInEnabled("Personalized Drill Books")) {
+    if (license.hasProductFlag(LicenseChecker.productProfessional) || environment.getAppSettings().isPlugInEnabled("Personalized Drill Books")) {
       drillBookCheck.setSelected(preferences.getPrintingBool("PrintDrillBooks", false));
     } else {
       drillBookCheck.setSelected(false);
@@ -384,7 +384,7 @@ public class PrintDialog extends JDialog {
     preferences.setPrintingBool("PrintCoordinateSheet", coordinateCheck.isSelected());
     preferences.setPrintingBool("PrintCharts", chartCheck.isSelected());
     // Saving depends on the plug-in alone, while loading also accepts the professional flag.
-    if (environment.getProjectFiles().isPlugInEnabled("Personalized Drill Books")) {
+    if (environment.getAppSettings().isPlugInEnabled("Personalized Drill Books")) {
       preferences.setPrintingBool("PrintDrillBooks", drillBookCheck.isSelected());
     }
     preferences.setUseVersionSuffix(false);

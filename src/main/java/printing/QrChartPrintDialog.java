@@ -173,10 +173,10 @@ public class QrChartPrintDialog extends JDialog {
    */
   public QrChartPrintDialog(Frame aFrame, Drill owner, AppWindow document) {
 	  this(aFrame, StringResources.getString("printer.QRCodePrinter.6"), true); //$NON-NLS-1$
-	  this.printJob = document.getMaterials();
+	  this.printJob = document.getPrintJob();
 	  this.owner = owner;
 	  this.document = document;
-	  this.preferences = document.getProjectFiles();;
+	  this.preferences = document.getAppSettings();;
 	  pdfButton.setVisible(true);
 	  contentPanel.setBackground(document.getDisplayHelper().getBackgroundColor());
 
@@ -356,7 +356,7 @@ public class QrChartPrintDialog extends JDialog {
   public String createQrCodeFile(String title, String name) {
 	  
 	  	String content = title; //the contents of the QR Code
-	  	String path = document.getPreferences().getImageDirectory() + name + ".png";	  	
+	  	String path = document.getAppPaths().getImageDirectory() + name + ".png";	  	
 	  	// An existing file with the same name is deleted even when the empty-content check below
 	  	// then returns null, so a blank title removes the old image without writing a new one.
 	  	if(new File(path).exists()) { //if the image file already exists...
@@ -568,7 +568,7 @@ public class QrChartPrintDialog extends JDialog {
 			createQrCodeFile((String) titles.get(i), (String) fileNames.get(i));
 			clearCountsAndTitle(panel);
 			clearDetails(panel);
-			addMessagePanel(panel, document.getPreferences().getImageDirectory() + ((String) fileNames.get(i)) + ".png", 
+			addMessagePanel(panel, document.getAppPaths().getImageDirectory() + ((String) fileNames.get(i)) + ".png", 
 					(String) fileNames.get(i), (String) titles.get(i));
 			
 			if(gridPanel == null) gridPanel = new PageGridPanel(gridNumber); 
@@ -643,7 +643,7 @@ public class QrChartPrintDialog extends JDialog {
         String dir = preferences.getPrintingString("lastPDFFilePath", null); //$NON-NLS-1$
         fileDlg.setDirectory(dir);
       } else {
-        fileDlg.setDirectory(this.document.getPreferences().getDocumentDirectory());
+        fileDlg.setDirectory(this.document.getAppPaths().getDocumentDirectory());
       }
     } else {
       // pdfFilePath holds a full file path here, not just a directory, and is passed to

@@ -70,7 +70,7 @@ public class SelectionDialog extends JDialog {
 		this(owner, StringResources.getString("printer.Printer.6"), true);	
 		// Items are added after initComponents has built the JList on the same Vector; the list
 		// shows them because it reads that Vector.
-		String[] settingsNames = ownerProject.getMaterials().getPrinterNames();
+		String[] settingsNames = ownerProject.getPrintJob().getPrinterNames();
  		for(int n=0; n<settingsNames.length; n++) {
  			items.add(settingsNames[n]);
  		}

@@ -138,7 +138,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (selection.saveCurrent(document)){
 			deleteItem.setEnabled(true);
 
-			if (app.getProjectFiles().isBackupEnabled()){
+			if (app.getAppSettings().isBackupEnabled()){
 				new BackupDialog(project, this, document, app).performBackup();
 			}
 		}else{
@@ -161,9 +161,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Both branches share one outcome. The mode reset and backup run only when the chosen save
 		// reports success.
 		if (saved){
-			app.getSceneLoader().runCommand(SaveMode.Normal);
+			app.getAutoSaveManager().runCommand(SaveMode.Normal);
 
-			if (app.getProjectFiles().isBackupEnabled()){
+			if (app.getAppSettings().isBackupEnabled()){
 				new BackupDialog(project, this, document, app).performBackup();
 			}
 		}
@@ -196,7 +196,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			frame = project.getFrame();
 			this.stageView = stageView;
 			this.document = document;
-			selection = app.getViewSettings();
+			selection = app.getDrillFiler();
 			// Items must exist before buildMenus adds them to menus and before registerListeners
 			// and loadShortcuts reach for them.
 			createMenuItems();
@@ -498,13 +498,13 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void loadShortcuts(){
 		String shortcuts;
 		if (WindowUtils.isMacOs()){
-			shortcuts = app.getProjectFiles().getSetupString("Shortcuts", "Default (Mac)")+".txt";
+			shortcuts = app.getAppSettings().getSetupString("Shortcuts", "Default (Mac)")+".txt";
 		}else{
-			shortcuts = app.getProjectFiles().getSetupString("Shortcuts", "Default")+".txt";
+			shortcuts = app.getAppSettings().getSetupString("Shortcuts", "Default")+".txt";
 		}
 
 		// verify (in case inappropriate values were loaded)
-		if (!FileUtils.exists(app.getPreferences().getShortcutFile(shortcuts))){
+		if (!FileUtils.exists(app.getAppPaths().getShortcutFile(shortcuts))){
 			if (WindowUtils.isMacOs()){
 				shortcuts = "Default (Mac).txt";
 			}else{
@@ -513,7 +513,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		}
 
 		// load file
-		ShortcutProfile shortcutScheme = new ShortcutProfile(app, app.getPreferences().getShortcutFile(shortcuts), this);
+		ShortcutProfile shortcutScheme = new ShortcutProfile(app, app.getAppPaths().getShortcutFile(shortcuts), this);
 		// Shortcuts are reset to the profile's defaults right after loading. The profile is given
 		// this menu bar so it can set accelerators on its items.
 		shortcutScheme.resetToDefaults();
@@ -629,7 +629,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		addMenuItem(toolsMenu, null);
 		// The traditional tools appear for professional products or when the named feature is on.
 		// updateMenuState later sets their visibility from the feature alone.
-		if (app.getSessionState().hasProductFlag(LicenseChecker.productProfessional) || app.getProjectFiles().isPlugInEnabled("Traditional Tool Set")){
+		if (app.getSessionState().hasProductFlag(LicenseChecker.productProfessional) || app.getAppSettings().isPlugInEnabled("Traditional Tool Set")){
 			addMenuItem(toolsMenu, sequentialTool);
 			addMenuItem(toolsMenu, counterMarchTool);
 			addMenuItem(toolsMenu, gateTool);
@@ -806,9 +806,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		boolean drillDesigner = licenseChecker.hasProductFlag(LicenseChecker.productDrillDesigner);
 
 		// This value is computed but not read in this method.
-		boolean perspectiveView = !app.getProjectFiles().getDisplayBool("PerspectiveV4", false) && 
-				!app.getProjectFiles().getDisplayBool("PerspectiveClassicView", false) &&  
-				app.getProjectFiles().getDisplayBool("PerspectiveView", true);
+		boolean perspectiveView = !app.getAppSettings().getDisplayBool("PerspectiveV4", false) && 
+				!app.getAppSettings().getDisplayBool("PerspectiveClassicView", false) &&  
+				app.getAppSettings().getDisplayBool("PerspectiveView", true);
 
 		if ((interactive | professional)){
 			castTableItem.setText(StringResources.getString("MainMenu.141"));
@@ -850,7 +850,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(coverSheetItem, manualPlayback | drillPlayer | drillDesigner && startupFinished);
 		// The drill-book item also needs the named project feature, on top of manual playback and
 		// finished startup.
-		setItemVisibility(drillBookItem, manualPlayback && app.getProjectFiles().isPlugInEnabled("Personalized Drill Books") && startupFinished);
+		setItemVisibility(drillBookItem, manualPlayback && app.getAppSettings().isPlugInEnabled("Personalized Drill Books") && startupFinished);
 		setItemVisibility(resetPrintItem, interactive | professional && startupFinished);
 		setItemVisibility(drillOptionsItem, authorized  && startupFinished);
 		setItemVisibility(optionsItem, authorized && startupFinished);
@@ -887,7 +887,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(blockTool, manualPlayback);
 		setItemVisibility(polygonTool, manualPlayback);
 		// The spiral tool is gated only on its project feature, with no license check.
-		setItemVisibility(spiralTool, app.getProjectFiles().isPlugInEnabled("Norwell Spiral Drawing Tool"));
+		setItemVisibility(spiralTool, app.getAppSettings().isPlugInEnabled("Norwell Spiral Drawing Tool"));
 		setItemVisibility(filledShapeTool, manualPlayback);
 		setItemVisibility(knifeTool, manualPlayback | drillPlayer);
 		setItemVisibility(glueTool, manualPlayback | drillPlayer);
@@ -905,10 +905,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(visualsTool, manualPlayback);
 		setItemVisibility(adjustTool, manualPlayback);
 		setItemVisibility(fixedFloatTool, manualPlayback);
-		setItemVisibility(sequentialTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
-		setItemVisibility(counterMarchTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
-		setItemVisibility(gateTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
-		setItemVisibility(traditionalTool, app.getProjectFiles().isPlugInEnabled("Traditional Tool Set"));
+		setItemVisibility(sequentialTool, app.getAppSettings().isPlugInEnabled("Traditional Tool Set"));
+		setItemVisibility(counterMarchTool, app.getAppSettings().isPlugInEnabled("Traditional Tool Set"));
+		setItemVisibility(gateTool, app.getAppSettings().isPlugInEnabled("Traditional Tool Set"));
+		setItemVisibility(traditionalTool, app.getAppSettings().isPlugInEnabled("Traditional Tool Set"));
 
 		setItemVisibility(wholeStepItem, authorized);
 		setItemVisibility(halfStepItem, authorized);
@@ -960,7 +960,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setItemVisibility(editorLauncherItem, manualPlayback);
 		// The figurine editor shows only when the classic perspective setting is on, with a
 		// default of false.
-		setItemVisibility(figurineItem, manualPlayback && app.getProjectFiles().getDisplayBool("PerspectiveClassicView", false));
+		setItemVisibility(figurineItem, manualPlayback && app.getAppSettings().getDisplayBool("PerspectiveClassicView", false));
 
 		setItemVisibility(uploadLeaderBoardItem, interactive | professional);
 		setItemVisibility(privilegeItem, interactive | professional);
@@ -1007,13 +1007,13 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		fileMenu.addMenuListener(this);
 
 		project.getSceneView().addListener(new ComponentEventForwarder(this));
-		app.getToolController().addListener(new ModelEventForwarder(this));
-		app.getColorSettings().addListener(new StateEventForwarder(this));
+		app.getUndoManager().addListener(new ModelEventForwarder(this));
+		app.getSceneSettings().addListener(new StateEventForwarder(this));
 		stageView.addListener(new SelectionForwarder(this));
 		document.addListener(new DocumentForwarder(this));
-		app.getProjectFiles().getPrefs().addSettingsListener(new PreferenceListener(this));
-		app.getDocument().addListener(new RefreshListener(this));
-		app.getRenderSettings().addListener(new EnabledStateListener(this));
+		app.getAppSettings().getPrefs().addSettingsListener(new PreferenceListener(this));
+		app.getSession().addListener(new RefreshListener(this));
+		app.getRangeWorker().addListener(new EnabledStateListener(this));
 	}
 
 	public void menuCanceled(MenuEvent e){
@@ -1216,7 +1216,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	 * plugin items, no separator and no About entry.
 	 */
 	private void loadPluginMenu(){
-		String listing[] = FileUtils.listNames(app.getPreferences().getFolder());
+		String listing[] = FileUtils.listNames(app.getAppPaths().getFolder());
 		if (listing == null) return;
 		Vector pluginVector = new Vector();
 		for (int i = 0; i < listing.length; ++i){
@@ -1226,7 +1226,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			// name. openPluginFile builds its URI from the command.
 			item.setActionCommand(listing[i]);
 			// Hidden files are built as items but never added to the menu or to pluginItems.
-			if (!FileUtils.isHidden(app.getPreferences().getFilePath(listing[i]))){
+			if (!FileUtils.isHidden(app.getAppPaths().getFilePath(listing[i]))){
 				pluginVector.addElement(item);
 				recentMenu.add(item);
 				item.addActionListener(new ActionForwarder(this));
@@ -1247,7 +1247,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		try{
 			// Any failure to resolve or open the file is printed and ignored, and the user sees
 			// nothing.
-			URI uri = UriOpener.fileUri(app.getPreferences().getBaseFolder(), e.getActionCommand());
+			URI uri = UriOpener.fileUri(app.getAppPaths().getBaseFolder(), e.getActionCommand());
 			UriOpener opener = new UriOpener(frame);
 			opener.openUri(uri);
 		}catch (Exception ex){
@@ -1271,7 +1271,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// The select-range item depends on both the page index and the selection count. The same
 		// expression appears in onSelectionChanged, so whichever event arrives last decides.
 		selectRangeItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
-		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
+		pasteVisualsItem.setEnabled(app.getRangeWorker().isReady());
 		// The task item only works when both index and total are 0.
 		taskItem.setEnabled((currentIndex == 0) && (totalCount == 0));
 	}
@@ -1304,7 +1304,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Paste follows the clipboard. Paste-visuals is asked again from the range worker on
 		// every page, selection and clipboard event, because its own rule is not tracked here.
 		pasteItem.setEnabled(!event.isEmpty());
-		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
+		pasteVisualsItem.setEnabled(app.getRangeWorker().isReady());
 	}
 
 	void onSelectionChanged(GraphEvent event){
@@ -1316,7 +1316,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		migrateToPerformersItem.setEnabled(selectionCount != 0);
 		copyToPerformersItem.setEnabled(selectionCount != 0);
 		selectRangeItem.setEnabled((currentIndex != totalCount) | (selectionCount > 0));
-		pasteVisualsItem.setEnabled(app.getRenderSettings().isReady());
+		pasteVisualsItem.setEnabled(app.getRangeWorker().isReady());
 	}
 
 	void onDocumentChanged(DocumentEvent event){
@@ -1397,7 +1397,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void saveProject(ActionEvent e){
-		app.getSceneLoader().runCommand(SaveMode.Normal);
+		app.getAutoSaveManager().runCommand(SaveMode.Normal);
 
 		// The save mode is reset to Normal before the deferred playback work is queued. The
 		// timer's listener therefore sees the new mode.
@@ -1716,7 +1716,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.setAllVisible(false );
 		project.showWaitCursor();
 		project.setInfoViewActive(true);
-		app.getMaterials().reset();
+		app.getPrintJob().reset();
 
 		project.setInfoViewMode(false, currentIndex);
 		project.showDefaultCursor();
@@ -1740,14 +1740,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (saveStatus == JOptionPane.YES_OPTION){
 			if (selection.saveCurrent(document)){
 				deleteItem.setEnabled(true);
-				if (app.getProjectFiles().isBackupEnabled()){
+				if (app.getAppSettings().isBackupEnabled()){
 					new BackupDialog(project, this, document, app).performBackup();
 				}
 				exit = true;
 			}
 		}else if (saveStatus == JOptionPane.NO_OPTION) exit = true;
 
-		PurchaseInfoDialog webPage = new PurchaseInfoDialog(frame, app, app.getRegistry().getRegistrationInfo());
+		PurchaseInfoDialog webPage = new PurchaseInfoDialog(frame, app, app.getWebLinks().getRegistrationInfo());
 		webPage.setWebButtonText(StringResources.getString("common.Exit"));
 		webPage.showIfNeeded();
 		// If the purchase dialog was confirmed or skipped, the exit is called off. Exiting only
@@ -1769,14 +1769,14 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	 * asks for a refresh afterwards.
 	 */
 	private void undoAction(ActionEvent e){
-		app.getToolController().undo();
+		app.getUndoManager().undo();
 		project.getToolBar().cancel();
 		document.notifyDrawChanged();
 	}
 
 	private void redoAction(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		app.getToolController().redo();
+		app.getUndoManager().redo();
 	}
 
 	private void deleteShapes(ActionEvent e){
@@ -1795,12 +1795,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Select range and move range both paste the selection at the current position before changing
 		// the ruler range.
 		stageView.pasteAt(currentIndex, totalCount, maxIndex);
-		app.getRenderSettings().select(currentIndex, totalCount);
+		app.getRangeWorker().select(currentIndex, totalCount);
 	}
 
 	private void moveRange(ActionEvent e){
 		stageView.pasteAt(currentIndex, totalCount, maxIndex);
-		app.getRenderSettings().move(currentIndex, totalCount);
+		app.getRangeWorker().move(currentIndex, totalCount);
 	}
 
 	private void pasteRange(ActionEvent e){
@@ -1812,7 +1812,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void changeRangeLength(ActionEvent e){
-		app.getRenderSettings().moveColumns(currentIndex, totalCount, maxIndex);
+		app.getRangeWorker().moveColumns(currentIndex, totalCount, maxIndex);
 	}
 
 	private void cutSelection(ActionEvent e){
@@ -1820,11 +1820,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().resetTools();
 		// Cut is a copy of the selection followed by its removal from the current page.
 		copySelection(e);
-		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.33"));
+		app.getUndoManager().takeSnapshot(this, StringResources.getString("MainMenu.33"));
 		for (Object p : stageView.selected.toArray())
 			document.getPage(currentIndex).remove(document.getPage(currentIndex).findSame((app.drill.Performer) p));
 		document.notifyPageChanged(currentIndex);
-		app.getToolController().saveSnapshot(true);
+		app.getUndoManager().saveSnapshot(true);
 	}
 
 	private void copySelection(ActionEvent e){
@@ -1857,23 +1857,23 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void copyToPerformers(ActionEvent e){
 		// Each performer change is wrapped in takeSnapshot and saveSnapshot(true), so it becomes one
 		// undo step named after the menu text.
-		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.258"));
+		app.getUndoManager().takeSnapshot(this, StringResources.getString("MainMenu.258"));
 		document.getPage(currentIndex).mergeInto(stageView.selected, false);
 		stageView.resetState();
 		stageView.clearHighlighted();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		stageView.fireReset();
-		app.getToolController().saveSnapshot(true);
+		app.getUndoManager().saveSnapshot(true);
 	}
 
 	private void clearPerformers(ActionEvent e){
-		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.259"));
+		app.getUndoManager().takeSnapshot(this, StringResources.getString("MainMenu.259"));
 		stageView.flushCache();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		stageView.fireReset();
-		app.getToolController().saveSnapshot(true);
+		app.getUndoManager().saveSnapshot(true);
 	}
 
 	private void resizeRealViewTo1080p(ActionEvent e){
@@ -1893,7 +1893,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void migrateToPerformers(ActionEvent e){
-		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.260"));
+		app.getUndoManager().takeSnapshot(this, StringResources.getString("MainMenu.260"));
 		document.getPage(currentIndex).mergeInto(stageView.selected, false);
 		stageView.selected.clear();
 		stageView.resetState();
@@ -1901,16 +1901,16 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		stageView.fireReset();
-		app.getToolController().saveSnapshot(true);
+		app.getUndoManager().saveSnapshot(true);
 	}
 
 	private void migrateFromPerformers(ActionEvent e){
-		app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.261"));
+		app.getUndoManager().takeSnapshot(this, StringResources.getString("MainMenu.261"));
 		stageView.redo();
 		project.getToolBar().endActiveTool();
 		project.getToolBar().resetTools();
 		stageView.fireReset();
-		app.getToolController().saveSnapshot(true);
+		app.getUndoManager().saveSnapshot(true);
 	}
 
 	private void zoomIn(ActionEvent e){
@@ -1959,9 +1959,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// A result of 1 is the only one that applies the settings, inside one undo step. The
 		// designer is disposed whatever the result.
 		if (grid.getDialogResult() == 1){
-			app.getToolController().takeSnapshot(this, StringResources.getString("MainMenu.262"));
+			app.getUndoManager().takeSnapshot(this, StringResources.getString("MainMenu.262"));
 			document.setGrid(grid.buildSettingsFile());
-			app.getToolController().saveSnapshot(true);
+			app.getUndoManager().saveSnapshot(true);
 		}
 		grid.dispose();
 	}
@@ -2061,12 +2061,12 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	}
 
 	private void showPrivilegeEditor(ActionEvent e){
-		app.getSettings().setActiveTool("PrivilegeEditor");
-		new PrivilegeEditor(frame, app.getDocument()).setVisible(true);
+		app.getHelpTracker().setActiveTool("PrivilegeEditor");
+		new PrivilegeEditor(frame, app.getSession()).setVisible(true);
 	}
 
 	private void showMessages(ActionEvent e){
-		new MessageDialog(frame, app.getDocument(), app.getRegistry().getHelpUrl(), app.getRegistry().getContactUrl()).setVisible(true);
+		new MessageDialog(frame, app.getSession(), app.getWebLinks().getHelpUrl(), app.getWebLinks().getContactUrl()).setVisible(true);
 	}
 
 	private void showLeaderBoardUpload(ActionEvent e){
@@ -2083,15 +2083,15 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			selection.saveCurrent(document);
 		}
 
-		app.getStatusBar().runUpdateCheck();
+		app.getUpdateManager().runUpdateCheck();
 	}
 
 	private void openHelpUrl(ActionEvent e){
-		new UrlLauncher(frame).launchUrl(app.getRegistry().getHelpUrl());
+		new UrlLauncher(frame).launchUrl(app.getWebLinks().getHelpUrl());
 	}
 
 	private void openContactUrl(ActionEvent e){
-		new UrlLauncher(frame).launchUrl(app.getRegistry().getContactUrl());
+		new UrlLauncher(frame).launchUrl(app.getWebLinks().getContactUrl());
 	}
 
 	private void showUnlocker(ActionEvent e){
@@ -2137,23 +2137,23 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void setPanel0(ActionEvent e){
 		// The panel's new visibility comes from the check box state after the click, so the source
 		// must be that check box.
-		app.getKeyHandler().setPanelVisible(0, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
+		app.getAnalyzerManager().setPanelVisible(0, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
 	}
 
 	private void setPanel1(ActionEvent e){
-		app.getKeyHandler().setPanelVisible(1, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
+		app.getAnalyzerManager().setPanelVisible(1, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
 	}
 
 	private void setPanel2(ActionEvent e){
-		app.getKeyHandler().setPanelVisible(2, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
+		app.getAnalyzerManager().setPanelVisible(2, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
 	}
 
 	private void setPanel3(ActionEvent e){
-		app.getKeyHandler().setPanelVisible(3, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
+		app.getAnalyzerManager().setPanelVisible(3, ((AntialiasedCheckBoxMenuItem)e.getSource()).isSelected());
 	}
 
 	private void clearPanels(ActionEvent e){
-		app.getKeyHandler().resetPanels();
+		app.getAnalyzerManager().resetPanels();
 	}
 
 	private void showPracticeTools(ActionEvent e){
@@ -2183,7 +2183,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void launchIpas(ActionEvent e){
 
 		// A missing path offers the practice-tools dialog instead of launching anything.
-		String path = app.getProjectFiles().getBridgeString("iPASwith3DPlugin", null);
+		String path = app.getAppSettings().getBridgeString("iPASwith3DPlugin", null);
 		if (path == null){
 			if (JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.201")+"3D Performer's Practice Tools"+StringResources.getString("MainMenu.202"), "3D Performer's Practice Tools", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
 				showPracticeTools(null);
@@ -2299,7 +2299,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		attachToTool("FreeFormTool", freeFormTool);
 		attachToTool("BlockTool", blockTool);
 		attachToTool("PolygonTool", polygonTool);
-		if (app.getProjectFiles().isPlugInEnabled("Traditional Tool Set") || app.getSessionState().hasProductFlag(LicenseChecker.productProfessional)){
+		if (app.getAppSettings().isPlugInEnabled("Traditional Tool Set") || app.getSessionState().hasProductFlag(LicenseChecker.productProfessional)){
 			attachToTool("SequentialTool", sequentialTool);
 			attachToTool("CounterMarchTool", counterMarchTool);
 			attachToTool("GateTool", gateTool);
@@ -2332,10 +2332,10 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		
 		
 		
-		app.getKeyHandler().bindPanelItem(0, panelItem0);
-		app.getKeyHandler().bindPanelItem(1, panelItem1);
-		app.getKeyHandler().bindPanelItem(2, panelItem2);
-		app.getKeyHandler().bindPanelItem(3, panelItem3);
+		app.getAnalyzerManager().bindPanelItem(0, panelItem0);
+		app.getAnalyzerManager().bindPanelItem(1, panelItem1);
+		app.getAnalyzerManager().bindPanelItem(2, panelItem2);
+		app.getAnalyzerManager().bindPanelItem(3, panelItem3);
 	}
 
 	public void onStartupFinished(){
@@ -2351,7 +2351,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		setMainMenusVisible(true);
 		System.out.println("Startup Finished...");
 		System.out.println();
-		app.getSceneLoader().setActive();
+		app.getAutoSaveManager().setActive();
 	}
 
 	/**

@@ -89,8 +89,8 @@ public class MainView {
 		this.drill = drill;
 		this.stageView = view;
 		this.application = application;
-		this.settings = application.getProjectFiles();
-		this.analyzerManager = application.getKeyHandler();
+		this.settings = application.getAppSettings();
+		this.analyzerManager = application.getAnalyzerManager();
 		this.sceneView = new ListenerRegistry(frame, application, drill);
 		this.statusBar = new ControlPanel(this, drill, application);
 		this.workArea = new StageWindowPanel(this, drill, this.sceneView, view, application);
@@ -147,7 +147,7 @@ public class MainView {
 	 */
 	public void attachListeners() {
 		this.settings.getPrefs().addSettingsListener(new SettingsChangeListener(this));
-		this.application.getDocument().addListener(new ViewportListener(this));
+		this.application.getSession().addListener(new ViewportListener(this));
 	}
 
 	public void updateClassicView() {
@@ -618,7 +618,7 @@ public class MainView {
 	public void createClassicView() {
 		// This reads the flag again, so a direct call cannot create the view while it is turned
 		// off. The second check keeps a single instance.
-		if (!this.application.getProjectFiles().getDisplayBool("PerspectiveClassicView", false)) {
+		if (!this.application.getAppSettings().getDisplayBool("PerspectiveClassicView", false)) {
 			return;
 		}
 
@@ -638,7 +638,7 @@ public class MainView {
 		this.selectionHistoryWindow = new ProductionDialog(this.application, this.selectionHistoryTool);
 		// The window is always created. The "StickAround" preference only decides whether it is
 		// shown at once.
-		if (this.application.getProjectFiles().getControlPanelBool("SelectionHistoryTool", "StickAround", true)) {
+		if (this.application.getAppSettings().getControlPanelBool("SelectionHistoryTool", "StickAround", true)) {
 			this.selectionHistoryWindow.setVisible(true);
 		}
 
@@ -657,7 +657,7 @@ public class MainView {
 
 	public void createVisualsTool() {
 		this.visualsWindow = new EditorWindow(this.application, this.visualsTool);
-		if (this.application.getProjectFiles().getControlPanelBool("VisualsTool", "StickAround", true)) {
+		if (this.application.getAppSettings().getControlPanelBool("VisualsTool", "StickAround", true)) {
 			this.visualsWindow.setVisible(true);
 		}
 
@@ -676,7 +676,7 @@ public class MainView {
 
 	public void refreshToolBar() {
 		this.toolBar.refresh();
-		if (this.application.getProjectFiles().getDisplayBool("ToolBarView", true)) {
+		if (this.application.getAppSettings().getDisplayBool("ToolBarView", true)) {
 			this.attachToolBar();
 		} else {
 			this.detachToolBar();
@@ -852,7 +852,7 @@ public class MainView {
 
 		// This applies at once when the "ApplyVisuals" prompt is turned off. Otherwise it applies
 		// only after the user approves the notice.
-		if (!this.application.getProjectFiles().isPromptEnabled("ApplyVisuals")) {
+		if (!this.application.getAppSettings().isPromptEnabled("ApplyVisuals")) {
 			this.visualsTool.clickApply();
 		} else {
 			OkayToApplyVisualsDialog dialog = new OkayToApplyVisualsDialog(this.frame, this.application);

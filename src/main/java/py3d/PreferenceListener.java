@@ -39,7 +39,7 @@ class PreferenceListener extends SettingsListener {
 		
 		// Read on every settings change; defaults to false when unset, and refreshes only when the
 		// value flips.
-		boolean haveClassicView = owner.app.getProjectFiles().getDisplayBool("PerspectiveClassicView", false);
+		boolean haveClassicView = owner.app.getAppSettings().getDisplayBool("PerspectiveClassicView", false);
 		if (owner.classicView != haveClassicView) {
 			owner.classicView = haveClassicView;
 			owner.updateMenuState();

@@ -87,15 +87,15 @@ extends JFrame
 
 			// The flag is read before it is written, so this run sees the value left by the
 			// previous run.
-			this.previousStartupUnfinished = appWindow.getProjectFiles().isStartupStatus(AppSettings.STARTUP_BEGUN);
-			appWindow.getProjectFiles().setStartupStatus(AppSettings.STARTUP_BEGUN);
+			this.previousStartupUnfinished = appWindow.getAppSettings().isStartupStatus(AppSettings.STARTUP_BEGUN);
+			appWindow.getAppSettings().setStartupStatus(AppSettings.STARTUP_BEGUN);
 
-			String locale = appWindow.getProjectFiles().getDisplayString("Language", "default");
+			String locale = appWindow.getAppSettings().getDisplayString("Language", "default");
 			Messages.setLanguage(locale);
 			widgets.WidgetTexts.setLanguage(locale);
 			tools.ToolTexts.setLanguage(locale);
 
-			setIconImage(this.getToolkit().getImage(appWindow.getPreferences().getResource("icon16.png")));
+			setIconImage(this.getToolkit().getImage(appWindow.getAppPaths().getResource("icon16.png")));
 
 			this.fileNameFromCommandLine = passedFileName;
 
@@ -185,10 +185,10 @@ extends JFrame
 		}
 
 		// Marks in the preferences that startup got this far.
-		appWindow.getProjectFiles().setStartupStatus(AppSettings.STARTUP_DONE);
+		appWindow.getAppSettings().setStartupStatus(AppSettings.STARTUP_DONE);
 
 		// The drill gets its grid before a file is read into it: reading clears the drill first.
-		appWindow.getViewSettings().newDrill(this.drill);
+		appWindow.getDrillFiler().newDrill(this.drill);
 		// A null name means no file was given on the command line; autoStart.3dj, the default
 		// scene or the open dialog is used instead.
 		openStartupFile(fileNameFromCommandLine);
@@ -201,7 +201,7 @@ extends JFrame
 
 		menuBar.onStartupFinished();
 
-		appWindow.getSceneLoader().setActive();
+		appWindow.getAutoSaveManager().setActive();
 
 	}
 
@@ -241,7 +241,7 @@ extends JFrame
 		if (q.hasProductFlag(LicenseChecker.productDrillPlayer)) {
 			theTitle += "   " + q.getLicenseSummary(false);
 		} else {
-			theTitle += "   " + q.getLicenseSummary(false) + "   " + appWindow.getProjectFiles().getVersionInfo().version;
+			theTitle += "   " + q.getLicenseSummary(false) + "   " + appWindow.getAppSettings().getVersionInfo().version;
 		}
 
 		this.setTitle(theTitle);
@@ -267,7 +267,7 @@ extends JFrame
 		}
 		if (is3DXObject) {
 			try {
-				appWindow.getViewSettings().loadFile(this.drill, fileName, null, true);
+				appWindow.getDrillFiler().loadFile(this.drill, fileName, null, true);
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.20") + fileName,
 						Messages.get("Theater.21"),
@@ -275,7 +275,7 @@ extends JFrame
 			}
 		} else if (FileUtils.exists(autoStartFile())) {
 			try {
-				appWindow.getViewSettings().loadFile(this.drill,
+				appWindow.getDrillFiler().loadFile(this.drill,
 						autoStartFile(), null, true);
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(this, Messages.get("Theater.22")
@@ -283,7 +283,7 @@ extends JFrame
 						Messages.get("Theater.23"), JOptionPane.ERROR_MESSAGE);
 			}
 		} else if (appWindow.getSessionState().hasProductFlag(LicenseChecker.productMask)) {
-			appWindow.getViewSettings().newDrill(this.drill);
+			appWindow.getDrillFiler().newDrill(this.drill);
 		} else {
 			menuBar.openDocument();
 		}
@@ -294,7 +294,7 @@ extends JFrame
 	 * The start-up drill in the user's documents folder.
 	 */
 	private String autoStartFile() {
-		return new File(appWindow.getPreferences().getUserDocumentsPath(), "autoStart.3dj").getPath();
+		return new File(appWindow.getAppPaths().getUserDocumentsPath(), "autoStart.3dj").getPath();
 	}
 
 	/**
@@ -337,21 +337,21 @@ extends JFrame
 			// constructor.
 			appWindow.start();
 
-			appWindow.getProjectFiles().getPrefs()
+			appWindow.getAppSettings().getPrefs()
 			.addSettingsListener(new LicenseCheckListener(this));
 
 			appWindow.getStartupManager().prepareEnvironment(this.mainView, this.menuBar,
 					this.stageView);
 
 			TheaterWindow.this.drill.setSettings(appWindow
-					.getProjectFiles().getDefaults());
+					.getAppSettings().getDefaults());
 
 			// An install that is not registered yet was offered the activator by the start-up
 			// checks in start() above.
 
 			// If the perspective view is unsupported or turned off in the preferences, loadScene
 			// is started by the timer; otherwise it waits for viewListener.
-			if ( appWindow.getRulerSettings()
+			if ( appWindow.getRealViewStartupAssistant()
 				 .handleLockupTrace(this.mainView.getInfoView()
 					.getRenderPanel())
 				)
@@ -361,7 +361,7 @@ extends JFrame
 			else
 			{
 
-				if (appWindow.getProjectFiles()
+				if (appWindow.getAppSettings()
 						.getDisplayBool("PerspectiveView", true)) {
 					// The listener is added before attach() so the opened event is not missed.
 					this.mainView.getInfoView().addRenderListener(viewListener);

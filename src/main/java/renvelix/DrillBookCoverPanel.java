@@ -84,7 +84,7 @@ public class DrillBookCoverPanel extends JPanel {
 			this.sectionLabel = sectionLabel;
 			// The picture is loaded before initComponents because initComponents sets it on
 			// backgroundLabel.
-			backgroundIcon = new ImageIcon(app.getPreferences().getResource("pyware.whiteback.smallest.png"));
+			backgroundIcon = new ImageIcon(app.getAppPaths().getResource("pyware.whiteback.smallest.png"));
 			initComponents();
 			// The caller's symbol font is set after initComponents so it replaces the default font
 			// set there.

@@ -98,14 +98,14 @@ public class DrillBookPage extends JPanel {
 		// filled. If it fails before layoutComponents runs, the page is left with no children.
 		try {
 			// Cache project data.
-			this.settings = window.getProjectFiles().getPrefs();
+			this.settings = window.getAppSettings().getPrefs();
 			this.drill = drill;
 			this.info = info;
 			this.chart = drill.getPointTable();
 			// Load the icons.
-			this.dotIcon = new ImageIcon(window.getPreferences().getImageResource("drillBookDot.png"));
-			this.squareIcon = new ImageIcon(window.getPreferences().getImageResource("drillBookSquare.png"));
-			this.circleIcon = new ImageIcon(window.getPreferences().getImageResource("drillBookCircle.png"));
+			this.dotIcon = new ImageIcon(window.getAppPaths().getImageResource("drillBookDot.png"));
+			this.squareIcon = new ImageIcon(window.getAppPaths().getImageResource("drillBookSquare.png"));
+			this.circleIcon = new ImageIcon(window.getAppPaths().getImageResource("drillBookCircle.png"));
 			icons[0] = squareIcon;
 			icons[1] = circleIcon;
 			icons[2] = dotIcon;

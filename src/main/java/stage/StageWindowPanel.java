@@ -120,18 +120,18 @@ public class StageWindowPanel extends DockablePanel
 		try
 		{
 			this.context = context;
-			settings = context.getProjectFiles();
+			settings = context.getAppSettings();
 			this.document = document;
 			stageCanvas = new MeasureOverlay(view,document);
 			stridePanel = new StridePanel(this,context,view,document,mainView);
-			measureTapeSwitch = new MenuItemButton(context.getPreferences().getResource("tapeTool.png"));//$NON-NLS-1$
-			labelSwitch = new MenuItemButton(context.getPreferences().getResource("labelSwitch.png"));//$NON-NLS-1$
-			textSwitch = new MenuItemButton(context.getPreferences().getResource("textSwitch.png"));//$NON-NLS-1$
-			propSwitch = new MenuItemButton(context.getPreferences().getResource("propSwitch.png"));//$NON-NLS-1$
-			zoneSwitch = new MenuItemButton(context.getPreferences().getResource("zoneSwitch.png"));//$NON-NLS-1$
-			handTool = new MenuItemButton(context.getPreferences().getResource("handTool.png"));//$NON-NLS-1$
-			zoomTool = new MenuItemButton(context.getPreferences().getResource("zoomTool.png"));//$NON-NLS-1$
-			facingSwitch = new MenuItemButton(context.getPreferences().getResource("facingSwitch.png"));//$NON-NLS-1$
+			measureTapeSwitch = new MenuItemButton(context.getAppPaths().getResource("tapeTool.png"));//$NON-NLS-1$
+			labelSwitch = new MenuItemButton(context.getAppPaths().getResource("labelSwitch.png"));//$NON-NLS-1$
+			textSwitch = new MenuItemButton(context.getAppPaths().getResource("textSwitch.png"));//$NON-NLS-1$
+			propSwitch = new MenuItemButton(context.getAppPaths().getResource("propSwitch.png"));//$NON-NLS-1$
+			zoneSwitch = new MenuItemButton(context.getAppPaths().getResource("zoneSwitch.png"));//$NON-NLS-1$
+			handTool = new MenuItemButton(context.getAppPaths().getResource("handTool.png"));//$NON-NLS-1$
+			zoomTool = new MenuItemButton(context.getAppPaths().getResource("zoomTool.png"));//$NON-NLS-1$
+			facingSwitch = new MenuItemButton(context.getAppPaths().getResource("facingSwitch.png"));//$NON-NLS-1$
 			// The toolbar buttons must exist before buildUi2, which adds them and wires their
 			// listeners.
 			setHandleDraggable(false);
@@ -311,7 +311,7 @@ public class StageWindowPanel extends DockablePanel
 
 	private void fillSourceCombo()
 	{
-		String[] toolSets = context.getPreferences().getToolSetNames();
+		String[] toolSets = context.getAppPaths().getToolSetNames();
 		String[] files = FileUtils.listNames(toolSets);
 
 		// Index 0 is the angle-bracketed entry that stands for the document's own grid; onAdd
@@ -334,7 +334,7 @@ public class StageWindowPanel extends DockablePanel
         if (!initialized) return;
         if (e.getStateChange() != ItemEvent.SELECTED) return;
 		String path = (String)e.getItem();
-		path = context.getPreferences().resolvePath(path);
+		path = context.getAppPaths().resolvePath(path);
 
 		try
 		{
@@ -346,7 +346,7 @@ public class StageWindowPanel extends DockablePanel
 			else
 			{
 				grid = new GridModel(path);
-				context.getViewSettings().checkGridLayers(grid, document.getFileName(), false);
+				context.getDrillFiler().checkGridLayers(grid, document.getFileName(), false);
 			}
 
 			document.setGrid(grid);
@@ -363,7 +363,7 @@ public class StageWindowPanel extends DockablePanel
 	 */
 	void handleGridShift(MouseEvent me)
 	{
-		context.getSettings().setActiveTool("GridShiftTool"); //$NON-NLS-1$
+		context.getHelpTracker().setActiveTool("GridShiftTool"); //$NON-NLS-1$
 		if (me.isAltDown())
 		{
 			stageCanvas.getPlotter().setOffset(0,0);
@@ -380,7 +380,7 @@ public class StageWindowPanel extends DockablePanel
 	 */
 	void handleGridZoom(MouseEvent me)
 	{
-		context.getSettings().setActiveTool("GridZoomTool"); //$NON-NLS-1$
+		context.getHelpTracker().setActiveTool("GridZoomTool"); //$NON-NLS-1$
 		if (me.isAltDown())
 		{
 			stageCanvas.setScale(2.0f);
@@ -542,7 +542,7 @@ public class StageWindowPanel extends DockablePanel
 				mode = 3;
 				savedCursor = stageCanvas.getCursor();
 
-				ImageIcon icon = new ImageIcon(context.getPreferences().getResource("measureTapeCursor.png"));//$NON-NLS-1$
+				ImageIcon icon = new ImageIcon(context.getAppPaths().getResource("measureTapeCursor.png"));//$NON-NLS-1$
 				// Hotspot is at 8,18 in the cursor image.
 				setStageCursor(getToolkit().createCustomCursor(icon.getImage(), new Point(8,18), "measureTapeCursor")); //$NON-NLS-1$
 			}

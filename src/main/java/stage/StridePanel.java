@@ -69,7 +69,7 @@ public class StridePanel extends JPanel {
 	  this.drill=drill;
 	  registerListeners(view);
 	  initLayout();
-          toggleButton.setIcon(new ImageIcon(settings.getPreferences().getResource("prodSheetButton.png")));
+          toggleButton.setIcon(new ImageIcon(settings.getAppPaths().getResource("prodSheetButton.png")));
 	  toggleButton.setVisible(false);
 	  refreshSettings();
       }
@@ -81,17 +81,17 @@ public class StridePanel extends JPanel {
     private void registerListeners(MainView view){
 	drill.addListener(new StrideUpdateListener(this));
 	mapView.addListener(new ZoneRefreshListener(this));
-	settings.getProjectFiles().getPrefs().addSettingsListener(new SettingsRefreshListener(this));
-	settings.getToolController().addListener(new TooltipListener(this));
+	settings.getAppSettings().getPrefs().addSettingsListener(new SettingsRefreshListener(this));
+	settings.getUndoManager().addListener(new TooltipListener(this));
 	view.getStatusBar().addListener(new EnableListener(this));
     }
 
     // load zone color, transparency and button visibility from settings
     final void refreshSettings(){
-        zoneColor = settings.getProjectFiles().getDisplayColor("StrideZoneColor",AppConstants.LIGHT_GRAY); 
+        zoneColor = settings.getAppSettings().getDisplayColor("StrideZoneColor",AppConstants.LIGHT_GRAY); 
 	// convert percentage to ratio
-        zoneAlpha = settings.getProjectFiles().getDisplayInt("StrideZoneTransparency",30)/100.0f; 
-	mideTorEnabled=settings.getProjectFiles().getDisplayBool("MideTor",true);
+        zoneAlpha = settings.getAppSettings().getDisplayInt("StrideZoneTransparency",30)/100.0f; 
+	mideTorEnabled=settings.getAppSettings().getDisplayBool("MideTor",true);
 	toggleButton.setVisible(buttonAllowed && mideTorEnabled && !settings.getSessionState().hasProductFlag(LicenseChecker.productBasic));
     }
 

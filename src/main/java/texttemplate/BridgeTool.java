@@ -51,7 +51,7 @@ public class BridgeTool extends Tool {
 	}
 
 	public boolean isPreviewBridges() {
-		return app.getProjectFiles().getDisplayBool("PreviewBridges", true);
+		return app.getAppSettings().getDisplayBool("PreviewBridges", true);
 	}
 	
 	public void onReset() {
@@ -105,7 +105,7 @@ public class BridgeTool extends Tool {
 	public boolean beginTool() {
 		if (!super.beginTool())
 			return false;
-		CountPlaceholderUtil.replaceCountPlaceholder(app.getSettings(),
+		CountPlaceholderUtil.replaceCountPlaceholder(app.getHelpTracker(),
 				startPos, curPos);
 		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		return true;
@@ -120,12 +120,12 @@ public class BridgeTool extends Tool {
 		// camera registration.
 		if (doRefresh)
 			refreshBridges(true);
-		app.getMouseHandler().updateSelection(this);
+		app.getSelectionHandler().updateSelection(this);
 		if (doRefresh)
-			app.getRenderSettings().tryInterpolate(doc.getHighlighted(), getSlide(), startPos,
+			app.getRangeWorker().tryInterpolate(doc.getHighlighted(), getSlide(), startPos,
 					direction);
 		if (recordHistory)
-			app.getCameraSettings().register(this);
+			app.getWorkspace().register(this);
 		super.finishDrag();
 		toolbar.refresh();
 	}

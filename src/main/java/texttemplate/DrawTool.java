@@ -154,7 +154,7 @@ public class DrawTool extends Tool {
 	}
 
 	public boolean showPreviewBridges() {
-		return app.getProjectFiles().getDisplayBool("PreviewBridges", true);
+		return app.getAppSettings().getDisplayBool("PreviewBridges", true);
 	}
 
 	@Override
@@ -766,16 +766,16 @@ public class DrawTool extends Tool {
 			doc.commitChanges();
 			layoutBridges(true);
 			if (logEnabled)
-				app.getRenderSettings().tryInterpolate(doc.getHighlighted(), getSlide(),
+				app.getRangeWorker().tryInterpolate(doc.getHighlighted(), getSlide(),
 						startPos, direction);
 		}
-		app.getCameraSettings().register(this);
+		app.getWorkspace().register(this);
 		if (manualMode) {
 			doc.selectAll();
 			doc.queueSelection();
-			app.getMouseHandler().updateSelection(this);
+			app.getSelectionHandler().updateSelection(this);
 		} else {
-			app.getMouseHandler().updateSelection(this);
+			app.getSelectionHandler().updateSelection(this);
 			doc.selected.clear();
 			doc.saveSelection();
 		}

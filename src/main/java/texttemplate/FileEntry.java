@@ -19,7 +19,7 @@ class FileEntry
 		displayName = null;
 		// The path is resolved through the owner's preferences, so exists and delete act on the
 		// resolved file rather than on the raw name.
-		path = owner.context.getPreferences().resolve( fileName );
+		path = owner.context.getAppPaths().resolve( fileName );
 		file = new Template( this.path );
 		displayName = FileUtils.getDisplayName( fileName );
 	}

@@ -32,7 +32,7 @@ public class Messages extends DockablePanel {
 
 	public Messages(StageWindowPanel workArea, ListenerRegistry sceneView, AppWindow app) {
 		super("ToolBar", defaultRaised, app);
-		iconSize = app.getProjectFiles().getDisplayInt("ToolBarIconSize", 24);
+		iconSize = app.getAppSettings().getDisplayInt("ToolBarIconSize", 24);
 		lineHeight = iconSize + 4;
 		buttons.setOpaque(false);
 		buttons.setLayout(new BoxLayout(buttons, BoxLayout.Y_AXIS));

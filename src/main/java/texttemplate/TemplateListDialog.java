@@ -200,7 +200,7 @@ public class TemplateListDialog extends JDialog
      */
     private void loadTemplates()
     {
-        String[] names = FileUtils.listFiles(project.getPreferences().getTemplateDirectory());
+        String[] names = FileUtils.listFiles(project.getAppPaths().getTemplateDirectory());
         Vector templateNameVector = new Vector();
         for (int index = 0; index < names.length; index++)
         {
@@ -210,7 +210,7 @@ public class TemplateListDialog extends JDialog
                 try
                 {
                     // only list templates that load without error
-                    new Template(project.getPreferences().getTemplatePath(names[index]));
+                    new Template(project.getAppPaths().getTemplatePath(names[index]));
                     templateNameVector.addElement(FileUtils.removeExtension(names[index]));
 
                 } catch (Exception e)
@@ -252,7 +252,7 @@ public class TemplateListDialog extends JDialog
         if(itemName == null)
             return;
 
-        String fileName = project.getPreferences().getTemplatePath(itemName + ".txtt");
+        String fileName = project.getAppPaths().getTemplatePath(itemName + ".txtt");
         File boxFile = new File(fileName);
 
         // If no file exists at that path, nothing happens and no message is shown.
@@ -289,7 +289,7 @@ public class TemplateListDialog extends JDialog
             if(templateName == null)
                 return;
 
-            String templateFileName = project.getPreferences().getTemplatePath(templateName + ".txtt");
+            String templateFileName = project.getAppPaths().getTemplatePath(templateName + ".txtt");
             File templateFile = new File(templateFileName);
             if(templateFile.exists())
             {
@@ -305,7 +305,7 @@ public class TemplateListDialog extends JDialog
             }
             // The path is built again here instead of reusing templateFileName; both come from the
             // same expression.
-            template.save(project.getPreferences().getTemplatePath(templateName+".txtt"));
+            template.save(project.getAppPaths().getTemplatePath(templateName+".txtt"));
         } catch (IOException e)
         {
             // Only IOException is caught; other failures from save propagate to the event thread.
@@ -338,7 +338,7 @@ public class TemplateListDialog extends JDialog
             if(selectedTemplate == null)
                 return;
 
-            String templateFileName = project.getPreferences().getTemplatePath(selectedTemplate + ".txtt");
+            String templateFileName = project.getAppPaths().getTemplatePath(selectedTemplate + ".txtt");
             File templateFile = new File(templateFileName);
             // The selected name came from an existing file, so this confirmation normally appears.
             if(templateFile.exists())
@@ -353,7 +353,7 @@ public class TemplateListDialog extends JDialog
                     return;
                 }
             }
-            template.save(project.getPreferences().getTemplatePath(selectedTemplate+".txtt"));
+            template.save(project.getAppPaths().getTemplatePath(selectedTemplate+".txtt"));
         } catch (IOException e)
         {
             JOptionPane.showMessageDialog(owner,"Unable to save template.");

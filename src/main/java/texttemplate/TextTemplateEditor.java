@@ -167,7 +167,7 @@ public class TextTemplateEditor
             saveAsButton.setEnabled(false | (template != null));
             // Must exist before initComponents, which sets its font and adds it to the button
             // panel.
-            helpLink = new HelperButton(context.getPreferences()
+            helpLink = new HelperButton(context.getAppPaths()
                                         .getHelperPrefix());
             if (template != null) {
                 editor.setText(template.getText());
@@ -407,7 +407,7 @@ public class TextTemplateEditor
      */
     void onWindowOpened(WindowEvent e) {
         // Records that this window was opened, under the same key that is used for help.
-        context.getSettings().setActiveTool("TextTemplateEdit");
+        context.getHelpTracker().setActiveTool("TextTemplateEdit");
     }
 
 
@@ -434,7 +434,7 @@ public class TextTemplateEditor
         // Collects one entry per file ending in ".txtt" in any letter case. Other files in the
         // directory are ignored.
         Vector<FileEntry> value = new Vector<FileEntry>();
-        String path = context.getPreferences().getTemplateDirectory();
+        String path = context.getAppPaths().getTemplateDirectory();
         String files[] = FileUtils.listFiles(path);
         for (int i=0; i<files.length; i++) {
             String fileName = files[i];
@@ -592,7 +592,7 @@ public class TextTemplateEditor
             }
 
             // Check for existence of the file
-            String filePath = context.getPreferences().resolvePath(fileName + ".txtt");
+            String filePath = context.getAppPaths().resolvePath(fileName + ".txtt");
             File file = new File(filePath);
             // Overwriting an existing file needs an explicit Yes.
             if (file.exists()) {
@@ -617,7 +617,7 @@ public class TextTemplateEditor
                 // Writing to the file goes through the template. The text is set first so the new
                 // path receives the current editor contents.
                 template.save(
-                    context.getPreferences().resolvePath(fileName + ".txtt")
+                    context.getAppPaths().resolvePath(fileName + ".txtt")
                 );
             } catch (BadLocationException BLEx) { /* NoOP*/}
         } catch (IOException ex) {
@@ -636,7 +636,7 @@ public class TextTemplateEditor
      */
     void onHelpClicked(MouseEvent e) {
         // Opens help under the same key used when the window opened.
-        context.getSettings().showHelp("TextTemplateEdit");
+        context.getHelpTracker().showHelp("TextTemplateEdit");
     }
 
 

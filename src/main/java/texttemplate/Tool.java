@@ -123,7 +123,7 @@ public class Tool extends AntialiasedButton
 			this.overlay = view.getStatusBar();
 			this.toolbar = view.getToolBar();
 			this.app = app;
-			this.logger = app.getToolController();
+			this.logger = app.getUndoManager();
 
 			init();
 			// Runs after the fields above are set, because it reads toolbar and registers on view
@@ -188,7 +188,7 @@ public class Tool extends AntialiasedButton
 			path = FileUtils.getDisplayName( iconName ) + ".3.png";
 		}
 	
-		setIcon( new ImageIcon( app.getPreferences().getResource( path ) ) );
+		setIcon( new ImageIcon( app.getAppPaths().getResource( path ) ) );
 	}
 
 	public void refreshIcon()
@@ -331,8 +331,8 @@ public class Tool extends AntialiasedButton
 		// this. Handling then continues below.
 		if( e.getButton() > MouseEvent.BUTTON1 )
 		{
-			app.getSettings().setActiveTool( "DefaultTool" );
-			app.getSettings().setActiveTool( "DefaultTool" );
+			app.getHelpTracker().setActiveTool( "DefaultTool" );
+			app.getHelpTracker().setActiveTool( "DefaultTool" );
 			int option = JOptionPane.showConfirmDialog( app.getDisplayHelper().getFrame(),
 					StringResources.getString( "toolUtils.Tool.6" ) + getTitle() + 
 							StringResources.getString( "toolUtils.Tool.7" ), 
@@ -340,7 +340,7 @@ public class Tool extends AntialiasedButton
 					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE );
 
 			if( option == JOptionPane.YES_OPTION )
-				app.getProjectFiles().setControlPanelString( "DefaultTool", "RightClick", getToolName() );
+				app.getAppSettings().setControlPanelString( "DefaultTool", "RightClick", getToolName() );
 		}
 
 		if( !isEnabled() )
@@ -502,7 +502,7 @@ public class Tool extends AntialiasedButton
 
 	public void runCommand( String commandText )
 	{
-		app.getSettings().setActiveTool( commandText );
+		app.getHelpTracker().setActiveTool( commandText );
 	}
 
 	public int configure()
@@ -861,7 +861,7 @@ public class Tool extends AntialiasedButton
 
 		// The scene loader runs only when flags equals exactly 2, not when bit 2 is merely set.
 		if( this.flags == 2 )
-			app.getSceneLoader().tick();
+			app.getAutoSaveManager().tick();
 
 		return true;
 	}

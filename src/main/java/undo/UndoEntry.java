@@ -68,7 +68,7 @@ public class UndoEntry {
     this.files[this.undoIndex] =
       new UndoFile(
         this,
-        manager.application.getPreferences().resolvePath(
+        manager.application.getAppPaths().resolvePath(
           this.timestamp + ".udo"));
     // Captures the document at construction time, so the entry must be made before the edit is
     // applied.
@@ -134,7 +134,7 @@ public class UndoEntry {
     }
     long startFindExternalFile = System.currentTimeMillis();
     // Reconnects external file references after the load, using the undo path as context.
-    manager.application.getViewSettings().validateDrill(manager.document, file.path, true);
+    manager.application.getDrillFiler().validateDrill(manager.document, file.path, true);
     long findExternalFileTime = System.currentTimeMillis() - startFindExternalFile;
     // Restores the dirty flag that was current when this state was captured.
     manager.document.dirty = file.documentDirty;
@@ -220,7 +220,7 @@ public class UndoEntry {
     this.files[this.redoIndex] =
       new UndoFile(
         this,
-        manager.application.getPreferences().resolvePath(
+        manager.application.getAppPaths().resolvePath(
           this.timestamp + ".rdo"));
     try {
       writeFile(this.files[this.redoIndex]);

@@ -231,7 +231,7 @@ public class UndoManager {
   public void reset() {
     undoStack.clear();
     redoStack.clear();
-    FileUtils.deleteDirectory(application.getPreferences().getTempDirectory());
+    FileUtils.deleteDirectory(application.getAppPaths().getTempDirectory());
     fireStateChanged();
   } //  --------------------------------------------------------------------------------------
 

@@ -27,7 +27,7 @@ class DelayedMessageTask implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		ConnectTask task = new ConnectTask(message.messageId, message.owner.session);
-		AccountRequest request = new AccountRequest(message.owner.appWindow.getProjectFiles().getHomeAccount(), "home");
+		AccountRequest request = new AccountRequest(message.owner.appWindow.getAppSettings().getHomeAccount(), "home");
 		// When local info exists, a reset, login and close run before the main request, so the
 		// server state is refreshed first.
 		if (message.owner.session.hasLocalInfo()) {

@@ -93,8 +93,8 @@ public class HelpPrinterDialog extends JDialog implements SessionListener
     {
         // This dialog is always modal.
         super(parent, StringResources.getString("ppt.PPTSetupHelpPrinter.1"), true);
-        session = window.getDocument();
-        homeLocation = new AccountRequest(window.getProjectFiles().getHomeAccount(), "home");
+        session = window.getSession();
+        homeLocation = new AccountRequest(window.getAppSettings().getHomeAccount(), "home");
         frame = parent;
 
         // Both panels must exist before buildLayout, which adds listeners to them and puts them

@@ -157,15 +157,15 @@ public class LeaderBoardDialog extends JDialog {
 		try {
 			this.appWindow = appWindow;
 			this.frame = frame;
-			session = appWindow.getDocument();
+			session = appWindow.getSession();
 			// And load all local scores
-			scoreCache = new ScoreCache(appWindow.getPreferences().getDirectory(), appWindow.getPreferences().getSavePath());
+			scoreCache = new ScoreCache(appWindow.getAppPaths().getDirectory(), appWindow.getAppPaths().getSavePath());
 
 			defaultTitle = StringResources.getString("ppt.LeaderBoardMgr.10");
 			
 			// The spinner keeps the stored purge age, defaulting to 14 days, within 1 to 32; a
 			// stored value outside that range is passed to the model unchecked.
-			SpinnerNumberModel model = new SpinnerNumberModel(appWindow.getProjectFiles().getSetupInt("LeaderBoardPurge", 14), 1, 32, 1);
+			SpinnerNumberModel model = new SpinnerNumberModel(appWindow.getAppSettings().getSetupInt("LeaderBoardPurge", 14), 1, 32, 1);
 			
 			purgeSpinner.setModel(model);
 			
@@ -363,7 +363,7 @@ public class LeaderBoardDialog extends JDialog {
 	// **********************************************************************************************
 
 	private String projectPath() {
-		return appWindow.getPreferences().getDirectory();
+		return appWindow.getAppPaths().getDirectory();
 	}
 	
 	/**
@@ -425,7 +425,7 @@ public class LeaderBoardDialog extends JDialog {
 
 			String[] entries = FileUtils.listFiles(src, ".prod");
 			for (int i = 0; i < entries.length; i++) {
-				CastListFile dlg = new CastListFile(src + entries[i], appWindow.getPreferences().getLocaleCode());
+				CastListFile dlg = new CastListFile(src + entries[i], appWindow.getAppPaths().getLocaleCode());
 				dlg.open((ScaledLabel)null, false);
 				String m_src = dlg.getPath() + "masterCastList.ini";
 				String m_dst = dst + File.separator + "masterCastList.ini";
@@ -446,9 +446,9 @@ public class LeaderBoardDialog extends JDialog {
 	 */
 	final boolean purgeEntries() {
 		// Get stale age
-		int days = appWindow.getProjectFiles().getSetupInt("LeaderBoardPurge", 14);
+		int days = appWindow.getAppSettings().getSetupInt("LeaderBoardPurge", 14);
 		// Create login account
-		AccountRequest login = new AccountRequest(appWindow.getProjectFiles().getHomeAccount(), "home");
+		AccountRequest login = new AccountRequest(appWindow.getAppSettings().getHomeAccount(), "home");
 		ConnectTask task = scoreCache.buildLeaderBoard(session, reloadId, login, days);
 		if (task == null) return false;
 		try {
@@ -516,7 +516,7 @@ public class LeaderBoardDialog extends JDialog {
 	void onPurgeChanged(ChangeEvent event) {
 		// The stored purge age follows the spinner, and changing it is the only thing that enables
 		// purging.
-		appWindow.getProjectFiles().setSetupInt("LeaderBoardPurge", (Integer)purgeSpinner.getValue());
+		appWindow.getAppSettings().setSetupInt("LeaderBoardPurge", (Integer)purgeSpinner.getValue());
 		purgeButton.setEnabled(!scoreCache.isEmpty());
 	}
 	
@@ -556,7 +556,7 @@ public class LeaderBoardDialog extends JDialog {
 		String[] list = scoreCache.namesFor(selectedTitle());
 		// Create task for sending files
 		ConnectTask task = new ConnectTask(sendId, session);
-		AccountRequest request = new AccountRequest(appWindow.getProjectFiles().getHomeAccount(), "home");
+		AccountRequest request = new AccountRequest(appWindow.getAppSettings().getHomeAccount(), "home");
 		task.add(ConnectMessages.statusMessage(session, StringResources.getString("ppt.LeaderBoardMgr.62")));
 		task.add(ConnectMessages.requestMessage(session, request, false, false, StringResources.getString("ppt.LeaderBoardMgr.63") + request.getKey()));
 		for (int i = 0; i < list.length; i++) {
@@ -590,7 +590,7 @@ public class LeaderBoardDialog extends JDialog {
 		String[] list = scoreCache.allNames();
 		// Create task for sending files
 		ConnectTask task = new ConnectTask(clearAllId, session);
-		AccountRequest request = new AccountRequest(appWindow.getProjectFiles().getHomeAccount(), "home");
+		AccountRequest request = new AccountRequest(appWindow.getAppSettings().getHomeAccount(), "home");
 		task.add(ConnectMessages.statusMessage(session, StringResources.getString("ppt.LeaderBoardMgr.69")));
 		task.add(ConnectMessages.requestMessage(session, request, false, false, StringResources.getString("ppt.LeaderBoardMgr.70") + request.getKey()));
 		for (int i = 0; i < list.length; i++) {

@@ -201,7 +201,7 @@ public class PracticeToolsDialog extends JDialog
 			// The logo icon has to be loaded before initComponents, because initComponents hands
 			// logoIcon to logoLabel. The other constructor never sets it, so that label stays
 			// without an icon.
-			logoIcon = new ImageIcon(host.getPreferences().getResource("logo.3d.ppt.100x64.png"));
+			logoIcon = new ImageIcon(host.getAppPaths().getResource("logo.3d.ppt.100x64.png"));
 			setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			initComponents();
 			pack();
@@ -414,8 +414,8 @@ public class PracticeToolsDialog extends JDialog
 				bridgeIndex = 0;
 			}
 			String dir = (String) pluginPaths.elementAt(bridgeIndex);
-			host.getProjectFiles().setBridgeString("iPASwith3DPlugin", dir);
-			host.getProjectFiles().flushPrefs();
+			host.getAppSettings().setBridgeString("iPASwith3DPlugin", dir);
+			host.getAppSettings().flushPrefs();
 			// The stored path keeps its absolute form. The ini lookup uses the relative path with
 			// a trailing '/' and appends it to the base directory, so "lib/settings/settings.ini"
 			// resolves inside the plug-in folder.

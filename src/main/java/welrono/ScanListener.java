@@ -55,7 +55,7 @@ class ScanListener extends SearchListener
 					try
 					{
 						(new UriOpener(owner.parentFrame)).openUriString(owner.host
-							.getRegistry().getUrl());
+							.getWebLinks().getUrl());
 					}
 					catch (Exception err)
 					{

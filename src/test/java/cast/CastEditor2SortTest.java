@@ -46,15 +46,15 @@ class CastEditor2SortTest {
         drill.getCastList().addLabel(new Label((short) 3, "C3", "Mia"));
         TestApp fixture = new TestApp(dir, drill);
         final String folder = dir.getPath() + File.separator;
-        TestApp.set(fixture.app, "preferences", new AppPaths() {
+        TestApp.set(fixture.app, "appPaths", new AppPaths() {
             @Override
             public String getFiguresPath() {
                 return folder;
             }
         });
-        TestApp.set(fixture.app, "materials", new PrintJob(null));
-        fixture.app.getProjectFiles().setPrintingString("CastSort", "id");
-        fixture.app.getProjectFiles().setPrintingBool("SkipBlankCastMembers", false);
+        TestApp.set(fixture.app, "printJob", new PrintJob(null));
+        fixture.app.getAppSettings().setPrintingString("CastSort", "id");
+        fixture.app.getAppSettings().setPrintingBool("SkipBlankCastMembers", false);
 
         CastEditor2 editor = new CastEditor2(fixture.app, drill, new StageView(drill, new EventBus()));
         assertEquals("Zoe,Adam,Mia", names(editor));
@@ -67,7 +67,7 @@ class CastEditor2SortTest {
         Method save = CastEditor2.class.getDeclaredMethod("saveSettings");
         save.setAccessible(true);
         save.invoke(editor);
-        assertEquals("label.symbol.name", fixture.app.getProjectFiles().getPrintingString("CastSort", null));
+        assertEquals("label.symbol.name", fixture.app.getAppSettings().getPrintingString("CastSort", null));
         CastEditor2 reopened = new CastEditor2(fixture.app, drill, new StageView(drill, new EventBus()));
         assertEquals("Adam,Zoe,Mia", names(reopened));
     }

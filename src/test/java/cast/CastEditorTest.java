@@ -46,15 +46,15 @@ class CastEditorTest {
         drill.getCastList().addLabel(new Label((short) 2, "B2", "Ben"));
         fixture = new TestApp(dir, drill);
         final String folder = dir.getPath() + File.separator;
-        TestApp.set(fixture.app, "preferences", new AppPaths() {
+        TestApp.set(fixture.app, "appPaths", new AppPaths() {
             @Override
             public String getFiguresPath() {
                 return folder;
             }
         });
-        TestApp.set(fixture.app, "materials", new PrintJob(null));
+        TestApp.set(fixture.app, "printJob", new PrintJob(null));
         stage = new StageView(drill, new EventBus());
-        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, null));
+        TestApp.set(fixture.app, "undoManager", new UndoManager(fixture.app, drill, stage, null));
     }
 
     private static void click(Object owner, String name) throws Exception {

@@ -22,7 +22,7 @@ class ChartPrinterPanelTest {
 		Drill drill = new Drill();
 		drill.reset(2, new GridModel());
 		TestApp fixture = new TestApp(dir, drill);
-		TestApp.set(fixture.app, "materials", new PrintJob(null));
+		TestApp.set(fixture.app, "printJob", new PrintJob(null));
 		ChartPrinterPanel first = new ChartPrinterPanel(null, drill, fixture.app, null);
 		first.refresh(0, 0);
 		((JCheckBox) TestApp.get(first, "note1Radio")).setSelected(false);

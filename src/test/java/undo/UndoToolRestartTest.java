@@ -134,10 +134,10 @@ class UndoToolRestartTest {
         UndoManager manager = new UndoManager(fixture.app, drill, doc, null);
         manager.lastEditEvent = new PageTabEvent(new TrackPanel(fixture.app));
         Messages toolbar = new Messages(null, null, fixture.app);
-        TestApp.set(fixture.app, "toolController", manager);
-        TestApp.set(fixture.app, "mouseHandler", new app.core.SelectionHandler(fixture.app, doc, drill));
-        TestApp.set(fixture.app, "renderSettings", new app.model.RangeWorker(fixture.app, doc, drill));
-        TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, doc));
+        TestApp.set(fixture.app, "undoManager", manager);
+        TestApp.set(fixture.app, "selectionHandler", new app.core.SelectionHandler(fixture.app, doc, drill));
+        TestApp.set(fixture.app, "rangeWorker", new app.model.RangeWorker(fixture.app, doc, drill));
+        TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, doc));
         TestApp.set(fixture.view, "toolBar", toolbar);
 
         // The panel, canvas and cursor the tool shows and hides are not in this fixture: its start
@@ -204,7 +204,7 @@ class UndoToolRestartTest {
         doc.selected.addItem(p, true);
         UndoManager manager = new UndoManager(fixture.app, drill, doc, null);
         manager.lastEditEvent = new PageTabEvent(new TrackPanel(fixture.app));
-        TestApp.set(fixture.app, "toolController", manager);
+        TestApp.set(fixture.app, "undoManager", manager);
         TestApp.set(fixture.view, "toolBar", new Messages(null, null, fixture.app));
         MainMenu menu = TestApp.allocate(MainMenu.class);
         set(menu, MainMenu.class, "app", fixture.app);

@@ -50,7 +50,7 @@ class PracticeToolsBridgeTest {
 
         assertTrue(dialog[0].isSettingsChanged());
         assertEquals(FileUtils.getApplicationPath(), new IniFile(settings.getPath()).getString("Bridges", "3D", null));
-        assertEquals(plugin.getPath() + "/", fixture.app.getProjectFiles().getBridgeString("iPASwith3DPlugin", null));
+        assertEquals(plugin.getPath() + "/", fixture.app.getAppSettings().getBridgeString("iPASwith3DPlugin", null));
         owner.dispose();
     }
 }

@@ -243,7 +243,7 @@ public class ActivationCodePanel extends BasePanel {
 
     void onSubmitClicked(ActionEvent event) {
         try {
-            new UriOpener(null).openUriString(parent.getSettings().getRegistry().getUrl());
+            new UriOpener(null).openUriString(parent.getSettings().getWebLinks().getUrl());
         } catch (Exception e) {
             JOptionPane.showMessageDialog(parent, StringResources.getString("activator.ActivationCodePanel.37"));
         }
@@ -266,7 +266,7 @@ public class ActivationCodePanel extends BasePanel {
     }
 
     private boolean autoFillCode() {
-        String tag = parent.getSettings().getPreferences().getFilePath("autoFill.ActCode.tag");
+        String tag = parent.getSettings().getAppPaths().getFilePath("autoFill.ActCode.tag");
         if (!FileUtils.exists(tag))
             return false;
         submitButton.setEnabled(false);
@@ -282,7 +282,7 @@ public class ActivationCodePanel extends BasePanel {
 
     private boolean loadCodeFile() {
         boolean ok = false;
-        String filePath = parent.getSettings().getPreferences().getDirectory() + "Pyware 3D Activation Code.txt";
+        String filePath = parent.getSettings().getAppPaths().getDirectory() + "Pyware 3D Activation Code.txt";
         if (!FileUtils.exists(filePath))
             return false;
 
@@ -322,7 +322,7 @@ public class ActivationCodePanel extends BasePanel {
             keyField.startTyping(key);
 
             // Replace any earlier archived copy with the file just read
-            File f1 = new File(parent.getSettings().getPreferences().getDirectory() + StringResources.getString("activator.ActivationCodePanel.0"));
+            File f1 = new File(parent.getSettings().getAppPaths().getDirectory() + StringResources.getString("activator.ActivationCodePanel.0"));
             f1.delete();
             File f2 = new File(filePath);
             f2.renameTo(f1);

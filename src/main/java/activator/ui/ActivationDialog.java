@@ -146,8 +146,8 @@ public class ActivationDialog extends JDialog implements SessionListener {
             parentFrame = frame;
             settings = moderator;
             licenseState = moderator.getSessionState();
-            registry = moderator.getProjectFiles();
-            controller=moderator.getDocument();
+            registry = moderator.getAppSettings();
+            controller=moderator.getSession();
             
             // Allocate panels
             startPanel = new MainSelectionPanel(this);
@@ -532,14 +532,14 @@ public class ActivationDialog extends JDialog implements SessionListener {
     
     private boolean checkTrialLimit() {
         if (activatePanel.isSerialValid()) {
-            settings.getProjectFiles().setSnDelay(false);
+            settings.getAppSettings().setSnDelay(false);
             return true;
         }
         else if (errorCount==0) {
             JOptionPane.showMessageDialog(parentFrame, StringResources.getString("Activator.39"), StringResources.getString("Activator.40"), JOptionPane.ERROR_MESSAGE);
         }
         else{
-            settings.getProjectFiles().setSnDelay(true);
+            settings.getAppSettings().setSnDelay(true);
             JOptionPane.showMessageDialog(parentFrame, StringResources.getString("Activator.41"), StringResources.getString("Activator.42"), JOptionPane.ERROR_MESSAGE);
             System.exit(0);
         }
@@ -629,7 +629,7 @@ public class ActivationDialog extends JDialog implements SessionListener {
     private void loadAutoFillPlugins() {
         if (licenseState.isRestricted())
             return;
-        String path = settings.getPreferences().getValue("autoFill.PLUGINS.tag");
+        String path = settings.getAppPaths().getValue("autoFill.PLUGINS.tag");
         if (!FileUtils.exists(path))
             return;
         IniFile file = new IniFile(path);

@@ -168,7 +168,7 @@ public class ActivationSuccessPanel extends BasePanel {
         // True shows the phone card filled from the account's "home" request; false shows the
         // online card.
         if (window) {
-            AccountRequest account = new AccountRequest(frame.getProjectFiles().getHomeAccount(), "home");
+            AccountRequest account = new AccountRequest(frame.getAppSettings().getHomeAccount(), "home");
             phoneField.setText(account.getPhone());
             serialField.setText(account.getSerial());
             cardLayout.show(this, "phoneActivation");

@@ -51,7 +51,7 @@ class CountdownTimer implements ActionListener {
         owner.countdownLabel.setVisible(false);
         owner.countdownLabel.setText("");
         // Expiry clears the serial-entry delay flag, so the next refresh does not restart the countdown.
-        owner.frame.getSettings().getProjectFiles().setSnDelay(false);
+        owner.frame.getSettings().getAppSettings().setSnDelay(false);
         owner.updateState();
         owner.serialPart1.requestFocus();
     }

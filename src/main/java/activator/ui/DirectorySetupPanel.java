@@ -331,7 +331,7 @@ public class DirectorySetupPanel
 	final void submitSetup()
 	{
 		// Store the account information
-		AppSettings settings = wizard.getSettings().getProjectFiles();
+		AppSettings settings = wizard.getSettings().getAppSettings();
         // The account is stored as user.host, so with user "bob" and host "example" it becomes
         // "bob.example".
         if (this.getHost().length() > 0)

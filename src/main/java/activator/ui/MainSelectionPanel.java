@@ -310,7 +310,7 @@ public class MainSelectionPanel extends BasePanel {
 		boolean expired = wizard.getSettings().getSessionState().isExpired();
       	// The FullActivator property, false when absent, overrides expiry so all options stay
       	// available.
-      	if (wizard.getSettings().getProjectFiles().getSetupBool("FullActivator", false))
+      	if (wizard.getSettings().getAppSettings().getSetupBool("FullActivator", false))
       		expired = false;
         // This first call is overridden at once by the next line; only the value !expired takes
         // effect.
@@ -323,19 +323,19 @@ public class MainSelectionPanel extends BasePanel {
       		skipButton.setSelected(true);
 
     // Automated registration when a code file or tag file is present
-        if (FileUtils.exists(wizard.getSettings().getPreferences().getDirectory() + "Marchline Studio Activation Code.txt"))
+        if (FileUtils.exists(wizard.getSettings().getAppPaths().getDirectory() + "Marchline Studio Activation Code.txt"))
         {
             // A code file in the settings directory moves the wizard past this panel by itself;
             // the checks run in order and only the first match acts.
             activationCodeButton.doClick();
         wizard.clickAction();
         }
-        else if (FileUtils.exists(wizard.getSettings().getPreferences().getFilePath("autoFill.ActCode.tag")))
+        else if (FileUtils.exists(wizard.getSettings().getAppPaths().getFilePath("autoFill.ActCode.tag")))
         {
             activationCodeButton.doClick();
         wizard.clickAction();
         }
-        else if (FileUtils.exists(wizard.getSettings().getPreferences().getFilePath("autoFill.SN.tag")))
+        else if (FileUtils.exists(wizard.getSettings().getAppPaths().getFilePath("autoFill.SN.tag")))
         {
             // Serial-number autofill is tried only when neither activation-code trigger exists.
             serialNumberButton.doClick();

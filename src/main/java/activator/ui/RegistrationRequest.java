@@ -139,7 +139,7 @@ public class RegistrationRequest {
     	// The values are added raw; the loop below encodes only spaces and dollar signs, so '&',
     	// '=', '#' or non-ASCII characters in user input pass through unchanged.
     	StringBuffer sb = new StringBuffer();
-        sb.append(serverConfig.getRegistry().getUrl());
+        sb.append(serverConfig.getWebLinks().getUrl());
         sb.append("?serial_number=");
         sb.append(productKey.buildSerial(false));
         sb.append("&computer_id=");

@@ -262,7 +262,7 @@ public class SerialNumberPanel extends BasePanel {
         requestFocus();
         // A pending serial-entry delay starts the countdown, and expiry clears the delay flag.
         // Otherwise an auto-fill file, if present, submits the form at once.
-        if(frame.getSettings().getProjectFiles().isSnDelay()) countdown.start();
+        if(frame.getSettings().getAppSettings().isSnDelay()) countdown.start();
         else if(autoFillFromConfig()) {
             frame.setActionEnabled(true);
             frame.clickAction();
@@ -272,7 +272,7 @@ public class SerialNumberPanel extends BasePanel {
     // Attempts to populate the form fields from configuration data
     private boolean autoFillFromConfig() {
         // The registry value holds the path of an INI file.
-        String configFile = frame.getSettings().getPreferences().getFilePath("autoFill.SN.tag");
+        String configFile = frame.getSettings().getAppPaths().getFilePath("autoFill.SN.tag");
         if(!FileUtils.exists(configFile)) return false;
         IniFile file = new IniFile(configFile);
         // Deleted right after it is read, so an auto-fill is used only once.

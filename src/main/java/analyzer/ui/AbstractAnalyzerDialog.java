@@ -166,9 +166,9 @@ public class AbstractAnalyzerDialog extends JDialog
 	public void saveBounds()
 	{
 		// save bounds
-		settings.getProjectFiles().setPanelPosition(panel.getPanelId(), getLocation());
+		settings.getAppSettings().setPanelPosition(panel.getPanelId(), getLocation());
 		// The expanded size is saved rather than the current window size.
-		settings.getProjectFiles().setPanelSize(panel.getPanelId(), panel.getExpandedSize());
+		settings.getAppSettings().setPanelSize(panel.getPanelId(), panel.getExpandedSize());
 	}
 
 	/**
@@ -178,8 +178,8 @@ public class AbstractAnalyzerDialog extends JDialog
 	public void restoreBounds()
 	{
 		// get positions from preferences
-		Point location = settings.getProjectFiles().getDefaultPanelPosition(panel.getPanelId());
-		Dimension size = settings.getProjectFiles().getPanelSize(panel.getPanelId());
+		Point location = settings.getAppSettings().getDefaultPanelPosition(panel.getPanelId());
+		Dimension size = settings.getAppSettings().getPanelSize(panel.getPanelId());
 		
 		// A non-short-circuit OR, so both values are always fetched; either one missing falls back
 		// to automatic placement.

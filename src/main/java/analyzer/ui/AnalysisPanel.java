@@ -160,22 +160,22 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 			controls = scene.getSceneView();
 
 			// load icon artwork
-			playIcon = new ImageIcon(session.getPreferences()
+			playIcon = new ImageIcon(session.getAppPaths()
 					.getResource("circlePlay.png"));
-			stopIcon = new ImageIcon(session.getPreferences()
+			stopIcon = new ImageIcon(session.getAppPaths()
 					.getResource("circleStop.png"));
-			toggleButton.setIcon(new ImageIcon(session.getPreferences()
+			toggleButton.setIcon(new ImageIcon(session.getAppPaths()
 					.getResource("toolBarTabButton.png")));
-			riskLabel.setIcon(new ImageIcon(session.getPreferences()
+			riskLabel.setIcon(new ImageIcon(session.getAppPaths()
 					.getResource("atRisk.png")));
-			resizeHandle.setIcon(new ImageIcon(session.getPreferences()
+			resizeHandle.setIcon(new ImageIcon(session.getAppPaths()
 					.getResource("resizeTab.png")));
 			buttonPanel.setBackground(session.getDisplayHelper()
 					.getBackgroundColor());
 			playIconBounds.setSize(playIcon.getIconWidth(),
 					playIcon.getIconHeight());
 			legendMark = new HelperButton(
-					session.getPreferences().getImagePrefix());
+					session.getAppPaths().getImagePrefix());
 
 			// Icons and legendMark must exist first, since initComponents() and layoutComponents()
 			// use legendMark.
@@ -725,7 +725,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 
 		showPlayIcon = false;
 		if (mde.isShiftDown())
-			session.getProjectFiles().setPromptEnabled("TransitionOverTabs", true);
+			session.getAppSettings().setPromptEnabled("TransitionOverTabs", true);
 
 		hoverIndex = tabIndexAt(mde.getPoint().x);
 
@@ -800,7 +800,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 			// Uses the hover tab from the last mouse move, not the tab at this press point.
 			controls.extendSelection(hoverIndex, me.isShiftDown());
 			if (me.isShiftDown())
-				session.getProjectFiles().setPromptEnabled("TransitionOverTabs", true);
+				session.getAppSettings().setPromptEnabled("TransitionOverTabs", true);
 		}
 	}
 

@@ -18,6 +18,6 @@ class AnalyzerLinkListener extends MouseAdapter
 	@Override
 	public void mouseClicked(MouseEvent e)
 	{
-		dialog.context.getSettings().showHelp("StrideAnalyzerSettings");
+		dialog.context.getHelpTracker().showHelp("StrideAnalyzerSettings");
 	}
 }

@@ -16,6 +16,6 @@ class AnalyzerLinkListener2 extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        this.dialog.context.getSettings().showHelp("CollisionAnalyzerSettings");
+        this.dialog.context.getHelpTracker().showHelp("CollisionAnalyzerSettings");
     }
 }

@@ -208,7 +208,7 @@ public class AnalyzerManager
 	 * Open the windows recorded in the settings.
 	 */
 	public void loadMenuSelections() {
-		AppSettings documentSettings = session.getProjectFiles();
+		AppSettings documentSettings = session.getAppSettings();
 		// Windows open in the order continuity, collision, stride, direction, each defaulting to
 		// closed.
 		setPanelOpen(2,documentSettings.getVClinicBool("ClinicOpenContinuity",

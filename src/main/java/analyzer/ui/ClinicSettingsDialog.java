@@ -225,7 +225,7 @@ public class ClinicSettingsDialog extends JDialog {
      * Every checkbox starts unchecked when no value is stored.
      */
     private void loadSettings() {
-        AppSettings set = context.getProjectFiles();
+        AppSettings set = context.getAppSettings();
 
         strideCheck.setSelected(set.getVClinicBool("ClinicOpenStride", false));
         collisionCheck.setSelected(set.getVClinicBool("ClinicOpenCollision", false));
@@ -270,7 +270,7 @@ public class ClinicSettingsDialog extends JDialog {
      * new values.
      */
     final void saveSettings(ActionEvent e) {
-        AppSettings set = context.getProjectFiles();
+        AppSettings set = context.getAppSettings();
 
         set.setVClinicBool("ClinicOpenStride", strideCheck.isSelected());
         set.setVClinicBool("ClinicOpenCollision", collisionCheck.isSelected());

@@ -55,9 +55,9 @@ public class CollisionAnalyzerPanel extends AnalysisPanel {
     void initComponents() {
         // 91.44 cm is 36 inches; the stored value is in centimetres and converted to screen units
         // right after.
-        defaultSize = this.session.getProjectFiles().getVClinicFloat("CollisionDefaultSize", 91.44f);
+        defaultSize = this.session.getAppSettings().getVClinicFloat("CollisionDefaultSize", 91.44f);
         defaultPixels = this.convertUnits(defaultSize);
-        defaultOnly = this.session.getProjectFiles().getVClinicBool("CollisionDefaultOnly", false);
+        defaultOnly = this.session.getAppSettings().getVClinicBool("CollisionDefaultOnly", false);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class CollisionAnalyzerPanel extends AnalysisPanel {
 
     @Override
     void onPanelClicked() {
-        this.getApp().getSettings().showHelp("CollisionAnalyzer");
+        this.getApp().getHelpTracker().showHelp("CollisionAnalyzer");
     }
 
     @Override
     public void onHandleAction() {
-        this.session.getKeyHandler().setAnalysisMode(1);
+        this.session.getAnalyzerManager().setAnalysisMode(1);
     }
 
     @Override

@@ -95,9 +95,9 @@ public class CollisionSettingsDialog extends JDialog {
     public CollisionSettingsDialog(AppWindow context, StageView unitConverter) {
         this(context.getDisplayHelper().getFrame(), StringResources.getString("clinic.CollisionSettings.2"), true);
         this.context = context;
-        this.settings = context.getProjectFiles();
+        this.settings = context.getAppSettings();
         this.unitConverter = unitConverter;
-        analyzerLink.setImagePrefix(context.getPreferences().getImagePrefix());
+        analyzerLink.setImagePrefix(context.getAppPaths().getImagePrefix());
         applyTheme(context.getDisplayHelper());
         loadSettings();
     }

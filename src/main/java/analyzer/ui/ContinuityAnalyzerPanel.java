@@ -48,14 +48,14 @@ public class ContinuityAnalyzerPanel extends AnalysisPanel {
 	 * Show panel help whenever it is clicked.
 	 */
 	void onPanelClicked() {
-		getApp().getSettings().showHelp("ContinuityAnalyzer");
+		getApp().getHelpTracker().showHelp("ContinuityAnalyzer");
 	}
 	
 	/**
 	 * Switches the key handler to this panel's analysis mode.
 	 */
 	public void onHandleAction() {
-		session.getKeyHandler().setAnalysisMode(2);
+		session.getAnalyzerManager().setAnalysisMode(2);
 	}
 
 	/**

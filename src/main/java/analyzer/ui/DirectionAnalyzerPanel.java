@@ -49,7 +49,7 @@ public class DirectionAnalyzerPanel extends AnalysisPanel {
 	}
 	
 	void initComponents() {
-		AppSettings settings = session.getProjectFiles();
+		AppSettings settings = session.getAppSettings();
 		// The settings key is spelled "DirectionSentitivity"; DirectionSettingsDialog reads and
 		// writes the same spelling, so both must change together.
 		sensitivity = settings.getVClinicInt("DirectionSentitivity",8);
@@ -78,14 +78,14 @@ public class DirectionAnalyzerPanel extends AnalysisPanel {
 	 * Show panel help whenever it is clicked.
 	 */
 	void onPanelClicked() {
-		getApp().getSettings().showHelp("DirectionAnalyzer");
+		getApp().getHelpTracker().showHelp("DirectionAnalyzer");
 	}
 	
 	/**
 	 * Switches the key handler to this panel's analysis mode.
 	 */
 	public void onHandleAction() {
-		session.getKeyHandler().setAnalysisMode(3);
+		session.getAnalyzerManager().setAnalysisMode(3);
 	}
 	
 	/**

@@ -107,8 +107,8 @@ public class DirectionSettingsDialog extends JDialog {
 		host = window;
 		// Must be set before loadSettings reads from it; the no-argument constructors leave
 		// settings null, and saving then fails.
-		settings = host.getProjectFiles();
-		settingsLink.setImagePrefix(window.getPreferences().getImagePrefix());
+		settings = host.getAppSettings();
+		settingsLink.setImagePrefix(window.getAppPaths().getImagePrefix());
 		applyColors(window.getDisplayHelper());
 		loadSettings();
     }

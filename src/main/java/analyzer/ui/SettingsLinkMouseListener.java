@@ -14,6 +14,6 @@ class SettingsLinkMouseListener extends MouseAdapter {
 		dialog = dlg;
 	}
 	public void mouseClicked(MouseEvent evt) {
-		dialog.host.getSettings().showHelp("DirectionAnalyzerSettings");
+		dialog.host.getHelpTracker().showHelp("DirectionAnalyzerSettings");
 	}
 }

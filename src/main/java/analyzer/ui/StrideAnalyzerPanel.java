@@ -52,7 +52,7 @@ public class StrideAnalyzerPanel extends AnalysisPanel {
 	}
 	
 	void initComponents() {
-		AppSettings settings = session.getProjectFiles();
+		AppSettings settings = session.getAppSettings();
 		shortestStride = settings.getVClinicFloat("StrideShortest",60.96f);
 		longestStride = settings.getVClinicFloat("StrideLongest",121.92f);
 		defaultStride = settings.getVClinicFloat("StrideDefault",101.6f);
@@ -96,7 +96,7 @@ public class StrideAnalyzerPanel extends AnalysisPanel {
 	 * Switches the key handler to this panel's analysis mode.
 	 */
 	public void onHandleAction() {
-		session.getKeyHandler().setAnalysisMode(0);
+		session.getAnalyzerManager().setAnalysisMode(0);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class StrideAnalyzerPanel extends AnalysisPanel {
 	 */
 	@Override
 	void onPanelClicked() {
-		getApp().getSettings().showHelp("StrideAnalyzer");
+		getApp().getHelpTracker().showHelp("StrideAnalyzer");
 	}
 	
 	/**

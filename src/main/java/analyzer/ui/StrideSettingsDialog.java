@@ -152,14 +152,14 @@ public class StrideSettingsDialog extends JDialog
 		try
 		{
 			this.context = context;
-			prefs = context.getProjectFiles();
+			prefs = context.getAppSettings();
 			setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			buildUi();
 			WindowUtils.centerOn(context.getDisplayHelper().getFrame(), this);
 			WindowUtils.bindDefaultButtons(getRootPane(), okButton, cancelButton);
 			// Labels and slider ranges must be set before loadSettings, or setValue would clamp
 			// against the default 0..100 range.
-			analyzerLink.setImagePrefix(context.getPreferences().getImagePrefix());
+			analyzerLink.setImagePrefix(context.getAppPaths().getImagePrefix());
 			applyColors(context.getDisplayHelper());
 			fillLabels();
 			loadSettings();
@@ -572,7 +572,7 @@ public class StrideSettingsDialog extends JDialog
 	void onOk(ActionEvent event)
 	{
 		// save settings
-		AppSettings settings = context.getProjectFiles();
+		AppSettings settings = context.getAppSettings();
 		
 		// Shortest and longest are saved as their whole-inch slider values converted back to
 		// centimetres, not the originally loaded floats.

@@ -182,7 +182,7 @@ public class CommandSetEditor extends JDialog
          this.workspace = workspace;
          application = workspace.getAppWindow();
          commandSet = workspace.getDrill();
-         printManager = application.getMaterials();
+         printManager = application.getPrintJob();
 
          // Must be set before the model is used, since the model reads rows from commandLines.
          commandLines = commandSet.getCommands();
@@ -225,7 +225,7 @@ public class CommandSetEditor extends JDialog
          rowSM.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
          rowSM.addListSelectionListener( new RowSelectionListener( this ) );
 
-         application.getToolController().takeSnapshot( this, "Command Set Editor" );
+         application.getUndoManager().takeSnapshot( this, "Command Set Editor" );
 
          }
 
@@ -398,7 +398,7 @@ public class CommandSetEditor extends JDialog
    private boolean chooseExportFile()
       {
 
-      AppSettings preferences = application.getProjectFiles();
+      AppSettings preferences = application.getAppSettings();
       FileDialog dialog = new FileDialog( application.getDisplayHelper().getFrame(),
                                           StringResources.getString("CommandSetEditor.20"),
                                           FileDialog.SAVE );
@@ -414,7 +414,7 @@ public class CommandSetEditor extends JDialog
             }
          else
             {
-            dialog.setDirectory( application.getPreferences().getDefaultDirectory() );
+            dialog.setDirectory( application.getAppPaths().getDefaultDirectory() );
             }
          }
 
@@ -447,7 +447,7 @@ public class CommandSetEditor extends JDialog
     */
    private void saveSettings()
       {
-      AppSettings preferences = application.getProjectFiles();
+      AppSettings preferences = application.getAppSettings();
       preferences.setPrintingBool( "CommandSetExpand", expandCheckBox.isSelected() );
       preferences.flushPrefs();
 
@@ -460,7 +460,7 @@ public class CommandSetEditor extends JDialog
     */
    private void loadSettings()
       {
-      AppSettings preferences = application.getProjectFiles();
+      AppSettings preferences = application.getAppSettings();
 
       // Expanded rows are the default when nothing is stored.
       expandCheckBox.setSelected( preferences.getPrintingBool( "CommandSetExpand", true ) );
@@ -485,14 +485,14 @@ public class CommandSetEditor extends JDialog
 
       if ( result == JOptionPane.YES_OPTION )
          {
-         if ( !application.getToolController().hasSnapshot() ) application.getToolController().takeSnapshot( this, "Command Set Editor" );
-         application.getToolController().saveSnapshot( true );
+         if ( !application.getUndoManager().hasSnapshot() ) application.getUndoManager().takeSnapshot( this, "Command Set Editor" );
+         application.getUndoManager().saveSnapshot( true );
          this.modified = false;
          }
 
       if ( result == JOptionPane.NO_OPTION )
          {
-         application.getToolController().recallSnapshot( true );
+         application.getUndoManager().recallSnapshot( true );
          commandSet.notifyDirtyFavorites();
          }
 

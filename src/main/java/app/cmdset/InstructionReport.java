@@ -226,8 +226,8 @@ public class InstructionReport extends JDialog implements Runnable {
             StringResources.getString("CommandSetEditor.17"), true);
       try {
          context = mw;
-         prefs = mw.getProjectFiles();
-         printerSession = mw.getMaterials();
+         prefs = mw.getAppSettings();
+         printerSession = mw.getPrintJob();
          instructionSet = cmdset;
          this.sets = sets;
          controller = ctrlr;
@@ -523,7 +523,7 @@ public class InstructionReport extends JDialog implements Runnable {
          filePath = printJob.getOutputPath() + fileName;
          return true;
       }
-      AppSettings settings = context.getProjectFiles();
+      AppSettings settings = context.getAppSettings();
       FileDialog dialog = new FileDialog(context.getDisplayHelper()
             .getFrame(), StringResources.getString("CommandSetEditor.18"),
             FileDialog.SAVE);
@@ -535,7 +535,7 @@ public class InstructionReport extends JDialog implements Runnable {
             dialog.setDirectory(settings.getPrintingString(
                   "lastPDFFilePath", null));
          else
-            dialog.setDirectory(context.getPreferences()
+            dialog.setDirectory(context.getAppPaths()
                   .getDefaultDirectory());
       else
          dialog.setDirectory(filePath);

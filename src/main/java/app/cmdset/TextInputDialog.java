@@ -81,7 +81,7 @@ public class TextInputDialog extends JDialog
 			  title,
 			  true );
 
-        preferences = application.getProjectFiles();
+        preferences = application.getAppSettings();
         setSize( new Dimension( 600, 200 ) );
         setLocation( preferences.getPanelPosition( "TransitionTextBox", new Point( 50, 50 ) ) );
 

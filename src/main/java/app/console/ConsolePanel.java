@@ -87,11 +87,11 @@ public class ConsolePanel extends DockablePanel {
 		// Goes in at index 1, right after the status tab that buildLayout placed at 0; a tool bar
 		// tab added later pushes both one to the right.
 		tabs.add(performerTab, 1);
-		tabs.setIconAt(1, new ImageIcon(context.getPreferences().getResource("performerIDTabButton.png")) );
+		tabs.setIconAt(1, new ImageIcon(context.getAppPaths().getResource("performerIDTabButton.png")) );
 		}
 
 	/**
-	 * Shared by both constructors; the no-argument one has no context, so the getPreferences call
+	 * Shared by both constructors; the no-argument one has no context, so the getAppPaths call
 	 * for the tab icon throws and is caught there.
 	 */
 	private void buildLayout() {
@@ -118,7 +118,7 @@ public class ConsolePanel extends DockablePanel {
 		mainPanel.add( tabs );
 
 		tabs.add(subPanel, 0);
-		tabs.setIconAt(0, new ImageIcon(context.getPreferences().getResource("consoleTabButton.png") ) );
+		tabs.setIconAt(0, new ImageIcon(context.getAppPaths().getResource("consoleTabButton.png") ) );
 		// Only a starting value; updateTabIndices recomputes it once tabs are added or removed.
 		subPanelIndex = 0;
 
@@ -231,7 +231,7 @@ public class ConsolePanel extends DockablePanel {
 		this.updateTabIndices();
 		// Index 0 is the tool bar tab just inserted; the status and performer tabs move to 1 and
 		// 2.
-		this.tabs.setIconAt(0, new ImageIcon(context.getPreferences().getResource("toolBarTabButton.png") ) );
+		this.tabs.setIconAt(0, new ImageIcon(context.getAppPaths().getResource("toolBarTabButton.png") ) );
 		this.toolBarTab.setFloating( false );
 		this.toolBarTab.setPosition( 0 );
 		this.toolBarTab.setStyle( 4 );

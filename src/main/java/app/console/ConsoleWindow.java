@@ -59,7 +59,7 @@ public class ConsoleWindow extends JDialog {
 		this.setSize( consolePanel.getSize() );
 		contentPanel.setBackground( context.getDisplayHelper()
 										   .getBackgroundColor() );
-		context.getProjectFiles().getPrefs()
+		context.getAppSettings().getPrefs()
 				.addSettingsListener(new ConsoleSizeListener( this ));
 	}
 
@@ -85,7 +85,7 @@ public class ConsoleWindow extends JDialog {
 	 * resizing. A value of 27 gives scale 1.5.
 	 */
 	public void applyConsoleSize() {
-		int newSize = context.getProjectFiles().getDisplayInt( "ConsoleSize", 18);
+		int newSize = context.getAppSettings().getDisplayInt( "ConsoleSize", 18);
 		if(newSize == currentSize) { return; }
 		currentSize = newSize;
 		scale = (float)currentSize/18.0f;
@@ -123,7 +123,7 @@ public class ConsoleWindow extends JDialog {
 	}
 
 	public void saveLocation() {
-		context.getProjectFiles().setPanelPosition( consolePanel.getPanelId(),
+		context.getAppSettings().setPanelPosition( consolePanel.getPanelId(),
 			getLocation() );
 	}
 
@@ -132,7 +132,7 @@ public class ConsoleWindow extends JDialog {
 	 * bounds argument is not read.
 	 */
 	public void restoreLocation(Rectangle bounds) {
-		Point loc = context.getProjectFiles()
+		Point loc = context.getAppSettings()
 				.getDefaultPanelPosition( consolePanel.getPanelId() );
 		if(loc != null) {
 			this.setLocation( loc );

@@ -77,11 +77,11 @@ public class LocationIndicatorPanel extends JPanel {
         source = drill;
 
         // Buttons must exist before buildLayout, which configures and adds them.
-        wholeStepButton = new MenuItemButton(app.getPreferences().loadIcon("wholeStep.png"));
-        halfStepButton = new MenuItemButton(app.getPreferences().loadIcon("halfStep.png"));
-        quarterStepButton = new MenuItemButton(app.getPreferences().loadIcon("quarterStep.png"));
-        eighthStepButton = new MenuItemButton(app.getPreferences().loadIcon("eighthStep.png"));
-        sixteenthStepButton = new MenuItemButton(app.getPreferences().loadIcon("sixteenthStep.png"));
+        wholeStepButton = new MenuItemButton(app.getAppPaths().loadIcon("wholeStep.png"));
+        halfStepButton = new MenuItemButton(app.getAppPaths().loadIcon("halfStep.png"));
+        quarterStepButton = new MenuItemButton(app.getAppPaths().loadIcon("quarterStep.png"));
+        eighthStepButton = new MenuItemButton(app.getAppPaths().loadIcon("eighthStep.png"));
+        sixteenthStepButton = new MenuItemButton(app.getAppPaths().loadIcon("sixteenthStep.png"));
 
         try {
 

@@ -114,68 +114,68 @@ public class PerformerIdPanel
             this.setBackground( context.getDisplayHelper()
                                     .getBackgroundColor() );
             upLeftButton.setIcon(
-                new ImageIcon( context.getPreferences()
+                new ImageIcon( context.getAppPaths()
                                    .getResource("performerIDArrowUpLeft.png") ));
             upButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDArrowUp.png") ));
             upRightButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDArrowUpRight.png") ));
             rightButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDArrowRight.png") ));
             downRightButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDArrowDwnRight.png") ));
             downButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDArrowDwn.png") ));
             downLeftButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDArrowDwnLeft.png") ));
             leftButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDArrowLeft.png") ));
             directionLabel.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDMarcher.png") ));
             contourAButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDContourA.png") ));
             contourAButton.setPreferredSize( new Dimension(24,24) );
             contourAButton.setToolTipText(
                 StringResources.getString("console.LabelDirection.10") );
             contourBButton.setIcon(
                 new ImageIcon(
-                    context.getPreferences()
+                    context.getAppPaths()
                         .getResource("performerIDContourB.png") ));
             contourBButton.setPreferredSize( new Dimension(24,24) );
             contourBButton.setToolTipText(
                 StringResources.getString("console.LabelDirection.12") );
             alternateButton.setIcon(
-                new ImageIcon( context.getPreferences()
+                new ImageIcon( context.getAppPaths()
                                    .getResource("performerIDAlternate.png") ) );
             alternateButton.setPreferredSize( new Dimension(24,24) );
             alternateButton.setToolTipText(
                 StringResources.getString("console.LabelDirection.14") );
             furtherButton.setIcon(
-                new ImageIcon( context.getPreferences()
+                new ImageIcon( context.getAppPaths()
                                    .getResource("performerIDFurther.png") ) );
             furtherButton.setPreferredSize( new Dimension(24,24) );
             furtherButton.setToolTipText(
                 StringResources.getString("console.LabelDirection.16") );
             closerButton.setIcon(
-                new ImageIcon( context.getPreferences()
+                new ImageIcon( context.getAppPaths()
                                    .getResource("performerIDCloser.png") ) );
             closerButton.setPreferredSize( new Dimension(24,24) );
             closerButton.setToolTipText(

@@ -35,29 +35,29 @@ import ui.helper.HelpTracker;
 public class AppWindow {
 
 	private Frame frame;
-	private HelpTracker settings;
+	private HelpTracker helpTracker;
 	Session document;
-	private PrintJob materials;
-	private UndoManager toolController;
-	private DrillController colorSettings;
-	private DrillFiler viewSettings;
+	private PrintJob printJob;
+	private UndoManager undoManager;
+	private DrillController drillController;
+	private DrillFiler drillFiler;
 	private SceneSettings sceneSettings;
 	private StartupManager startupManager;
 	LicenseChecker sessionState;
-	private AppSettings projectFiles;
-	private AppPaths preferences;
-	private WebLinks registry;
+	private AppSettings appSettings;
+	private AppPaths appPaths;
+	private WebLinks webLinks;
 	private DisplayHelper displayHelper;
-    UpdateManager statusBar;
-    private AnalyzerManager keyHandler;
-    private SelectionHandler mouseHandler;
-    private KeyBindings undoManager;
-	private ExternalFilesManager toolbar;
-	private UpdateChecker menuBuilder;
-	private RealViewStartupAssistant rulerSettings;
-	private RangeWorker renderSettings;
-	private Workspace cameraSettings;
-	private AutoSaveManager sceneLoader;
+    UpdateManager updateManager;
+    private AnalyzerManager analyzerManager;
+    private SelectionHandler selectionHandler;
+    private KeyBindings keyBindings;
+	private ExternalFilesManager externalFilesManager;
+	private UpdateChecker updateChecker;
+	private RealViewStartupAssistant realViewStartupAssistant;
+	private RangeWorker rangeWorker;
+	private Workspace workspace;
+	private AutoSaveManager autoSaveManager;
 	
 	
 	/**
@@ -75,42 +75,42 @@ public class AppWindow {
 			// An abandoned startup ends the process here, before any collaborator exists.
 			if (!startupDialog.isFinished())
 				System.exit(0);
-			registry = new WebLinks(startupDialog.getSettings());
+			webLinks = new WebLinks(startupDialog.getSettings());
 			sessionState = new LicenseChecker(frame, this, startupDialog.getSettings());
 			// Must come before the KeyBindings line, which reads the shortcut map path from these
 			// paths.
-			preferences = startupDialog.getPaths();
+			appPaths = startupDialog.getPaths();
 			displayHelper = new DisplayHelper(frame);
 			// Must come before StartupManager, whose constructor reads the settings store through
-			// getProjectFiles().
-			projectFiles = new AppSettings(this, startupDialog.getSettings());
-			rulerSettings = new RealViewStartupAssistant(this);
+			// getAppSettings().
+			appSettings = new AppSettings(this, startupDialog.getSettings());
+			realViewStartupAssistant = new RealViewStartupAssistant(this);
 			// The session object exists from here on, but nothing is opened on it until start()
 			// calls openDocument().
 			document = new Session();
-			settings = new HelpTracker(this);
+			helpTracker = new HelpTracker(this);
 			
-			toolController = new UndoManager(this, drill, stageView, eventBus);
-			toolbar = new ExternalFilesManager(this, drill);
-			colorSettings = new DrillController(drill, eventBus);
-			viewSettings = new DrillFiler(this, stageView);
+			undoManager = new UndoManager(this, drill, stageView, eventBus);
+			externalFilesManager = new ExternalFilesManager(this, drill);
+			drillController = new DrillController(drill, eventBus);
+			drillFiler = new DrillFiler(this, stageView);
 			sceneSettings = new SceneSettings(drill, eventBus, stageView);
 
-			materials = new PrintJob(startupDialog.getSettings());
-			// StartupManager's constructor calls getSessionState, getProjectFiles and
-			// getPreferences, so those three fields must already be assigned.
+			printJob = new PrintJob(startupDialog.getSettings());
+			// StartupManager's constructor calls getSessionState, getAppSettings and
+			// getAppPaths, so those three fields must already be assigned.
 			startupManager = new StartupManager(frame, this);
-			statusBar = new UpdateManager(frame, this);
-			keyHandler = new AnalyzerManager(this, stageView, drill);
-			mouseHandler = new SelectionHandler(this, stageView, drill);
-			undoManager = new KeyBindings(preferences.getShortcutMapFile());
-			menuBuilder = new UpdateChecker(this);
-			renderSettings = new RangeWorker(this, stageView, drill);
-			cameraSettings = new Workspace(this, drill, stageView);
-			sceneLoader = new AutoSaveManager(this, drill);
+			updateManager = new UpdateManager(frame, this);
+			analyzerManager = new AnalyzerManager(this, stageView, drill);
+			selectionHandler = new SelectionHandler(this, stageView, drill);
+			keyBindings = new KeyBindings(appPaths.getShortcutMapFile());
+			updateChecker = new UpdateChecker(this);
+			rangeWorker = new RangeWorker(this, stageView, drill);
+			workspace = new Workspace(this, drill, stageView);
+			autoSaveManager = new AutoSaveManager(this, drill);
 			stageView.attach(this);
 			stageView.setSnapper(new app.snap.Snapper());
-			eventBus.register(getPreferences().getArialFontFile());
+			eventBus.register(getAppPaths().getArialFontFile());
 			
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(frame, StringResources.getString("Crew.0")+e.getMessage(), 
@@ -154,11 +154,11 @@ public class AppWindow {
 	private void openDocument() {
 		try {
 
-			String ftpFile = preferences.getFtpCmpFile();
+			String ftpFile = appPaths.getFtpCmpFile();
 			SessionConfig config = new SessionConfig();
-			AccountCredentials credentials = new AccountCredentials(projectFiles.getPrefs());
+			AccountCredentials credentials = new AccountCredentials(appSettings.getPrefs());
 			
-			document.open(ftpFile, config, credentials, preferences.getOnlineMirrorDir(), preferences.getUserDocumentsPath());
+			document.open(ftpFile, config, credentials, appPaths.getOnlineMirrorDir(), appPaths.getUserDocumentsPath());
 			// Secure mode is on whenever the product mask flag is absent.
 			document.setSecureMode(!sessionState.hasProductFlag(LicenseChecker.productMask));
 			document.addListener(new MessageAdapter() {
@@ -171,7 +171,7 @@ public class AppWindow {
 					// Non-short-circuit OR: all three checks always run, whichever is true.
 					if (sessionState.hasBlockDate()|sessionState.isBlockDateCleared()|sessionState.hasNewFactoryFiles())
 						showStatus();
-					statusBar.checkForUpdate();
+					updateManager.checkForUpdate();
 				}
 				@Override
 				public void onStatusChange(SessionEvent event) {
@@ -211,22 +211,22 @@ public class AppWindow {
 	 * Rebinds the collaborators that hold a view; call again whenever the main view is replaced.
 	 */
 	public void refreshViews(MainView mainView) {
-		colorSettings.attachListeners(mainView.getSceneView());
-		viewSettings.setView(mainView);
-		keyHandler.setScene(mainView);
-		mouseHandler.registerListener(mainView.getSceneView());
-		toolController.install(mainView);
-		sceneLoader.setView(mainView);
+		drillController.attachListeners(mainView.getSceneView());
+		drillFiler.setView(mainView);
+		analyzerManager.setScene(mainView);
+		selectionHandler.registerListener(mainView.getSceneView());
+		undoManager.install(mainView);
+		autoSaveManager.setView(mainView);
 	}
 	
-	public HelpTracker getSettings() {
-		return settings;
+	public HelpTracker getHelpTracker() {
+		return helpTracker;
 	}
-	public Session getDocument() {
+	public Session getSession() {
 		return document;
 	}
-	public PrintJob getMaterials() {
-		return materials;
+	public PrintJob getPrintJob() {
+		return printJob;
 	}
 	public StartupManager getStartupManager() {
 		return startupManager;
@@ -235,59 +235,59 @@ public class AppWindow {
 		return sessionState;
 	}
 	
-	public AppSettings getProjectFiles() {
-		return projectFiles;
+	public AppSettings getAppSettings() {
+		return appSettings;
 	}
-	public AppPaths getPreferences() {
-		return preferences;
+	public AppPaths getAppPaths() {
+		return appPaths;
 	}
-	public WebLinks getRegistry() {
-		return registry;
+	public WebLinks getWebLinks() {
+		return webLinks;
 	}
 	/**
-	 * Returns the scene settings, not the drill controller held in colorSettings.
+	 * Returns the scene helpTracker, not the drill controller held in drillController.
 	 */
-	public SceneSettings getColorSettings() {
+	public SceneSettings getSceneSettings() {
 		return sceneSettings;
 	}
-	public UndoManager getToolController() {
-		return toolController;
+	public UndoManager getUndoManager() {
+		return undoManager;
 	}
-	public DrillFiler getViewSettings() {
-		return viewSettings;
+	public DrillFiler getDrillFiler() {
+		return drillFiler;
 	}
 	public DisplayHelper getDisplayHelper() {
 		return displayHelper;
 	}
-	public UpdateManager getStatusBar() {
-		return statusBar;
+	public UpdateManager getUpdateManager() {
+		return updateManager;
 	}
-	public AnalyzerManager getKeyHandler() {
-		return keyHandler;
+	public AnalyzerManager getAnalyzerManager() {
+		return analyzerManager;
 	}
-	public SelectionHandler getMouseHandler() {
-		return mouseHandler;
+	public SelectionHandler getSelectionHandler() {
+		return selectionHandler;
 	}
-	public KeyBindings getUndoManager() {
-		return undoManager;
+	public KeyBindings getKeyBindings() {
+		return keyBindings;
 	}
-	public ExternalFilesManager getToolbar() {
-		return toolbar;
+	public ExternalFilesManager getExternalFilesManager() {
+		return externalFilesManager;
 	}
-	public UpdateChecker getMenuBuilder() {
-		return menuBuilder;
+	public UpdateChecker getUpdateChecker() {
+		return updateChecker;
 	}
-	public RealViewStartupAssistant getRulerSettings() {
-		return rulerSettings;
+	public RealViewStartupAssistant getRealViewStartupAssistant() {
+		return realViewStartupAssistant;
 	}
-	public RangeWorker getRenderSettings() {
-		return renderSettings;
+	public RangeWorker getRangeWorker() {
+		return rangeWorker;
 	}
-	public Workspace getCameraSettings() {
-		return cameraSettings;
+	public Workspace getWorkspace() {
+		return workspace;
 	}
-	public AutoSaveManager getSceneLoader() {
-		return sceneLoader;
+	public AutoSaveManager getAutoSaveManager() {
+		return autoSaveManager;
 	}
 
 }

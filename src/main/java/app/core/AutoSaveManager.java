@@ -34,7 +34,7 @@ public class AutoSaveManager {
 
 	public AutoSaveManager(AppWindow app, Drill project) {
 		this.app = app;
-		this.settings = app.getProjectFiles();
+		this.settings = app.getAppSettings();
 		this.project = project;
 		this.saveAction = new SavingNoticeDialog(app, project);
 		settings.getPrefs().addSettingsListener(this.changeListener);

@@ -25,11 +25,11 @@ public class HighScoreDialog extends TransferDialog {
 	private SessionListener expiryListener = new AutoSaveListener(this);
 	
 	public HighScoreDialog(Frame window, AppWindow app) {
-		super(window, app.getDocument());
-		AppPaths prefs = app.getPreferences();
+		super(window, app.getSession());
+		AppPaths prefs = app.getAppPaths();
 		this.purgeHelper = new ScoreCache(prefs.getCastsDir(), prefs.getLeadersFile());
 		this.app = app;
-		this.document = app.getDocument();
+		this.document = app.getSession();
 		this.frame = window;
 		addListener(purgeListener);
 	}
@@ -47,7 +47,7 @@ public class HighScoreDialog extends TransferDialog {
 			
 			this.lastPurgeTime = System.currentTimeMillis();
 			// Defaults to 14 days when the setting is absent.
-			int daysOld = app.getProjectFiles().getFtpInt("LeaderBoardPurge", 14);
+			int daysOld = app.getAppSettings().getFtpInt("LeaderBoardPurge", 14);
 			ConnectTask task = purgeHelper.buildLeaderBoard(document, lastPurgeTime, document.getStatus(), daysOld);
 			
 			if (task == null)

@@ -95,7 +95,7 @@ public class LicenseChecker {
 		configureSynthetica();
 
 		// set up the system configuration panel with the display frame and the project credentials
-		new SystemConfigPanel(app.getDisplayHelper().getFrame(),app.getProjectFiles().getPrefs());
+		new SystemConfigPanel(app.getDisplayHelper().getFrame(),app.getAppSettings().getPrefs());
 
 		// default the activated status to true right before we begin the startup checks
 		activated=true;
@@ -298,7 +298,7 @@ public class LicenseChecker {
 
 			} else {
 				JOptionPane.showMessageDialog(parent,StringResources.getString("crew.Security.51") + getProductName() + StringResources.getString("crew.Security.52"));
-				new UrlLauncher(parent).launchUrl(app.getRegistry().getUrl());
+				new UrlLauncher(parent).launchUrl(app.getWebLinks().getUrl());
 				System.exit(0);
 			}
 
@@ -333,7 +333,7 @@ public class LicenseChecker {
 		// Clearing activated afterwards makes runPeriodicChecks return early for this run.
 		if (isInstalled()==false)
 			if (getEncryptor()==encryptorActivated) {
-				if (app.getProjectFiles().getSetupBool("SkipActivator",false)==true) {
+				if (app.getAppSettings().getSetupBool("SkipActivator",false)==true) {
 					// skip the activator and run restricted
 					setRestricted(true);
 
@@ -365,24 +365,24 @@ public class LicenseChecker {
 
 			} else if (hasNewFactoryFiles()==true) {
 				// Heartbeat failures are swallowed so startup continues without a connection.
-				try { app.getDocument().setHeartbeat(999L,false); } catch (FtpException e) {}
+				try { app.getSession().setHeartbeat(999L,false); } catch (FtpException e) {}
 
 			// send a heartbeat every tenth run
 			} else if (tickFtpCounter()==true) {
-				try { app.getDocument().setHeartbeat(999L,false); } catch (FtpException e) {}
+				try { app.getSession().setHeartbeat(999L,false); } catch (FtpException e) {}
 
 			// if the status bar is visible, refresh it
-			} else if (app.getStatusBar().isUpdateDue()==true) {
-				app.getStatusBar().checkForUpdate();
+			} else if (app.getUpdateManager().isUpdateDue()==true) {
+				app.getUpdateManager().checkForUpdate();
 
-			} else if (app.getProjectFiles().shouldCheckMessages()==true) {
-				new MessageDialog(parent,app.getDocument(),app.getRegistry().getUrl(),app.getRegistry().getSupportUrl()).checkAndShow();
+			} else if (app.getAppSettings().shouldCheckMessages()==true) {
+				new MessageDialog(parent,app.getSession(),app.getWebLinks().getUrl(),app.getWebLinks().getSupportUrl()).checkAndShow();
 			}
 
 		} else {
 			// only the viewer shows the message dialog here
-			if ((app.getProjectFiles().shouldCheckMessages()==true)&&(getSerialPrefix().equalsIgnoreCase("3DJV")==true)) {
-				new MessageDialog(parent,app.getDocument(),app.getRegistry().getUrl(),app.getRegistry().getSupportUrl()).checkAndShow();
+			if ((app.getAppSettings().shouldCheckMessages()==true)&&(getSerialPrefix().equalsIgnoreCase("3DJV")==true)) {
+				new MessageDialog(parent,app.getSession(),app.getWebLinks().getUrl(),app.getWebLinks().getSupportUrl()).checkAndShow();
 			}
 
 			// a cleared block date restricts this session

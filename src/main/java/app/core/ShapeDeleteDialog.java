@@ -133,7 +133,7 @@ public class ShapeDeleteDialog extends JDialog {
     // it is removed in closeDialog or onWindowClosed.
     Toolkit.getDefaultToolkit().addAWTEventListener(keyListener,
             KeyEvent.KEY_EVENT_MASK);
-    app.getToolController().takeSnapshot(this, StringResources.getString("crew.ShapeDeleter.0"));
+    app.getUndoManager().takeSnapshot(this, StringResources.getString("crew.ShapeDeleter.0"));
   }
 
   public ShapeDeleteDialog() {
@@ -307,9 +307,9 @@ public class ShapeDeleteDialog extends JDialog {
     // The tool controller is always told the outcome exactly once per close, so confirmed must be
     // set before calling this.
     if (confirmed) {
-      app.getToolController().saveSnapshot(true);
+      app.getUndoManager().saveSnapshot(true);
     } else {
-      app.getToolController().recallSnapshot(true);
+      app.getUndoManager().recallSnapshot(true);
     }
     setVisible(false);
   }
@@ -340,7 +340,7 @@ public class ShapeDeleteDialog extends JDialog {
       Vector vector = stageView.getRunVectors();
       stageView.commitChanges();
       stageView.rebuild();
-      app.getCameraSettings().restoreSelection(vector);
+      app.getWorkspace().restoreSelection(vector);
       confirmed = true;
       closeDialog();
     } else if (page3Panel.isVisible()) {
@@ -383,7 +383,7 @@ public class ShapeDeleteDialog extends JDialog {
         moveToIndex(i);
       }
     }
-    app.getCameraSettings().restoreRange(stageView.selected, toIndex + 1, fromIndex);
+    app.getWorkspace().restoreRange(stageView.selected, toIndex + 1, fromIndex);
     stageView.fireReset();
     confirmed = true;
     closeDialog();

@@ -39,8 +39,8 @@ public class StartupManager {
 		this.frame = frame;
 		this.app = app;
 		this.sessionState = app.getSessionState();
-		this.projectFiles = app.getProjectFiles();
-		this.pathRegistry = app.getPreferences();
+		this.projectFiles = app.getAppSettings();
+		this.pathRegistry = app.getAppPaths();
 		this.InstallFiles = projectFiles.getPrefs();
 		installDialog = new CopyOldInstallDialog(frame, app);
 		
@@ -113,7 +113,7 @@ public class StartupManager {
 	 * separator.
 	 */
 	private void copyTemplateFiles() {
-		String fontSrcDir = app.getPreferences().getUserFontsDir();
+		String fontSrcDir = app.getAppPaths().getUserFontsDir();
 		String fontDir = pathRegistry.getFontsDir();
 		
 		if (!new File(fontSrcDir).exists())
@@ -135,13 +135,13 @@ public class StartupManager {
 	private void flushLog() {
 	}
 	public void clearTemp() {
-		FileUtils.deleteTree(app.getPreferences().getCurrentLibDir()+"temp");
-		FileUtils.deleteTree(app.getPreferences().getCurrentAppDataRoot()+"temp");
+		FileUtils.deleteTree(app.getAppPaths().getCurrentLibDir()+"temp");
+		FileUtils.deleteTree(app.getAppPaths().getCurrentAppDataRoot()+"temp");
 		FileUtils.deleteTree("temp");
 		// Only the app data temp folder is recreated; the other two stay deleted.
-		new File(app.getPreferences().getCurrentAppDataRoot()+"temp").mkdirs();
+		new File(app.getAppPaths().getCurrentAppDataRoot()+"temp").mkdirs();
 			
-		app.getToolbar().close();
+		app.getExternalFilesManager().close();
 	}
 	/**
 	 * Skipped on Mac, in restricted mode, or without the product mask flag. Copies only after the

@@ -33,7 +33,7 @@ public class UpdateChecker {
 	}
 
 	public void restartApplication() {
-		app.getProjectFiles().flushPrefs();
+		app.getAppSettings().flushPrefs();
 		try {
 			new ProcessBuilder(restartCommand()).inheritIO().start();
 		} catch (IOException e) {

@@ -37,7 +37,7 @@ public class UpdateManager {
 		
 		this.parent = parent;
 		this.app = app;
-		updatePrefs = app.getProjectFiles();
+		updatePrefs = app.getAppSettings();
 		registration = app.getSessionState();
 		reporter = new UriOpener(parent);
 	}
@@ -72,7 +72,7 @@ public class UpdateManager {
 	private String buildRegistrationUrl() {
 
 		StringBuffer url = new StringBuffer();
-		url.append(app.getRegistry().getUpdateUrl()); // base
+		url.append(app.getWebLinks().getUpdateUrl()); // base
 		url.append("?serial_number=");
 		// The true argument asks for a different serial key form from the one shown in
 		// submitRegistration's message.
@@ -118,9 +118,9 @@ public class UpdateManager {
 				"00000.Acme Resources",
 				"");
 	
-		info = app.getProjectFiles().getVersionInfo();
+		info = app.getAppSettings().getVersionInfo();
 		UpdaterDialog dialog = new UpdaterDialog(
-				parent, app.getDocument(), account, app.getPreferences()
+				parent, app.getSession(), account, app.getAppPaths()
 						.getSettings(), info);
 		dialog.setWebsiteLabel(StringResources.getString("crew.UpdateManager.16"));
 		dialog.showFinalStatus(StringResources.getString("crew.UpdateManager.4"));
@@ -175,7 +175,7 @@ public class UpdateManager {
 		if (registration.hasNewFactoryFiles()) return false;
 		
 		// we cannot open new document while something is loading/building
-		if (app.getDocument().isBusy()) return false;
+		if (app.getSession().isBusy()) return false;
 		
 		// ready to check for update (send data to);
 		return true;
@@ -195,7 +195,7 @@ public class UpdateManager {
 		
 		// selects the pending update if available.
 		UpdateQuery info = updatePrefs.getVersionInfo();
-		UpdateSelector selector = new UpdateSelector(app.getDocument().getUpdateList());
+		UpdateSelector selector = new UpdateSelector(app.getSession().getUpdateList());
 		UpdateEntry update = selector.findMatch(info);
 		
 		// With no matching update, the user is never shown a dialog.

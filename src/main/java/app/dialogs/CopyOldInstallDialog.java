@@ -134,8 +134,8 @@ public class CopyOldInstallDialog extends JDialog {
 	 */
 	void finishAndClose() {
 		if (this.copyCheckBox.isSelected()) {
-			this.options.getProjectFiles().setPromptEnabled("CopyOldInstallFiles", false);
-			this.options.getProjectFiles().flushPrefs();
+			this.options.getAppSettings().setPromptEnabled("CopyOldInstallFiles", false);
+			this.options.getAppSettings().flushPrefs();
 		}
 		this.setVisible(false);		
 	}
@@ -150,7 +150,7 @@ public class CopyOldInstallDialog extends JDialog {
 	 * just pressed.
 	 */
 	public boolean shouldCopyFiles() {
-		return this.options.getProjectFiles().isPromptEnabled("CopyOldInstallFiles");
+		return this.options.getAppSettings().isPromptEnabled("CopyOldInstallFiles");
 	}
 
 	void onNoClicked(ActionEvent e) {

@@ -144,8 +144,8 @@ public class OkayToApplyVisualsDialog extends JDialog {
 	 * Saves ApplyVisuals as false before hiding, then reports the same choice as OK.
 	 */
 	final void onApplyClicked(ActionEvent e) {
-		this.options.getProjectFiles().setPromptEnabled("ApplyVisuals", false);
-		this.options.getProjectFiles().flushPrefs();
+		this.options.getAppSettings().setPromptEnabled("ApplyVisuals", false);
+		this.options.getAppSettings().flushPrefs();
 		choice = CHOICE_APPLY_LATER;
 		this.setVisible(false);
 	}

@@ -113,7 +113,7 @@ public class PurchaseInfoDialog extends JDialog {
 
             // Any failure here, such as a missing resource or null context, is caught below and
             // leaves the dialog partly built.
-            logoLabel.setIcon(new ImageIcon(context.getPreferences().findResource("logo.3d.100x64.png")));
+            logoLabel.setIcon(new ImageIcon(context.getAppPaths().findResource("logo.3d.100x64.png")));
             rootPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
             southPanel.setBackground(context.getDisplayHelper().getDarkerColor());
 
@@ -241,10 +241,10 @@ public class PurchaseInfoDialog extends JDialog {
         // Restricted sessions list the limited asset names; all other sessions list the full
         // names.
         if (context.getSessionState().isRestricted()) {
-            assets = context.getProjectFiles().getInstalledToolSets();
+            assets = context.getAppSettings().getInstalledToolSets();
         }//if
         else {
-            assets = context.getProjectFiles().getAvailableToolSets();
+            assets = context.getAppSettings().getAvailableToolSets();
         }//else
 
         // Numbering starts at 1. With assets "Standard A" and "Pro B" the lines read "  1)
@@ -302,7 +302,7 @@ public class PurchaseInfoDialog extends JDialog {
         setVisible(false);
         // Resets the SkipActivator preference to false before the agreement check and the
         // activation dialog.
-        context.getProjectFiles().setSetupBool("SkipActivator", false);
+        context.getAppSettings().setSetupBool("SkipActivator", false);
         context.getSessionState().verifyAgreement();
         new ActivationDialog(parentFrame, context).showAndWait();
     }//onSkipActivation
@@ -311,10 +311,10 @@ public class PurchaseInfoDialog extends JDialog {
      * Show if needed
      */
     public void showIfNeeded() {
-        if (context.getProjectFiles().getSetupBool(StringResources.getString("prompts.PurchaseInfoDialog.32"), false)) {
+        if (context.getAppSettings().getSetupBool(StringResources.getString("prompts.PurchaseInfoDialog.32"), false)) {
             // Clears the skip-once flag. Only the key is read through a resource string; this
             // write uses the literal key.
-            context.getProjectFiles().setSetupBool("SkipPurchaseInfoOnce", false);
+            context.getAppSettings().setSetupBool("SkipPurchaseInfoOnce", false);
         }//if
         else {
             LicenseChecker checker = context.getSessionState();

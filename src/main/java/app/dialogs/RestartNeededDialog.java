@@ -154,8 +154,8 @@ public class RestartNeededDialog extends JDialog {
     final void restartApp() {
         setVisible(false);
         // Needs the context constructor; with the no-argument constructor context is null here.
-        context.getProjectFiles().flushPrefs();
-        context.getMenuBuilder().restartApplication();
+        context.getAppSettings().flushPrefs();
+        context.getUpdateChecker().restartApplication();
     }//restartApp
 
 }//RestartNeededDialog

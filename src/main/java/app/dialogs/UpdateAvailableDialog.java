@@ -162,7 +162,7 @@ public class UpdateAvailableDialog extends JDialog {
      */
     final void remindLater() {
         JOptionPane.showMessageDialog(parentFrame, StringResources.getString("prompts.RVAssetUpdateAvailable.3"));
-        context.getProjectFiles().postponeUpdateAsk();
+        context.getAppSettings().postponeUpdateAsk();
         this.setVisible(false);
     }//remindLater
 
@@ -172,7 +172,7 @@ public class UpdateAvailableDialog extends JDialog {
     final void startUpdate() {
         JOptionPane.showMessageDialog(parentFrame, StringResources.getString("prompts.RVAssetUpdateAvailable.4"));
         // downloadUrl is only set by showIfNewer, so this button assumes that method ran first.
-        new UrlLauncher(parentFrame).launchUrl(context.getRegistry().openUrl(downloadUrl));
+        new UrlLauncher(parentFrame).launchUrl(context.getWebLinks().openUrl(downloadUrl));
         this.setVisible(false);
     }//startUpdate
 
@@ -183,7 +183,7 @@ public class UpdateAvailableDialog extends JDialog {
     public boolean showIfNewer(String fetchedVersion, String downloadUrl) {
 
         if (fetchedVersion == null) {
-            context.getProjectFiles().clearUpdateRecords();
+            context.getAppSettings().clearUpdateRecords();
             return false;
         }//if
 
@@ -199,11 +199,11 @@ public class UpdateAvailableDialog extends JDialog {
             // If the dialog is modal, this blocks until it closes, so recordUpdateShown runs
             // afterwards.
             setVisible(true);
-            context.getProjectFiles().markVersionChecked();
+            context.getAppSettings().markVersionChecked();
             return true;
         }//if
         else {
-            context.getProjectFiles().clearUpdateRecords();
+            context.getAppSettings().clearUpdateRecords();
             return false;
         }//else
     }//showIfNewer

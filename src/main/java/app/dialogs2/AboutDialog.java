@@ -118,6 +118,6 @@ public class AboutDialog extends JDialog {
     }
 
     private void onRegister(ActionEvent e) {
-        new UrlLauncher(ownerFrame).launchUrl(context.getRegistry().openRegistration());
+        new UrlLauncher(ownerFrame).launchUrl(context.getWebLinks().openRegistration());
     }
 }

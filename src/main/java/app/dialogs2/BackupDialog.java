@@ -115,7 +115,7 @@ public class BackupDialog extends JDialog {
 
          // The preview depends on the count, so refreshPreview has to run only after the count is
          // read.
-         this.backupCount = prf.getProjectFiles().getBackupMaxFiles();
+         this.backupCount = prf.getAppSettings().getBackupMaxFiles();
          refreshPreview();
 
          WindowUtils.attach(gv.getFrame(), this);
@@ -226,7 +226,7 @@ public class BackupDialog extends JDialog {
     */
    private String buildFileName(int i) {
       String nm = FileUtils.baseName(project.getFileName());
-      String sf = this.preferences.getProjectFiles().getBackupPath();
+      String sf = this.preferences.getAppSettings().getBackupPath();
       // Adds a separator so the directory and the file name do not run together.
       if (!sf.endsWith("/")) {
          sf = sf + "/";
@@ -276,14 +276,14 @@ public class BackupDialog extends JDialog {
       }
 
       // Ensure the directory exists
-      String fold = preferences.getProjectFiles().getBackupPath();
+      String fold = preferences.getAppSettings().getBackupPath();
       File ff = new File(fold);
       if (!ff.isDirectory())
          ff.mkdirs();
       
       // toKeep ends up as slot 1 after the loop, and is slot 1 from the start when the loop never
       // runs.
-      preferences.getViewSettings().saveToFile(project, toKeep, false, false, 8, false, false);
+      preferences.getDrillFiler().saveToFile(project, toKeep, false, false, 8, false, false);
       // Puts back the project's real file name, undoing the change made by saving.
       project.setFileName(save);
    }

@@ -78,19 +78,19 @@ public class CountEditorDialog extends JDialog {
         addRow(StringResources.getString("menuTools.CountEditor.2"), insertCountField, font);
         addRow(StringResources.getString("menuTools.CountEditor.3"), deleteFromField, font);
         addRow(StringResources.getString("menuTools.CountEditor.4"), deleteToField, font);
-        insertAfterField.addKeyListener(new InsertAfterKeyListener(this));
-        insertCountField.addKeyListener(new InsertCountKeyListener(this));
-        deleteFromField.addKeyListener(new DeleteFromKeyListener(this));
-        deleteToField.addKeyListener(new DeleteToKeyListener(this));
+        insertAfterField.addKeyListener(new GeneratorKeyListener(this));
+        insertCountField.addKeyListener(new GeneratorSecondKeyListener(this));
+        deleteFromField.addKeyListener(new GeneratorThirdKeyListener(this));
+        deleteToField.addKeyListener(new GeneratorFourthKeyListener(this));
 
         insertButton.setFont(font);
         insertButton.setFocusPainted(false);
         insertButton.setText(StringResources.getString("menuTools.CountEditor.5"));
-        insertButton.addActionListener(new InsertCountsListener(this));
+        insertButton.addActionListener(new GeneratorActionListener(this));
         deleteButton.setFont(font);
         deleteButton.setFocusPainted(false);
         deleteButton.setText(StringResources.getString("menuTools.CountEditor.6"));
-        deleteButton.addActionListener(new DeleteCountsListener(this));
+        deleteButton.addActionListener(new GeneratorSecondActionListener(this));
         closeButton.setFont(font);
         closeButton.setFocusPainted(false);
         closeButton.setText(StringResources.getString("common.Close"));

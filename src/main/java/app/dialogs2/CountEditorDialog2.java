@@ -220,7 +220,7 @@ public class CountEditorDialog2 extends JDialog {
             return;
         }
         // Reached only when neither check refused the action.
-        context.getRenderSettings().moveColumns(initialCount, targetCount, limitCount);
+        context.getRangeWorker().moveColumns(initialCount, targetCount, limitCount);
     }
 
     /**

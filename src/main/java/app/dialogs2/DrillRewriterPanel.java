@@ -409,7 +409,7 @@ public class DrillRewriterPanel extends JPanel {
               StringResources.getString("menuTools.DrillRewriter.17"),
               StringResources.getString("menuTools.DrillRewriter.18"),
               JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return false;
-            settings.getViewSettings().rebuild(drillSet);
+            settings.getDrillFiler().rebuild(drillSet);
         }
       return true;
   }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the Insert button's action events to the owning CountEditorDialog.
  */
-class InsertCountsListener implements ActionListener {
+class GeneratorActionListener implements ActionListener {
     final CountEditorDialog dialog;
-    InsertCountsListener(CountEditorDialog dialog) {
+    GeneratorActionListener(CountEditorDialog dialog) {
         this.dialog = dialog;
     }
     /**

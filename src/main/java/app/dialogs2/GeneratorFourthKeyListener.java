@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key releases in the delete-to field to the owning CountEditorDialog.
  */
-class DeleteToKeyListener extends KeyAdapter {
+class GeneratorFourthKeyListener extends KeyAdapter {
     final CountEditorDialog dialog;
-    DeleteToKeyListener(CountEditorDialog dialog) {
+    GeneratorFourthKeyListener(CountEditorDialog dialog) {
         this.dialog = dialog;
     }
     /**

@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key releases in the insert-after field to the owning CountEditorDialog.
  */
-class InsertAfterKeyListener extends KeyAdapter {
+class GeneratorKeyListener extends KeyAdapter {
     final CountEditorDialog dialog;
-    InsertAfterKeyListener(CountEditorDialog dialog) {
+    GeneratorKeyListener(CountEditorDialog dialog) {
         this.dialog = dialog;
     }
     /**

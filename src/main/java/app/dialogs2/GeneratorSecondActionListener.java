@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the Delete button's action events to the owning CountEditorDialog.
  */
-class DeleteCountsListener implements ActionListener {
+class GeneratorSecondActionListener implements ActionListener {
     final CountEditorDialog dialog;
-    DeleteCountsListener(CountEditorDialog dialog) {
+    GeneratorSecondActionListener(CountEditorDialog dialog) {
         this.dialog = dialog;
     }
     /**

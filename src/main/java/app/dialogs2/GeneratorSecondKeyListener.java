@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key releases in the counts-to-insert field to the owning CountEditorDialog.
  */
-class InsertCountKeyListener extends KeyAdapter {
+class GeneratorSecondKeyListener extends KeyAdapter {
     final CountEditorDialog dialog;
-    InsertCountKeyListener(CountEditorDialog dialog) {
+    GeneratorSecondKeyListener(CountEditorDialog dialog) {
         this.dialog = dialog;
     }
     /**

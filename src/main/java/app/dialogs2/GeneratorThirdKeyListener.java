@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key releases in the delete-from field to the owning CountEditorDialog.
  */
-class DeleteFromKeyListener extends KeyAdapter {
+class GeneratorThirdKeyListener extends KeyAdapter {
     final CountEditorDialog dialog;
-    DeleteFromKeyListener(CountEditorDialog dialog) {
+    GeneratorThirdKeyListener(CountEditorDialog dialog) {
         this.dialog = dialog;
     }
     /**

@@ -136,14 +136,14 @@ public class SnapToEditorDialog extends JDialog
             mainPanel.setBackground(host.getDisplayHelper().getBackgroundColor());
             // The dialog is registered with the tool controller so that applyAndClose and cancel
             // can later complete or abort it.
-            host.getToolController().takeSnapshot(this, StringResources.getString("menuTools.SnapToEditor.1"));
+            host.getUndoManager().takeSnapshot(this, StringResources.getString("menuTools.SnapToEditor.1"));
 
             // default to an offset from the display component, use the saved location if it lies within its bounds
             Point newPt = host.getDisplayHelper().getFrame().getLocationOnScreen();
             newPt.translate(25, 75);
             // A stored location is looked up under a resource key, and the computed default is
             // passed along with it.
-            Point pt = host.getProjectFiles().getPanelPosition(StringResources.getString("menuTools.SnapToEditor.2"), newPt);
+            Point pt = host.getAppSettings().getPanelPosition(StringResources.getString("menuTools.SnapToEditor.2"), newPt);
             Rectangle bounds = host.getDisplayHelper().getFrame().getBounds();
             // The looked-up point is kept only if it lies inside the display component's bounds.
             // Otherwise the offset default is used.
@@ -299,8 +299,8 @@ public class SnapToEditorDialog extends JDialog
     {
         // The snap is applied before the location is saved and the tool completes.
         this.applySnap();
-        host.getProjectFiles().setPanelPosition(StringResources.getString("menuTools.SnapToEditor.18"), getLocation());
-        host.getToolController().saveSnapshot(true);
+        host.getAppSettings().setPanelPosition(StringResources.getString("menuTools.SnapToEditor.18"), getLocation());
+        host.getUndoManager().saveSnapshot(true);
         // The dialog is only hidden here. Disposal happens through the close operation.
         this.setVisible(false);
     } 
@@ -310,7 +310,7 @@ public class SnapToEditorDialog extends JDialog
     void cancel(ActionEvent e)
     {
         // Cancel aborts the tool without undoing any positions already snapped by Preview.
-        host.getToolController().recallSnapshot(true);
+        host.getUndoManager().recallSnapshot(true);
         this.setVisible(false);
     } 
 

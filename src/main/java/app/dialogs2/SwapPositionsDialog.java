@@ -158,7 +158,7 @@ public class SwapPositionsDialog extends JDialog
 
             // The dialog is registered again with a different key in onWindowOpened, once
             // validation passes.
-            host.getToolController().takeSnapshot(this, StringResources.getString("menuTools.SwapPositionsEditor.1"));
+            host.getUndoManager().takeSnapshot(this, StringResources.getString("menuTools.SwapPositionsEditor.1"));
             // The items are read from the selection as it stands at construction time, not when
             // the window opens.
             loadItems();
@@ -359,7 +359,7 @@ public class SwapPositionsDialog extends JDialog
         // The swap runs before the tool completes.
         swapPositions(); 
         // now complete and move on
-        host.getToolController().saveSnapshot(true);
+        host.getUndoManager().saveSnapshot(true);
         // The chosen range is stored so the next opening restores it.
         String option = "oneCount";
         if (fromStartRadio.isSelected())
@@ -370,7 +370,7 @@ public class SwapPositionsDialog extends JDialog
         {
             option = "toEnd";
         } 
-        host.getProjectFiles().setControlPanelString("SwapPositionsEditor", "Option", option);
+        host.getAppSettings().setControlPanelString("SwapPositionsEditor", "Option", option);
         this.setVisible(false);
     } 
 
@@ -378,7 +378,7 @@ public class SwapPositionsDialog extends JDialog
     // the dialog is being cancelled without Swap operation
     final void cancel(ActionEvent e)
     {
-        host.getToolController().recallSnapshot(true);
+        host.getUndoManager().recallSnapshot(true);
         this.setVisible(false);
     } 
 
@@ -397,7 +397,7 @@ public class SwapPositionsDialog extends JDialog
                 return false;
             }
             // On Yes, the unsaved edits are discarded before the swap may proceed.
-            host.getViewSettings().rebuild(trackModel);
+            host.getDrillFiler().rebuild(trackModel);
         }
         return true;
     } 
@@ -407,7 +407,7 @@ public class SwapPositionsDialog extends JDialog
     // selection count checked
     void onWindowOpened(WindowEvent e)
     {
-        host.getSettings().setActiveTool(StringResources.getString("menuTools.SwapPositionsEditor.23"));
+        host.getHelpTracker().setActiveTool(StringResources.getString("menuTools.SwapPositionsEditor.23"));
         // Exactly two selected items are required. Otherwise the controls stay disabled and only
         // Cancel works.
         if (stageView.selected.size() != 2)
@@ -420,7 +420,7 @@ public class SwapPositionsDialog extends JDialog
         {
             return;
         }
-        host.getToolController().takeSnapshot(this, StringResources.getString("menuTools.SwapPositionsEditor.23"));
+        host.getUndoManager().takeSnapshot(this, StringResources.getString("menuTools.SwapPositionsEditor.23"));
         // we are good.  Set the default behaviour.
         swapButton.setEnabled(true);
         toEndRadio.setEnabled(true);
@@ -428,7 +428,7 @@ public class SwapPositionsDialog extends JDialog
         fromStartRadio.setEnabled(true);
         // oneCount is the default. A stored value matching none of the options leaves no radio
         // selected.
-        String previous = host.getProjectFiles().getControlPanelString("SwapPositionsEditor", "Option", "oneCount");
+        String previous = host.getAppSettings().getControlPanelString("SwapPositionsEditor", "Option", "oneCount");
         if (previous.equalsIgnoreCase("oneCount"))
         {
             oneCountRadio.setSelected(true);

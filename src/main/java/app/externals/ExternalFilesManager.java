@@ -184,7 +184,7 @@ public class ExternalFilesManager {
 				}
 			}
 
-			this.app.getViewSettings().rebuild(this.project);
+			this.app.getDrillFiler().rebuild(this.project);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class ExternalFilesManager {
 			}
 
 			FileUtils.copyFile(
-					this.app.getPreferences().getResourcePath("NoteForExternalsFolder.txt"),
+					this.app.getAppPaths().getResourcePath("NoteForExternalsFolder.txt"),
 					this.folder + "/What is this folder.txt");
 			// Counted after the note file is copied so the note does not show as an addition on
 			// the next poll.
@@ -234,7 +234,7 @@ public class ExternalFilesManager {
 			this.openProject = pkg;
 			this.projectName = FileUtils.getBaseName(this.openProject.getName());
 			// Folder name is the package base name followed by " External Files".
-			this.folder = this.app.getPreferences().getExternalsPath() + this.projectName + " External Files";
+			this.folder = this.app.getAppPaths().getExternalsPath() + this.projectName + " External Files";
 			(new File(this.folder)).mkdirs();
 			this.reload();
 			Iterator iterator = this.topFiles.iterator();
@@ -245,7 +245,7 @@ public class ExternalFilesManager {
 			}
 
 			FileUtils.copyFile(
-					this.app.getPreferences().getResourcePath("NoteForExternalsFolder.txt"),
+					this.app.getAppPaths().getResourcePath("NoteForExternalsFolder.txt"),
 					this.folder + "/What is this folder.txt");
 			this.knownCount = this.countExternalFiles();
 			this.pollTimer.start();

@@ -17,6 +17,6 @@ class CompatibilityListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.app.getSettings().showHelp("VersionCompatibility");
+        dialog.app.getHelpTracker().showHelp("VersionCompatibility");
     }
 }

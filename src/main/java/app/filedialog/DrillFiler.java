@@ -59,9 +59,9 @@ public class DrillFiler {
 		this.drillView = drillView;
 		this.frame = context.getDisplayHelper().getFrame();
 
-		this.paths = context.getPreferences();
+		this.paths = context.getAppPaths();
 
-		context.getToolbar().addListener(listener);
+		context.getExternalFilesManager().addListener(listener);
 
 	}
 
@@ -134,7 +134,7 @@ public class DrillFiler {
 		boolean errors = false;
 		// cover
 
-		int r = grid.resolveCover(context.getPreferences().getFloorCoversDir(),
+		int r = grid.resolveCover(context.getAppPaths().getFloorCoversDir(),
 				drillPath);
 		if (r == -1 && !silent) {
 			JOptionPane
@@ -148,7 +148,7 @@ public class DrillFiler {
 		if (r == 2)
 			errors = true;
 		// surface
-		r = grid.resolveSurface(context.getPreferences().getSurfacesDir(),
+		r = grid.resolveSurface(context.getAppPaths().getSurfacesDir(),
 				drillPath);
 		if (r == -1 && !silent) {
 			JOptionPane
@@ -162,7 +162,7 @@ public class DrillFiler {
 		if (r == 2)
 			errors = true;
 		// ground
-		r = grid.resolveGround(context.getPreferences().getGroundsDir(),
+		r = grid.resolveGround(context.getAppPaths().getGroundsDir(),
 				drillPath);
 		if (r == -1 && !silent) {
 			JOptionPane
@@ -231,7 +231,7 @@ public class DrillFiler {
 
 	public boolean checkEnvironment(GridModel grid) {
 
-		AppSettings settings = this.context.getProjectFiles();
+		AppSettings settings = this.context.getAppSettings();
 		AppConfig config = view.getInfoView().getRenderPanel();
 		// read the stored layer settings
 		String ground = settings.getDrillString("Ground", null);
@@ -260,27 +260,27 @@ public class DrillFiler {
 			if (context.getSessionState().isRestrictionSet(LicenseChecker.modeOne)) {
 				pg = 80;
 			}
-			drill.reset(pg, new GridModel(this.context.getPreferences()
+			drill.reset(pg, new GridModel(this.context.getAppPaths()
 					.getLayoutFile("default.grd")));
 
 			// Cast listeners are notified only when the environment was set up.
 			if (checkEnvironment(drill.getGrid()))
 				drill.notifyCastChanged();
 			// set default symbol map
-			drill.setRangeMap(new SymbolMap(this.context.getProjectFiles()
+			drill.setRangeMap(new SymbolMap(this.context.getAppSettings()
 					.getPrefs()));
 
 			// The drill is marked clean before finishLoad, so the freshly reset drill does not
 			// prompt for saving.
 			drill.dirty = false;
 			finishLoad(drill, true);
-			context.getToolbar().close();
+			context.getExternalFilesManager().close();
 
 		} catch (IOException e) {
 			new JOptionPane();
 			JOptionPane.showMessageDialog(frame,
 					StringResources.getString("drill.DrillFiler.19") //$NON-NLS-1$
-							+ context.getPreferences().getLayoutFile(
+							+ context.getAppPaths().getLayoutFile(
 									"default.grd"),//$NON-NLS-1$
 					StringResources.getString("drill.DrillFiler.20"), //$NON-NLS-1$
 					JOptionPane.ERROR_MESSAGE);
@@ -297,10 +297,10 @@ public class DrillFiler {
 			return false;
 		}
 		try {
-			context.getToolbar().close();
+			context.getExternalFilesManager().close();
 			GridModel grid = new GridModel(dialog.getGridPath());
 			if (grid.hasCover()
-					&& !context.getProjectFiles().isPlugInEnabled("Floor Covers")) {
+					&& !context.getAppSettings().isPlugInEnabled("Floor Covers")) {
 				JOptionPane.showMessageDialog(frame,
 						StringResources.getString("drill.DrillFiler.21"), //$NON-NLS-1$
 						StringResources.getString("drill.DrillFiler.22"), //$NON-NLS-1$
@@ -326,7 +326,7 @@ public class DrillFiler {
 				grid = new GridModel(drill.getGrid());
 			}
 			if (grid == null) {
-				grid = new GridModel(context.getPreferences().getLayoutFile(
+				grid = new GridModel(context.getAppPaths().getLayoutFile(
 						"default.grd"));
 			}
 			if (checkEnvironment(grid)) {
@@ -355,7 +355,7 @@ public class DrillFiler {
 			} else {
 				drill.reset(pageCount, grid);
 			}
-			drill.setRangeMap(new SymbolMap(context.getProjectFiles().getPrefs()));
+			drill.setRangeMap(new SymbolMap(context.getAppSettings().getPrefs()));
 			drill.setFileName("Untitled");
 			drill.setTitle(dialog.getDescription());
 			drill.setFilter(null);
@@ -382,7 +382,7 @@ public class DrillFiler {
 	public boolean saveAsTemplate(Drill d, String path, boolean confirm) {
 		String currentFileName = d.getFileName();
 		if (!confirm) {
-			this.context.getToolController().takeSnapshot(this,
+			this.context.getUndoManager().takeSnapshot(this,
 					"SaveAsTemplate");
 			drillView.clearSelected();
 			drillView.resetState();
@@ -390,7 +390,7 @@ public class DrillFiler {
 		boolean result = saveToFile(d, path, false, false, 8, true, false);
 		d.setFileName(currentFileName);
 		if (!confirm) {
-			context.getToolController().recallSnapshot(false);
+			context.getUndoManager().recallSnapshot(false);
 		}
 		return result;
 	}
@@ -408,7 +408,7 @@ public class DrillFiler {
 		SaveFileDialog2 sfd = new SaveFileDialog2(frame, context, drill);
 		sfd.setVisible(true);
 		if (sfd.isConfirmed()) {
-			this.context.getProjectFiles().setRecentPath("Drill",
+			this.context.getAppSettings().setRecentPath("Drill",
 					sfd.getDirectory());
 			String path = sfd.getFullPath();
 			String name = FileUtils.getName(path);
@@ -703,7 +703,7 @@ public class DrillFiler {
 			}
 			drill.finishRead();
 			drill.notifyChanged();
-			if (this.context.getProjectFiles().getDisplayBool(
+			if (this.context.getAppSettings().getDisplayBool(
 					"PerspectiveV4", false)) {
 				drill.setRenderJob(view.getClassicViewController());
 			} else {
@@ -779,18 +779,18 @@ public class DrillFiler {
 
 			drill.notifyChanged();
 
-			if (this.context.getProjectFiles().getDisplayBool(
+			if (this.context.getAppSettings().getDisplayBool(
 					"PerspectiveV4", false)) {
 				drill.setRenderJob(view.getClassicViewController());
 			} else {
 				drill.clearRenderJob();
 			}
 
-			this.context.getToolbar().open(pkg);
+			this.context.getExternalFilesManager().open(pkg);
 
 			// The one-time warning is shown only for format 8 files that produced read warnings.
 			if (drill.getMajorVersion() == 8 && drill.hasWarnings()) {
-				this.context.getSettings().showContent("UnknownCluster",
+				this.context.getHelpTracker().showContent("UnknownCluster",
 						StringResources.getString("drill.DrillFiler.33")
 						+ this.context.getSessionState().getProductName()
 								+ StringResources.getString("drill.DrillFiler.34")
@@ -941,7 +941,7 @@ public class DrillFiler {
 
 		try {
 			view.showWaitCursor();
-			String tempName = this.context.getPreferences()
+			String tempName = this.context.getAppPaths()
 					.getTempDir()
 					+ System.currentTimeMillis() + ".3dj"; //$NON-NLS-1$
 
@@ -1001,7 +1001,7 @@ public class DrillFiler {
 					System.out.println("...Packing(a)");
 					newPack.save(this.paths.getTempDir());
 					System.out.println("...Updating desktop folder");
-					this.context.getToolbar().setProject(newPack, selFilter);
+					this.context.getExternalFilesManager().setProject(newPack, selFilter);
 				}
 			}
 
@@ -1024,7 +1024,7 @@ public class DrillFiler {
 
 			if (seconds > 30)
 				this.context
-						.getSettings().showHelp("LongSave");
+						.getHelpTracker().showHelp("LongSave");
 
 			return true;
 		} catch (Exception e) {
@@ -1044,7 +1044,7 @@ public class DrillFiler {
 		drill.notifyReset();
 
 		if (seconds > 30)
-			this.context.getSettings().showHelp("LongSave");
+			this.context.getHelpTracker().showHelp("LongSave");
 
 		return false;
 	}
@@ -1079,7 +1079,7 @@ public class DrillFiler {
 		drill.setPageCount(pageCount);
 
 		// clear floorcovers if plugin is not enabled
-		if (!this.context.getProjectFiles().isPlugInEnabled(
+		if (!this.context.getAppSettings().isPlugInEnabled(
 				"Floor Covers")) {
 			drill.getGrid().clearCover();
 		}

@@ -44,7 +44,7 @@ class DrillFilerListener extends ExternalFilesListener
 	@Override
 	public void onFileAdded( ExternalFileEvent e )
 	{
-		owner.context.getSettings()
+		owner.context.getHelpTracker()
 			.showHelp( "ExternalFilesAdded" );
 
 	}
@@ -52,14 +52,14 @@ class DrillFilerListener extends ExternalFilesListener
 	@Override
 	public void onFileRemoved( final ExternalFileEvent e )
 	{
-		owner.context.getSettings().showHelp(
+		owner.context.getHelpTracker().showHelp(
 			"ExternalFilesDeleted" );
 	}
 
 	@Override
 	public void onPoll( ExternalFileEvent e )
 	{
-		owner.context.getSettings().showHelp( "ExternalFilesLeftOpened" );
+		owner.context.getHelpTracker().showHelp( "ExternalFilesLeftOpened" );
 
 	}
 }

@@ -119,7 +119,7 @@ public class DrillWizard extends JDialog
 			// Order matters here. The combos must be filled before applyFileName reads the
 			// selected template, and before it looks up ground and surface items by name.
 			populateChoices();
-			applyFileName( settings.getPreferences().resolveTemplate( (String) this.templateChoice.getSelectedItem() ) );
+			applyFileName( settings.getAppPaths().resolveTemplate( (String) this.templateChoice.getSelectedItem() ) );
 			setSize( 600, 600 );
 			WindowUtils.install( getRootPane(), okButton, cancelButton );
 			WindowUtils.install( parentFrame, this );
@@ -362,7 +362,7 @@ public class DrillWizard extends JDialog
 		surfaceChoice.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 11 ) );
 		surfacePanel.add( surfaceChoice );
 
-		surfaceBrowseButton.addActionListener( new NewFileDialogSurfaceBrowseListener( this ) );
+		surfaceBrowseButton.addActionListener( new NewFileDialogCancelListener( this ) );
 		surfaceBrowseButton.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 10 ) );
 		surfaceBrowseButton.setText( StringResources.getString("drill.NewFileDialog.22") );
 		surfacePanel.add( surfaceBrowseButton );
@@ -423,7 +423,7 @@ public class DrillWizard extends JDialog
 		templateBrowseButton.setOpaque( false );
 		templateBrowseButton.setFocusPainted( false );		
 		templateBrowseButton.setText( StringResources.getString("drill.NewFileDialog.34") );
-		templateBrowseButton.addActionListener( new NewFileDialogTemplateBrowseListener( this ) );
+		templateBrowseButton.addActionListener( new NewFileDialogRefreshListener( this ) );
 		
 		offsetSpinner.setModel( offsetModel );
 		offsetSpinner.setMaximumSize( new Dimension( 50, 32767 ) );
@@ -556,7 +556,7 @@ public class DrillWizard extends JDialog
 		groundChoice.addItemListener( new NewFileDialogModelItemListener( this ) );
 		groundPanel.add( groundBrowseButton );
 
-		groundBrowseButton.addActionListener( new NewFileDialogGroundBrowseListener( this ) );
+		groundBrowseButton.addActionListener( new NewFileDialogAddListener( this ) );
 		groundBrowseButton.setFont( new java.awt.Font( "", java.awt.Font.PLAIN, 10 ) );
 		groundBrowseButton.setText( StringResources.getString("drill.NewFileDialog.34") );
 		groundPanel.add( groundSpacerPanel );
@@ -636,7 +636,7 @@ public class DrillWizard extends JDialog
 	{
 		// Presets
 		presetChoice.addItem( StringResources.getString("drill.NewFileDialog.46") );
-		String[] presets = FileUtils.listFiles( settings.getPreferences().getPresetFolder() );
+		String[] presets = FileUtils.listFiles( settings.getAppPaths().getPresetFolder() );
 		for (int i=0; i<presets.length; i++) {
 			presetChoice.addItem( presets[i] );
 		}
@@ -644,10 +644,10 @@ public class DrillWizard extends JDialog
 		// Surfaces
 		this.surfaceDefaultIndex = 0;
 
-		String defaultSurface = settings.getProjectFiles().getDrillString( "Surface", "default" );
+		String defaultSurface = settings.getAppSettings().getDrillString( "Surface", "default" );
 		defaultSurface = FileUtils.baseName( defaultSurface ).toLowerCase();
 
-		String[] surfaces = FileUtils.listFiles( settings.getPreferences().getSurfaceFolder() );
+		String[] surfaces = FileUtils.listFiles( settings.getAppPaths().getSurfaceFolder() );
 		// Only jpg, gif and png files are listed (see isImageFile). The placeholder at index 0 is
 		// what the getters treat as "none".
 		surfaceChoice.addItem( StringResources.getString("drill.NewFileDialog.47") );
@@ -674,10 +674,10 @@ public class DrillWizard extends JDialog
 		// Grounds
 		this.groundDefaultIndex = 0;
 
-		String defaultGround = settings.getProjectFiles().getDrillString( "Ground", "default" );
+		String defaultGround = settings.getAppSettings().getDrillString( "Ground", "default" );
 		defaultGround = FileUtils.baseName( defaultGround ).toLowerCase();
 
-		String[] grounds = FileUtils.listFiles( settings.getPreferences().getGroundFolder() );
+		String[] grounds = FileUtils.listFiles( settings.getAppPaths().getGroundFolder() );
 		groundChoice.addItem( StringResources.getString("drill.NewFileDialog.64") );
 		for (int i=0; i<grounds.length; i++) {
 
@@ -698,7 +698,7 @@ public class DrillWizard extends JDialog
 		
 		// Venue 
 		
-		int defaultVenueId = settings.getProjectFiles().getDrillInt( "Venue", -1 );
+		int defaultVenueId = settings.getAppSettings().getDrillInt( "Venue", -1 );
 		VenueList venueList = appConfig.getVenueList();
 		this.defaultVenue = venueList.getDefaultVenue();
 
@@ -720,7 +720,7 @@ public class DrillWizard extends JDialog
 		}
 		
 		
-		int defaultSkyId = settings.getProjectFiles().getDrillInt( "Sky", -1 );
+		int defaultSkyId = settings.getAppSettings().getDrillInt( "Sky", -1 );
 		SkyList skyList = appConfig.getSkyList();
 		this.defaultSky = skyList.getDefault();
 		
@@ -741,7 +741,7 @@ public class DrillWizard extends JDialog
 
 		// Template
 		
-		String[] templates = FileUtils.listFiles( settings.getPreferences().getTemplateFolder() );
+		String[] templates = FileUtils.listFiles( settings.getAppPaths().getTemplateFolder() );
 		this.templateDefaultIndex = 0;
 
 		for (int i=0; i<templates.length; i++) {
@@ -796,7 +796,7 @@ public class DrillWizard extends JDialog
 		}
 		// changed
 		if ( !FileUtils.normalizePath( dialog.getSelectedPath() ).equalsIgnoreCase(
-				settings.getPreferences().getSurfaceFolder() ) ) {
+				settings.getAppPaths().getSurfaceFolder() ) ) {
 			String name = FileUtils.baseName( surfaceName );
 			surfaceChoice.addItem( name );
 			surfaceChoice.setSelectedItem( name );
@@ -819,7 +819,7 @@ public class DrillWizard extends JDialog
 		
 		// changed
 		if ( !FileUtils.normalizePath( dialog.getSelectedPath() ).equalsIgnoreCase(
-				settings.getPreferences().getGroundFolder() ) ) {
+				settings.getAppPaths().getGroundFolder() ) ) {
 			String name = FileUtils.baseName( groundName );
 			groundChoice.addItem( name );
 			groundChoice.setSelectedItem( name );
@@ -835,7 +835,7 @@ public class DrillWizard extends JDialog
 		
 		NewFileDialogFileFilter filter = new NewFileDialogFileFilter( this );
 		dialog.setFilenameFilter( filter );
-		dialog.setDirectory( settings.getPreferences().getTemplateFolder() );
+		dialog.setDirectory( settings.getAppPaths().getTemplateFolder() );
 		dialog.setVisible( true );
 		String name = dialog.getFile();
 		if (name == null) {
@@ -925,7 +925,7 @@ public class DrillWizard extends JDialog
 			// The existence check runs only when selectOnly is false. The dialog is hidden rather
 			// than disposed, so the show methods can read the state afterwards and the dialog can
 			// be shown again.
-			if (FileUtils.isValidFile( settings.getPreferences().buildPath( getFileName() ) )) {
+			if (FileUtils.isValidFile( settings.getAppPaths().buildPath( getFileName() ) )) {
 				JOptionPane.showMessageDialog( parentFrame, StringResources.getString("drill.NewFileDialog.54")+getFileName()+StringResources.getString("drill.NewFileDialog.55"), //$NON-NLS-1$ //$NON-NLS-2$
 						StringResources.getString("drill.NewFileDialog.56"), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 
@@ -955,7 +955,7 @@ public class DrillWizard extends JDialog
 		} catch (Exception ex) {			
 			return;
 		}
-		settings.getViewSettings().checkGridLayers( fileHeader, null, true );
+		settings.getDrillFiler().checkGridLayers( fileHeader, null, true );
 
 		
 		// ground etc.
@@ -1095,7 +1095,7 @@ public class DrillWizard extends JDialog
 		// This gives null only when nothing is selected. The path is the preset folder string
 		// joined directly to the item name.
 		return (presetChoice.getSelectedIndex() == -1)?null:
-			settings.getPreferences().getPresetFolder() + presetChoice.getSelectedItem();
+			settings.getAppPaths().getPresetFolder() + presetChoice.getSelectedItem();
 	}
 	
 	

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Has the wizard browse for a ground file.
  */
-class NewFileDialogGroundBrowseListener implements ActionListener
+class NewFileDialogAddListener implements ActionListener
 {
 	final DrillWizard owner;
 
-	NewFileDialogGroundBrowseListener( final DrillWizard owner )
+	NewFileDialogAddListener( final DrillWizard owner )
 	{
 		this.owner = owner;
 	}

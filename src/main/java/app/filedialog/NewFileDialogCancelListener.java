@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Has the wizard browse for a surface file.
  */
-class NewFileDialogSurfaceBrowseListener implements ActionListener
+class NewFileDialogCancelListener implements ActionListener
 {
 	final DrillWizard owner;
 
-	NewFileDialogSurfaceBrowseListener( final DrillWizard owner )
+	NewFileDialogCancelListener( final DrillWizard owner )
 	{
 		this.owner = owner;
 	}

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Has the wizard browse for a template file.
  */
-class NewFileDialogTemplateBrowseListener implements ActionListener
+class NewFileDialogRefreshListener implements ActionListener
 {
 	final DrillWizard owner;
 
-	NewFileDialogTemplateBrowseListener( final DrillWizard owner )
+	NewFileDialogRefreshListener( final DrillWizard owner )
 	{
 		this.owner = owner;
 	}

@@ -153,11 +153,11 @@ public class OpenFileDialog extends JDialog
       this.ownerFrame = owner;
 
       //Receive icons
-      folderIcon = new ImageIcon(context.getPreferences().resolve("folder.png"));
-      docIcon = new ImageIcon(context.getPreferences().resolve("doc.png"));
-      archiveIcon = new ImageIcon(context.getPreferences().resolve("archive.png"));
-      productionIcon = new ImageIcon(context.getPreferences().resolve("production.png"));
-      upFolderIcon = new ImageIcon(context.getPreferences().resolve("upFolder.png"));
+      folderIcon = new ImageIcon(context.getAppPaths().resolve("folder.png"));
+      docIcon = new ImageIcon(context.getAppPaths().resolve("doc.png"));
+      archiveIcon = new ImageIcon(context.getAppPaths().resolve("archive.png"));
+      productionIcon = new ImageIcon(context.getAppPaths().resolve("production.png"));
+      upFolderIcon = new ImageIcon(context.getAppPaths().resolve("upFolder.png"));
 
 
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -379,14 +379,14 @@ public class OpenFileDialog extends JDialog
 
       // The stored "Drill" path is the source of truth; pathField is overwritten from it on each
       // refresh.
-      String folder = context.getProjectFiles().getRecentPath("Drill", context.getPreferences().getDefaultFolder());
+      String folder = context.getAppSettings().getRecentPath("Drill", context.getAppPaths().getDefaultFolder());
       pathField.setText(folder);
 
       listModel.clear();
       String[] names = FileUtils.listFiles(folder);
 
       //Going up is only offered outside the default folder
-      upButton.setEnabled(folder.compareToIgnoreCase(context.getPreferences().getDefaultFolder()) != 0);
+      upButton.setEnabled(folder.compareToIgnoreCase(context.getAppPaths().getDefaultFolder()) != 0);
       homeButton.setEnabled(upButton.isEnabled());
       if (allFilterRadio.isSelected())
         setTitle(StringResources.getString("drill.OpenFileDialog.47"));
@@ -431,7 +431,7 @@ public class OpenFileDialog extends JDialog
     FileDialog dialog = new FileDialog(ownerFrame, StringResources.getString("drill.OpenFileDialog.49"), FileDialog.LOAD);
     OpenFileFilter filter = new OpenFileFilter(this);
     dialog.setFilenameFilter(filter);
-    dialog.setDirectory(context.getProjectFiles().getRecentPath("Drill", context.getPreferences().getDefaultFolder()));
+    dialog.setDirectory(context.getAppSettings().getRecentPath("Drill", context.getAppPaths().getDefaultFolder()));
     dialog.setVisible(true);
 
     //Check if any
@@ -459,7 +459,7 @@ public class OpenFileDialog extends JDialog
     else
     {
       //Store path, and return the file name
-      context.getProjectFiles().setRecentPath("Drill", directory);
+      context.getAppSettings().setRecentPath("Drill", directory);
       return file;
     }
   }
@@ -471,7 +471,7 @@ public class OpenFileDialog extends JDialog
   private boolean isAtRoot()
   {
     String path = getSelectedPath();
-    String home = context.getPreferences().getDrillRoot();
+    String home = context.getAppPaths().getDrillRoot();
     return path.equalsIgnoreCase(home);
   }
 
@@ -483,7 +483,7 @@ public class OpenFileDialog extends JDialog
     try
     {
       //Try to read drill, rooted
-      openFile = new CastListFile(path, context.getPreferences().getDrillRoot());
+      openFile = new CastListFile(path, context.getAppPaths().getDrillRoot());
 
       //Load without a status label
       openFile.load((ScaledLabel) null, false);
@@ -509,9 +509,9 @@ public class OpenFileDialog extends JDialog
   void onSettings(ActionEvent event)
   {
     //Spawn it and update any changes to the project file
-    new TransferDialog(ownerFrame, context.getDocument()).setVisible(true);
+    new TransferDialog(ownerFrame, context.getSession()).setVisible(true);
     // Resets the stored folder to the default after the transfer dialog closes.
-    context.getProjectFiles().setRecentPath("Drill", context.getPreferences().getDefaultFolder());
+    context.getAppSettings().setRecentPath("Drill", context.getAppPaths().getDefaultFolder());
     refreshList();
   }
 
@@ -553,7 +553,7 @@ public class OpenFileDialog extends JDialog
     {
       openFile = null;
       pathField.setText(pathField.getText() + item + File.separator);
-      context.getProjectFiles().setRecentPath("Drill", pathField.getText());
+      context.getAppSettings().setRecentPath("Drill", pathField.getText());
       refreshList();
     }
     else //Else, answer the selection back to the user
@@ -573,7 +573,7 @@ public class OpenFileDialog extends JDialog
   final void onRoot(ActionEvent event)
   {
     openFile = null;
-    context.getProjectFiles().setRecentPath("Drill", context.getPreferences().getDrillRoot());
+    context.getAppSettings().setRecentPath("Drill", context.getAppPaths().getDrillRoot());
     refreshList();
   }
 
@@ -587,7 +587,7 @@ public class OpenFileDialog extends JDialog
     if (parent != null)
     {
       //Store the parent folder and reload.
-      context.getProjectFiles().setRecentPath("Drill", parent + File.separator);
+      context.getAppSettings().setRecentPath("Drill", parent + File.separator);
       refreshList();
     }
   }
@@ -595,7 +595,7 @@ public class OpenFileDialog extends JDialog
   final void onHome(ActionEvent event)
   {
     openFile = null;
-    context.getProjectFiles().setRecentPath("Drill", context.getPreferences().getDefaultFolder());
+    context.getAppSettings().setRecentPath("Drill", context.getAppPaths().getDefaultFolder());
     refreshList();
   }
 

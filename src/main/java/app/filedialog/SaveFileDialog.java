@@ -112,10 +112,10 @@ public class SaveFileDialog extends JDialog {
       owner = app.getDisplayHelper().getFrame();
       this.callback = callback;
       parentPath = StringResources.getString("drill.SaveFileDialog.0");
-      folderIcon = new ImageIcon(app.getPreferences().loadIcon("folder.png"));
-      docIcon = new ImageIcon(app.getPreferences().loadIcon("doc.png"));
-      archiveIcon = new ImageIcon(app.getPreferences().loadIcon("archive.png"));
-      upFolderIcon = new ImageIcon(app.getPreferences().loadIcon("upFolder.png"));
+      folderIcon = new ImageIcon(app.getAppPaths().loadIcon("folder.png"));
+      docIcon = new ImageIcon(app.getAppPaths().loadIcon("doc.png"));
+      archiveIcon = new ImageIcon(app.getAppPaths().loadIcon("archive.png"));
+      upFolderIcon = new ImageIcon(app.getAppPaths().loadIcon("upFolder.png"));
       initComponents();
       mainPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
       eastPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
@@ -205,7 +205,7 @@ public class SaveFileDialog extends JDialog {
   }
 
   private void loadFiles() {
-    final String path = app.getPreferences().getCurrentPath();
+    final String path = app.getAppPaths().getCurrentPath();
     directoryField.setText(path);
     // A null result from listNames would throw here and be caught by the constructor.
     final String[] names = FileUtils.listNames(path);
@@ -224,7 +224,7 @@ public class SaveFileDialog extends JDialog {
     FileDialog fd = new FileDialog(owner, StringResources.getString("drill.SaveFileDialog.63"), FileDialog.SAVE);
     final SaveFileFilter ff = new SaveFileFilter(this);
     fd.setFilenameFilter(ff);
-    fd.setDirectory(app.getPreferences().getCurrentPath());
+    fd.setDirectory(app.getAppPaths().getCurrentPath());
     fd.setVisible(true);
     String name = fd.getFile();
     if (name == null)
@@ -296,7 +296,7 @@ public class SaveFileDialog extends JDialog {
         return;
     }
     final String path = getFullPath();
-    app.getViewSettings().saveAsTemplate(callback,
+    app.getDrillFiler().saveAsTemplate(callback,
 			       path, 
 			       checkBox.isSelected());
     // confirmed is set only after the save call returns.

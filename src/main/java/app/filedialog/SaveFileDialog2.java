@@ -158,10 +158,10 @@ public class SaveFileDialog2 extends JDialog
             this.owner = owner;
 
             parentEntry = StringResources.getString("drill.SaveFileDialog.0");
-            folderIcon = new ImageIcon(app.getPreferences().getIconUrl("folder.png"));
-            fileIcon = new ImageIcon(app.getPreferences().getIconUrl("doc.png"));
-            archiveIcon = new ImageIcon(app.getPreferences().getIconUrl("archive.png"));
-            upFolderIcon = new ImageIcon(app.getPreferences().getIconUrl("upFolder.png"));
+            folderIcon = new ImageIcon(app.getAppPaths().getIconUrl("folder.png"));
+            fileIcon = new ImageIcon(app.getAppPaths().getIconUrl("doc.png"));
+            archiveIcon = new ImageIcon(app.getAppPaths().getIconUrl("archive.png"));
+            upFolderIcon = new ImageIcon(app.getAppPaths().getIconUrl("upFolder.png"));
             initComponents();
 
             contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
@@ -223,7 +223,7 @@ public class SaveFileDialog2 extends JDialog
         resetButton.setFocusPainted(false);
         resetButton.setText(StringResources.getString("drill.SaveFileDialog.20"));
         // resetButton goes back to the default directory; the listener's name does not say so.
-        resetButton.addActionListener(new SaveFileDialogResetListener(this));
+        resetButton.addActionListener(new SaveFileDialogSaveListener(this));
 
         optionsPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         optionsPanel.setOpaque(false);
@@ -412,13 +412,13 @@ public class SaveFileDialog2 extends JDialog
 
         // Stored preferences, defaulting to true, overwrite the selections just taken from the
         // drill's filter, so the filter only affects the mode.
-        audioCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveAudio", true));
-        propsCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveProps", true));
-        floorCoverCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveFloorCover", true));
-        figurinesCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveFigurines", true));
-        fabricCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveFabric", true));
-        surfaceCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveSurface", true));
-        groundCheck.setSelected(app.getProjectFiles().getSavingBool("ArchiveGround", true));
+        audioCheck.setSelected(app.getAppSettings().getSavingBool("ArchiveAudio", true));
+        propsCheck.setSelected(app.getAppSettings().getSavingBool("ArchiveProps", true));
+        floorCoverCheck.setSelected(app.getAppSettings().getSavingBool("ArchiveFloorCover", true));
+        figurinesCheck.setSelected(app.getAppSettings().getSavingBool("ArchiveFigurines", true));
+        fabricCheck.setSelected(app.getAppSettings().getSavingBool("ArchiveFabric", true));
+        surfaceCheck.setSelected(app.getAppSettings().getSavingBool("ArchiveSurface", true));
+        groundCheck.setSelected(app.getAppSettings().getSavingBool("ArchiveGround", true));
         // The version chooser appears only for the interactive or professional product flags;
         // otherwise index 0 stays selected and getVersionCode gives 8.
         versionPanel.setVisible(app.getSessionState().hasProductFlag(LicenseChecker.productInteractive) | app.getSessionState().hasProductFlag(LicenseChecker.productProfessional));
@@ -436,7 +436,7 @@ public class SaveFileDialog2 extends JDialog
     private void refreshFileList() {
         // The current directory is kept in project settings under "Drill", not in a field, so
         // every navigation step writes that key first and then calls this method.
-        String currentDir = app.getProjectFiles().getRecentPath("Drill", app.getPreferences().getDefaultDirectory());
+        String currentDir = app.getAppSettings().getRecentPath("Drill", app.getAppPaths().getDefaultDirectory());
         directoryField.setText(currentDir);
 
         String[] files = FileUtils.listFiles(currentDir);
@@ -444,7 +444,7 @@ public class SaveFileDialog2 extends JDialog
 
         // At the default directory the up and reset buttons are disabled and no parent entry is
         // listed. The match ignores case.
-        parentButton.setEnabled((currentDir.compareToIgnoreCase(app.getPreferences().getDefaultDirectory()) == 0) == false);
+        parentButton.setEnabled((currentDir.compareToIgnoreCase(app.getAppPaths().getDefaultDirectory()) == 0) == false);
         resetButton.setEnabled(parentButton.isEnabled());
 
         if (parentButton.isEnabled())
@@ -477,7 +477,7 @@ public class SaveFileDialog2 extends JDialog
                 FileDialog.SAVE);
         DrillFileFilter fileFilter = new DrillFileFilter(this);
         fileBrowser.setFilenameFilter(fileFilter);
-        fileBrowser.setDirectory(app.getProjectFiles().getRecentPath("Drill", app.getPreferences().getDefaultDirectory()));
+        fileBrowser.setDirectory(app.getAppSettings().getRecentPath("Drill", app.getAppPaths().getDefaultDirectory()));
         fileBrowser.setVisible(true);
 
         String selectedFile = fileBrowser.getFile();
@@ -505,7 +505,7 @@ public class SaveFileDialog2 extends JDialog
         // The chosen folder is saved only after the name passes the filter, so a rejected pick
         // leaves the current directory unchanged.
         String selectedDir = fileBrowser.getDirectory();
-        app.getProjectFiles().setRecentPath("Drill", selectedDir);
+        app.getAppSettings().setRecentPath("Drill", selectedDir);
         return fileName;
     }
 
@@ -562,7 +562,7 @@ public class SaveFileDialog2 extends JDialog
 
         /* Handle folder selection */
         if ((FileUtils.hasSuffix(targetFile, ".3dz") == false) && FileUtils.isDirectory(targetFile)) {
-            app.getProjectFiles().setRecentPath("Drill", targetFile + File.separator);
+            app.getAppSettings().setRecentPath("Drill", targetFile + File.separator);
             refreshFileList();
             return;
         }
@@ -587,20 +587,20 @@ public class SaveFileDialog2 extends JDialog
 
         // The archive options are stored only on a confirmed save, which loadSettings reads back
         // next time.
-        app.getProjectFiles().setSavingBool("ArchiveAudio", audioCheck.isSelected());
-        app.getProjectFiles().setSavingBool("ArchiveProps", propsCheck.isSelected());
-        app.getProjectFiles().setSavingBool("ArchiveFloorCover", floorCoverCheck.isSelected());
-        app.getProjectFiles().setSavingBool("ArchiveFigurines", figurinesCheck.isSelected());
-        app.getProjectFiles().setSavingBool("ArchiveFabric", fabricCheck.isSelected());
-        app.getProjectFiles().setSavingBool("ArchiveSurface", surfaceCheck.isSelected());
-        app.getProjectFiles().setSavingBool("ArchiveGround", groundCheck.isSelected());
+        app.getAppSettings().setSavingBool("ArchiveAudio", audioCheck.isSelected());
+        app.getAppSettings().setSavingBool("ArchiveProps", propsCheck.isSelected());
+        app.getAppSettings().setSavingBool("ArchiveFloorCover", floorCoverCheck.isSelected());
+        app.getAppSettings().setSavingBool("ArchiveFigurines", figurinesCheck.isSelected());
+        app.getAppSettings().setSavingBool("ArchiveFabric", fabricCheck.isSelected());
+        app.getAppSettings().setSavingBool("ArchiveSurface", surfaceCheck.isSelected());
+        app.getAppSettings().setSavingBool("ArchiveGround", groundCheck.isSelected());
 
         confirmed = true;
         setVisible(false);
     }
 
     final void onResetDirectory(ActionEvent evt) {
-        app.getProjectFiles().setRecentPath("Drill", app.getPreferences().getDefaultDirectory());
+        app.getAppSettings().setRecentPath("Drill", app.getAppPaths().getDefaultDirectory());
         refreshFileList();
     }
 
@@ -654,7 +654,7 @@ public class SaveFileDialog2 extends JDialog
         if (parentDirectory == null) return;
 
         // A separator is added because paths are built by plain string joining.
-        app.getProjectFiles().setRecentPath("Drill", parentDirectory + File.separator);
+        app.getAppSettings().setRecentPath("Drill", parentDirectory + File.separator);
         refreshFileList();
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Sends this button's action to the owning dialog's directory reset handler.
  */
-class SaveFileDialogResetListener implements ActionListener
+class SaveFileDialogSaveListener implements ActionListener
 {
 	final SaveFileDialog2 owner;
 
-	SaveFileDialogResetListener( final SaveFileDialog2 owner )
+	SaveFileDialogSaveListener( final SaveFileDialog2 owner )
 	{
 		this.owner = owner;
 	}

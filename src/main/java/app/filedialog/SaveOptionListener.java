@@ -17,6 +17,6 @@ class SaveOptionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.app.getSettings().showHelp("SaveOption");
+        dialog.app.getHelpTracker().showHelp("SaveOption");
     }
 }

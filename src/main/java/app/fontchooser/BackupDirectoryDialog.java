@@ -109,7 +109,7 @@ public class BackupDirectoryDialog extends JDialog
 		this.chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		this.chooser.setFileHidingEnabled(true);
 		// The chooser opens at the project's default directory, already selected.
-		String newPath = this.app.getProjectFiles().getBackupPath();
+		String newPath = this.app.getAppSettings().getBackupPath();
 		this.chooser.setCurrentDirectory(new File(newPath));
 		this.chooser.setSelectedFile(new File(newPath));
 		this.chooser.setDialogType(JFileChooser.OPEN_DIALOG);
@@ -129,7 +129,7 @@ public class BackupDirectoryDialog extends JDialog
 	{
 		// The folder comes from the preferences' backup directory; mkdirs does nothing if it
 		// already exists.
-		File newDir = new File(this.app.getPreferences().getBackupDirectory());
+		File newDir = new File(this.app.getAppPaths().getBackupDirectory());
 		// Create the backup directory if it does not exist.
 		newDir.mkdirs();
 		this.chooser.setCurrentDirectory(newDir);

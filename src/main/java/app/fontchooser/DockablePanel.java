@@ -241,13 +241,13 @@ public class DockablePanel extends JPanel
 	 */
 	public void loadPosition()
 	{
-		this.app.getProjectFiles().getDefaultPanelPosition(this.panelId);
+		this.app.getAppSettings().getDefaultPanelPosition(this.panelId);
 	}
 
 	public void savePosition()
 	{
 		if (this.panelId != null)
-			this.app.getProjectFiles().setPanelPosition(this.panelId,
+			this.app.getAppSettings().setPanelPosition(this.panelId,
 					getLocation());
 	}
 
@@ -263,7 +263,7 @@ public class DockablePanel extends JPanel
 			onUnplaced();
 			return;
 		}
-		Point pt = this.app.getProjectFiles().getDefaultPanelPosition(this.panelId);
+		Point pt = this.app.getAppSettings().getDefaultPanelPosition(this.panelId);
 		if (pt == null)
 		{
 			onUnplaced();

@@ -108,7 +108,7 @@ public class PptDirectoryDialog extends JDialog
 		this.chooser.setControlButtonsAreShown(false);
 		this.chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		this.chooser.setFileHidingEnabled(true);
-		String newPath = this.app.getProjectFiles().getRecentPath("Drill", "");
+		String newPath = this.app.getAppSettings().getRecentPath("Drill", "");
 		this.chooser.setCurrentDirectory(new File(newPath));
 		this.chooser.setSelectedFile(new File(newPath));
 		this.chooser.setDialogType(JFileChooser.OPEN_DIALOG);

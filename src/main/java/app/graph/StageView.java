@@ -77,8 +77,8 @@ public class StageView
   public void attach(AppWindow doc)
   {
     document = doc;
-    viewport.register(doc.getPreferences());
-    doc.getProjectFiles().getPrefs().addSettingsListener(new RefreshListener(this));
+    viewport.register(doc.getAppPaths());
+    doc.getAppSettings().getPrefs().addSettingsListener(new RefreshListener(this));
     loadSettings();
   }
 
@@ -89,17 +89,17 @@ public class StageView
 
   final void loadSettings()
   {
-    newPerformerSize = document.getProjectFiles().getDisplayInt("NewPerformerSize", 7);
-    newPerformerColor = document.getProjectFiles().getDisplayColor("NewPerformerColor", AppConstants.BLUE);
+    newPerformerSize = document.getAppSettings().getDisplayInt("NewPerformerSize", 7);
+    newPerformerColor = document.getAppSettings().getDisplayColor("NewPerformerColor", AppConstants.BLUE);
     capacityLimited = document.getSessionState().isRestrictionSet(LicenseChecker.modeTwo);
-    setIndicatorStyle(document.getProjectFiles().getDisplayInt("EditHandleSize", 9));
-    setThickStrideIndicator(document.getProjectFiles().getDisplayBool("thickerStrideIndicator", true));
-    setColorMinimumStride(document.getProjectFiles().getDisplayBool("colorMinimumStrideIndicator", true));
-    setColorizeGrouping(document.getProjectFiles().getDisplayBool("colorizeGrouping", true));
-    setStartGroupColor(document.getProjectFiles().getDisplayColor("StartGroupColor", AppConstants.GREEN));
-    setEndGroupColor(document.getProjectFiles().getDisplayColor("EndGroupColor", AppConstants.RED));
+    setIndicatorStyle(document.getAppSettings().getDisplayInt("EditHandleSize", 9));
+    setThickStrideIndicator(document.getAppSettings().getDisplayBool("thickerStrideIndicator", true));
+    setColorMinimumStride(document.getAppSettings().getDisplayBool("colorMinimumStrideIndicator", true));
+    setColorizeGrouping(document.getAppSettings().getDisplayBool("colorizeGrouping", true));
+    setStartGroupColor(document.getAppSettings().getDisplayColor("StartGroupColor", AppConstants.GREEN));
+    setEndGroupColor(document.getAppSettings().getDisplayColor("EndGroupColor", AppConstants.RED));
 
-    model.setVideoSettings(new PerformerVisuals(document.getProjectFiles().getDefaults()));
+    model.setVideoSettings(new PerformerVisuals(document.getAppSettings().getDefaults()));
     fireCountChanged();
   }
 

@@ -199,8 +199,8 @@ public class GridDesigner extends JDialog
       defaultScene = scene;
       // Depends on project being non-null; the no-argument constructor leaves gridSettings null,
       // so its initComponents fails and the failure is only printed.
-      gridSettings = new EventBus(project.getPreferences());
-      iconPath = project.getPreferences().getImagePath();
+      gridSettings = new EventBus(project.getAppPaths());
+      iconPath = project.getAppPaths().getImagePath();
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       toolState = new GridColorDialog(parent, this);
       unitCombo = new HeavyweightComboBox(new String[]
@@ -218,14 +218,14 @@ public class GridDesigner extends JDialog
       // The dialog covers the owner frame; a null parent throws here, which the catch below
       // prints.
       setBounds(parent.getX(), parent.getY(), parent.getWidth(), parent.getHeight());
-      coverButton.setVisible(project.getProjectFiles().isPlugInEnabled("Floor Covers"));
+      coverButton.setVisible(project.getAppSettings().isPlugInEnabled("Floor Covers"));
       bottomBar.setBackground(project.getDisplayHelper().getBackgroundColor());
       dirty = false;
       // One-shot timer fired a second after construction.
       startupTimer.setRepeats(false);
       startupTimer.start();
-      saveViewOptionsCheckBox.setSelected(project.getProjectFiles().getDisplayBool("SaveRealViewOptions", true));
-      saveViewOptionsCheckBox.setVisible(project.getProjectFiles().isPerspectiveView());
+      saveViewOptionsCheckBox.setSelected(project.getAppSettings().getDisplayBool("SaveRealViewOptions", true));
+      saveViewOptionsCheckBox.setVisible(project.getAppSettings().isPerspectiveView());
       WindowUtils.bindButtons(getRootPane(), saveButton, openButton);
     } catch (Exception e)
     {
@@ -715,7 +715,7 @@ public class GridDesigner extends JDialog
       clearCover();
     } else if (!FileUtils.isUsable(path))
     {
-      String resolved = project.getPreferences().resolveFilePath(FileUtils.normalizePath(path));
+      String resolved = project.getAppPaths().resolveFilePath(FileUtils.normalizePath(path));
       if (!FileUtils.isUsable(resolved))
       {
         JOptionPane.showMessageDialog(ownerFrame, StringResources.getString("grid.GridDesigner.92") + path);
@@ -768,7 +768,7 @@ public class GridDesigner extends JDialog
   {
     FileDialog fileDialog = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.94"), FileDialog.SAVE);
     fileDialog.setFilenameFilter(new GridFileFilter(this));
-    fileDialog.setDirectory(project.getPreferences().getOpenDirectory());
+    fileDialog.setDirectory(project.getAppPaths().getOpenDirectory());
     fileDialog.setVisible(true);
     String fileName = fileDialog.getFile();
     if (fileName != null)
@@ -799,7 +799,7 @@ public class GridDesigner extends JDialog
     FileDialog fileDialog = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.97"), FileDialog.LOAD);
     GridFileFilter filter = new GridFileFilter(this);
     fileDialog.setFilenameFilter(filter);
-    fileDialog.setDirectory(project.getPreferences().getOpenDirectory());
+    fileDialog.setDirectory(project.getAppPaths().getOpenDirectory());
     fileDialog.setVisible(true);
     String fileName = fileDialog.getFile();
     if (fileName == null)
@@ -856,7 +856,7 @@ public class GridDesigner extends JDialog
     FileDialog fileDialog = new FileDialog(ownerFrame, StringResources.getString("grid.GridDesigner.99"), FileDialog.LOAD);
     ImageFileFilter filter = new ImageFileFilter(this);
     fileDialog.setFilenameFilter(filter);
-    fileDialog.setDirectory(project.getPreferences().getGridDirectory());
+    fileDialog.setDirectory(project.getAppPaths().getGridDirectory());
     fileDialog.setVisible(true);
     String fileName = fileDialog.getFile();
     if (fileName == null && coverPath != null)
@@ -994,7 +994,7 @@ public class GridDesigner extends JDialog
 
   void onApplyOptions(ActionEvent e)
   {
-    project.getProjectFiles().setDisplayBool("SaveRealViewOptions", saveViewOptionsCheckBox.isSelected());
+    project.getAppSettings().setDisplayBool("SaveRealViewOptions", saveViewOptionsCheckBox.isSelected());
     closeWithResult(1);
   }
 
@@ -1324,7 +1324,7 @@ public class GridDesigner extends JDialog
     {
       // Cover lines are ignored when the Floor Covers feature is off, matching the hidden cover
       // button.
-      if (project.getProjectFiles().isPlugInEnabled("Floor Covers"))
+      if (project.getAppSettings().isPlugInEnabled("Floor Covers"))
       {
         loadCover(GridModel.stripKeyword(selectedLine));
       }
@@ -1413,7 +1413,7 @@ public class GridDesigner extends JDialog
 
   public void loadFile(GridModel loadedSettings)
   {
-    project.getViewSettings().checkEnvironment(loadedSettings);
+    project.getDrillFiler().checkEnvironment(loadedSettings);
     // Walks backwards so removing an element does not shift the indexes still to visit. Only
     // selected markers are removed; the unselected defaults from initComponents stay.
     for (int i = markers.size() - 1; i >= 0; i--)
@@ -1565,7 +1565,7 @@ public class GridDesigner extends JDialog
       // Scene values go to the file when real view is not shown, or when the save dialog chose
       // mode 1; mode 2 writes the default scene instead. The non-short-circuit | evaluates both
       // sides.
-      boolean override = !project.getProjectFiles().isPerspectiveView() | viewMode == 1;
+      boolean override = !project.getAppSettings().isPerspectiveView() | viewMode == 1;
       if (override && scene != null)
       {
         if (scene.surface != null)

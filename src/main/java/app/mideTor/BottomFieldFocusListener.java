@@ -12,6 +12,6 @@ class BottomFieldFocusListener extends MouseAdapter {
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		owner.getApp().getSettings().showHelp("ProductionSheet");
+		owner.getApp().getHelpTracker().showHelp("ProductionSheet");
 	}
 }

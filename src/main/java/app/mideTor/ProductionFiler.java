@@ -156,9 +156,9 @@ public class ProductionFiler extends JDialog {
         this.table = table;
         this.sheetStore = sheetStore;
         ownerFrame = context.getDisplayHelper().getFrame();
-        folderIcon = new ImageIcon(context.getPreferences().getResource("folder.png"));
-        docIcon = new ImageIcon(context.getPreferences().getResource("doc.png"));
-        upFolderIcon = new ImageIcon(context.getPreferences().getResource("upFolder.png"));
+        folderIcon = new ImageIcon(context.getAppPaths().getResource("folder.png"));
+        docIcon = new ImageIcon(context.getAppPaths().getResource("doc.png"));
+        upFolderIcon = new ImageIcon(context.getAppPaths().getResource("upFolder.png"));
         contentPanel.setBackground(context.getDisplayHelper().getBackgroundColor());
         listPanel.setBackground(context.getDisplayHelper().getDarkerColor());
         sheetList.setCellRenderer(new ProductionFileRenderer(this));
@@ -315,7 +315,7 @@ public class ProductionFiler extends JDialog {
                 StringResources.getString("mideTor.ProductionFiler.36"));
         separatorCombo.addItem(
                 StringResources.getString("mideTor.ProductionFiler.37"));
-        String separator = context.getProjectFiles().getDisplayString(
+        String separator = context.getAppSettings().getDisplayString(
                 "ExportFieldSeparator", defaultSeparator);
         if (separator.equalsIgnoreCase("TAB")) {
             separatorCombo.setSelectedIndex(0);
@@ -360,7 +360,7 @@ public class ProductionFiler extends JDialog {
         } else {
             setting = customSeparator +"";
         }
-        context.getProjectFiles().setDisplayString(
+        context.getAppSettings().setDisplayString(
                 "ExportFieldSeparator", setting);
     }
 
@@ -386,8 +386,8 @@ public class ProductionFiler extends JDialog {
      * directly with names, so stored paths are kept ending in File.separator.
      */
     private void reloadSheetList() {
-        String folder = context.getProjectFiles().getRecentPath(
-                "ProductionSheets", context.getPreferences().getHomeFolder());
+        String folder = context.getAppSettings().getRecentPath(
+                "ProductionSheets", context.getAppPaths().getHomeFolder());
         pathField.setText(folder);
         String[] files = FileUtils.listFiles(folder);
         Vector docs = new Vector();
@@ -395,7 +395,7 @@ public class ProductionFiler extends JDialog {
         // which clicks Up, is offered only in that case too.
         upButton.setEnabled(
                 folder.compareToIgnoreCase(
-                        context.getPreferences().getDefaultSheetPath()) != 0);
+                        context.getAppPaths().getDefaultSheetPath()) != 0);
         homeButton.setEnabled(upButton.isEnabled());
         if (upButton.isEnabled()) {
             docs.addElement(newSheetLabel);
@@ -422,9 +422,9 @@ public class ProductionFiler extends JDialog {
                 FileDialog.SAVE);
         TextFileFilter filter = new TextFileFilter(this);
         fileDialog.setFilenameFilter(filter);
-        fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
+        fileDialog.setDirectory(context.getAppSettings().getRecentPath(
                 "ProductionSheets",
-                context.getPreferences().getHomeFolder()));
+                context.getAppPaths().getHomeFolder()));
         fileDialog.setVisible(true);
         String fileName = fileDialog.getFile();
         if (fileName==null) {
@@ -446,7 +446,7 @@ public class ProductionFiler extends JDialog {
             return null;
         }
         String folder = fileDialog.getDirectory();
-        context.getProjectFiles().setRecentPath(
+        context.getAppSettings().setRecentPath(
                 "ProductionSheets", folder);
         return fileName;
     }
@@ -460,9 +460,9 @@ public class ProductionFiler extends JDialog {
                 FileDialog.LOAD);
         TextFileFilter filter = new TextFileFilter(this);
         fileDialog.setFilenameFilter(filter);
-        fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
+        fileDialog.setDirectory(context.getAppSettings().getRecentPath(
                 "ProductionSheets",
-                context.getPreferences().getHomeFolder()));
+                context.getAppPaths().getHomeFolder()));
         fileDialog.setVisible(true);
         String fileName = fileDialog.getFile();
         if (fileName==null) {
@@ -482,7 +482,7 @@ public class ProductionFiler extends JDialog {
             return null;
         }
         String folder = fileDialog.getDirectory();
-        context.getProjectFiles().setRecentPath(
+        context.getAppSettings().setRecentPath(
                 "ProductionSheets", folder);
         return fileName;
     }
@@ -534,7 +534,7 @@ public class ProductionFiler extends JDialog {
         // later path joins correct.
         if (!FileUtils.hasExtension(path, "txt")
                 && FileUtils.isDirectory(path)) {
-            context.getProjectFiles().setRecentPath(
+            context.getAppSettings().setRecentPath(
                     "ProductionSheets", path+File.separator);
             reloadSheetList();
             return;
@@ -565,9 +565,9 @@ public class ProductionFiler extends JDialog {
     }
 
     final void onHome(ActionEvent e) {
-        context.getProjectFiles().setRecentPath(
+        context.getAppSettings().setRecentPath(
                 "ProductionSheets",
-                context.getPreferences().getHomeFolder());
+                context.getAppPaths().getHomeFolder());
         reloadSheetList();
     }
 
@@ -598,7 +598,7 @@ public class ProductionFiler extends JDialog {
         String path = pathField.getText();
         String parent = new File(path).getParent();
         if (parent!=null) {
-            context.getProjectFiles().setRecentPath(
+            context.getAppSettings().setRecentPath(
                     "ProductionSheets", parent+File.separator);
             reloadSheetList();
         }

@@ -163,16 +163,16 @@ public class ProductionPanel extends DockablePanel
             this.dataSource = dataset;
             theme = context.getDisplayHelper();
             mainFrame = theme.getFrame();
-            settings = window.getProjectFiles();
-            progress = window.getToolController();
+            settings = window.getAppSettings();
+            progress = window.getUndoManager();
 
-            helpButton.setImagePrefix( window.getPreferences().getImagePrefix() );
-            pin.setSelectedIcon( new ImageIcon( window.getPreferences().getImagePath( "window.pin.png" ) ) );
-            pin.setRolloverSelectedIcon( new ImageIcon( window.getPreferences().getImagePath( "window.pin.png" ) ) );
-            pin.setIcon( new ImageIcon( window.getPreferences().getImagePath( "window.detach.png" ) ) );
+            helpButton.setImagePrefix( window.getAppPaths().getImagePrefix() );
+            pin.setSelectedIcon( new ImageIcon( window.getAppPaths().getImagePath( "window.pin.png" ) ) );
+            pin.setRolloverSelectedIcon( new ImageIcon( window.getAppPaths().getImagePath( "window.pin.png" ) ) );
+            pin.setIcon( new ImageIcon( window.getAppPaths().getImagePath( "window.detach.png" ) ) );
             main.setBackground( window.getDisplayHelper().getDarkerColor() );
             exportCombo.setVisible( true );
-            expandRowsBox.setSelected( window.getProjectFiles().getDisplayBool( "MideTorExpandedRows", true ) );
+            expandRowsBox.setSelected( window.getAppSettings().getDisplayBool( "MideTorExpandedRows", true ) );
             expandRowsBox.setVisible( true );
 
             // The icons and checkbox state are set before initComponents, which then places them
@@ -253,7 +253,7 @@ public class ProductionPanel extends DockablePanel
         corner.add( resizeLabel );
         corner.addMouseListener( new CastTableModel( this ) );
         corner.addMouseMotionListener( new BasicEditionListener( this ) );
-        resizeLabel.setIcon( new ImageIcon( this.context.getPreferences().getImagePath( "resizeTab.png" ) ) );
+        resizeLabel.setIcon( new ImageIcon( this.context.getAppPaths().getImagePath( "resizeTab.png" ) ) );
         resizeLabel.setCursor( Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR ) );
         mouseCluster.setLayout( columnLayout1 );
         mouseCluster.setOpaque( false );
@@ -591,17 +591,17 @@ public class ProductionPanel extends DockablePanel
         pin.setSelected( !pin.isSelected() );
         // If the sheet is switched off in the settings it is hidden, and the pin state just
         // flipped is not stored.
-        if( !getApp().getProjectFiles().getDisplayBool( "MideTor", true ) )
+        if( !getApp().getAppSettings().getDisplayBool( "MideTor", true ) )
         {
             parentWindow.hideMideTor();
         }
         else
         {
             if( pin.isSelected() )
-                getApp().getProjectFiles().setDisplayString( "MideTorType", "Window" );
+                getApp().getAppSettings().setDisplayString( "MideTorType", "Window" );
             else
             {
-                getApp().getProjectFiles().setDisplayString( "MideTorType", "Popup" );
+                getApp().getAppSettings().setDisplayString( "MideTorType", "Popup" );
                 // The position is saved when switching to popup, so the detached window can return
                 // to it later.
                 savePosition();
@@ -624,13 +624,13 @@ public class ProductionPanel extends DockablePanel
             {
                 // The snapshot is taken before the list changes, so undo goes back to the state
                 // before the add.
-                context.getToolController().takeSnapshot(
+                context.getUndoManager().takeSnapshot(
                         this, StringResources.getString( "mideTor.ProductionPanel.35" ) + " " + packer.getCount() );
 
                 productionList.addNewItem( packer.getCount(), packer.isEditorSelected(),
                         packer.getNameText() );
                 
-                context.getToolController().saveSnapshot( true );
+                context.getUndoManager().saveSnapshot( true );
                 dataSource.notifyDirtyPointTable();
             }
         }
@@ -663,11 +663,11 @@ public class ProductionPanel extends DockablePanel
         }
 
         // The undo snapshot is taken before the page is removed.
-        context.getToolController().takeSnapshot( this,
+        context.getUndoManager().takeSnapshot( this,
                 StringResources.getString( "mideTor.ProductionPanel.36" ) + " " + page.index );
 
         productionList.removeElement( productionList.getItem( index ) );
-        context.getToolController().saveSnapshot( true );
+        context.getUndoManager().saveSnapshot( true );
 
         dataSource.notifyDirtyPointTable();
     }
@@ -708,13 +708,13 @@ public class ProductionPanel extends DockablePanel
             widths.append( table.getColumnModel().getColumn( index ).getWidth() );
         }
 
-        context.getProjectFiles().setDisplayString( "MideTorColumns", widths.toString() );
+        context.getAppSettings().setDisplayString( "MideTorColumns", widths.toString() );
     }
     
     private void loadColumnWidths()
     {
         String string =
-            context.getProjectFiles().getDisplayString( "MideTorColumns", null );
+            context.getAppSettings().getDisplayString( "MideTorColumns", null );
         
         if( string == null )
             return;
@@ -789,7 +789,7 @@ public class ProductionPanel extends DockablePanel
         // Column widths are always saved, but position and size only when a detached window
         // exists.
         if( detachedWindow == null ) return;
-        AppSettings settings = getApp().getProjectFiles();
+        AppSettings settings = getApp().getAppSettings();
         settings.setPanelPosition( super.getPanelId(), detachedWindow.getLocation() );
         settings.setPanelSize( getPanelId(), getExpandedSize() );
     }
@@ -798,12 +798,12 @@ public class ProductionPanel extends DockablePanel
     {
         if( detachedWindow == null ) return;
         
-        Point def = getApp().getProjectFiles().getDefaultPanelPosition( super.getPanelId() );
+        Point def = getApp().getAppSettings().getDefaultPanelPosition( super.getPanelId() );
 
         if( def != null )
             detachedWindow.setLocation( def );
         
-        Dimension size = getApp().getProjectFiles().getPanelSize( super.getPanelId() );
+        Dimension size = getApp().getAppSettings().getPanelSize( super.getPanelId() );
 
         if( size != null )
             detachedWindow.setSize( size );

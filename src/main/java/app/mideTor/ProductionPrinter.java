@@ -26,7 +26,7 @@ class ProductionPrinter {
 		printer.setHorizontalPageRule(0);
 		printer.setLeftHeader("Drill: " + drill.getTitle());
 		printer.setRightHeader("Production Sheet");
-		PrintJob job = context.getMaterials();
+		PrintJob job = context.getPrintJob();
 		job.reset();
 		job.setJobTitle("Production Sheet");
 		job.setPageable(printer);

@@ -12,7 +12,7 @@ class Strings implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.getApp().getProjectFiles().setDisplayBool("MideTorExpandedRows", owner.expandRowsBox.isSelected());
+		owner.getApp().getAppSettings().setDisplayBool("MideTorExpandedRows", owner.expandRowsBox.isSelected());
 		owner.updateRowHeights(owner.table);
 	}
 }

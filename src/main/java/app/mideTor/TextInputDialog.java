@@ -69,7 +69,7 @@ public class TextInputDialog extends JDialog
     public TextInputDialog( AppWindow ctx, String txt )
     {
         this( ctx.getDisplayHelper().getFrame(), StringResources.getString( "TextInputDialog.1" ), true );
-        locationStore = ctx.getProjectFiles();
+        locationStore = ctx.getAppSettings();
         setSize( new Dimension( 700, 400 ) );
         setLocation( locationStore.getPanelPosition( "TextBox", new Point( 50, 50 ) ) );
 	textArea.setText(txt);

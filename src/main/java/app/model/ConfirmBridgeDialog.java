@@ -133,7 +133,7 @@ public class ConfirmBridgeDialog extends JDialog {
 			
 			// The stored choice defaults to bridging when the setting is absent, and whichever
 			// radio it picks stays selected if the user just presses OK.
-			boolean yesBridge = app.getProjectFiles().getPrefs().getBoolean("AllTools", "AdjustContinuity", true);
+			boolean yesBridge = app.getAppSettings().getPrefs().getBoolean("AllTools", "AdjustContinuity", true);
 			
 			// pre-select one of the buttons
 			if(yesBridge) {
@@ -216,10 +216,10 @@ public class ConfirmBridgeDialog extends JDialog {
 	private void onConfirm ( ActionEvent ev ) {
 		// Needs the owner from the app constructor; with the other constructors owner stays null
 		// and pressing OK throws here.
-		owner.getProjectFiles().getPrefs().setBoolean("AllTools", "AdjustContinuity", adjustRadio.isSelected());
+		owner.getAppSettings().getPrefs().setBoolean("AllTools", "AdjustContinuity", adjustRadio.isSelected());
 		// The flag is stored inverted: ticking "don't ask" clears Continuity, which makes
 		// tryInterpolate fall back to the stored setting without showing this dialog.
-		owner.getProjectFiles().setPromptEnabled("Continuity", !dontAskCheckBox.isSelected());
+		owner.getAppSettings().setPromptEnabled("Continuity", !dontAskCheckBox.isSelected());
 		// Hiding rather than disposing lets confirm() read the radio state after the modal show
 		// returns.
 		this.setVisible( false );

@@ -420,7 +420,7 @@ public class RangeWorker {
 		int max = last;
 		// copy pages to clipboard
 		setRange(min, max);
-		context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.1")+getRangeText() );
+		context.getUndoManager().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.1")+getRangeText() );
 		// Page 0 gets special run handling that is restored after the removal and bridging.
 		boolean extraSelA = (first == 0) | (last == 0);
 		if( extraSelA)
@@ -435,7 +435,7 @@ public class RangeWorker {
 		if( extraSelA)
 			chart.writeRun( 0);
 		fireChange( 2 );
-		context.getToolController().saveSnapshot( true );
+		context.getUndoManager().saveSnapshot( true );
 	}
 	/**
 	 * Drops the stored range with tweening
@@ -466,7 +466,7 @@ public class RangeWorker {
 		if ( changed == null )
 			return false;
 		if ( insertRows ) {
-			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.5")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
+			context.getUndoManager().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.5")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
 			start = new Annotation(drill.getPage(min));
 			end = new Annotation(drill.getPage(min));
 			// Makes room at min before overwriting; the copies of min's poses above were taken
@@ -476,7 +476,7 @@ public class RangeWorker {
 		} else {
 			start = new Annotation(drill.getPage(min));
 			end = new Annotation(drill.getPage(max));
-			context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.7")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
+			context.getUndoManager().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.7")+getRangeText()+StringResources.getString("countRangeWorker.CountRangeWorker.6")+min+"-"+max );
 		}
 		Page tdoc;
 			
@@ -521,7 +521,7 @@ public class RangeWorker {
 		}
 		// tell listeners to update views
 		drill.notifyAllChanged();
-		context.getToolController().saveSnapshot( true );
+		context.getUndoManager().saveSnapshot( true );
 		fireRangeChange( 3, first, last, vector );
 		return true;
 	}
@@ -581,13 +581,13 @@ public class RangeWorker {
 			if(allEmpty(selection,neighbour.index))
 				return;
 		// If the continuity option is selected, ask the user
-		if(context.getProjectFiles().isPromptEnabled("Continuity")) {
+		if(context.getAppSettings().isPromptEnabled("Continuity")) {
 			boolean bridgePoses = new ConfirmBridgeDialog( context, startIndex, neighbour ).confirm();
 			// the user bridge the pose positions
 			if ( !bridgePoses )
 				return;
 		} else {
-			if(!context.getProjectFiles().getPrefs().getBoolean("AllTools", "AdjustContinuity", true))
+			if(!context.getAppSettings().getPrefs().getBoolean("AllTools", "AdjustContinuity", true))
 				return;
 		}
 		interpolate( selection, neighbours, startIndex, neighbour );
@@ -616,7 +616,7 @@ public class RangeWorker {
 		int max = Math.max(firstIndexChanged, lastIndexChanged);
 		int rangeLength = max-min;
 		if(rangeLength==0) return;
-		context.getToolController().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.3"));
+		context.getUndoManager().takeSnapshot( this, StringResources.getString("countRangeWorker.CountRangeWorker.3"));
 		PageList clipboard = new PageList(drill);
 		for(int i=min;i<=max;i++) clipboard.add(drill.getPage(i));
 		PageList changed;
@@ -644,9 +644,9 @@ public class RangeWorker {
 		}
 		this.chart.reset();
 		drill.notifyAllChanged();
-		context.getToolController().saveSnapshot( true );
+		context.getUndoManager().saveSnapshot( true );
 		// Camera keys after min shift by the same amount as the pages.
-		context.getCameraSettings().shift(min, stepCount);
+		context.getWorkspace().shift(min, stepCount);
 		fireRangeChange( 4, firstIndexChanged+stepCount, lastIndexChanged, backward );
 	}
 	/**
@@ -667,7 +667,7 @@ public class RangeWorker {
 			return true;
 		// have a preset held for pasting, or one the selection suggests (the sources the paste
 		// visuals panel lists)
-		if ( !context.getColorSettings().getPresets().isEmpty() )
+		if ( !context.getSceneSettings().getPresets().isEmpty() )
 			return true;
 		if ( createSuggestion() != null )
 			return true;
@@ -804,7 +804,7 @@ public class RangeWorker {
 	 * range was found
 	 */
 	public Preset createSuggestion () {
-		Annotation selection = context.getColorSettings().getSelectedPerformers();
+		Annotation selection = context.getSceneSettings().getSelectedPerformers();
 		if ( selection == null )
 			return null;
 		if ( selection.isEmpty() )

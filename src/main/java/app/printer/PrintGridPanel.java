@@ -66,7 +66,7 @@ public class PrintGridPanel extends JPanel {
 		showOtherPage = transferTabs;
 		// Starts with its own transform from the grid settings; setView replaces it with the
 		// scene's config so both draw with the same mapping.
-		transform = new EventBus(context.getPreferences());
+		transform = new EventBus(context.getAppPaths());
 		setDoubleBuffered(false);
 		setOpaque(false);
 		setLayout(null);

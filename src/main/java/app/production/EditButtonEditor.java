@@ -42,7 +42,7 @@ final class EditButtonEditor extends AbstractCellEditor implements ActionListene
 			return;
 		}	// if
 		// Pass the row containing the button being pressed.
-		this.historyPanel.appContext.getMouseHandler().setLayerMode(editingRow);
+		this.historyPanel.appContext.getSelectionHandler().setLayerMode(editingRow);
 		// Deleting a row can shrink the table, so the divider is recomputed afterwards.
 		historyPanel.adjustDividerLocation();
 	}	// actionPerformed

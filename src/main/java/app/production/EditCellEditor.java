@@ -35,7 +35,7 @@ final class EditCellEditor extends AbstractCellEditor implements ActionListener,
         if (!editCommand.equals(e.getActionCommand())) return;
         // selectedRow is set only by getTableCellEditorComponent, so this relies on the table
         // having started editing this row before the click arrives.
-        owner.appContext.getMouseHandler().pushSelection(owner.mainEntries.get(selectedRow)); 
+        owner.appContext.getSelectionHandler().pushSelection(owner.mainEntries.get(selectedRow)); 
         // Both lists are re-fetched after the removal rather than edited in place; -1 selects the
         // global favorites.
         owner.mainEntries = owner.selectionHistory.getFavorites(owner.selectedIndex);

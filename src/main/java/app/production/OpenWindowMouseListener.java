@@ -15,6 +15,6 @@ class OpenWindowMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		panel.appContext.getSettings().showHelp("SelectionHistoryWindow");
+		panel.appContext.getHelpTracker().showHelp("SelectionHistoryWindow");
 	}
 }

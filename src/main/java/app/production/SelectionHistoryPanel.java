@@ -183,22 +183,22 @@ public class SelectionHistoryPanel extends DockablePanel {
 			this.viewer = viewer;
 
 			// Create the supporting icons.
-			this.favoriteSaveIcon = new ImageIcon(appContext.getPreferences().loadImage("favoriteSave.png"));
-			this.favoriteDeleteIcon = new ImageIcon(appContext.getPreferences().loadImage("favoriteDelete.png"));
+			this.favoriteSaveIcon = new ImageIcon(appContext.getAppPaths().loadImage("favoriteSave.png"));
+			this.favoriteDeleteIcon = new ImageIcon(appContext.getAppPaths().loadImage("favoriteDelete.png"));
 
 			// Fetch the list of universally applicable favorites.
 			this.globalEntries = selectionHistory.getFavorites(-1);
 
-			resizeGrip.setIcon(new ImageIcon(appContext.getPreferences().loadImage("resizeTab.png")));
+			resizeGrip.setIcon(new ImageIcon(appContext.getAppPaths().loadImage("resizeTab.png")));
 			bottomPanel.setBackground(appContext.getDisplayHelper().getBackgroundColor());
 
-			headerLabel = new HelperButton(appContext.getPreferences().getHelpSet());
+			headerLabel = new HelperButton(appContext.getAppPaths().getHelpSet());
 
 			// Build and initialize the interface.
 			buildLayout();
 
 			// Initialize the interface.
-			stickAroundCheckBox.setSelected(appContext.getProjectFiles()
+			stickAroundCheckBox.setSelected(appContext.getAppSettings()
 					.getControlPanelBool("SelectionHistoryTool", "StickAround", true));
 			// Column setup must follow buildLayout, because it reads the column models of tables
 			// that are already attached to their models.
@@ -412,7 +412,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		if (!stickAroundCheckBox.isSelected()) {
 			onHandleAction();
 		}
-		appContext.getProjectFiles().setControlPanelBool("SelectionHistoryTool", "StickAround",
+		appContext.getAppSettings().setControlPanelBool("SelectionHistoryTool", "StickAround",
 				stickAroundCheckBox.isSelected());
 	}
 
@@ -458,7 +458,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		}	// if
 
 		// Forward the selection command to the mouse handler.
-		appContext.getMouseHandler().applySelection(selectionSet);
+		appContext.getSelectionHandler().applySelection(selectionSet);
 	}	// selectEntry
 
 	// Programmatically selects the incoming index in the designated table.
@@ -593,7 +593,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		// Nothing to do if there is no containing window.
 		if (popupWindow == null)
 			return;
-		AppSettings settings = getApp().getProjectFiles();
+		AppSettings settings = getApp().getAppSettings();
 		settings.setPanelPosition(getPanelId(), popupWindow.getLocation());
 		// Stores the larger of the current and remembered heights, so saving while collapsed still
 		// keeps the expanded size.
@@ -609,7 +609,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 		if (popupWindow == null) {
 			return;
 		}	// if
-		Dimension size = getApp().getProjectFiles().getPanelSize(getPanelId());
+		Dimension size = getApp().getAppSettings().getPanelSize(getPanelId());
 		// A missing size or a stored height of 0 keeps the current window size.
 		if (size == null || size.height == 0) {
 			// Nothing to do here
@@ -617,7 +617,7 @@ public class SelectionHistoryPanel extends DockablePanel {
 			popupWindow.setSize(size);
 		}	// if
 
-		Point position = (getApp().getProjectFiles().getDefaultPanelPosition(getPanelId()));
+		Point position = (getApp().getAppSettings().getDefaultPanelPosition(getPanelId()));
 		if (position == null) {
 			onUnplaced();
 		} else {

@@ -167,7 +167,7 @@ public class ActivationManager {
         public void actionPerformed(ActionEvent e) {
           String url = order == null ? "" : order.getInfoUrl(item.code);
           if (url.length() > 0 && owner != null)
-            owner.getSession().getRegistry().openUrl(url);
+            owner.getSession().getWebLinks().openUrl(url);
         }
       });
   }
@@ -318,8 +318,8 @@ public class ActivationManager {
 
   public String getSerialNumber() {
     if (serialNumber == null && owner != null && owner.getSession() != null
-        && owner.getSession().getDocument().getCredentials() != null)
-      serialNumber = owner.getSession().getDocument().getCredentials().getSerialNumber();
+        && owner.getSession().getSession().getCredentials() != null)
+      serialNumber = owner.getSession().getSession().getCredentials().getSerialNumber();
     return serialNumber == null ? "" : serialNumber;
   }
 

@@ -59,7 +59,7 @@ public class CreditCardPanel extends StatusPanel {
      */
     public CreditCardPanel(UpgradeCatalogDialog context) {
         try {
-            paymentForm = new CreditCardData(context.getSession().getProjectFiles().getPrefs());
+            paymentForm = new CreditCardData(context.getSession().getAppSettings().getPrefs());
             initLayout();
             headerPanel.setBackground(context.getSession().getDisplayHelper().getDarkerColor());
             navPanel.setBackground(context.getSession().getDisplayHelper().getDarkerColor());

@@ -73,9 +73,9 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
       orderInfo = context.getPurchaseState();
       initLayout();
       sessionServices = activationContext.getSession();
-      accountSettings = sessionServices.getProjectFiles();
+      accountSettings = sessionServices.getAppSettings();
       productOptions = sessionServices.getSessionState();
-      taskQueue = sessionServices.getDocument();
+      taskQueue = sessionServices.getSession();
       statusTimer.setRepeats(false);
       setupPaymentGateway();
     } catch (Exception e) {
@@ -257,7 +257,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
     // Setup the autofill tag using the serial number information
     productOptions.putLicensing("Name", activationContext.getCreditCardData().getFullName());
     orderInfo.setSerialNumber(serialNumber);
-    IniFile autofillTag = new IniFile(activationContext.getSession().getPreferences().getPath("autoFill.SN.tag"));
+    IniFile autofillTag = new IniFile(activationContext.getSession().getAppPaths().getPath("autoFill.SN.tag"));
     String seed = productCode + '-' + serialNumber + AppConstants.getSerialSeed();
     String snKey1 = Checksum.combine(Checksum.hash(seed), Checksum.checksum(seed));
     String snKey2 = Checksum.combine(Checksum.checksum(seed), Checksum.checksum(snKey1));
@@ -384,7 +384,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
   private void autoFillActivation() {
     LicenseKey key = orderInfo.getLicenseKey();
     IniFile autofillTag
-      = new IniFile(activationContext.getSession().getPreferences().getPath("autoFill.ActCode.tag"));
+      = new IniFile(activationContext.getSession().getAppPaths().getPath("autoFill.ActCode.tag"));
     autofillTag.setString("AUTOFILL", "ActCode", key.getActivationCode());
     autofillTag.setString("AUTOFILL", "Name", activationContext.getCreditCardData().getFullName());
     autofillTag.save();
@@ -397,7 +397,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
 
     // Create an ini file to record Products settings
     IniFile autofillTag
-      = new IniFile(activationContext.getSession().getPreferences().getPath("autoFill.SN.tag"));
+      = new IniFile(activationContext.getSession().getAppPaths().getPath("autoFill.SN.tag"));
     String seed = installedProduct.productPrefix + '-' + installedProduct.serialNumber;
     seed += AppConstants.getSerialSeed();
     String snKey1 = Checksum.combine(Checksum.hash(seed), Checksum.checksum(seed));
@@ -429,7 +429,7 @@ public class PurchasePanel2 extends StatusPanel implements SessionListener {
     }
 
     // Create an autofill tag to activate any plugins available by purchasing the products.
-    IniFile plugIniFile = new IniFile(activationContext.getSession().getPreferences().getPath("autoFill.PLUGINS.tag"));
+    IniFile plugIniFile = new IniFile(activationContext.getSession().getAppPaths().getPath("autoFill.PLUGINS.tag"));
     if (plugins.size() > 0) {
       String pluginNames[] = new String[plugins.size()];
       plugins.copyInto(pluginNames);

@@ -292,7 +292,7 @@ public class ReactivatePanel extends StatusPanel
    {
       String keyPrefix;
 
-      AppSettings projFiles = session.getProjectFiles();
+      AppSettings projFiles = session.getAppSettings();
 
       // The full key is the group id, a dash, then the typed text. For example, group 12345 with
       // typed "ABCD" is checked as "12345-ABCD".
@@ -430,7 +430,7 @@ public class ReactivatePanel extends StatusPanel
       pluginName = pluginKeySet[0];
       pluginKey = pluginKeySet[1];
 
-      AppSettings projFiles = session.getProjectFiles();
+      AppSettings projFiles = session.getAppSettings();
       if (projFiles.isPlugInKeyMatch( pluginName, pluginKey ))
       {
          

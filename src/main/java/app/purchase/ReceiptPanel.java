@@ -76,8 +76,8 @@ public class ReceiptPanel extends JPanel {
         try {
             this.context = context;
             model = context.getPurchaseState();
-            printer = context.getSession().getMaterials();
-            logoIcon = new ImageIcon(context.getSession().getPreferences()
+            printer = context.getSession().getPrintJob();
+            logoIcon = new ImageIcon(context.getSession().getAppPaths()
                     .getResource("pyware.whiteback.smaller.png"));
 
             buildUi();

@@ -66,7 +66,7 @@ public class ShippingInfoPanel
       this.wizard = wizard;
       // The input fields come from the session's input configuration, so the wizard must already
       // hold a session here.
-      inputPanel = new InputPanel(wizard.getSession().getProjectFiles().getPrefs());
+      inputPanel = new InputPanel(wizard.getSession().getAppSettings().getPrefs());
       initLayout();
       //assign application skin to panels
       headerPanel.setBackground(wizard.getSession().getDisplayHelper().getBackgroundColor());

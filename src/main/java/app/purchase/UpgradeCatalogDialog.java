@@ -88,7 +88,7 @@ public class UpgradeCatalogDialog extends JDialog implements SessionListener {
 			this.session = sess;
 			// The listener is registered on this session in startup and removed in shutdown, which
 			// also closes the session.
-			this.orderManager = sess.getDocument();
+			this.orderManager = sess.getSession();
 			purchaseState = new ActivationManager(this);
 			refreshTimer.setRepeats(false);
 			connectTimer.setRepeats(false);

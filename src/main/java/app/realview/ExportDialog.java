@@ -387,7 +387,7 @@ public class ExportDialog extends JDialog {
         // add room for the window decorations around the recorded area
         if (this.realViewButton.isSelected()) {
             // The perspective flag defaults to true when the project has no setting.
-            if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
+            if (this.host.getAppSettings().getDisplayBool("PerspectiveView", true)) {
                 d.width += 28;
                 d.height += 50;
             } else {
@@ -417,7 +417,7 @@ public class ExportDialog extends JDialog {
         // restore.
         if (this.savedSize != null) {
             if (this.realViewButton.isSelected()) {
-                if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
+                if (this.host.getAppSettings().getDisplayBool("PerspectiveView", true)) {
                     this.realViewDialog.setSize(this.savedSize);
                     this.realViewDialog.setLocation(this.savedLocation);
                 } else if (this.perspectiveWindow != null) {
@@ -440,10 +440,10 @@ public class ExportDialog extends JDialog {
      * empty the export is abandoned with nothing changed.
      */
     final void startExport(ActionEvent e) {
-        String url = this.host.getProjectFiles().getVcapString("ChosenSoftwareURL");
+        String url = this.host.getAppSettings().getVcapString("ChosenSoftwareURL");
         if (url.length() == 0) {
             new ExporterSetupDialog(this.host).setVisible(true);
-            url = this.host.getProjectFiles().getVcapString("ChosenSoftwareURL");
+            url = this.host.getAppSettings().getVcapString("ChosenSoftwareURL");
             if (url.length() == 0) {
                 return;
             }
@@ -451,7 +451,7 @@ public class ExportDialog extends JDialog {
         // Remembered before any change so cancel can return the toggle to this state.
         this.toggleWasSelected = this.sceneView.getAllButton().isSelected();
         if (this.realViewButton.isSelected()) {
-            if (this.host.getProjectFiles().getDisplayBool("PerspectiveView", true)) {
+            if (this.host.getAppSettings().getDisplayBool("PerspectiveView", true)) {
                 // Size and location are saved before resizing so restoreWindows can undo exactly
                 // this.
                 this.savedSize = this.realViewDialog.getSize();

@@ -21,12 +21,12 @@ class GraphicsCardLogHandler extends WorldListener {
     @Override
     public void onStatus(WorldStatus status) {
         // The directory string is concatenated directly, so it must already end with a separator.
-        this.owner.view.writeText(this.owner.settings.getPreferences().getDataPath() + "Graphics Card Log.txt");
+        this.owner.view.writeText(this.owner.settings.getAppPaths().getDataPath() + "Graphics Card Log.txt");
     }
 
     @Override
     public void onReady(WorldStatus status) {
-        this.owner.view.writeText(this.owner.settings.getPreferences().getDataPath() + "Graphics Card Err.txt");
+        this.owner.view.writeText(this.owner.settings.getAppPaths().getDataPath() + "Graphics Card Err.txt");
     }
 
     @Override

@@ -17,6 +17,6 @@ class OpenFolderListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new UrlLauncher(this.dialog.host.getDisplayHelper().getFrame()).launchUrl(this.dialog.host.getRegistry().getUrl());
+        new UrlLauncher(this.dialog.host.getDisplayHelper().getFrame()).launchUrl(this.dialog.host.getWebLinks().getUrl());
     }
 }

@@ -227,7 +227,7 @@ public class RealViewDialog extends JDialog
       // which collapses or expands the dialog instead of closing it.
       setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       this.context = context;
-      this.settings = context.getProjectFiles();
+      this.settings = context.getAppSettings();
       this.drill = drill;
       this.sceneData = sceneData;
       this.canvasHost = canvasHost;
@@ -235,33 +235,33 @@ public class RealViewDialog extends JDialog
       this.controller = new SceneDirector(this.renderPanel, context, drill, sceneData.viewport);
       this.performanceDialog = new PerformanceDialog(this.renderPanel, context);
       this.skyListener = this.controller.callbackListener;
-      this.startupAssistant = context.getRulerSettings();
+      this.startupAssistant = context.getRealViewStartupAssistant();
 
       // Button icons are loaded before initComponents, which then sets tooltips, sizes and
       // listeners on the same buttons.
-      this.settingsButton.setIcon(new ImageIcon(context.getPreferences().getResource("rvSettings.png")));
+      this.settingsButton.setIcon(new ImageIcon(context.getAppPaths().getResource("rvSettings.png")));
       this.settingsButton.addActionListener(new ToolbarActionListener(this));
       this.settingsButton.setFocusPainted(false);
-      this.namesButton.setIcon(new ImageIcon(context.getPreferences().getResource("realViewLabelsOff.png")));
-      this.namesButton.setRolloverIcon(new ImageIcon(context.getPreferences().getResource("realViewLabelsOff.png")));
-      this.namesButton.setSelectedIcon(new ImageIcon(context.getPreferences().getResource("realViewLabelsOn.png")));
-      this.namesButton.setRolloverSelectedIcon(new ImageIcon(context.getPreferences().getResource("realViewLabelsOn.png")));
-      this.venueButton.setIcon(new ImageIcon(context.getPreferences().getResource("venueOff.png")));
-      this.venueButton.setRolloverIcon(new ImageIcon(context.getPreferences().getResource("venueOff.png")));
-      this.venueButton.setSelectedIcon(new ImageIcon(context.getPreferences().getResource("venueOn.png")));
-      this.venueButton.setRolloverSelectedIcon(new ImageIcon(context.getPreferences().getResource("venueOn.png")));
-      this.cameraButton.setIcon(new ImageIcon(context.getPreferences().getResource("cameraPanningOff.png")));
-      this.cameraButton.setRolloverIcon(new ImageIcon(context.getPreferences().getResource("cameraPanningOff.png")));
-      this.cameraButton.setSelectedIcon(new ImageIcon(context.getPreferences().getResource("cameraPanningOn.png")));
-      this.cameraButton.setRolloverSelectedIcon(new ImageIcon(context.getPreferences().getResource("cameraPanningOn.png")));
-      this.autoShadeButton.setIcon(new ImageIcon(context.getPreferences().getResource("autoShadeSwitchOff.png")));
-      this.autoShadeButton.setRolloverIcon(new ImageIcon(context.getPreferences().getResource("autoShadeSwitchOff.png")));
-      this.autoShadeButton.setSelectedIcon(new ImageIcon(context.getPreferences().getResource("autoShadeSwitchOn.png")));
-      this.autoShadeButton.setRolloverSelectedIcon(new ImageIcon(context.getPreferences().getResource("autoShadeSwitchOn.png")));
-      this.hudButton.setIcon(new ImageIcon(context.getPreferences().getResource("btnHUD.png")));
-      this.resizeIcon.setIcon(new ImageIcon(context.getPreferences().getResource("resizeTab.png")));
-      this.recenterButton.setIcon(new ImageIcon(context.getPreferences().getResource("reCenterRealView.png")));
-      this.swapButton.setIcon(new ImageIcon(context.getPreferences().getResource("swapRealView.png")));
+      this.namesButton.setIcon(new ImageIcon(context.getAppPaths().getResource("realViewLabelsOff.png")));
+      this.namesButton.setRolloverIcon(new ImageIcon(context.getAppPaths().getResource("realViewLabelsOff.png")));
+      this.namesButton.setSelectedIcon(new ImageIcon(context.getAppPaths().getResource("realViewLabelsOn.png")));
+      this.namesButton.setRolloverSelectedIcon(new ImageIcon(context.getAppPaths().getResource("realViewLabelsOn.png")));
+      this.venueButton.setIcon(new ImageIcon(context.getAppPaths().getResource("venueOff.png")));
+      this.venueButton.setRolloverIcon(new ImageIcon(context.getAppPaths().getResource("venueOff.png")));
+      this.venueButton.setSelectedIcon(new ImageIcon(context.getAppPaths().getResource("venueOn.png")));
+      this.venueButton.setRolloverSelectedIcon(new ImageIcon(context.getAppPaths().getResource("venueOn.png")));
+      this.cameraButton.setIcon(new ImageIcon(context.getAppPaths().getResource("cameraPanningOff.png")));
+      this.cameraButton.setRolloverIcon(new ImageIcon(context.getAppPaths().getResource("cameraPanningOff.png")));
+      this.cameraButton.setSelectedIcon(new ImageIcon(context.getAppPaths().getResource("cameraPanningOn.png")));
+      this.cameraButton.setRolloverSelectedIcon(new ImageIcon(context.getAppPaths().getResource("cameraPanningOn.png")));
+      this.autoShadeButton.setIcon(new ImageIcon(context.getAppPaths().getResource("autoShadeSwitchOff.png")));
+      this.autoShadeButton.setRolloverIcon(new ImageIcon(context.getAppPaths().getResource("autoShadeSwitchOff.png")));
+      this.autoShadeButton.setSelectedIcon(new ImageIcon(context.getAppPaths().getResource("autoShadeSwitchOn.png")));
+      this.autoShadeButton.setRolloverSelectedIcon(new ImageIcon(context.getAppPaths().getResource("autoShadeSwitchOn.png")));
+      this.hudButton.setIcon(new ImageIcon(context.getAppPaths().getResource("btnHUD.png")));
+      this.resizeIcon.setIcon(new ImageIcon(context.getAppPaths().getResource("resizeTab.png")));
+      this.recenterButton.setIcon(new ImageIcon(context.getAppPaths().getResource("reCenterRealView.png")));
+      this.swapButton.setIcon(new ImageIcon(context.getAppPaths().getResource("swapRealView.png")));
 
       initComponents();
       // Must follow initComponents and the creation of controller and gridController, because it
@@ -482,13 +482,13 @@ public class RealViewDialog extends JDialog
   {
     // Surface mode is 0 for the plain grid, 1 for the precise grid and anything else for the
     // surface. applySurfaceMode must follow so the icon and grid flags match the stored value.
-    this.surfaceMode = this.context.getProjectFiles().getDisplayInt("ShowRealViewSurface", 0);
+    this.surfaceMode = this.context.getAppSettings().getDisplayInt("ShowRealViewSurface", 0);
     applySurfaceMode();
-    this.autoShade = this.context.getProjectFiles().getDisplayBool("RealViewAutoShade", false);
+    this.autoShade = this.context.getAppSettings().getDisplayBool("RealViewAutoShade", false);
     this.autoShadeButton.setSelected(this.autoShade);
 
-    this.namesButton.setSelected(this.context.getProjectFiles().getDisplayBool("ShowRealViewNames", true));
-    this.venueButton.setSelected(this.context.getProjectFiles().getDisplayBool("ShowVenue", true));
+    this.namesButton.setSelected(this.context.getAppSettings().getDisplayBool("ShowRealViewNames", true));
+    this.venueButton.setSelected(this.context.getAppSettings().getDisplayBool("ShowVenue", true));
 
     // Controller flags are read back from the buttons after they are set, so button and scene
     // state never differ on load.
@@ -496,7 +496,7 @@ public class RealViewDialog extends JDialog
 
     this.gridController.setShowOuter(this.venueButton.isItemSelected());
 
-    this.cameraButton.setSelected(this.context.getProjectFiles().getDisplayBool("ShowRealViewSkyCam", true));
+    this.cameraButton.setSelected(this.context.getAppSettings().getDisplayBool("ShowRealViewSkyCam", true));
     this.controller.setShowBeats(this.cameraButton.isItemSelected());
 
     this.rightPanel.setBackground(this.context.getDisplayHelper().getBackgroundColor());
@@ -541,7 +541,7 @@ public class RealViewDialog extends JDialog
   final void refreshRenderSettings()
   {
     this.renderPanel.reset();
-    this.renderPanel.setRenderMode(this.context.getProjectFiles().getDisplayInt("RealViewRenderMode", 0));
+    this.renderPanel.setRenderMode(this.context.getAppSettings().getDisplayInt("RealViewRenderMode", 0));
   }
 
   synchronized void applyCameraState(CameraState state)
@@ -560,7 +560,7 @@ public class RealViewDialog extends JDialog
     // current camera equals its stored preset exactly. Radios with no preset stay as they are.
     for (int i = 0; i < this.presetRadios.length; i++)
     {
-      float[] preset = this.context.getProjectFiles().getSkyCameraPreset(i + 1);
+      float[] preset = this.context.getAppSettings().getSkyCameraPreset(i + 1);
       if (preset != null)
       {
         CameraState cameraState = new CameraState(preset);
@@ -574,7 +574,7 @@ public class RealViewDialog extends JDialog
   {
     for (int i = 0; i < this.presetRadios.length; i++)
     {
-      float[] preset = this.context.getProjectFiles().getSkyCameraPreset(i + 1);
+      float[] preset = this.context.getAppSettings().getSkyCameraPreset(i + 1);
       // A preset slot with nothing stored cannot be chosen, and it loses any earlier selection.
       if (preset == null)
       {
@@ -731,7 +731,7 @@ public class RealViewDialog extends JDialog
     }
     // The button state, not the argument, is stored and passed on. The sky listener gets "true" or
     // "false" as its action command.
-    this.context.getProjectFiles().setDisplayBool("ShowRealViewSkyCam", this.cameraButton.isItemSelected());
+    this.context.getAppSettings().setDisplayBool("ShowRealViewSkyCam", this.cameraButton.isItemSelected());
     this.controller.setShowBeats(this.cameraButton.isItemSelected());
     this.skyListener.actionPerformed(new ActionEvent(this, 0, "" + this.cameraButton.isItemSelected()));
   }
@@ -747,7 +747,7 @@ public class RealViewDialog extends JDialog
       this.namesButton.deselectItem();
     }
     // Unlike setSkyCam, the argument itself is stored, along with the button state.
-    this.context.getProjectFiles().setDisplayBool("ShowRealViewNames", visible);
+    this.context.getAppSettings().setDisplayBool("ShowRealViewNames", visible);
     this.controller.setShowNotes(visible);
   }
 
@@ -761,7 +761,7 @@ public class RealViewDialog extends JDialog
     {
       this.venueButton.deselectItem();
     }
-    this.context.getProjectFiles().setDisplayBool("ShowVenue", visible);
+    this.context.getAppSettings().setDisplayBool("ShowVenue", visible);
     this.gridController.setShowOuter(visible);
   }
 
@@ -770,17 +770,17 @@ public class RealViewDialog extends JDialog
     ImageIcon gridIcon;
     if (this.surfaceMode == 0)
     {
-      gridIcon = new ImageIcon(this.context.getPreferences().getResource("rvGrid.png"));
+      gridIcon = new ImageIcon(this.context.getAppPaths().getResource("rvGrid.png"));
     }
     else
     {
       if (this.surfaceMode == 1)
       {
-        gridIcon = new ImageIcon(this.context.getPreferences().getResource("rvPreciseGrid.png"));
+        gridIcon = new ImageIcon(this.context.getAppPaths().getResource("rvPreciseGrid.png"));
       }
       else 
       {
-        gridIcon = new ImageIcon(this.context.getPreferences().getResource("rvSurface.png"));
+        gridIcon = new ImageIcon(this.context.getAppPaths().getResource("rvSurface.png"));
       }
     }
     this.gridButton.setIcon(gridIcon);
@@ -806,7 +806,7 @@ public class RealViewDialog extends JDialog
   {
     this.autoShade = (!this.autoShade);
     this.autoShadeButton.setSelected(this.autoShade);
-    this.context.getProjectFiles().setDisplayBool("RealViewAutoShade", this.autoShade);
+    this.context.getAppSettings().setDisplayBool("RealViewAutoShade", this.autoShade);
   }
 
   final void applySurfaceMode()
@@ -843,7 +843,7 @@ public class RealViewDialog extends JDialog
     }
 
     applySurfaceMode();
-    this.context.getProjectFiles().setDisplayInt("ShowRealViewSurface", this.surfaceMode);
+    this.context.getAppSettings().setDisplayInt("ShowRealViewSurface", this.surfaceMode);
   }
 
   void onPresetSelected(ActionEvent e)
@@ -857,7 +857,7 @@ public class RealViewDialog extends JDialog
       this.presetRadios[i].setSelected(selected);
       if (selected)
       {
-        CameraState camera = new CameraState(this.context.getProjectFiles().getSkyCameraPreset(i + 1));
+        CameraState camera = new CameraState(this.context.getAppSettings().getSkyCameraPreset(i + 1));
         this.renderPanel.setCameraState(camera, true);
       }
     }
@@ -878,7 +878,7 @@ public class RealViewDialog extends JDialog
     {
       this.presetRadios[(selectedPreset - 1)].setSelected(true);
     }
-    String[] viewNames = this.context.getProjectFiles().getRealViewViews();
+    String[] viewNames = this.context.getAppSettings().getRealViewViews();
     this.renderPanel.setViews(viewNames, true);
     boolean hasSky = false;
     for (String viewName : viewNames)
@@ -915,7 +915,7 @@ public class RealViewDialog extends JDialog
   {
     this.drill.addListener(this.drillListener);
     this.sceneData.addListener(this.dataListener);
-    this.context.getProjectFiles().getPrefs().addSettingsListener(this.settingsListener);
+    this.context.getAppSettings().getPrefs().addSettingsListener(this.settingsListener);
     this.canvasHost.getSceneView().addListener(this.engineListener);
     this.canvasHost.getSceneView().addListener(this.selectionListener);
     this.canvasHost.getStatusBar().addListener(this.cameraListener);
@@ -929,7 +929,7 @@ public class RealViewDialog extends JDialog
   {
     this.drill.removeListener(this.drillListener);
     this.sceneData.removeListener(this.dataListener);
-    this.context.getProjectFiles().getPrefs().removeSettingsListener(this.settingsListener);
+    this.context.getAppSettings().getPrefs().removeSettingsListener(this.settingsListener);
     this.canvasHost.getSceneView().removeListener(this.engineListener);
     this.canvasHost.getSceneView().removeListener(this.selectionListener);
     this.canvasHost.getStatusBar().removeListener(this.cameraListener);
@@ -962,8 +962,8 @@ public class RealViewDialog extends JDialog
     // height, with 2 samples and shadows on unless set otherwise.
     if (attached) return;
     this.renderPanel.addListener(this.renderCallback);
-    boolean useShadows = this.context.getProjectFiles().getDisplayBool("PerspectiveUseShadows", true);
-    int samples = this.context.getProjectFiles().getDisplayInt("PerspectiveUseMultiSampling", 2);
+    boolean useShadows = this.context.getAppSettings().getDisplayBool("PerspectiveUseShadows", true);
+    int samples = this.context.getAppSettings().getDisplayInt("PerspectiveUseMultiSampling", 2);
     this.renderPanel.start(getWidth(), getHeight(), samples, useShadows);
   }
 
@@ -1065,7 +1065,7 @@ public class RealViewDialog extends JDialog
 
   public void saveLayout()
   {
-    AppSettings config = this.context.getProjectFiles();
+    AppSettings config = this.context.getAppSettings();
     // When collapsed, the size saved is savedSize, not the shrunken window. The position is saved
     // either way.
     if (!this.collapsed)
@@ -1085,7 +1085,7 @@ public class RealViewDialog extends JDialog
 
   public void restoreLayout(Rectangle bounds)
   {
-    Dimension size = this.context.getProjectFiles().getPanelSize(StringResources.getString("realView.RealViewWindow.65"));
+    Dimension size = this.context.getAppSettings().getPanelSize(StringResources.getString("realView.RealViewWindow.65"));
     // Falls back to 600x400 when no size was stored. With no stored position, resetPosition also
     // resets the size to the defaults.
     if (size == null)
@@ -1095,7 +1095,7 @@ public class RealViewDialog extends JDialog
     this.savedSize = size;
     setSize(size);
 
-    Point position = this.context.getProjectFiles().getDefaultPanelPosition(StringResources.getString("realView.RealViewWindow.66"));
+    Point position = this.context.getAppSettings().getDefaultPanelPosition(StringResources.getString("realView.RealViewWindow.66"));
     if (position != null)
     {
       setLocation(position);

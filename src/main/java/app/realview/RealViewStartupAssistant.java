@@ -17,7 +17,7 @@ public class RealViewStartupAssistant {
 
 	public RealViewStartupAssistant(AppWindow display) {
 		super();
-		preferences = display.getProjectFiles();
+		preferences = display.getAppSettings();
 		parentFrame = display.getDisplayHelper().getFrame();
 	}
 

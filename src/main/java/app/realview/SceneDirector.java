@@ -112,7 +112,7 @@ public class SceneDirector
 	    activeSprites=new PerformerList(this.view);
 	    overlays=new ItemList(this.view);
 	    
-	    showSkyCam=settings.getProjectFiles().getDisplayBool("ShowRealViewSkyCam", true);
+	    showSkyCam=settings.getAppSettings().getDisplayBool("ShowRealViewSkyCam", true);
 
 	    view.addWorldListener(frameListener);
 	    view.addOverlays(overlays);
@@ -1146,7 +1146,7 @@ public class SceneDirector
 	  
 	  view.setBusy(true);
 	  
-	  view.load(labels, fabric.getTextures(), settings.getProjectFiles().getRealViewSettings());
+	  view.load(labels, fabric.getTextures(), settings.getAppSettings().getRealViewSettings());
 	  
 	  // Sprites and overlays are cleared after the view loads, and a full refresh rebuilds them
 	  // for the new fabric.

@@ -149,7 +149,7 @@ public class FactoryResetDialog extends JDialog {
 
     private void resetFactory(ActionEvent src) {
         // delete the data directory
-        FileUtils.deleteDirectory( this.app.getPreferences().getDataPath() );
+        FileUtils.deleteDirectory( this.app.getAppPaths().getDataPath() );
         JOptionPane.showMessageDialog(this, StringResources.getString("FactoryReset.15"));
         System.exit(0);
     }

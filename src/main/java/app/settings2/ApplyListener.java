@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Has the settings panel choose the group end colour.
  */
-class EndGroupColorListener implements ActionListener {
+class ApplyListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    EndGroupColorListener(SettingsPanel dialog) {
+    ApplyListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 

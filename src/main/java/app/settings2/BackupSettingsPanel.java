@@ -210,7 +210,7 @@ public class BackupSettingsPanel
     public void loadSettings(AppWindow _settings)
     {
         settings = _settings;
-        AppSettings p = _settings.getProjectFiles();
+        AppSettings p = _settings.getAppSettings();
         pathField.setText(p.getBackupPath());
         enabledBox.setSelected(p.isBackupEnabled());
         countBox.setSelectedIndex(p.getBackupMaxFiles() - 1);
@@ -231,7 +231,7 @@ public class BackupSettingsPanel
     public void saveSettings()
     {
         if(changed == false) return;
-        AppSettings p = settings.getProjectFiles();
+        AppSettings p = settings.getAppSettings();
         p.setBackupPath(pathField.getText());
         p.setBackupEnabled(enabledBox.isSelected());
         p.setBackupMaxFiles(countBox.getSelectedIndex() + 1);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Has the settings panel choose the group start colour.
  */
-class StartGroupColorListener implements ActionListener {
+class CancelListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    StartGroupColorListener(SettingsPanel dialog) {
+    CancelListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 

@@ -304,7 +304,7 @@ private final JCheckBox statsBox = new JCheckBox();
     */
    private void loadSettings() {
      updating = true;
-      AppSettings settings = context.getProjectFiles();
+      AppSettings settings = context.getAppSettings();
       modified = false;
       this.classicViewRadio.setSelected(settings.getDisplayBool("PerspectiveClassicView", false));
       perspectiveViewRadio.setSelected(settings.getDisplayBool("PerspectiveView", true));
@@ -426,7 +426,7 @@ private final JCheckBox statsBox = new JCheckBox();
     * Takes effect immediately and does not wait for saveSettings. modified is not set.
     */
    void resetToDefaults(ActionEvent e) {
-      context.getProjectFiles().clearPanels();
+      context.getAppSettings().clearPanels();
       sceneView.relayout(true);
    }
          
@@ -436,7 +436,7 @@ private final JCheckBox statsBox = new JCheckBox();
    final void onViewStyleAction(ActionEvent e) {
        modified = true;
        if (v4Box.isSelected()) {
-         context.getSettings().showHelp("PerspectiveViewStyle");
+         context.getHelpTracker().showHelp("PerspectiveViewStyle");
        }
    }
 
@@ -463,7 +463,7 @@ private final JCheckBox statsBox = new JCheckBox();
     */
    public void saveSettings() {
       if (!modified) return;
-      AppSettings settings = context.getProjectFiles();
+      AppSettings settings = context.getAppSettings();
       settings.setDisplayBool("PerspectiveView", perspectiveViewRadio.isSelected());
       settings.setDisplayBool("PerspectiveClassicView", this.classicViewRadio.isSelected());
       settings.setDisplayBool("PerspectiveV4", v4Box.isSelected());
@@ -518,7 +518,7 @@ private final JCheckBox statsBox = new JCheckBox();
                StringResources.getString("settings.PnlDisplay.67"),
                JOptionPane.YES_NO_OPTION);
        if( result == JOptionPane.YES_OPTION ) {
-           context.getMenuBuilder().restartApplication();
+           context.getUpdateChecker().restartApplication();
        }
    }
    /**

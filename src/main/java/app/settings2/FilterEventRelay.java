@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Relays toolbar view toggles to the owning settings panel.
  */
-class ToolBarViewListener implements ActionListener {
+class FilterEventRelay implements ActionListener {
 
-    ToolBarViewListener (SettingsPanel owner) {
+    FilterEventRelay (SettingsPanel owner) {
         this.owner = owner;
     }
     final SettingsPanel owner;

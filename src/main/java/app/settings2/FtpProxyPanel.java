@@ -167,7 +167,7 @@ public class FtpProxyPanel extends JPanel  {
    * the window.
    */
   void bind (final AppWindow window) {
-    this.settings = window.getProjectFiles();
+    this.settings = window.getAppSettings();
 
     loadSettings();
 

@@ -170,7 +170,7 @@ public class HttpProxyPanel extends JPanel {
 	 * Must run before saveFields, because store stays null until then.
 	 */
 	void setSettings(AppWindow window) {
-		store = window.getProjectFiles();
+		store = window.getAppSettings();
 		loadFields();
 		dirty = false;
 	}

@@ -272,7 +272,7 @@ public class HudSetupDialog extends JDialog {
    * The defaults hold when no value is stored: every item starts on apart from Note 5.
    */
   private void loadOptions() {
-    AppSettings settings = this.settings.getProjectFiles();
+    AppSettings settings = this.settings.getAppSettings();
 
     hudCheckBox.setSelected(settings.getRealViewBool("ShowHUD", true));
 
@@ -294,7 +294,7 @@ public class HudSetupDialog extends JDialog {
     applied = true;
 
     // Uses the same settings object as loadOptions, so keys must match between the two methods.
-    AppSettings settings = this.settings.getProjectFiles();
+    AppSettings settings = this.settings.getAppSettings();
 
     settings.setRealViewBool("ShowHUD", hudCheckBox.isSelected());
 

@@ -346,10 +346,10 @@ public class InstallInfoPanel extends JPanel {
         // The model accepts 1 to 365 days, so a stored value outside that range may be rejected by
         // setValue.
         dayCountModel.setValue(
-                settings.getProjectFiles().getAutoUpdateDays());
+                settings.getAppSettings().getAutoUpdateDays());
         autoUpdateCheck.setSelected(
-                settings.getProjectFiles().isAutoUpdateOn());
-        lastCheckLabel.setText( settings.getProjectFiles().getLastUpdateCheckText());
+                settings.getAppSettings().isAutoUpdateOn());
+        lastCheckLabel.setText( settings.getAppSettings().getLastUpdateCheckText());
         // Update checks stay disabled while the session is restricted, even after bind enabled the
         // button.
         checkUpdateButton.setEnabled(!settings.getSessionState().isRestricted());
@@ -494,7 +494,7 @@ public class InstallInfoPanel extends JPanel {
      * 1 to 365.
      */
     public void save() {
-        settings.getProjectFiles().setAutoUpdateDays(dayCountModel.getNumber().intValue());
-        settings.getProjectFiles().setAutoUpdateOn(autoUpdateCheck.isSelected());
+        settings.getAppSettings().setAutoUpdateDays(dayCountModel.getNumber().intValue());
+        settings.getAppSettings().setAutoUpdateOn(autoUpdateCheck.isSelected());
     }
 }

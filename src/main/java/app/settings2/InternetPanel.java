@@ -81,7 +81,7 @@ public class InternetPanel extends JPanel {
      * read that field.
      */
     void load( AppWindow settings ) {
-        this.settings = settings.getProjectFiles();
+        this.settings = settings.getAppSettings();
 
         serverSection.setSettings( settings );
         messageSection.bind( settings );

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Has the settings panel choose the stride-zone colour.
  */
-class StrideZoneColorListener implements ActionListener {
+class OkButtonListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    StrideZoneColorListener(SettingsPanel dialog) {
+    OkButtonListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 

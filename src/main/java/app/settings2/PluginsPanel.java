@@ -126,7 +126,7 @@ public class PluginsPanel extends JPanel {
         this.settings = settings;
         this.setBackground( settings.getDisplayHelper().getBackgroundColor() );
         pluginList.setListData(
-                settings.getProjectFiles().getInstalledToolSets() );
+                settings.getAppSettings().getInstalledToolSets() );
     }
 
     /**
@@ -143,7 +143,7 @@ public class PluginsPanel extends JPanel {
         String str = (String)pluginList.getSelectedValue();
         if(str == null) return;
         if( str.equalsIgnoreCase( "EASports" ) ) {
-            (new PluginSettingsDialog(frame, settings.getProjectFiles())).setVisible(true);
+            (new PluginSettingsDialog(frame, settings.getAppSettings())).setVisible(true);
         }
     }
 

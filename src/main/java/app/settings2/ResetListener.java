@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Has the settings panel choose the secondary symbol colour.
  */
-class SecondaryColorListener implements ActionListener {
+class ResetListener implements ActionListener {
 
     final SettingsPanel dialog;
 
-    SecondaryColorListener(SettingsPanel dialog) {
+    ResetListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 

@@ -200,7 +200,7 @@ public class SettingsPanel extends JPanel
 		settingsTitle.setTitleFont(new Font("Dialog", Font.BOLD, 11));
 		consoleTitle.setTitleFont(new Font("Dialog", Font.BOLD, 11));
 		editHandleSlider.setFocusable(false);
-		editHandleSlider.addChangeListener(new EditHandleSizeListener(this));
+		editHandleSlider.addChangeListener(new TabChangeListener(this));
 		editHandleSlider.setSnapToTicks(true);
 		toolBarSizeSlider.setFocusable(false);
 		toolBarSizeSlider.addChangeListener(modifiedChangeListener);
@@ -252,7 +252,7 @@ public class SettingsPanel extends JPanel
 		resetButton.setPreferredSize(new Dimension(200, 44));
 		resetButton.setFocusPainted(false);
 		resetButton.setText(StringResources.getString("settings.PnlEaseOfAccess.34"));
-		resetButton.addActionListener(new HelperMessagesListener(this));
+		resetButton.addActionListener(new ToggleEventRelay(this));
 		extraPanel.setLayout(extraLayout);
 		secondaryPanel.setLayout(secondaryLayout);
 		newPerformerPanel.setLayout(newPerformerLayout);
@@ -355,7 +355,7 @@ public class SettingsPanel extends JPanel
 		toolBarViewCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		toolBarViewCheckBox.setFocusPainted(false);
 		toolBarViewCheckBox.setText(StringResources.getString("settings.PnlEaseOfAccess.60"));
-		toolBarViewCheckBox.addActionListener(new ToolBarViewListener(this));
+		toolBarViewCheckBox.addActionListener(new FilterEventRelay(this));
 		toolBarSizeUnitLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.61"));
 		toolBarSizeUnitLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		toolBarRowsLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.63"));
@@ -377,7 +377,7 @@ public class SettingsPanel extends JPanel
 		strideZoneColorButton.setMinimumSize(new Dimension(20, 20));
 		strideZoneColorButton.setMaximumSize(new Dimension(20, 20));
 		strideZoneColorButton.setPreferredSize(new Dimension(20, 20));
-		strideZoneColorButton.addActionListener(new StrideZoneColorListener(this));
+		strideZoneColorButton.addActionListener(new OkButtonListener(this));
 		strideZoneTransparencyLabel.setText(StringResources.getString("settings.PnlEaseOfAccess.70"));
 		strideZoneTransparencyLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		strideZoneTransparencyUnit.setText(StringResources.getString("settings.PnlEaseOfAccess.72"));
@@ -392,7 +392,7 @@ public class SettingsPanel extends JPanel
 		strideZoneTransparencySlider.setMaximum(75);
 		strideZoneTransparencySlider.setMinimum(2);
 		strideZoneTransparencySlider.setOpaque(false);
-		strideZoneTransparencySlider.addChangeListener(new StrideZoneTransparencyListener(this));
+		strideZoneTransparencySlider.addChangeListener(new TabStateListener(this));
 		settingsGroupLayout.setVgap(3);
 		secondaryPanel.add(secondaryHeaderLabel);
 		secondaryPanel.add(secondarySizeLabel);
@@ -414,7 +414,7 @@ public class SettingsPanel extends JPanel
 		countTrackPanel.add(countTrackHeaderLabel);
 		countTrackPanel.add(countTrackIncField);
 		secondaryColorButton.setColor(Color.black);
-		secondaryColorButton.addActionListener(new SecondaryColorListener(this));
+		secondaryColorButton.addActionListener(new ResetListener(this));
 		// The spinner is built without a model and gets this shared model here. loadSettings and
 		// saveSettings work through the model, not the spinner.
 		countTrackSizeSpinner.setModel(countTrackSizeModel);
@@ -479,12 +479,12 @@ public class SettingsPanel extends JPanel
 		startGroupColorButton.setMaximumSize(new Dimension(20, 20));
 		startGroupColorButton.setMinimumSize(new Dimension(20, 20));
 		startGroupColorButton.setFocusable(false);
-		startGroupColorButton.addActionListener(new StartGroupColorListener(this));
+		startGroupColorButton.addActionListener(new CancelListener(this));
 		endGroupColorButton.setPreferredSize(new Dimension(20, 20));
 		endGroupColorButton.setMaximumSize(new Dimension(20, 20));
 		endGroupColorButton.setMinimumSize(new Dimension(20, 20));
 		endGroupColorButton.setFocusable(false);
-		endGroupColorButton.addActionListener(new EndGroupColorListener(this));
+		endGroupColorButton.addActionListener(new ApplyListener(this));
 		editHandlePanel.add(editHandleSizeLabel);
 		editHandlePanel.add(editHandleSlider);
 		editHandlePanel.add(editHandleUnitLabel);
@@ -567,7 +567,7 @@ public class SettingsPanel extends JPanel
 	 * Each key and default read here pairs with a write of the same key in saveSettings.
 	 */
 	private void loadSettings()
-		{ AppSettings settings=appContext.getProjectFiles();
+		{ AppSettings settings=appContext.getAppSettings();
 		countTrackIncField.setText(settings.getDisplayString("CountTrackInc",Integer.toString(8)));
 		// The spinner model starts at 8 with a range of 4 to 25. This replaces the start value
 		// with the stored one, or 4 when nothing is stored.
@@ -719,7 +719,7 @@ public class SettingsPanel extends JPanel
 	final void showHelperMessagesDialog(ActionEvent e)
 		{
 		// The prompts are cleared before the dialog is built, so the dialog opens after the clear.
-		appContext.getProjectFiles().clearPrompts();
+		appContext.getAppSettings().clearPrompts();
 		DetailDialog dlg=new DetailDialog(mainWindow.getFrame(), appContext);
 		dlg.setVisible(true);
 		}
@@ -763,7 +763,7 @@ public class SettingsPanel extends JPanel
 		{ if( !modified ) return;
 		
 		//save settings
-		AppSettings settings=appContext.getProjectFiles();
+		AppSettings settings=appContext.getAppSettings();
 		settings.setDisplayString("CountTrackInc", countTrackIncField.getText());
 		// The cast relies on the model holding Integer values. Both the constructor and
 		// loadSettings set it with Integer.

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Forwards edit-handle slider changes to the settings panel.
  */
-class EditHandleSizeListener implements ChangeListener {
+class TabChangeListener implements ChangeListener {
 
     final SettingsPanel dialog;
 
-    EditHandleSizeListener(SettingsPanel dialog) {
+    TabChangeListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 

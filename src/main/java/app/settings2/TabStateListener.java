@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Forwards stride-zone transparency slider changes to the settings panel.
  */
-class StrideZoneTransparencyListener implements ChangeListener {
+class TabStateListener implements ChangeListener {
 
     final SettingsPanel dialog;
 
-    StrideZoneTransparencyListener(SettingsPanel dialog) {
+    TabStateListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 

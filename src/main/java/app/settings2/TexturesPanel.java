@@ -66,7 +66,7 @@ public class TexturesPanel extends JPanel {
      */
     public void save() {
         if (texturesView.isModified()) {
-            AppSettings appState = settings.getProjectFiles();
+            AppSettings appState = settings.getAppSettings();
             appState.saveRealViewSettings(texturesView.getTextures());
             appState.flushPrefs();
         }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Has the owning settings panel clear the prompts and show the helper messages again.
  */
-class HelperMessagesListener implements ActionListener {
+class ToggleEventRelay implements ActionListener {
 
-    HelperMessagesListener (SettingsPanel owner) {
+    ToggleEventRelay (SettingsPanel owner) {
         this.owner = owner;
     }
     final SettingsPanel owner;

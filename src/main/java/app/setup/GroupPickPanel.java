@@ -63,7 +63,7 @@ public class GroupPickPanel extends JPanel {
      */
     public GroupPickPanel(AppWindow window) {
         try {
-            this.controller = window.getDocument();
+            this.controller = window.getSession();
             initLayout();
             // OK is enabled only after a selection; refresh here doesn't enable it.
             okButton.setEnabled(false);

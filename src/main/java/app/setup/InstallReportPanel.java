@@ -148,15 +148,15 @@ public class InstallReportPanel extends JPanel {
      */
     public InstallReportPanel(AppWindow window) {
         try {
-            this.logoIcon = new ImageIcon(window.getPreferences().findResource("logo.3d.ppt.100x64.png"));
-            this.brandIcon = new ImageIcon(window.getPreferences().findResource("pyware.whiteback.smallest.png"));
-            this.step1Icon = new ImageIcon(window.getPreferences().findResource("ipas.3d.setup1.png"));
-            this.step2Icon = new ImageIcon(window.getPreferences().findResource("ipas.3d.setup2.png"));
-            this.step9Icon = new ImageIcon(window.getPreferences().findResource("ipas.3d.setup9.png"));
-            this.step6Icon = new ImageIcon(window.getPreferences().findResource("ipas.3d.setup6.png"));
-            this.step7Icon = new ImageIcon(window.getPreferences().findResource("ipas.3d.setup7.png"));
-            this.step8Icon = new ImageIcon(window.getPreferences().findResource("ipas.3d.setup8.png"));
-            this.step4Icon = new ImageIcon(window.getPreferences().findResource("ipas.3d.setup4.png"));
+            this.logoIcon = new ImageIcon(window.getAppPaths().findResource("logo.3d.ppt.100x64.png"));
+            this.brandIcon = new ImageIcon(window.getAppPaths().findResource("pyware.whiteback.smallest.png"));
+            this.step1Icon = new ImageIcon(window.getAppPaths().findResource("ipas.3d.setup1.png"));
+            this.step2Icon = new ImageIcon(window.getAppPaths().findResource("ipas.3d.setup2.png"));
+            this.step9Icon = new ImageIcon(window.getAppPaths().findResource("ipas.3d.setup9.png"));
+            this.step6Icon = new ImageIcon(window.getAppPaths().findResource("ipas.3d.setup6.png"));
+            this.step7Icon = new ImageIcon(window.getAppPaths().findResource("ipas.3d.setup7.png"));
+            this.step8Icon = new ImageIcon(window.getAppPaths().findResource("ipas.3d.setup8.png"));
+            this.step4Icon = new ImageIcon(window.getAppPaths().findResource("ipas.3d.setup4.png"));
             // Must run after the icons are assigned; called earlier, every label would keep a null
             // icon.
             initComponents();

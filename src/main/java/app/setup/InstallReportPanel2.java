@@ -171,16 +171,16 @@ public class InstallReportPanel2 extends JPanel
     {
         try
         {
-            logoIcon = new ImageIcon(app.getPreferences().getResource("logo.3d.ppt.100x64.png"));
-            whiteLogoIcon = new ImageIcon(app.getPreferences().getResource("pyware.whiteback.smallest.png"));
-            setupIcon1 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup1.png"));
-            setupIcon2 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup2.png"));
-            setupIcon9 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup9.png"));
-            setupIcon6 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup6.png"));
-            setupIcon10 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup10.png"));
-            setupIcon11 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup11.png"));
-            setupIcon12 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup12.png"));
-            setupIcon4 = new ImageIcon(app.getPreferences().getResource("ipas.3d.setup4.png"));
+            logoIcon = new ImageIcon(app.getAppPaths().getResource("logo.3d.ppt.100x64.png"));
+            whiteLogoIcon = new ImageIcon(app.getAppPaths().getResource("pyware.whiteback.smallest.png"));
+            setupIcon1 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup1.png"));
+            setupIcon2 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup2.png"));
+            setupIcon9 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup9.png"));
+            setupIcon6 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup6.png"));
+            setupIcon10 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup10.png"));
+            setupIcon11 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup11.png"));
+            setupIcon12 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup12.png"));
+            setupIcon4 = new ImageIcon(app.getAppPaths().getResource("ipas.3d.setup4.png"));
             initComponents();
         }
         catch(Exception e)

@@ -93,7 +93,7 @@ public class StartPrintPanel extends JPanel {
             // confirm prompt are parented to it.
             ownerFrame = this.context.getDisplayHelper().getFrame();
             presentation = drill;
-            printDialog = this.context.getMaterials();
+            printDialog = this.context.getPrintJob();
             buildUi();
             // Must follow the printDialog assignment, because setAccountRequest calls refresh on
             // it.

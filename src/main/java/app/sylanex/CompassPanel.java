@@ -29,9 +29,9 @@ public class CompassPanel extends JPanel
 
  public CompassPanel(AppWindow context)
  {try
-   {icon=new ImageIcon(context.getPreferences().getImageResource("compass.png"));
-    disabledIcon=new ImageIcon(context.getPreferences().getImageResource("compass.disabled.png"));
-    rolloverIcon=new ImageIcon(context.getPreferences().getImageResource("compass.rollover.png"));
+   {icon=new ImageIcon(context.getAppPaths().getImageResource("compass.png"));
+    disabledIcon=new ImageIcon(context.getAppPaths().getImageResource("compass.disabled.png"));
+    rolloverIcon=new ImageIcon(context.getAppPaths().getImageResource("compass.rollover.png"));
     initListeners();
     // Hot spots go round the 32-pixel icon in steps of pi over 4, starting at the bottom middle
     // for angle 0.

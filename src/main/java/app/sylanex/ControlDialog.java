@@ -30,14 +30,14 @@ public class ControlDialog extends JDialog
  }
   
  public void saveLocation()
- {context.getProjectFiles().setPanelPosition(panel.getPanelId(),getLocation());
+ {context.getAppSettings().setPanelPosition(panel.getPanelId(),getLocation());
  }
 
  /**
   * Falls back to top-right alignment when no position was saved; the bounds argument is ignored.
   */
  public void restoreLocation(Rectangle defaultBounds)
- {Point savedLoc=context.getProjectFiles().getDefaultPanelPosition(panel.getPanelId());
+ {Point savedLoc=context.getAppSettings().getDefaultPanelPosition(panel.getPanelId());
   if(savedLoc!=null) this.setLocation(savedLoc);
   else
    {alignTopRight();

@@ -65,7 +65,7 @@ public class ControlPanel extends DockablePanel
   * Defaults to true when the project setting "Effects" is absent.
   */
  final void refreshEffects()
- {effectsEnabled=getApp().getProjectFiles().getDisplayBool
+ {effectsEnabled=getApp().getAppSettings().getDisplayBool
     ("Effects",true);
  }
  
@@ -73,7 +73,7 @@ public class ControlPanel extends DockablePanel
  {setSize(new Dimension(80,80));
   setOrientation(1);
   // Listen for settings changes to refresh the effects flag.
-  getApp().getProjectFiles().getPrefs().addSettingsListener
+  getApp().getAppSettings().getPrefs().addSettingsListener
    (new ControlPanelPropertyListener(this));
  }
  
@@ -128,7 +128,7 @@ public class ControlPanel extends DockablePanel
  public void savePosition()
  {if(dialog==null)
    {lastLocation=this.getLocation();
-    getApp().getProjectFiles().setPanelPosition(titleText,lastLocation);
+    getApp().getAppSettings().setPanelPosition(titleText,lastLocation);
    }else 
    {dialog.saveLocation();
    }
@@ -151,7 +151,7 @@ public class ControlPanel extends DockablePanel
  public Drill getModel(){return model;}
  public Tool getSymbolStyle(){return tool;}
  public void saveSettings(){mainWindow.getToolBar().cancel();}
- public void setStatus(String txt){getApp().getSettings().setActiveTool(txt);}
+ public void setStatus(String txt){getApp().getHelpTracker().setActiveTool(txt);}
   
  public synchronized void addListener(ControlListener l)
  {listeners.addElement(l);

@@ -11,8 +11,8 @@ import app.fontchooser.HoverIconButton;
 public class LockButton extends HoverIconButton {
 
     public LockButton(AppWindow appWindow) {
-        super(appWindow.getPreferences().loadIcon("unlocked.png"),
-                        appWindow.getPreferences().loadIcon("locked.red.png"));
+        super(appWindow.getAppPaths().loadIcon("unlocked.png"),
+                        appWindow.getAppPaths().loadIcon("locked.red.png"));
         try {
             // Minimum, maximum and preferred sizes are all fixed, so layouts cannot stretch the
             // button.

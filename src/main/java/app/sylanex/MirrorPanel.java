@@ -48,11 +48,11 @@ public class MirrorPanel extends JPanel {
         this.owner = owner;
 
         lrButton = new MenuItemButton(this.owner.getApp()
-                .getPreferences().loadIcon("MirrorLR.png"));
+                .getAppPaths().loadIcon("MirrorLR.png"));
         udButton = new MenuItemButton(this.owner.getApp()
-                .getPreferences().loadIcon("MirrorUD.png"));
+                .getAppPaths().loadIcon("MirrorUD.png"));
         lrudButton = new MenuItemButton(this.owner.getApp()
-                .getPreferences().loadIcon("MirrorLRUD.png"));
+                .getAppPaths().loadIcon("MirrorLRUD.png"));
         initComponents();
     } catch (Exception ex)
     {

@@ -235,7 +235,7 @@ public class DefaultTextureMapPanel extends JPanel {
    private ImageIcon loadIcon(String fileName) {
       if (project == null)
          return null;
-      return new ImageIcon(project.getPreferences().resolvePath(fileName));
+      return new ImageIcon(project.getAppPaths().resolvePath(fileName));
    }
    
    void showDetails(int row) {
@@ -279,7 +279,7 @@ public class DefaultTextureMapPanel extends JPanel {
 
       JFrame frame = project.getDisplayHelper().getFrame();
       
-      String path = project.getPreferences().getCurrentPath();
+      String path = project.getAppPaths().getCurrentPath();
       try {
          UriOpener opener = new UriOpener(frame);
          opener.openUri(UriOpener.fileUri(path, ""));
@@ -297,13 +297,13 @@ public class DefaultTextureMapPanel extends JPanel {
 
       this.project = project;
       
-      textures = project.getProjectFiles().getRealViewSettings();
+      textures = project.getAppSettings().getRealViewSettings();
       textures.mergeFrom(config.getAvatars());
       textures.mergeFromEntries(config.getViewAssets().findByGroup(8));
       textures.mergeFromEntries(config.getViewAssets().findByGroup(5));
       textures.mergeFromEntries(config.getViewAssets().findByGroup(4));
       
-      statusLabel.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.22")+project.getPreferences().getCurrentPath());
+      statusLabel.setText(StringResources.getString("realView.RVDefaultTextureMapEditor.22")+project.getAppPaths().getCurrentPath());
       
       // The link button is shown only when the config gives a URL.
       url = config.getUrl();

@@ -16,6 +16,6 @@ class DialogSaveForwarder implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent e) {
-      owner.setFolder(owner.context.getPreferences().getCurrentPath());
+      owner.setFolder(owner.context.getAppPaths().getCurrentPath());
    }
 }

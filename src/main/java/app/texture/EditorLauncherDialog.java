@@ -167,7 +167,7 @@ private void updateFabricButton()
 		return;
 		
 	// The fabric folder is looked for directly under the toolbar root.
-	String text = context.getToolbar().getFolder()
+	String text = context.getExternalFilesManager().getFolder()
 		+ "/Fabric";
 
 	boolean ready = FileUtils.exists(text);
@@ -315,7 +315,7 @@ void closeDialog(ActionEvent e){
 */
 private void updateHelpButton()
 {
-	String path = context.getProjectFiles().getTextureEditor();
+	String path = context.getAppSettings().getTextureEditor();
 	
 	// With no launch path set the support button always shows.
 	if (path == null) {
@@ -332,7 +332,7 @@ private void updateHelpButton()
 */
 final void launch(ActionEvent e)
 {
-	String path = context.getProjectFiles()
+	String path = context.getAppSettings()
 		.getTextureEditor();
 
 	// With no path set, opening the setup dialog lets the user choose one.
@@ -397,7 +397,7 @@ final void openRootUrl(ActionEvent e)
 	try {
 	// The root URL is opened as a file URI, the same folder whose Fabric subfolder controls the
 	// fabric button.
-	String path = context.getToolbar().getFolder();
+	String path = context.getExternalFilesManager().getFolder();
 	URI uri = UriOpener.fileUri(path, "");
 	new UriOpener(context.getDisplayHelper()
 			.getFrame())
@@ -412,7 +412,7 @@ final void openRootUrl(ActionEvent e)
 final void openDocsUrl(ActionEvent e)
 {
 	try {
-		final String path = context.getPreferences().getDocsUrl();
+		final String path = context.getAppPaths().getDocsUrl();
 		URI uri = UriOpener.fileUri(path, "");
 		new UriOpener(context.getDisplayHelper()
 			.getFrame())
@@ -427,7 +427,7 @@ final void openDocsUrl(ActionEvent e)
 final void openSupportPage(ActionEvent e)
 {
 	UrlLauncher action = new UrlLauncher(context.getDisplayHelper().getFrame());
-	action.launchUrl(context.getRegistry().getSupportUrl());
+	action.launchUrl(context.getWebLinks().getSupportUrl());
 }
 
 /** Update help options

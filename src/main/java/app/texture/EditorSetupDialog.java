@@ -88,7 +88,7 @@ public class EditorSetupDialog extends JDialog {
       this.context = appWindow;
       this.contentPanel.setBackground (appWindow.getDisplayHelper().getBackgroundColor());
       this.buttonBar.setBackground (appWindow.getDisplayHelper().getDarkerColor());
-      String editorPath = appWindow.getProjectFiles().getTextureEditor();
+      String editorPath = appWindow.getAppSettings().getTextureEditor();
       // Auto-detection runs only when no editor is stored yet. If detection also finds nothing,
       // the field stays empty.
       if (editorPath == null) {
@@ -293,7 +293,7 @@ public class EditorSetupDialog extends JDialog {
       if (!FileUtils.exists (path)) {
          JOptionPane.showMessageDialog (this, StringResources.getString ("realView.RVEditorSetup.0") + path);
       } else {
-         this.context.getProjectFiles().setTextureEditor (path);
+         this.context.getAppSettings().setTextureEditor (path);
       }
 
       this.setVisible (false);
@@ -303,7 +303,7 @@ public class EditorSetupDialog extends JDialog {
     * Despite its name, this opens the help URL from the registry in a browser.
     */
    final void launchEditor(ActionEvent actionEvent) {
-      (new UrlLauncher (this.ownerFrame)).launchUrl (this.context.getRegistry().getHelpUrl());
+      (new UrlLauncher (this.ownerFrame)).launchUrl (this.context.getWebLinks().getHelpUrl());
    }
 
    /**

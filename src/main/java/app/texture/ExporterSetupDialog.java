@@ -133,9 +133,9 @@ public class ExporterSetupDialog extends JDialog {
     * non-null, since length() is called on them.
     */
    private void loadUrl() {
-      String url = this.context.getProjectFiles().getVcapString ("ChosenSoftwareURL");
+      String url = this.context.getAppSettings().getVcapString ("ChosenSoftwareURL");
       if (url.length() == 0) {
-         url = this.context.getProjectFiles().getVcapString ("RecommendedSoftwareURL");
+         url = this.context.getAppSettings().getVcapString ("RecommendedSoftwareURL");
       }
 
       this.urlField.setText (url);
@@ -149,7 +149,7 @@ public class ExporterSetupDialog extends JDialog {
     * If the recommended URL is empty, the field keeps its current text.
     */
    final void onResetClicked(ActionEvent actionEvent) {
-      String url = this.context.getProjectFiles().getVcapString ("RecommendedSoftwareURL");
+      String url = this.context.getAppSettings().getVcapString ("RecommendedSoftwareURL");
       if (url.length() != 0) {
          this.urlField.setText (url);
       }
@@ -161,7 +161,7 @@ public class ExporterSetupDialog extends JDialog {
     * next open fall back to the recommended URL.
     */
    final void onSaveClicked(ActionEvent actionEvent) {
-      this.context.getProjectFiles().setVcapString ("ChosenSoftwareURL", this.urlField.getText());
+      this.context.getAppSettings().setVcapString ("ChosenSoftwareURL", this.urlField.getText());
       this.setVisible (false);
    }
 }

@@ -166,14 +166,14 @@ public class OptionalAssetChoiceDialog extends JDialog {
 	 * modal show returns.
 	 */
 	final void onAccept(ActionEvent actionEvent) {
-		host.getProjectFiles().setSetupBool("OptionalAssetDownload", true);
+		host.getAppSettings().setSetupBool("OptionalAssetDownload", true);
 		accepted = true;
 		setVisible(false);
 	}
 
 
 	protected void onDecline(ActionEvent actionEvent) {
-		host.getProjectFiles().setSetupBool("OptionalAssetDownload", false);
+		host.getAppSettings().setSetupBool("OptionalAssetDownload", false);
 		accepted = false;
 		setVisible(false);
 	}
@@ -183,7 +183,7 @@ public class OptionalAssetChoiceDialog extends JDialog {
 	 * storing false.
 	 */
 	protected void onCancel(ActionEvent actionEvent) {
-		host.getProjectFiles().setPromptEnabled("OptionalAssetDownload", true);
+		host.getAppSettings().setPromptEnabled("OptionalAssetDownload", true);
 		accepted = false;
 		setVisible(false);
 	}

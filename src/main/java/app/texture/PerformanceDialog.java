@@ -83,7 +83,7 @@ public class PerformanceDialog extends JDialog {
 	public PerformanceDialog(AppConfig parentView, AppWindow app) {
 		this(app.getDisplayHelper().getFrame(), StringResources.getString("realView.RVPerformanceDialog.1"), true);
 		owner = app.getDisplayHelper().getFrame();
-		settings = app.getProjectFiles();
+		settings = app.getAppSettings();
 		this.parentView = parentView;
 		contentPanel.setBackground(app.getDisplayHelper().getBackgroundColor());
 		buttonBar.setBackground(app.getDisplayHelper().getDarkerColor());

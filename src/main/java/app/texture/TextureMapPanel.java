@@ -204,7 +204,7 @@ public class TextureMapPanel extends JPanel {
 		if (context == null)
 			return null;
 		
-		String path = context.getPreferences().resolvePath(aFileName);
+		String path = context.getAppPaths().resolvePath(aFileName);
 		return new ImageIcon(path);		
 	}
 	
@@ -252,7 +252,7 @@ public class TextureMapPanel extends JPanel {
 		if (fav == null)
 			return false;
 
-		String path = context.getPreferences().getBasePath() + fav.getFileName();
+		String path = context.getAppPaths().getBasePath() + fav.getFileName();
 		return path.equalsIgnoreCase(item.getFullPath());
 	}
 
@@ -286,7 +286,7 @@ public class TextureMapPanel extends JPanel {
 	 * itself is opened, and any failure to open it is ignored.
 	 */
 	final void openParentFolder() {
-		String currentFolder = context.getToolbar().getFolder();
+		String currentFolder = context.getExternalFilesManager().getFolder();
 		if (currentFolder == null)
 			return;
 		
@@ -305,7 +305,7 @@ public class TextureMapPanel extends JPanel {
 	 * Opens the base texture folder, and failures are ignored here as well.
 	 */
 	final void openFolder() {
-		String currentFolder = context.getPreferences().getBasePath();
+		String currentFolder = context.getAppPaths().getBasePath();
 		try {
 			URI uri = UriOpener.fileUri(currentFolder, "");
 			UriOpener opener = new UriOpener(context.getDisplayHelper().getFrame());
@@ -328,7 +328,7 @@ public class TextureMapPanel extends JPanel {
 		if (aDrill.hasFilter())
 			favoritePrefix = aDrill.getFilter().getPath();
 		else  favoritePrefix = null;
-		favorites = aWindow.getProjectFiles().getRealViewSettings();
+		favorites = aWindow.getAppSettings().getRealViewSettings();
 		libraryItems = aDrill.collectTextureIds();
 		
 		// The drill's textures come first, then the configured texture files, then settings
@@ -339,7 +339,7 @@ public class TextureMapPanel extends JPanel {
 		items.mergeFromEntries(aConfig.getViewAssets().findByGroup(8));
 		items.mergeFromEntries(aConfig.getViewAssets().findByGroup(5));
 		items.mergeFromEntries(aConfig.getViewAssets().findByGroup(4));
-		editButton.setEnabled(aWindow.getToolbar().isOpen());
+		editButton.setEnabled(aWindow.getExternalFilesManager().isOpen());
 		
 	    // A fresh load always starts out unmodified.
 	    modified = false;

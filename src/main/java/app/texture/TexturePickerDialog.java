@@ -303,7 +303,7 @@ public class TexturePickerDialog extends JDialog {
 	void setFolder(String folderPath) {
 		folderLabel.setText(folderPath);
 		// Throws if folderPath is null, and FileDialog.getDirectory can return null.
-		isCurrent = folderPath.equalsIgnoreCase(context.getPreferences().getBasePath());
+		isCurrent = folderPath.equalsIgnoreCase(context.getAppPaths().getBasePath());
 		newButton.setEnabled(!isCurrent);
 		importButton.setEnabled(!isCurrent);
 		refreshList();
@@ -327,7 +327,7 @@ public class TexturePickerDialog extends JDialog {
         }
 		
 		// Target path in the base folder, keeping the file name.
-		String targetFile = context.getPreferences().getBasePath() + name;
+		String targetFile = context.getAppPaths().getBasePath() + name;
 		// Have user confirm overwriting of existing file
 		if (FileUtils.exists(targetFile)) {
 			int answer = JOptionPane.showConfirmDialog(owner, StringResources.getString("realView.PickTextureDialog.27") + targetFile, StringResources.getString("realView.PickTextureDialog.28"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -372,7 +372,7 @@ public class TexturePickerDialog extends JDialog {
 		if (answer != JOptionPane.YES_OPTION)
 			return;
 		
-		setFolder(context.getPreferences().getBasePath());
+		setFolder(context.getAppPaths().getBasePath());
 		selectItem(name);
 	}
 
@@ -380,7 +380,7 @@ public class TexturePickerDialog extends JDialog {
 	private void importFile() {
 
         FileDialog fDialog = new FileDialog(owner, StringResources.getString("realView.PickTextureDialog.37"), FileDialog.LOAD);
-        fDialog.setDirectory(context.getProjectFiles().getRecentPath("ImportFabric", context.getPreferences().getDefaultDir()));
+        fDialog.setDirectory(context.getAppSettings().getRecentPath("ImportFabric", context.getAppPaths().getDefaultDir()));
 	    fDialog.setFilenameFilter(new ImageFileFilter(this));
 	    fDialog.setVisible(true);
 
@@ -393,7 +393,7 @@ public class TexturePickerDialog extends JDialog {
  		
  		// The import folder is remembered only after the move succeeds. The list is not switched
  		// to the base folder here, so selectItem refreshes whatever folder is already shown.
- 		context.getProjectFiles().setRecentPath("ImportFabric", folderPath);
+ 		context.getAppSettings().setRecentPath("ImportFabric", folderPath);
  		selectItem(name);
 	}
 
@@ -437,7 +437,7 @@ public class TexturePickerDialog extends JDialog {
 	
 	void onOpenFolder(ActionEvent aEvent) {
 	   	try {
-			URI uri = UriOpener.fileUri(context.getPreferences().getBasePath(), "");
+			URI uri = UriOpener.fileUri(context.getAppPaths().getBasePath(), "");
 			UriOpener opener = new UriOpener(owner);
 			opener.openUri(uri);
 		}
@@ -449,7 +449,7 @@ public class TexturePickerDialog extends JDialog {
 	void onPickFile(ActionEvent aEvent) {
 
 		FileDialog fDialog = new FileDialog(owner, StringResources.getString("realView.PickTextureDialog.42"), FileDialog.LOAD);
-		fDialog.setDirectory(context.getProjectFiles().getRecentPath("PickFabric", context.getPreferences().getDefaultDir()));
+		fDialog.setDirectory(context.getAppSettings().getRecentPath("PickFabric", context.getAppPaths().getDefaultDir()));
 		fDialog.setVisible(true);
 
 		String name = fDialog.getFile();
@@ -474,13 +474,13 @@ public class TexturePickerDialog extends JDialog {
 	 */
 	void onOk(ActionEvent aEvent) {
 		confirmed = true;
-		context.getProjectFiles().setRecentPath("PickFabric", folderLabel.getText());
+		context.getAppSettings().setRecentPath("PickFabric", folderLabel.getText());
 		setVisible(false);		
 	}
 
 	
     public void showForNew(String aFileName) {
-   		setFolder(context.getPreferences().getBasePath());
+   		setFolder(context.getAppPaths().getBasePath());
 		showPreview(aFileName);
 	 	setSelectVisible(true);
  		
@@ -500,7 +500,7 @@ public class TexturePickerDialog extends JDialog {
 		else {
 			// The name field keeps its previous text, so getSelectedPath can pair this folder with
 			// a stale name.
-			setFolder(context.getProjectFiles().getRecentPath("PickFabric", context.getPreferences().getBasePath()));			
+			setFolder(context.getAppSettings().getRecentPath("PickFabric", context.getAppPaths().getBasePath()));			
 		}
 		
 	 	setSelectVisible(false);

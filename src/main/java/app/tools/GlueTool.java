@@ -28,7 +28,7 @@ public class GlueTool extends KnifeTool {
 		// passed on unchanged.
 		boolean ret = super.beginTool();
 		getCanvas().reset();
-		app.getSettings().setActiveTool("GlueTool");
+		app.getHelpTracker().setActiveTool("GlueTool");
 		return ret;
 	}
 }

@@ -98,7 +98,7 @@ public class HistorySelTool extends Tool {
 		super.endTool();
 		// The selection history window stays shown unless the StickAround flag is off. The flag
 		// defaults to true.
-		boolean sticked = app.getProjectFiles().getControlPanelBool("SelectionHistoryTool", "StickAround", true);
+		boolean sticked = app.getAppSettings().getControlPanelBool("SelectionHistoryTool", "StickAround", true);
 		if (!sticked)
 			view.setSelectionHistoryVisible(false);
 	}

@@ -678,7 +678,7 @@ public class KnifeTool extends Tool{
 		logger.saveSnapshot(false);
 		doc.addPerformerToRow(super.startPos, direction);
 		doc.selected.fireChanged();
-		app.getMouseHandler().updateSelection(this);
+		app.getSelectionHandler().updateSelection(this);
 		super.finishDrag();
 		toolbar.refresh();
 	}
@@ -690,7 +690,7 @@ public class KnifeTool extends Tool{
 		if (canvas.isStickAround()){
 			doc.addPerformerToRow(super.startPos, direction);
 			doc.selected.fireChanged();
-			app.getMouseHandler().updateSelection(this);
+			app.getSelectionHandler().updateSelection(this);
 			logger.saveSnapshot(true);
 		} else {
 			logger.recallSnapshot(false);

@@ -29,7 +29,7 @@ public class KnifeToolStandalone extends KnifeTool{
 		// Panel settings are loaded after the base begin, because that is where the panel is
 		// created.
 		getCanvas().reset();
-		app.getSettings().setActiveTool("KnifeTool");
+		app.getHelpTracker().setActiveTool("KnifeTool");
 		return b;
 	}
 	

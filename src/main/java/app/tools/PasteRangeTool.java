@@ -27,7 +27,7 @@ public class PasteRangeTool extends Tool
       setVisible(false);
       setUndoEnabled(false);
       // The clipboard is taken once here; beginTool reads app settings again only for labels.
-      clipboard = appWindow.getRenderSettings();
+      clipboard = appWindow.getRangeWorker();
    }
 
    @Override
@@ -67,7 +67,7 @@ public class PasteRangeTool extends Tool
       setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
       attachTo(pasteSession, StringResources.getString("tools.PasteRangeTool.1"));
 
-      pasteSession.updateLabels(startPos, curPos, app.getRenderSettings());
+      pasteSession.updateLabels(startPos, curPos, app.getRangeWorker());
       pasteSession.onShown();
 
       overlay.setStatus(StringResources.getString("tools.PasteRangeTool.2"));

@@ -399,71 +399,71 @@ public class PropsTool extends Tool {
         String name_ = "";
         if (n_ == 64)
         {
-            name_ = app.getPreferences().getImageFolder() + "accessories.png";
+            name_ = app.getAppPaths().getImageFolder() + "accessories.png";
         }
         if (n_ == 65)
         {
-            name_ = app.getPreferences().getImageFolder() + "bassdrum.png";
+            name_ = app.getAppPaths().getImageFolder() + "bassdrum.png";
         }
         if (n_ == 66 )
         {
-            name_ = app.getPreferences().getImageFolder() + "gong.png";
+            name_ = app.getAppPaths().getImageFolder() + "gong.png";
         }
         if (n_ == 67)
         {
-            name_ = app.getPreferences().getImageFolder() + "marimba.png";
+            name_ = app.getAppPaths().getImageFolder() + "marimba.png";
         }
         if (n_ == 68)
         {
-            name_ = app.getPreferences().getImageFolder() + "xylophone.png";
+            name_ = app.getAppPaths().getImageFolder() + "xylophone.png";
         }
         if (n_ == 69)
         {
-           name_ = app.getPreferences().getImageFolder() + "speaker.png";
+           name_ = app.getAppPaths().getImageFolder() + "speaker.png";
         }
         if (n_ == 73)
         {
-           name_ = app.getPreferences().getImageFolder() + "subwoofer.png";
+           name_ = app.getAppPaths().getImageFolder() + "subwoofer.png";
         }
         if (n_ == 70)
         {
-           name_ = app.getPreferences().getImageFolder() + "timpani.png";
+           name_ = app.getAppPaths().getImageFolder() + "timpani.png";
         }
         if (n_ == 71)
         {
-           name_ = app.getPreferences().getImageFolder() + "vibraphone.png";
+           name_ = app.getAppPaths().getImageFolder() + "vibraphone.png";
         }
         if (n_ == 74)
         {
-           name_ = app.getPreferences().getImageFolder() + "pedalglockenspiel.png";
+           name_ = app.getAppPaths().getImageFolder() + "pedalglockenspiel.png";
         }
         if (n_ == 72)
         {
-           name_ = app.getPreferences().getImageFolder() + "keyboard.png";
+           name_ = app.getAppPaths().getImageFolder() + "keyboard.png";
         }
         if (n_ == 76)
         {
-           name_ = app.getPreferences().getImageFolder() + "drumset.png"; 
+           name_ = app.getAppPaths().getImageFolder() + "drumset.png"; 
         }
         if (n_ == 75)
         {
-           name_ = app.getPreferences().getImageFolder() + "tubularbells.png";
+           name_ = app.getAppPaths().getImageFolder() + "tubularbells.png";
         }
         if (n_ == 77)
         {
-            name_ = app.getPreferences().getImageFolder() + "smallpit.png";
+            name_ = app.getAppPaths().getImageFolder() + "smallpit.png";
         }
         if (n_ == 78)
         {
-           name_ = app.getPreferences().getImageFolder() + "mediumpit.png";   
+           name_ = app.getAppPaths().getImageFolder() + "mediumpit.png";   
         }
         if (n_ == 79)
         {
-            name_ = app.getPreferences().getImageFolder() + "largepit1.png";
+            name_ = app.getAppPaths().getImageFolder() + "largepit1.png";
         }
         if (n_ == 80)
         {
-           name_ = app.getPreferences().getImageFolder() + "largepit2.png";
+           name_ = app.getAppPaths().getImageFolder() + "largepit2.png";
         }
         return name_;
     }

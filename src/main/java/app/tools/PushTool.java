@@ -211,7 +211,7 @@ public class PushTool extends BridgeTool
 
 	private void compoundMove()
 	{
-		app.getToolController().recallSnapshot(false);
+		app.getUndoManager().recallSnapshot(false);
 		doc.applyHighlighted();
 		doc.selected.setSelectedIndex(startPos);
 		doc.hovered.setSelectedIndex(curPos);
@@ -404,7 +404,7 @@ public class PushTool extends BridgeTool
 		{
 			pushSettings.setCompoundEnabled(!!doc.selected.hasBreaks());
 			pushSettings.setCompoundMove(
-				app.getProjectFiles().getControlPanelBool("AllTools",
+				app.getAppSettings().getControlPanelBool("AllTools",
 					"CompoundMove", false));
 		}
 		super.onNodeAdded(e);

@@ -844,7 +844,7 @@ public class TraditionalTool extends BridgeTool {
 		loadRoute();
 		install(true);
 		attachTo(settings, StringResources.getString("tools.TraditionalTool.30")); //$NON-NLS-1$
-		app.getSettings().setActiveTool("TradTool");
+		app.getHelpTracker().setActiveTool("TradTool");
 		settings.requestStrideFocus();
 		return true;
 	}

@@ -62,7 +62,7 @@ public class VisualsTool extends Tool {
 	public void endTool() {
 		super.endTool();
 		view.getVisualsTool().updatePanelMode();
-		if(!app.getProjectFiles().getControlPanelBool("VisualsTool","StickAround",true))
+		if(!app.getAppSettings().getControlPanelBool("VisualsTool","StickAround",true))
 		    view.setVisualsVisible(false);
 	}
 }

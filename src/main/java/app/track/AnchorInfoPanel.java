@@ -51,7 +51,7 @@ public class AnchorInfoPanel extends JPanel {
 	  	try {
 		  	context = parent;
 			setBackground(context.theme.getBackgroundColor());
-			icon = new ImageIcon(context.settings.getPreferences().getResource("anchorInfoPanel.png"));
+			icon = new ImageIcon(context.settings.getAppPaths().getResource("anchorInfoPanel.png"));
 	  		initialize();
 	  	} catch (Exception e) {
 		  	e.printStackTrace();

@@ -127,16 +127,16 @@ public class AnimationPanel extends JPanel
             trackLoader = new Loader();
 
             /* Create buttons */
-            playButton = new MenuItemButton(appContext.getPreferences().getImage("buttonPlay.png"));
-            pauseButton = new MenuItemButton(appContext.getPreferences().getImage("buttonPause.png"));
-            stopButton = new MenuItemButton(appContext.getPreferences().getImage("buttonStop.png"));
-            loopButton = new MenuItemButton(appContext.getPreferences().getImage("buttonLoop.png"));
-            allButton = new MenuItemButton(appContext.getPreferences().getImage("buttonAll.png"));
-            soundButton = new MenuItemButton(appContext.getPreferences().getImage("buttonSound.png"));
-            stepButton = new MenuItemButton(appContext.getPreferences().getImage("buttonStep.png"));
-            fastButton = new MenuItemButton(appContext.getPreferences().getImage("buttonFast.png"));
-            beginButton = new MenuItemButton(appContext.getPreferences().getImage("countTrackBegin.png"));
-            endButton = new MenuItemButton(appContext.getPreferences().getImage("countTrackEnd.png"));
+            playButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonPlay.png"));
+            pauseButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonPause.png"));
+            stopButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonStop.png"));
+            loopButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonLoop.png"));
+            allButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonAll.png"));
+            soundButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonSound.png"));
+            stepButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonStep.png"));
+            fastButton = new MenuItemButton(appContext.getAppPaths().getImage("buttonFast.png"));
+            beginButton = new MenuItemButton(appContext.getAppPaths().getImage("countTrackBegin.png"));
+            endButton = new MenuItemButton(appContext.getAppPaths().getImage("countTrackEnd.png"));
 
             // Build the UI
             buildLayout();
@@ -567,7 +567,7 @@ private boolean importAudioSync()
     if (importDialog.getResult() == 0) {
         return false;
         }
-    appContext.getProjectFiles().setAudioSyncStyle(importDialog.getResult());
+    appContext.getAppSettings().setAudioSyncStyle(importDialog.getResult());
     return true;
     }
 

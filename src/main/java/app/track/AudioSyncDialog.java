@@ -192,9 +192,9 @@ public class AudioSyncDialog extends JDialog {
 		/** Record the parent frame. */
 		this.parentFrame = parent;
 		/** Record the help tracker and the settings. */
-		trackOptions = owner.getSettings();
+		trackOptions = owner.getHelpTracker();
 		// Despite its name, this settings object holds and receives the stored sync style.
-		syncResultSink = owner.getProjectFiles();
+		syncResultSink = owner.getAppSettings();
 		/** Get the selection state. */
 		int result = syncResultSink.getAudioSyncStyle();
 		/** Select the controls matching the stored style. */
@@ -304,7 +304,7 @@ public class AudioSyncDialog extends JDialog {
 		/** Set the file filter. */
 		SncFileFilter syncFileFilter = new SncFileFilter(this);
 		/** Set the directory. */
-		browser.setDirectory(syncOptions.getPreferences().getDataDirectory() );
+		browser.setDirectory(syncOptions.getAppPaths().getDataDirectory() );
 		/** Set the filename filter. */
 		browser.setFilenameFilter( syncFileFilter );
 		/** Display the dialog. */

@@ -78,7 +78,7 @@ public class DirectionIndicator extends JPanel {
 		/** Set opaque. */
 		this.setOpaque(false);
 		/** Resource path for the icons. */
-		String resPath = owner.settings.getPreferences().getResourcePath();
+		String resPath = owner.settings.getAppPaths().getResourcePath();
 		// Paths are joined as plain strings, so the resource path must end with a separator.
 		this.rightIcon =
 			new ImageIcon( resPath + 

@@ -84,7 +84,7 @@ public class ListenerRegistry extends DockablePanel {
 				frame, settings, this, trackPanel, manualPanel, dataModel);
 
 			// AppSettings
-			appSettings = settings.getProjectFiles();
+			appSettings = settings.getAppSettings();
 
 			// buildLayout reads appSettings, so the settings must be assigned before this call.
 			buildLayout();
@@ -93,16 +93,16 @@ public class ListenerRegistry extends DockablePanel {
 			dataModel.addListener(new DrillAdapter(this));
 
 			// App render settings
-			settings.getRenderSettings().addListener(new RangeChangeAdapter(this));
+			settings.getRangeWorker().addListener(new RangeChangeAdapter(this));
 
 			// Application project files
-			settings.getProjectFiles().getPrefs().addSettingsListener(new ProjectChangeAdapter(this));
+			settings.getAppSettings().getPrefs().addSettingsListener(new ProjectChangeAdapter(this));
 
 			// Track panel events
 			trackPanel.addListener(new RefreshAdapter(this));
 
 			// Camera settings
-			settings.getCameraSettings().addListener(new ValueChangeAdapter(this));
+			settings.getWorkspace().addListener(new ValueChangeAdapter(this));
 
 
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class ListenerRegistry extends DockablePanel {
 
 	/** Back to the page width stored in the settings (4 when none is stored). */
 	public void zoomReset() {
-		trackPanel.setPageWidth(getApp().getProjectFiles().getDisplayInt("CountTrackSize", 4));
+		trackPanel.setPageWidth(getApp().getAppSettings().getDisplayInt("CountTrackSize", 4));
 		trackPanel.fireZoom();
 	}
 
@@ -433,7 +433,7 @@ public class ListenerRegistry extends DockablePanel {
 
 	/** Clear the stored track resolution. */
 	final void resetResolution() {
-		getApp().getProjectFiles().getPrefs().removeKey("Display", "TrackResolution");
+		getApp().getAppSettings().getPrefs().removeKey("Display", "TrackResolution");
 	}
 
 

@@ -279,7 +279,7 @@ public class ManualAnimatorPanel extends JPanel {
 						| e.getKeyCode() == KeyEvent.VK_RIGHT ) {
 			if(syncActive) {
 				// Style codes match those stored by the sync dialog; any other style does nothing.
-				int syncStyle = host.getApp().getProjectFiles().getAudioSyncStyle();
+				int syncStyle = host.getApp().getAppSettings().getAudioSyncStyle();
 				if(syncStyle == 1) {
 					/** Add a sample to the current track. */
 					currentTrack.addSample(

@@ -42,21 +42,21 @@ public class PageAnchor extends ScaledLabel {
     public PageAnchor(TrackPanel track, int side) {
         try {
             this.track = track;
-            redIcon = new ImageIcon(track.settings.getPreferences().getResource("redAnchor.png"));
+            redIcon = new ImageIcon(track.settings.getAppPaths().getResource("redAnchor.png"));
             yellowIcon = 
-                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.png"));
+                new ImageIcon(track.settings.getAppPaths().getResource("yellowAnchor.png"));
             redRolloverIcon = 
-                new ImageIcon(track.settings.getPreferences().getResource("redAnchor.rollover.png"));
+                new ImageIcon(track.settings.getAppPaths().getResource("redAnchor.rollover.png"));
             yellowRolloverIcon = 
-                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.rollover.png"));
+                new ImageIcon(track.settings.getAppPaths().getResource("yellowAnchor.rollover.png"));
             reverseRedIcon = 
-                new ImageIcon(track.settings.getPreferences().getResource("redAnchor.reverse.png"));
+                new ImageIcon(track.settings.getAppPaths().getResource("redAnchor.reverse.png"));
             reverseYellowIcon = 
-                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.reverse.png"));
+                new ImageIcon(track.settings.getAppPaths().getResource("yellowAnchor.reverse.png"));
             reverseRedRolloverIcon = 
-                new ImageIcon(track.settings.getPreferences().getResource("redAnchor.reverse.rollover.png"));
+                new ImageIcon(track.settings.getAppPaths().getResource("redAnchor.reverse.rollover.png"));
             reverseYellowRolloverIcon = 
-                new ImageIcon(track.settings.getPreferences().getResource("yellowAnchor.reverse.rollover.png"));
+                new ImageIcon(track.settings.getAppPaths().getResource("yellowAnchor.reverse.rollover.png"));
             setSide(side);
             initUi();
         } catch (Exception ex) {

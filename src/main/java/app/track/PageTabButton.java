@@ -74,7 +74,7 @@ public class PageTabButton extends MenuItemButton {
     void handleDoubleClick(MouseEvent e) {
         // Only a left double click opens the options
         if (e.getClickCount()!=2|e.getButton()!=MouseEvent.BUTTON1) return;
-        UndoManager sm = track.settings.getToolController();
+        UndoManager sm = track.settings.getUndoManager();
         // The snapshot is taken before the dialog opens and saved only when it is confirmed.
         sm.takeSnapshot(this, StringResources.getString("track.PageTabButton.24"));
         // Pop dialog with info for this tab 
@@ -104,7 +104,7 @@ public class PageTabButton extends MenuItemButton {
             track.getScrollX();
         dragUpX2 = getX()+getWidth()/2;
         if (track.zoomSpinner.isUnlocked()) {
-            track.settings.getSettings().showHelp("PageTabOptions");
+            track.settings.getHelpTracker().showHelp("PageTabOptions");
         }
         // In unlocked state a press selects a range with the clicked tab as its left end, and the
         // tab itself does not move.
@@ -145,7 +145,7 @@ public class PageTabButton extends MenuItemButton {
             track.updateHandles();
         } else if (e.isAltDown()) {
             configure();
-            track.settings.getToolController().takeSnapshot(track, 
+            track.settings.getUndoManager().takeSnapshot(track, 
 				StringResources.getString("track.PageTabButton.1")+
 				getIndex());
             track.buttonBar.removeTab(getIndex());
@@ -154,7 +154,7 @@ public class PageTabButton extends MenuItemButton {
             track.fireTabsSelected(ptEvent);
 			track.selectIndex(getIndex());
 
-            track.settings.getToolController().saveSnapshot(true);
+            track.settings.getUndoManager().saveSnapshot(true);
         } else {
             // Remember origin before dragging
             configure();
@@ -175,7 +175,7 @@ public class PageTabButton extends MenuItemButton {
         }
         // Log new tab index if drag occurred
         if (getOrigin()!=getIndex()) {
-            track.settings.getToolController().takeSnapshot(track, 
+            track.settings.getUndoManager().takeSnapshot(track, 
 			    StringResources.getString("track.PageTabButton.2")+
 				getOrigin()+
 				StringResources.getString("track.PageTabButton.3")+
@@ -183,7 +183,7 @@ public class PageTabButton extends MenuItemButton {
             	PageTabEvent ptEvent = new PageTabEvent(this);
 				ptEvent.setIndexAndTotal(getOrigin(), getIndex());
 				track.fireTabsReset(ptEvent);
-				track.settings.getToolController().saveSnapshot(true);
+				track.settings.getUndoManager().saveSnapshot(true);
         }
     }
 

@@ -27,9 +27,9 @@ public class PageTabLockButton extends MenuItemButton {
     try {
 	   this.track = track;
 	   this.zoomButton = zoomButton;
-       setSelectedIcon(new ImageIcon(track.settings.getPreferences().getResource("countTrackPageTabBinUnlocked.png")));
-       setRolloverSelectedIcon(new ImageIcon(track.settings.getPreferences().getResource("countTrackPageTabBinUnlocked.png")));
-       setIcon(new ImageIcon(track.settings.getPreferences().getResource("countTrackPageTabBinLocked.png")));
+       setSelectedIcon(new ImageIcon(track.settings.getAppPaths().getResource("countTrackPageTabBinUnlocked.png")));
+       setRolloverSelectedIcon(new ImageIcon(track.settings.getAppPaths().getResource("countTrackPageTabBinUnlocked.png")));
+       setIcon(new ImageIcon(track.settings.getAppPaths().getResource("countTrackPageTabBinLocked.png")));
        initUi();
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -92,7 +92,7 @@ public class PageTabLockButton extends MenuItemButton {
   @Override
   public void toggleItem()  {
     // Shows the help topic on every toggle, then switches to the opposite state.
-    track.settings.getSettings().showHelp("PageTabLock");
+    track.settings.getHelpTracker().showHelp("PageTabLock");
     if (isUnlocked()) {
       updateMenuItem();
     } else {

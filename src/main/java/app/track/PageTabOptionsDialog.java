@@ -135,7 +135,7 @@ public class PageTabOptionsDialog extends JDialog {
 		this(frame, StringResources.getString("track.PageTabOptions.1"), true);
 
 		owner = frame;
-		host = appWindow.getSettings();
+		host = appWindow.getHelpTracker();
 		// This replaces the placeholder text that initLayout gave the label. The trailing spaces
 		// pad the label inside its panel.
 		pageLabel.setText(StringResources.getString("track.PageTabOptions.2") + pageIndex + "   ");

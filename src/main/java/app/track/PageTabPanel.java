@@ -54,7 +54,7 @@ public class PageTabPanel extends JPanel {
 			// around its centre rather than its left edge.
 			int adj = context.pageIndexAt(e.getX() - (context.pageWidth / 2));
 
-      context.settings.getToolController().takeSnapshot(context, StringResources.getString("track.PageTabPanel.1") + adj);
+      context.settings.getUndoManager().takeSnapshot(context, StringResources.getString("track.PageTabPanel.1") + adj);
 
 			// The new tab is not custom, has no color and has an empty name. addTab returns null
 			// when no pages are loaded or the index is out of range.
@@ -65,7 +65,7 @@ public class PageTabPanel extends JPanel {
 				context.selectIndex(pb.getIndex());
 			}
 
-			context.settings.getToolController().saveSnapshot(true);
+			context.settings.getUndoManager().saveSnapshot(true);
 		}
 	}
 

@@ -26,8 +26,8 @@ public class ZoomToolButton extends MenuItemButton {
     public ZoomToolButton(TrackPanel track) {
         try {
             this.track = track;
-            setIcon(new ImageIcon(track.settings.getPreferences().getResource("countTrackZoomToolIn.png")));
-            setSelectedIcon(new ImageIcon(track.settings.getPreferences().getResource("countTrackZoomToolOut.png")));
+            setIcon(new ImageIcon(track.settings.getAppPaths().getResource("countTrackZoomToolIn.png")));
+            setSelectedIcon(new ImageIcon(track.settings.getAppPaths().getResource("countTrackZoomToolOut.png")));
             configure();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -49,7 +49,7 @@ public class ZoomToolButton extends MenuItemButton {
         // Ctrl restores the stored size, Shift shrinks, otherwise grows
         if (e.isControlDown()) {
             // The stored preference wins, with 4 used when none is saved.
-            track.setPageWidth(track.settings.getProjectFiles().getDisplayInt("CountTrackSize",
+            track.setPageWidth(track.settings.getAppSettings().getDisplayInt("CountTrackSize",
                 4));
         } else if (e.isShiftDown()) {
             // The width is clamped so it never goes below 2.

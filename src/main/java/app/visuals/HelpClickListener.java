@@ -18,6 +18,6 @@ class HelpClickListener extends MouseAdapter
     
     @Override
     public void mouseClicked(final MouseEvent event) {
-        this.owner.getApp().getSettings().showTransient("VisualsHelp");
+        this.owner.getApp().getHelpTracker().showTransient("VisualsHelp");
     }
 }

@@ -184,10 +184,10 @@ public class PresetListDialog extends JDialog
 		renameButton.setEnabled(selection != -1);
 		
 		Performer performer, performer2;
-		performer = editor.getColorSettings().getFirstSelected();
-		performer2 = editor.getColorSettings().getSecondSelected();
+		performer = editor.getSceneSettings().getFirstSelected();
+		performer2 = editor.getSceneSettings().getSecondSelected();
 		
-		Vector additions = editor.getRenderSettings().collectValues(performer2);
+		Vector additions = editor.getRangeWorker().collectValues(performer2);
 		// Uses the non-short-circuit |, so all three operands are evaluated. Adding is allowed if
 		// either performer or the additions is non-null.
 		boolean allowAdd = performer2 != null | performer != null | additions != null;

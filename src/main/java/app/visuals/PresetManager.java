@@ -18,7 +18,7 @@ public class PresetManager {
 	
 	
 	public PresetManager(AppWindow editor) {
-		this.directory = editor.getPreferences().getDirectory();
+		this.directory = editor.getAppPaths().getDirectory();
 		this.storage = new IniFile(directory + "Visual Presets.ini");
 		
 		this.reload();

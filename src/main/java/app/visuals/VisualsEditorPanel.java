@@ -123,13 +123,13 @@ public class VisualsEditorPanel extends DockablePanel {
             // layoutModel and helpIcon must be set before initComponents, which adds helpIcon to
             // the button panel.
             this.layoutModel = scene.getInfoView().getRenderPanel();
-            this.helpIcon = new HelperButton(appContext.getPreferences().getHelperPrefix());
+            this.helpIcon = new HelperButton(appContext.getAppPaths().getHelperPrefix());
             initComponents();
             setHandleDraggable(true);
             setCloseVisible(true);
             setOrientation(1);
             southPanel.setBackground(appContext.getDisplayHelper().getBackgroundColor());
-            stickAroundCheckBox.setSelected(appContext.getProjectFiles().getControlPanelBool("VisualsTool",
+            stickAroundCheckBox.setSelected(appContext.getAppSettings().getControlPanelBool("VisualsTool",
                     "StickAround", true));
             setTitle(StringResources.getString("visualsEditor.VisualsEditorPanel.0"));
             // Runs after initComponents because it selects a tab index and fills panels that must
@@ -215,7 +215,7 @@ public class VisualsEditorPanel extends DockablePanel {
     private void restoreState() {
         // A stored index outside 0..4 makes setSelectedIndex throw, which the constructor's catch
         // swallows.
-        this.tabbedPane.setSelectedIndex(getApp().getProjectFiles().getDisplayInt("VisualsToolTab", 0));
+        this.tabbedPane.setSelectedIndex(getApp().getAppSettings().getDisplayInt("VisualsToolTab", 0));
         this.timingTabPanel.populateChoices();
         this.colorTabPanel.reset();
         this.motionTabPanel.resetUpperMode();
@@ -237,9 +237,9 @@ public class VisualsEditorPanel extends DockablePanel {
     private void attachListeners(MainView scene, Drill settings, StageView model) {
         scene.getInfoView().getRenderPanel().addListener(new ScopeRefreshListener(this));
 
-        this.appContext.getRenderSettings().addListener(new VisibilityHandler(this));
+        this.appContext.getRangeWorker().addListener(new VisibilityHandler(this));
 
-        this.appContext.getColorSettings().addListener(new PanelRefreshListener(this));
+        this.appContext.getSceneSettings().addListener(new PanelRefreshListener(this));
 
         scene.getSceneView().addListener(new RangeChangeListener(this, model));
 
@@ -617,7 +617,7 @@ public class VisualsEditorPanel extends DockablePanel {
         if (!this.stickAroundCheckBox.isSelected()) {
             // intentionally empty
         }
-        this.appContext.getToolController().takeSnapshot(this, StringResources
+        this.appContext.getUndoManager().takeSnapshot(this, StringResources
                 .getString("visualsEditor.VisualsEditorPanel.14") + " " + this.selectionEnd);
         // Listeners hear about the change before any data is modified.
         fireBeforeChange();
@@ -647,7 +647,7 @@ public class VisualsEditorPanel extends DockablePanel {
         if (changed != 0) {
             if (!this.stickAroundCheckBox.isSelected()) {
             }
-            this.appContext.getToolController().saveSnapshot(true);
+            this.appContext.getUndoManager().saveSnapshot(true);
             fireChangeEvent(fields);
         }
         // Without StickAround the panel closes after applying; with it the tabs reload from the
@@ -663,7 +663,7 @@ public class VisualsEditorPanel extends DockablePanel {
         this.applyButton.setEnabled(true);
     }
 
-    public void saveTabState() {getApp().getProjectFiles() .setDisplayInt("VisualsToolTab", this.tabbedPane.getSelectedIndex()); this.colorTabPanel.save(); this.motionTabPanel.onShow(); } public PerformerVisuals collectFields() {PerformerVisuals fields = new PerformerVisuals(); this.timingTabPanel.applyToSettings(fields); this.colorTabPanel.applyTo(fields); this.motionTabPanel.applyTo(fields); this.positionTabPanel.applyVisuals(fields); return fields;
+    public void saveTabState() {getApp().getAppSettings() .setDisplayInt("VisualsToolTab", this.tabbedPane.getSelectedIndex()); this.colorTabPanel.save(); this.motionTabPanel.onShow(); } public PerformerVisuals collectFields() {PerformerVisuals fields = new PerformerVisuals(); this.timingTabPanel.applyToSettings(fields); this.colorTabPanel.applyTo(fields); this.motionTabPanel.applyTo(fields); this.positionTabPanel.applyVisuals(fields); return fields;
 
     }
 
@@ -750,7 +750,7 @@ public class VisualsEditorPanel extends DockablePanel {
     public void savePosition() {
         if (this.floatingWindow == null)
             return;
-        AppSettings settings = getApp().getProjectFiles();
+        AppSettings settings = getApp().getAppSettings();
         settings.setPanelPosition(getPanelId(), this.floatingWindow.getLocation());
         // Sizes of zero height are not stored, and applySavedPosition ignores them too.
         if (buildUi().height > 0)
@@ -761,10 +761,10 @@ public class VisualsEditorPanel extends DockablePanel {
     public void applySavedPosition(Rectangle area) {
         if (this.floatingWindow == null)
             return;
-        Dimension size = getApp().getProjectFiles().getPanelSize(getPanelId());
+        Dimension size = getApp().getAppSettings().getPanelSize(getPanelId());
         if ((size != null) && (size.height != 0))
             this.floatingWindow.setSize(size);
-        Point position = getApp().getProjectFiles().getDefaultPanelPosition(getPanelId());
+        Point position = getApp().getAppSettings().getDefaultPanelPosition(getPanelId());
         if (position != null)
             this.floatingWindow.setLocation(position);
         else
@@ -819,7 +819,7 @@ public class VisualsEditorPanel extends DockablePanel {
     }
 
     void onStickAroundChanged(ActionEvent event) {
-        getApp().getProjectFiles().setControlPanelBool("VisualsTool", "StickAround",
+        getApp().getAppSettings().setControlPanelBool("VisualsTool", "StickAround",
                                                        this.stickAroundCheckBox.isSelected());
     }
 

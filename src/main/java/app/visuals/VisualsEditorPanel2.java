@@ -236,7 +236,7 @@ import layout.AlignedFlowLayout;
 
         String as[] = new String[astr.size()];
         astr.copyInto(as);
-        myModel.getApp().getProjectFiles().setDisplayStrings("HatSelections", as);
+        myModel.getApp().getAppSettings().setDisplayStrings("HatSelections", as);
     }
 
     /**
@@ -246,7 +246,7 @@ import layout.AlignedFlowLayout;
         // Entries are read back in the stored order, and empty strings are skipped. An entry
         // without a colon or with non-numeric parts makes the HatSelection constructor throw.
         String entries[] =
-            myModel.getApp().getProjectFiles().getDisplayStrings("HatSelections");
+            myModel.getApp().getAppSettings().getDisplayStrings("HatSelections");
         int count = entries.length;
         for (int j = 0; j < count; j++) {
             String entry = entries[j];

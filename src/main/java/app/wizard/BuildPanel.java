@@ -164,10 +164,10 @@ public class BuildPanel extends WizardPanel implements Runnable
 		String filename = FileUtils.getFileName(aFileName);
 		statusLabel.setText(StringResources.getString("productionWizard.PanelBuild.8") + filename);
 				
-		Drill drill = new Drill(context.getProjectFiles().getDefaults());
+		Drill drill = new Drill(context.getAppSettings().getDefaults());
 		drill.openAndValidate(aFileName);
 
-		ScriptFile output = new ScriptFile(context.getPreferences().getScriptPath(), aFileName);
+		ScriptFile output = new ScriptFile(context.getAppPaths().getScriptPath(), aFileName);
 		// The drill number is the cast list's first drill number plus the zero-based index, e.g.
 		// first number 10 and index 2 give "12".
 		output.setHeader(drill.getTitle(), new Integer(script.getFirstDrillNumber() + aIndex).toString(), "PROD3D_01.00.00");
@@ -223,7 +223,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		if (!wizardProject.isProduced())
 			return;
 
-		String target = context.getPreferences().getDestinationDir();
+		String target = context.getAppPaths().getDestinationDir();
 		String source = wizardProject.getDrillsDir();
 		String[] deletables = wizardProject.listDrills(".del");
 		int count = deletables.length;
@@ -280,7 +280,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		for (int i = 0; i < scriptFiles.size(); ++i)
 			{
 			ScriptFile scriptFile = (ScriptFile) scriptFiles.elementAt(i);
-			Drill drill = new Drill(context.getProjectFiles().getDefaults());
+			Drill drill = new Drill(context.getAppSettings().getDefaults());
 			drill.openAndValidate(scriptFile.lessonName);
 			
 			statusLabel.setText(StringResources.getString("productionWizard.PanelBuild.24") + drill.getTitle());
@@ -388,7 +388,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		{
 		try
 			{
-			AppSettings settings = context.getProjectFiles();
+			AppSettings settings = context.getAppSettings();
 			CastListFile script = wizardProject.getScript();
 			
 			String[] keys = settings.getPrintingKeys();
@@ -417,7 +417,7 @@ public class BuildPanel extends WizardPanel implements Runnable
 		String scriptDir = castList.getOutputDir();
 		String filename = FileUtils.baseName(castList.getProductFileName());
 
-		String showName = context.getPreferences().getTempFile(castList.getShowName());
+		String showName = context.getAppPaths().getTempFile(castList.getShowName());
 		String zipName = showName + ProductCompressor.EXTENSION;
 		String prod = castList.getOutputDir() + filename;
 

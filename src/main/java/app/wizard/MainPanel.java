@@ -195,7 +195,7 @@ public class MainPanel extends JPanel
     public void load(Frame frame, AppWindow project, Drill options, int newMode)
     {
         mode = newMode;
-        wizardProject.setSettings(project.getPreferences());
+        wizardProject.setSettings(project.getAppPaths());
         infoPanel.init(frame, project, newMode);
         filesPanel.setState(newMode);
         mirrorPanel.setup(frame, project);

@@ -645,7 +645,7 @@ public class PickDrillsPanel
 		if (place == -1) {
 			place = project2.getPageCount() - 1;
 		}
-		session.getViewSettings().validateInsert(project2,wizard.getSizeValue(),place);
+		session.getDrillFiler().validateInsert(project2,wizard.getSizeValue(),place);
 		project2.setTitle(wizard.getDescription());
 		project2.setFileName(wizard.getFileName());
 	}
@@ -658,17 +658,17 @@ public class PickDrillsPanel
 		GridModel model = new GridModel(wizard.getGridFile());
 		// A grid with floor covers is refused unless that feature is enabled; the template is then
 		// left unapplied and an error is raised to the caller.
-		if (model.hasCover() && !session.getProjectFiles().isPlugInEnabled("Floor Covers")) {
+		if (model.hasCover() && !session.getAppSettings().isPlugInEnabled("Floor Covers")) {
 			throw new IOException(StringResources.getString("productionWizard.PanelPickDrills.50"));
 		}
 		if (model == null) {
-			model = new GridModel(session.getPreferences().resolveFile("default.grd"));
+			model = new GridModel(session.getAppPaths().resolveFile("default.grd"));
 		}
 		model.setSky(wizard.getSkyIndex());
 		model.setGround(wizard.getGroundName());
 		model.setVenu(wizard.getVenueIndex());
 		model.setSurface(wizard.getSurfaceName());
-		if (session.getViewSettings().checkEnvironment(project2.getGrid())) {
+		if (session.getDrillFiler().checkEnvironment(project2.getGrid())) {
 			project2.notifyCastChanged();
 		}
 		int count = wizard.getSizeValue();
@@ -681,7 +681,7 @@ public class PickDrillsPanel
 			}
 		}
 		project2.reset(count,model);
-		project2.setRangeMap(new SymbolMap(session.getProjectFiles().getPrefs()));
+		project2.setRangeMap(new SymbolMap(session.getAppSettings().getPrefs()));
 		project2.setTitle(wizard.getDescription());
 	}
 
@@ -704,7 +704,7 @@ public class PickDrillsPanel
 			String sdrill = wizardProject.getProductionDir() + drill;
 			String dproject = sourceDrill + ".3dj";
 			Package drillPackage = 
-				Package.create(sdrill,session.getPreferences().getDefaultDir());
+				Package.create(sdrill,session.getAppPaths().getDefaultDir());
 			if (wizard.isListMode()) {
 				applyNewDrill(wizard,project2);
 				Package parent = wizardProject.getScript().getPackages()[wizard.getSelectedFileIndex()];
@@ -736,7 +736,7 @@ public class PickDrillsPanel
 			project2.setFileName(projectFile);
 			project2.setFilter(drillPackage);
 			project2.setGroup(wizardProject.getScript());
-			session.getViewSettings().saveAs(project2,true,false,8,false,false);
+			session.getDrillFiler().saveAs(project2,true,false,8,false,false);
 			wizardProject.setProduced(true);
 		}
 		catch (Exception e) {

@@ -114,10 +114,10 @@ public class ProductionTitlePanel extends WizardPanel
  private void loadProductions()
   {
    Vector  dirFiles = new Vector();
-   String[]  fileNames = FileUtils.listFiles(context3.getPreferences().getProjectDir(),".prod");
+   String[]  fileNames = FileUtils.listFiles(context3.getAppPaths().getProjectDir(),".prod");
    for(int i=0;i<fileNames.length;i++)
-    dirFiles.add(new CastListFile(context3.getPreferences().getProjectDir()+fileNames[i],
-                                   context3.getPreferences().getFactorySettingsFile()));
+    dirFiles.add(new CastListFile(context3.getAppPaths().getProjectDir()+fileNames[i],
+                                   context3.getAppPaths().getFactorySettingsFile()));
    productions = new CastListFile[dirFiles.size()];
    dirFiles.copyInto(productions);
   }
@@ -191,7 +191,7 @@ public class ProductionTitlePanel extends WizardPanel
  void onCreate( ActionEvent e )
   {
    if (validateName(nameField.getText()) == false) return;
-   wizardProject.openScript(context3.getPreferences().getProjectDir(),nameField.getText());
+   wizardProject.openScript(context3.getAppPaths().getProjectDir(),nameField.getText());
    setControlsEnabled(true);
    createButton.setEnabled(false);
   }

@@ -65,7 +65,7 @@ public class SimOptionsPanel extends WizardPanel
     buildUi();
     // The logo is only loaded here because the preferences come from the frame, which the
     // no-argument form lacks.
-    logoLabel.setIcon(new ImageIcon(frame.getPreferences().getResourcePath("logo.3d.ppt.100x64.png")));
+    logoLabel.setIcon(new ImageIcon(frame.getAppPaths().getResourcePath("logo.3d.ppt.100x64.png")));
     // The step-off choice and its note are hidden, yet enableButtons and refresh still read and
     // write the radio state.
     stepPanel.setVisible(false);

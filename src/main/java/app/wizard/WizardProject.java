@@ -135,7 +135,7 @@ public class WizardProject
      */
     public void copyFiles(AppWindow project, ScaledLabel scaledlabel)
     {
-        AppPaths paths = project.getPreferences();
+        AppPaths paths = project.getAppPaths();
         String drillsSource = paths.getDrillsDir();
         String drillsDir = getDrillsDir();
         String productionSource = script.getDirectory();

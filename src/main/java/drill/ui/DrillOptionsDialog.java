@@ -154,7 +154,7 @@ public class DrillOptionsDialog extends JDialog {
    void onOk(ActionEvent e) {
       // The task is started before any panel saves and ended after the views update, bracketing
       // the whole commit.
-      this.session.getToolController().takeSnapshot(this, StringResources.getString("drill.DrillOptions.9"));
+      this.session.getUndoManager().takeSnapshot(this, StringResources.getString("drill.DrillOptions.9"));
       this.drillPanel.saveState();
       this.equipPanel.commitSettings();
       // The 3D tab is saved only while the info view is showing; otherwise its edits are dropped.
@@ -166,7 +166,7 @@ public class DrillOptionsDialog extends JDialog {
       this.drill.dirty = true;
       this.setVisible(false);
       this.drill.notifyChanged();
-      this.session.getToolController().saveSnapshot(true);
+      this.session.getUndoManager().saveSnapshot(true);
    }
 
    public void showTab(int index) {

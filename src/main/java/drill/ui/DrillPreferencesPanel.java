@@ -464,7 +464,7 @@ public class DrillPreferencesPanel extends JPanel
   void chooseSymbolFont(ActionEvent e)
   {
     FontChooserDialog dlg =
-        new FontChooserDialog(appContext.getPreferences(),
+        new FontChooserDialog(appContext.getAppPaths(),
                               parentFrame,
                               StringResources.getString("drill.PnlPreferences.72"),
                               true);
@@ -492,7 +492,7 @@ public class DrillPreferencesPanel extends JPanel
   void chooseLabelFont(ActionEvent e)
   {
     FontChooserDialog dlg =
-        new FontChooserDialog(appContext.getPreferences(),
+        new FontChooserDialog(appContext.getAppPaths(),
                               parentFrame,
                               StringResources.getString("drill.PnlPreferences.76"),
                               true);
@@ -604,7 +604,7 @@ public class DrillPreferencesPanel extends JPanel
     dlg.setFilenameFilter(filter);
     // Opens in the last audio directory used. If there is none, it opens in the preferred audio
     // directory.
-    dlg.setDirectory(appContext.getProjectFiles().getRecentPath("Audio",appContext.getPreferences().getAudioDirectory()));
+    dlg.setDirectory(appContext.getAppSettings().getRecentPath("Audio",appContext.getAppPaths().getAudioDirectory()));
     dlg.setVisible(true);
     String filename = dlg.getFile();
     if(filename == null)
@@ -627,7 +627,7 @@ public class DrillPreferencesPanel extends JPanel
         try
         {
           UriOpener opener = new UriOpener(parentFrame);
-          opener.openUriString(appContext.getRegistry().getUrl());
+          opener.openUriString(appContext.getWebLinks().getUrl());
         }
         catch(Exception ex)
         {
@@ -644,7 +644,7 @@ public class DrillPreferencesPanel extends JPanel
       return null;
     }
     // The recent directory is updated only after a file passes every check.
-    appContext.getProjectFiles().setRecentPath("Audio",dir);
+    appContext.getAppSettings().setRecentPath("Audio",dir);
     return ("file:" + pathtofile);
   }
 
@@ -659,7 +659,7 @@ public class DrillPreferencesPanel extends JPanel
     // the settings as they were.
     if(JOptionPane.showConfirmDialog(parentFrame,StringResources.getString("drill.PnlPreferences.98")) == JOptionPane.YES_OPTION)
     {
-      AppSettings prefs = appContext.getProjectFiles();
+      AppSettings prefs = appContext.getAppSettings();
 
       prefs.setDrillFont("Symbol",symbolFontSample.getFont());
       prefs.setDrillFont("Label",labelFontSample.getFont());
@@ -692,7 +692,7 @@ public class DrillPreferencesPanel extends JPanel
   private String pickSaveFile()
   {
     FileDialog dlg = new FileDialog(appContext.getDisplayHelper().getFrame(),StringResources.getString("drill.PnlPreferences.18"),FileDialog.SAVE);
-    dlg.setDirectory(appContext.getPreferences().getSaveDirectory());
+    dlg.setDirectory(appContext.getAppPaths().getSaveDirectory());
     dlg.setVisible(true);
     String filename = dlg.getFile();
     if(filename == null)

@@ -170,7 +170,7 @@ public class PickGroundDialog extends JDialog {
     defaultButton.addActionListener(new java.awt.event.ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
-        setFolder(context.getPreferences().getGroundFolder());
+        setFolder(context.getAppPaths().getGroundFolder());
       }
     });
     defaultButton.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -345,7 +345,7 @@ public class PickGroundDialog extends JDialog {
     // update folder label and load file list in left control
     folderLabel.setText(path);
     // update default button
-    usingDefault = path.equalsIgnoreCase(context.getPreferences().getGroundFolder());
+    usingDefault = path.equalsIgnoreCase(context.getAppPaths().getGroundFolder());
     // In the default folder the reset button has nothing to do, and the apply button switches from
     // copying the shown file to importing a new one, as onApply shows.
     defaultButton.setEnabled(!usingDefault);
@@ -368,7 +368,7 @@ public class PickGroundDialog extends JDialog {
     }
 
     // get existing file in destination folder
-    String destGround = context.getPreferences().getGroundFolder() + filename;
+    String destGround = context.getAppPaths().getGroundFolder() + filename;
     if (FileUtils.exists(destGround)) {
       // check overwrite file
       if (JOptionPane.showConfirmDialog(owner, StringResources.getString("drill.PickGroundDialog.26") + destGround, StringResources.getString("drill.PickGroundDialog.27"),
@@ -414,7 +414,7 @@ public class PickGroundDialog extends JDialog {
 
     // Switching to the default folder reloads the list from there, so selectGround can find the
     // freshly copied file by name.
-    setFolder(context.getPreferences().getGroundFolder());
+    setFolder(context.getAppPaths().getGroundFolder());
     // select saved filename
     selectGround(filename);
   }
@@ -424,8 +424,8 @@ public class PickGroundDialog extends JDialog {
     // show open dialog
     FileDialog dlg = new FileDialog(owner, StringResources.getString("drill.PickGroundDialog.36"), FileDialog.LOAD);
     // suggest import ground folder
-        dlg.setDirectory(context.getProjectFiles().
-                getRecentPath("ImportGround", context.getPreferences().getImportFolder()));
+        dlg.setDirectory(context.getAppSettings().
+                getRecentPath("ImportGround", context.getAppPaths().getImportFolder()));
     // set file filter for images
     dlg.setFilenameFilter(new FilenameFilter() {
       public boolean accept(File dir, String filename) {
@@ -454,7 +454,7 @@ public class PickGroundDialog extends JDialog {
       return;
     }
     // save import folder
-        context.getProjectFiles().setRecentPath("ImportGround", impPath);
+        context.getAppSettings().setRecentPath("ImportGround", impPath);
     // select saved filename
     selectGround(impFilename);
   }
@@ -501,7 +501,7 @@ public class PickGroundDialog extends JDialog {
     // open folder path in system file browser
     try {
       // build path
-      String folderPath = context.getPreferences().getGroundFolder();
+      String folderPath = context.getAppPaths().getGroundFolder();
       // build ground folder URI
       URI folderUri = UriOpener.fileUri(folderPath, "");
       // open folder in browser
@@ -515,8 +515,8 @@ public class PickGroundDialog extends JDialog {
     // select ground image file
     FileDialog dlg = new FileDialog(owner, StringResources.getString("drill.PickGroundDialog.41"), FileDialog.LOAD);
     // suggest previous folder
-        dlg.setDirectory(context.getProjectFiles().
-                getRecentPath("PickGround", context.getPreferences().getGroundFolder()));
+        dlg.setDirectory(context.getAppSettings().
+                getRecentPath("PickGround", context.getAppPaths().getGroundFolder()));
     // show dialog to select file
     dlg.setVisible(true);
     // get path and filename
@@ -545,7 +545,7 @@ public class PickGroundDialog extends JDialog {
   final void confirm(ActionEvent e) {
     confirmed = true;
     // save folder
-        context.getProjectFiles().setRecentPath("PickGround", folderLabel.getText());
+        context.getAppSettings().setRecentPath("PickGround", folderLabel.getText());
     this.setVisible(false);
   }
 
@@ -563,8 +563,8 @@ public class PickGroundDialog extends JDialog {
       this.showPreview(FileUtils.getFileName(path));
     } else {
       // get previous selection
-      setFolder(context.getProjectFiles().getRecentPath("PickGround",
-              context.getPreferences().getGroundFolder()));
+      setFolder(context.getAppSettings().getRecentPath("PickGround",
+              context.getAppPaths().getGroundFolder()));
     }
 
     setVisible(true);

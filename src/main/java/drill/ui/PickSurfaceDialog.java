@@ -283,7 +283,7 @@ public class PickSurfaceDialog extends JDialog {
    void setCurrentFolder(String name) {
       folderLabel.setText(name);
       atDefault = name.equalsIgnoreCase(
-         context.getPreferences().getFolderPath());
+         context.getAppPaths().getFolderPath());
       useDefaultButton.setEnabled(!atDefault);
       importButton.setEnabled(true);
       refreshSurfaceList();
@@ -307,7 +307,7 @@ public class PickSurfaceDialog extends JDialog {
          return false;
       }
       // check for existing file and ask if ok to overwite
-      String newFilePath = context.getPreferences().getFolderPath() + newName;
+      String newFilePath = context.getAppPaths().getFolderPath() + newName;
       if (FileUtils.exists(newFilePath)) {
          if (JOptionPane.showConfirmDialog(owner,
             StringResources.getString("drill.PickSurfaceDialog.26") //$NON-NLS-1$
@@ -353,7 +353,7 @@ public class PickSurfaceDialog extends JDialog {
          return;
       }
 
-      setCurrentFolder(context.getPreferences().getFolderPath());
+      setCurrentFolder(context.getAppPaths().getFolderPath());
       selectSurface(newName);
    }
    
@@ -366,8 +366,8 @@ public class PickSurfaceDialog extends JDialog {
       FileDialog fileDialog = new FileDialog(owner,
          StringResources.getString("drill.PickSurfaceDialog.36"), //$NON-NLS-1$
          FileDialog.LOAD);
-      fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
-         "ImportSurface", context.getPreferences().getDefaultFolder()));
+      fileDialog.setDirectory(context.getAppSettings().getRecentPath(
+         "ImportSurface", context.getAppPaths().getDefaultFolder()));
       fileDialog.setFilenameFilter(new ImageFileFilter(this));
       fileDialog.setVisible(true);
   
@@ -378,7 +378,7 @@ public class PickSurfaceDialog extends JDialog {
          return;
       }
       
-      context.getProjectFiles().setRecentPath("ImportSurface", newPath);
+      context.getAppSettings().setRecentPath("ImportSurface", newPath);
       selectSurface(newName);
    }
 
@@ -425,7 +425,7 @@ public class PickSurfaceDialog extends JDialog {
     */
    void onHelpClicked(ActionEvent e) {
       try {
-         URI uri = UriOpener.fileUri(context.getPreferences().getFolderPath(),
+         URI uri = UriOpener.fileUri(context.getAppPaths().getFolderPath(),
             "");
          new UriOpener(owner).openUri(uri);
       }
@@ -436,8 +436,8 @@ public class PickSurfaceDialog extends JDialog {
       FileDialog fileDialog = new FileDialog(owner, 
          StringResources.getString("drill.PickSurfaceDialog.41"), //$NON-NLS-1$
          FileDialog.LOAD);
-      fileDialog.setDirectory(context.getProjectFiles().getRecentPath(
-         "PickSurface", context.getPreferences().getFolderPath()));
+      fileDialog.setDirectory(context.getAppSettings().getRecentPath(
+         "PickSurface", context.getAppPaths().getFolderPath()));
       fileDialog.setVisible(true);
       String file = fileDialog.getFile();
       if (file == null) {
@@ -463,7 +463,7 @@ public class PickSurfaceDialog extends JDialog {
     */
    final void onOkClicked(ActionEvent e) {
       this.confirmed = true;
-      context.getProjectFiles().setRecentPath(
+      context.getAppSettings().setRecentPath(
          "PickSurface", folderLabel.getText());
       this.setVisible(false);
    }
@@ -478,8 +478,8 @@ public class PickSurfaceDialog extends JDialog {
          showPreview(FileUtils.getFileName(currentPath));
       }
       else {
-         setCurrentFolder(context.getProjectFiles().getRecentPath(
-            "PickSurface", context.getPreferences().getFolderPath()));
+         setCurrentFolder(context.getAppSettings().getRecentPath(
+            "PickSurface", context.getAppPaths().getFolderPath()));
       }
       this.setVisible(true);
    }

@@ -361,7 +361,7 @@ public class PnlRealView extends JPanel {
          return;
       }
 
-      AppSettings prefs = this.session.getProjectFiles();
+      AppSettings prefs = this.session.getAppSettings();
       PerformerVisuals visuals = this.optionList.collectSettings();
       prefs.setDrillInt("BodyType", visuals.getBodyTypeId());
       prefs.setDrillInt("HatType", visuals.getHatType());
@@ -393,11 +393,11 @@ public class PnlRealView extends JPanel {
       prefs.flushPrefs();
       if (this.previewPanel.isModified()) {
          // Only textures not found in the texture folder are listed and offered for relocation.
-         TextureList unavailable = this.previewPanel.getItems().filterUnavailable(this.session.getPreferences().getTextureFolder());
+         TextureList unavailable = this.previewPanel.getItems().filterUnavailable(this.session.getAppPaths().getTextureFolder());
          if (!unavailable.isEmpty()) {
             int result = JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.41") + StringResources.getString("drill.PnlRealView.42") + unavailable.listNames() + "\n\n" + StringResources.getString("drill.PnlRealView.44"), StringResources.getString("drill.PnlRealView.45"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (result == JOptionPane.YES_OPTION) {
-               unavailable.relocateFiles(this.session.getPreferences().getTextureFolder());
+               unavailable.relocateFiles(this.session.getAppPaths().getTextureFolder());
             }
          }
       }

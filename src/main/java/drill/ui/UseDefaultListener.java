@@ -20,6 +20,6 @@ class UseDefaultListener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent e)
    {
-      dialog.setCurrentFolder(dialog.context.getPreferences().getFolderPath());
+      dialog.setCurrentFolder(dialog.context.getAppPaths().getFolderPath());
    }
 }

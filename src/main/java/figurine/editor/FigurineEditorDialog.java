@@ -106,7 +106,7 @@ public class FigurineEditorDialog extends JDialog {
         //get active figurine package
         Package pkg = figurineModel.getFilter();
 
-        FigurineLibrary.addFigurine(context.getPreferences().getLibraryPath(), pkg.getPath());
+        FigurineLibrary.addFigurine(context.getAppPaths().getLibraryPath(), pkg.getPath());
 
         // Keeps every other include flag as it was and only turns the fourth one on.
         pkg.setIncludes(pkg.includesAudio(), pkg.includesProps(), pkg.includesFloorCover(), true, pkg.includesFabric(), pkg.includesSurface(), pkg.includesGround());
@@ -154,7 +154,7 @@ public class FigurineEditorDialog extends JDialog {
                 setVisible(false);
             } else if (command.equalsIgnoreCase("btnEditStandard")) {
                 // figurine library folder
-                editorPanel.setFolder(context.getPreferences().getLibraryPath());
+                editorPanel.setFolder(context.getAppPaths().getLibraryPath());
                 cardLayout.show(cardPanel, "editorPanel");
             } else if (command.equalsIgnoreCase("btnEditCustom")) {
                 // active figurine folder

@@ -126,7 +126,7 @@ public class FigurineEditorPanel extends JPanel {
       this.workspace = workspace;
       
       // Starts on the default folder; the library itself is not loaded until setFolder is called.
-      folder = session.getPreferences().getDefaultFolder();
+      folder = session.getAppPaths().getDefaultFolder();
       buildUi();
 
       nameRow.setVisible(true);
@@ -405,7 +405,7 @@ public class FigurineEditorPanel extends JPanel {
     FileDialog chooser = new FileDialog(frame, StringResources.getString("perspective.FigurineEditorPanel.26"), FileDialog.SAVE); //$NON-NLS-1$
     ExtensionFilter filter = new ExtensionFilter(this);
     chooser.setFilenameFilter(filter);
-    chooser.setDirectory(FileUtils.resolveFolder(session.getPreferences().getLastFolder(), true));
+    chooser.setDirectory(FileUtils.resolveFolder(session.getAppPaths().getLastFolder(), true));
     chooser.setVisible(true);
 
     String filename = chooser.getFile();
@@ -431,7 +431,7 @@ public class FigurineEditorPanel extends JPanel {
   private String askImportFile() {
     FileDialog chooser = new FileDialog(frame, StringResources.getString("perspective.FigurineEditorPanel.27"), FileDialog.SAVE); //$NON-NLS-1$
     chooser.setFilenameFilter(new ExtensionFilter(this));
-    chooser.setDirectory(session.getPreferences().getLastFolder());
+    chooser.setDirectory(session.getAppPaths().getLastFolder());
     chooser.setVisible(true);
 
     String filename = chooser.getFile();
@@ -637,7 +637,7 @@ public class FigurineEditorPanel extends JPanel {
 
   public void setFolder(String folder) {
     this.folder = folder;
-    defaultFolder = folder.equalsIgnoreCase(session.getPreferences().getDefaultFolder());
+    defaultFolder = folder.equalsIgnoreCase(session.getAppPaths().getDefaultFolder());
     
     reloadLibrary();
     tagList.loadColors(folder);

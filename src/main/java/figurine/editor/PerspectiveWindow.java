@@ -84,7 +84,7 @@ public class PerspectiveWindow extends JDialog {
 
       // Needs a non-null parent, so the no-argument constructor, which passes null, falls through
       // to the catch before setSize runs.
-      this.resizeIconImage = new ImageIcon(parent.getPreferences().getResource("resizeTab.png"));
+      this.resizeIconImage = new ImageIcon(parent.getAppPaths().getResource("resizeTab.png"));
       this.titleLabel.setText(StringResources.getString("perspective.PerspectiveWindow.1"));
 
       this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -214,7 +214,7 @@ public class PerspectiveWindow extends JDialog {
   private void refreshPresetButtons() {
     for (int a = 0; a < presetButtons.length; a++) {
       // Preset numbers run from 1 to 6 while array indices run from 0 to 5.
-      if (context.getProjectFiles().getPerspectivePreset(a + 1) == null) {
+      if (context.getAppSettings().getPerspectivePreset(a + 1) == null) {
         presetButtons[a].setEnabled(false);
         // A slot that has lost its preset also loses its selection, so no disabled button stays
         // checked.
@@ -285,7 +285,7 @@ public class PerspectiveWindow extends JDialog {
       if (state) {
         // Only the clicked slot's preset is applied; that preset may be null if the slot was
         // emptied.
-        panel.showPreset(context.getProjectFiles().getPerspectivePreset(a + 1));
+        panel.showPreset(context.getAppSettings().getPerspectivePreset(a + 1));
       }
 
     }

@@ -69,7 +69,7 @@ public class PresetDialog extends JDialog {
     super(parent, StringResources.getString("perspective.PresetEditor.1"), true);
     try {
       this.panel = panel;
-      this.presets = context.getProjectFiles();
+      this.presets = context.getAppSettings();
       this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       layoutComponents();
       setSize(430, 125);

@@ -18,7 +18,7 @@ class CloseListener implements ActionListener {
 
 		public void actionPerformed(ActionEvent e) {
 			if (dialog.isNeverShowAgain()) {
-				dialog.app.getProjectFiles().setPromptEnabled(dialog.key, false);
+				dialog.app.getAppSettings().setPromptEnabled(dialog.key, false);
 			}
 
 			// Hiding goes through the dialog's setVisible, so the settings tracker is notified.

@@ -99,7 +99,7 @@ public class DetailDialog extends JDialog {
 		// The manager and list are wired only after the delegated constructor has run
 		// initComponents.
 		this(frame, StringResources.getString("crew.HelperEditor.1"), true);
-		this.helperManager = window.getSettings();
+		this.helperManager = window.getHelpTracker();
 		this.helperList.initialize(window);
 		// These colours replace the orange and pink set in initComponents. The no-argument
 		// constructor keeps those.

@@ -31,8 +31,8 @@ public class HelpTracker {
 
 	public HelpTracker(AppWindow context) {
 		this.context = context;
-		settings = context.getProjectFiles();
-		String language = context.getProjectFiles().getDisplayString(
+		settings = context.getAppSettings();
+		String language = context.getAppSettings().getDisplayString(
 				"Language", "default");
 		// "default", in any letter case, selects the platform locale. Any other value is used as a
 		// language code.

@@ -107,8 +107,8 @@ public class HelperList extends JScrollPane {
 
 	// public
 	public void initialize(AppWindow window) {
-		this.helperManager = window.getSettings();
-		this.settings = window.getProjectFiles();
+		this.helperManager = window.getHelpTracker();
+		this.settings = window.getAppSettings();
 		reload();
 	}
 

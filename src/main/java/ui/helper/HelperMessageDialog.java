@@ -86,7 +86,7 @@ public class HelperMessageDialog extends JDialog {
 	public HelperMessageDialog(AppWindow app, String key, String message) {
 		this(app.getDisplayHelper().getFrame(), StringResources.getString("crew.HelperMessage.2"), true);
 		this.app = app;
-		tracker = app.getSettings();
+		tracker = app.getHelpTracker();
 		parentFrame = app.getDisplayHelper().getFrame();
 		this.key = key;
 

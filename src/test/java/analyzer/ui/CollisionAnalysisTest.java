@@ -38,7 +38,7 @@ class CollisionAnalysisTest {
         TestApp fixture = new TestApp(dir, drill);
         AnalyzerManager manager = new AnalyzerManager(fixture.app, new StageView(drill, new EventBus()), drill);
         manager.setScene(fixture.view);
-        TestApp.set(fixture.app, "keyHandler", manager);
+        TestApp.set(fixture.app, "analyzerManager", manager);
 
         CollisionAnalyzerPanel panel = new CollisionAnalyzerPanel("ClinicCollision", manager);   // starts a run
         Vector<?> results = StrideAnalysisTest.awaitResults(panel, 3);

@@ -107,13 +107,13 @@ class CommandSetEditorTest {
 			doc.selected.add(drill.getPage(2).findById(id));
 		}
 		TestApp fixture = new TestApp(dir, drill);
-		TestApp.set(fixture.app, "materials", new PrintJob(null));
+		TestApp.set(fixture.app, "printJob", new PrintJob(null));
 		UndoManager manager = new UndoManager(fixture.app, drill, doc, bus);
-		TestApp.set(fixture.app, "toolController", manager);
-		TestApp.set(fixture.app, "mouseHandler", new SelectionHandler(fixture.app, doc, drill));
-		TestApp.set(fixture.app, "renderSettings", new RangeWorker(fixture.app, doc, drill));
+		TestApp.set(fixture.app, "undoManager", manager);
+		TestApp.set(fixture.app, "selectionHandler", new SelectionHandler(fixture.app, doc, drill));
+		TestApp.set(fixture.app, "rangeWorker", new RangeWorker(fixture.app, doc, drill));
 		Workspace workspace = new Workspace(fixture.app, drill, doc);
-		TestApp.set(fixture.app, "cameraSettings", workspace);
+		TestApp.set(fixture.app, "workspace", workspace);
 		// The line tool, moving the selected performers over positions 1 to 2, is accepted; its
 		// panel, canvas and cursor are not in this fixture, so its end only stops it.
 		LineTool line = new LineTool() {
@@ -145,10 +145,10 @@ class CommandSetEditorTest {
 	/** The editor's workspace on the drill, the fixture's app with a print job and an undo log. */
 	private static Workspace workspace(File dir, Drill drill) throws Exception {
 		TestApp fixture = new TestApp(dir, drill);
-		TestApp.set(fixture.app, "materials", new PrintJob(null));
+		TestApp.set(fixture.app, "printJob", new PrintJob(null));
 		EventBus bus = new EventBus();
 		StageView canvas = new StageView(drill, bus);
-		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, canvas, bus));
+		TestApp.set(fixture.app, "undoManager", new UndoManager(fixture.app, drill, canvas, bus));
 		return new Workspace(fixture.app, drill, canvas);
 	}
 

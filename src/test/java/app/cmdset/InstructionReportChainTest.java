@@ -31,7 +31,7 @@ class InstructionReportChainTest {
 		drill.getCastList().addElement(new Label((short) 1, "T1", "Alice"));
 		drill.getCommands().addRange((short) 1, 0, 8, "Forward march", "8 counts");
 		TestApp fixture = new TestApp(dir, drill);
-		TestApp.set(fixture.app, "materials", new PrintJob(null));
+		TestApp.set(fixture.app, "printJob", new PrintJob(null));
 		StageView canvas = new StageView(drill, new EventBus());
 		PrintController chain = new PrintController(fixture.view, drill, fixture.app, canvas);
 		TestApp.set(chain, "jobType", PrintJobType.PDF);

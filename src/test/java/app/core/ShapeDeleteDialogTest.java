@@ -40,7 +40,7 @@ class ShapeDeleteDialogTest {
 		EventBus bus = new EventBus();
 		StageView chart = new StageView(drill, bus);
 		UndoManager manager = fixture.undoSteps(drill, chart, bus);
-		TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, chart));
+		TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, chart));
 		chart.selected.setSelectedIndex(2);
 		chart.selected.addItem(drill.getPage(2).findById((short) 7), true);
 

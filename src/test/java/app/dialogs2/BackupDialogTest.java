@@ -51,8 +51,8 @@ class BackupDialogTest {
     private BackupDialog backupDialog(Drill drill, String backups, int maxFiles) throws Exception {
         TestApp fixture = new TestApp(dir, drill);
         fixture.licensed();
-        fixture.app.getProjectFiles().setBackupPath(backups);
-        fixture.app.getProjectFiles().setBackupMaxFiles(maxFiles);
+        fixture.app.getAppSettings().setBackupPath(backups);
+        fixture.app.getAppSettings().setBackupMaxFiles(maxFiles);
         drill.setFileName(new File(dir, "plan.3dj").getPath());
         return new BackupDialog(fixture.view, null, drill, fixture.app);
     }

@@ -25,7 +25,7 @@ class ExternalFilesManagerTest {
     @Test
     void mirrorsPackageAndReportsOutsideEdit() throws Exception {
         TestApp fixture = new TestApp(dir, new Drill());
-        TestApp.set(fixture.app, "preferences", new AppPaths() {
+        TestApp.set(fixture.app, "appPaths", new AppPaths() {
             @Override
             public String getExternalsPath() {
                 return dir.getPath() + "/Externals/";

@@ -30,7 +30,7 @@ class DrillWizardGridTest {
         TestApp fixture = new TestApp(dir, new Drill());
         Field docs = AppPaths.class.getDeclaredField("userDocuments");
         docs.setAccessible(true);
-        docs.set(fixture.app.getPreferences(), dir.getPath() + File.separator);
+        docs.set(fixture.app.getAppPaths(), dir.getPath() + File.separator);
         new File(dir, "Layouts").mkdirs();
         new File(dir, "Presets").mkdirs();
         String layout = dir.getPath() + File.separator + "Layouts" + File.separator + "default.grd";

@@ -37,7 +37,7 @@ class FileDialogListTest {
         new File(dir, "opener.3dj").createNewFile();
         new File(dir, "notes.txt").createNewFile();
         fixture = new TestApp(dir, new Drill());
-        fixture.app.getProjectFiles().setRecentPath("Drill", dir.getPath() + File.separator);
+        fixture.app.getAppSettings().setRecentPath("Drill", dir.getPath() + File.separator);
     }
 
     private static List<Object> entries(ListModel<?> model) {
@@ -93,14 +93,14 @@ class FileDialogListTest {
     void aDrillOfAProductionInTheDrillsFolderOpensWithItsProduction() throws Exception {
         java.lang.reflect.Field docs = app.core.AppPaths.class.getDeclaredField("userDocuments");
         docs.setAccessible(true);
-        docs.set(fixture.app.getPreferences(), dir.getPath() + File.separator);
+        docs.set(fixture.app.getAppPaths(), dir.getPath() + File.separator);
         File drills = new File(dir, "Drills");
         new File(drills, "Autumn").mkdirs();
         new File(drills, "Autumn/part1.3dj").createNewFile();
         CastListFile show = new CastListFile(new File(drills, "Autumn.prod").getPath());
         show.setFileNames(new String[] { "part1.3dj" });
         show.save();
-        fixture.app.getProjectFiles().setRecentPath("Drill", fixture.app.getPreferences().getDrillRoot());
+        fixture.app.getAppSettings().setRecentPath("Drill", fixture.app.getAppPaths().getDrillRoot());
         OpenFileDialog dialog = new OpenFileDialog(null, fixture.app, true);
         JList<?> files = (JList<?>) TestApp.get(dialog, "fileList");
         files.setSelectedValue("Autumn.prod", false);

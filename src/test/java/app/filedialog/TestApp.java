@@ -54,14 +54,14 @@ public class TestApp {
                 return getTempDir() + name;
             }
         };
-        set(app, "preferences", paths);
+        set(app, "appPaths", paths);
         set(app, "displayHelper", new DisplayHelper(null));
         set(app, "sessionState", new LicenseChecker(null, app, store));
-        set(app, "projectFiles", new AppSettings(app, store));
-        set(app, "toolbar", new ExternalFilesManager(app, drill));
+        set(app, "appSettings", new AppSettings(app, store));
+        set(app, "externalFilesManager", new ExternalFilesManager(app, drill));
         DrillFiler filer = new DrillFiler(app, null);
         filer.setView(view);
-        set(app, "viewSettings", filer);
+        set(app, "drillFiler", filer);
         closeDialogs();
     }
 
@@ -71,12 +71,12 @@ public class TestApp {
     }
 
     public DrillFiler filer() {
-        return app.getViewSettings();
+        return app.getDrillFiler();
     }
 
     /** A production's drills: a drill of 4 pages for each name, saved packed as folder/<name>.3dz. */
     public void packDrills(String folder, String... names) throws Exception {
-        String temp = app.getPreferences().getTempDir();
+        String temp = app.getAppPaths().getTempDir();
         new File(temp).mkdirs();
         new File(dir, folder).mkdirs();
         for (String name : names) {
@@ -94,7 +94,7 @@ public class TestApp {
     public undo.UndoManager undoSteps(Drill drill, app.graph.StageView stage, app.view.EventBus bus) throws Exception {
         undo.UndoManager steps = new undo.UndoManager(app, drill, stage, bus);
         set(steps, "lastEditEvent", new app.track.PageTabEvent(new app.track.TrackPanel(app)));
-        set(app, "toolController", steps);
+        set(app, "undoManager", steps);
         return steps;
     }
 

@@ -37,7 +37,7 @@ class ProductionFilerTest {
         drill = new Drill();
         drill.reset(12, new GridModel());
         fixture = new TestApp(dir, drill);
-        fixture.app.getProjectFiles().setRecentPath("ProductionSheets", dir.getPath() + File.separator);
+        fixture.app.getAppSettings().setRecentPath("ProductionSheets", dir.getPath() + File.separator);
     }
 
     /** The sheet table as CheckPanel shows it: show, subset, count, tab, measures, title, notes 1-5. */
@@ -89,7 +89,7 @@ class ProductionFilerTest {
         assertEquals("Count,Subset,Measures,Title,Note1,Note2,Note3,Note4,Note5", lines.get(0));
         assertEquals("9,x,5-8,Ballad,,,,,last", lines.get(2));
         // The choice is remembered for the next sheet dialog.
-        assertEquals("COMMA", fixture.app.getProjectFiles().getDisplayString("ExportFieldSeparator", "TAB"));
+        assertEquals("COMMA", fixture.app.getAppSettings().getDisplayString("ExportFieldSeparator", "TAB"));
     }
 
     @Test

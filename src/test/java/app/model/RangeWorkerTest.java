@@ -45,9 +45,9 @@ class RangeWorkerTest {
 		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = new EventBus();
 		StageView chart = new StageView(drill, bus);
-		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, chart, bus));
+		TestApp.set(fixture.app, "undoManager", new UndoManager(fixture.app, drill, chart, bus));
 		// "Don't ask anymore" was ticked with the bridge option chosen.
-		fixture.app.getProjectFiles().setPromptEnabled("Continuity", false);
+		fixture.app.getAppSettings().setPromptEnabled("Continuity", false);
 		RangeWorker worker = new RangeWorker(fixture.app, chart, drill);
 
 		worker.move(10, 20);
@@ -72,7 +72,7 @@ class RangeWorkerTest {
 		EventBus bus = new EventBus();
 		StageView chart = new StageView(drill, bus);
 		UndoManager manager = fixture.undoSteps(drill, chart, bus);
-		TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, chart));
+		TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, chart));
 		RangeWorker worker = new RangeWorker(fixture.app, chart, drill);
 		// Edit > Change Range Length on the range 24..0: "Make it" the given length, then OK; the
 		// refusal message is clicked away

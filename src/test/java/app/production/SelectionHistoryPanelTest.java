@@ -46,7 +46,7 @@ class SelectionHistoryPanelTest {
 		drill.addFavorite(-1, pair);
 		TestApp fixture = new TestApp(dir, drill);
 		StageView stage = new StageView(drill, bus);
-		TestApp.set(fixture.app, "mouseHandler", new SelectionHandler(fixture.app, stage, drill));
+		TestApp.set(fixture.app, "selectionHandler", new SelectionHandler(fixture.app, stage, drill));
 
 		// The fixture's main view has no page-tab registry; the panel reports that and is built
 		// up to it, with both tables and their selection listeners in place.
@@ -75,7 +75,7 @@ class SelectionHistoryPanelTest {
 		TestApp fixture = new TestApp(dir, drill);
 		StageView stage = new StageView(drill, bus);
 		SelectionHandler handler = new SelectionHandler(fixture.app, stage, drill);
-		TestApp.set(fixture.app, "mouseHandler", handler);
+		TestApp.set(fixture.app, "selectionHandler", handler);
 		Messages toolbar = new Messages(null, null, fixture.app);
 		TestApp.set(fixture.view, "toolBar", toolbar);
 		// the line tool as its constructor names it, on the tool bar
@@ -118,7 +118,7 @@ class SelectionHistoryPanelTest {
 		drill.addFavorite(0, one);
 		TestApp fixture = new TestApp(dir, drill);
 		StageView stage = new StageView(drill, bus);
-		TestApp.set(fixture.app, "mouseHandler", new SelectionHandler(fixture.app, stage, drill));
+		TestApp.set(fixture.app, "selectionHandler", new SelectionHandler(fixture.app, stage, drill));
 
 		// the user picks the set's entry, then presses ">" and "<"; the table's cleared pick
 		// gives row -1, which must find no record

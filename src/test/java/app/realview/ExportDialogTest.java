@@ -38,7 +38,7 @@ class ExportDialogTest {
         Drill drill = new Drill();
         TestApp fixture = new TestApp(dir, drill);
         // The recording program's link is set, so Start launches it (in this test it cannot open).
-        fixture.app.getProjectFiles().setVcapString("ChosenSoftwareURL", new File(dir, "recorder.txt").toURI().toString());
+        fixture.app.getAppSettings().setVcapString("ChosenSoftwareURL", new File(dir, "recorder.txt").toURI().toString());
         RealViewDialog realView = new RealViewDialog();
         realView.setSize(600, 400);
         realView.setLocation(100, 50);

@@ -47,7 +47,7 @@ class RealViewDialogTest {
         assertFalse(view.venueButton.isSelected());
         assertFalse((Boolean) TestApp.get(grid, "showOuter"));
         assertFalse(view.cameraButton.isSelected());
-        assertFalse(fixture.app.getProjectFiles().getDisplayBool("ShowRealViewSkyCam", true));
+        assertFalse(fixture.app.getAppSettings().getDisplayBool("ShowRealViewSkyCam", true));
 
         SwingUtilities.invokeAndWait(() -> {
             view.namesButton.doClick();
@@ -56,7 +56,7 @@ class RealViewDialogTest {
         });
         assertTrue((Boolean) TestApp.get(scene, "showNotes"));
         assertTrue((Boolean) TestApp.get(grid, "showOuter"));
-        assertTrue(fixture.app.getProjectFiles().getDisplayBool("ShowVenue", false));
+        assertTrue(fixture.app.getAppSettings().getDisplayBool("ShowVenue", false));
         assertEquals("falsetrue", sky.toString());
     }
 }

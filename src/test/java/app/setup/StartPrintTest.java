@@ -50,7 +50,7 @@ class StartPrintTest {
             Method folder = PrintJob.class.getDeclaredMethod("setFileDirectory", File.class);
             folder.setAccessible(true);
             folder.invoke(job, dir);
-            TestApp.set(fixture.app, "materials", job);
+            TestApp.set(fixture.app, "printJob", job);
 
             SetupSelectionItem group = (SetupSelectionItem) ((JComboBox<?>) TestApp.get(new GroupPickPanel(fixture.app), "groupCombo")).getItemAt(0);
             StartPrintPanel panel = new StartPrintPanel(fixture.app, drill, home);

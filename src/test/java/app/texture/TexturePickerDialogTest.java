@@ -36,7 +36,7 @@ class TexturePickerDialogTest {
         File fabrics = new File(dir, "Fabrics");
         fabrics.mkdirs();
         final String base = fabrics.getPath() + File.separator;
-        TestApp.set(fixture.app, "preferences", new AppPaths() {
+        TestApp.set(fixture.app, "appPaths", new AppPaths() {
             @Override
             public String getBasePath() {
                 return base;

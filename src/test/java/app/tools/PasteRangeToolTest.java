@@ -57,10 +57,10 @@ class PasteRangeToolTest {
 		EventBus bus = new EventBus();
 		StageView doc = new StageView(drill, bus);
 		UndoManager undo = new UndoManager(fixture.app, drill, doc, bus);
-		TestApp.set(fixture.app, "toolController", undo);
+		TestApp.set(fixture.app, "undoManager", undo);
 		RangeWorker worker = new RangeWorker(fixture.app, doc, drill);
-		TestApp.set(fixture.app, "renderSettings", worker);
-		TestApp.set(fixture.app, "settings", new HelpTracker(fixture.app));
+		TestApp.set(fixture.app, "rangeWorker", worker);
+		TestApp.set(fixture.app, "helpTracker", new HelpTracker(fixture.app));
 		// the parts of the main view the tool reaches: control panel, tool bar, stage, page tabs
 		ControlPanel host = new ControlPanel(fixture.view, drill, fixture.app);
 		new JRootPane().getContentPane().add(host);

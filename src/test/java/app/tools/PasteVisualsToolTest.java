@@ -51,7 +51,7 @@ class PasteVisualsToolTest {
 
 		TestApp fixture = new TestApp(dir, drill);
 		final String folder = dir.getPath() + File.separator;
-		TestApp.set(fixture.app, "preferences", new AppPaths() {
+		TestApp.set(fixture.app, "appPaths", new AppPaths() {
 			@Override
 			public String getDirectory() {
 				return folder;
@@ -59,10 +59,10 @@ class PasteVisualsToolTest {
 		});
 		StageView doc = new StageView(drill, bus);
 		doc.setSnapper(new app.snap.Snapper());
-		TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, doc, bus));
+		TestApp.set(fixture.app, "undoManager", new UndoManager(fixture.app, drill, doc, bus));
 		TestApp.set(fixture.app, "sceneSettings", new SceneSettings(drill, bus, doc));
 		RangeWorker ranges = new RangeWorker(fixture.app, doc, drill);
-		TestApp.set(fixture.app, "renderSettings", ranges);
+		TestApp.set(fixture.app, "rangeWorker", ranges);
 
 		// Edit > Select Range over positions 4 back to 0 with performer 1 selected
 		doc.selected.add(drill.getPage(0).findById((short) 1));

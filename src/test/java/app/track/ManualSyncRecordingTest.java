@@ -28,8 +28,8 @@ class ManualSyncRecordingTest {
 		drill.reset(10, new GridModel());
 		TestApp fixture = new TestApp(dir, drill);
 		app.graph.StageView stage = new app.graph.StageView(drill, new app.view.EventBus());
-		TestApp.set(fixture.app, "renderSettings", new app.model.RangeWorker(fixture.app, stage, drill));
-		TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, stage));
+		TestApp.set(fixture.app, "rangeWorker", new app.model.RangeWorker(fixture.app, stage, drill));
+		TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, stage));
 		ListenerRegistry strip = new ListenerRegistry(new JFrame(), fixture.app, drill);
 		// a 10-page drill is opened into the document the strip shows
 		File show = new File(dir, "show.3dj");
@@ -45,7 +45,7 @@ class ManualSyncRecordingTest {
 		tabs.putItem(new PageNode(tabs, 6, true, ""));
 		drill.notifyPointTableChanged(tabs);
 		// sync style 2: Space steps to the next tab that is not a sync subset
-		fixture.app.getProjectFiles().setAudioSyncStyle(2);
+		fixture.app.getAppSettings().setAudioSyncStyle(2);
 		ManualAnimatorPanel manual = (ManualAnimatorPanel) TestApp.get(strip, "manualPanel");
 		manual.bind(new Loader(), drill);
 

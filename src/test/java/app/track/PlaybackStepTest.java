@@ -30,8 +30,8 @@ class PlaybackStepTest {
 		drill.reset(40, new GridModel());
 		TestApp fixture = new TestApp(dir, drill);
 		app.graph.StageView stage = new app.graph.StageView(drill, new app.view.EventBus());
-		TestApp.set(fixture.app, "renderSettings", new app.model.RangeWorker(fixture.app, stage, drill));
-		TestApp.set(fixture.app, "cameraSettings", new app.cmdset.Workspace(fixture.app, drill, stage));
+		TestApp.set(fixture.app, "rangeWorker", new app.model.RangeWorker(fixture.app, stage, drill));
+		TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, stage));
 		ListenerRegistry strip = new ListenerRegistry(new JFrame(), fixture.app, drill);
 		TrackPanel track = strip.trackPanel;
 		AnimationPanel transport = (AnimationPanel) TestApp.get(strip, "animationPanel");

@@ -27,7 +27,7 @@ class PresetManagerTest {
         drill.reset(4, new GridModel());
         TestApp fixture = new TestApp(dir, drill);
         final String folder = dir.getPath() + File.separator;
-        TestApp.set(fixture.app, "preferences", new AppPaths() {
+        TestApp.set(fixture.app, "appPaths", new AppPaths() {
             @Override
             public String getDirectory() {
                 return folder;

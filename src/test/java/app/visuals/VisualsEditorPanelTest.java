@@ -53,7 +53,7 @@ class VisualsEditorPanelTest {
 
     /** Gives the app an undo log for the stage and the view a real view, as the editor's apply uses them. */
     private void undoAndRealView() throws Exception {
-        TestApp.set(fixture.app, "toolController", new UndoManager(fixture.app, drill, stage, bus));
+        TestApp.set(fixture.app, "undoManager", new UndoManager(fixture.app, drill, stage, bus));
         RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
         TestApp.set(realView, "renderPanel", new AppConfig());
         TestApp.set(fixture.view, "infoView", realView);
@@ -116,7 +116,7 @@ class VisualsEditorPanelTest {
     @Test
     void toolsVisualsAppliesToTheBoxSelectionAsOneUndoStep() throws Exception {
         UndoManager undo = fixture.undoSteps(drill, stage, bus);
-        TestApp.set(fixture.app, "sceneLoader", TestApp.allocate(app.core.AutoSaveManager.class));
+        TestApp.set(fixture.app, "autoSaveManager", TestApp.allocate(app.core.AutoSaveManager.class));
         RealViewDialog realView = TestApp.allocate(RealViewDialog.class);
         TestApp.set(realView, "renderPanel", new AppConfig());
         TestApp.set(fixture.view, "infoView", realView);

@@ -28,7 +28,7 @@ class BuildPanelTest {
     /** The production "Show" in the test's folder, whose script names the given files. */
     private WizardProject show(TestApp fixture, String... files) throws Exception {
         WizardProject project = new WizardProject();
-        project.setSettings(fixture.app.getPreferences());
+        project.setSettings(fixture.app.getAppPaths());
         project.openScript(dir.getPath() + File.separator, "Show").setFileNames(files);
         return project;
     }
@@ -43,9 +43,9 @@ class BuildPanelTest {
     @Test
     void buildPacksIntoTheProductionFolderAndKeepsTheProductionFile() throws Exception {
         TestApp fixture = new TestApp(dir, new Drill());
-        new File(fixture.app.getPreferences().getTempDir()).mkdirs();
+        new File(fixture.app.getAppPaths().getTempDir()).mkdirs();
         WizardProject project = new WizardProject();
-        project.setSettings(fixture.app.getPreferences());
+        project.setSettings(fixture.app.getAppPaths());
         CastListFile script = project.openScript(dir.getPath() + File.separator, "Show");
         script.setDescription("Our show");
         script.setFileNames(new String[0]);
@@ -87,7 +87,7 @@ class BuildPanelTest {
         // The user's documents (Drills, Productions) lie in the test's folder.
         java.lang.reflect.Field docs = app.core.AppPaths.class.getDeclaredField("userDocuments");
         docs.setAccessible(true);
-        docs.set(fixture.app.getPreferences(), dir.getPath() + File.separator);
+        docs.set(fixture.app.getAppPaths(), dir.getPath() + File.separator);
         WizardProject project = show(fixture, "part1.3dz", "part2.3dz", "three.3dz");
         PickDrillsPanel pick = new PickDrillsPanel(fixture.view, fixture.app, new AntialiasedButton(), new AntialiasedButton(), project);
         pick.initialize(null, fixture.app, null, 0);

@@ -43,9 +43,9 @@ class WizardProjectTest {
     @Test
     void editingAProductionStartsFromItsBuiltDrills() throws Exception {
         TestApp fixture = new TestApp(dir, new Drill());
-        String temp = fixture.app.getPreferences().getTempDir();
+        String temp = fixture.app.getAppPaths().getTempDir();
         WizardProject project = new WizardProject();
-        project.setSettings(fixture.app.getPreferences());
+        project.setSettings(fixture.app.getAppPaths());
         CastListFile script = project.openScript(dir.getPath() + File.separator, "Show");
         script.setFileNames(new String[] { "opener.3dz" });
         // A built production keeps its drills in the folder named after it.

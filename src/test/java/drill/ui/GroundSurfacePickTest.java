@@ -98,8 +98,8 @@ class GroundSurfacePickTest {
             surfaces.mkdir();
             new File(grounds, "grass.png").createNewFile();
             new File(surfaces, "sand.png").createNewFile();
-            fixture.app.getProjectFiles().setRecentPath("PickGround", grounds.getPath() + File.separator);
-            fixture.app.getProjectFiles().setRecentPath("PickSurface", surfaces.getPath() + File.separator);
+            fixture.app.getAppSettings().setRecentPath("PickGround", grounds.getPath() + File.separator);
+            fixture.app.getAppSettings().setRecentPath("PickSurface", surfaces.getPath() + File.separator);
 
             PnlRealView tab = new PnlRealView(drill, fixture.app, fixture.view);
             answer(PickGroundDialog.class, "Select");
@@ -127,7 +127,7 @@ class GroundSurfacePickTest {
         TestApp.set(fixture.app, "displayHelper", new DisplayHelper(new JFrame()));
         File grounds = new File(dir, "Grounds");
         grounds.mkdir();
-        TestApp.set(fixture.app, "preferences", new AppPaths() {
+        TestApp.set(fixture.app, "appPaths", new AppPaths() {
             @Override
             public String getGroundsDir() {
                 return grounds.getPath() + File.separator;

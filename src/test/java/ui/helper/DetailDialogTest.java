@@ -23,19 +23,19 @@ class DetailDialogTest {
     void savedChecksTurnHelpersOffAndOn() throws Exception {
         TestApp fixture = new TestApp(dir.toFile(), new Drill());
         HelpTracker tracker = new HelpTracker(fixture.app);
-        TestApp.set(fixture.app, "settings", tracker);
+        TestApp.set(fixture.app, "helpTracker", tracker);
         String helper = tracker.getLabels()[0];
-        assertTrue(fixture.app.getProjectFiles().isPromptEnabled(helper));
+        assertTrue(fixture.app.getAppSettings().isPromptEnabled(helper));
 
         DetailDialog chooser = new DetailDialog(null, fixture.app);
         ((JButton) TestApp.get(chooser, "deselectAllButton")).doClick();
         ((JButton) TestApp.get(chooser, "saveButton")).doClick();
-        assertFalse(fixture.app.getProjectFiles().isPromptEnabled(helper));
+        assertFalse(fixture.app.getAppSettings().isPromptEnabled(helper));
 
         // A new chooser reads the saved checks; Select All and Save turn the helper back on.
         chooser = new DetailDialog(null, fixture.app);
         ((JButton) TestApp.get(chooser, "selectAllButton")).doClick();
         ((JButton) TestApp.get(chooser, "saveButton")).doClick();
-        assertTrue(fixture.app.getProjectFiles().isPromptEnabled(helper));
+        assertTrue(fixture.app.getAppSettings().isPromptEnabled(helper));
     }
 }

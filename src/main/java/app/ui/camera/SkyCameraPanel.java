@@ -65,7 +65,7 @@ public class SkyCameraPanel
     try {
       this.config = state;
       this.cameraProvider = module;
-      settings = display.getProjectFiles();
+      settings = display.getAppSettings();
       // Arguments may come in either order; for example, 7 and 3 give minIndex 3 and maxIndex 7.
       minIndex = Math.min(fromPage, toPage);
       maxIndex = Math.max(fromPage, toPage);

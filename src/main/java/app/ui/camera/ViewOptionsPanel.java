@@ -33,7 +33,7 @@ public class ViewOptionsPanel extends JPanel {
     * only this constructor can load or save.
     */
    public ViewOptionsPanel(AppWindow appWindow) {
-      this.settings = appWindow.getProjectFiles();
+      this.settings = appWindow.getAppSettings();
 
       try {
          this.buildLayout();

@@ -55,8 +55,8 @@ class CameraPositionEditorTest {
             }
         });
 
-        assertArrayEquals(new float[] { 1, 2, 3, 4, 5, 6 }, fixture.app.getProjectFiles().getSkyCameraPreset(3));
-        assertNull(fixture.app.getProjectFiles().getSkyCameraPreset(2));
+        assertArrayEquals(new float[] { 1, 2, 3, 4, 5, 6 }, fixture.app.getAppSettings().getSkyCameraPreset(3));
+        assertNull(fixture.app.getAppSettings().getSkyCameraPreset(2));
         assertSame(current, drill.getPage(3).getExtraData());
         // The pages between keep no camera of their own, so the view moves straight there.
         assertNull(drill.getPage(2).getExtraData());
