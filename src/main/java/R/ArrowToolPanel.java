@@ -233,17 +233,17 @@ public class ArrowToolPanel extends ToolPanel
 			return SplineCurve.TYPE_NONE;
 	}
 
-	public boolean isShowLength()
+	public boolean isEndArrow()
 	{
 		return endArrowBox.isSelected();
 	}
 
-	public boolean isArrowHead1()
+	public boolean isStartArrow()
 	{
 		return startArrowBox.isSelected();
 	}
 
-	public boolean isArrowHead2()
+	public boolean isShowLength()
 	{
 		return showLengthBox.isSelected();
 	}

@@ -236,14 +236,14 @@ public class PushToolPanel extends ToolPanel{
     }
     
     /**
-     * Despite its name, this forwards two vectors to the spacing control and sets no colour.
+     * Forwards two vectors to the spacing control.
      */
-    public void setColors( Vector2 first, Vector2 last) {
+    public void setVectors( Vector2 first, Vector2 last) {
 				
         compassPanel.setVectors(first, last);
     }
     
-    public boolean isBridgeEnabled(){
+    public boolean isHVLocked(){
 		
 		return hvLockPanel.isLocked();
 	}
@@ -300,7 +300,7 @@ public class PushToolPanel extends ToolPanel{
 	/**
 	 * Returns the mirror panel's mode value, not a distance.
 	 */
-	public int getMoveDistance(){
+	public int getMirrorMode(){
 		
 		return mirrorPanel.getMode();
 	

@@ -257,7 +257,7 @@ public class ResizeToolPanel extends ToolPanel {
     /**
      * This reads showBridgesBox, the box that sends ShowBridges, and not keepRatioBox.
      */
-    public boolean isKeepRatio() {
+    public boolean isShowBridges() {
         
         return showBridgesBox.isSelected();
     }
@@ -286,7 +286,7 @@ public class ResizeToolPanel extends ToolPanel {
 		heightField.setEnabled(state);
 	}
         
-    public boolean isResetPressed() {
+    public boolean isShowMap() {
         
         return showMapBox.isSelected();
     }

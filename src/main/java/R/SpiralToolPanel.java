@@ -144,8 +144,7 @@ public class SpiralToolPanel extends ToolPanel {
 	}
 
 	/** Passes the call on to the direction panel's {@code focusPositions()}. */
-	public void reverseDirection() {
-		// Despite its name, this only forwards to the direction panel's focusPositions.
+	public void focusPositions() {
 		directionPanel.focusPositions();
 	}
 

@@ -164,7 +164,7 @@ public class TrackToolPanel extends ToolPanel {
   /**
    * Only the reset button can be enabled or disabled from outside.
    */
-  public void setExtraEnabled(boolean enable) {
+  public void setResetEnabled(boolean enable) {
     resetButton.setEnabled(enable);
   }
 

@@ -2006,22 +2006,22 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	private void showSheet(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		project.getMideTor().saveSheet();
+		project.getMideTor().openSheet();
 	}
 
 	private void exportSheet(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		project.getMideTor().exportSheet();
+		project.getMideTor().saveSheet();
 	}
 
 	private void printSheet(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		project.getMideTor().buildUi();
+		project.getMideTor().printSheet();
 	}
 
 	private void handleSheetAction(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		project.getMideTor().onRefresh(e);
+		project.getMideTor().onAddRows(e);
 	}
 
 	private void showShortcutEditor(ActionEvent e){

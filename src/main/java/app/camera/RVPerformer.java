@@ -545,7 +545,7 @@ public class RVPerformer
 		}
 
 		// The zone is recorded even when the performer is moving and no body movement was
-		// scheduled, so hasBlockingZone also treats that time range as taken.
+		// scheduled, so isOutsideStepZones also treats that time range as taken.
 		ValueRange vr = new ValueRange(this, startTweaker, startTweaker + fade); //the time range covered by the body movement
 		stepZones.add(vr); //add the value range to the vector of step zones
 	}
@@ -1043,7 +1043,7 @@ public class RVPerformer
 					world.schedule(markTime, new StandEvent(this, stance, getStrideDuration(speed)));
 				}
 			}
-			else if (hasBlockingZone(markTime))
+			else if (isOutsideStepZones(markTime))
 			{
 				if (upperAnim > 0)
 				{
@@ -2016,9 +2016,8 @@ public class RVPerformer
 	}
 
 	//Returns true when no step zone contains the given time.
-	private boolean hasBlockingZone(float markTime)
+	private boolean isOutsideStepZones(float markTime)
 	{
-		// Despite its name this returns true when the time lies outside every step zone.
 		for (int i=0; i < stepZones.size(); i++)
 		{
 			if (((ValueRange)stepZones.elementAt(i)).contains(markTime))

@@ -122,13 +122,13 @@ public class CoverHandle extends Element {
 	public void setImage(String fileName, java.awt.Frame frame) {
 		if (owner == null || fileName == null)
 			return;
-		propIndex = owner.getPlayList().addProp(fileName, frame);
-		image = owner.getPlayList().getImage(propIndex);
+		propIndex = owner.getPropList().addProp(fileName, frame);
+		image = owner.getPropList().getImage(propIndex);
 	}
 
 	public void loadImage(EventBus v) {
 		if (owner != null)
-			image = owner.getPlayList().getImage(propIndex);
+			image = owner.getPropList().getImage(propIndex);
 	}
 
 	/** The field position of the cover on the page: its carrier's position or its first corner. */

@@ -1751,7 +1751,7 @@ public class Drill {
 	}
 
 	// === Cast/Playlist ===
-	public PropList getPlayList() {
+	public PropList getPropList() {
 		return propList;
 	}
 

@@ -256,14 +256,14 @@ public class EventElement extends Element {
 	public void setImage(String fileName, java.awt.Frame frame) {
 		if (owner == null || fileName == null)
 			return;
-		propIndex = owner.getPlayList().addProp(fileName, frame);
-		image = owner.getPlayList().getImage(propIndex);
+		propIndex = owner.getPropList().addProp(fileName, frame);
+		image = owner.getPropList().getImage(propIndex);
 	}
 
 	/** Takes the image of the prop-list entry this prop refers to. */
 	public void loadImage(EventBus v) {
 		if (owner != null)
-			image = owner.getPlayList().getImage(propIndex);
+			image = owner.getPropList().getImage(propIndex);
 	}
 
 	/** Recomputes the screen points for the view last used. */

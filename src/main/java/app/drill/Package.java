@@ -239,7 +239,7 @@ public class Package extends IniFile {
       setString("Files", "audio", FileUtils.getFileName(name));
     }
     if (includesProps()) {
-      String[] base = d.getPlayList().getUsedNames();
+      String[] base = d.getPropList().getUsedNames();
       Vector propList = new Vector();
       // Create all combinations of names.
       String[] suffix = { "", ".", ".top.", ".bottom.",

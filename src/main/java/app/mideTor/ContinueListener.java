@@ -12,6 +12,6 @@ class ContinueListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.onRefresh(e);
+		owner.onAddRows(e);
 	}
 }

@@ -679,13 +679,13 @@ public class ProductionPanel extends DockablePanel
         // Item 1 prints, item 2 calls saveSheet, which opens for load, and item 3 calls
         // exportSheet, which opens for save.
         if( option == 1 )
-            buildUi();
+            printSheet();
         
         if( option == 2 )
-            saveSheet();
+            openSheet();
 
         if( option == 3 )
-            exportSheet();
+            saveSheet();
     }
 
 
@@ -845,7 +845,7 @@ public class ProductionPanel extends DockablePanel
         updateButtons();
     }
 
-    public void buildUi()
+    public void printSheet()
     {
         commitEdit();
         // Widths are saved first so configureColumns on the print table reads the current
@@ -869,21 +869,21 @@ public class ProductionPanel extends DockablePanel
         new ProductionPrinter( this.context, printTable, dataSource ).print();
     }
 
-    public void saveSheet()
+    public void openSheet()
     {
         commitEdit();
         new ProductionFiler( context, table, dataSource ).openForLoad();
         updateRowHeights( table );
     }
 
-    public void exportSheet()
+    public void saveSheet()
     {
         commitEdit();
         new ProductionFiler( context, table, dataSource ).openForSave();
         updateRowHeights( table );
     }
 
-    public void onRefresh( ActionEvent e )
+    public void onAddRows( ActionEvent e )
     {
         commitEdit();
         addRows( e );

@@ -14,14 +14,14 @@ class ToolSelectionListener extends ControlListener {
 		dialog.hidden = true;
 		// Updates are flagged as pending only for the adjust and resize tools; names are compared
 		// ignoring case.
-		dialog.updatePending = event.getControlPanel().getSymbolStyle().getToolName().equalsIgnoreCase("AdjustTool");
-		dialog.updatePending |= event.getControlPanel().getSymbolStyle().getToolName().equalsIgnoreCase("ResizeTool");
+		dialog.updatePending = event.getControlPanel().getTool().getToolName().equalsIgnoreCase("AdjustTool");
+		dialog.updatePending |= event.getControlPanel().getTool().getToolName().equalsIgnoreCase("ResizeTool");
 		dialog.controller.setOverrideFrame(dialog.drill.getVideoSettings());
 		dialog.controller.addNotes(dialog.sceneData.getHandles());
 		dialog.controller.setSelection(dialog.sceneData.selected);
 		// Only the paste-visuals tool gets paste mode; every other tool resets the controller to
 		// the default mode.
-		if (event.getControlPanel().getSymbolStyle().getToolName().equalsIgnoreCase("PasteVisualsTool"))
+		if (event.getControlPanel().getTool().getToolName().equalsIgnoreCase("PasteVisualsTool"))
 			dialog.controller.setMode(SceneDirector.stateHold);
 		else
 			dialog.controller.setMode(SceneDirector.stateStop);

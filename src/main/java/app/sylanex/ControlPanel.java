@@ -149,7 +149,7 @@ public class ControlPanel extends DockablePanel
  public Frame getMainFrame(){return mainWindow.getFrame();}
  public MainView getMainWindow(){return mainWindow;}
  public Drill getModel(){return model;}
- public Tool getSymbolStyle(){return tool;}
+ public Tool getTool(){return tool;}
  public void saveSettings(){mainWindow.getToolBar().cancel();}
  public void setStatus(String txt){getApp().getHelpTracker().setActiveTool(txt);}
   

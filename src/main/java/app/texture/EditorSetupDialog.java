@@ -300,9 +300,9 @@ public class EditorSetupDialog extends JDialog {
    }
 
    /**
-    * Despite its name, this opens the help URL from the registry in a browser.
+    * Opens the help URL from the registry in a browser.
     */
-   final void launchEditor(ActionEvent actionEvent) {
+   final void openHelp(ActionEvent actionEvent) {
       (new UrlLauncher (this.ownerFrame)).launchUrl (this.context.getWebLinks().getHelpUrl());
    }
 

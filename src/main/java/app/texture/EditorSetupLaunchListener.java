@@ -15,6 +15,6 @@ class EditorSetupLaunchListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent actionEvent) {
-      this.handler.launchEditor (actionEvent);
+      this.handler.openHelp (actionEvent);
    }
 }

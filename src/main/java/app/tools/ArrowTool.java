@@ -47,9 +47,9 @@ public class ArrowTool extends Tool
   private void createArrow(StrideMouseEvent e)
     {
       selectedArrow = doc.addAnnotation(e.getMappedCell());
-      selectedArrow.showEndArrow = arrowSettings.isShowLength();//initial state
-      selectedArrow.showStartArrow = arrowSettings.isArrowHead1();
-      selectedArrow.showLabel = arrowSettings.isArrowHead2();
+      selectedArrow.showEndArrow = arrowSettings.isEndArrow();//initial state
+      selectedArrow.showStartArrow = arrowSettings.isStartArrow();
+      selectedArrow.showLabel = arrowSettings.isShowLength();
       updateArrowPoints();
       Handle node = doc.findNodeAt(e.getMappedCell(),e.getMappedPoint());
 		
@@ -285,12 +285,12 @@ public class ArrowTool extends Tool
       if(selectedArrow == null) return;
       if(e.getKey() == "ArrowHead1")
       {
-        selectedArrow.showEndArrow = arrowSettings.isShowLength();
+        selectedArrow.showEndArrow = arrowSettings.isEndArrow();
         doc.fireLabelReset();
       }
       if(e.getKey() == "ArrowHead2")
       {
-        selectedArrow.showStartArrow = arrowSettings.isArrowHead1();
+        selectedArrow.showStartArrow = arrowSettings.isStartArrow();
         doc.fireLabelReset();
       }
       if(e.getKey() == "ArrowType")
@@ -300,7 +300,7 @@ public class ArrowTool extends Tool
       }
       if(e.getKey() == "ShowLength")
       {
-        selectedArrow.showLabel = arrowSettings.isArrowHead2();
+        selectedArrow.showLabel = arrowSettings.isShowLength();
         doc.fireLabelReset();
       }
       if(e.getKey() == "Delete")

@@ -53,7 +53,7 @@ public class PushTool extends BridgeTool
 		doc.selected.setVisible(false);
 		doc.setAllSelectedFlag(false);
 		// Mirror handles are drawn only when the panel's move distance value is 0.
-		setMirrorDirections(pushSettings.getMoveDistance() == 0);
+		setMirrorDirections(pushSettings.getMirrorMode() == 0);
 		
 	}
 
@@ -66,7 +66,7 @@ public class PushTool extends BridgeTool
 			return;
 		}
 		
-		pushSettings.setColors(p.position, followed.position);
+		pushSettings.setVectors(p.position, followed.position);
 		float minDist = p.position.distanceTo(followed.position);
 		pushSettings.setMinLength(minDist);
 		if (minDist != 0)
@@ -122,7 +122,7 @@ public class PushTool extends BridgeTool
 	{
 		
 		// 1 mirrors x, 2 mirrors y, 3 mirrors both, and anything else returns an unchanged copy.
-		int dir = pushSettings.getMoveDistance();
+		int dir = pushSettings.getMirrorMode();
 		if(dir==1)
 		{
 			return new Vector2(-sel.x,sel.y);
@@ -415,7 +415,7 @@ public class PushTool extends BridgeTool
 		}
 		if (e.getKey() == "Mirror")
 		{
-			setMirrorDirections(pushSettings.getMoveDistance() == 0);
+			setMirrorDirections(pushSettings.getMirrorMode() == 0);
 		}
 		if (e.getKey() == "CompoundMove")
 		{
@@ -447,7 +447,7 @@ public class PushTool extends BridgeTool
 		{
 			return;
 		}
-		if (pushSettings.isBridgeEnabled())
+		if (pushSettings.isHVLocked())
 		{
 			pushRounded();
 		}

@@ -51,7 +51,7 @@ public class ResizeTool extends BridgeTool {
 
    private void addBridges() {
       this.doc.removeMatching(4);
-      if (this.settings.isKeepRatio()) {
+      if (this.settings.isShowBridges()) {
          for(int i = 0; i < this.doc.getHandleCount(); ++i) {
             Performer performer = this.doc.getHandle(i);
             Performer counterpart = this.doc.hovered.findSame(performer);
@@ -543,7 +543,7 @@ public class ResizeTool extends BridgeTool {
 
    @Override
    public void onChangeEnd(GraphEvent event) {
-      if (this.settings.isResetPressed()) {
+      if (this.settings.isShowMap()) {
          Graphics graphics = event.getGraphics();
          graphics.setColor(Color.lightGray);
 

@@ -187,7 +187,7 @@ public class SpiralTool extends DrawTool {
         }
         attachTo(spiralHelper, StringResources.getString("tools.SpiralTool.6"));
         // Sets the direction before installing, so the panel starts in a known state.
-        spiralHelper.reverseDirection();
+        spiralHelper.focusPositions();
         install(true);
         return true;
     }

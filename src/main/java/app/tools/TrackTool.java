@@ -302,7 +302,7 @@ public class TrackTool extends BridgeTool {
 			return false;
 		}
 		symbolToggle = new TrackToolPanel(overlay);
-		symbolToggle.setExtraEnabled(!this.checkValid());
+		symbolToggle.setResetEnabled(!this.checkValid());
 		// onReset must not leave a pending reset, so the flag is cleared before and after it.
 		resetPending = false;
 		onReset();

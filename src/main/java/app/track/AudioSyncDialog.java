@@ -52,7 +52,7 @@ public class AudioSyncDialog extends JDialog {
 	private HelpTracker trackOptions;
 
 	/** Settings. */
-	private AppSettings syncResultSink;
+	private AppSettings appSettings;
 
 	/** Application window. */
 	private AppWindow syncOptions;
@@ -193,10 +193,9 @@ public class AudioSyncDialog extends JDialog {
 		this.parentFrame = parent;
 		/** Record the help tracker and the settings. */
 		trackOptions = owner.getHelpTracker();
-		// Despite its name, this settings object holds and receives the stored sync style.
-		syncResultSink = owner.getAppSettings();
+		appSettings = owner.getAppSettings();
 		/** Get the selection state. */
-		int result = syncResultSink.getAudioSyncStyle();
+		int result = appSettings.getAudioSyncStyle();
 		/** Select the controls matching the stored style. */
 		if(result == 1) {
 			// Style codes: 1 first radio, 2 second radio, 3 second radio with skip-first; any
@@ -403,7 +402,7 @@ public class AudioSyncDialog extends JDialog {
 			// With no radio selected, zero is stored as the style too.
 			result = 0;
 		}
-		syncResultSink.setAudioSyncStyle(result);
+		appSettings.setAudioSyncStyle(result);
 		setVisible(false);
 	}
 	

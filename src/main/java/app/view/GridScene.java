@@ -177,7 +177,7 @@ public class GridScene extends Vector {
 	            scale = computeScale();
 	            // Zoom is applied as soon as BORD is read, so labels added after it are laid out
 	            // again by the updateLayout at the end.
-	            setViewZoom(2.0f);
+	            setViewMargin(2.0f);
 	            gridPainter.setBorder(borderMinX, borderMaxX, borderMinY, borderMaxY);
 	            gridPainter.setBorderColor(GridModel.getColor(line, 5));
 	        }
@@ -357,7 +357,7 @@ public class GridScene extends Vector {
         }
 	}
 
-	public void setViewZoom(float border)
+	public void setViewMargin(float border)
 	  {
 	    config.setBounds(borderMinX, borderMaxX, borderMinY, borderMaxY, border);
 	    updateLayout();

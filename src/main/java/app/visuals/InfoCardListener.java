@@ -26,7 +26,7 @@ class InfoCardListener extends ControlListener{ //for whenever info card is open
 		// Reset first so that each early return leaves forceTabs false.
 		owner.forceTabs=false;
 		if(owner.selectionEnd!=0) return;
-		if(e.getControlPanel().getSymbolStyle().configure()!=4) return;
+		if(e.getControlPanel().getTool().configure()!=4) return;
 		if(!rangeModel.selected.isEmpty()) return;
 		owner.forceTabs=true;
 	}

@@ -276,7 +276,7 @@ class DrillFileTest {
 		Drill back = new Drill();
 		back.read(new DataInputStream(new ByteArrayInputStream(write(d))), 8, false);
 		assertFalse(back.hasWarnings(), back.getWarningsText());
-		assertEquals("flag.png", new File(back.getPlayList().getName(0)).getName());
+		assertEquals("flag.png", new File(back.getPropList().getName(0)).getName());
 		assertEquals(1003, back.getVideoSettings().getBodyTypeId());
 		assertEquals(1007, back.getPage(1).findById((short) 7).getExpression().getBodyTypeId());
 		assertEquals("cloth.png", back.getTextures().findByModelId(1003).getFileName());
