@@ -113,9 +113,9 @@ public class ShortcutEditor extends JDialog {
 		mainPanel.setLayout(mainLayout);
 		this.getContentPane().setLayout(contentLayout);
 		centerPanel.setLayout(centerLayout);
-		schemeLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		schemeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		schemeLabel.setText(StringResources.getString("shortcuts.ShortcutEditor.5"));
-		schemeCombo.setFont(new java.awt.Font("Dialog", 1, 11));
+		schemeCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		schemeCombo.setPreferredSize(new Dimension(150, 24));
 		schemeCombo.addItemListener(new SchemeChangeListener(this));
 		clearButton.setText(StringResources.getString("shortcuts.ShortcutEditor.7"));
@@ -140,12 +140,12 @@ public class ShortcutEditor extends JDialog {
 		deleteButton.setText(StringResources.getString("shortcuts.ShortcutEditor.12"));
 		deleteButton.addActionListener(new DeleteSchemeListener(this));
 		shortcutList.addListSelectionListener(new SelectionListener(this));
-		shortcutList.setFont(new java.awt.Font("Monospaced", 0, 11));
+		shortcutList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11));
 		shortcutList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		shortcutList.addMouseListener(new ListClickListener(this));
 		resetButton.setText(StringResources.getString("shortcuts.ShortcutEditor.14"));
 		resetButton.addActionListener(new ResetShortcutListener(this));
-		hintLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		hintLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		hintLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		hintLabel.setText(StringResources.getString("shortcuts.ShortcutEditor.16"));
 		// Placeholder colours; the AppWindow constructor replaces both backgrounds.

@@ -131,7 +131,7 @@ public class ShortcutInputDialog extends JDialog
     descriptionPane.setText("desc");
     descriptionPane.setLineWrap(true);
     descriptionPane.setWrapStyleWord(false);
-    cancelbutton.setFont(new java.awt.Font("Dialog", 0, 11));
+    cancelbutton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     cancelbutton.setPreferredSize(new Dimension(80, 23));
     cancelbutton.setText(StringResources.getString("shortcuts.ShortcutInput.9"));
     cancelbutton.addActionListener(new java.awt.event.ActionListener() {
@@ -141,7 +141,7 @@ public class ShortcutInputDialog extends JDialog
           onCancel(e);
         }
       });
-    okbutton.setFont(new java.awt.Font("Dialog", 0, 11));
+    okbutton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     okbutton.setPreferredSize(new Dimension(80, 23));
     okbutton.setText(StringResources.getString("shortcuts.ShortcutInput.11"));
     okbutton.addActionListener(new java.awt.event.ActionListener() {
@@ -151,15 +151,15 @@ public class ShortcutInputDialog extends JDialog
           onOk(e);
         }
       });
-    jPMeta.setFont(new java.awt.Font("Dialog", 0, 11));
+    jPMeta.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     jPMeta.setOpaque(false);
     jPMeta.setFocusPainted(false);
     jPMeta.setText(StringResources.getString("shortcuts.ShortcutInput.13"));
-    jPAlt.setFont(new java.awt.Font("Dialog", 0, 11));
+    jPAlt.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     jPAlt.setOpaque(false);
     jPAlt.setFocusPainted(false);
     jPAlt.setText(StringResources.getString("shortcuts.ShortcutInput.15"));
-    jPCtrl.setFont(new java.awt.Font("Dialog", 0, 11));
+    jPCtrl.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     jPCtrl.setOpaque(false);
     jPCtrl.setFocusPainted(false);
     jPCtrl.setText(StringResources.getString("shortcuts.ShortcutInput.17"));
@@ -191,11 +191,11 @@ public class ShortcutInputDialog extends JDialog
           onActionChanged(e);
         }
       });
-    jPShift.setFont(new java.awt.Font("Dialog", 0, 11));
+    jPShift.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     jPShift.setOpaque(false);
     jPShift.setFocusPainted(false);
     jPShift.setText(StringResources.getString("shortcuts.ShortcutInput.19"));
-    jTStatus.setFont(new java.awt.Font("Dialog", 1, 12));
+    jTStatus.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     jTStatus.setForeground(Color.red);
     jTStatus.setOpaque(false);
     jTStatus.setEditable(false);
@@ -205,11 +205,11 @@ public class ShortcutInputDialog extends JDialog
     jTStatus.setWrapStyleWord(true);
     alignedFlowLayout11.setHgap(0);
     alignedFlowLayout11.setVgap(15);
-    jPStatus.setFont(new java.awt.Font("Dialog", 0, 11));
+    jPStatus.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     jPStatus.setBorder(titledBorder1);
     jPStatus.setOpaque(false);
     jPStatus.setLayout(borderLayout3);
-    jLKey.setFont(new java.awt.Font("Dialog", 1, 14));
+    jLKey.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
     jLKey.setText("...");
     jPTable.setLayout(borderLayout4);
     jPanel14.setBorder(new TitledBorder(BorderFactory.
@@ -224,7 +224,7 @@ public class ShortcutInputDialog extends JDialog
           onTableClicked(e);
         }
       });
-    jLTitle.setFont(new java.awt.Font("Dialog", 0, 14));
+    jLTitle.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
     jLTitle.setText("<title>");
     jPanel13.setBackground(Color.orange);
     jPanel13.setBorder(BorderFactory.createLoweredBevelBorder());

@@ -119,7 +119,7 @@ public class StartupDialog extends JDialog {
 		bottomPanel.setBackground(AppConstants.BACKGROUND_COLOR.darker());
 
 		// Cancel
-		cancelButton.setFont(new java.awt.Font("Dialog", 1, 11));
+		cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		cancelButton.setFocusPainted(false);
 		cancelButton.setText(StringResources.getString("crew.StartupManager.28"));
 		cancelButton.addActionListener(new CancelListener(this));
@@ -130,7 +130,7 @@ public class StartupDialog extends JDialog {
 		// copying at once.
 		this.addWindowListener(new WindowOpenListener(this));
 
-		titleLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+		titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		titleLabel.setPreferredSize(new Dimension(400, 17));
 		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		titleLabel.setText(StringResources.getString("crew.StartupManager.30"));
@@ -152,7 +152,7 @@ public class StartupDialog extends JDialog {
 
 		copyOldPanel.setLayout(copyOldLayout);
 
-		infoText.setFont(new java.awt.Font("Dialog", 0, 12));
+		infoText.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		infoText.setBorder(null);
 		infoText.setOpaque(false);
 		infoText.setPreferredSize(new Dimension(400, 100));
@@ -164,7 +164,7 @@ public class StartupDialog extends JDialog {
 		infoText.setLineWrap(true);
 		infoText.setWrapStyleWord(true);
 
-		copyOldCheck.setFont(new java.awt.Font("Dialog", 1, 11));
+		copyOldCheck.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		copyOldCheck.setOpaque(false);
 		copyOldCheck.setFocusPainted(false);
 		copyOldCheck.setHorizontalAlignment(SwingConstants.CENTER);
@@ -173,7 +173,7 @@ public class StartupDialog extends JDialog {
 		copyOldPanel.setOpaque(false);
 		copyOldInner.setOpaque(false);
 
-		startButton.setFont(new java.awt.Font("Dialog", 1, 11));
+		startButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		startButton.setFocusPainted(false);
 		startButton.setText(StringResources.getString("crew.StartupManager.40"));
 		startButton.addActionListener(new StartListener(this));

@@ -469,7 +469,7 @@ public class GridDesigner extends JDialog
     scaleBox.add(saveViewOptionsCheckBox);
     saveViewOptionsCheckBox.setPreferredSize(new Dimension(0, 0));
     saveViewOptionsCheckBox.setOpaque(false);
-    saveViewOptionsCheckBox.setFont(new java.awt.Font("", 0, 11));
+    saveViewOptionsCheckBox.setFont(new java.awt.Font("", Font.PLAIN, 11));
     saveViewOptionsCheckBox.setText(StringResources.getString("grid.GridDesigner.144"));
     markerPanel.add(markerClearButton);
     markerPanel.add(coverButton);

@@ -139,7 +139,7 @@ public class LicenseDialog
         declineButton.setText(
             StringResources.getString("settings.License.5"));
         declineButton.addActionListener(new DeclineListener(this));
-        licenseText.setFont(new java.awt.Font("Serif", 0, 12));
+        licenseText.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 12));
         licenseText.setOpaque(false);
         licenseText.setEditable(false);
         licenseText.setMargin(new Insets(20, 20, 20, 20));
