@@ -437,7 +437,7 @@ public class CastEditor extends JDialog
 		String figSetMatch = appFrame.getAppPaths().getFiguresPath() ;
 		if (FigurineLibrary.hasFigurines (drill))
 		{
-			figSetMatch = drill.getFilter().getPath() ;
+			figSetMatch = drill.getPackage().getPath() ;
 		}
 		// Only files with the .fig extension are listed. Any set whose name matches the third
 		// fixed entry is skipped so that entry does not appear twice.

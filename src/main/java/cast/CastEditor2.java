@@ -370,7 +370,7 @@ public class CastEditor2 extends JDialog {
     private void loadFigurineChoices() {
     	String mapName = application.getAppPaths().getFiguresPath();
     	if(FigurineLibrary.hasFigurines(castSheet))
-    		mapName = castSheet.getFilter().getPath();
+    		mapName = castSheet.getPackage().getPath();
     	Vector figurines = FigurineLibrary.findFigurines(mapName, true);
 		figurineCombo.addItem("<Use Symbol Map>");
 		figurineCombo.addItem("<leave blank>");

@@ -323,7 +323,7 @@ String[] figureNames= new String[256];
 //contextualize loading: only include figurines building this cast.
 String filterOn= session.getAppPaths().getFiguresPath();
 if(FigurineLibrary.hasFigurines(document) == true)
-    filterOn= document.getFilter().getPath();
+    filterOn= document.getPackage().getPath();
 Vector figurines= FigurineLibrary.findFigurines(filterOn, true);
 for(int index= 0; index < figurines.size(); index++)
     {
@@ -443,7 +443,7 @@ private String getFigureSetName()
 {
 String filterOn= session.getAppPaths().getFiguresPath();
 if(FigurineLibrary.hasFigurines(document) == true)
-    filterOn= document.getFilter().getPath();
+    filterOn= document.getPackage().getPath();
 return filterOn;
 }
 

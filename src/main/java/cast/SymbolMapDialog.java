@@ -273,7 +273,7 @@ public class SymbolMapDialog
     String figuresPath = appWindow.getAppPaths().getFiguresPath();
     
     if (FigurineLibrary.hasFigurines(drill)) {
-      figuresPath = drill.getFilter().getPath();
+      figuresPath = drill.getPackage().getPath();
     }
     Vector figureFiles = FigurineLibrary.findFigurines(figuresPath, true);
     for (int i = 0; i < figureFiles.size(); i++)
@@ -338,7 +338,7 @@ public class SymbolMapDialog
   {
     String path = appWindow.getAppPaths().getFiguresPath();
     if (FigurineLibrary.hasFigurines(drill)) {
-      path = drill.getFilter().getPath();
+      path = drill.getPackage().getPath();
     }
     return path;
   }

@@ -106,7 +106,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 	Drill document;
 
-	private DrillFiler selection;
+	private DrillFiler filer;
 
 	private StageView stageView;
 
@@ -135,7 +135,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		
 		// Deleting is only enabled once a save succeeds. A backup is taken only after that save,
 		// and only if backups are turned on in the project settings.
-		if (selection.saveCurrent(document)){
+		if (filer.saveCurrent(document)){
 			deleteItem.setEnabled(true);
 
 			if (app.getAppSettings().isBackupEnabled()){
@@ -154,9 +154,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// The save-as item's label is used as the state flag. setMenuMode writes "MainMenu.153"
 		// when a group is loaded, so a case-insensitive match here means a group save.
 		if (saveAsItem.getText().equalsIgnoreCase(StringResources.getString("MainMenu.153"))){
-			saved = selection.replaceDrill(document);
+			saved = filer.replaceDrill(document);
 		}else{
-			saved = selection.saveAsNew(document);
+			saved = filer.saveAsNew(document);
 		}
 		// Both branches share one outcome. The mode reset and backup run only when the chosen save
 		// reports success.
@@ -196,7 +196,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			frame = project.getFrame();
 			this.stageView = stageView;
 			this.document = document;
-			selection = app.getDrillFiler();
+			filer = app.getDrillFiler();
 			// Items must exist before buildMenus adds them to menus and before registerListeners
 			// and loadShortcuts reach for them.
 			createMenuItems();
@@ -1341,25 +1341,25 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	//****************************
 
 	private void newProject(ActionEvent e){
-		selection.newDrill(document);
+		filer.newDrill(document);
 		project.setAllVisible(true);
 	}
 
 	private void openProject(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		if (selection.openChecked(document, true)){
+		if (filer.openChecked(document, true)){
 			project.setAllVisible(true);
 		}
 	}
 
 	private void revertProject(ActionEvent e){
-		selection.rebuild(document);
+		filer.rebuild(document);
 		project.setAllVisible(true);
 	}
 
 	private void openProjectCopy(ActionEvent e){
 		project.getToolBar().endActiveTool();
-		if (selection.openDrill(document)){
+		if (filer.openDrill(document)){
 			project.setAllVisible(true);
 		}
 	}
@@ -1369,7 +1369,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		CastListFile group = document.getGroup();
 		// A failed load rebuilds the preset menu, so the ticks match the drill that is still open.
 		// A successful load just reshows the project.
-		if (!selection.loadFile(document, group.getEntryPath(i), group, true)){
+		if (!filer.loadFile(document, group.getEntryPath(i), group, true)){
 			setMenuMode(true);
 		}else{
 			project.setAllVisible(true);
@@ -1379,7 +1379,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 	private void openFromGroup(ActionEvent e){
 		// If the drill is dirty and the user declines, or the save fails, the load is abandoned.
 		if (confirmDiscard()){
-			selection.loadDrill(document, true);
+			filer.loadDrill(document, true);
 			project.setAllVisible(true);
 		}
 	}
@@ -1390,9 +1390,9 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.157"), StringResources.getString("MainMenu.158"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return;
-			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
+			if (response == JOptionPane.YES_OPTION) filer.saveCurrent(document);
 		}
-		selection.loadDrill(document, false);
+		filer.loadDrill(document, false);
 		project.setAllVisible(true);
 	}
 
@@ -1442,7 +1442,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, message, StringResources.getString("MainMenu.161"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return false;
-			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
+			if (response == JOptionPane.YES_OPTION) filer.saveCurrent(document);
 		}
 		return true;
 	}
@@ -1456,16 +1456,16 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		String message = StringResources.getString("MainMenu.256")+"\n"+StringResources.getString("MainMenu.257");
 		boolean shouldSave = JOptionPane.showConfirmDialog(frame, message, StringResources.getString("MainMenu.161"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
 		if (!shouldSave) return false;
-		return selection.saveCurrent(document);
+		return filer.saveCurrent(document);
 	}
 
 	private void closeProject(ActionEvent e){
 		if (document.dirty){
 			int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.162"), StringResources.getString("MainMenu.163"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return;
-			if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
+			if (response == JOptionPane.YES_OPTION) filer.saveCurrent(document);
 		}
-		selection.newDrill(document);
+		filer.newDrill(document);
 
 		project.setAllVisible(false );
 	}
@@ -1482,7 +1482,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			// prompt.
 			document.dirty = false;
 			FileUtils.delete(document.getFileName());
-			selection.newDrill(document);
+			filer.newDrill(document);
 		}
 	}
 
@@ -1738,7 +1738,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		// Exit is only set after a save that reports success. A failed save keeps the application
 		// open, so the unsaved drill is not lost.
 		if (saveStatus == JOptionPane.YES_OPTION){
-			if (selection.saveCurrent(document)){
+			if (filer.saveCurrent(document)){
 				deleteItem.setEnabled(true);
 				if (app.getAppSettings().isBackupEnabled()){
 					new BackupDialog(project, this, document, app).performBackup();
@@ -2080,7 +2080,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			if (JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.188"), StringResources.getString("MainMenu.189"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION){
 				return;
 			}
-			selection.saveCurrent(document);
+			filer.saveCurrent(document);
 		}
 
 		app.getUpdateManager().runUpdateCheck();
@@ -2128,7 +2128,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 			if (document.dirty){
 				int response = JOptionPane.showConfirmDialog(frame, StringResources.getString("MainMenu.192"), StringResources.getString("MainMenu.193"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) return;
-				if (response == JOptionPane.YES_OPTION) selection.saveCurrent(document);
+				if (response == JOptionPane.YES_OPTION) filer.saveCurrent(document);
 			}
 			new ActivationDialog(frame, app).showReactivate();
 		}
@@ -2324,11 +2324,11 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 
 		// Each step radio item drives a different side-bar step button. This leaves the viewButtons
 		// group from createMenuItems alongside it.
-		project.getSideBar().getOutputA().attachMenuItem(wholeStepItem);
-		project.getSideBar().getOutputB().attachMenuItem(halfStepItem);
-		project.getSideBar().getOutputC().attachMenuItem(quarterStepItem);
-		project.getSideBar().getOutputD().attachMenuItem(eighthStepItem);
-		project.getSideBar().getOutputE().attachMenuItem(sixteenthStepItem);
+		project.getSideBar().getWholeStepButton().attachMenuItem(wholeStepItem);
+		project.getSideBar().getHalfStepButton().attachMenuItem(halfStepItem);
+		project.getSideBar().getQuarterStepButton().attachMenuItem(quarterStepItem);
+		project.getSideBar().getEighthStepButton().attachMenuItem(eighthStepItem);
+		project.getSideBar().getSixteenthStepButton().attachMenuItem(sixteenthStepItem);
 		
 		
 		

@@ -251,9 +251,9 @@ public class StageWindowPanel extends DockablePanel
 
 		if (!document.hasGroup())
 		{
-			if (document.hasFilter())
+			if (document.hasPackage())
 			{
-				name = FileUtils.shortName(name)+StringResources.getString("stage.StageWindowPanel.22")+FileUtils.displayName(document.getFilter().getName())+StringResources.getString("stage.StageWindowPanel.23"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				name = FileUtils.shortName(name)+StringResources.getString("stage.StageWindowPanel.22")+FileUtils.displayName(document.getPackage().getName())+StringResources.getString("stage.StageWindowPanel.23"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 			else if (!document.hasGroup())
 			{

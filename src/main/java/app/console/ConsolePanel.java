@@ -180,24 +180,24 @@ public class ConsolePanel extends DockablePanel {
 		}
 	}
 
-	public MenuItemButton getOutputA() {
+	public MenuItemButton getWholeStepButton() {
 		return controlPanel.wholeStepButton;
 	}
 
-	public MenuItemButton getOutputB() {
+	public MenuItemButton getHalfStepButton() {
 		return controlPanel.halfStepButton;
 	}
 
-	public MenuItemButton getOutputC() {
+	public MenuItemButton getQuarterStepButton() {
 		return controlPanel.quarterStepButton;
 	}
 
-	public MenuItemButton getOutputD() {
+	public MenuItemButton getEighthStepButton() {
 		return controlPanel.eighthStepButton;
 	}
 
 
-	public MenuItemButton getOutputE() {
+	public MenuItemButton getSixteenthStepButton() {
 		return controlPanel.sixteenthStepButton;
 	}
 

@@ -56,7 +56,7 @@ public class Drill {
 	 */
 	private boolean oldFormat = false; // File is older than version 8
 	private CastListFile group = null;
-	private Package filter = null;
+	private Package drillPackage = null;
 	private boolean readOnly;
 	/**
 	 * A value of -1 means nothing is highlighted.
@@ -798,7 +798,7 @@ public class Drill {
 			dos.writeShort(0);
 	}
 
-	public void showPlayList(Frame f) {
+	public void resolveMissingPropImages(Frame f) {
 		propList.resolveMissingImages(fileName, f);
 	}
 
@@ -1885,7 +1885,7 @@ public class Drill {
 			return;
 		clearRenderJob();
 		if (FigurineLibrary.hasFigurines(this)) {
-			renderJob = controller.createLibrary(getFilter().getPath(), getCastList().getVersion());
+			renderJob = controller.createLibrary(getPackage().getPath(), getCastList().getVersion());
 			notifyRenderAdded(renderJob);
 		}
 	}
@@ -2275,24 +2275,24 @@ public class Drill {
 			return false;
 	}
 
-	public void setFilter(Package path) {
-		filter = path;
+	public void setPackage(Package path) {
+		drillPackage = path;
 		notifyRenderChanged();
 	}
 
-	public Package getFilter() {
-		return filter;
+	public Package getPackage() {
+		return drillPackage;
 	}
 
-	public boolean hasFilter() {
-		if (filter != null) {
+	public boolean hasPackage() {
+		if (drillPackage != null) {
 			return true;
 		} else
 			return false;
 	}
 
 	public boolean passesFilter() {
-		return (filter == null) ? false : filter.hasOggAudio(this);
+		return (drillPackage == null) ? false : drillPackage.hasOggAudio(this);
 	}
 
 	public boolean isFirstPageEmpty() {
@@ -2676,9 +2676,9 @@ public class Drill {
 	 * exists.
 	 */
 	public void relinkFiles() {
-		if (filter == null || filter.getPath() == null)
+		if (drillPackage == null || drillPackage.getPath() == null)
 			return;
-		String dir = filter.getPath();
+		String dir = drillPackage.getPath();
 		for (int i = 0; i < propList.size(); i++) {
 			PropEntry e = (PropEntry) propList.elementAt(i);
 			if (e.fileName == null)

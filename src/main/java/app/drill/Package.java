@@ -309,8 +309,8 @@ public class Package extends IniFile {
           // Test for presence.
           String target = null;
           boolean present = false;
-          if (d.hasFilter()) {
-            target = d.getFilter().path + info.getFileName();
+          if (d.hasPackage()) {
+            target = d.getPackage().path + info.getFileName();
             present = FileUtils.exists(target)
               && FileUtils.isReadable(target);
           }

@@ -75,13 +75,13 @@ public class FigurineLibrary {
 
 	/** true when the drill's package carries its own figurines */
 	public static boolean hasFigurines(Drill drill) {
-		Package pkg = drill.getFilter();
+		Package pkg = drill.getPackage();
 		return pkg != null && pkg.includesFigurines();
 	}
 
 	/** true when the drill is a package, which can hold custom figurines */
 	public static boolean isBlocked(Drill drill) {
-		return drill.getFilter() != null;
+		return drill.getPackage() != null;
 	}
 
 	/** the ".fig" descriptors in a folder (and its subfolders when recursive), sorted */

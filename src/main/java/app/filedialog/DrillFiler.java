@@ -103,7 +103,7 @@ public class DrillFiler {
 	public boolean validateDrill(Drill drill, String drillPath, boolean silent) {
 
 		boolean errors = false;
-		drill.showPlayList(frame);
+		drill.resolveMissingPropImages(frame);
 
 		// check layer files exist
 		GridModel grid = drill.getGrid();
@@ -358,7 +358,7 @@ public class DrillFiler {
 			drill.setRangeMap(new SymbolMap(context.getAppSettings().getPrefs()));
 			drill.setFileName("Untitled");
 			drill.setTitle(dialog.getDescription());
-			drill.setFilter(null);
+			drill.setPackage(null);
 			drill.setGroup(null);
 			drill.clearRenderJob();
 			grid.setSurface(dialog.getSurfaceName());
@@ -416,16 +416,16 @@ public class DrillFiler {
 			// There are four cases, depending on whether an archive was chosen and whether the
 			// drill is already packaged. Only the archive cases redirect the file name into the
 			// package folder and set the included content types.
-			if (sfd.isArchiveMode() && drill.hasFilter()) {
+			if (sfd.isArchiveMode() && drill.hasPackage()) {
 				// zipping an existing package
-				Package filter = drill.getFilter();
+				Package filter = drill.getPackage();
 				filter.setIncludes(sfd.isAudioSelected(),
 						sfd.isPropsSelected(), sfd.isFloorCoverSelected(),
 						sfd.isFigurinesSelected(), sfd.isFabricSelected(), sfd
 								.isSurfaceSelected(), sfd.isGroundSelected());
 
 				drill.setFileName(filter.getPath() + FileUtils.setExtension(name, ".3dj")); //$NON-NLS-1$
-				drill.getFilter().setName(path);
+				drill.getPackage().setName(path);
 				// The old package file is removed before repacking, so the package is rebuilt from
 				// the current contents.
 				FileUtils.delete(filter.getPackagePath());
@@ -433,7 +433,7 @@ public class DrillFiler {
 				return saveAs(drill, true, false, sfd.getVersionCode(), true,
 						true);
 
-			} else if (sfd.isArchiveMode() && !drill.hasFilter()) {
+			} else if (sfd.isArchiveMode() && !drill.hasPackage()) {
 				// saving as a package for the first time
 				Package filter = Package.create(path,
 						paths.getTempDir());
@@ -445,7 +445,7 @@ public class DrillFiler {
 
 				String drillName = FileUtils.setExtension(name, ".3dj"); //$NON-NLS-1$
 				String newPath = filter.getPath() + drillName;
-				drill.setFilter(filter);
+				drill.setPackage(filter);
 				drill.setFileName(newPath);
 				// A failure to gather or relink files is ignored, and the save still proceeds.
 				try {
@@ -456,7 +456,7 @@ public class DrillFiler {
 				}
 				return saveAs(drill, true, false, sfd.getVersionCode(), true,
 						true);
-			} else if (!sfd.isArchiveMode() && drill.hasFilter()) {
+			} else if (!sfd.isArchiveMode() && drill.hasPackage()) {
 				// saving archived drill as zip
 				drill.setFileName(path);
 				return saveAs(drill, false, false, sfd.getVersionCode(), true,
@@ -494,7 +494,7 @@ public class DrillFiler {
 
 		String tempName = paths.getTempFile("saveAsHold.3dj");
 		String oldName = drill.getFileName();
-		Package oldFilter = drill.getFilter();
+		Package oldFilter = drill.getPackage();
 		CastListFile oldGroup = drill.getGroup();
 
 		if (!saveToFile(drill, tempName, false, false, 8, false, false))
@@ -502,7 +502,7 @@ public class DrillFiler {
 		// These are cleared so saveAsNew treats the drill as never saved and does not write back
 		// into the old package or group.
 		drill.setFileName(null);
-		drill.setFilter(null);
+		drill.setPackage(null);
 		drill.setGroup(null);
 
 		saveAsNew(drill);
@@ -517,7 +517,7 @@ public class DrillFiler {
 			return false;
 		}
 		drill.setFileName(oldName);
-		drill.setFilter(oldFilter);
+		drill.setPackage(oldFilter);
 		drill.setGroup(oldGroup);
 		drill.notifyChanged();
 		return true;
@@ -563,7 +563,7 @@ public class DrillFiler {
 				}
 				if (pkg != null) {
 					drill.setFileName(pkg.getPackagePath());
-					drill.setFilter(pkg);
+					drill.setPackage(pkg);
 					drill.setGroup(script);
 				}
 				drill.dirty = false;
@@ -600,7 +600,7 @@ public class DrillFiler {
 						.getName(script.getDrillPath(0)));
 			}
 			drill.setFileName(pkg.getPackagePath());
-			drill.setFilter(pkg);
+			drill.setPackage(pkg);
 			drill.setGroup(script);
 			drill.dirty = false;
 			return loadCurrent(drill);
@@ -668,7 +668,7 @@ public class DrillFiler {
 	 */
 	public boolean deleteDrill(Drill drill) {
 		if (drill.hasFileName()) {
-			String path = drill.hasFilter() ? drill.getFilter().getName()
+			String path = drill.hasPackage() ? drill.getPackage().getName()
 					: drill.getFileName();
 			File file = new File(path);
 			if (file.exists() && !file.delete()) {
@@ -763,7 +763,7 @@ public class DrillFiler {
 			drill.clear();
 			drill.loadFromPath(drillPath, defaultVersion, false);
 
-			drill.setFilter(pkg);
+			drill.setPackage(pkg);
 
 			boolean valid = validateDrill(drill, drillPath, false);
 			if (!valid) {
@@ -992,11 +992,11 @@ public class DrillFiler {
 			FileUtils.copy(tempName, path);
 			FileUtils.delete(tempName);
 
-			if (drill.hasFilter()) {
+			if (drill.hasPackage()) {
 				// saving package
 				if (groupFileNameOK | forcePack) {
-					System.out.println("...Preparing package for " + drill.getFilter().getName());
-					Package newPack = drill.getFilter();
+					System.out.println("...Preparing package for " + drill.getPackage().getName());
+					Package newPack = drill.getPackage();
 					newPack.gatherFiles(drill);
 					System.out.println("...Packing(a)");
 					newPack.save(this.paths.getTempDir());

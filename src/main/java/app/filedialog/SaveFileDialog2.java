@@ -390,12 +390,12 @@ public class SaveFileDialog2 extends JDialog
     private void loadSettings(Drill doc) {
         // With no drill, hasArchiveSettings stays false and the dialog opens in plain mode.
         if (doc != null)
-            hasArchiveSettings = doc.hasFilter();
+            hasArchiveSettings = doc.hasPackage();
 
         // Here doc cannot be null, because hasArchiveSettings only becomes true from
-        // doc.hasFilter().
+        // doc.hasPackage().
         if (hasArchiveSettings == true) {
-            Package filter = doc.getFilter();
+            Package filter = doc.getPackage();
 
             audioCheck.setSelected(filter.includesAudio());
             propsCheck.setSelected(filter.includesProps());

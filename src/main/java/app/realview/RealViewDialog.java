@@ -646,9 +646,9 @@ public class RealViewDialog extends JDialog
     // group, the full title is used untruncated.
     if (!event.getModel().hasGroup())
     {
-      if (event.getModel().hasFilter())
+      if (event.getModel().hasPackage())
       {
-        title = FileUtils.truncatePath(title) + StringResources.getString("realView.RealViewWindow.45") + FileUtils.fileBaseName(event.getModel().getFilter().getName()) + StringResources.getString("realView.RealViewWindow.46");
+        title = FileUtils.truncatePath(title) + StringResources.getString("realView.RealViewWindow.45") + FileUtils.fileBaseName(event.getModel().getPackage().getName()) + StringResources.getString("realView.RealViewWindow.46");
       }
       else if (!event.getModel().hasGroup())
       {

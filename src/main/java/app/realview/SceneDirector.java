@@ -1133,7 +1133,7 @@ public class SceneDirector
 	  
 	  if(fabric.printMode)
 	  {
-		  if(fabric.hasFilter()) labels.add(fabric.getFilter().getName());
+		  if(fabric.hasPackage()) labels.add(fabric.getPackage().getName());
 		  if(fabric.hasFileName())labels.add(FileUtils.displayNameOf(fabric.getFileName()));
 	  }
 	  else

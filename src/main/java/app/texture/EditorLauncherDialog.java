@@ -163,7 +163,7 @@ private void updateFabricButton()
 {
 	// Stays disabled when the launch config has no filter, whether or not the folder exists.
 	fabricButton.setEnabled(false);
-	if (!launchConfig.hasFilter())
+	if (!launchConfig.hasPackage())
 		return;
 		
 	// The fabric folder is looked for directly under the toolbar root.

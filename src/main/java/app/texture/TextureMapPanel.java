@@ -325,8 +325,8 @@ public class TextureMapPanel extends JPanel {
 	public void loadProject(AppWindow aWindow, Drill aDrill, AppConfig aConfig)
 	{
 		context = aWindow;
-		if (aDrill.hasFilter())
-			favoritePrefix = aDrill.getFilter().getPath();
+		if (aDrill.hasPackage())
+			favoritePrefix = aDrill.getPackage().getPath();
 		else  favoritePrefix = null;
 		favorites = aWindow.getAppSettings().getRealViewSettings();
 		libraryItems = aDrill.collectTextureIds();

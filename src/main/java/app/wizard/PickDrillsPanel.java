@@ -734,7 +734,7 @@ public class PickDrillsPanel
 			}
 			String projectFile = drillPackage.getPath() + dproject;
 			project2.setFileName(projectFile);
-			project2.setFilter(drillPackage);
+			project2.setPackage(drillPackage);
 			project2.setGroup(wizardProject.getScript());
 			session.getDrillFiler().saveAs(project2,true,false,8,false,false);
 			wizardProject.setProduced(true);

@@ -323,13 +323,13 @@ public class PnlRealView extends JPanel {
     * removes the filter and then returns true.
     */
    private boolean confirmDiscard() {
-      if (!this.drill.hasFilter()) {
+      if (!this.drill.hasPackage()) {
          return true;
       } else {
          new JOptionPane();
          int answer = JOptionPane.showConfirmDialog(this.frame, StringResources.getString("drill.PnlRealView.29"), StringResources.getString("drill.PnlRealView.30"), JOptionPane.YES_NO_OPTION);
          if (answer == JOptionPane.YES_OPTION) {
-            this.drill.setFilter(null);
+            this.drill.setPackage(null);
             return true;
          } else {
             return false;

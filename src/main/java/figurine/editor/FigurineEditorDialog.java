@@ -104,7 +104,7 @@ public class FigurineEditorDialog extends JDialog {
      */
     private void createCustomFigurine() {
         //get active figurine package
-        Package pkg = figurineModel.getFilter();
+        Package pkg = figurineModel.getPackage();
 
         FigurineLibrary.addFigurine(context.getAppPaths().getLibraryPath(), pkg.getPath());
 
@@ -158,14 +158,14 @@ public class FigurineEditorDialog extends JDialog {
                 cardLayout.show(cardPanel, "editorPanel");
             } else if (command.equalsIgnoreCase("btnEditCustom")) {
                 // active figurine folder
-                editorPanel.setFolder(figurineModel.getFilter().getPath());
+                editorPanel.setFolder(figurineModel.getPackage().getPath());
                 cardLayout.show(cardPanel, "editorPanel");
             } else if (command.equalsIgnoreCase("btnAddCustom")) {
                 // create
                 createCustomFigurine();
 
                 // active figurine folder
-                editorPanel.setFolder(figurineModel.getFilter().getPath());
+                editorPanel.setFolder(figurineModel.getPackage().getPath());
                 // Must follow createCustomFigurine so the editor opens on the newly registered
                 // folder.
                 cardLayout.show(cardPanel, "editorPanel");
@@ -178,7 +178,7 @@ public class FigurineEditorDialog extends JDialog {
                                                   StringResources.getString("perspective.FigurineEditor.20"),
                                                   JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION)
                     // delete
-                    FigurineLibrary.removeFigurine(figurineModel.getFilter().getPath());
+                    FigurineLibrary.removeFigurine(figurineModel.getPackage().getPath());
 
                 // Runs whether or not the deletion was confirmed, so buttons always match the
                 // library.

@@ -174,7 +174,7 @@ class DrillFileTest {
 		Package pkg = Package.create(pkgName, temp);
 		pkg.loadIni();
 		pkg.setIncludes(true, true, true, false, false, true, true);
-		d.setFilter(pkg);
+		d.setPackage(pkg);
 		d.setFileName(pkg.getPath() + "show.3dj");
 		pkg.gatherFiles(d);
 		d.relinkFiles();

@@ -125,7 +125,7 @@ class DrillFilerTest {
         // Reloading (loadCurrent without the stage) goes by the drill's own file, the .3dj in the package.
         assertTrue(fixture.filer().loadFile(drill, drill.getFileName(), drill.getGroup(), false));
         assertEquals("part2", drill.getTitle());
-        assertEquals(show.getDrillPath(1), drill.getFilter().getName());
+        assertEquals(show.getDrillPath(1), drill.getPackage().getName());
     }
 
     @Test
@@ -149,7 +149,7 @@ class DrillFilerTest {
         };
         py3d.MainMenu menu = TestApp.allocate(py3d.MainMenu.class);
         TestApp.set(menu, "project", fixture.view);
-        TestApp.set(menu, "selection", filer);
+        TestApp.set(menu, "filer", filer);
         TestApp.set(menu, "document", drill);
         java.lang.reflect.Method openCopy = py3d.MainMenu.class.getDeclaredMethod("openProjectCopy", java.awt.event.ActionEvent.class);
         openCopy.setAccessible(true);

@@ -84,7 +84,7 @@ public class TestApp {
             drill.reset(4, new GridModel());
             drill.setTitle(name);
             Package pkg = Package.create(new File(dir, folder + "/" + name + ".3dz").getPath(), temp);
-            drill.setFilter(pkg);
+            drill.setPackage(pkg);
             drill.setFileName(pkg.getPath() + name + ".3dj");
             if (!filer().saveAs(drill, true, false, 8, false, false)) throw new IllegalStateException(name);
         }

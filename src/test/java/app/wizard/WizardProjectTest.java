@@ -30,7 +30,7 @@ class WizardProjectTest {
         Package pkg = Package.create(path, temp);
         pkg.setIncludes(false, false, false, false, false, false, false);
         String inner = pkg.getPath() + "opener.3dj";
-        drill.setFilter(pkg);
+        drill.setPackage(pkg);
         drill.setFileName(inner);
         new File(inner).getParentFile().mkdirs();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(inner))) {
