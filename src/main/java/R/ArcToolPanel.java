@@ -37,8 +37,8 @@ public class ArcToolPanel extends ToolPanel
 	 * Created in the constructor; stays null if a subcomponent constructor throws, since the
 	 * exception is only printed.
 	 */
-	public IntervalPanel dataPanel;
-	public SymbolColorPanel hiddenEastPanel;
+	public IntervalPanel intervalPanel;
+	public SymbolColorPanel symbolColorPanel;
 	public MatchPanel matchPanel;
 	public AcceptButton acceptButton;
 	/**
@@ -83,10 +83,10 @@ public class ArcToolPanel extends ToolPanel
 		try
 		{
 			acceptButton = new AcceptButton();
-			dataPanel = new IntervalPanel();
+			intervalPanel = new IntervalPanel();
 
 			matchPanel = new MatchPanel();
-			hiddenEastPanel = new SymbolColorPanel();
+			symbolColorPanel = new SymbolColorPanel();
 			initLayout();
 
 		} catch (Exception e)
@@ -106,9 +106,9 @@ public class ArcToolPanel extends ToolPanel
 		{
 			this.controller = controller;
 			acceptButton = new AcceptButton(this.controller);
-			dataPanel = new IntervalPanel(this.controller);
+			intervalPanel = new IntervalPanel(this.controller);
 			matchPanel = new MatchPanel(this.controller);
-			hiddenEastPanel = new SymbolColorPanel(this.controller);
+			symbolColorPanel = new SymbolColorPanel(this.controller);
 			// On macOS the expanded width is 406 instead of the default 450 (550 - 100).
 			if (WindowUtils.isMacOS())
 				expandedWidth = 406;
@@ -117,7 +117,7 @@ public class ArcToolPanel extends ToolPanel
 			initLayout();
 			// Hidden after layout so they keep their slots and only the visibility changes later.
 			matchPanel.setVisible(false);
-			hiddenEastPanel.setVisible(false);
+			symbolColorPanel.setVisible(false);
 
 		} catch (Exception e)
 		{
@@ -164,7 +164,7 @@ public class ArcToolPanel extends ToolPanel
 		labelRow.add(pointPanel);
 		pointPanel.add(pointField);
 
-		centerPanel.add(dataPanel, null);
+		centerPanel.add(intervalPanel, null);
 		centerPanel.add(labelRow, null);
 
 		mainPanel.add(centerPanel, BorderLayout.CENTER);
@@ -172,7 +172,7 @@ public class ArcToolPanel extends ToolPanel
 
 		// The hidden color panel and the accept button share the south row, on the east and west
 		// sides.
-		southPanel.add(hiddenEastPanel, BorderLayout.EAST);
+		southPanel.add(symbolColorPanel, BorderLayout.EAST);
 		southPanel.add(acceptButton, BorderLayout.WEST);
 
 		add(mainPanel, BorderLayout.CENTER);
@@ -185,7 +185,7 @@ public class ArcToolPanel extends ToolPanel
 
 	public void resetData()
 	{
-		dataPanel.focusPositions();
+		intervalPanel.focusPositions();
 	}
 
 
@@ -201,7 +201,7 @@ public class ArcToolPanel extends ToolPanel
 
 	public void showEastPanel()
 	{
-		hiddenEastPanel.setVisible(true);
+		symbolColorPanel.setVisible(true);
 	}
 
 	/**

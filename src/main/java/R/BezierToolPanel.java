@@ -37,8 +37,8 @@ public class BezierToolPanel extends ToolPanel
 	 */
 	private int pointSize = 50;
 
-	public IntervalPanel dataPanel;
-	public SymbolColorPanel hiddenEastPanel;
+	public IntervalPanel intervalPanel;
+	public SymbolColorPanel symbolColorPanel;
 	public MatchPanel matchPanel;
 	ControlPanel controller;
 
@@ -69,9 +69,9 @@ public class BezierToolPanel extends ToolPanel
 		try
 		{
 			acceptButton = new AcceptButton();
-			dataPanel = new IntervalPanel();
+			intervalPanel = new IntervalPanel();
 			matchPanel = new MatchPanel();
-			hiddenEastPanel = new SymbolColorPanel();
+			symbolColorPanel = new SymbolColorPanel();
 			initLayout();
 
 		} catch (Exception e)
@@ -90,14 +90,14 @@ public class BezierToolPanel extends ToolPanel
 		{
 			this.controller = controller;
 			acceptButton = new AcceptButton(this.controller);
-			dataPanel = new IntervalPanel(this.controller);
+			intervalPanel = new IntervalPanel(this.controller);
 			matchPanel = new MatchPanel(this.controller);
-			hiddenEastPanel = new SymbolColorPanel(this.controller);
+			symbolColorPanel = new SymbolColorPanel(this.controller);
 			// All subpanels must exist before layout adds them.
 			initLayout();
 
 			matchPanel.setVisible(false);
-			hiddenEastPanel.setVisible(false);
+			symbolColorPanel.setVisible(false);
 
 		} catch (Exception e)
 		{
@@ -145,7 +145,7 @@ public class BezierToolPanel extends ToolPanel
 		buttonPanel.add(titleLabel);
 		buttonPanel.add(deleteLastButton);
 
-		canvasPanel.add(dataPanel);
+		canvasPanel.add(intervalPanel);
 		canvasPanel.add(buttonPanel);
 
 		centerPanel.add(southPanel, BorderLayout.SOUTH);
@@ -156,14 +156,14 @@ public class BezierToolPanel extends ToolPanel
 		add(matchPanel, BorderLayout.EAST);
 
 		// Added last; in a BorderLayout the order of adds does not affect placement.
-		southPanel.add(hiddenEastPanel, BorderLayout.EAST);
+		southPanel.add(symbolColorPanel, BorderLayout.EAST);
 	}
 
 	/* ================== Public Methods ================== */
 
 	public void resetData()
 	{
-		dataPanel.focusPositions();
+		intervalPanel.focusPositions();
 	}
 
 
@@ -179,7 +179,7 @@ public class BezierToolPanel extends ToolPanel
 
 	public void showEastPanel()
 	{
-		hiddenEastPanel.setVisible(true);
+		symbolColorPanel.setVisible(true);
 	}
 
 	/**

@@ -32,8 +32,8 @@ public class CircleToolPanel extends ToolPanel {
 	private int compactWidth = 350;
 	private int expandedWidth = 450;
 	
-	public IntervalPanel symbolPanel;
-	public SymbolColorPanel rightPanel;
+	public IntervalPanel intervalPanel;
+	public SymbolColorPanel symbolColorPanel;
 	public MatchPanel matchPanel;
 	
 	
@@ -84,9 +84,9 @@ public class CircleToolPanel extends ToolPanel {
 			
     		acceptButton= new AcceptButton();
     		
-    		symbolPanel= new IntervalPanel();
+    		intervalPanel= new IntervalPanel();
 			matchPanel= new MatchPanel();
-			rightPanel= new SymbolColorPanel();
+			symbolColorPanel= new SymbolColorPanel();
 
 			buildLayout();
 		}
@@ -114,9 +114,9 @@ public class CircleToolPanel extends ToolPanel {
 			
 			acceptButton= new AcceptButton(host);
 			
-			symbolPanel= new IntervalPanel(host);
+			intervalPanel= new IntervalPanel(host);
 			matchPanel= new MatchPanel(host);
-			rightPanel= new SymbolColorPanel(host);
+			symbolColorPanel= new SymbolColorPanel(host);
 			
 			// The panel starts 109 pixels tall. showLabelPanel later widens it.
 			setSize(compactWidth, 109);
@@ -131,7 +131,7 @@ public class CircleToolPanel extends ToolPanel {
 			
 			matchPanel.setVisible(false);
 			// Hidden until showLabelPanel or showRightPanel is called.
-			rightPanel.setVisible(false);
+			symbolColorPanel.setVisible(false);
 		}
 		catch(Exception e)
 		{
@@ -217,9 +217,9 @@ public class CircleToolPanel extends ToolPanel {
 		contentPanel.add(middlePanel, BorderLayout.CENTER);
 		
 		bottomPanel.add(acceptButton, BorderLayout.WEST);
-		bottomPanel.add(rightPanel, BorderLayout.EAST);
+		bottomPanel.add(symbolColorPanel, BorderLayout.EAST);
 	
-		middlePanel.add(symbolPanel, BorderLayout.CENTER);
+		middlePanel.add(intervalPanel, BorderLayout.CENTER);
 		
 		middlePanel.add(togglePanel, BorderLayout.SOUTH);
 		middlePanel.add(labelPanel, BorderLayout.EAST);
@@ -237,14 +237,14 @@ public class CircleToolPanel extends ToolPanel {
 	
 	public void showRightPanel()
 	{
-		rightPanel.setVisible(true);
+		symbolColorPanel.setVisible(true);
 	}
 	
 	// Clean up or update after settings have changed.
 	
 	public void refreshPanel()
 	{
-		symbolPanel.focusPositions();
+		intervalPanel.focusPositions();
 		
 	}
 	

@@ -30,9 +30,9 @@ public class CombinedToolPanel extends ToolPanel
 
 	private int expandedWidth = 450;
 
-	public IntervalPanel adjustPanel;
+	public IntervalPanel intervalPanel;
 
-	public SymbolColorPanel secondaryPanel;
+	public SymbolColorPanel symbolColorPanel;
 
 	public MatchPanel matchPanel;
 
@@ -72,9 +72,9 @@ public class CombinedToolPanel extends ToolPanel
 	{
 		try
 		{
-			secondaryPanel = new SymbolColorPanel();
+			symbolColorPanel = new SymbolColorPanel();
 			matchPanel = new MatchPanel();
-			adjustPanel = new IntervalPanel();
+			intervalPanel = new IntervalPanel();
 			hvLockPanel = new HVLockPanel();
 			acceptButton = new AcceptButton();
 			layoutComponents();
@@ -92,16 +92,16 @@ public class CombinedToolPanel extends ToolPanel
 		try
 		{
 			this.host = host;
-			secondaryPanel = new SymbolColorPanel(this.host);
+			symbolColorPanel = new SymbolColorPanel(this.host);
 			matchPanel = new MatchPanel(this.host);
-			adjustPanel = new IntervalPanel(this.host);
+			intervalPanel = new IntervalPanel(this.host);
 			hvLockPanel = new HVLockPanel(this.host);
 			acceptButton = new AcceptButton(this.host);
 			layoutComponents();
 			// Both panels are hidden until showPrimary or showSecondary is called, keeping the
 			// narrow default width usable.
 			matchPanel.setVisible(false);
-			secondaryPanel.setVisible(false);
+			symbolColorPanel.setVisible(false);
 		}
 		catch (Exception e)
 		{
@@ -124,7 +124,7 @@ public class CombinedToolPanel extends ToolPanel
 		// Every container is non-opaque so the parent's background shows through the whole tool
 		// panel.
 		setOpaque(false);
-		adjustPanel.setOpaque(false);
+		intervalPanel.setOpaque(false);
 		rightPanel.setOpaque(false);
 		hvLockPanel.setOpaque(false);
 		matchPanel.setOpaque(false);
@@ -132,10 +132,10 @@ public class CombinedToolPanel extends ToolPanel
 		leftPanel.setOpaque(false);
 		bottomPanel.setOpaque(false);
 		spacerPanel.setOpaque(false);
-		secondaryPanel.setOpaque(false);
+		symbolColorPanel.setOpaque(false);
 
 		rightPanel.add(matchPanel, BorderLayout.CENTER);
-		leftPanel.add(adjustPanel);
+		leftPanel.add(intervalPanel);
 		leftPanel.add(hvLockPanel);
 
 		bottomPanel.setLayout(bottomLayout);
@@ -143,7 +143,7 @@ public class CombinedToolPanel extends ToolPanel
 		// The spacer separates the accept button from the symbol colour panel in the bottom
 		// column.
 		bottomPanel.add(spacerPanel);
-		bottomPanel.add(secondaryPanel);
+		bottomPanel.add(symbolColorPanel);
 
 		centerPanel.add(leftPanel, BorderLayout.CENTER);
 		centerPanel.add(bottomPanel, BorderLayout.SOUTH);
@@ -164,7 +164,7 @@ public class CombinedToolPanel extends ToolPanel
 
 	public void commitAdjust()
 	{
-		adjustPanel.focusPositions();
+		intervalPanel.focusPositions();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class CombinedToolPanel extends ToolPanel
 
 	public void showSecondary()
 	{
-		secondaryPanel.setVisible(true);
+		symbolColorPanel.setVisible(true);
 	}
 
 	@Override

@@ -99,12 +99,12 @@ public class FreeFormToolPanel extends ToolPanel {
    /**
     * This is the free-form shape adjuster.
     */
-   public IntervalPanel freeForm;
+   public IntervalPanel intervalPanel;
 
    /**
     * This panel controls the graphic image options.
     */
-   public SymbolColorPanel options;
+   public SymbolColorPanel symbolColorPanel;
 
    /**
     * This panel controls the navigation hints.
@@ -119,8 +119,8 @@ public class FreeFormToolPanel extends ToolPanel {
          // The default constructor leaves the match and options panels visible, unlike the host
          // constructor.
          matchPanel = new MatchPanel();
-         options = new SymbolColorPanel();
-         freeForm = new IntervalPanel();
+         symbolColorPanel = new SymbolColorPanel();
+         intervalPanel = new IntervalPanel();
          acceptButton = new AcceptButton();
          initComponents();
       } catch (Exception e) {
@@ -136,8 +136,8 @@ public class FreeFormToolPanel extends ToolPanel {
       try {
          host = controlPanel;
          matchPanel = new MatchPanel(host);
-         options = new SymbolColorPanel(host);
-         freeForm = new IntervalPanel(host);
+         symbolColorPanel = new SymbolColorPanel(host);
+         intervalPanel = new IntervalPanel(host);
          acceptButton = new AcceptButton(host);
          // This label text is overwritten in initComponents, so the unit name shown here never
          // survives.
@@ -145,7 +145,7 @@ public class FreeFormToolPanel extends ToolPanel {
          initComponents();
          // Hint and options start hidden and are shown later by showExpanded and showOptions.
          matchPanel.setVisible(false);
-         options.setVisible(false);
+         symbolColorPanel.setVisible(false);
       } catch (Exception e) {
          // A failure is only printed, and the panel may be left partly built.
          e.printStackTrace();
@@ -207,7 +207,7 @@ public class FreeFormToolPanel extends ToolPanel {
       southPanel.setOpaque(false);
       freeFormPanel.setOpaque(false);
       spacerPanel.setOpaque(false);
-      freeFormPanel.add(freeForm);
+      freeFormPanel.add(intervalPanel);
       freeFormPanel.add(optionsPanel);
       optionsPanel.add(gapLabel);
       optionsPanel.add(gapSlider);
@@ -222,7 +222,7 @@ public class FreeFormToolPanel extends ToolPanel {
 
       // Assemble the main objects in the panel.
       southPanel.add(acceptButton, BorderLayout.WEST);
-      southPanel.add(options, BorderLayout.EAST);
+      southPanel.add(symbolColorPanel, BorderLayout.EAST);
       // The main column fills the centre; the side panel and options share the bottom row, and
       // matchPanel takes the east edge.
       centerPanel.add(mainPanel, BorderLayout.CENTER);
@@ -236,7 +236,7 @@ public class FreeFormToolPanel extends ToolPanel {
     */
    public void commitFreeForm() {
       // Hands the commit on to the free-form adjuster.
-      freeForm.focusPositions();
+      intervalPanel.focusPositions();
    }
 
    /**
@@ -263,7 +263,7 @@ public class FreeFormToolPanel extends ToolPanel {
     * This method shows the options panel.
     */
    public void showOptions() {
-      options.setVisible(true);
+      symbolColorPanel.setVisible(true);
    }
 
    /**

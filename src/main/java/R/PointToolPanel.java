@@ -23,7 +23,7 @@ import layout.ColumnLayout;
  */
 public class PointToolPanel extends ToolPanel {
     private int extraWidth = 0;
-    public SymbolColorPanel pointInput;
+    public SymbolColorPanel symbolColorPanel;
     public MatchPanel matchPanel;
     ControlPanel host;
     private AcceptButton acceptButton;
@@ -51,7 +51,7 @@ public class PointToolPanel extends ToolPanel {
     public PointToolPanel() {
         try {
             matchPanel = new MatchPanel();
-            pointInput = new SymbolColorPanel();
+            symbolColorPanel = new SymbolColorPanel();
             acceptButton = new AcceptButton();
             layoutComponents();
         } catch (Exception ex) {
@@ -63,13 +63,13 @@ public class PointToolPanel extends ToolPanel {
         try {
             host = controlPanel;
             matchPanel = new MatchPanel(host);
-            pointInput = new SymbolColorPanel(host);
+            symbolColorPanel = new SymbolColorPanel(host);
             acceptButton = new AcceptButton(host);
             layoutComponents();
             // Hidden after layout so they keep their place in the layout and can be shown later
             // without relayout.
             matchPanel.setVisible(false);
-            pointInput.setVisible(false);
+            symbolColorPanel.setVisible(false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class PointToolPanel extends ToolPanel {
         setLayout(layout);
         setSize(200, 90);
 
-        pointInput.setCompactMode(true);
+        symbolColorPanel.setCompactMode(true);
 
         label.setHorizontalAlignment(SwingConstants.LEFT);
         label.setText(StringResources.getString("toolPanels.PointToolPanel.0"));
@@ -114,7 +114,7 @@ public class PointToolPanel extends ToolPanel {
         inputRow.add(countField);
         inputRow.add(unitLabel);
         southPanel.setLayout(southLayout);
-        gridPanel.add(pointInput);
+        gridPanel.add(symbolColorPanel);
         gridPanel.add(inputRow);
 
         centerPanel.add(southPanel, BorderLayout.SOUTH);
@@ -125,7 +125,7 @@ public class PointToolPanel extends ToolPanel {
     }
 
     public void focusInput() {
-        pointInput.requestFocus();
+        symbolColorPanel.requestFocus();
     }
 
     public int getPointCount() {
@@ -140,7 +140,7 @@ public class PointToolPanel extends ToolPanel {
     }
 
     public void showInput() {
-        pointInput.setVisible(true);
+        symbolColorPanel.setVisible(true);
     }
 
     @Override

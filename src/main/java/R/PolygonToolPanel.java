@@ -26,8 +26,8 @@ import layout.ColumnLayout;
  */
 public class PolygonToolPanel extends ToolPanel {
     private int extraWidth = 0;
-    public IntervalPanel vertexEditor;
-    public SymbolColorPanel hiddenPanel;
+    public IntervalPanel intervalPanel;
+    public SymbolColorPanel symbolColorPanel;
     public MatchPanel matchPanel;
     private AcceptButton acceptButton;
     ControlPanel host;
@@ -59,8 +59,8 @@ public class PolygonToolPanel extends ToolPanel {
         try {
             acceptButton = new AcceptButton();
             matchPanel = new MatchPanel();
-            vertexEditor = new IntervalPanel();
-            hiddenPanel = new SymbolColorPanel();
+            intervalPanel = new IntervalPanel();
+            symbolColorPanel = new SymbolColorPanel();
             layoutComponents();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -72,11 +72,11 @@ public class PolygonToolPanel extends ToolPanel {
             host = controlPanel;
             acceptButton = new AcceptButton(host);
             matchPanel = new MatchPanel(host);
-            vertexEditor = new IntervalPanel(host);
-            hiddenPanel = new SymbolColorPanel(host);
+            intervalPanel = new IntervalPanel(host);
+            symbolColorPanel = new SymbolColorPanel(host);
             layoutComponents();
             // Hidden only after layoutComponents so they still hold their layout slots.
-            hiddenPanel.setVisible(false);
+            symbolColorPanel.setVisible(false);
             matchPanel.setVisible(false);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -133,12 +133,12 @@ public class PolygonToolPanel extends ToolPanel {
         labelRow.add(label);
         labelRow.add(pointsPanel);
         pointsPanel.add(pointsField);
-        innerPanel.add(vertexEditor);
+        innerPanel.add(intervalPanel);
         innerPanel.add(labelRow);
         outerPanel.add(southPanel, BorderLayout.SOUTH);
         outerPanel.add(innerPanel, BorderLayout.CENTER);
         southPanel.add(acceptButton, BorderLayout.WEST);
-        southPanel.add(hiddenPanel, BorderLayout.EAST);
+        southPanel.add(symbolColorPanel, BorderLayout.EAST);
         // The options row sits above the accept button and the hidden input inside the south area.
         southPanel.add(optionsPanel, BorderLayout.NORTH);
         optionsPanel.add(offsetCheckBox);
@@ -152,7 +152,7 @@ public class PolygonToolPanel extends ToolPanel {
     }
 
     public void editVertices() {
-        vertexEditor.focusPositions();
+        intervalPanel.focusPositions();
     }
 
     public boolean isFirstOnTop() {
@@ -166,7 +166,7 @@ public class PolygonToolPanel extends ToolPanel {
     }
 
     public void showInput() {
-        hiddenPanel.setVisible(true);
+        symbolColorPanel.setVisible(true);
     }
 
     @Override

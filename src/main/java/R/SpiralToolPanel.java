@@ -29,8 +29,8 @@ public class SpiralToolPanel extends ToolPanel {
 	private int normalWidth = 370;
 	private int wideWidth = 470;
 
-	public IntervalPanel directionPanel;
-	public SymbolColorPanel bottomPanel;
+	public IntervalPanel intervalPanel;
+	public SymbolColorPanel symbolColorPanel;
 	public MatchPanel matchPanel;
 
 	private TinyButton reverseCheck = new TinyButton();
@@ -59,8 +59,8 @@ public class SpiralToolPanel extends ToolPanel {
 		try {
 			acceptButton = new AcceptButton();
 			matchPanel = new MatchPanel();
-			bottomPanel = new SymbolColorPanel();
-			directionPanel = new IntervalPanel();
+			symbolColorPanel = new SymbolColorPanel();
+			intervalPanel = new IntervalPanel();
 			layoutComponents();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -74,12 +74,12 @@ public class SpiralToolPanel extends ToolPanel {
 
 			this.acceptButton = new AcceptButton(this.host);
 			this.matchPanel = new MatchPanel(this.host);
-			this.bottomPanel = new SymbolColorPanel(this.host);
-			this.directionPanel = new IntervalPanel(this.host);
+			this.symbolColorPanel = new SymbolColorPanel(this.host);
+			this.intervalPanel = new IntervalPanel(this.host);
 			layoutComponents();
 			// Hidden only after layout; showExpanded and showBottom make them visible again.
 			this.matchPanel.setVisible(false);
-			this.bottomPanel.setVisible(false);
+			this.symbolColorPanel.setVisible(false);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -134,10 +134,10 @@ public class SpiralToolPanel extends ToolPanel {
 		loopPanel.add(spacerPanel);
 		mainPanel.add(southPanel, BorderLayout.SOUTH);
 		mainPanel.add(centerPanel, BorderLayout.CENTER);
-		centerPanel.add(directionPanel);
+		centerPanel.add(intervalPanel);
 		centerPanel.add(controlPanel);
 		southPanel.add(acceptButton, BorderLayout.WEST);
-		southPanel.add(bottomPanel, BorderLayout.EAST);
+		southPanel.add(symbolColorPanel, BorderLayout.EAST);
 		this.add(mainPanel, BorderLayout.CENTER);
 		// The side panel occupies the east slot and appears only once showExpanded is called.
 		this.add(matchPanel, BorderLayout.EAST);
@@ -145,7 +145,7 @@ public class SpiralToolPanel extends ToolPanel {
 
 	/** Passes the call on to the direction panel's {@code focusPositions()}. */
 	public void focusPositions() {
-		directionPanel.focusPositions();
+		intervalPanel.focusPositions();
 	}
 
 	/** Gets whether the direction checkbox is checked. */
@@ -167,7 +167,7 @@ public class SpiralToolPanel extends ToolPanel {
 
 	/** Makes the bottom panel visible. */
 	public void showBottom() {
-		this.bottomPanel.setVisible(true);
+		this.symbolColorPanel.setVisible(true);
 	}
 
 	/**

@@ -217,7 +217,7 @@ public class ArcTool extends DrawTool
     // connected.
     int count = doc.countMatching(1);
     if(count<2) return;//not enough points yet
-    IntervalPanel dp = arcSettings.dataPanel;
+    IntervalPanel dp = arcSettings.intervalPanel;
     FloatSeries wgt;
     int pos;
 
@@ -313,8 +313,8 @@ public class ArcTool extends DrawTool
     if(isManualMode())arcSettings.showEastPanel();
     else
     {
-      arcSettings.dataPanel.setPositions(doc.selected.size());
-      arcSettings.dataPanel.resetPositionsLock();
+      arcSettings.intervalPanel.setPositions(doc.selected.size());
+      arcSettings.intervalPanel.resetPositionsLock();
       arcSettings.expand();
     }
     // Each activation starts again from the default sample count.
@@ -332,7 +332,7 @@ public class ArcTool extends DrawTool
     if(isManualMode())
     {
       // In manual mode, the east panel's symbol and colour are given to the performers.
-      doc.addLabel(arcSettings.hiddenEastPanel.getSymbol(), arcSettings.hiddenEastPanel.getColor());
+      doc.addLabel(arcSettings.symbolColorPanel.getSymbol(), arcSettings.symbolColorPanel.getColor());
     }
     super.finishDrag();
   }

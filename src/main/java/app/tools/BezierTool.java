@@ -53,7 +53,7 @@ public class BezierTool extends DrawTool
       // No samples means fewer points than the builder needs, so nothing is distributed.
       if(points.length == 0)return;
       doc.addPoints(points);
-      IntervalPanel dp = bezierSettings.dataPanel;
+      IntervalPanel dp = bezierSettings.intervalPanel;
       FloatSeries wgt;
       int pos;
       // The lock combinations work the same way as in ArcTool: the locked values are used and the
@@ -147,8 +147,8 @@ public class BezierTool extends DrawTool
       if(isManualMode())bezierSettings.showEastPanel();
       else
       {
-        bezierSettings.dataPanel.setPositions(doc.selected.size());
-        bezierSettings.dataPanel.resetPositionsLock();
+        bezierSettings.intervalPanel.setPositions(doc.selected.size());
+        bezierSettings.intervalPanel.resetPositionsLock();
         bezierSettings.expand();
       }
       drawing = true;
@@ -163,7 +163,7 @@ public class BezierTool extends DrawTool
     { if(!isBusy()) return;
       if(isManualMode())
       {
-        doc.addLabel(bezierSettings.hiddenEastPanel.getSymbol(), bezierSettings.hiddenEastPanel.getColor());
+        doc.addLabel(bezierSettings.symbolColorPanel.getSymbol(), bezierSettings.symbolColorPanel.getColor());
         }
       super.finishDrag();
       // The builder is dropped after the drag. beginTool makes a new one.

@@ -165,7 +165,7 @@ public class CircleTool extends DrawTool
             int positions = 0;
             float intervalData = 0;
 
-            IntervalPanel take = circleState.symbolPanel;
+            IntervalPanel take = circleState.intervalPanel;
 
             // With both values locked, the circle size itself is derived from count × interval. In
             // every other case the radius comes from the handles and the free value is derived
@@ -363,8 +363,8 @@ public class CircleTool extends DrawTool
         {
             // Outside manual mode, the count starts at the current selection size and is left
             // unlocked.
-            circleState.symbolPanel.setPositions(doc.selected.size());
-            circleState.symbolPanel.resetPositionsLock();
+            circleState.intervalPanel.setPositions(doc.selected.size());
+            circleState.intervalPanel.resetPositionsLock();
             circleState.showLabelPanel();
         }
 
@@ -388,7 +388,7 @@ public class CircleTool extends DrawTool
 
         if (isManualMode())
         {
-            doc.addLabel(circleState.rightPanel.getSymbol(), circleState.rightPanel.getColor());
+            doc.addLabel(circleState.symbolColorPanel.getSymbol(), circleState.symbolColorPanel.getColor());
         }
 
         super.finishDrag();

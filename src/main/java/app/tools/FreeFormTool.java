@@ -100,7 +100,7 @@ public class FreeFormTool extends DrawTool {
 	public void updatePreview() {
 		if (doc.countMatching(1) < 2)
 			return;
-		IntervalPanel p = settings.freeForm;
+		IntervalPanel p = settings.intervalPanel;
 		doc.rebuildLinks();
 		FloatSeries intervals;
 		int positions;
@@ -247,8 +247,8 @@ public class FreeFormTool extends DrawTool {
 		if (isManualMode()) {
 			settings.showOptions();
 		} else {
-			settings.freeForm.setPositions(doc.selected.size());
-			settings.freeForm.resetPositionsLock();
+			settings.intervalPanel.setPositions(doc.selected.size());
+			settings.intervalPanel.resetPositionsLock();
 			settings.showExpanded();
 		}
 		active = true;
@@ -264,7 +264,7 @@ public class FreeFormTool extends DrawTool {
 		// In manual mode the symbol and colour from the options are given to the performers before
 		// the drag ends.
 		if (isManualMode()) {
-			doc.addLabel(settings.options.getSymbol(), settings.options.getColor());
+			doc.addLabel(settings.symbolColorPanel.getSymbol(), settings.symbolColorPanel.getColor());
 		}
 		super.finishDrag();
 	}

@@ -75,7 +75,7 @@ public class LineTool extends DrawTool
       if (doc.countMatching(1) != 2)
          return;
 
-      IntervalPanel ctl = lineSession.adjustPanel;
+      IntervalPanel ctl = lineSession.intervalPanel;
       if (lineSession.isPathSelected())
          snapEndAngle();
       // The links follow the end nodes the clicks placed (and the snap moved), as in FilledShapeTool.
@@ -154,8 +154,8 @@ public class LineTool extends DrawTool
       if (isManualMode()) {
          lineSession.showSecondary();
       } else {
-         lineSession.adjustPanel.setPositions(doc.selected.size());
-         lineSession.adjustPanel.resetPositionsLock();
+         lineSession.intervalPanel.setPositions(doc.selected.size());
+         lineSession.intervalPanel.resetPositionsLock();
          lineSession.showPrimary();
       }
 
@@ -173,7 +173,7 @@ public class LineTool extends DrawTool
          return;
 
       if (isManualMode())
-         doc.addLabel(lineSession.secondaryPanel.getSymbol(), lineSession.secondaryPanel.getColor());
+         doc.addLabel(lineSession.symbolColorPanel.getSymbol(), lineSession.symbolColorPanel.getColor());
 
       super.finishDrag();
    }

@@ -115,7 +115,7 @@ public class PointTool
                return;
           }
           if (isManualMode()) {
-               doc.addLabel(pointDialog.pointInput.getSymbol(), pointDialog.pointInput.getColor());
+               doc.addLabel(pointDialog.symbolColorPanel.getSymbol(), pointDialog.symbolColorPanel.getColor());
           }
           super.finishDrag();
      }

@@ -92,7 +92,7 @@ public class PolygonTool
      @Override
      public void updatePreview() {
           if (doc.countMatching(1) == 2) {
-               IntervalPanel vertexEditor = polygonDialog.vertexEditor;
+               IntervalPanel vertexEditor = polygonDialog.intervalPanel;
                int edgeInterval;
                float distance;
                // The non-short-circuit & only combines two booleans here. Each lock combination
@@ -236,8 +236,8 @@ public class PolygonTool
           } else {
                // Outside manual mode, the vertex count starts from the current selection size,
                // with its lock reset.
-               polygonDialog.vertexEditor.setPositions(doc.selected.size());
-               polygonDialog.vertexEditor.resetPositionsLock();
+               polygonDialog.intervalPanel.setPositions(doc.selected.size());
+               polygonDialog.intervalPanel.resetPositionsLock();
                polygonDialog.showSidePanel();
           }
           attachTo(polygonDialog, StringResources.getString("tools.PolygonTool.8"));
@@ -252,7 +252,7 @@ public class PolygonTool
                return;
           }
           if (isManualMode()) {
-               doc.addLabel(polygonDialog.hiddenPanel.getSymbol(), polygonDialog.hiddenPanel.getColor());
+               doc.addLabel(polygonDialog.symbolColorPanel.getSymbol(), polygonDialog.symbolColorPanel.getColor());
           }
           super.finishDrag();
      }

@@ -88,7 +88,7 @@ public class SpiralTool extends DrawTool {
     public void updatePreview() {
         // Only previews once both the centre and the radius node exist.
         if (doc.countMatching(1) == 2) {
-            IntervalPanel h = spiralHelper.directionPanel;
+            IntervalPanel h = spiralHelper.intervalPanel;
             init2();
             int steps;
             float distance;
@@ -181,8 +181,8 @@ public class SpiralTool extends DrawTool {
         if (isManualMode()) {
             spiralHelper.showBottom();
         } else {
-            spiralHelper.directionPanel.setPositions(doc.selected.size());
-            spiralHelper.directionPanel.resetPositionsLock();
+            spiralHelper.intervalPanel.setPositions(doc.selected.size());
+            spiralHelper.intervalPanel.resetPositionsLock();
             spiralHelper.showExpanded();
         }
         attachTo(spiralHelper, StringResources.getString("tools.SpiralTool.6"));
@@ -200,7 +200,7 @@ public class SpiralTool extends DrawTool {
         }
         if (isManualMode()) {
             // In manual mode the bottom panel's symbol and colour are given to the performers.
-            doc.addLabel(spiralHelper.bottomPanel.getSymbol(), spiralHelper.bottomPanel.getColor());
+            doc.addLabel(spiralHelper.symbolColorPanel.getSymbol(), spiralHelper.symbolColorPanel.getColor());
         }
         super.finishDrag();
     }

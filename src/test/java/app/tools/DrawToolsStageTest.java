@@ -334,8 +334,8 @@ class DrawToolsStageTest {
 		PolygonTool tool = new PolygonTool();
 		PolygonToolPanel panel = new PolygonToolPanel(hostOnOnePage(dir, tool));
 		StageView doc = tool.doc;
-		((LockButton) TestApp.get(panel.vertexEditor, "intervalLockButton")).select();
-		panel.vertexEditor.setInterval(2);
+		((LockButton) TestApp.get(panel.intervalPanel, "intervalLockButton")).select();
+		panel.intervalPanel.setInterval(2);
 		TestApp.set(tool, "polygonDialog", panel);
 		// centre and corner 10 apart: a pentagon about 59 round, spaced 2 apart
 		doc.findNodeNear(new Vector2(0, 0));
