@@ -838,7 +838,7 @@ public class Tool extends AntialiasedButton
 
 	public String getOverlayText()
 	{
-		return overlay.buildUi();
+		return overlay.commandName();
 	}
 
 	public boolean beginTool()

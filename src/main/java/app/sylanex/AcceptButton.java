@@ -62,7 +62,7 @@ public class AcceptButton extends AntialiasedButton
   */
  final void onCancel()
  {if(controlPanel==null) return;
-  controlPanel.saveSettings();
+  controlPanel.cancelTool();
  }
 
  public void setFixedWidth(int w){setSizes(new Dimension(w,18));}

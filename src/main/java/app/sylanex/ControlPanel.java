@@ -94,7 +94,7 @@ public class ControlPanel extends DockablePanel
  /**
   * Assumes the content panel is a ToolPanel; it fails if no content is attached.
   */
- public String buildUi()
+ public String commandName()
  {return ((ToolPanel)getContentPanel()).commandName();
  }
  
@@ -150,7 +150,7 @@ public class ControlPanel extends DockablePanel
  public MainView getMainWindow(){return mainWindow;}
  public Drill getModel(){return model;}
  public Tool getTool(){return tool;}
- public void saveSettings(){mainWindow.getToolBar().cancel();}
+ public void cancelTool(){mainWindow.getToolBar().cancel();}
  public void setStatus(String txt){getApp().getHelpTracker().setActiveTool(txt);}
   
  public synchronized void addListener(ControlListener l)
