@@ -2225,7 +2225,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		saveProject(null);
 	}
 
-	public void openPreferences(){
+	public void openEditorLauncher(){
 		openEditorLauncher(null);
 	}
 
@@ -2243,7 +2243,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		showActivation(null);
 	}
 
-	public void newDocument(){
+	public void checkForUpdates(){
 		checkForUpdates(null);
 	}
 
@@ -2251,7 +2251,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		new DrillOptionsDialog(document, app, project).showTab(2);
 	}
 
-	public void openSettings(){
+	public void showExportDialog(){
 		showExportDialog(null);
 	}
 

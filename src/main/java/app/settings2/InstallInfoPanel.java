@@ -470,7 +470,7 @@ public class InstallInfoPanel extends JPanel {
      * Requires a non-null installer; bind disables the related buttons when none is given.
      */
     final void onUninstallClicked(ActionEvent e) {
-        installer.newDocument();
+        installer.checkForUpdates();
         refresh();
     }
 
