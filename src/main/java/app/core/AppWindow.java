@@ -245,7 +245,7 @@ public class AppWindow {
 		return webLinks;
 	}
 	/**
-	 * Returns the scene helpTracker, not the drill controller held in drillController.
+	 * Returns the scene settings, not the drill controller held in drillController.
 	 */
 	public SceneSettings getSceneSettings() {
 		return sceneSettings;

@@ -1750,7 +1750,7 @@ public class Drill {
 		notifyPageRemoved(index);
 	}
 
-	// === Cast/Playlist ===
+	// === Cast/Prop list ===
 	public PropList getPropList() {
 		return propList;
 	}
@@ -2257,7 +2257,7 @@ public class Drill {
 		return settings;
 	}
 
-	// Group And Filter
+	// Group and package
 	public void setGroup(CastListFile grp) {
 		group = grp;
 		notifyRenderChanged();

@@ -302,7 +302,7 @@ public class Package extends IniFile {
     if (includesFabric() && d.printMode) {
       // Gather fabric files referenced by the drill.
       Vector names = new Vector();
-      // The search order is the filter package, then the drill's own directory, then the stored
+      // The search order is the drill's package, then the drill's own directory, then the stored
       // full path; the first readable match wins.
       for (TextureMapInfo info : (Iterable<TextureMapInfo>) d.getTextures())
         if (info.hasFileName()) {

@@ -3,7 +3,7 @@ package app.mideTor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adds page tabs to the production sheet (ProductionPanel.onRefresh). */
+/** Adds page tabs to the production sheet (ProductionPanel.onAddRows). */
 class ContinueListener implements ActionListener {
 	final ProductionPanel owner;
 

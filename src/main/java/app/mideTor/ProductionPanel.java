@@ -676,8 +676,8 @@ public class ProductionPanel extends DockablePanel
     {
         int option = exportCombo.getSelectedIndex();
 
-        // Item 1 prints, item 2 calls saveSheet, which opens for load, and item 3 calls
-        // exportSheet, which opens for save.
+        // Item 1 prints (printSheet), item 2 opens a sheet (openSheet) and item 3 saves it
+        // (saveSheet).
         if( option == 1 )
             printSheet();
         

@@ -642,7 +642,7 @@ public class RealViewDialog extends JDialog
   void updateTitle(DocumentEvent event)
   {
     String title = StringResources.getString("realView.RealViewWindow.44") + event.getModel().getFullTitle();
-    // The filter name, or else the file name, is added only when the model has no group. With a
+    // The package name, or else the file name, is added only when the model has no group. With a
     // group, the full title is used untruncated.
     if (!event.getModel().hasGroup())
     {

@@ -161,7 +161,7 @@ public EditorLauncherDialog(AppWindow context, Drill launchConfig)
 */
 private void updateFabricButton()
 {
-	// Stays disabled when the launch config has no filter, whether or not the folder exists.
+	// Stays disabled when the launch config has no package, whether or not the folder exists.
 	fabricButton.setEnabled(false);
 	if (!launchConfig.hasPackage())
 		return;

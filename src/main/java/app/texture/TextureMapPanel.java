@@ -257,7 +257,7 @@ public class TextureMapPanel extends JPanel {
 	}
 
 	/**
-	 * Returns false when there is no file name or no filter prefix. Otherwise the comparison is
+	 * Returns false when there is no file name or no package prefix. Otherwise the comparison is
 	 * case-sensitive, unlike isFavoriteMatch.
 	 */
 	final boolean matchesPrefix(int aRowId) {
