@@ -167,7 +167,6 @@ public class ArrowToolPanel extends ToolPanel
 		lengthLayout.setHgap(0);
 		lengthLayout.setVgap(0);
 
-		// Alignment value 1 is passed to AlignedFlowLayout as given.
 		typeLayout.setAlignment(FlowLayout.CENTER);
 		typeLayout.setHgap(0);
 		typeLayout.setVgap(0);

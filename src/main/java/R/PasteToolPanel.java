@@ -146,7 +146,6 @@ public class PasteToolPanel extends ToolPanel
         radioLayout.setVgap(0);
         westPanel.setLayout(westLayout);
         eastPanel.setLayout(eastLayout);
-        // Alignment 2 is passed straight to AlignedFlowLayout.
         eastLayout.setAlignment(FlowLayout.RIGHT);
         eastLayout.setHgap(0);
         eastLayout.setVgap(0);

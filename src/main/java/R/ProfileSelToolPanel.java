@@ -260,8 +260,7 @@ public class ProfileSelToolPanel extends ToolPanel {
         radioPanel.setBorder(radioBorder);
         radioPanel.setLayout(symbolFlow);
         eastPanel.setLayout(buttonLayout);
-        // Alignment 1 is passed straight to AlignedFlowLayout; the same value is used for every
-        // card.
+        // The same alignment is used for every card.
         symbolFlow.setAlignment(FlowLayout.CENTER);
         symbolFlow.setHgap(0);
         symbolFlow.setVgap(0);

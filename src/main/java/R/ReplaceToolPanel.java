@@ -167,7 +167,6 @@ public class ReplaceToolPanel extends ToolPanel
         centerPanel.setLayout(centerLayout);
         cardPanel.setLayout(cardLayout);
         matchPanel.setLayout(matchLayout);
-        // Alignment values are passed straight to AlignedFlowLayout.
         matchLayout.setAlignment(FlowLayout.CENTER);
         matchLayout.setHgap(0);
         matchLayout.setVgap(0);

@@ -204,8 +204,6 @@ public class ResizeToolPanel extends ToolPanel {
         radioPanel.setBorder(radioBorder);
         this.setBorder(panelBorder);
         this.setOpaque(false);
-        // Alignment 1 is the centre value in the FlowLayout convention that AlignedFlowLayout is
-        // assumed to follow.
         radioLayout.setAlignment(FlowLayout.CENTER);
         optionsPanel.setOpaque(false);
         modePanel.setOpaque(false);

@@ -41,7 +41,7 @@ public class CoverInfoPanel extends JPanel {
 	//************************************************************************
 	private void initComponents() {
 		setLayout(borderLayout);
-		// Style 1 is Font.BOLD. The fixed preferred sizes of 80, 50 and 55 keep columns aligned
+		// The fixed preferred sizes of 80, 50 and 55 keep columns aligned
 		// across stacked rows.
 		nameLabel.setFont(new Font("Dialog", Font.BOLD, 18));
 		nameLabel.setPreferredSize(new Dimension(80, 24));

@@ -116,8 +116,7 @@ public class DrillBookCoverPanel extends JPanel {
 		linesPanel.setBorder(linesBorder);
 		linesPanel.setOpaque(false);
 		centerPanel.setLayout(centerLayout);
-		// Alignment 1 is taken to centre the flow, as with FlowLayout.CENTER; the same value is
-		// used for the image panel.
+		// Centres the flow; the image panel uses the same alignment.
 		centerLayout.setAlignment(FlowLayout.CENTER);
 		footerLabel.setFont(new Font("Dialog", Font.ITALIC, 10));
 		footerLabel.setHorizontalAlignment(SwingConstants.CENTER);

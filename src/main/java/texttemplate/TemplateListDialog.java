@@ -169,7 +169,7 @@ public class TemplateListDialog extends JDialog
         southPanel.setLayout(southLayout);
 
         eastPanel.setLayout(eastLayout);
-        // Alignment 2 is passed through unchanged; help and done sit together in the east panel.
+        // Help and done sit together in the east panel.
         eastLayout.setAlignment(FlowLayout.RIGHT);
 
         westPanel.setLayout(westLayout);

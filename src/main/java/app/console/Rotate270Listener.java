@@ -15,7 +15,7 @@ class Rotate270Listener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // This constant is 3*pi/2 radians, that is 270 degrees, written out as a literal.
+        // 3*pi/2 radians, that is 270 degrees.
         panel.onDirectionClicked(e, 3*Math.PI/2);
     }
 }

@@ -15,7 +15,7 @@ class Rotate315Listener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // This constant is 7*pi/4 radians, that is 315 degrees, written out as a literal.
+        // 7*pi/4 radians, that is 315 degrees.
         panel.onDirectionClicked(e, 7*Math.PI/4);
     }
 }

@@ -270,7 +270,7 @@ public class FileInfoDialog extends JDialog
     fileList.setOpaque(false);
     listScroll.setEnabled(false);
     listScroll.setOpaque(false);
-    // Style 0 is Font.PLAIN, matching the other labels.
+    // Plain, matching the other labels.
     displayNameLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     displayNameLabel.setText(Messages.getString("FileInfoDialog.35"));
     displayNameField.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));

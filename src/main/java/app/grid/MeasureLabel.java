@@ -52,14 +52,12 @@ class MeasureLabel extends ScaledLabel {
             side = side_;
             orientation = orientation_;
             guide = guide_;
-            // Alignment constant 2 is SwingConstants.LEFT and 0 is CENTER, so side 1 and 2 labels
-            // on vertical guides hug the left edge.
+            // Side 1 and 2 labels on vertical guides hug the left edge.
             if( orientation == 1 && ( side==1|side==2 ) )
                 setHorizontalAlignment( SwingConstants.LEFT );
             else
                 setHorizontalAlignment( SwingConstants.CENTER );
-            // Vertical alignment 1 is SwingConstants.TOP for side 1 and 2 labels on horizontal
-            // guides; all others are centred.
+            // Side 1 and 2 labels on horizontal guides sit at the top; all others are centred.
             if( orientation == 0 && ( side==1|side==2 ) )
                 setVerticalAlignment( SwingConstants.TOP );
             else

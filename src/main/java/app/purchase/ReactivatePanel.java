@@ -2,6 +2,7 @@ package app.purchase;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -193,8 +194,7 @@ public class ReactivatePanel extends StatusPanel
       exitButton.addActionListener(new CloseListener(this));
       southPanel.setLayout( southLayout );
       contentPanel.setLayout( contentLayout );
-      // Alignment value 1 is passed to AlignedFlowLayout as is.
-      contentLayout.setAlignment( 1 );
+      contentLayout.setAlignment( FlowLayout.CENTER );
       contentLayout.setVgap( 10 );
       
       leftPanel.setBorder( BorderFactory.createLoweredBevelBorder() );

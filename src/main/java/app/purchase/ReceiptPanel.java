@@ -126,8 +126,7 @@ public class ReceiptPanel extends JPanel {
 
     /**
      * Sets up the look and the nesting: logo and invoice info on top, then the billing and
-     * shipping addresses, the item table in the center and the instructions in the footer. Font
-     * style 1 is bold and 0 is plain.
+     * shipping addresses, the item table in the center and the instructions in the footer.
      */
     private void buildUi() {
         billingArea.setBorder(null);

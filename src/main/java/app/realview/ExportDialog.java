@@ -232,7 +232,7 @@ public class ExportDialog extends JDialog {
         this.res1280Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.res1280Button.setText(StringResources.getString("realView.RVExporter.20"));
         this.actionPanel.add(this.startLabel);
-        // BoxLayout axis 0 lays the start controls out horizontally.
+        // The start controls are laid out horizontally.
         this.actionPanel.setLayout(new BoxLayout(this.actionPanel, BoxLayout.X_AXIS));
         this.startLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.startLabel.setText(StringResources.getString("realView.RVExporter.22"));

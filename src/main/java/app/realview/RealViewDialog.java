@@ -195,7 +195,7 @@ public class RealViewDialog extends JDialog
 
   public RealViewDialog()
   {
-    // Default close operation 2 is DISPOSE_ON_CLOSE, so this bare dialog is discarded when closed.
+    // This bare dialog is disposed of when closed.
     // Any exception during setup is printed and swallowed, leaving a partly built dialog.
     super(new Frame(), "RealViewWindow", false);
     try
@@ -219,11 +219,11 @@ public class RealViewDialog extends JDialog
     {
       if (this.customTitleBar)
       {
-        // Decoration style 0 (NONE) removes the native frame, because initComponents adds its own
+        // No decoration removes the native frame, because initComponents adds its own
         // TitleBarPanel in its place.
         getRootPane().setWindowDecorationStyle(JRootPane.NONE);
       }
-      // Close operation 0 (DO_NOTHING_ON_CLOSE), so a close request reaches processWindowEvent,
+      // Doing nothing on close lets a close request reach processWindowEvent,
       // which collapses or expands the dialog instead of closing it.
       setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       this.context = context;
@@ -306,7 +306,6 @@ public class RealViewDialog extends JDialog
     this.spacerPanel.setOpaque(false);
 
     this.editCamerasButton.addActionListener(new ForwardActionListener(this));
-    // Font style 0 is PLAIN.
     this.editCamerasButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
     this.editCamerasButton.setFocusPainted(false);
     this.editCamerasButton.setText(StringResources.getString("realView.RealViewWindow.28"));
@@ -337,7 +336,7 @@ public class RealViewDialog extends JDialog
     this.presetRadio5.setFocusPainted(false);
     this.presetRadio6.setFocusPainted(false);
 
-    // BoxLayout axis 0 is X_AXIS, so the presets and the two small buttons sit in one row.
+    // The presets and the two small buttons sit in one row.
     this.radioPanel.setLayout(new BoxLayout(this.radioPanel, BoxLayout.X_AXIS));
     this.radioPanel.add(this.presetRadio1);
     this.radioPanel.add(this.presetRadio2);
@@ -379,7 +378,7 @@ public class RealViewDialog extends JDialog
 
     this.panScrollBar.setFocusable(false);
     this.panScrollBar.addAdjustmentListener(new ScrollListenerN(this));
-    // Orientation 0 is HORIZONTAL. The constructor default for the tilt bar is vertical.
+    // The constructor default for the tilt bar is vertical.
     this.panScrollBar.setOrientation(JScrollBar.HORIZONTAL);
     this.panScrollBar.setMinimum(-100);
     this.panScrollBar.setMaximum(100);

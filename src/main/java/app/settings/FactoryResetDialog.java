@@ -79,7 +79,6 @@ public class FactoryResetDialog extends JDialog {
 
     private void buildLayout() {
         mainPanel.setLayout(mainLayout);
-        // Style 1 is Font.BOLD.
         resetButton.setFont(new Font("Dialog", Font.BOLD, 11));
         resetButton.setText(StringResources.getString("FactoryReset.3"));
         // Reset starts disabled and is enabled only by checkConfirmText.

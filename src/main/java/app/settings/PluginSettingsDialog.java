@@ -71,7 +71,7 @@ public class PluginSettingsDialog extends JDialog {
 
     private void buildLayout() {
         mainPanel.setLayout(mainLayout);
-        // Style 0 is Font.PLAIN, and every control uses 11-point Dialog.
+        // Every control uses 11-point Dialog.
         cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(new ActionListener() {

@@ -189,14 +189,11 @@ public class InstallReportPanel extends JPanel {
         this.step8Image.setIcon(this.step8Icon);
         this.step4Image.setIcon(this.step4Icon);
         setLayout(this.mainLayout);
-        // Swing alignment constants are used by value: 0 is CENTER, 1 is TOP, 2 is LEFT and 4 is
-        // RIGHT.
         this.logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.logoLabel.setIcon(this.logoIcon);
         this.logoLabel.setText("");
         this.northPanel.setLayout(this.northLayout);
-        // Font style 1 is bold, 0 plain and 2 italic; headings use 14 or 16 point and body text 10
-        // or 11.
+        // Headings use 14 or 16 point and body text 10 or 11.
         this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 16));
         this.titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.titleLabel.setText(StringResources.getString("ppt.PPTSetupGroupInstallReport.11"));

@@ -278,7 +278,6 @@ private void buildLayout()
 		"realView.RVEditorLauncher.19"));
 		
 	centerPanel.setLayout(centerLayout);
-	// Alignment 1 is passed to AlignedFlowLayout as its center alignment value.
 	centerLayout.setAlignment(FlowLayout.CENTER);
 	
 	messageLabel.setFont(new Font("Dialog", Font.PLAIN, 11));

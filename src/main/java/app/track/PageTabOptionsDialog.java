@@ -182,7 +182,6 @@ public class PageTabOptionsDialog extends JDialog {
 		northPanel.setLayout(northLayout);
 		colorPanel.setBackground(Color.lightGray);
 		colorPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-		// An alignment value of 1 is passed as given to AlignedFlowLayout.
 		centerLayout.setAlignment(FlowLayout.CENTER);
 		centerLayout.setVgap(0);
 		helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));

@@ -219,8 +219,7 @@ public class VisualsPanel extends JPanel {
         controlsPanel.add(primaryRow);
         primaryRow.setLayout(new BoxLayout(primaryRow, BoxLayout.X_AXIS));
         primaryRow.add(primaryLabel);
-        // Style 1 is Font.BOLD and style 0 is Font.PLAIN, so section headers are bold and row
-        // labels are plain.
+        // Section headers are bold and row labels are plain.
         primaryLabel.setFont(new Font("", Font.BOLD, 10));
         primaryLabel.setText(StringResources.getString("visualsEditor.PnlVisuals.1"));
 
