@@ -116,7 +116,7 @@ public class FreeFormToolPanel extends ToolPanel {
     */
    public FreeFormToolPanel() {
       try {
-         // The default constructor leaves the match and options panels visible, unlike the host
+         // The default constructor leaves the match and symbol colour panels visible, unlike the host
          // constructor.
          matchPanel = new MatchPanel();
          symbolColorPanel = new SymbolColorPanel();

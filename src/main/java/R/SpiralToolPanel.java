@@ -139,11 +139,11 @@ public class SpiralToolPanel extends ToolPanel {
 		southPanel.add(acceptButton, BorderLayout.WEST);
 		southPanel.add(symbolColorPanel, BorderLayout.EAST);
 		this.add(mainPanel, BorderLayout.CENTER);
-		// The side panel occupies the east slot and appears only once showExpanded is called.
+		// The match panel occupies the east slot and appears only once showExpanded is called.
 		this.add(matchPanel, BorderLayout.EAST);
 	}
 
-	/** Passes the call on to the direction panel's {@code focusPositions()}. */
+	/** Passes the call on to the interval panel's {@code focusPositions()}. */
 	public void focusPositions() {
 		intervalPanel.focusPositions();
 	}
@@ -158,9 +158,9 @@ public class SpiralToolPanel extends ToolPanel {
 		return loopSpinner.getValue();
 	}
 
-	/** Widens the panel and shows the side panel. */
+	/** Widens the panel and shows the match panel. */
 	public void showExpanded() {
-		// Widen first so the side panel, once shown, has room in the east slot.
+		// Widen first so the match panel, once shown, has room in the east slot.
 		this.setSize(wideWidth, 76);
 		this.matchPanel.setVisible(true);
 	}

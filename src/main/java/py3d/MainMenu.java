@@ -2308,8 +2308,7 @@ public class MainMenu extends AntialiasedMenuBar implements ActionListener, Menu
 		attachToTool("SpiralTool", spiralTool);
 		attachToTool("FilledShapeTool", filledShapeTool);
 
-		// Check items are bound to the stage buttons in their own order, not by their number. For
-		// example, item 5 goes with the label switch and item 4 with the prop switch.
+		// Each View check item is bound to the stage button of the same name.
 		project.getWorkArea().handTool.attachMenuItemWithLabel(handToolItem, StringResources.getString("MainMenu.240"));
 		project.getWorkArea().measureTapeSwitch.attachMenuItemWithLabel(measureTapeItem, StringResources.getString("MainMenu.241"));
 		project.getWorkArea().facingSwitch.attachMenuItemWithLabel(showFacingItem, StringResources.getString("MainMenu.242"));

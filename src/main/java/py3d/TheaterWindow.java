@@ -99,7 +99,7 @@ extends JFrame
 
 			this.fileNameFromCommandLine = passedFileName;
 
-			// The canvas panel has to exist before the menu bar, which is built around it.
+			// The main view has to exist before the menu bar, which is built around it.
 			mainView = new MainView(this,drill, stageView, appWindow);
 
 			menuBar = new MainMenu(mainView, drill, stageView, appWindow);
@@ -136,7 +136,7 @@ extends JFrame
 		ToolTipManager.sharedInstance().setLightWeightPopupEnabled(false);
 
 		// With a null layout the content pane does not place its children; resize and move events
-		// are passed to the canvas panel instead.
+		// are passed to the main view instead.
 		this.getContentPane().setLayout(null);
 		this.addWindowListener(new WindowCloseListener(this));
 
@@ -154,7 +154,7 @@ extends JFrame
 
 	/**
 	 * Finishes startup once the window is shown: installs the key handling,
-	 * prepares the canvas panel, opens the startup file and starts the devices.
+	 * prepares the main view, opens the startup file and starts the devices.
 	 */
 	final void loadScene() {
 		updateTitle();

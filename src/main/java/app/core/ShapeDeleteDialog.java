@@ -191,11 +191,11 @@ public class ShapeDeleteDialog extends JDialog {
     messageArea.setOpaque(false);
     messageArea.setEditable(false);
     messageArea.setMargin(new Insets(5, 5, 5, 5));
-    // This placeholder is overwritten with the range text by the AppWindow constructor.
+    // This placeholder is overwritten with the range text by the constructor that takes the AppWindow.
     messageArea.setText("PyTextArea1");
     messageArea.setLineWrap(true);
     messageArea.setWrapStyleWord(true);
-    // The AppWindow constructor overrides this background with the display helper colour.
+    // The constructor that takes the AppWindow overrides this background with the display helper colour.
     contentPanel.setBackground(Color.orange);
     page2Panel.setOpaque(false);
     messagePanel.setOpaque(false);
@@ -304,7 +304,7 @@ public class ShapeDeleteDialog extends JDialog {
    */
   private void closeDialog() {
     Toolkit.getDefaultToolkit().removeAWTEventListener(keyListener);
-    // The tool controller is always told the outcome exactly once per close, so confirmed must be
+    // The undo manager is always told the outcome exactly once per close, so confirmed must be
     // set before calling this.
     if (confirmed) {
       app.getUndoManager().saveSnapshot(true);

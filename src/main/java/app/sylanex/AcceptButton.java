@@ -58,7 +58,7 @@ public class AcceptButton extends AntialiasedButton
  }
   
  /**
-  * Cancel calls the owner's saveSettings, which cancels the tool bar.
+  * Cancel calls the owner's cancelTool, which cancels the tool bar's tool.
   */
  final void onCancel()
  {if(controlPanel==null) return;
