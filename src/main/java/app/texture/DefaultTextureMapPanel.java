@@ -20,7 +20,6 @@ import app.core.StringResources;
 import app.browser.UriOpener;
 import app.camera.AppConfig;
 import app.camera.TextureList;
-import app.camera.TextureMapInfo;
 import app.drill.Drill;
 
 /**

@@ -8,7 +8,6 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 import app.core.StringResources;
-import app.camera.TextureMapInfo;
 import config.WindowUtils;
 
 /**

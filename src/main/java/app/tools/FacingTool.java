@@ -4,7 +4,6 @@ import R.RotatorPanel;
 
 import app.core.AppWindow;
 import app.core.StringResources;
-import app.coords.Vector2;
 import app.drill.Performer;
 import app.graph.GraphEvent;
 import app.graph.StageView;
