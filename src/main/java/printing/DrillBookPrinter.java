@@ -698,6 +698,7 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
     if (hasJobType(PrintJobType.Print)) {
       printJob.setPrinter(printerJob.getSelectedPrinter());
       printJob.setShowDialog(false);
+      noOutput = false;
       printJob.print();
     }
     else {
@@ -1134,9 +1135,8 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
             printAllSheets(flowReport, "DrillBook", drillSheet);
           }
           // Forcing i to the size ends the loop after the current sheet. This happens when the
-          // folder chooser was cancelled or when onBack set noOutput. printSheet never clears
-          // noOutput, so in print mode every later sheet is skipped once the first one has gone
-          // through.
+          // folder chooser or the first sheet's print dialog was cancelled, when the first sheet
+          // failed to print, or when onBack set noOutput.
           if (noOutput)
             i = markedSymbols.size();
         }
