@@ -956,17 +956,17 @@ public class CoordinatePrinterDialog extends JDialog implements Runnable
 			studentSetsCombo.setSelectedIndex(3);
 		else
 			studentSetsCombo.setSelectedIndex(2);
-		// The stored count is capped at 2, so only indices 0 and 1 are reachable from saved
-		// values; anything below 1 falls back to index 2.
-		version = Math.min(2,
+		// The stored count is capped at 6 as well, and 1, 2, 4 and 6 map to indexes 0 to 3 as they
+		// are saved; any other value falls back to index 2.
+		version = Math.min(6,
 			settings.getPrintingInt("DirectorCoordSetsPerPage", 2));
 		if (version == 1)
 			directorSetsCombo.setSelectedIndex(0);
 		else if (version == 2)
 			directorSetsCombo.setSelectedIndex(1);
-		else if (version == 3)
-			directorSetsCombo.setSelectedIndex(2);
 		else if (version == 4)
+			directorSetsCombo.setSelectedIndex(2);
+		else if (version == 6)
 			directorSetsCombo.setSelectedIndex(3);
 		else
 			directorSetsCombo.setSelectedIndex(2);

@@ -683,19 +683,19 @@ public class CoordinatePrinterPanel extends JPanel {
       else {
          studentSetsCombo.setSelectedIndex(2);
       }
-      // The stored count is capped at 2 before the mapping. So a stored 1 gives index 0, and any
-      // value of 2 or more gives index 1.
-      int directorSetsPerPage = Math.min(settings.getPrintingInt("DirectorCoordSetsPerPage", 2), 2);
+      // The stored count is capped at 6 first, and 1, 2, 4 and 6 give indexes 0 to 3, as
+      // saveSettings stores them. Any other value falls back to index 2, which is 4 sets per page.
+      int directorSetsPerPage = Math.min(settings.getPrintingInt("DirectorCoordSetsPerPage", 2), 6);
       if (directorSetsPerPage == 1) {
          directorSetsCombo.setSelectedIndex(0);
       }
       else if (directorSetsPerPage == 2) {
          directorSetsCombo.setSelectedIndex(1);
       }
-      else if (directorSetsPerPage == 3) {
+      else if (directorSetsPerPage == 4) {
          directorSetsCombo.setSelectedIndex(2);
       }
-      else if (directorSetsPerPage == 4) {
+      else if (directorSetsPerPage == 6) {
          directorSetsCombo.setSelectedIndex(3);
       }
       else {
