@@ -162,14 +162,14 @@ public class InstructionSettingsPanel extends JPanel {
   }
 
   /**
-   * Report mode and select-all are stored as 0 or 1; sort is stored as the raw index 0 to 3.
+   * Report mode is stored as 0 or 1 and select-all as a boolean; sort is stored as the raw index
+   * 0 to 3.
    */
   void saveSettings() {
     preferences.setPrintingBool("InstructionSetExpand", expandCheckBox.isSelected());
     preferences.setPrintingInt("InstructionReportMode", reportModeCombo.getSelectedIndex() == 0 ? 0 : 1);
-    // Written as an int here but read back as a boolean in loadSettings; the two must agree on how
-    // AppSettings maps between them.
-    preferences.setPrintingInt("InstructionSelectAll", selectAllCombo.getSelectedIndex() == 0 ? 0 : 1);
+    // True for all performers (index 0), as loadSettings and the instruction report read it.
+    preferences.setPrintingBool("InstructionSelectAll", selectAllCombo.getSelectedIndex() == 0);
     preferences.setPrintingInt("InstructionsSort", sortCombo.getSelectedIndex());
     preferences.flushPrefs();
   }
