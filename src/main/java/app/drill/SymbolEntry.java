@@ -57,15 +57,15 @@ public class SymbolEntry
    {
       if (isEmpty())
       {
-         // A single -1 marks an empty entry. An entry whose valueA is -1 is not caught by isEmpty,
-         // is written normally, and loads back as empty.
+         // A single -1 marks an empty entry.
          dos.writeShort( -1);
       }
       else
       {
          // writeShort keeps only the low 16 bits, so values outside the short range change when
-         // read back.
-         dos.writeShort(valueA);
+         // read back. A valueA of -1 (no body, as 0) is written as 0, so it is not read as the
+         // empty marker.
+         dos.writeShort(valueA == -1 ? 0 : valueA);
          dos.writeShort(valueB);
          dos.writeShort(valueC);
       }

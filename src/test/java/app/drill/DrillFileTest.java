@@ -286,4 +286,17 @@ class DrillFileTest {
 		assertEquals("Brass", r.getGroup());
 		assertEquals(2, r.getStopTab());
 	}
+
+	@Test
+	void symbolWithNoBodyKeepsTheSymbolsAfterIt() throws Exception {
+		Drill d = sample();
+		d.getRangeMap().setEntry('A', -1, 2, 3);
+		d.getRangeMap().setEntry('B', 1001, 4, 5);
+		Drill back = new Drill();
+		back.read(new DataInputStream(new ByteArrayInputStream(write(d))), 8, false);
+		assertFalse(back.hasWarnings(), back.getWarningsText());
+		assertEquals(3, back.getRangeMap().getEntry('A').valueC);
+		assertEquals(1001, back.getRangeMap().getEntry('B').valueA);
+		assertEquals(5, back.getRangeMap().getEntry('B').valueC);
+	}
 }
