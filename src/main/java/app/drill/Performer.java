@@ -245,12 +245,10 @@ public class Performer {
 		if (other.performerId > 0) {
 			performerId = other.performerId;
 		}
-		// This tests this performer's shape, not other's. So a performer whose shape or rank is 0
-		// keeps that value, and a nonzero one always takes other's value, even 0.
-		if (this.shape > 0) {  //shape only set once when first create.
+		if (other.shape > 0) {  //shape only set once when first create.
 			this.shape = other.shape;
 		}
-		if (this.rank > 0) {
+		if (other.rank > 0) {
 			this.rank = other.rank;
 		}
 		this.size = other.size;

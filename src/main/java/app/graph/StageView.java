@@ -1331,7 +1331,7 @@ public class StageView
       Performer q = page.findSame(op);
       if (q != null)
       {
-        // merge keeps a shape or rank of 0 (an import rule); the stamped group is stored as well.
+        // merge skips op's shape or rank of 0 (an import rule); the stamped group is stored as well.
         q.merge(op, false);
         q.setShape(page, op.getShape());
         q.setRank(page, op.getRank());
