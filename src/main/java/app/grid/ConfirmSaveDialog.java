@@ -280,11 +280,10 @@ public class ConfirmSaveDialog extends JDialog {
 		if (e.isConsumed())
 			return;
 
-		// ENTER clicks the last-save button (result 0), not the default save button bound in the
-		// constructor.
+		// ENTER clicks the default save button bound in the constructor (result 1).
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			e.consume();
-			lastSaveButton.doClick();
+			saveButton.doClick();
 		}
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			e.consume();

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -89,6 +90,15 @@ class GridDesignerFileTest {
 		javax.swing.SwingUtilities.invokeAndWait(() -> style.setSelectedIndex(0));
 		assertEquals("40", marker(d, 0, 10).getValueField().getText());
 		assertEquals("20", marker(d, 1, 6.67f).getValueField().getText());
+	}
+
+	@Test
+	void enterInTheSaveQuestionSavesTheCurrentOptions(@TempDir File dir) throws Exception {
+		TestApp fixture = new TestApp(dir, new Drill());
+		EnvironmentChoice scene = scene(fixture);
+		ConfirmSaveDialog ask = new ConfirmSaveDialog(fixture.app, scene, scene);
+		SwingUtilities.invokeAndWait(() -> ask.onKeyPressed(new KeyEvent(ask, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+		assertEquals(1, TestApp.get(ask, "result")); // the Save button, bound as the default
 	}
 
 	@Test
