@@ -15,6 +15,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -282,6 +283,17 @@ public class PresetListDialog extends JDialog
 
 		
 		this.setVisible(false);
+		}
+	
+	/**
+	 * The close box discards unsaved edits as Cancel does.
+	 */
+	@Override
+	protected void processWindowEvent(WindowEvent e)
+		{
+		if (e.getID() == WindowEvent.WINDOW_CLOSING)
+			onCancelClicked(null);
+		super.processWindowEvent(e);
 		}
 	
 	/**

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,6 +18,10 @@ import app.core.AppPaths;
 import app.drill.Drill;
 import app.drill.PerformerVisuals;
 import app.filedialog.TestApp;
+import app.graph.StageView;
+import app.model.RangeWorker;
+import app.scene.SceneSettings;
+import app.view.EventBus;
 import app.view.GridModel;
 
 class PresetManagerTest {
@@ -75,5 +82,29 @@ class PresetManagerTest {
         assertTrue(reread.removePreset(back.title));
         reread.save();
         assertTrue(new PresetManager(fixture.app).isEmpty());
+    }
+
+    @Test
+    void closeBoxOfThePresetListDropsItsEdits() throws Exception {
+        TestApp fixture = fixture();
+        Drill drill = new Drill();
+        drill.reset(4, new GridModel());
+        EventBus bus = new EventBus();
+        StageView doc = new StageView(drill, bus);
+        TestApp.set(fixture.app, "sceneSettings", new SceneSettings(drill, bus, doc));
+        TestApp.set(fixture.app, "rangeWorker", new RangeWorker(fixture.app, doc, drill));
+        PresetManager manager = new PresetManager(fixture.app);
+        Vector visuals = new Vector();
+        visuals.add(new PerformerVisuals());
+        manager.addPreset(manager.createPreset("Flag Swing", visuals));
+        manager.save();
+
+        SwingUtilities.invokeAndWait(() -> {
+            PresetListDialog list = new PresetListDialog(fixture.app, manager, new Vector(), null);
+            // the user deletes the preset, then closes the list with the window's close box
+            manager.removePreset("Flag Swing");
+            list.dispatchEvent(new WindowEvent(list, WindowEvent.WINDOW_CLOSING));
+        });
+        assertEquals(1, manager.getPresets().length);
     }
 }
