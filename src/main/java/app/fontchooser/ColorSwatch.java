@@ -20,7 +20,7 @@ public class ColorSwatch extends AntialiasedButton {
 
     public void setColor(Color color) {
         this.color = color;
-        this.revalidate();
+        this.repaint();
     }
 
     /**
