@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hides the dialog without disposing it.
+ * Closes the dialog as its close box does.
  */
 class ExitListener implements ActionListener {
 	
@@ -16,7 +16,6 @@ class ExitListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		// close only sets the dialog invisible.
 		owner.close(event);
 	}
 	

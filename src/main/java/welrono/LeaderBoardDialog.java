@@ -521,7 +521,8 @@ public class LeaderBoardDialog extends JDialog {
 	}
 	
 	void close(ActionEvent event) {
-		setVisible(false);
+		// Leaves as the close box does: the session listener is detached and the dialog disposed.
+		dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 	}
 	
 	void purge(ActionEvent event) {

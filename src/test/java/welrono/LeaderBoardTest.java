@@ -1,12 +1,16 @@
 package welrono;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
+import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -17,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.drill.Drill;
 import app.filedialog.TestApp;
 import session.LocalFtpServer;
+import session.Session;
 
 /** The leader board opens the home account on the server and lists its scores, best first. */
 class LeaderBoardTest {
@@ -48,6 +53,38 @@ class LeaderBoardTest {
             JList<?> scores = list((Container) tabs.getComponentAt(0));
             assertEquals(2, scores.getModel().getSize());
             assertEquals("120", scores.getModel().getElementAt(0).toString().trim());
+            SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+            owner.dispose();
+        }
+    }
+
+    @Test
+    void theExitButtonLeavesTheSessionAsTheCloseBoxDoes() throws Exception {
+        try (LocalFtpServer ftp = new LocalFtpServer()) {
+            ftp.put("00012.band/qergar1f.3.2p.scr", "");
+            new File(dir, "settings.ini").createNewFile();
+            TestApp fixture = new TestApp(dir, new Drill());
+            fixture.store.setString("Accounts", "home1", "00012.band");
+            Session session = ftp.open("00012.band");
+            TestApp.set(fixture.app, "document", session);
+            Frame owner = new Frame();
+            owner.setSize(800, 600);
+            LeaderBoardDialog[] dialog = new LeaderBoardDialog[1];
+            SwingUtilities.invokeAndWait(() -> dialog[0] = new LeaderBoardDialog(owner, fixture.app));
+            SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+            JTabbedPane tabs = (JTabbedPane) TestApp.get(dialog[0], "tabs");
+            long end = System.currentTimeMillis() + 15000;
+            while (tabs.getTabCount() == 0 && System.currentTimeMillis() < end)
+                Thread.sleep(100);
+            Object listener = TestApp.get(dialog[0], "sessionListener");
+            List<?> listeners = (List<?>) TestApp.get(session, "listeners");
+            assertTrue(listeners.contains(listener));
+
+            JButton exit = (JButton) TestApp.get(dialog[0], "exitButton");
+            SwingUtilities.invokeAndWait(exit::doClick);
+
+            assertFalse(listeners.contains(listener));
+            assertFalse(dialog[0].isDisplayable());
             SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
             owner.dispose();
         }
