@@ -163,10 +163,10 @@ public class Handle extends Vector2 {
   }
   
   public void setMovable(boolean b) {
-    movable = b;
-    
     // if we can't move, we obviously can't be selected
     if(!b && selected) setSelected(false);
+    
+    movable = b;
   }
   
   public boolean isMovable() {

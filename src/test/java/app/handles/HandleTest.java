@@ -8,6 +8,11 @@ import java.awt.Rectangle;
 
 import org.junit.jupiter.api.Test;
 
+import app.drill.Drill;
+import app.graph.StageView;
+import app.view.EventBus;
+import app.view.GridModel;
+
 class HandleTest {
 
 	@Test
@@ -20,5 +25,15 @@ class HandleTest {
 		assertFalse(h.hitTest(new Point(8, 14)));
 		assertTrue(h.hasHitResult(0));
 		assertFalse(h.hitTest(new Point(21, 14)));
+	}
+
+	@Test
+	void aSelectedHandleMadeImmovableIsDeselected() {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		Handle h = new Handle(1, new StageView(drill, new EventBus()));
+		h.setSelected(true);
+		h.setMovable(false);
+		assertFalse(h.isSelected());
 	}
 }
