@@ -2141,7 +2141,7 @@ public class StageView
 
   public Element getAnnotationAt(int k)
   {
-    return annotations.get(k);
+    return annotations.getAt(k);
   }
 
   public Element findAnnotation(short key)

@@ -169,7 +169,7 @@ public class ArrowTool extends Tool
       if(selectedArrow == null) return;
       // The deleted curve is kept in arrowStore, which finishDrag applies to the run.
       arrowStore.addItem(selectedArrow);
-      doc.addAnnotationEntry(selectedArrow);
+      doc.getAnnotations().removeItem(selectedArrow);
       removePoints(selectedArrow.getId());
       selectedArrow = null;
       // After a delete, the next remaining curve, if any, becomes the selection.

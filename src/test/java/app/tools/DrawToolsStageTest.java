@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import R.ArrowToolPanel;
 import R.BlockToolPanel;
 import R.CurveToolPanel;
 import R.FilledShapeToolPanel;
@@ -31,6 +32,7 @@ import app.drill.EventElement;
 import app.drill.SplineCurve;
 import app.drill.Performer;
 import app.filedialog.TestApp;
+import app.graph.LineList;
 import app.graph.StageView;
 import app.handles.Polyline;
 import app.sylanex.ControlEvent;
@@ -365,6 +367,37 @@ class DrawToolsStageTest {
 		arrow.setPoint(0, new Vector2(0, 0), bus);
 		arrow.setPoint(2, new Vector2(20, 0), bus);
 		assertEquals(20f, (Float) TestApp.get(arrow, "arcLength"), 1e-3f);
+	}
+
+	@Test
+	void theArrowToolsDeleteTakesTheSelectedArrowOffTheStage(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		ArrowTool tool = new ArrowTool();
+		tool.doc = doc;
+		tool.app = fixture.app;
+		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		// as beginTool leaves it: the settings panel and an empty store of deleted arrows
+		TestApp.set(tool, "arrowSettings", new ArrowToolPanel(new ControlPanel(fixture.view, drill, fixture.app)));
+		TestApp.set(tool, "arrowStore", new LineList(doc));
+		clickAt(tool, bus, new Vector2(0, 0), new Vector2(20, 0));
+		assertEquals(1, doc.getAnnotationCount());
+
+		tool.onNodeAdded(new ControlEvent(this, "Delete", 0));
+		assertEquals(0, doc.getAnnotationCount());
+	}
+
+	/** One press of the tool at each field point. */
+	private static void clickAt(Tool tool, EventBus bus, Vector2... points) throws Exception {
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
+		for (Vector2 v : points) {
+			Point p = bus.toScreen(v);
+			tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(new JPanel(), MouseEvent.MOUSE_PRESSED, 0, 0,
+					p.x, p.y, 1, false, MouseEvent.BUTTON1), bus));
+		}
 	}
 
 	@Test
