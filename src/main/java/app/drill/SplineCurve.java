@@ -52,6 +52,7 @@ public class SplineCurve extends CellRenderer
 	public SplineCurve(Drill drill,Vector2 point,EventBus v)
 	{
 		this(drill);
+		setId(drill.nextElementId());
 		setPoint(0,point,v);
 	}
 

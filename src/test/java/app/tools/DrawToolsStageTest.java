@@ -390,6 +390,24 @@ class DrawToolsStageTest {
 		assertEquals(0, doc.getAnnotationCount());
 	}
 
+	@Test
+	void twoArrowsDrawnOnAPageAreBothStored(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		ArrowTool tool = new ArrowTool();
+		tool.doc = doc;
+		tool.app = fixture.app;
+		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		TestApp.set(tool, "arrowSettings", new ArrowToolPanel(new ControlPanel(fixture.view, drill, fixture.app)));
+		clickAt(tool, bus, new Vector2(0, 0), new Vector2(20, 0), new Vector2(0, 10), new Vector2(20, 10));
+		// what Accept writes to the page
+		doc.updateRunAnnotations(0);
+		assertEquals(2, drill.getPage(0).getWalls().count());
+	}
+
 	/** One press of the tool at each field point. */
 	private static void clickAt(Tool tool, EventBus bus, Vector2... points) throws Exception {
 		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
