@@ -186,7 +186,7 @@ public class TextTool extends Tool {
             return;
         }
         undoRecord.addItem(currentTemplate);
-        doc.addAnnotationEntry((Element)currentTemplate);
+        doc.getAnnotations().removeItem(currentTemplate);
         removeTemplateElements(currentTemplate.getId());
         clearSelection();
     }

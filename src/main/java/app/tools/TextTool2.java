@@ -202,7 +202,7 @@ public class TextTool2 extends Tool {
 		}
 		templates.addItem(currentNote);
 		
-		doc.addAnnotationEntry((Element)currentNote);
+		doc.getAnnotations().removeItem(currentNote);
 		// Remove the note's handles
 		removeItemsFor(currentNote.getId());
 		dismissEditor();

@@ -25,6 +25,7 @@ import R.SpotlightToolPanel;
 import R.FreeFormToolPanel;
 import R.PolygonToolPanel;
 import R.PropsToolPanel;
+import R.TextBoxPanel;
 import app.coords.FloatSeries;
 import app.coords.Vector2;
 import app.drill.Drill;
@@ -32,6 +33,7 @@ import app.drill.EventElement;
 import app.drill.SplineCurve;
 import app.drill.Performer;
 import app.filedialog.TestApp;
+import app.fontchooser.DockablePanel;
 import app.graph.LineList;
 import app.graph.StageView;
 import app.handles.Polyline;
@@ -406,6 +408,28 @@ class DrawToolsStageTest {
 		// what Accept writes to the page
 		doc.updateRunAnnotations(0);
 		assertEquals(2, drill.getPage(0).getWalls().count());
+	}
+
+	@Test
+	void theTextToolsDeleteTakesTheOpenTextBoxOffTheStage(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		TextTool tool = new TextTool();
+		tool.doc = doc;
+		tool.app = fixture.app;
+		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		// as beginTool leaves it: the style bar, the text window and an empty store of deleted boxes
+		TestApp.set(tool, "styleBar", new TextBoxPanel(new ControlPanel(fixture.view, drill, fixture.app)));
+		TestApp.set(tool, "textWindow", new DockablePanel());
+		TestApp.set(tool, "undoRecord", new LineList(doc));
+		clickAt(tool, bus, new Vector2(0, 0), new Vector2(20, 10));
+		assertEquals(1, doc.getAnnotationCount());
+
+		tool.onNodeAdded(new ControlEvent(this, "Delete", 0));
+		assertEquals(0, doc.getAnnotationCount());
 	}
 
 	/** One press of the tool at each field point. */
