@@ -168,13 +168,14 @@ public class FloorCoverTool extends Tool {
 	}
 
 	/**
-	 * Records the cover in coverList and the document before its corner nodes are removed.
+	 * Records the cover in coverList and takes it off the document before its corner nodes are
+	 * removed.
 	 */
 	private void deleteCover() {
 		if (currentCover == null)
 			return;
 		coverList.addItem(currentCover);
-		doc.addAnnotationEntry(currentCover);
+		doc.getAnnotations().removeItem(currentCover);
 		removeCoverPaths(currentCover.getIndex());
 		clearCover();
 	}

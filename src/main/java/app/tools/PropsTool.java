@@ -255,15 +255,16 @@ public class PropsTool extends Tool {
     }
 
     /**
-     * The prop is handed to addAnnotationEntry and applied through applyAnnotations at startPos
-     * before its handles and history entry are dropped; clearSelection comes last because it nulls
+     * The prop's annotation (by id, as repaintHistory replaces the annotations with copies) is
+     * taken off and the prop removed from the run at startPos through applyAnnotations before its
+     * handles and history entry are dropped; clearSelection comes last because it nulls
      * selectedProp.
      */
     private void deleteProp() {
         if (selectedProp == null) {
             return;
         }
-        doc.addAnnotationEntry(selectedProp);
+        doc.getAnnotations().removeItem(doc.findAnnotation(selectedProp.getId()));
         RecordList al_ = new RecordList();
         al_.add(selectedProp);
         doc.applyAnnotations(startPos, al_);

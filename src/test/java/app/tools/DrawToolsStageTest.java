@@ -487,6 +487,29 @@ class DrawToolsStageTest {
 		assertEquals(0, stored.getColor());
 	}
 
+	@Test
+	void aDeletedPropStaysDeletedWhenAnotherIsPlaced(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		EventBus bus = view();
+		StageView doc = new StageView(drill, bus);
+		PropsTool tool = new PropsTool();
+		tool.doc = doc;
+		tool.app = fixture.app;
+		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		PropsToolPanel panel = new PropsToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		TestApp.set(tool, "panel", panel);
+		tool.originalList = new app.drill.RecordList();
+		// a prop placed by two clicks and a release, deleted, then a second prop placed elsewhere
+		clickAt(tool, bus, new Vector2(0, 0), new Vector2(10, 4));
+		tool.onDragEnd(new StrideMouseEvent(TestApp.allocate(StageWindowPanel.class), new MouseEvent(new JPanel(),
+				MouseEvent.MOUSE_RELEASED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1), bus));
+		tool.onNodeAdded(new ControlEvent(panel, "Delete", 0));
+		clickAt(tool, bus, new Vector2(-20, -10), new Vector2(-10, -6));
+		assertEquals(1, drill.getPage(0).getWalls().count());
+	}
+
 	private static boolean painted(BufferedImage img, int x, int y) {
 		for (int i = -2; i <= 2; i++)
 			for (int j = -2; j <= 2; j++)
