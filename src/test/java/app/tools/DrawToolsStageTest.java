@@ -373,17 +373,12 @@ class DrawToolsStageTest {
 
 	@Test
 	void theArrowToolsDeleteTakesTheSelectedArrowOffTheStage(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		drill.reset(1, new GridModel());
-		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = view();
-		StageView doc = new StageView(drill, bus);
 		ArrowTool tool = new ArrowTool();
-		tool.doc = doc;
-		tool.app = fixture.app;
-		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		ControlPanel host = hostWithUndo(dir, tool, bus);
+		StageView doc = tool.doc;
 		// as beginTool leaves it: the settings panel and an empty store of deleted arrows
-		TestApp.set(tool, "arrowSettings", new ArrowToolPanel(new ControlPanel(fixture.view, drill, fixture.app)));
+		TestApp.set(tool, "arrowSettings", new ArrowToolPanel(host));
 		TestApp.set(tool, "arrowStore", new LineList(doc));
 		clickAt(tool, bus, new Vector2(0, 0), new Vector2(20, 0));
 		assertEquals(1, doc.getAnnotationCount());
@@ -394,35 +389,25 @@ class DrawToolsStageTest {
 
 	@Test
 	void twoArrowsDrawnOnAPageAreBothStored(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		drill.reset(1, new GridModel());
-		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = view();
-		StageView doc = new StageView(drill, bus);
 		ArrowTool tool = new ArrowTool();
-		tool.doc = doc;
-		tool.app = fixture.app;
-		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
-		TestApp.set(tool, "arrowSettings", new ArrowToolPanel(new ControlPanel(fixture.view, drill, fixture.app)));
+		ControlPanel host = hostWithUndo(dir, tool, bus);
+		StageView doc = tool.doc;
+		TestApp.set(tool, "arrowSettings", new ArrowToolPanel(host));
 		clickAt(tool, bus, new Vector2(0, 0), new Vector2(20, 0), new Vector2(0, 10), new Vector2(20, 10));
 		// what Accept writes to the page
 		doc.updateRunAnnotations(0);
-		assertEquals(2, drill.getPage(0).getWalls().count());
+		assertEquals(2, host.getModel().getPage(0).getWalls().count());
 	}
 
 	@Test
 	void theTextToolsDeleteTakesTheOpenTextBoxOffTheStage(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		drill.reset(1, new GridModel());
-		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = view();
-		StageView doc = new StageView(drill, bus);
 		TextTool tool = new TextTool();
-		tool.doc = doc;
-		tool.app = fixture.app;
-		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
+		ControlPanel host = hostWithUndo(dir, tool, bus);
+		StageView doc = tool.doc;
 		// as beginTool leaves it: the style bar, the text window and an empty store of deleted boxes
-		TestApp.set(tool, "styleBar", new TextBoxPanel(new ControlPanel(fixture.view, drill, fixture.app)));
+		TestApp.set(tool, "styleBar", new TextBoxPanel(host));
 		TestApp.set(tool, "textWindow", new DockablePanel());
 		TestApp.set(tool, "undoRecord", new LineList(doc));
 		clickAt(tool, bus, new Vector2(0, 0), new Vector2(20, 10));
@@ -430,6 +415,17 @@ class DrawToolsStageTest {
 
 		tool.onNodeAdded(new ControlEvent(this, "Delete", 0));
 		assertEquals(0, doc.getAnnotationCount());
+	}
+
+	/** As hostOnOnePage, with the app and an undo manager, the stage working through bus. */
+	private static ControlPanel hostWithUndo(File dir, Tool tool, EventBus bus) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		tool.doc = new StageView(drill, bus);
+		tool.app = fixture.app;
+		tool.logger = new UndoManager(fixture.app, drill, tool.doc, bus);
+		return new ControlPanel(fixture.view, drill, fixture.app);
 	}
 
 	/** One press of the tool at each field point. */
@@ -489,16 +485,11 @@ class DrawToolsStageTest {
 
 	@Test
 	void aDeletedPropStaysDeletedWhenAnotherIsPlaced(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
-		drill.reset(1, new GridModel());
-		TestApp fixture = new TestApp(dir, drill);
 		EventBus bus = view();
-		StageView doc = new StageView(drill, bus);
 		PropsTool tool = new PropsTool();
-		tool.doc = doc;
-		tool.app = fixture.app;
-		tool.logger = new UndoManager(fixture.app, drill, doc, bus);
-		PropsToolPanel panel = new PropsToolPanel(new ControlPanel(fixture.view, drill, fixture.app));
+		ControlPanel host = hostWithUndo(dir, tool, bus);
+		StageView doc = tool.doc;
+		PropsToolPanel panel = new PropsToolPanel(host);
 		TestApp.set(tool, "panel", panel);
 		tool.originalList = new app.drill.RecordList();
 		// a prop placed by two clicks and a release, deleted, then a second prop placed elsewhere
@@ -507,7 +498,7 @@ class DrawToolsStageTest {
 				MouseEvent.MOUSE_RELEASED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1), bus));
 		tool.onNodeAdded(new ControlEvent(panel, "Delete", 0));
 		clickAt(tool, bus, new Vector2(-20, -10), new Vector2(-10, -6));
-		assertEquals(1, drill.getPage(0).getWalls().count());
+		assertEquals(1, host.getModel().getPage(0).getWalls().count());
 	}
 
 	private static boolean painted(BufferedImage img, int x, int y) {
