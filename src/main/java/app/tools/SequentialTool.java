@@ -91,7 +91,7 @@ public class SequentialTool extends BridgeTool
     if ( !selected.position.isEqualTo( hovered.position ) )
     {
       // The angle is only taken when the two positions differ.
-      sequencer.setStartValue( (float) CompassPanel.computeAngle(selected.position, hovered.position) );    
+      sequencer.setSpacing( CompassPanel.computeAngle(selected.position, hovered.position) );    
     }
     float dist = selected.position.distanceTo( hovered.position);
     sequencer.setEndValue( dist );
