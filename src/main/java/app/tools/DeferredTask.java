@@ -107,10 +107,11 @@ public class DeferredTask extends BridgeTool
       // Selected handles are skipped because the drag has already moved them.
       if(!cursor.isSelected()) cursor.transformCopy(newLocation);
     }
-    // With nothing selected, node 0 stands for the shift; refreshBridges(true) later applies
-    // accumulatedShift to the selection.
-    Handle entityHandle = (selection == null) ? doc.getNode(0) : selection;
-    // The location of the selected entity with respect to the original location
+    // Node 0 stands for the shift, whichever handle is dragged: it moves with the others and
+    // initialLocation is its place; refreshBridges(true) later applies accumulatedShift to the
+    // selection.
+    Handle entityHandle = doc.getNode(0);
+    // The location of node 0 with respect to its original location
     accumulatedShift = entityHandle.subtract(initialLocation);
     doc.fireSetChanged();
   }

@@ -2,10 +2,13 @@ package app.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +26,8 @@ import app.sylanex.ControlListener;
 import app.sylanex.ControlPanel;
 import app.view.EventBus;
 import app.view.GridModel;
+import stage.StageWindowPanel;
+import stage.StrideMouseEvent;
 
 class ShiftAllToolTest {
 
@@ -65,6 +70,38 @@ class ShiftAllToolTest {
 			assertEquals(7, drill.getPage(page).findById((short) 2).position.x, 1e-4);
 			assertEquals(0, drill.getPage(page).findById((short) 2).position.y, 1e-4);
 		}
+	}
+
+	@Test
+	void aDragOnTheSecondPerformerShiftsEveryPerformerByTheDrag(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(1, new GridModel());
+		EventBus bus = new EventBus();
+		bus.setViewportSize(1000, 600);
+		for (short id = 1; id <= 2; id++) {
+			Performer p = new Performer(new Vector2(2 * id, 0), bus);
+			p.setPerformerId(null, id);
+			drill.getPage(0).add(p);
+		}
+		TestApp fixture = new TestApp(dir, drill);
+		StageView doc = new StageView(drill, bus);
+		DeferredTask tool = TestApp.allocate(DeferredTask.class);
+		tool.doc = doc;
+		tool.app = fixture.app;
+		TestApp.set(tool, "strideDialog", new ScaleToolPanel(host(tool, fixture)));
+		tool.onReset();
+
+		// the second performer dragged 50 pixels (5 steps) to the right, then Accept
+		Point at = doc.getNode(1).getLocation();
+		StageWindowPanel stage = TestApp.allocate(StageWindowPanel.class);
+		JPanel canvas = new JPanel();
+		tool.onDragStart(new StrideMouseEvent(stage, new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0,
+				at.x, at.y, 1, false, MouseEvent.BUTTON1), bus));
+		tool.onDragMove(new StrideMouseEvent(stage, new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0,
+				at.x + 50, at.y, 1, false, MouseEvent.BUTTON1), bus));
+		tool.refreshBridges(true);
+		assertEquals(9, drill.getPage(0).findById((short) 2).position.x, 1e-4);
+		assertEquals(7, drill.getPage(0).findById((short) 1).position.x, 1e-4);
 	}
 
 	/** The control panel of the running program as the started tool listens on it (Tool.install). */
