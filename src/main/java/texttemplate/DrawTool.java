@@ -508,8 +508,8 @@ public class DrawTool extends Tool {
 	}
 	
 	/**
-	 * Swaps link ids pairwise from the outermost occupied slots inward. With no nodes both ends
-	 * are -1 and nothing is swapped.
+	 * Swaps link ids pairwise from the outermost occupied slots inward, passing over empty slots.
+	 * With no nodes both ends are -1 and nothing is swapped.
 	 */
 	private void flipAll() {
 		int i = firstOccupied();
@@ -517,6 +517,14 @@ public class DrawTool extends Tool {
 		while (i < j && i != -1 && j != -1) {
 			LinkEndHandle n1 = doc.getLabelNode(i);
 			LinkEndHandle n2 = doc.getLabelNode(j);
+			if (n1 == null) {
+				i++;
+				continue;
+			}
+			if (n2 == null) {
+				j--;
+				continue;
+			}
 			n1.swapLinkIds(n2);
 			i++;
 			j--;
@@ -647,11 +655,12 @@ public class DrawTool extends Tool {
 	}
 
 	/**
-	 * Clicking a linked node does nothing. Without a previous placement, or with auto repeat off,
-	 * the node gets the cursor id.
+	 * Clicking a linked node, or any node while there is no cursor (after beginTool or revert,
+	 * until a clear), does nothing. Without a previous placement, or with auto repeat off, the
+	 * node gets the cursor id.
 	 */
 	public void onBridgeClicked(LinkEndHandle nodeHandle) {
-		if (nodeHandle.isLinked()) {
+		if (nodeHandle.isLinked() || cursorMarker == null) {
 			return;
 		}
 		

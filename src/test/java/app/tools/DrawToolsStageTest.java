@@ -45,6 +45,7 @@ import app.view.GridModel;
 import app.widgets.AntialiasedRadioMenuItem;
 import stage.StageWindowPanel;
 import stage.StrideMouseEvent;
+import texttemplate.DrawTool;
 import texttemplate.Messages;
 import texttemplate.Tool;
 import undo.UndoManager;
@@ -193,6 +194,50 @@ class DrawToolsStageTest {
 		// each selected performer is tied to its place on the curve, none is added
 		assertEquals(4, doc.countMatching(4));
 		assertEquals(4, doc.getHandleCount());
+	}
+
+	/** A drawing tool on a page of four selected performers, with a selection as beginTool finds it. */
+	private static DrawTool drawToolOnFourSelected() {
+		Drill drill = new Drill();
+		StageView doc = page(drill, view(), 4);
+		doc.selected.addAll(drill.getPage(0));
+		doc.rebuildHover();
+		DrawTool tool = new DrawTool();
+		tool.doc = doc;
+		tool.setManualMode(false);
+		return tool;
+	}
+
+	/** The link ids of the stage's label nodes, in node order. */
+	private static java.util.List<Integer> linkIds(StageView doc) {
+		java.util.List<Integer> ids = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < doc.getNodeCount(); i++)
+			if (doc.getLabelNode(i) != null)
+				ids.add(doc.getLabelNode(i).getLinkId());
+		return ids;
+	}
+
+	@Test
+	void flipPassesOverTheClonePreviewLyingBetweenTheMatchedPositions() {
+		DrawTool tool = drawToolOnFourSelected();
+		tool.revert();
+		// Clone 1 adds the preview, then each Revert matches the positions again after it
+		tool.onControl(new ControlEvent(this, "Clone", 1));
+		tool.onControl(new ControlEvent(this, "Revert", 0));
+		tool.onControl(new ControlEvent(this, "Revert", 0));
+		tool.onControl(new ControlEvent(this, "Flip", 0));
+		assertEquals(java.util.List.of(3, 2, 1, 0, 3, 2, 1, 0, 3, 2, 1, 0), linkIds(tool.doc));
+	}
+
+	@Test
+	void clickingAnUnmatchedPositionAfterRevertLeavesItUnmatched() {
+		DrawTool tool = drawToolOnFourSelected();
+		tool.revert();
+		tool.onControl(new ControlEvent(this, "Clear", 0));
+		tool.onControl(new ControlEvent(this, "Revert", 0)); // no cursor until the next Clear
+		app.handles.LinkEndHandle cleared = tool.doc.getLabelNode(0);
+		tool.onBridgeClicked(cleared);
+		assertFalse(cleared.isLinked());
 	}
 
 	@Test
