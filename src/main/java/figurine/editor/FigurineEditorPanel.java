@@ -556,6 +556,8 @@ public class FigurineEditorPanel extends JPanel {
     if (choice != JOptionPane.YES_OPTION)
       return;
 
+    library.save();
+
     String targetFile = askExportFile();
     
     if (targetFile == null)

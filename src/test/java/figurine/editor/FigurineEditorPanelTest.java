@@ -2,6 +2,8 @@ package figurine.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
@@ -78,6 +80,48 @@ class FigurineEditorPanelTest {
         });
 
         assertEquals(List.of("btnSave", "btnCancel"), closedBy);
+        FigurineLibrary reread = new FigurineLibrary(null, figures.getPath(), null, null, null);
+        reread.load();
+        assertEquals(7, reread.getFigures()[0].getNumber());
+    }
+
+    /** Export with unsaved changes, its save question answered Yes: the changes are saved first. */
+    @Test
+    void exportAnsweredYesSavesTheChanges() throws Exception {
+        File figures = new File(dir, "Figurine Sets");
+        figures.mkdirs();
+        Files.write(new File(figures, "a.fig").toPath(), "[Figurine]\nName=Flag\nNumber=1\n".getBytes("UTF-8"));
+        Drill drill = new Drill();
+        FigurineEditorPanel panel = new FigurineEditorPanel(null, drill, new TestApp(dir, drill).app);
+        // the export file chooser that follows is closed without a choice
+        Thread chooserCloser = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                SwingUtilities.invokeLater(() -> {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof FileDialog && w.isShowing()) w.dispose();
+                });
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        chooserCloser.setDaemon(true);
+        chooserCloser.start();
+        try {
+            DialogAnswer.yes(() -> {
+                panel.setFolder(figures.getPath() + File.separator);
+                IntegerTextField number = (IntegerTextField) TestApp.get(panel, "nameField");
+                number.setValue(7);
+                for (KeyListener listener : number.getKeyListeners())
+                    listener.keyReleased(new KeyEvent(number, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_7, '7'));
+                panel.onExport(null);
+            });
+        } finally {
+            chooserCloser.interrupt();
+        }
+
         FigurineLibrary reread = new FigurineLibrary(null, figures.getPath(), null, null, null);
         reread.load();
         assertEquals(7, reread.getFigures()[0].getNumber());
