@@ -628,16 +628,15 @@ public class DrillBookPrinter extends JDialog implements java.lang.Runnable {
 
   /**
    * Scales the trail length by scale (e.g. trail 20 at 0.35 becomes 7). The view origin is then
-   * set to the performer's rounded position on pageIndex. A scale of exactly 0 pins the origin to
-   * (0,0) instead.
+   * set to the performer's rounded position on pageIndex, or to (0,0) when the performer has no
+   * entry there. A scale of exactly 0 pins the origin to (0,0) as well.
    */
   private void setupRenderer(Drill drill, Label symbol,
                              EventBus displayList,
                              float scale, int pageIndex) {
     displayList.setTrailLength(Math.round(displayList.trailLength * scale));
-    // This assumes the performer exists on pageIndex. getPerformer returning null here would
-    // throw.
-    Vector2 point = drill.getPage(pageIndex).findById(symbol.getId()).position;
+    Performer performer = drill.getPage(pageIndex).findById(symbol.getId());
+    Vector2 point = (performer == null) ? new Vector2(0, 0) : performer.position;
     int x = Math.round(point.x);
     int y = Math.round(point.y);
     if (scale == 0f) {

@@ -32,6 +32,28 @@ class DrillBookPrinterTest {
 			drill.getPage(0).add(p);
 			drill.getPage(1).add(new Performer(p));
 		}
+		assertEquals(3, printBooks(dir, drill, bus));
+	}
+
+	@Test
+	void performerMissingFromALaterPageStillGetsItsBook(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(2, new GridModel());
+		EventBus bus = new EventBus();
+		for (short id = 1; id <= 2; id++) {
+			Performer p = new Performer(new Vector2(4 * id, 0), bus);
+			p.setPerformerId(null, id);
+			drill.getPage(0).add(p);
+			if (id == 1)
+				drill.getPage(1).add(new Performer(p));
+		}
+		drill.getPointTable().addNewItem(0, false, "Opener");
+		drill.getPointTable().addNewItem(1, false, "Hit");
+		assertEquals(2, printBooks(dir, drill, bus));
+	}
+
+	/** Runs the drill book step of a print chain to the file printer; returns the books printed. */
+	private static int printBooks(File dir, Drill drill, EventBus bus) throws Exception {
 		TestApp fixture = new TestApp(dir, drill);
 		PrintJob job = new PrintJob(null);
 		job.setFileDirectory(dir);
@@ -49,7 +71,6 @@ class DrillBookPrinterTest {
 		});
 
 		new DrillBookPrinter(null, fixture.app, stage, drill, chain).run();
-
-		assertEquals(3, printed[0]);
+		return printed[0];
 	}
 }
