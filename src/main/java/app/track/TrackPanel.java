@@ -142,6 +142,7 @@ public class TrackPanel extends JPanel {
         header.add(tabA, null);
         header.add(tabB, null);
         header.add(tabMode, null);
+        header.add(binIcon, null);
         header.add(rangeBar,null);
         content.add(trackBody, null);
         trackBody.add(ruler,null);

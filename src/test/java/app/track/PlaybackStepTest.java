@@ -15,7 +15,10 @@ import app.drill.Drill;
 import app.filedialog.TestApp;
 import app.view.GridModel;
 
-/** The page-tab strip plays through the pages and steps to the last and first page. */
+/**
+ * The page-tab strip plays through the pages and steps to the last and first page; its bin locks the
+ * range between the anchors.
+ */
 class PlaybackStepTest {
 
 	private static int page(TrackPanel track) throws Exception {
@@ -65,5 +68,31 @@ class PlaybackStepTest {
 		assertEquals(39, page(track));
 		SwingUtilities.invokeAndWait(() -> transport.onBeginClicked(null));
 		assertEquals(0, page(track));
+	}
+
+	@Test
+	void theBinBetweenTheAnchorsTogglesTheRange(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		drill.reset(40, new GridModel());
+		TestApp fixture = new TestApp(dir, drill);
+		app.graph.StageView stage = new app.graph.StageView(drill, new app.view.EventBus());
+		TestApp.set(fixture.app, "rangeWorker", new app.model.RangeWorker(fixture.app, stage, drill));
+		TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, stage));
+		ListenerRegistry strip = new ListenerRegistry(new JFrame(), fixture.app, drill);
+		TrackPanel track = strip.trackPanel;
+		SwingUtilities.invokeAndWait(() -> {
+			track.setSize(new java.awt.Dimension(1000, 58));
+			track.setTabPages(0, 16);
+			track.updateBinPosition();
+		});
+		// a press where the bin sits between the anchors locks the range between them
+		SwingUtilities.invokeAndWait(() -> {
+			java.awt.Point at = track.binIcon.getLocation();
+			java.awt.Component hit = SwingUtilities.getDeepestComponentAt(track.header, at.x + 4, at.y + 4);
+			hit.dispatchEvent(new java.awt.event.MouseEvent(hit, java.awt.event.MouseEvent.MOUSE_PRESSED,
+					0, 0, 4, 4, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		assertTrue(track.rangeVisible);
+		assertEquals(16, track.rangeLength);
 	}
 }
