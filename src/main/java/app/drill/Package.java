@@ -201,9 +201,8 @@ public class Package extends IniFile {
   // Query to determine if the audio track is included in
   // an ogg file that should be included in the package.
   public boolean hasOggAudio(Drill d) {
-    // This defaults to false, while includesAudio defaults to true, so a package with no "audio"
-    // key includes audio but reports no ogg audio.
-    if (!getBoolean("Include", "audio", false))
+    // Like includesAudio, a package with no "audio" key includes audio.
+    if (!getBoolean("Include", "audio", true))
       return false;
     SampleTrack audio = d.getSync();
     if (audio.hasFileName()

@@ -194,6 +194,16 @@ class DrillFileTest {
 	}
 
 	@Test
+	void packageWithoutIncludeSettingsHasItsOggAudio() throws Exception {
+		Drill d = sample();
+		d.getSync().setFileName("file:" + dir.resolve("song.ogg"), false);
+		Package pkg = Package.create(dir.resolve("show.3dz").toString(), dir.toString() + File.separator);
+		pkg.loadIni();
+		assertTrue(pkg.includesAudio());
+		assertTrue(pkg.hasOggAudio(d));
+	}
+
+	@Test
 	void olderLayoutsReadBack() throws Exception {
 		Drill d = sample();
 		for (int version = 4; version <= 7; version++) {
