@@ -3,8 +3,8 @@ package ftplibrarian.ui;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -74,9 +74,9 @@ public class TransferDialog extends JDialog {
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		setSize(480, 320);
 		setLocationRelativeTo(owner);
-		addWindowListener(new WindowAdapter() {
+		addComponentListener(new ComponentAdapter() {
 			@Override
-			public void windowOpened(WindowEvent e) {
+			public void componentShown(ComponentEvent e) {
 				for (TransferListener l : new Vector<TransferListener>(listeners))
 					l.onTransferOpened(TransferDialog.this);
 			}
