@@ -135,6 +135,7 @@ public class AnalysisPanel extends DockablePanel implements Runnable
 	{
 		try
 		{
+			legendMark = new HelperButton();
 			initComponents();
 			layoutComponents(
 					new Dimension(defaultWidth, defaultHeight));
