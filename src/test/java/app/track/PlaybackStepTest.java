@@ -27,15 +27,20 @@ class PlaybackStepTest {
 		return at[0];
 	}
 
-	@Test
-	void stepsAndPlaysThroughThePages(@TempDir File dir) throws Exception {
-		Drill drill = new Drill();
+	/** The main window's bottom strip (track and transport) on a 40-page drill. */
+	private static ListenerRegistry strip(File dir, Drill drill) throws Exception {
 		drill.reset(40, new GridModel());
 		TestApp fixture = new TestApp(dir, drill);
 		app.graph.StageView stage = new app.graph.StageView(drill, new app.view.EventBus());
 		TestApp.set(fixture.app, "rangeWorker", new app.model.RangeWorker(fixture.app, stage, drill));
 		TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, stage));
-		ListenerRegistry strip = new ListenerRegistry(new JFrame(), fixture.app, drill);
+		return new ListenerRegistry(new JFrame(), fixture.app, drill);
+	}
+
+	@Test
+	void stepsAndPlaysThroughThePages(@TempDir File dir) throws Exception {
+		Drill drill = new Drill();
+		ListenerRegistry strip = strip(dir, drill);
 		TrackPanel track = strip.trackPanel;
 		AnimationPanel transport = (AnimationPanel) TestApp.get(strip, "animationPanel");
 		// a 40-page drill is opened into the document the strip shows
@@ -73,12 +78,7 @@ class PlaybackStepTest {
 	@Test
 	void theBinBetweenTheAnchorsTogglesTheRange(@TempDir File dir) throws Exception {
 		Drill drill = new Drill();
-		drill.reset(40, new GridModel());
-		TestApp fixture = new TestApp(dir, drill);
-		app.graph.StageView stage = new app.graph.StageView(drill, new app.view.EventBus());
-		TestApp.set(fixture.app, "rangeWorker", new app.model.RangeWorker(fixture.app, stage, drill));
-		TestApp.set(fixture.app, "workspace", new app.cmdset.Workspace(fixture.app, drill, stage));
-		ListenerRegistry strip = new ListenerRegistry(new JFrame(), fixture.app, drill);
+		ListenerRegistry strip = strip(dir, drill);
 		TrackPanel track = strip.trackPanel;
 		SwingUtilities.invokeAndWait(() -> {
 			track.setSize(new java.awt.Dimension(1000, 58));
