@@ -29,11 +29,25 @@ class FigurineEditorPanelTest {
     @TempDir
     File dir;
 
-    @Test
-    void numberTypedForAFigurineIsSavedIntoItsFile() throws Exception {
+    /** The figurine folder holding one figurine, Flag with number 1. */
+    private File figuresWithFlag() throws Exception {
         File figures = new File(dir, "Figurine Sets");
         figures.mkdirs();
         Files.write(new File(figures, "a.fig").toPath(), "[Figurine]\nName=Flag\nNumber=1\n".getBytes("UTF-8"));
+        return figures;
+    }
+
+    /** Types 7 into the number field; its key listener takes the typed value. */
+    private static void typeSeven(FigurineEditorPanel panel) throws Exception {
+        IntegerTextField number = (IntegerTextField) TestApp.get(panel, "nameField");
+        number.setValue(7);
+        for (KeyListener listener : number.getKeyListeners())
+            listener.keyReleased(new KeyEvent(number, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_7, '7'));
+    }
+
+    @Test
+    void numberTypedForAFigurineIsSavedIntoItsFile() throws Exception {
+        File figures = figuresWithFlag();
         Files.write(new File(figures, "b.fig").toPath(), "[Figurine]\nName=Trumpet\nNumber=2\n".getBytes("UTF-8"));
         Drill drill = new Drill();
         TestApp fixture = new TestApp(dir, drill);
@@ -43,11 +57,7 @@ class FigurineEditorPanelTest {
             try {
                 panel.setFolder(figures.getPath() + File.separator);
                 ((JComboBox<?>) TestApp.get(panel, "figurineCombo")).setSelectedIndex(1);
-                IntegerTextField number = (IntegerTextField) TestApp.get(panel, "nameField");
-                number.setValue(7);
-                // The key listener of the number field takes the typed value.
-                for (KeyListener listener : number.getKeyListeners())
-                    listener.keyReleased(new KeyEvent(number, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_7, '7'));
+                typeSeven(panel);
                 panel.onSave(null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -63,19 +73,14 @@ class FigurineEditorPanelTest {
     /** Cancel with unsaved changes, answered Yes: the changes are saved and the editor closes. */
     @Test
     void cancelAnsweredYesSavesAndCloses() throws Exception {
-        File figures = new File(dir, "Figurine Sets");
-        figures.mkdirs();
-        Files.write(new File(figures, "a.fig").toPath(), "[Figurine]\nName=Flag\nNumber=1\n".getBytes("UTF-8"));
+        File figures = figuresWithFlag();
         Drill drill = new Drill();
         FigurineEditorPanel panel = new FigurineEditorPanel(null, drill, new TestApp(dir, drill).app);
         List<Object> closedBy = new ArrayList<>();
         panel.addPropertyChangeListener("UserInput", e -> closedBy.add(e.getNewValue()));
         DialogAnswer.yes(() -> {
             panel.setFolder(figures.getPath() + File.separator);
-            IntegerTextField number = (IntegerTextField) TestApp.get(panel, "nameField");
-            number.setValue(7);
-            for (KeyListener listener : number.getKeyListeners())
-                listener.keyReleased(new KeyEvent(number, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_7, '7'));
+            typeSeven(panel);
             panel.onCancel(null);
         });
 
@@ -88,9 +93,7 @@ class FigurineEditorPanelTest {
     /** Export with unsaved changes, its save question answered Yes: the changes are saved first. */
     @Test
     void exportAnsweredYesSavesTheChanges() throws Exception {
-        File figures = new File(dir, "Figurine Sets");
-        figures.mkdirs();
-        Files.write(new File(figures, "a.fig").toPath(), "[Figurine]\nName=Flag\nNumber=1\n".getBytes("UTF-8"));
+        File figures = figuresWithFlag();
         Drill drill = new Drill();
         FigurineEditorPanel panel = new FigurineEditorPanel(null, drill, new TestApp(dir, drill).app);
         // the export file chooser that follows is closed without a choice
@@ -112,10 +115,7 @@ class FigurineEditorPanelTest {
         try {
             DialogAnswer.yes(() -> {
                 panel.setFolder(figures.getPath() + File.separator);
-                IntegerTextField number = (IntegerTextField) TestApp.get(panel, "nameField");
-                number.setValue(7);
-                for (KeyListener listener : number.getKeyListeners())
-                    listener.keyReleased(new KeyEvent(number, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_7, '7'));
+                typeSeven(panel);
                 panel.onExport(null);
             });
         } finally {
